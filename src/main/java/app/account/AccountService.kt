@@ -1,0 +1,37 @@
+package app.account
+
+import com.raltalor.purple.android.account.AccountState
+import com.raltalor.purple.android.account.AlreadyLoggedInException
+import com.raltalor.purple.android.account.AssignLocalPurchasesFailedException
+import com.raltalor.purple.android.account.AssignmentMode
+import com.raltalor.purple.android.account.NotLoggedInException
+import kotlinx.coroutines.flow.SharedFlow
+import kotlin.jvm.Throws
+
+/**
+ * Account session contract. The login state is exposed both as userData and as a stream of
+ * AccountState events.
+ */
+interface AccountService {
+    /**
+     * Null when no user is logged in.
+     */
+    val userData: UserData?
+
+    val accountStates: SharedFlow<AccountState>
+
+    /**
+     * Login fails with AlreadyLoggedInException while a session exists.
+     */
+    @Throws(AlreadyLoggedInException::class)
+    suspend fun login(token: String)
+
+    @Throws(NotLoggedInException::class)
+    suspend fun logout()
+
+    /**
+     * Requires a logged-in user. Otherwise it throws NotLoggedInException.
+     */
+    @Throws(AssignLocalPurchasesFailedException::class, NotLoggedInException::class)
+    suspend fun assignLocalPurchases(assignmentMode: AssignmentMode)
+}

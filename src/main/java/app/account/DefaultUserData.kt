@@ -1,0 +1,9 @@
+package app.account
+
+import serialization.SerializedName
+
+/**
+ * The JSON field name is fixed by SerializedName, so renaming the property keeps stored data
+ * readable.
+ */
+data class DefaultUserData(@SerializedName("token") override val token: String) : UserData

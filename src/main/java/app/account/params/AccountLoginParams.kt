@@ -1,0 +1,11 @@
+package app.account.params
+
+import g6.SerializedName
+
+/**
+ * The annotation keeps the serialized key as "token" whatever the property is named.
+ */
+data class AccountLoginParams(
+  @SerializedName("token")
+  val token: String? = null
+)

@@ -1,0 +1,11 @@
+package app.account.params
+
+import com.raltalor.purple.android.ui.web.account.AssignLocalPurchasesMode
+import g6.SerializedName
+
+/**
+ * mode defaults to null. The serialized key stays "mode" regardless of the property name.
+ */
+data class AssignLocalPurchasesParams(
+    @SerializedName("mode") val mode: AssignLocalPurchasesMode? = null
+)

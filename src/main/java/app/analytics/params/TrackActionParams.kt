@@ -1,0 +1,11 @@
+package app.analytics.params
+
+import serialization.SerializedName
+
+/**
+ * Parameters for tracking an action event.
+ */
+data class TrackActionParams(
+    @SerializedName("key") val key: String?,
+    @SerializedName("optionalParams") val optionalParams: Map<String, String>?
+)

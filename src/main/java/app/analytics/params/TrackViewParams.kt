@@ -1,0 +1,11 @@
+package app.analytics.params
+
+import serialization.SerializedName
+
+/**
+ * Parameters for tracking a view event.
+ */
+data class TrackViewParams(
+    @SerializedName("key") val key: String?,
+    @SerializedName("optionalParams") val optionalParams: Map<String, String>?
+)

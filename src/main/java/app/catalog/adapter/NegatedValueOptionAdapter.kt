@@ -1,0 +1,41 @@
+package app.catalog.adapter
+
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.b_2
+import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.p0_2
+import json.JsonWriter2
+import app.catalog.query.ContentTypeFilter
+
+/**
+ * Serializes ContentTypeFilter as request input only; reading one back from a response always
+ * throws.
+ */
+object NegatedValueOptionAdapter : b_2<ContentTypeFilter> {
+    override fun b(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
+    ): ContentTypeFilter {
+        error("Input type used in output position")
+    }
+
+    override fun a(
+        writer: JsonWriter2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: ContentTypeFilter
+    ) {
+        // Each key is written only when its field is a p0_2.c_2; any other field value leaves the
+        // key out of the object.
+        if (value.negated is p0_2.c_2) {
+            writer.name("negated")
+            d_2.e(d_2.l).a(writer, customScalarAdapters, value.negated)
+        }
+        if (value.value is p0_2.c_2) {
+            writer.name("value")
+            // The value goes through ContentTypeAdapter, so the enum is sent as its rawValue
+            // string.
+            d_2.e(d_2.b(ContentTypeAdapter)).a(writer, customScalarAdapters, value.value)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.PublicationsQuery
+import json.JsonWriter2
+
+/**
+ * Catalog of [PublicationsQuery]
+ */
+public object PublicationsDataAdapter : Adapter<PublicationsQuery.Catalog> {
+  private val PUBLICATIONS_FIELDS: List<String> = listOf(
+      "publicationsConnection",
+  )
+  /**
+   * The connection adapter gets a buffered reader through obj(..., true), which permits it to
+   * rewind.
+   */
+  override fun fromJson(
+    reader: JsonReader,
+    customScalarAdapters: CustomScalarAdapters,
+  ): PublicationsQuery.Catalog {
+    var publicationsConnection: PublicationsQuery.PublicationsConnection? = null
+
+    loop@ while(true) {
+      when (reader.selectName(PUBLICATIONS_FIELDS)) {
+        0 -> publicationsConnection = Adapters.obj(ContentWrapperAdapter, true).fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+    // A missing publicationsConnection makes the non-null assertion throw.
+    return PublicationsQuery.Catalog(publicationsConnection!!)
+  }
+
+  /**
+   * Writes the same buffered form that fromJson reads.
+   */
+  override fun toJson(
+    writer: JsonWriter2,
+    customScalarAdapters: CustomScalarAdapters,
+    value: PublicationsQuery.Catalog,
+  ) {
+    writer.name("publicationsConnection")
+    Adapters.obj(ContentWrapperAdapter, true).toJson(writer, customScalarAdapters, value.publicationsConnection)
+  }
+}

@@ -1,0 +1,42 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
+import json.JsonWriter2
+
+/**
+ * One receipt result: the hash of the purchase token together with whether it was accepted.
+ */
+object PurchaseResultAdapter : Adapter<GooglePlayReceiptMutation.Receipt> {
+    private val RESPONSE_NAMES = listOf<String>(
+        "purchaseTokenHash",
+        "success",
+    )
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GooglePlayReceiptMutation.Receipt {
+        var purchaseTokenHash: String? = null
+        var success: Boolean? = null
+        // Unknown or out-of-list names end the loop; both fields can arrive in either order.
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> purchaseTokenHash = Adapters.a.fromJson(reader, customScalarAdapters)
+                1 -> success = Adapters.f.fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+
+        // Both values are required; if the response lacks either one, the !! throws instead of
+        // building a partial Receipt.
+        return GooglePlayReceiptMutation.Receipt(purchaseTokenHash = purchaseTokenHash!!, success = success!!)
+    }
+
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.Receipt) {
+        writer.name("purchaseTokenHash")
+        Adapters.a.toJson(writer, customScalarAdapters, value.purchaseTokenHash)
+        writer.name("success")
+        Adapters.f.toJson(writer, customScalarAdapters, value.success)
+    }
+}

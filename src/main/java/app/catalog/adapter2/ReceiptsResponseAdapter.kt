@@ -1,0 +1,43 @@
+package app.catalog.adapter2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
+import json.JsonWriter2
+
+/**
+ * Reads the mutation result: a hasErrors flag plus one entry per submitted receipt.
+ */
+object ReceiptsResponseAdapter : Adapter<GooglePlayReceiptMutation.GooglePlayReceipts> {
+    private val RESPONSE_NAMES = listOf<String>(
+        "hasErrors",
+        "receipts",
+    )
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GooglePlayReceiptMutation.GooglePlayReceipts {
+        var hasErrors: Boolean? = null
+        var receipts: List<GooglePlayReceiptMutation.Receipt>? = null
+        // Fields may come in any order; selectName gives their index in RESPONSE_NAMES, and the
+        // loop ends on the first name outside that list.
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> hasErrors = Adapters.f.fromJson(reader, customScalarAdapters)
+                1 -> receipts = Adapters.a(Adapters.d(PurchaseResultAdapter)).fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+
+        // Both fields are required; if either is missing from the response, the !! throws a
+        // NullPointerException.
+        return GooglePlayReceiptMutation.GooglePlayReceipts(hasErrors = hasErrors!!, receipts = receipts!!)
+    }
+
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.GooglePlayReceipts) {
+        writer.name("hasErrors")
+        Adapters.f.toJson(writer, customScalarAdapters, value.hasErrors)
+        writer.name("receipts")
+        Adapters.a(Adapters.d(PurchaseResultAdapter)).toJson(writer, customScalarAdapters, value.receipts)
+    }
+}

@@ -1,0 +1,26 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Fragment
+
+/**
+ * Fragment data holding a bundle and its posts; a post entry may be null, so the list can hold
+ * gaps.
+ */
+data class BundleSearchResultFields(
+    val bundle: Bundle,
+    val posts: List<Post?>,
+): Fragment.Data {
+
+    data class Bundle(
+        val __typename: String,
+        val contentMetadataFields: ContentMetadataFields,
+        val contentPurchaseDataFields: ContentPurchaseDataFields,
+        val bundleMetadataFields: BundleMetadataFields,
+    )
+
+    data class Post(
+        val __typename: String,
+        val postSearchResultFields: PostSearchResultFields,
+    )
+
+}

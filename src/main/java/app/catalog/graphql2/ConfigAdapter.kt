@@ -1,0 +1,39 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object ConfigAdapter : Adapter<IssueMetadata> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "config"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IssueMetadata {
+    var config: IssuePalette? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // Read and written through the same wrapped adapter so both directions agree on the shape.
+        0 -> config = Adapters.d(IssuePaletteAdapter, false, 1, null).fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // A missing or null config throws NullPointerException here.
+    return IssueMetadata(
+      config = config!!
+    )
+  }
+
+  override fun toJson(
+    writer: JsonWriter2,
+    customScalarAdapters: CustomScalarAdapters,
+    value: IssueMetadata,
+  ) {
+    writer.name("config")
+    Adapters.d(IssuePaletteAdapter, false, 1, null).toJson(writer, customScalarAdapters,
+        value.config)
+  }
+}

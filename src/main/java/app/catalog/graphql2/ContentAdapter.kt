@@ -1,0 +1,34 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object ContentAdapter : Adapter<Edge> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "content"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Edge {
+    var content: Content2? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // Content goes through a nullable wrapper, yet the assertion below still requires it.
+        0 -> content = Adapters.c(ContentItemAdapter, true).fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Throws NullPointerException when content is absent or null.
+    return Edge(
+      content = content!!
+    )
+  }
+
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Edge) {
+    writer.name("content")
+    Adapters.c(ContentItemAdapter, true).toJson(writer, customScalarAdapters, value.content)
+  }
+}

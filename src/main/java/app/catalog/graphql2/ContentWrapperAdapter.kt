@@ -1,0 +1,47 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.b_2
+import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.y_2
+import json.JsonWriter2
+
+object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
+    private val RESPONSE_NAMES = listOf(
+        "__typename",
+    )
+
+    /**
+     * Two passes over one object: this one takes __typename, then after a rewind
+     * PageInfoFieldsAdapter reads hasNextPage and endCursor.
+     */
+    override fun b(reader: JsonReader, customScalarAdapters: y_2): ElementsConnectionFields.ElementPageInfo {
+        var __typename: String? = null
+
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        // Rewinding returns the reader to the start of the object; the fragment pass depends on
+        // this to see every field.
+        reader.rewind()
+
+        val pageInfoFields =
+            PageInfoFieldsAdapter.b(reader, customScalarAdapters)
+
+        return ElementsConnectionFields.ElementPageInfo(
+            __typename = __typename!!,
+            pageInfoFields = pageInfoFields,
+        )
+    }
+
+    override fun a(writer: JsonWriter2, customScalarAdapters: y_2, value: ElementsConnectionFields.ElementPageInfo) {
+        writer.name("__typename")
+        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        // Page info fields go into the same object right after __typename, matching the flat shape
+        // the reader expects.
+        PageInfoFieldsAdapter.a(writer, customScalarAdapters, value.pageInfoFields)
+    }
+}

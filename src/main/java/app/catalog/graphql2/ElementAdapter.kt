@@ -1,0 +1,48 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * Thumbnail element: __typename plus the shared media resource fragment read from the same object.
+ */
+object ElementAdapter : Adapter<ElementItem.Thumbnail> {
+  private val RESPONSE_NAMES = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ElementItem.Thumbnail {
+    var typename: String? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // The fragment fields are read from the same object again
+    reader.rewind()
+    // Depends on the rewind above; the first pass may already have read past keys this adapter
+    // needs.
+    val thumbnailFields = MediaResourceAdapter.fromJson(reader,
+        customScalarAdapters)
+
+    return ElementItem.Thumbnail(
+      typename = typename!!,
+      thumbnailFields = thumbnailFields
+    )
+  }
+
+  override fun toJson(
+    writer: m1.d_2,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ElementItem.Thumbnail
+  ) {
+    writer.V2("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    // Writes the fragment fields flat into the same object after __typename.
+    MediaResourceAdapter.toJson(writer, customScalarAdapters,
+        value.thumbnailFields)
+  }
+}

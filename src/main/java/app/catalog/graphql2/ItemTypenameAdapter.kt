@@ -1,0 +1,38 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object ItemTypenameAdapter : Adapter<PageInfo> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageInfo {
+    var typename: String? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Rewinds to the start of the object so PageInfoFieldsAdapter reads all fields.
+    reader.rewind()
+    val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
+    return PageInfo(
+      typename = typename!!,
+      pageInfoFields = pageInfoFields
+    )
+  }
+
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PageInfo) {
+    writer.name("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    // The fragment writes its fields into the same object after __typename.
+    PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
+  }
+}

@@ -1,0 +1,38 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object ItemWrapperAdapter : Adapter<TaxonomySummary> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TaxonomySummary {
+    var typename: String? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Rewinds so ItemDataAdapter reads the whole object from its start.
+    reader.rewind()
+    val taxonomySummaryFields = ItemDataAdapter.fromJson(reader, customScalarAdapters)
+    return TaxonomySummary(
+      typename = typename!!,
+      taxonomySummaryFields = taxonomySummaryFields
+    )
+  }
+
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: TaxonomySummary) {
+    writer.name("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    // The fragment's fields are written into the same object right after __typename.
+    ItemDataAdapter.toJson(writer, customScalarAdapters, value.taxonomySummaryFields)
+  }
+}

@@ -1,0 +1,41 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object PageInfoContainerAdapter : Adapter<AppSettingsFields.PageInfo> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSettingsFields.PageInfo {
+    var typename: String? = null
+    while(true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Rewinds so PageInfoFieldsAdapter reads the same object from its start; without it those
+    // fields would be skipped.
+    reader.rewind()
+    val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
+    return AppSettingsFields.PageInfo(
+      typename = typename!!,
+      pageInfoFields = pageInfoFields
+    )
+  }
+
+  override fun toJson(
+    writer: JsonWriter2,
+    customScalarAdapters: CustomScalarAdapters,
+    value: AppSettingsFields.PageInfo,
+  ) {
+    // __typename is written before the fragment fields so both land in one flat object.
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters,
+        value.typename)
+    PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
+  }
+}

@@ -1,0 +1,50 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * Parses a resource that carries __typename plus the fields of a shared fragment stored in the
+ * same JSON object.
+ */
+object PurchaseItemAdapter : Adapter<PurchaseItem.Resource> {
+  private val RESPONSE_NAMES = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      PurchaseItem.Resource {
+    var typename: String? = null
+
+    // Only __typename is picked up on this pass; every other key is left for the fragment adapter.
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // The fragment fields are read from the same object again
+    reader.rewind()
+    // Must run after rewind, otherwise the fragment adapter would start past the fields already
+    // consumed.
+    val issueResourceFields = ResourceAdapter.fromJson(reader, customScalarAdapters)
+
+    // Throws if __typename was absent from the response.
+    return PurchaseItem.Resource(
+      typename = typename!!,
+      issueResourceFields = issueResourceFields
+    )
+  }
+
+  override fun toJson(
+    writer: m1.d_2,
+    customScalarAdapters: CustomScalarAdapters,
+    value: PurchaseItem.Resource
+  ) {
+    writer.V2("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    // The fragment fields are written into the same object right after __typename, not nested.
+    ResourceAdapter.toJson(writer, customScalarAdapters,
+        value.issueResourceFields)
+  }
+}

@@ -1,0 +1,52 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.JsonWriter2
+
+object ResultConnectionAdapter :
+    Adapter<PublicationProductsConnectionFields> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "pageInfo",
+    "totalCount",
+    "edges"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields {
+    var pageInfo: PublicationProductsPageInfo? = null
+    var totalCount: Int? = null
+    var edges: List<PublicationData>? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // Keys may arrive in any order; selectName maps each to its index in RESPONSE_NAMES.
+        0 -> pageInfo = Adapters.c(TypenameFragmentAdapter, true).fromJson(reader, customScalarAdapters)
+        // totalCount is optional and stays null when the response omits it.
+        1 -> totalCount = Adapters.k.fromJson(reader, customScalarAdapters)
+        2 -> edges = Adapters.a(Adapters.d(PublicationDataAdapter,
+            false, 1, null)).fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // pageInfo and edges are required; a missing one throws NullPointerException.
+    return PublicationProductsConnectionFields(
+      pageInfo = pageInfo!!,
+      totalCount = totalCount,
+      edges = edges!!
+    )
+  }
+
+  override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PublicationProductsConnectionFields) {
+    writer.name("pageInfo")
+    Adapters.c(TypenameFragmentAdapter, true).toJson(writer, customScalarAdapters,
+        value.pageInfo)
+    writer.name("totalCount")
+    Adapters.k.toJson(writer, customScalarAdapters, value.totalCount)
+    writer.name("edges")
+    // Uses the same list adapter as reading, so edges round-trip with the same element handling.
+    Adapters.a(Adapters.d(PublicationDataAdapter,
+        false, 1, null)).toJson(writer, customScalarAdapters, value.edges)
+  }
+}

@@ -1,0 +1,27 @@
+package app.catalog.graphql2
+
+import com.apollographql.apollo3.api.Fragment
+
+/**
+ * Taxonomy summary; parentId is null for a root, and seoMetadata may be null as a whole or contain
+ * null entries.
+ */
+data class TaxonomySummaryFields(
+	val id: String,
+	val internalId: String,
+	val name: String,
+	val type: String,
+	val parentId: String?,
+	val properties: List<Property>,
+	val seoMetadata: List<SeoMetadatum?>?
+) : Fragment.Data {
+	data class Property(
+		val __typename: String,
+		val propertyFields: PropertyFields
+	)
+
+	data class SeoMetadatum(
+		val __typename: String,
+		val seoFields: SeoField
+	)
+}

@@ -1,0 +1,11 @@
+package app.catalog.model
+
+import g6.SerializedName
+
+/**
+ * Fetch options for app settings; a null totalCount is left to the server.
+ */
+internal data class AppSettingFetchOptions(
+    @SerializedName("totalCount")
+    val totalCount: Boolean? = null,
+)

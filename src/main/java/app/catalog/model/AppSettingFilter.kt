@@ -1,0 +1,15 @@
+package app.catalog.model
+
+import g6.SerializedName
+
+/**
+ * Recursive app setting filter; AND and OR nest further filters, and a key narrows by setting key.
+ */
+internal data class AppSettingFilter(
+    @SerializedName("AND")
+    val and: List<AppSettingFilter>? = null,
+    @SerializedName("OR")
+    val or: List<AppSettingFilter>? = null,
+    @SerializedName("key")
+    val key: Identifier? = null,
+)

@@ -1,0 +1,11 @@
+package app.catalog.model
+
+import g6.c_2
+
+/**
+ * Key and value pair, both required strings, read only through serialization.
+ */
+data class CatalogAppSetting(
+    @c_2("key") private val key: String,
+    @c_2("value") private val value: String
+)

@@ -1,0 +1,10 @@
+package app.catalog.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A null totalCount leaves the count unrequested.
+ */
+data class CollectionFetchOptions(
+    @SerializedName("totalCount") val totalCount: Boolean? = null
+)

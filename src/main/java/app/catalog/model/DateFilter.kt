@@ -1,0 +1,13 @@
+package app.catalog.model
+
+import com.raltalor.purple.android.catalog.graphql.DateOperation
+import json.SerializedName
+
+/**
+ * Date condition whose value is a string; negated defaults to false, inverting the match.
+ */
+internal data class DateFilter(
+    @SerializedName("negated") val negated: Boolean = false,
+    @SerializedName("operation") val operation: DateOperation?,
+    @SerializedName("value") val value: String,
+)

@@ -1,0 +1,11 @@
+package app.catalog.model
+
+import g6.c_2
+
+/**
+ * Both criteria are optional; a null one is left out of the comparator.
+ */
+data class IssuePageComparator(
+    @c_2("index") val index: IntComparator? = null,
+    @c_2("relevance") val relevance: RelevanceComparator? = null
+)

@@ -1,0 +1,10 @@
+package app.catalog.model
+
+import json.SerializedName
+
+/**
+ * totalCount is nullable and defaults to null, so an omitted flag is never sent as false.
+ */
+data class MenuFetchOptions(
+    @SerializedName("totalCount") val totalCount: Boolean? = null
+)

@@ -1,0 +1,12 @@
+package app.catalog.model
+
+import json.SerializedName
+
+/**
+ * Property filter matching on key, combinable through nested AND and OR lists.
+ */
+internal data class PropertyFilter(
+    @SerializedName("AND") val and: List<PropertyFilter>? = null,
+    @SerializedName("OR") val or: List<PropertyFilter>? = null,
+    @SerializedName("key") val key: StringFilter? = null,
+)

@@ -1,0 +1,12 @@
+package app.catalog.model
+
+import json.SerializedName
+
+/**
+ * Sort criterion for publications: by index, by current content publication date, or by property.
+ */
+internal data class PublicationComparator(
+    @SerializedName("index") val index: IntComparator? = null,
+    @SerializedName("currentContentPublicationDate") val currentContentPublicationDate: DateComparator? = null,
+    @SerializedName("property") val property: PropertyComparator? = null,
+)

@@ -1,0 +1,12 @@
+package app.catalog.model
+
+import json.SerializedName
+
+/**
+ * List condition on content and size; negated defaults to false.
+ */
+internal data class TaxonomyListFilter(
+    @SerializedName("negated") val negated: Boolean = false,
+    @SerializedName("content") val content: TaxonomyListContentFilter? = null,
+    @SerializedName("size") val size: IntFilter?,
+)

@@ -1,0 +1,12 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.ObjectType
+
+class AuthorType {
+    companion object {
+        /**
+         * The name must match the schema's object type name exactly.
+         */
+        val type: ObjectType = ObjectType.Builder("Author").build()
+    }
+}

@@ -1,0 +1,16 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.ObjectType
+
+class EligibilityInfoHolder {
+    companion object EligibilityInfoCompanion {
+        /**
+         * Built with no fields, so only the EligibilityInfo name is held.
+         */
+        private val eligibilityInfoType = ObjectType.Builder("EligibilityInfo").build(
+
+            )
+
+        fun getEligibilityInfoType() = eligibilityInfoType
+    }
+}

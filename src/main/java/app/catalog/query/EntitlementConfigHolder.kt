@@ -1,0 +1,16 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.ObjectType
+
+class EntitlementConfigHolder {
+    companion object EntitlementConfigCompanion {
+        /**
+         * Built empty, so the descriptor holds only the EntitlementConfig name.
+         */
+        private val entitlementConfigType = ObjectType.Builder("EntitlementConfig").build(
+
+            )
+
+        fun getEntitlementConfigType() = entitlementConfigType
+    }
+}

@@ -1,0 +1,14 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.Optional
+
+/**
+ * Optional.Absent leaves a field out of the sent input, unlike Present(null); AND and OR nest
+ * further filters.
+ */
+data class MenuFilter(
+    val AND: Optional<List<MenuFilter>?> = Optional.Absent,
+    val OR: Optional<List<MenuFilter>?> = Optional.Absent,
+    val name: Optional<StringFilter?> = Optional.Absent,
+    val properties: Optional<MapFilter?> = Optional.Absent,
+)

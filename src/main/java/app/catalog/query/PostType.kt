@@ -1,0 +1,14 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.ObjectType
+
+class PostType {
+    companion object {
+        /**
+         * Posts match fragments written on the BundleTypes interface.
+         */
+        private val type = ObjectType.Builder("Post").interfaces(listOf(BundleTypes.getType())).build()
+
+        fun getType(): ObjectType = type
+    }
+}

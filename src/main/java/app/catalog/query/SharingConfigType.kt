@@ -1,0 +1,14 @@
+package app.catalog.query
+
+import com.apollographql.apollo3.api.ObjectType
+
+class SharingConfigType {
+    companion object {
+        /**
+         * The string must equal the schema type name; renaming the class alone is harmless.
+         */
+        private val type = ObjectType.Builder("SharingConfig").build()
+
+        fun getType(): ObjectType = type
+    }
+}

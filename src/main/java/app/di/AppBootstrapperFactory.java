@@ -1,0 +1,40 @@
+package app.di;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import inject.Provider;
+
+/**
+ * AppBootstrapper is built without arguments and then receives the Application by member
+ * injection.
+ */
+public final class AppBootstrapperFactory implements Factory<AppBootstrapper> {
+  private final Provider<Application> applicationProvider;
+
+  public AppBootstrapperFactory(Provider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static AppBootstrapperFactory create(Provider<Application> applicationProvider) {
+    return new AppBootstrapperFactory(applicationProvider);
+  }
+
+  /**
+   * Provides a new instance of the `AppBootstrapper`.
+   */
+  public static AppBootstrapper provideBean() {
+    return new AppBootstrapper();
+  }
+
+  /**
+   * Construction happens first and injection second, so the instance is not returned until its
+   * application has been set.
+   */
+  @Override
+  public AppBootstrapper get() {
+    AppBootstrapper instance = provideBean();
+    AppBootstrapperInjector.injectApplication(instance, applicationProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,34 @@
+package app.di;
+
+import com.raltalor.purple.android.kiosk.IssueCleanupManager;
+import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Binds the IssueCleanupManager interface to the PurpleIssueCleanupManager implementation; each
+ * get() goes through the module binding.
+ */
+public final class IssueCleanupManagerFactory implements Factory<IssueCleanupManager> {
+  private final Provider<PurpleIssueCleanupManager> provider;
+
+  public IssueCleanupManagerFactory(Provider<PurpleIssueCleanupManager> provider) {
+    this.provider = provider;
+  }
+
+  public static IssueCleanupManagerFactory create(Provider<PurpleIssueCleanupManager> provider) {
+    return new IssueCleanupManagerFactory(provider);
+  }
+
+  public static IssueCleanupManager provideIssueCleanupManager(PurpleIssueCleanupManager purpleCleanupManager) {
+    // The binding result is passed through Preconditions.e before it is returned to callers.
+    return Preconditions.e(KioskBindingsModule.bindIssueCleanupManager(purpleCleanupManager));
+  }
+
+  @Override
+  public IssueCleanupManager get() {
+    return provideIssueCleanupManager(provider.get());
+  }
+}

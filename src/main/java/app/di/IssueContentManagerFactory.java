@@ -1,0 +1,34 @@
+package app.di;
+
+import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Binds the IssueContentManager interface to the PurpleIssueContentManager implementation through
+ * the module.
+ */
+public final class IssueContentManagerFactory implements Factory<IssueContentManager> {
+  private final Provider<PurpleIssueContentManager> provider;
+
+  public IssueContentManagerFactory(Provider<PurpleIssueContentManager> provider) {
+    this.provider = provider;
+  }
+
+  public static IssueContentManagerFactory create(Provider<PurpleIssueContentManager> provider) {
+    return new IssueContentManagerFactory(provider);
+  }
+
+  public static IssueContentManager provideIssueContentManager(PurpleIssueContentManager purpleManager) {
+    // The module's binding result goes through Preconditions.e before it is returned.
+    return Preconditions.e(KioskBindingsModule.bindIssueContentManager(purpleManager));
+  }
+
+  @Override
+  public IssueContentManager get() {
+    return provideIssueContentManager(provider.get());
+  }
+}

@@ -1,0 +1,48 @@
+package app.di;
+
+import app.kiosk.KioskConfigurationManager;
+
+import com.raltalor.purple.android.kiosk.CatalogModule;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.t_2;
+
+/**
+ * Supplies t_2 through CatalogModule.provideServerUrl using the KioskConfigurationManager.
+ */
+public final class OkHttpClientFactory implements Factory<t_2> {
+    private final CatalogModule module;
+
+    private final Provider<KioskConfigurationManager> preferencesProvider;
+
+    public OkHttpClientFactory(CatalogModule catalogModule,
+            Provider<KioskConfigurationManager> preferencesProvider) {
+        this.module = catalogModule;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    public static OkHttpClientFactory create(CatalogModule catalogModule, Provider<KioskConfigurationManager> preferencesProvider) {
+        return new OkHttpClientFactory(catalogModule, preferencesProvider);
+    }
+
+    /**
+     * The result passes through Preconditions.e.
+     */
+    public static t_2 newInstance(CatalogModule catalogModule,
+            KioskConfigurationManager kioskConfigurationManager) {
+        return Preconditions.e(catalogModule.provideServerUrl(kioskConfigurationManager));
+    }
+
+    /**
+     * Resolves KioskConfigurationManager on every call, so each call can reflect its current
+     * state.
+     */
+    @Override
+    public t_2 get() {
+        return newInstance(this.module, this.preferencesProvider.get());
+    }
+}

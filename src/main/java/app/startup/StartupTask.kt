@@ -1,0 +1,12 @@
+package app.startup
+
+abstract class StartupTask(
+    val name: String,
+    private val description: String = ""
+) {
+    /**
+     * This is a suspend function, so callers must invoke it from a coroutine or another suspend
+     * function.
+     */
+    abstract suspend fun execute()
+}

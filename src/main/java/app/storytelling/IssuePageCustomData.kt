@@ -1,0 +1,11 @@
+package app.storytelling
+
+import g6.c_2
+
+/**
+ * Custom data of an issue page.
+ */
+data class IssuePageCustomData(
+    @c_2("articlesInView") val articlesInView: Map<String, Double>? = null,
+    @c_2("printFile") val printFile: String? = null
+)

@@ -1,0 +1,81 @@
+package app.storytelling;
+
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.presenter.storytelling.PresenterStorytellingFragment;
+import com.raltalor.purple.android.resources.ResourceStore;
+import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+
+import app.metadata.MetadataManager;
+import fb.a_2;
+
+/**
+ * Assigns PresenterStorytellingFragment fields. Some parameter names do not match their types: the
+ * navigator is an IssuePagerConfiguration and the config is a StorytellingEngine.
+ */
+public final class PresenterStorytellingFragment_MembersInjector {
+  private final a_2<KioskContext> kioskContextProvider;
+
+  private final a_2<ResourceStore> resourceStoreProvider;
+
+  private final a_2<IssuePagerConfiguration> configurationProvider;
+
+  /**
+   * This field is named presenterHelperProvider but holds a MetadataManager.
+   */
+  private final a_2<MetadataManager> presenterHelperProvider;
+
+  private final a_2<StorytellingEngine> storytellingEngineProvider;
+
+  private final a_2<PurpleWebViewContext> purpleWebViewContextProvider;
+
+  public PresenterStorytellingFragment_MembersInjector(a_2<KioskContext> kioskContextProvider,
+      a_2<ResourceStore> resourceStoreProvider,
+      a_2<IssuePagerConfiguration> configurationProvider,
+      a_2<MetadataManager> presenterHelperProvider,
+      a_2<StorytellingEngine> storytellingEngineProvider,
+      a_2<PurpleWebViewContext> purpleWebViewContextProvider) {
+    this.kioskContextProvider = kioskContextProvider;
+    this.resourceStoreProvider = resourceStoreProvider;
+    this.configurationProvider = configurationProvider;
+    this.presenterHelperProvider = presenterHelperProvider;
+    this.storytellingEngineProvider = storytellingEngineProvider;
+    this.purpleWebViewContextProvider = purpleWebViewContextProvider;
+  }
+
+  public static void injectKioskContext(PresenterStorytellingFragment instance,
+      KioskContext kioskContext) {
+    instance.kioskContext = kioskContext;
+  }
+
+  public static void injectAppResourcesManager(PresenterStorytellingFragment instance,
+      ResourceStore appResourcesManager) {
+    instance.appResourcesManager = appResourcesManager;
+  }
+
+  /**
+   * Assigns an IssuePagerConfiguration to the field named storytellingNavigator.
+   */
+  public static void injectStorytellingNavigator(PresenterStorytellingFragment instance,
+      IssuePagerConfiguration storytellingNavigator) {
+    instance.storytellingNavigator = storytellingNavigator;
+  }
+
+  public static void injectMetadataManager(PresenterStorytellingFragment instance,
+      MetadataManager metadataManager) {
+    instance.metadataManager = metadataManager;
+  }
+
+  /**
+   * The StorytellingEngine is stored in the field named baseStorytellingConfig.
+   */
+  public static void injectBaseStorytellingConfig(PresenterStorytellingFragment instance,
+      StorytellingEngine baseStorytellingConfig) {
+    instance.baseStorytellingConfig = baseStorytellingConfig;
+  }
+
+  public static void injectPurpleWebViewContext(PresenterStorytellingFragment instance,
+      PurpleWebViewContext purpleWebViewContext) {
+    instance.purpleWebViewContext = purpleWebViewContext;
+  }
+}

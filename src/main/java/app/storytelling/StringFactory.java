@@ -1,0 +1,29 @@
+package app.storytelling;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the String binding from KioskComponent.getNormalizedContentId.
+ */
+public final class StringFactory implements Factory<String> {
+  private final KioskComponent component;
+
+  public StringFactory(KioskComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public String get() {
+    return provideString(component);
+  }
+
+  public static StringFactory create(KioskComponent component) {
+    return new StringFactory(component);
+  }
+
+  public static String provideString(KioskComponent instance) {
+    // The id is passed through Preconditions.e before it is returned.
+    return Preconditions.e(instance.getNormalizedContentId());
+  }
+}

@@ -1,0 +1,13 @@
+package app.taltevik
+
+import app.issues.Issue
+
+/**
+ * [Dao] for the [Issue] entity.
+ */
+public abstract class IssueDao : Dao<Issue> {
+  /**
+   * The result is nullable, so callers must handle a missing Issue.
+   */
+  public abstract fun findItem(id: String): Issue?
+}

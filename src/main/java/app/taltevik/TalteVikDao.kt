@@ -1,0 +1,15 @@
+package app.taltevik
+
+import app.issues.TalteVik
+
+/**
+ * [Dao] for the [TalteVik] entity.
+ */
+public abstract class TalteVikDao : Dao<TalteVik> {
+  /**
+   * The return type is a non-null List, so callers never receive null here.
+   */
+  public abstract fun findDocuments(issueId: String): List<TalteVik>
+
+  public abstract fun findPreviewDocuments(previewIssueId: String): List<TalteVik>
+}

@@ -1,0 +1,15 @@
+package app.window
+
+import android.util.Log
+
+/**
+ * A [Logger2] that logs messages to the standard Android logcat.
+ */
+internal object LogcatLogger : Logger2 {
+    /**
+     * Writes at debug priority, so devices that filter out debug output drop these messages.
+     */
+    override fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}

@@ -1,0 +1,15 @@
+package app.work.constraints
+
+import app.work.model.WorkSpec
+
+/**
+ * Receives batches of work specs whose constraint state changed, split by whether they are now met
+ * or not.
+ */
+interface ConstraintsChangeListener {
+
+    fun onConstrained(workSpecs: List<WorkSpec>)
+
+    fun onUnconstrained(workSpecs: List<WorkSpec>)
+
+}

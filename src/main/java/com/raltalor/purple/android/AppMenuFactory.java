@@ -1,0 +1,43 @@
+package com.raltalor.purple.android;
+
+import com.raltalor.purple.android.menu.MenuStore;
+import com.raltalor.purple.android.menu.PurpleAppMenuManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+
+/**
+ * Dagger factory that exposes PurpleAppMenuManager through the MenuStore type.
+ */
+public final class AppMenuFactory implements Factory<MenuStore> {
+    private final AppComponent component;
+
+    private final a_2<PurpleAppMenuManager> menuManagerProvider;
+
+    public AppMenuFactory(AppComponent component,
+            a_2<PurpleAppMenuManager> menuManagerProvider) {
+        this.component = component;
+        this.menuManagerProvider = menuManagerProvider;
+    }
+
+    @Override
+    public MenuStore get() {
+        // The concrete manager is resolved on every call and passed to the component, so the menu
+        // store depends on whatever scope that manager has.
+        return provideAppMenu(component, menuManagerProvider.get());
+    }
+
+    public static AppMenuFactory create(AppComponent component,
+            a_2<PurpleAppMenuManager> menuManagerProvider) {
+        return new AppMenuFactory(component, menuManagerProvider);
+    }
+
+    /**
+     * The argument order must match component.appMenu.
+     */
+    public static MenuStore provideAppMenu(AppComponent component,
+            PurpleAppMenuManager menuManager) {
+        return Preconditions.e(component.appMenu(menuManager));
+    }
+}

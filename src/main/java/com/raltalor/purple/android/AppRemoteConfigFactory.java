@@ -1,0 +1,44 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+import remoteconfig.AppRemoteConfig;
+
+/**
+ * Dagger factory for AppRemoteConfig, built from the Application.
+ */
+public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
+    private final AppComponent component;
+
+    private final a_2<Application> applicationProvider;
+
+    public AppRemoteConfigFactory(AppComponent component,
+            a_2<Application> applicationProvider) {
+        this.component = component;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public AppRemoteConfig get() {
+        // The Application is obtained from its provider on every call; no instance is kept by this
+        // factory.
+        return provideAppRemoteConfig(component, applicationProvider.get());
+    }
+
+    public static AppRemoteConfigFactory create(AppComponent component,
+            a_2<Application> applicationProvider) {
+        return new AppRemoteConfigFactory(component, applicationProvider);
+    }
+
+    /**
+     * Static form for callers that already hold the Application; it delegates to
+     * component.appRemoteConfig.
+     */
+    public static AppRemoteConfig provideAppRemoteConfig(AppComponent component,
+            Application application) {
+        return Preconditions.e(component.appRemoteConfig(application));
+    }
+}

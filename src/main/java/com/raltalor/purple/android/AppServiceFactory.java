@@ -1,0 +1,35 @@
+package com.raltalor.purple.android;
+
+import dagger.internal.Factory;
+import inject.Provider;
+import metadata.MetadataConfig;
+import metadata.MetadataManager;
+
+/**
+ * Supplies the MetadataManager, although the class name speaks of an app service.
+ */
+public final class AppServiceFactory implements Factory<MetadataManager> {
+
+    private final AppComponent module;
+
+    private final Provider<MetadataConfig> configProvider;
+
+    public AppServiceFactory(AppComponent module, Provider<MetadataConfig> configProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+    }
+
+    public static AppServiceFactory create(AppComponent module, Provider<MetadataConfig> configProvider) {
+        return new AppServiceFactory(module, configProvider);
+    }
+
+    public static MetadataManager provideAppService(AppComponent module, MetadataConfig config) {
+        // The module's result is passed through Preconditions.e before being returned.
+        return dagger.internal.Preconditions.e(module.provideMetadataManager(config));
+    }
+
+    @Override
+    public MetadataManager get() {
+        return provideAppService(module, configProvider.get());
+    }
+}

@@ -1,0 +1,40 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+
+/**
+ * Dagger factory that produces AndroidResources from the Application, even though the class is
+ * named for app setup.
+ */
+public final class AppSetupFactory implements Factory<AndroidResources> {
+    private final AppComponent component;
+
+    private final a_2<Application> applicationProvider;
+
+    public AppSetupFactory(AppComponent component, a_2<Application> applicationProvider) {
+        this.component = component;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public AndroidResources get() {
+        return provideAppSetup(component, applicationProvider.get());
+    }
+
+    public static AppSetupFactory create(AppComponent component,
+            a_2<Application> applicationProvider) {
+        return new AppSetupFactory(component, applicationProvider);
+    }
+
+    /**
+     * Static form used when the Application is already at hand; it builds nothing itself and
+     * delegates to the component.
+     */
+    public static AndroidResources provideAppSetup(AppComponent component, Application application) {
+        return Preconditions.e(component.androidResources(application));
+    }
+}

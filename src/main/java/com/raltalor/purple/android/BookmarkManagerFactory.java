@@ -1,0 +1,43 @@
+package com.raltalor.purple.android;
+
+import com.raltalor.purple.android.bookmarks.BookmarkStore;
+import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+
+/**
+ * Dagger factory that exposes PurpleBookmarkManager through the BookmarkStore type.
+ */
+public final class BookmarkManagerFactory implements Factory<BookmarkStore> {
+    private final AppComponent component;
+
+    private final a_2<PurpleBookmarkManager> managerProvider;
+
+    public BookmarkManagerFactory(AppComponent component,
+            a_2<PurpleBookmarkManager> managerProvider) {
+        this.component = component;
+        this.managerProvider = managerProvider;
+    }
+
+    @Override
+    public BookmarkStore get() {
+        // The concrete manager is resolved on every call and passed to the component, which
+        // returns it as the store interface.
+        return provideBookmarkManager(component, managerProvider.get());
+    }
+
+    public static BookmarkManagerFactory create(AppComponent component,
+            a_2<PurpleBookmarkManager> managerProvider) {
+        return new BookmarkManagerFactory(component, managerProvider);
+    }
+
+    /**
+     * The argument order must match component.bookmarkManager.
+     */
+    public static BookmarkStore provideBookmarkManager(AppComponent component,
+            PurpleBookmarkManager manager) {
+        return Preconditions.e(component.bookmarkManager(manager));
+    }
+}

@@ -1,0 +1,63 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import app.storage.PersistentDataService;
+import app.storage.SecureDataService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+import device.DeviceIdManager;
+
+/**
+ * Named ComponentProvider, but it supplies a SecureDataService.
+ */
+public final class ComponentProvider implements Factory<SecureDataService> {
+  private final AppComponent component;
+
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<PersistentDataService> persistentDataServiceProvider;
+
+  /**
+   * The device id manager is one of the three inputs the component needs for secure data.
+   */
+  private final Provider<DeviceIdManager> deviceIdProvider;
+
+  public ComponentProvider(
+      AppComponent component,
+      Provider<Application> applicationProvider,
+      Provider<PersistentDataService> persistentDataServiceProvider,
+      Provider<DeviceIdManager> deviceIdProvider) {
+
+    this.component = component;
+    this.applicationProvider = applicationProvider;
+    this.persistentDataServiceProvider = persistentDataServiceProvider;
+    this.deviceIdProvider = deviceIdProvider;
+  }
+
+  @Override
+  public SecureDataService get() {
+    // The three providers are resolved in argument order, Application first, on each call.
+    return provideComponent(component, applicationProvider.get(),
+                            persistentDataServiceProvider.get(), deviceIdProvider.get());
+  }
+
+  public static ComponentProvider create(
+      AppComponent component,
+      Provider<Application> applicationProvider,
+      Provider<PersistentDataService> persistentDataServiceProvider,
+      Provider<DeviceIdManager> deviceIdProvider) {
+    return new ComponentProvider(component, applicationProvider, persistentDataServiceProvider,
+                                 deviceIdProvider);
+  }
+
+  /**
+   * Static form; the argument order must match the component method's signature.
+   */
+  public static SecureDataService provideComponent(AppComponent instance, Application application,
+      PersistentDataService persistentDataService, DeviceIdManager deviceIdManager) {
+    // The result of the component call goes through Preconditions.e before being returned.
+    return Preconditions.e(instance.provideSecureDataService(application, persistentDataService, deviceIdManager));
+  }
+}

@@ -1,0 +1,1727 @@
+package com.raltalor.purple.android;
+
+import account.AccountService;
+import account.AccountServiceImpl_Factory;
+import account.AccountStore;
+import account.AccountStore_Factory;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+
+import androidx.work.ListenableWorker;
+
+import applifecycle.AppLifecycleService;
+import applifecycle.DefaultAppLifecycleService_Factory;
+
+import appresources.PurpleAppResourcesManager_Factory;
+
+import appstatus.AppStatusChecker_Factory;
+
+import billing.BillingService;
+
+import catalogapi.CatalogRequestContext;
+
+import com.raltalor.purple.android.account.AccountServiceImpl;
+import com.raltalor.purple.android.actionurls.ActionUrlManager;
+import com.raltalor.purple.android.actionurls.ActionUrlMapper;
+import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler;
+import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler_Factory;
+import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
+import com.raltalor.purple.android.bookmarks.BookmarkManager;
+import com.raltalor.purple.android.bookmarks.BookmarkStore;
+import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker;
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorkerFactory_Impl;
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker_Factory;
+import com.raltalor.purple.android.catalog.CatalogSynchronizer;
+import com.raltalor.purple.android.catalog.ChildWorkerFactory;
+import com.raltalor.purple.android.catalog.DaggerWorkerFactory;
+import com.raltalor.purple.android.catalog.DaggerWorkerFactory_Factory;
+import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
+import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase;
+import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
+import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
+import com.raltalor.purple.android.cmp.PrivacyManagerFragment;
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
+import com.raltalor.purple.android.config.AppConfig;
+import com.raltalor.purple.android.config.AppConfig_Factory;
+import com.raltalor.purple.android.config.ConfigurationManager;
+import com.raltalor.purple.android.config.DynamicConfigManager;
+import com.raltalor.purple.android.config.PurpleDynamicConfigManager;
+import com.raltalor.purple.android.config.PurpleDynamicConfigManager_Factory;
+import com.raltalor.purple.android.config.UserSettings;
+import com.raltalor.purple.android.consent.ConsentManagementPlatform;
+import com.raltalor.purple.android.core.PurpleDeviceIdManager;
+import com.raltalor.purple.android.core.startup.AppInitializationManager;
+import com.raltalor.purple.android.entitlement.EntitlementApi;
+import com.raltalor.purple.android.entitlement.EntitlementManager;
+import com.raltalor.purple.android.entitlement.PurpleEntitlementManager;
+import com.raltalor.purple.android.entitlement.PurpleEntitlementManager_Factory;
+import com.raltalor.purple.android.entitlement.PurpleUserManager;
+import com.raltalor.purple.android.entitlement.PurpleUserManager_Factory;
+import com.raltalor.purple.android.entitlement.UserManager;
+import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
+import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService;
+import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService_Factory;
+import com.raltalor.purple.android.installreferrer.InstallReferrerService;
+import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
+import com.raltalor.purple.android.kiosk.CatalogModule;
+import com.raltalor.purple.android.kiosk.DefaultKioskManager;
+import com.raltalor.purple.android.kiosk.IssueCleanupManager;
+import com.raltalor.purple.android.kiosk.IssueContentManager;
+import com.raltalor.purple.android.kiosk.KioskContext;
+import com.raltalor.purple.android.kiosk.KioskManager;
+import com.raltalor.purple.android.kiosk.OpenContentParams;
+import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
+import com.raltalor.purple.android.kiosk.PurpleKioskActionUrlHandler;
+import com.raltalor.purple.android.kiosk.PurpleKioskContext;
+import com.raltalor.purple.android.kiosk.purchases.CatalogPurchasesManager;
+import com.raltalor.purple.android.kiosk.purchases.CatalogSubscriptionCodesManager;
+import com.raltalor.purple.android.kiosk.purchases.PurchasesManager;
+import com.raltalor.purple.android.kiosk.purchases.PurplePurchaseModule;
+import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodesManager;
+import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
+import com.raltalor.purple.android.menu.AppMenuManager;
+import com.raltalor.purple.android.menu.PurpleAppMenuManager;
+import com.raltalor.purple.android.menu.PurpleAppMenuManager_Factory;
+import com.raltalor.purple.android.plugin.PluginHost;
+import com.raltalor.purple.android.presenter.ContentPresenter;
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment;
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel;
+import com.raltalor.purple.android.presenter.storytelling.FragmentInjector;
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment;
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragmentViewModel;
+import com.raltalor.purple.android.presenter.storytelling.PresenterStorytellingFragment;
+import com.raltalor.purple.android.presenter.storytelling.StorytellingComponent;
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment;
+import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager;
+import com.raltalor.purple.android.push.FcmIntentService;
+import com.raltalor.purple.android.push.PurplePushListener;
+import com.raltalor.purple.android.push.PurplePushManager;
+import com.raltalor.purple.android.push.PushManager;
+import com.raltalor.purple.android.rating.RatingManager;
+import com.raltalor.purple.android.resources.AppResourcesManager;
+import com.raltalor.purple.android.resources.PurpleAppResourcesManager;
+import com.raltalor.purple.android.status.AppStatusChecker;
+import com.raltalor.purple.android.status.AppStatusManager;
+import com.raltalor.purple.android.tracking.TrackingManager;
+import com.raltalor.purple.android.tracking.TrackingProperties;
+import com.raltalor.purple.android.tracking.TrackingPropertiesImpl;
+import com.raltalor.purple.android.tracking.TrackingPropertiesImpl_Factory;
+import com.raltalor.purple.android.ui.BaseFragment_MembersInjector;
+import com.raltalor.purple.android.ui.ConsentActivity_MembersInjector;
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
+import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
+import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.PurpleActivity_MembersInjector;
+import com.raltalor.purple.android.ui.WebViewLifecycleManager;
+import com.raltalor.purple.android.ui.WebViewLifecycleManager_Factory;
+import com.raltalor.purple.android.ui.about.AppInfoFragment;
+import com.raltalor.purple.android.ui.about.AppInfoFragment_MembersInjector;
+import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelperFactory;
+import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelperFactory_Impl;
+import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelper_Factory;
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment_MembersInjector;
+import com.raltalor.purple.android.ui.menu.AppMenuFragment;
+import com.raltalor.purple.android.ui.menu.AppMenuFragmentViewModel;
+import com.raltalor.purple.android.ui.menu.AppMenuFragmentViewModel_Factory;
+import com.raltalor.purple.android.ui.menu.AppMenuFragment_MembersInjector;
+import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
+import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragmentViewModel;
+import com.raltalor.purple.android.ui.settings.DataPrivacyPreference;
+import com.raltalor.purple.android.ui.settings.DeleteContentPreference;
+import com.raltalor.purple.android.ui.settings.DeleteContentPreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment;
+import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewModel;
+import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewModel_Factory;
+import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference;
+import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.IssueCleanupMaxDaysPreference;
+import com.raltalor.purple.android.ui.settings.IssueCleanupMaxDaysPreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.IssueCleanupModePreference;
+import com.raltalor.purple.android.ui.settings.IssueCleanupModePreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.MoveContentPreference;
+import com.raltalor.purple.android.ui.settings.MoveContentPreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogFragment;
+import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel;
+import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel_Factory;
+import com.raltalor.purple.android.ui.settings.SettingsDataStore;
+import com.raltalor.purple.android.ui.settings.SettingsFragment;
+import com.raltalor.purple.android.ui.settings.SettingsFragment_MembersInjector;
+import com.raltalor.purple.android.ui.settings.StoragePreference;
+import com.raltalor.purple.android.ui.settings.StoragePreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.TrackingPreference;
+import com.raltalor.purple.android.ui.settings.TrackingPreference_MembersInjector;
+import com.raltalor.purple.android.ui.settings.VersionInfoPreference;
+import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
+import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment;
+import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.splash.InitializationDialogFragment;
+import com.raltalor.purple.android.ui.splash.InitializationDialogFragment_MembersInjector;
+import com.raltalor.purple.android.ui.splash.SplashFragment;
+import com.raltalor.purple.android.ui.splash.SplashFragment_MembersInjector;
+import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.BookmarksJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.BookmarksJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.ContextJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.ContextJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.EntitlementJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.EntitlementJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.IssuePagerJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.IssuePagerJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.MediaJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.MediaJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.NavigationJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.NavigationJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.PurchasesJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.PurchasesJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
+import com.raltalor.purple.android.ui.web.PurpleWebViewContext_Factory;
+import com.raltalor.purple.android.ui.web.SharingJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.SharingJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.UtilityJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.UtilityJavaScriptInterfaceFactory_Impl;
+import com.raltalor.purple.android.ui.web.WebFragment;
+import com.raltalor.purple.android.ui.web.WebFragment_MembersInjector;
+import com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface_Factory;
+import com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterface_Factory;
+import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
+
+import content.ContentLoader;
+import app.content.download.ContentManager;
+import content.ContentProvider;
+import content.ContentUrlProvider;
+import content.DefaultContentLoader_Factory;
+import content.DownloadableIssueService;
+
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+
+import device.DeviceIdManager;
+import device.DeviceInfo;
+import device.DeviceInfoImpl;
+import device.DeviceInfoImpl_Factory;
+import device.PurpleDeviceIdManager_Factory;
+
+import dispatch.DispatcherProvider;
+
+import engine.IssueInterface;
+
+import environment.ServerEnvironment;
+import environment.ServerEnvironment_Factory;
+
+import features.FeatureFlags;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import kiosk.CatalogDownloadableIssueService_Factory;
+import kiosk.CatalogModule_ProvideCatalogDatabaseFactory;
+import kiosk.CatalogModule_ProvideCatalogRepositoryFactory;
+import kiosk.CatalogModule_ProvideCatalogRequestContextFactory;
+import kiosk.CatalogModule_ProvideCatalogSynchronizerFactory;
+import kiosk.CatalogModule_ProvideCatalogUrlFactory;
+import kiosk.CatalogModule_ProvideContentUrlProviderFactory;
+import kiosk.CatalogModule_ProvideDownloadableIssueServiceFactory;
+import kiosk.CatalogModule_ProvideGraphQLCatalogSynchronizerFactory;
+import app.di.ContentUrlBuilder;
+import app.di.ContentUrlBuilderFactory;
+import kiosk.ContentUrlBuilderFactory_ProvideContentUrlBuilderFactory;
+import kiosk.ContentUrlBuilderFactory_ProvidePackageRequestFactoryFactory;
+import app.di.ContentUrlResolver;
+import kiosk.ContentUrlResolver_Factory;
+import kiosk.DefaultKioskManager_Factory;
+import kiosk.IssueCleanupSettings_Factory;
+import kiosk.KioskInterceptor_Factory;
+import kiosk.KioskModule_ProvideAccountServiceFactory;
+import kiosk.KioskModule_ProvideEntitlementManagerFactory;
+import kiosk.KioskModule_ProvideIssueCleanupManagerFactory;
+import kiosk.KioskModule_ProvideIssueContentManagerFactory;
+import kiosk.KioskModule_ProvideKioskManagerFactory;
+import kiosk.KioskStateStore;
+import kiosk.KioskStateStore_Factory;
+import app.content.download.PackageRequestFactory;
+import kiosk.PurpleIssueCleanupManager_Factory;
+import kiosk.PurpleIssueContentManager_Factory;
+import kiosk.PurpleKioskActionUrlHandler_Factory;
+import kiosk.PurpleKioskContext_Factory;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import metadata.MetadataManager;
+import metadata.MetadataManagerImpl;
+import metadata.MetadataManagerImpl_Factory;
+
+import notifications.NotificationHelper;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import onboarding.HtmlOnboardingFragmentViewModel_Factory;
+import onboarding.HtmlOnboardingFragment_MembersInjector;
+import onboarding.OnboardingManager;
+import onboarding.OnboardingManager_Factory;
+
+import org.simpleframework.xml.Serializer;
+
+import persistence.DeviceDataStore;
+import persistence.IssueCleanupSettings;
+import app.storage.PersistentDataService;
+
+import presentation.ContentPresenterContext;
+import presentation.PresenterRegistry;
+
+import presenting.ContentPresenterContextImpl;
+import presenting.ContentPresenterContextImpl_Factory;
+
+import privacy.ConsentManagementPlatformFactory_Factory;
+import privacy.PrivacyManagerFragment_MembersInjector;
+
+import purchasing.CatalogSubscriptionCodesManager_Factory;
+import purchasing.PurplePurchaseModule_ProvideBillingServiceFactory;
+import purchasing.PurplePurchaseModule_ProvideCatalogPurchasesManagerFactory;
+import purchasing.PurplePurchaseModule_ProvidePurchasesManagerFactory;
+import purchasing.PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory;
+
+import app.sync.connection.ConnectionManager;
+import push.FcmIntentService_MembersInjector;
+
+import rating.RatingManager_Factory;
+
+import retrofit2.Retrofit;
+
+import settings.UserSettingsStore;
+
+import sharing.MultiPageShareDialogFragment_MembersInjector;
+
+import app.storytelling.ContentLoaderConfig;
+import storytelling.ContentLoaderConfig_ProvideContentLoaderFactory;
+import storytelling.ContentLoaderConfig_ProvideContentNameFactory;
+import storytelling.ContentLoaderConfig_ProvideContentPresenterContextFactory;
+import storytelling.ContentLoaderConfig_ProvideContentPresenterFactory;
+import storytelling.ContentLoaderConfig_ProvideIssueIdFactory;
+import storytelling.ContentLoaderConfig_ProvidePendingIdFactory;
+import storytelling.ContentLoaderFragmentViewModel_Factory;
+import storytelling.ContentLoaderFragment_MembersInjector;
+import storytelling.IssuePagerFragmentViewModel_Factory;
+import app.storytelling.IssuePagerFragment_MembersInjector;
+import storytelling.IssuePagerModule;
+import storytelling.IssuePagerModule_ProvideContentProviderFactory;
+import storytelling.IssuePagerModule_ProvideIssueInterfaceFactory;
+import storytelling.IssuePagerModule_ProvidePagerConfigurationFactory;
+import storytelling.IssuePagerModule_ProvideStorytellingEngineFactory;
+import storytelling.PagerConfiguration;
+import app.storytelling.PresenterStorytellingFragment_MembersInjector;
+import storytelling.StorytellingPresenter;
+import storytelling.StorytellingPresenter_Factory;
+import storytelling.ViewModelFactory;
+
+import system.ConnectivityManagerFactory;
+import system.ContextFactory;
+import system.ResourcesFactory;
+import system.SharedPreferencesFactory;
+
+import webbookmarks.BookmarksJavaScriptInterface_Factory;
+
+import webcatalog.CatalogJavaScriptInterface_Factory;
+
+import webconsent.ConsentJavaScriptInterface_Factory;
+
+import webcontext.ContextJavaScriptInterface_Factory;
+
+import webentitlement.EntitlementJavaScriptInterface_Factory;
+
+import webissuepager.IssuePagerJavaScriptInterface_Factory;
+
+import webnavigation.NavigationJavaScriptInterface_Factory;
+
+import webpurchases.PurchasesJavaScriptInterface_Factory;
+
+import websharing.SharingJavaScriptInterface_Factory;
+
+import webtracking.TrackingJavaScriptInterface_Factory;
+
+import webutility.UtilityJavaScriptInterface_Factory;
+
+public final class DaggerApplicationComponent {
+  private DaggerApplicationComponent() {
+  }
+
+  public static ApplicationComponent.Builder builder() {
+    return new ApplicationComponentBuilder();
+  }
+
+  private static final class ApplicationComponentBuilder implements ApplicationComponent.Builder {
+    private Application application;
+
+    private ConnectionManager connectionManager;
+
+    @Override
+    public ApplicationComponent build() {
+      // Throws IllegalStateException if application(...) or connectionManager(...) was not called.
+      // Null never reaches this point because the setters check for it.
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      Preconditions.checkBuilderRequirement(connectionManager, ConnectionManager.class);
+      // The module and sub-component objects are created fresh here and are not supplied by
+      // callers. Each build() yields an independent graph with its own singletons.
+      return new ApplicationComponentImpl(new AppComponent(), new PurplePurchaseModule(), new ContentUrlBuilderFactory(), new CatalogModule(), new CoreComponent(), application, connectionManager);
+    }
+
+    @Override
+    public ApplicationComponentBuilder application(Application application) {
+      this.application = Preconditions.checkNotNull(application);
+      return this;
+    }
+
+    @Override
+    public ApplicationComponentBuilder connectionManager(ConnectionManager connectionManager) {
+      this.connectionManager = Preconditions.checkNotNull(connectionManager);
+      return this;
+    }
+  }
+
+  private static final class ApplicationComponentImpl implements ApplicationComponent {
+    private Provider<DispatcherProvider> dispatcherProvider;
+
+    private Provider<AppInitializationManager> appInitializationManagerProvider;
+
+    private Provider<Application> applicationProvider;
+
+    private Provider<DeviceInfoImpl> deviceInfoImplProvider;
+
+    private Provider<DeviceInfo> deviceInfoProvider;
+
+    private Provider<MetadataManagerImpl> metadataManagerImplProvider;
+
+    private Provider<MetadataManager> metadataManagerProvider;
+
+    private Provider<AppConfig> appConfigProvider;
+
+    private Provider<AppAssets> appAssetsProvider;
+
+    private Provider<Resources> resourcesProvider;
+
+    private Provider<Context> contextProvider;
+
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private Provider<PersistentDataService> persistentDataServiceProvider;
+
+    private Provider<ConfigurationManager> configurationManagerProvider;
+
+    private Provider<ConnectivityManager> connectivityManagerProvider;
+
+    private Provider<ConnectivityService> connectivityServiceProvider;
+
+    private Provider<Interceptor> appInterceptorProvider;
+
+    private Provider<Interceptor> kioskInterceptorProvider;
+
+    private Provider<Set<Interceptor>> interceptorsProvider;
+
+    private Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
+
+    private Provider<OkHttpClient> okHttpClientProvider;
+
+    private Provider<PurpleAppResourcesManager> purpleAppResourcesManagerProvider;
+
+    private Provider<AppResourcesManager> appResourcesManagerProvider;
+
+    private Provider<FeatureFlags> featureFlagsProvider;
+
+    private Provider<ActionUrlMapper> actionUrlMapperProvider;
+
+    private Provider<CoroutineScope> coroutineScopeProvider;
+
+    private Provider<ActionUrlManager> actionUrlManagerProvider;
+
+    private Provider<PurpleDeviceIdManager> purpleDeviceIdManagerProvider;
+
+    private Provider<DeviceIdManager> deviceIdManagerProvider;
+
+    private Provider<ConnectionManager> connectionManagerProvider;
+
+    private Provider<NotificationHelper> notificationHelperProvider;
+
+    private Provider<PurplePushManager> purplePushManagerProvider;
+
+    private Provider<PushManager> pushManagerProvider;
+
+    private Provider<UserSettingsStore> userSettingsStoreProvider;
+
+    private Provider<UserSettings> userSettingsProvider;
+
+    private Provider<PurpleDynamicConfigManager> purpleDynamicConfigManagerProvider;
+
+    private Provider<DynamicConfigManager> dynamicConfigManagerProvider;
+
+    private Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider;
+
+    private Provider<ConsentManagementPlatform> consentManagementPlatformProvider;
+
+    private Provider<TrackingPropertiesImpl> trackingPropertiesImplProvider;
+
+    private Provider<TrackingProperties> trackingPropertiesProvider;
+
+    private Provider<TrackingManager> trackingManagerProvider;
+
+    private Provider<DefaultAppLifecycleService> defaultAppLifecycleServiceProvider;
+
+    private Provider<AppLifecycleService> appLifecycleServiceProvider;
+
+    private Provider<ServerEnvironment> serverEnvironmentProvider;
+
+    private Provider<HttpUrl> catalogUrlProvider;
+
+    private Provider<PurpleUserManager> purpleUserManagerProvider;
+
+    private Provider<UserManager> userManagerProvider;
+
+    private Provider<AccountStore> accountStoreProvider;
+
+    private Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider;
+
+    private Provider<AccountServiceImpl> accountServiceImplProvider;
+
+    private Provider<AccountService> accountServiceProvider;
+
+    private Provider<BillingService> billingServiceProvider;
+
+    private Provider<EntitlementManager> entitlementManagerProvider;
+
+    private Provider<CatalogPurchasesManager> catalogPurchasesManagerProvider;
+
+    private Provider<PurchasesManager> purchasesManagerProvider;
+
+    private Provider<CatalogSubscriptionCodesManager> catalogSubscriptionCodesManagerProvider;
+
+    private Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
+
+    private Provider<ContentManager> contentManagerProvider;
+
+    private Provider<CatalogDownloadableIssueService> catalogDownloadableIssueServiceProvider;
+
+    private Provider<DownloadableIssueService> downloadableIssueServiceProvider;
+
+    private Provider<PackageRequestFactory> packageRequestFactoryProvider;
+
+    private Provider<ContentUrlBuilder> contentUrlBuilderProvider;
+
+    private Provider<ContentUrlResolver> contentUrlResolverProvider;
+
+    private Provider<ContentUrlProvider> contentUrlProviderProvider;
+
+    private Provider<PurpleIssueContentManager> purpleIssueContentManagerProvider;
+
+    private Provider<IssueContentManager> issueContentManagerProvider;
+
+    private Provider<SharedPreferences> bookmarkSharedPreferencesProvider;
+
+    private Provider<BookmarkStore> bookmarkStoreProvider;
+
+    private Provider<DefaultKioskManager> defaultKioskManagerProvider;
+
+    private Provider<KioskManager> kioskManagerProvider;
+
+    private Provider<HttpUrl> apiBaseUrlProvider;
+
+    private Provider<Retrofit> retrofitProvider;
+
+    private Provider<EntitlementApi> entitlementApiProvider;
+
+    private Provider<PurpleEntitlementManager> purpleEntitlementManagerProvider;
+
+    private Provider<CatalogRequestContext> catalogRequestContextProvider;
+
+    private Provider<CatalogDatabase> catalogDatabaseProvider;
+
+    private Provider<AppStatusManager> appStatusManagerProvider;
+
+    private Provider<IssueCleanupSettings> issueCleanupSettingsProvider;
+
+    private Provider<BookmarkDatabase> bookmarkDatabaseProvider;
+
+    private Provider<PurpleBookmarkManager> purpleBookmarkManagerProvider;
+
+    private Provider<BookmarkManager> bookmarkManagerProvider;
+
+    private Provider<PurpleIssueCleanupManager> purpleIssueCleanupManagerProvider;
+
+    private Provider<IssueCleanupManager> issueCleanupManagerProvider;
+
+    private Provider<GraphQLCatalogSynchronizer> graphQLCatalogSynchronizerProvider;
+
+    private Provider<CatalogSynchronizer> catalogSynchronizerProvider;
+
+    private CatalogSynchronizationWorker_Factory catalogSynchronizationWorkerFactory;
+
+    private Provider<Object> catalogSynchronizationWorkerFactoryProvider;
+
+    private Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory<?>>>> workerFactoriesProvider;
+
+    private Provider<DaggerWorkerFactory> daggerWorkerFactoryProvider;
+
+    private Provider<DeviceDataStore> deviceDataStoreProvider;
+
+    private Provider<KioskStateStore> kioskStateStoreProvider;
+
+    private Provider<PurpleKioskContext> purpleKioskContextProvider;
+
+    private Provider<KioskContext> kioskContextProvider;
+
+    private Provider<PresenterRegistry> presenterRegistryProvider;
+
+    private Provider<PurpleKioskActionUrlHandler> purpleKioskActionUrlHandlerProvider;
+
+    private Provider<PurplePushListener> purplePushListenerProvider;
+
+    private Provider<RatingManager> ratingManagerProvider;
+
+    private Provider<PluginHost> pluginHostProvider;
+
+    private Provider<AndroidInstallReferrerService> androidInstallReferrerServiceProvider;
+
+    private Provider<InstallReferrerService> installReferrerServiceProvider;
+
+    private Provider<AppStatusChecker> appStatusCheckerProvider;
+
+    private Provider<SharingManager> sharingManagerProvider;
+
+    private Provider<FeedbackEmailHelper> feedbackEmailHelperProvider;
+
+    private Provider<OnboardingManager> onboardingManagerProvider;
+
+    private Provider<Serializer> serializerProvider;
+
+    private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
+
+    private Provider<AppMenuManager> appMenuManagerProvider;
+
+    private Provider<StorytellingPresenter> storytellingPresenterProvider;
+
+    private final ApplicationComponentImpl applicationComponent = this;
+
+    private final AppComponent appComponent;
+
+    private final ConnectionManager connectionManager;
+
+    private final Application application;
+
+    /**
+     * Module instances and builder inputs are used only during the two initialize calls. After
+     * that, only appComponent, connectionManager and application are read directly.
+     */
+    private ApplicationComponentImpl(AppComponent appComponentParam, PurplePurchaseModule purplePurchaseModule, ContentUrlBuilderFactory contentUrlBuilderFactory, CatalogModule catalogModule, CoreComponent coreComponent, Application applicationParam, ConnectionManager connectionManagerParam) {
+      this.appComponent = appComponentParam;
+      this.connectionManager = connectionManagerParam;
+      this.application = applicationParam;
+      initializeProviders(appComponentParam, purplePurchaseModule, contentUrlBuilderFactory, catalogModule, coreComponent, applicationParam, connectionManagerParam);
+      initializeMoreProviders(appComponentParam, purplePurchaseModule, contentUrlBuilderFactory, catalogModule, coreComponent, applicationParam, connectionManagerParam);
+    }
+
+    /**
+     * Calls the module method directly instead of going through contentManagerProvider. Each
+     * injection site gets whatever that method returns on this call.
+     */
+    private ContentManager contentManager() {
+      return AppComponent_ProvideContentManagerFactory.provideContentManager(appComponent, application);
+    }
+
+    /**
+     * Wires the first half of the application graph. Each field has to be assigned before any
+     * later line passes it to a factory; reordering a line above one of its inputs passes a null
+     * provider.
+     */
+    private void initializeProviders(AppComponent appComponentParam, PurplePurchaseModule purplePurchaseModule,
+        ContentUrlBuilderFactory contentUrlBuilderFactory, CatalogModule catalogModule,
+        CoreComponent coreComponent, final Application applicationParam,
+        final ConnectionManager connectionManagerParam) {
+      // DoubleCheck memoises the first result, so every dependent in this component shares one
+      // dispatcher provider. Providers left unwrapped below create a new object on each get().
+      this.dispatcherProvider = DoubleCheck.provider(CoreComponent_ProvideDispatcherProviderFactory.create(coreComponent));
+      this.appInitializationManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppInitializationManagerFactory.create(appComponentParam, dispatcherProvider));
+      this.applicationProvider = InstanceFactory.create(applicationParam);
+      this.deviceInfoImplProvider = DoubleCheck.provider(DeviceInfoImpl_Factory.create(applicationProvider));
+      this.deviceInfoProvider = DoubleCheck.provider(AppComponent_ProvideDeviceInfoFactory.create(appComponentParam, deviceInfoImplProvider));
+      this.metadataManagerImplProvider = DoubleCheck.provider(MetadataManagerImpl_Factory.create());
+      // Not wrapped in DoubleCheck. Each get() passes the single MetadataManagerImpl through the
+      // module method again, so the result is shared only if that method returns its argument.
+      this.metadataManagerProvider = AppComponent_ProvideMetadataManagerFactory.create(appComponentParam, metadataManagerImplProvider);
+      this.appConfigProvider = DoubleCheck.provider(AppConfig_Factory.create(applicationProvider, deviceInfoProvider, metadataManagerProvider));
+      this.appAssetsProvider = DoubleCheck.provider(AppComponent_ProvideAppAssetsFactory.create(appComponentParam, applicationProvider));
+      // Resources, Context, SharedPreferences and ConnectivityManager are looked up from the
+      // application on each get(), with no caching here.
+      this.resourcesProvider = ResourcesFactory.create(applicationProvider);
+      this.contextProvider = ContextFactory.create(applicationProvider);
+      this.sharedPreferencesProvider = SharedPreferencesFactory.create(contextProvider);
+      this.persistentDataServiceProvider = DoubleCheck.provider(AppComponent_ProvidePersistentDataServiceFactory.create(appComponentParam, resourcesProvider, sharedPreferencesProvider));
+      this.configurationManagerProvider = AppComponent_ProvideConfigurationManagerFactory.create(appComponentParam, appConfigProvider);
+      this.connectivityManagerProvider = ConnectivityManagerFactory.create(contextProvider);
+      this.connectivityServiceProvider = DoubleCheck.provider(AppComponent_ProvideConnectivityServiceFactory.create(appComponentParam, connectivityManagerProvider, applicationProvider));
+      this.appInterceptorProvider = DoubleCheck.provider(AppComponent_ProvideAppInterceptorFactory.create(appComponentParam, applicationProvider));
+      this.kioskInterceptorProvider = DoubleCheck.provider(KioskInterceptor_Factory.create(applicationProvider));
+      // Multibound set with two individual providers and no collection providers, so the builder
+      // sizes are 2 and 0. Adding an interceptor to the set means changing the first count along
+      // with the addProvider calls.
+      this.interceptorsProvider = SetFactory.<Interceptor>builder(2, 0).addProvider(appInterceptorProvider).addProvider(kioskInterceptorProvider).build();
+      this.httpLoggingInterceptorProvider = DoubleCheck.provider(AppComponent_ProvideHttpLoggingInterceptorFactory.create(appComponentParam, appConfigProvider));
+      this.okHttpClientProvider = DoubleCheck.provider(AppComponent_ProvideOkHttpClientFactory.create(appComponentParam, appConfigProvider, interceptorsProvider, httpLoggingInterceptorProvider));
+      this.purpleAppResourcesManagerProvider = DoubleCheck.provider(PurpleAppResourcesManager_Factory.create(applicationProvider, appAssetsProvider, persistentDataServiceProvider, configurationManagerProvider, connectivityServiceProvider, okHttpClientProvider, deviceInfoProvider, dispatcherProvider));
+      this.appResourcesManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppResourcesManagerFactory.create(appComponentParam, purpleAppResourcesManagerProvider));
+      this.featureFlagsProvider = DoubleCheck.provider(AppComponent_ProvideFeatureFlagsFactory.create(appComponentParam, appConfigProvider));
+      this.actionUrlMapperProvider = DoubleCheck.provider(AppComponent_ProvideActionUrlMapperFactory.create(appComponentParam, appResourcesManagerProvider, featureFlagsProvider, dispatcherProvider));
+      this.coroutineScopeProvider = DoubleCheck.provider(CoreComponent_ProvideCoroutineScopeFactory.create(coreComponent));
+      this.actionUrlManagerProvider = DoubleCheck.provider(AppComponent_ProvideActionUrlManagerFactory.create(appComponentParam, applicationProvider, actionUrlMapperProvider, coroutineScopeProvider));
+      this.purpleDeviceIdManagerProvider = DoubleCheck.provider(PurpleDeviceIdManager_Factory.create(applicationProvider, persistentDataServiceProvider, metadataManagerProvider));
+      this.deviceIdManagerProvider = AppComponent_ProvideDeviceIdManagerFactory.create(appComponentParam, purpleDeviceIdManagerProvider);
+      // The builder-supplied instance is returned as is on every get().
+      this.connectionManagerProvider = InstanceFactory.create(connectionManagerParam);
+      this.notificationHelperProvider = DoubleCheck.provider(AppComponent_ProvideNotificationHelperFactory.create(appComponentParam, applicationProvider));
+      this.purplePushManagerProvider = DoubleCheck.provider(AppComponent_ProvidePurplePushManagerFactory.create(appComponentParam, connectionManagerProvider, appConfigProvider, persistentDataServiceProvider, metadataManagerProvider, notificationHelperProvider, dispatcherProvider));
+      this.pushManagerProvider = DoubleCheck.provider(AppComponent_ProvidePushManagerFactory.create(appComponentParam, purplePushManagerProvider));
+      this.userSettingsStoreProvider = DoubleCheck.provider(AppComponent_ProvideUserSettingsStoreFactory.create(appComponentParam, applicationProvider));
+      this.userSettingsProvider = AppComponent_ProvideUserSettingsFactory.create(appComponentParam, userSettingsStoreProvider);
+      this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManager_Factory.create(applicationProvider, purpleAppResourcesManagerProvider, dispatcherProvider));
+      this.dynamicConfigManagerProvider = DoubleCheck.provider(AppComponent_ProvideDynamicConfigManagerFactory.create(appComponentParam, purpleDynamicConfigManagerProvider));
+      this.consentManagementPlatformFactoryProvider = DoubleCheck.provider(ConsentManagementPlatformFactory_Factory.create(applicationProvider, userSettingsProvider, dynamicConfigManagerProvider, configurationManagerProvider, deviceInfoProvider));
+      this.consentManagementPlatformProvider = DoubleCheck.provider(AppComponent_ProvideConsentManagementPlatformFactory.create(appComponentParam, consentManagementPlatformFactoryProvider));
+      this.trackingPropertiesImplProvider = DoubleCheck.provider(TrackingPropertiesImpl_Factory.create());
+      this.trackingPropertiesProvider = DoubleCheck.provider(AppComponent_ProvideTrackingPropertiesFactory.create(appComponentParam, trackingPropertiesImplProvider));
+      this.trackingManagerProvider = DoubleCheck.provider(AppComponent_ProvideTrackingManagerFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, appConfigProvider, actionUrlManagerProvider, deviceIdManagerProvider, pushManagerProvider, featureFlagsProvider, consentManagementPlatformProvider, trackingPropertiesProvider, dispatcherProvider, coroutineScopeProvider, persistentDataServiceProvider));
+      this.defaultAppLifecycleServiceProvider = DoubleCheck.provider(DefaultAppLifecycleService_Factory.create(applicationProvider, trackingManagerProvider));
+      this.appLifecycleServiceProvider = AppComponent_ProvideAppLifecycleServiceFactory.create(appComponentParam, defaultAppLifecycleServiceProvider);
+      this.serverEnvironmentProvider = DoubleCheck.provider(ServerEnvironment_Factory.create(applicationProvider, configurationManagerProvider));
+      this.catalogUrlProvider = CatalogModule_ProvideCatalogUrlFactory.create(catalogModule, serverEnvironmentProvider);
+      this.purpleUserManagerProvider = DoubleCheck.provider(PurpleUserManager_Factory.create(persistentDataServiceProvider));
+      this.userManagerProvider = AppComponent_ProvideUserManagerFactory.create(appComponentParam, purpleUserManagerProvider);
+      this.accountStoreProvider = DoubleCheck.provider(AccountStore_Factory.create(persistentDataServiceProvider));
+      // The repository and the entitlement manager depend on each other; their delegates are set further down.
+      this.graphQLCatalogRepositoryProvider = new DelegateFactory<>();
+      this.accountServiceImplProvider = DoubleCheck.provider(AccountServiceImpl_Factory.create(accountStoreProvider, graphQLCatalogRepositoryProvider));
+      this.accountServiceProvider = DoubleCheck.provider(KioskModule_ProvideAccountServiceFactory.create(accountServiceImplProvider));
+      this.billingServiceProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideBillingServiceFactory.create(purplePurchaseModule, applicationProvider, connectivityServiceProvider));
+      // Entitlement manager half of the same cycle. Its delegate is set once the entitlement
+      // manager's own dependencies exist, which includes this provider and the repository
+      // placeholder.
+      this.entitlementManagerProvider = new DelegateFactory<>();
+      this.catalogPurchasesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideCatalogPurchasesManagerFactory.create(purplePurchaseModule, applicationProvider, serverEnvironmentProvider, graphQLCatalogRepositoryProvider, billingServiceProvider, persistentDataServiceProvider, entitlementManagerProvider, trackingManagerProvider));
+      this.purchasesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvidePurchasesManagerFactory.create(purplePurchaseModule, catalogPurchasesManagerProvider));
+      this.catalogSubscriptionCodesManagerProvider = DoubleCheck.provider(CatalogSubscriptionCodesManager_Factory.create(graphQLCatalogRepositoryProvider, persistentDataServiceProvider, trackingManagerProvider));
+      this.subscriptionCodesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory.create(purplePurchaseModule, catalogSubscriptionCodesManagerProvider));
+      // Unscoped. The module method runs on every get(), and contentManager() below calls it
+      // directly as well.
+      this.contentManagerProvider = AppComponent_ProvideContentManagerFactory.create(appComponentParam, applicationProvider);
+      this.catalogDownloadableIssueServiceProvider = DoubleCheck.provider(CatalogDownloadableIssueService_Factory.create(graphQLCatalogRepositoryProvider, dispatcherProvider));
+      this.downloadableIssueServiceProvider = DoubleCheck.provider(CatalogModule_ProvideDownloadableIssueServiceFactory.create(catalogModule, catalogDownloadableIssueServiceProvider));
+      this.packageRequestFactoryProvider = DoubleCheck.provider(ContentUrlBuilderFactory_ProvidePackageRequestFactoryFactory.create(contentUrlBuilderFactory, subscriptionCodesManagerProvider, entitlementManagerProvider, accountServiceProvider));
+      this.contentUrlBuilderProvider = DoubleCheck.provider(ContentUrlBuilderFactory_ProvideContentUrlBuilderFactory.create(contentUrlBuilderFactory, packageRequestFactoryProvider));
+      this.contentUrlResolverProvider = DoubleCheck.provider(ContentUrlResolver_Factory.create(graphQLCatalogRepositoryProvider, serverEnvironmentProvider, contentUrlBuilderProvider));
+      this.contentUrlProviderProvider = DoubleCheck.provider(CatalogModule_ProvideContentUrlProviderFactory.create(catalogModule, contentUrlResolverProvider));
+      this.purpleIssueContentManagerProvider = DoubleCheck.provider(PurpleIssueContentManager_Factory.create(contentManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, userSettingsProvider, trackingManagerProvider, downloadableIssueServiceProvider, connectivityServiceProvider, contentUrlProviderProvider, dispatcherProvider));
+      this.issueContentManagerProvider = KioskModule_ProvideIssueContentManagerFactory.create(purpleIssueContentManagerProvider);
+      this.bookmarkSharedPreferencesProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkSharedPreferencesFactory.create(appComponentParam, applicationProvider));
+      this.bookmarkStoreProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkStoreFactory.create(appComponentParam, bookmarkSharedPreferencesProvider));
+      this.defaultKioskManagerProvider = DoubleCheck.provider(DefaultKioskManager_Factory.create(accountServiceProvider, purchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProvider, persistentDataServiceProvider));
+      this.kioskManagerProvider = KioskModule_ProvideKioskManagerFactory.create(defaultKioskManagerProvider);
+      this.apiBaseUrlProvider = DoubleCheck.provider(AppComponent_ProvideApiBaseUrlFactory.create(appComponentParam, appConfigProvider));
+      this.retrofitProvider = DoubleCheck.provider(AppComponent_ProvideRetrofitFactory.create(appComponentParam, okHttpClientProvider, apiBaseUrlProvider));
+      this.entitlementApiProvider = DoubleCheck.provider(AppComponent_ProvideEntitlementApiFactory.create(appComponentParam, retrofitProvider));
+      this.purpleEntitlementManagerProvider = DoubleCheck.provider(PurpleEntitlementManager_Factory.create(serverEnvironmentProvider, persistentDataServiceProvider, trackingManagerProvider, userManagerProvider, metadataManagerProvider, actionUrlManagerProvider, kioskManagerProvider, graphQLCatalogRepositoryProvider, entitlementApiProvider));
+      // Sets the entitlement delegate before the repository delegate, because the repository
+      // factory takes entitlementManagerProvider. Both must be set before anything outside this
+      // method calls get() on them.
+      DelegateFactory.setDelegate(entitlementManagerProvider, DoubleCheck.provider(KioskModule_ProvideEntitlementManagerFactory.create(purpleEntitlementManagerProvider)));
+      this.catalogRequestContextProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogRequestContextFactory.create(catalogModule, applicationProvider, serverEnvironmentProvider, deviceIdManagerProvider, entitlementManagerProvider, subscriptionCodesManagerProvider, accountServiceProvider, deviceInfoProvider));
+      this.catalogDatabaseProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogDatabaseFactory.create(catalogModule, applicationProvider));
+      // Closes the cycle. From here on, graphQLCatalogRepositoryProvider and
+      // entitlementManagerProvider resolve to one shared instance each, because both delegates are
+      // wrapped in DoubleCheck.
+      DelegateFactory.setDelegate(graphQLCatalogRepositoryProvider, DoubleCheck.provider(CatalogModule_ProvideCatalogRepositoryFactory.create(catalogModule, applicationProvider, catalogUrlProvider, catalogRequestContextProvider, okHttpClientProvider, catalogDatabaseProvider, entitlementManagerProvider, issueContentManagerProvider, connectivityServiceProvider, coroutineScopeProvider)));
+      this.appStatusManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppStatusManagerFactory.create(appComponentParam, applicationProvider, appConfigProvider, connectivityServiceProvider, persistentDataServiceProvider, graphQLCatalogRepositoryProvider, deviceInfoProvider));
+      // Unscoped, so each cleanup manager that reads it triggers a new IssueCleanupSettings built
+      // from the application.
+      this.issueCleanupSettingsProvider = IssueCleanupSettings_Factory.create(applicationProvider);
+      this.bookmarkDatabaseProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkDatabaseFactory.create(appComponentParam, applicationProvider));
+      this.purpleBookmarkManagerProvider = DoubleCheck.provider(AppComponent_ProvidePurpleBookmarkManagerFactory.create(appComponentParam, applicationProvider, bookmarkDatabaseProvider, trackingManagerProvider, dispatcherProvider));
+      this.bookmarkManagerProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkManagerFactory.create(appComponentParam, purpleBookmarkManagerProvider));
+      this.purpleIssueCleanupManagerProvider = DoubleCheck.provider(PurpleIssueCleanupManager_Factory.create(issueCleanupSettingsProvider, issueContentManagerProvider, serverEnvironmentProvider, userSettingsProvider, bookmarkManagerProvider, kioskManagerProvider, downloadableIssueServiceProvider, dispatcherProvider, appLifecycleServiceProvider));
+      this.issueCleanupManagerProvider = KioskModule_ProvideIssueCleanupManagerFactory.create(purpleIssueCleanupManagerProvider);
+      this.graphQLCatalogSynchronizerProvider = DoubleCheck.provider(CatalogModule_ProvideGraphQLCatalogSynchronizerFactory.create(catalogModule, applicationProvider, graphQLCatalogRepositoryProvider, purchasesManagerProvider, kioskManagerProvider, issueContentManagerProvider, issueCleanupManagerProvider, catalogDatabaseProvider, persistentDataServiceProvider, bookmarkManagerProvider));
+      this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogSynchronizerFactory.create(catalogModule, graphQLCatalogSynchronizerProvider));
+      this.catalogSynchronizationWorkerFactory = CatalogSynchronizationWorker_Factory.create(catalogSynchronizerProvider);
+      // Wraps the worker factory so that it can create workers with runtime arguments while
+      // catalogSynchronizerProvider is still supplied from the graph.
+      this.catalogSynchronizationWorkerFactoryProvider = CatalogSynchronizationWorkerFactory_Impl.create(catalogSynchronizationWorkerFactory);
+      // The map has one entry, hence builder(1). The raw Provider cast is needed because the
+      // assisted factory provider is typed as Provider<Object>, while the map expects
+      // Provider<ChildWorkerFactory<?>>.
+      this.workerFactoriesProvider = MapProviderFactory.<Class<? extends ListenableWorker>, ChildWorkerFactory<?>>builder(1).put(CatalogSynchronizationWorker.class, (Provider) catalogSynchronizationWorkerFactoryProvider).build();
+      // Not scoped, so each get() builds a new DaggerWorkerFactory over the same map of worker
+      // factories.
+      this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(workerFactoriesProvider);
+      this.deviceDataStoreProvider = DoubleCheck.provider(AppComponent_ProvideDeviceDataStoreFactory.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
+      this.kioskStateStoreProvider = DoubleCheck.provider(KioskStateStore_Factory.create(applicationProvider));
+      this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContext_Factory.create(applicationProvider, deviceIdManagerProvider, dispatcherProvider, daggerWorkerFactoryProvider, deviceDataStoreProvider, kioskManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, issueContentManagerProvider, kioskStateStoreProvider, issueCleanupManagerProvider));
+      this.kioskContextProvider = DoubleCheck.provider(AppComponent_ProvideKioskContextFactory.create(appComponentParam, purpleKioskContextProvider));
+      this.presenterRegistryProvider = DoubleCheck.provider(AppComponent_ProvidePresenterRegistryFactory.create(appComponentParam, applicationProvider, appConfigProvider));
+      this.purpleKioskActionUrlHandlerProvider = DoubleCheck.provider(PurpleKioskActionUrlHandler_Factory.create(serverEnvironmentProvider, kioskStateStoreProvider, actionUrlManagerProvider, purchasesManagerProvider, dispatcherProvider));
+      this.purplePushListenerProvider = DoubleCheck.provider(AppComponent_ProvidePurplePushListenerFactory.create(appComponentParam, applicationProvider));
+      this.ratingManagerProvider = DoubleCheck.provider(RatingManager_Factory.create(persistentDataServiceProvider, appConfigProvider, appLifecycleServiceProvider));
+    }
+
+    /**
+     * Continues initializeProviders and relies on fields it set, such as kioskContextProvider and
+     * appStatusManagerProvider. It must therefore run second.
+     */
+    private void initializeMoreProviders(AppComponent appComponentParam, PurplePurchaseModule purplePurchaseModule,
+        ContentUrlBuilderFactory contentUrlBuilderFactory, CatalogModule catalogModule,
+        CoreComponent coreComponent, final Application applicationParam,
+        final ConnectionManager connectionManagerParam) {
+      this.pluginHostProvider = DoubleCheck.provider(AppComponent_ProvidePluginHostFactory.create(appComponentParam, applicationProvider, consentManagementPlatformProvider, deviceIdManagerProvider, configurationManagerProvider, appLifecycleServiceProvider, dispatcherProvider, coroutineScopeProvider, deviceInfoProvider));
+      this.androidInstallReferrerServiceProvider = DoubleCheck.provider(AndroidInstallReferrerService_Factory.create(applicationProvider));
+      this.installReferrerServiceProvider = DoubleCheck.provider(AppComponent_ProvideInstallReferrerServiceFactory.create(appComponentParam, androidInstallReferrerServiceProvider));
+      this.appStatusCheckerProvider = DoubleCheck.provider(AppStatusChecker_Factory.create(appStatusManagerProvider, purpleAppResourcesManagerProvider));
+      this.sharingManagerProvider = DoubleCheck.provider(AppComponent_ProvideSharingManagerFactory.create(appComponentParam, configurationManagerProvider, dynamicConfigManagerProvider));
+      this.feedbackEmailHelperProvider = DoubleCheck.provider(AppComponent_ProvideFeedbackEmailHelperFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, deviceIdManagerProvider, kioskContextProvider, presenterRegistryProvider, trackingManagerProvider, featureFlagsProvider));
+      this.onboardingManagerProvider = DoubleCheck.provider(OnboardingManager_Factory.create(configurationManagerProvider, dynamicConfigManagerProvider, persistentDataServiceProvider));
+      this.serializerProvider = DoubleCheck.provider(AppComponent_ProvideSerializerFactory.create(appComponentParam));
+      this.purpleAppMenuManagerProvider = DoubleCheck.provider(PurpleAppMenuManager_Factory.create(applicationProvider, appResourcesManagerProvider, actionUrlManagerProvider, userManagerProvider, serializerProvider, featureFlagsProvider, dispatcherProvider));
+      this.appMenuManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppMenuManagerFactory.create(appComponentParam, purpleAppMenuManagerProvider));
+      this.storytellingPresenterProvider = DoubleCheck.provider(StorytellingPresenter_Factory.create());
+    }
+
+    /**
+     * Injects the push manager instance itself, not a provider, so it is created at the latest
+     * when the service is injected.
+     */
+    private FcmIntentService injectFcmIntentService(FcmIntentService instance) {
+      FcmIntentService_MembersInjector.injectPurplePushManager(instance, purplePushManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Fields injected as providers, such as appConfigProvider and kioskContextProvider, stay lazy
+     * until the application reads them. The fields filled with get() build their objects, and the
+     * objects' dependencies, during this call.
+     */
+    private PurpleApplication injectPurpleApplication(PurpleApplication instance) {
+      PurpleApplication_MembersInjector.injectAppInitializationManager(instance, appInitializationManagerProvider.get());
+      PurpleApplication_MembersInjector.injectAppConfigProvider(instance, appConfigProvider);
+      PurpleApplication_MembersInjector.injectAppLifecycleServiceProvider(instance, appLifecycleServiceProvider);
+      PurpleApplication_MembersInjector.injectAppResourcesManagerProvider(instance, purpleAppResourcesManagerProvider);
+      PurpleApplication_MembersInjector.injectAppStatusManagerProvider(instance, appStatusManagerProvider);
+      PurpleApplication_MembersInjector.injectDeviceIdManagerProvider(instance, deviceIdManagerProvider);
+      PurpleApplication_MembersInjector.injectKioskContextProvider(instance, kioskContextProvider);
+      PurpleApplication_MembersInjector.injectMetadataManagerProvider(instance, metadataManagerProvider);
+      PurpleApplication_MembersInjector.injectPresenterRegistryProvider(instance, presenterRegistryProvider);
+      PurpleApplication_MembersInjector.injectPushManagerProvider(instance, pushManagerProvider);
+      PurpleApplication_MembersInjector.injectTrackingManagerProvider(instance, trackingManagerProvider);
+      PurpleApplication_MembersInjector.injectKioskActionUrlHandler(instance, purpleKioskActionUrlHandlerProvider.get());
+      PurpleApplication_MembersInjector.injectPushListener(instance, purplePushListenerProvider.get());
+      PurpleApplication_MembersInjector.injectRatingManager(instance, ratingManagerProvider.get());
+      PurpleApplication_MembersInjector.injectDynamicConfigManager(instance, purpleDynamicConfigManagerProvider.get());
+      PurpleApplication_MembersInjector.injectPluginHost(instance, pluginHostProvider.get());
+      PurpleApplication_MembersInjector.injectInstallReferrerService(instance, installReferrerServiceProvider.get());
+      return instance;
+    }
+
+    /**
+     * Goes through the scoped PurpleIssueCleanupManager, so callers share one instance even though
+     * the module method runs again each time.
+     */
+    private IssueCleanupManager issueCleanupManager() {
+      return KioskModule_ProvideIssueCleanupManagerFactory.provideIssueCleanupManager(purpleIssueCleanupManagerProvider.get());
+    }
+
+    private MetadataManager metadataManager() {
+      return AppComponent_ProvideMetadataManagerFactory.provideMetadataManager(appComponent, metadataManagerImplProvider.get());
+    }
+
+    /**
+     * The store is scoped but the module method is not, so each caller gets the result of a fresh
+     * call on the shared store.
+     */
+    private UserSettings userSettings() {
+      return AppComponent_ProvideUserSettingsFactory.provideUserSettings(appComponent, userSettingsStoreProvider.get());
+    }
+
+    @Override
+    public void inject(FcmIntentService fcmIntentService) {
+      injectFcmIntentService(fcmIntentService);
+    }
+
+    @Override
+    public DownloadableIssueService downloadableIssueService() {
+      return downloadableIssueServiceProvider.get();
+    }
+
+    @Override
+    public PurpleApplication inject(PurpleApplication purpleApplication) {
+      return injectPurpleApplication(purpleApplication);
+    }
+
+    @Override
+    public IssueContentManager issueContentManager() {
+      return KioskModule_ProvideIssueContentManagerFactory.provideIssueContentManager(purpleIssueContentManagerProvider.get());
+    }
+
+    /**
+     * Each call returns a new builder. Every FragmentComponent it builds owns its own scoped
+     * handlers and its own web view context.
+     */
+    @Override
+    public FragmentComponent.Builder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder(applicationComponent);
+    }
+  }
+
+  /**
+   * Scoped to one MainActivity instance. The action URL handlers, the web view lifecycle manager
+   * and PurpleWebViewContext are created once per component and hold that activity through
+   * mainActivityProvider.
+   */
+  private static final class FragmentComponentImpl implements FragmentComponent {
+    private Provider<MainActivity> mainActivityProvider;
+
+    private Provider<PurpleAppActionUrlHandler> purpleAppActionUrlHandlerProvider;
+
+    private Provider<NavigationActionUrlHandler> navigationActionUrlHandlerProvider;
+
+    private Provider<EntitlementActionUrlHandler> entitlementActionUrlHandlerProvider;
+
+    private ActivityHelper_Factory activityHelperFactory;
+
+    private Provider<ActivityHelperFactory> activityHelperFactoryProvider;
+
+    private Provider<WebViewLifecycleManager> webViewLifecycleManagerProvider;
+
+    private Provider<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelProvider;
+
+    private Provider<PurpleWebViewContext> purpleWebViewContextProvider;
+
+    private Provider<AppMenuFragmentViewModel> appMenuFragmentViewModelProvider;
+
+    private EntitlementLoginHelper_Factory entitlementLoginHelperFactory;
+
+    private Provider<EntitlementLoginHelperFactory> entitlementLoginHelperFactoryProvider;
+
+    private Provider<DeleteContentProgressDialogViewModel> deleteContentProgressDialogViewModelProvider;
+
+    private Provider<MoveContentProgressDialogViewModel> moveContentProgressDialogViewModelProvider;
+
+    private final FragmentComponentImpl fragmentComponent = this;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private FragmentComponentImpl(ApplicationComponentImpl applicationComponent, MainActivity activity) {
+      this.applicationComponent = applicationComponent;
+      initialize(activity);
+    }
+
+    /**
+     * A new factory wraps the same unscoped provider on each injection.
+     */
+    private ViewModelFactory<AppMenuFragmentViewModel> appMenuFragmentViewModelFactory() {
+      return new ViewModelFactory<>(appMenuFragmentViewModelProvider);
+    }
+
+    private ViewModelFactory<DeleteContentProgressDialogViewModel> deleteContentProgressDialogViewModelFactory() {
+      return new ViewModelFactory<>(deleteContentProgressDialogViewModelProvider);
+    }
+
+    private ViewModelFactory<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelFactory() {
+      return new ViewModelFactory<>(htmlOnboardingFragmentViewModelProvider);
+    }
+
+    private ViewModelFactory<MoveContentProgressDialogViewModel> moveContentProgressDialogViewModelFactory() {
+      return new ViewModelFactory<>(moveContentProgressDialogViewModelProvider);
+    }
+
+    /**
+     * The view model providers created here are not scoped, so each get() through a
+     * ViewModelFactory builds a new view model.
+     */
+    private void initialize(final MainActivity activity) {
+      this.mainActivityProvider = InstanceFactory.create(activity);
+      this.purpleAppActionUrlHandlerProvider = DoubleCheck.provider(PurpleAppActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.feedbackEmailHelperProvider, applicationComponent.dispatcherProvider));
+      this.navigationActionUrlHandlerProvider = DoubleCheck.provider(NavigationActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.dispatcherProvider));
+      this.entitlementActionUrlHandlerProvider = DoubleCheck.provider(EntitlementActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.entitlementManagerProvider, applicationComponent.kioskManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.dispatcherProvider));
+      this.activityHelperFactory = ActivityHelper_Factory.create();
+      this.activityHelperFactoryProvider = ActivityHelperFactory_Impl.create(activityHelperFactory);
+      this.webViewLifecycleManagerProvider = DoubleCheck.provider(WebViewLifecycleManager_Factory.create(mainActivityProvider, applicationComponent.appLifecycleServiceProvider, applicationComponent.dispatcherProvider));
+      this.htmlOnboardingFragmentViewModelProvider = HtmlOnboardingFragmentViewModel_Factory.create(applicationComponent.configurationManagerProvider, applicationComponent.onboardingManagerProvider);
+      this.purpleWebViewContextProvider = DoubleCheck.provider(PurpleWebViewContext_Factory.create(applicationComponent.accountServiceProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.bookmarkManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.consentManagementPlatformProvider, applicationComponent.dispatcherProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.entitlementManagerProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.kioskContextProvider, applicationComponent.kioskManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.metadataManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.sharingManagerProvider, applicationComponent.coroutineScopeProvider));
+      this.appMenuFragmentViewModelProvider = AppMenuFragmentViewModel_Factory.create(applicationComponent.appMenuManagerProvider);
+      this.entitlementLoginHelperFactory = EntitlementLoginHelper_Factory.create(applicationComponent.serverEnvironmentProvider, applicationComponent.kioskManagerProvider, applicationComponent.entitlementManagerProvider);
+      this.entitlementLoginHelperFactoryProvider = EntitlementLoginHelperFactory_Impl.create(entitlementLoginHelperFactory);
+      this.deleteContentProgressDialogViewModelProvider = DeleteContentProgressDialogViewModel_Factory.create(applicationComponent.kioskManagerProvider, applicationComponent.contentManagerProvider, applicationComponent.downloadableIssueServiceProvider);
+      this.moveContentProgressDialogViewModelProvider = MoveContentProgressDialogViewModel_Factory.create(applicationComponent.contentManagerProvider, applicationComponent.downloadableIssueServiceProvider);
+    }
+
+    private InitializationDialogFragment injectInitializationDialogFragment(InitializationDialogFragment instance) {
+      InitializationDialogFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+      return instance;
+    }
+
+    private AppInfoFragment injectAppInfoFragment(AppInfoFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      AppInfoFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      AppInfoFragment_MembersInjector.injectPresenterRegistry(instance, applicationComponent.presenterRegistryProvider.get());
+      AppInfoFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      return instance;
+    }
+
+    private AppMenuFragment injectAppMenuFragment(AppMenuFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      AppMenuFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      AppMenuFragment_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
+      AppMenuFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      AppMenuFragment_MembersInjector.injectViewModelFactory(instance, appMenuFragmentViewModelFactory());
+      return instance;
+    }
+
+    private AppStatusErrorDialogFragment injectAppStatusErrorDialogFragment(AppStatusErrorDialogFragment instance) {
+      AppStatusErrorDialogFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+      return instance;
+    }
+
+    private AppUpdateDialogFragment injectAppUpdateDialogFragment(AppUpdateDialogFragment instance) {
+      AppUpdateDialogFragment_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
+      AppUpdateDialogFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
+      return instance;
+    }
+
+    private DefaultStorageMissingDialogFragment injectDefaultStorageMissingDialogFragment(DefaultStorageMissingDialogFragment instance) {
+      DefaultStorageMissingDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      DefaultStorageMissingDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      DefaultStorageMissingDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      return instance;
+    }
+
+    private DeleteContentPreference injectDeleteContentPreference(DeleteContentPreference instance) {
+      DeleteContentPreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
+      DeleteContentPreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      return instance;
+    }
+
+    private DeleteContentProgressDialogFragment injectDeleteContentProgressDialogFragment(DeleteContentProgressDialogFragment instance) {
+      DeleteContentProgressDialogFragment_MembersInjector.injectViewModelFactory(instance, deleteContentProgressDialogViewModelFactory());
+      return instance;
+    }
+
+    private ExternalStorageFoundDialogFragment injectExternalStorageFoundDialogFragment(ExternalStorageFoundDialogFragment instance) {
+      ExternalStorageFoundDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      ExternalStorageFoundDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      ExternalStorageFoundDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      return instance;
+    }
+
+    private HtmlEntitlementLoginFragment injectHtmlEntitlementLoginFragment(HtmlEntitlementLoginFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      HtmlEntitlementLoginFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      HtmlEntitlementLoginFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      HtmlEntitlementLoginFragment_MembersInjector.injectPurpleKioskContext(instance, applicationComponent.purpleKioskContextProvider.get());
+      HtmlEntitlementLoginFragment_MembersInjector.injectEntitlementLoginHelperFactory(instance, entitlementLoginHelperFactoryProvider.get());
+      HtmlEntitlementLoginFragment_MembersInjector.injectPurpleWebViewContext(instance, purpleWebViewContextProvider.get());
+      return instance;
+    }
+
+    private HtmlOnboardingFragment injectHtmlOnboardingFragment(HtmlOnboardingFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectMetadataManager(instance, applicationComponent.metadataManager());
+      HtmlOnboardingFragment_MembersInjector.injectViewModelFactory(instance, htmlOnboardingFragmentViewModelFactory());
+      HtmlOnboardingFragment_MembersInjector.injectPurpleWebViewContext(instance, purpleWebViewContextProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectOnboardingManager(instance, applicationComponent.onboardingManagerProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
+      HtmlOnboardingFragment_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
+      return instance;
+    }
+
+    private IssueCleanupIssueCountPreference injectIssueCleanupIssueCountPreference(IssueCleanupIssueCountPreference instance) {
+      IssueCleanupIssueCountPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
+      IssueCleanupIssueCountPreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      return instance;
+    }
+
+    private IssueCleanupMaxDaysPreference injectIssueCleanupMaxDaysPreference(IssueCleanupMaxDaysPreference instance) {
+      IssueCleanupMaxDaysPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
+      IssueCleanupMaxDaysPreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      return instance;
+    }
+
+    private IssueCleanupModePreference injectIssueCleanupModePreference(IssueCleanupModePreference instance) {
+      IssueCleanupModePreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
+      IssueCleanupModePreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      return instance;
+    }
+
+    private MainActivity injectMainActivity(MainActivity instance) {
+      PurpleActivity_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
+      PurpleActivity_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      PurpleActivity_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
+      PurpleActivity_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      PurpleActivity_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
+      PurpleActivity_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      PurpleActivity_MembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
+      ConsentActivity_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
+      ConsentActivity_MembersInjector.injectConsentManagementPlatformFactory(instance, applicationComponent.consentManagementPlatformFactoryProvider.get());
+      MainActivity_MembersInjector.injectAppActionUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
+      MainActivity_MembersInjector.injectNavigationActionUrlHandler(instance, navigationActionUrlHandlerProvider.get());
+      MainActivity_MembersInjector.injectEntitlementActionUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
+      MainActivity_MembersInjector.injectDispatcherProvider(instance, applicationComponent.dispatcherProvider.get());
+      // Assisted factory, so the activity helpers get their runtime arguments at the call site.
+      MainActivity_MembersInjector.injectActivityHelperFactory(instance, activityHelperFactoryProvider.get());
+      MainActivity_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      MainActivity_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
+      MainActivity_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
+      MainActivity_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      MainActivity_MembersInjector.injectFeatureFlags(instance, applicationComponent.featureFlagsProvider.get());
+      MainActivity_MembersInjector.injectInstallReferrerService(instance, applicationComponent.installReferrerServiceProvider.get());
+      MainActivity_MembersInjector.injectPersistentDataService(instance, applicationComponent.persistentDataServiceProvider.get());
+      // The only dependency taken from the field rather than from a provider. It is the exact
+      // instance passed to the application builder.
+      MainActivity_MembersInjector.injectConnectionManager(instance, applicationComponent.connectionManager);
+      MainActivity_MembersInjector.injectRatingManager(instance, applicationComponent.ratingManagerProvider.get());
+      MainActivity_MembersInjector.injectPushManager(instance, applicationComponent.pushManagerProvider.get());
+      MainActivity_MembersInjector.injectTrackingProperties(instance, applicationComponent.trackingPropertiesProvider.get());
+      MainActivity_MembersInjector.injectWebViewLifecycleManager(instance, webViewLifecycleManagerProvider.get());
+      return instance;
+    }
+
+    private MoveContentPreference injectMoveContentPreference(MoveContentPreference instance) {
+      MoveContentPreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
+      MoveContentPreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      return instance;
+    }
+
+    private MoveContentProgressDialogFragment injectMoveContentProgressDialogFragment(MoveContentProgressDialogFragment instance) {
+      MoveContentProgressDialogFragment_MembersInjector.injectViewModelFactory(instance, moveContentProgressDialogViewModelFactory());
+      return instance;
+    }
+
+    private PrivacyManagerFragment injectPrivacyManagerFragment(PrivacyManagerFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      PrivacyManagerFragment_MembersInjector.injectConsentManagementPlatform(instance, applicationComponent.consentManagementPlatformProvider.get());
+      return instance;
+    }
+
+    private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+      SettingsFragment_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
+      SettingsFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      SettingsFragment_MembersInjector.injectConsentManagementPlatformFactory(instance, applicationComponent.consentManagementPlatformFactoryProvider.get());
+      SettingsFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
+      SettingsFragment_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      SettingsFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      return instance;
+    }
+
+    private SplashFragment injectSplashFragment(SplashFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      SplashFragment_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
+      SplashFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      SplashFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
+      SplashFragment_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
+      SplashFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      SplashFragment_MembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
+      SplashFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+      SplashFragment_MembersInjector.injectConsentManagementPlatform(instance, applicationComponent.consentManagementPlatformProvider.get());
+      SplashFragment_MembersInjector.injectOnboardingManager(instance, applicationComponent.onboardingManagerProvider.get());
+      SplashFragment_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
+      SplashFragment_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
+      return instance;
+    }
+
+    private StoragePreference injectStoragePreference(StoragePreference instance) {
+      StoragePreference_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      StoragePreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
+      StoragePreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
+      StoragePreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      return instance;
+    }
+
+    private TrackingPreference injectTrackingPreference(TrackingPreference instance) {
+      TrackingPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
+      TrackingPreference_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      return instance;
+    }
+
+    private WebFragment injectWebFragment(WebFragment instance) {
+      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      WebFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      WebFragment_MembersInjector.injectConnectivityService(instance, applicationComponent.connectivityServiceProvider.get());
+      WebFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      WebFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
+      WebFragment_MembersInjector.injectPurpleWebViewContext(instance, purpleWebViewContextProvider.get());
+      return instance;
+    }
+
+    /**
+     * Builds a new SettingsDataStore for every injected preference. Preferences therefore do not
+     * share one store object.
+     */
+    private SettingsDataStore settingsDataStore() {
+      return new SettingsDataStore(applicationComponent.userSettings());
+    }
+
+    @Override
+    public void inject(DefaultStorageMissingDialogFragment fragment) {
+      injectDefaultStorageMissingDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(WebFragment fragment) {
+      injectWebFragment(fragment);
+    }
+
+    @Override
+    public void inject(HtmlOnboardingFragment fragment) {
+      injectHtmlOnboardingFragment(fragment);
+    }
+
+    @Override
+    public void inject(MoveContentPreference preference) {
+      injectMoveContentPreference(preference);
+    }
+
+    @Override
+    public void inject(IssueCleanupMaxDaysPreference preference) {
+      injectIssueCleanupMaxDaysPreference(preference);
+    }
+
+    @Override
+    public void inject(AppMenuFragment fragment) {
+      injectAppMenuFragment(fragment);
+    }
+
+    @Override
+    public void inject(InitializationDialogFragment fragment) {
+      injectInitializationDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+      injectMainActivity(activity);
+    }
+
+    @Override
+    public void inject(AppStatusErrorDialogFragment fragment) {
+      injectAppStatusErrorDialogFragment(fragment);
+    }
+
+    @Override
+    public StorytellingComponent.Builder storytellingComponentBuilder() {
+      return new ComponentBuilderImpl(applicationComponent, fragmentComponent);
+    }
+
+    @Override
+    public void inject(DeleteContentPreference preference) {
+      injectDeleteContentPreference(preference);
+    }
+
+    /**
+     * VersionInfoPreference has no injected members. The method exists only to satisfy the
+     * component interface.
+     */
+    @Override
+    public void inject(VersionInfoPreference preference) {
+      // Nothing to inject.
+    }
+
+    @Override
+    public void inject(PrivacyManagerFragment fragment) {
+      injectPrivacyManagerFragment(fragment);
+    }
+
+    @Override
+    public void inject(MoveContentProgressDialogFragment fragment) {
+      injectMoveContentProgressDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(HtmlEntitlementLoginFragment fragment) {
+      injectHtmlEntitlementLoginFragment(fragment);
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+      injectSettingsFragment(fragment);
+    }
+
+    @Override
+    public void inject(StoragePreference preference) {
+      injectStoragePreference(preference);
+    }
+
+    @Override
+    public void inject(ExternalStorageFoundDialogFragment fragment) {
+      injectExternalStorageFoundDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(AppUpdateDialogFragment fragment) {
+      injectAppUpdateDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(SplashFragment fragment) {
+      injectSplashFragment(fragment);
+    }
+
+    @Override
+    public void inject(IssueCleanupIssueCountPreference preference) {
+      injectIssueCleanupIssueCountPreference(preference);
+    }
+
+    @Override
+    public void inject(DeleteContentProgressDialogFragment fragment) {
+      injectDeleteContentProgressDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(IssueCleanupModePreference preference) {
+      injectIssueCleanupModePreference(preference);
+    }
+
+    @Override
+    public void inject(DataPrivacyPreference preference) {
+      // Nothing to inject.
+    }
+
+    @Override
+    public void inject(AppInfoFragment fragment) {
+      injectAppInfoFragment(fragment);
+    }
+
+    @Override
+    public void inject(TrackingPreference preference) {
+      injectTrackingPreference(preference);
+    }
+  }
+
+  /**
+   * One component per opened content item. The params and presenter name given to its builder are
+   * fixed for its lifetime, and its scoped providers are reused by every FragmentInjector it
+   * creates.
+   */
+  private static final class StorytellingComponentImpl implements StorytellingComponent {
+    private Provider<ContentLoader> contentLoaderProvider;
+
+    private Provider<String> contentNameProvider;
+
+    private Provider<String> pendingIdProvider;
+
+    private Provider<String> issueIdProvider;
+
+    private Provider<ContentLoaderFragmentViewModel> contentLoaderFragmentViewModelProvider;
+
+    private Provider<String> contentPresenterNameProvider;
+
+    private Provider<ContentPresenter> contentPresenterProvider;
+
+    private Provider<ContentPresenterContextImpl> contentPresenterContextImplProvider;
+
+    private Provider<ContentPresenterContext> contentPresenterContextProvider;
+
+    private Provider<OpenContentParams> openContentParamsProvider;
+
+    private final StorytellingComponentImpl storytellingComponent = this;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final FragmentComponentImpl fragmentComponent;
+
+    private final OpenContentParams openContentParams;
+
+    private StorytellingComponentImpl(ApplicationComponentImpl applicationComponent,
+        FragmentComponentImpl fragmentComponent, ContentLoaderConfig moduleParam,
+        String contentPresenterNameParam, String issueIdParam, OpenContentParams paramsParam) {
+      this.applicationComponent = applicationComponent;
+      this.fragmentComponent = fragmentComponent;
+      this.openContentParams = paramsParam;
+      // issueIdParam is passed in but not bound here; the issue id exposed to the view model comes
+      // from issueIdProvider, which reads it from the module.
+      initialize(moduleParam, contentPresenterNameParam, issueIdParam, paramsParam);
+    }
+
+    private ViewModelFactory<ContentLoaderFragmentViewModel> viewModelFactory() {
+      return new ViewModelFactory<>(contentLoaderFragmentViewModelProvider);
+    }
+
+    private void initialize(final ContentLoaderConfig moduleParam,
+        final String contentPresenterNameParam, final String issueIdParam,
+        final OpenContentParams paramsParam) {
+      this.contentLoaderProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentLoaderFactory.create(moduleParam, DefaultContentLoader_Factory.create()));
+      this.contentNameProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentNameFactory.create(moduleParam));
+      this.pendingIdProvider = DoubleCheck.provider(ContentLoaderConfig_ProvidePendingIdFactory.create(moduleParam));
+      this.issueIdProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideIssueIdFactory.create(moduleParam));
+      // Mixes per-content providers with application-wide ones. The view model is not scoped, so
+      // each ViewModelFactory get() builds a new one.
+      this.contentLoaderFragmentViewModelProvider = ContentLoaderFragmentViewModel_Factory.create(contentLoaderProvider, applicationComponent.issueContentManagerProvider, applicationComponent.bookmarkStoreProvider, applicationComponent.trackingManagerProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.dispatcherProvider, contentNameProvider, pendingIdProvider, issueIdProvider);
+      this.contentPresenterNameProvider = InstanceFactory.create(contentPresenterNameParam);
+      this.contentPresenterProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentPresenterFactory.create(moduleParam, contentPresenterNameProvider, applicationComponent.presenterRegistryProvider));
+      this.contentPresenterContextImplProvider = DoubleCheck.provider(ContentPresenterContextImpl_Factory.create(applicationComponent.appMenuManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.bookmarkStoreProvider, applicationComponent.userSettingsProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.bookmarkManagerProvider, contentPresenterProvider, applicationComponent.userManagerProvider, applicationComponent.contentManagerProvider, applicationComponent.kioskContextProvider, applicationComponent.kioskManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.metadataManagerProvider, applicationComponent.pluginHostProvider));
+      this.contentPresenterContextProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentPresenterContextFactory.create(moduleParam, contentPresenterContextImplProvider));
+      this.openContentParamsProvider = InstanceFactory.create(paramsParam);
+    }
+
+    private ContentLoaderFragment injectContentLoaderFragment(ContentLoaderFragment instance) {
+      ContentLoaderFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      ContentLoaderFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      ContentLoaderFragment_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      ContentLoaderFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+      ContentLoaderFragment_MembersInjector.injectStorytellingPresenter(instance, applicationComponent.storytellingPresenterProvider.get());
+      ContentLoaderFragment_MembersInjector.injectPluginHost(instance, applicationComponent.pluginHostProvider.get());
+      ContentLoaderFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      ContentLoaderFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
+      // The web view context comes from the enclosing fragment component. It is therefore shared
+      // with other fragments of the same activity rather than created per content item.
+      ContentLoaderFragment_MembersInjector.injectPurpleWebViewContext(instance, fragmentComponent.purpleWebViewContextProvider.get());
+      ContentLoaderFragment_MembersInjector.injectOpenContentParams(instance, openContentParams);
+      return instance;
+    }
+
+    @Override
+    public FragmentInjector.Builder injectorBuilder() {
+      return new InjectorBuilderImpl(applicationComponent, fragmentComponent, storytellingComponent);
+    }
+
+    @Override
+    public void inject(ContentLoaderFragment contentLoaderFragment) {
+      injectContentLoaderFragment(contentLoaderFragment);
+    }
+  }
+
+  /**
+   * One injector per IssuePagerFragment. The storytelling engine and pager view model are scoped
+   * to it, while the content presenter context is shared through the storytelling component.
+   */
+  private static final class FragmentInjectorImpl implements FragmentInjector {
+    private SharingJavaScriptInterface_Factory sharingJavaScriptInterfaceFactory;
+
+    private Provider<SharingJavaScriptInterfaceFactory> sharingJavaScriptInterfaceFactoryProvider;
+
+    private UtilityJavaScriptInterface_Factory utilityJavaScriptInterfaceFactory;
+
+    private Provider<UtilityJavaScriptInterfaceFactory> utilityJavaScriptInterfaceFactoryProvider;
+
+    private PurchasesJavaScriptInterface_Factory purchasesJavaScriptInterfaceFactory;
+
+    private Provider<PurchasesJavaScriptInterfaceFactory> purchasesJavaScriptInterfaceFactoryProvider;
+
+    private TrackingJavaScriptInterface_Factory trackingJavaScriptInterfaceFactory;
+
+    private Provider<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider;
+
+    private Provider<IssuePagerFragment> issuePagerFragmentProvider;
+
+    private Provider<StorytellingEngine> storytellingEngineProvider;
+
+    private Provider<ContentProvider> contentProviderProvider;
+
+    private Provider<PagerConfiguration> pagerConfigurationProvider;
+
+    private Provider<IssuePagerFragmentViewModel> issuePagerFragmentViewModelProvider;
+
+    private Provider<IssueInterface> issueInterfaceProvider;
+
+    private AppJavaScriptInterface_Factory appJavaScriptInterfaceFactory;
+
+    private Provider<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider;
+
+    private BookmarksJavaScriptInterface_Factory bookmarksJavaScriptInterfaceFactory;
+
+    private Provider<BookmarksJavaScriptInterfaceFactory> bookmarksJavaScriptInterfaceFactoryProvider;
+
+    private CatalogJavaScriptInterface_Factory catalogJavaScriptInterfaceFactory;
+
+    private Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider;
+
+    private ConsentJavaScriptInterface_Factory consentJavaScriptInterfaceFactory;
+
+    private Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider;
+
+    private ContextJavaScriptInterface_Factory contextJavaScriptInterfaceFactory;
+
+    private Provider<ContextJavaScriptInterfaceFactory> contextJavaScriptInterfaceFactoryProvider;
+
+    private EntitlementJavaScriptInterface_Factory entitlementJavaScriptInterfaceFactory;
+
+    private Provider<EntitlementJavaScriptInterfaceFactory> entitlementJavaScriptInterfaceFactoryProvider;
+
+    private NavigationJavaScriptInterface_Factory navigationJavaScriptInterfaceFactory;
+
+    private Provider<NavigationJavaScriptInterfaceFactory> navigationJavaScriptInterfaceFactoryProvider;
+
+    private IssuePagerJavaScriptInterface_Factory issuePagerJavaScriptInterfaceFactory;
+
+    private Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider;
+
+    private MediaJavaScriptInterface_Factory mediaJavaScriptInterfaceFactory;
+
+    private Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider;
+
+    private final FragmentInjectorImpl fragmentInjector = this;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final FragmentComponentImpl fragmentComponent;
+
+    private final StorytellingComponentImpl storytellingComponent;
+
+    private FragmentInjectorImpl(ApplicationComponentImpl applicationComponent,
+        FragmentComponentImpl fragmentComponent, StorytellingComponentImpl storytellingComponent,
+        IssuePagerModule fragmentModuleParam, IssuePagerFragment fragmentParam) {
+      this.applicationComponent = applicationComponent;
+      this.fragmentComponent = fragmentComponent;
+      this.storytellingComponent = storytellingComponent;
+      initialize(fragmentModuleParam, fragmentParam);
+    }
+
+    private ViewModelFactory<IssuePagerFragmentViewModel> viewModelFactory() {
+      return new ViewModelFactory<>(issuePagerFragmentViewModelProvider);
+    }
+
+    /**
+     * Each JavaScript interface factory is wrapped in an assisted-factory provider, so the engine
+     * can create interfaces with its own runtime arguments. These must all be assigned before the
+     * engine provider that consumes them.
+     */
+    private void initialize(final IssuePagerModule fragmentModuleParam,
+        final IssuePagerFragment fragmentParam) {
+      this.contentProviderProvider = DoubleCheck.provider(IssuePagerModule_ProvideContentProviderFactory.create(fragmentModuleParam, applicationComponent.issueContentManagerProvider));
+      this.pagerConfigurationProvider = DoubleCheck.provider(IssuePagerModule_ProvidePagerConfigurationFactory.create(fragmentModuleParam, applicationComponent.applicationProvider));
+      // Scoped here, unlike the other view model providers in this file. Repeated ViewModelFactory
+      // gets within one injector return the same view model.
+      this.issuePagerFragmentViewModelProvider = DoubleCheck.provider(IssuePagerFragmentViewModel_Factory.create(pagerConfigurationProvider, storytellingComponent.contentPresenterContextProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.bookmarkManagerProvider, storytellingComponent.openContentParamsProvider));
+      this.issueInterfaceProvider = DoubleCheck.provider(IssuePagerModule_ProvideIssueInterfaceFactory.create(fragmentModuleParam, contentProviderProvider));
+      this.appJavaScriptInterfaceFactory = AppJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.connectivityServiceProvider, applicationComponent.actionUrlManagerProvider);
+      this.appJavaScriptInterfaceFactoryProvider = AppJavaScriptInterfaceFactory_Impl.create(appJavaScriptInterfaceFactory);
+      this.bookmarksJavaScriptInterfaceFactory = BookmarksJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.bookmarkManagerProvider);
+      this.bookmarksJavaScriptInterfaceFactoryProvider = BookmarksJavaScriptInterfaceFactory_Impl.create(bookmarksJavaScriptInterfaceFactory);
+      this.catalogJavaScriptInterfaceFactory = CatalogJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.kioskManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.entitlementManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.accountServiceProvider);
+      this.catalogJavaScriptInterfaceFactoryProvider = CatalogJavaScriptInterfaceFactory_Impl.create(catalogJavaScriptInterfaceFactory);
+      this.consentJavaScriptInterfaceFactory = ConsentJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.consentManagementPlatformProvider);
+      this.consentJavaScriptInterfaceFactoryProvider = ConsentJavaScriptInterfaceFactory_Impl.create(consentJavaScriptInterfaceFactory);
+      this.contextJavaScriptInterfaceFactory = ContextJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.kioskContextProvider, applicationComponent.connectivityServiceProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider);
+      this.contextJavaScriptInterfaceFactoryProvider = ContextJavaScriptInterfaceFactory_Impl.create(contextJavaScriptInterfaceFactory);
+      this.entitlementJavaScriptInterfaceFactory = EntitlementJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.entitlementManagerProvider);
+      this.entitlementJavaScriptInterfaceFactoryProvider = EntitlementJavaScriptInterfaceFactory_Impl.create(entitlementJavaScriptInterfaceFactory);
+      this.navigationJavaScriptInterfaceFactory = NavigationJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider);
+      this.navigationJavaScriptInterfaceFactoryProvider = NavigationJavaScriptInterfaceFactory_Impl.create(navigationJavaScriptInterfaceFactory);
+      this.issuePagerJavaScriptInterfaceFactory = IssuePagerJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider);
+      this.issuePagerJavaScriptInterfaceFactoryProvider = IssuePagerJavaScriptInterfaceFactory_Impl.create(issuePagerJavaScriptInterfaceFactory);
+      this.mediaJavaScriptInterfaceFactory = MediaJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.coroutineScopeProvider);
+      this.mediaJavaScriptInterfaceFactoryProvider = MediaJavaScriptInterfaceFactory_Impl.create(mediaJavaScriptInterfaceFactory);
+      this.sharingJavaScriptInterfaceFactory = SharingJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.sharingManagerProvider);
+      this.sharingJavaScriptInterfaceFactoryProvider = SharingJavaScriptInterfaceFactory_Impl.create(sharingJavaScriptInterfaceFactory);
+      this.utilityJavaScriptInterfaceFactory = UtilityJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.coroutineScopeProvider);
+      this.utilityJavaScriptInterfaceFactoryProvider = UtilityJavaScriptInterfaceFactory_Impl.create(utilityJavaScriptInterfaceFactory);
+      this.purchasesJavaScriptInterfaceFactory = PurchasesJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.connectivityServiceProvider);
+      this.purchasesJavaScriptInterfaceFactoryProvider = PurchasesJavaScriptInterfaceFactory_Impl.create(purchasesJavaScriptInterfaceFactory);
+      this.trackingJavaScriptInterfaceFactory = TrackingJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.trackingManagerProvider);
+      this.trackingJavaScriptInterfaceFactoryProvider = TrackingJavaScriptInterfaceFactory_Impl.create(trackingJavaScriptInterfaceFactory);
+      this.issuePagerFragmentProvider = InstanceFactory.create(fragmentParam);
+      // Receives the fragment through issuePagerFragmentProvider, so the engine holds this
+      // specific IssuePagerFragment instance.
+      this.storytellingEngineProvider = DoubleCheck.provider(IssuePagerModule_ProvideStorytellingEngineFactory.create(fragmentModuleParam, applicationComponent.applicationProvider, issueInterfaceProvider, applicationComponent.dispatcherProvider, applicationComponent.resourcesProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.downloadableIssueServiceProvider, appJavaScriptInterfaceFactoryProvider, bookmarksJavaScriptInterfaceFactoryProvider, catalogJavaScriptInterfaceFactoryProvider, consentJavaScriptInterfaceFactoryProvider, contextJavaScriptInterfaceFactoryProvider, entitlementJavaScriptInterfaceFactoryProvider, navigationJavaScriptInterfaceFactoryProvider, issuePagerJavaScriptInterfaceFactoryProvider, mediaJavaScriptInterfaceFactoryProvider, sharingJavaScriptInterfaceFactoryProvider, utilityJavaScriptInterfaceFactoryProvider, purchasesJavaScriptInterfaceFactoryProvider, trackingJavaScriptInterfaceFactoryProvider, issuePagerFragmentProvider));
+    }
+
+    private IssuePagerFragment injectIssuePagerFragment(IssuePagerFragment instance) {
+      IssuePagerFragment_MembersInjector.injectStorytellingPresenter(instance, applicationComponent.storytellingPresenterProvider.get());
+      IssuePagerFragment_MembersInjector.injectContentPresenterContext(instance, storytellingComponent.contentPresenterContextProvider.get());
+      // Injects the provider itself, so the content provider is created on the fragment's first
+      // get(). The scoped provider then returns that same instance on later calls.
+      IssuePagerFragment_MembersInjector.injectContentProviderProvider(instance, contentProviderProvider);
+      IssuePagerFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      IssuePagerFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
+      IssuePagerFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
+      IssuePagerFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      IssuePagerFragment_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
+      IssuePagerFragment_MembersInjector.injectPurchasesManager(instance, applicationComponent.purchasesManagerProvider.get());
+      IssuePagerFragment_MembersInjector.injectOpenContentParams(instance, storytellingComponent.openContentParams);
+      return instance;
+    }
+
+    private MultiPageShareDialogFragment injectMultiPageShareDialogFragment(MultiPageShareDialogFragment instance) {
+      MultiPageShareDialogFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
+      MultiPageShareDialogFragment_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
+      return instance;
+    }
+
+    private PresenterStorytellingFragment injectPresenterStorytellingFragment(PresenterStorytellingFragment instance) {
+      PresenterStorytellingFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectMetadataManager(instance, applicationComponent.metadataManager());
+      PresenterStorytellingFragment_MembersInjector.injectStorytellingEngine(instance, storytellingEngineProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectPurpleWebViewContext(instance, fragmentComponent.purpleWebViewContextProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(IssuePagerFragment issuePagerFragment) {
+      injectIssuePagerFragment(issuePagerFragment);
+    }
+
+    @Override
+    public void inject(MultiPageShareDialogFragment multiPageShareDialogFragment) {
+      injectMultiPageShareDialogFragment(multiPageShareDialogFragment);
+    }
+
+    @Override
+    public void inject(PresenterStorytellingFragment presenterStorytellingFragment) {
+      injectPresenterStorytellingFragment(presenterStorytellingFragment);
+    }
+  }
+
+  /**
+   * Both the module and the fragment are required. build() throws if either setter was not called,
+   * and the setters reject null.
+   */
+  private static final class InjectorBuilderImpl implements FragmentInjector.Builder {
+    private IssuePagerModule storytellingEngineModule;
+
+    private IssuePagerFragment issuePagerFragment;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final FragmentComponentImpl fragmentComponent;
+
+    private final StorytellingComponentImpl storytellingComponent;
+
+    private InjectorBuilderImpl(ApplicationComponentImpl applicationComponent,
+        FragmentComponentImpl fragmentComponent, StorytellingComponentImpl storytellingComponent) {
+      this.applicationComponent = applicationComponent;
+      this.fragmentComponent = fragmentComponent;
+      this.storytellingComponent = storytellingComponent;
+    }
+
+    @Override
+    public FragmentInjector build() {
+      Preconditions.checkBuilderRequirement(storytellingEngineModule, IssuePagerModule.class);
+      Preconditions.checkBuilderRequirement(issuePagerFragment, IssuePagerFragment.class);
+      return new FragmentInjectorImpl(applicationComponent, fragmentComponent, storytellingComponent, storytellingEngineModule, issuePagerFragment);
+    }
+
+    @Override
+    public InjectorBuilderImpl setIssuePager(IssuePagerFragment instance) {
+      this.issuePagerFragment = Preconditions.checkNotNull(instance);
+      return this;
+    }
+
+    @Override
+    public InjectorBuilderImpl setFragmentModule(IssuePagerModule fragmentModuleParam) {
+      this.storytellingEngineModule = Preconditions.checkNotNull(fragmentModuleParam);
+      return this;
+    }
+  }
+
+  /**
+   * The field names do not match the setters. contentId holds the value from
+   * setContentPresenterName and contentName holds the value from setIssueId. build() passes them
+   * in that order, as presenter name and then issue id.
+   */
+  private static final class ComponentBuilderImpl implements StorytellingComponent.Builder {
+    private ContentLoaderConfig contentLoaderConfig;
+
+    private String contentId;
+
+    private String contentName;
+
+    private OpenContentParams openContentParams;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private final FragmentComponentImpl fragmentComponent;
+
+    private ComponentBuilderImpl(ApplicationComponentImpl applicationComponent,
+        FragmentComponentImpl fragmentComponent) {
+      this.applicationComponent = applicationComponent;
+      this.fragmentComponent = fragmentComponent;
+    }
+
+    @Override
+    public StorytellingComponent build() {
+      Preconditions.checkBuilderRequirement(contentLoaderConfig, ContentLoaderConfig.class);
+      Preconditions.checkBuilderRequirement(contentId, String.class);
+      Preconditions.checkBuilderRequirement(contentName, String.class);
+      Preconditions.checkBuilderRequirement(openContentParams, OpenContentParams.class);
+      // The argument order must stay contentId, then contentName, to match the constructor's
+      // contentPresenterName and issueId parameters.
+      return new StorytellingComponentImpl(applicationComponent, fragmentComponent, contentLoaderConfig, contentId, contentName, openContentParams);
+    }
+
+    @Override
+    public ComponentBuilderImpl setContentPresenterName(String contentPresenterNameParam) {
+      this.contentId = Preconditions.checkNotNull(contentPresenterNameParam);
+      return this;
+    }
+
+    @Override
+    public ComponentBuilderImpl setIssueId(String issueIdParam) {
+      this.contentName = Preconditions.checkNotNull(issueIdParam);
+      return this;
+    }
+
+    @Override
+    public ComponentBuilderImpl setParams(OpenContentParams paramsParam) {
+      this.openContentParams = Preconditions.checkNotNull(paramsParam);
+      return this;
+    }
+
+    @Override
+    public ComponentBuilderImpl setModule(ContentLoaderConfig moduleParam) {
+      this.contentLoaderConfig = Preconditions.checkNotNull(moduleParam);
+      return this;
+    }
+  }
+
+  private static final class FragmentComponentBuilder implements FragmentComponent.Builder {
+    private MainActivity activity;
+
+    private final ApplicationComponentImpl applicationComponent;
+
+    private FragmentComponentBuilder(ApplicationComponentImpl applicationComponent) {
+      this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      // Requires activity(...) first. Each build() makes a new component bound to that activity.
+      Preconditions.checkBuilderRequirement(activity, MainActivity.class);
+      return new FragmentComponentImpl(applicationComponent, activity);
+    }
+
+    @Override
+    public FragmentComponentBuilder activity(final MainActivity activityParam) {
+      this.activity = Preconditions.checkNotNull(activityParam);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.raltalor.purple.android;
+
+import androidx.lifecycle.g0;
+
+/**
+ * Not a Factory: it takes the g0 handle per call, so it cannot be produced from providers alone.
+ */
+public final class MainActivityViewModelFactory2 {
+    public static MainActivityViewModelFactory2 create() {
+        return new MainActivityViewModelFactory2();
+    }
+
+    /**
+     * Always constructs a fresh view model; no instance is kept or reused.
+     */
+    public static MainActivityViewModel provideMainActivityViewModel(g0 handle) {
+        return new MainActivityViewModel(handle);
+    }
+
+    public MainActivityViewModel createViewModel(g0 handle) {
+        return provideMainActivityViewModel(handle);
+    }
+}

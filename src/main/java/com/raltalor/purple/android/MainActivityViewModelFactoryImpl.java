@@ -1,0 +1,33 @@
+package com.raltalor.purple.android;
+
+import androidx.lifecycle.g0;
+
+import dagger.internal.InstanceFactory;
+import fb.a_2;
+
+/**
+ * Wraps MainActivityViewModelFactory2 so it can be injected as MainActivityViewModelFactory; each
+ * view model is created by the wrapped component.
+ */
+public final class MainActivityViewModelFactoryImpl implements MainActivityViewModelFactory {
+
+    private final MainActivityViewModelFactory2 component;
+
+    MainActivityViewModelFactoryImpl(MainActivityViewModelFactory2 component) {
+        this.component = component;
+    }
+
+    @Override
+    public MainActivityViewModel createMainActivityViewModel(g0 handle) {
+        return component.createViewModel(handle);
+    }
+
+    /**
+     * Wraps one new adapter instance for injection; every later lookup gets that same adapter.
+     */
+    public static a_2<MainActivityViewModelFactory> create(
+        MainActivityViewModelFactory2 factory
+    ) {
+        return InstanceFactory.a(new MainActivityViewModelFactoryImpl(factory));
+    }
+}

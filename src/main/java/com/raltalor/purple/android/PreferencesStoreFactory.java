@@ -1,0 +1,63 @@
+package com.raltalor.purple.android;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+import app.storage.PersistentDataService;
+
+/**
+ * Dagger factory for PersistentDataService, built from Android Resources and SharedPreferences.
+ */
+public final class PreferencesStoreFactory implements Factory<PersistentDataService> {
+
+    private final AppComponent component;
+
+    private final a_2<Resources> resourcesProvider;
+
+    private final a_2<SharedPreferences> sharedPreferencesProvider;
+
+    public PreferencesStoreFactory(AppComponent component, a_2<Resources> resourcesProvider,
+            a_2<SharedPreferences> sharedPreferencesProvider) {
+        this.component = component;
+        this.resourcesProvider = resourcesProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
+    }
+
+    @Override
+    public PersistentDataService get() {
+        // Resources comes first and SharedPreferences second; both are resolved each time a store
+        // is requested.
+        return providePreferencesStore(
+                component,
+                resourcesProvider.get(),
+                sharedPreferencesProvider.get()
+        );
+    }
+
+    /**
+     * Same wiring as the constructor. The provider parameter here is named resources, not
+     * resourcesProvider, but it carries the same value.
+     */
+    public static PreferencesStoreFactory create(
+            AppComponent component,
+            a_2<Resources> resources,
+            a_2<SharedPreferences> sharedPreferencesProvider
+    ) {
+        return new PreferencesStoreFactory(component, resources, sharedPreferencesProvider);
+    }
+
+    /**
+     * Static entry point that delegates to component.preferencesStore; keep Resources before
+     * SharedPreferences.
+     */
+    public static PersistentDataService providePreferencesStore(
+            AppComponent component,
+            Resources resources,
+            SharedPreferences sharedPreferences
+    ) {
+        return Preconditions.e(component.preferencesStore(resources, sharedPreferences));
+    }
+}

@@ -1,0 +1,44 @@
+package com.raltalor.purple.android;
+
+import android.app.Application;
+
+import com.raltalor.purple.android.push.PurplePushListener;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fb.a_2;
+
+/**
+ * Dagger factory for PurplePushListener. The Application is fetched from its provider on each
+ * get(), so nothing is held beyond the provider itself.
+ */
+public final class PurplePushListenerFactory implements Factory<PurplePushListener> {
+    private final AppComponent component;
+
+    private final a_2<Application> applicationProvider;
+
+    public PurplePushListenerFactory(AppComponent component,
+            a_2<Application> applicationProvider) {
+        this.component = component;
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public PurplePushListener get() {
+        return providePurplePushListener(component, applicationProvider.get());
+    }
+
+    public static PurplePushListenerFactory create(AppComponent component,
+            a_2<Application> applicationProvider) {
+        return new PurplePushListenerFactory(component, applicationProvider);
+    }
+
+    /**
+     * The argument order must match component.purplePushListener; the result is passed through
+     * Preconditions.e before it is returned.
+     */
+    public static PurplePushListener providePurplePushListener(AppComponent component,
+            Application application) {
+        return Preconditions.e(component.purplePushListener(application));
+    }
+}

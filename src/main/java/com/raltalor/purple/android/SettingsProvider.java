@@ -1,0 +1,45 @@
+package com.raltalor.purple.android;
+
+import com.raltalor.purple.android.config.AppConfigurationManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+import reporting.ErrorReporter;
+
+public final class SettingsProvider implements Factory<ErrorReporter> {
+  /**
+   * The ErrorReporter is built by the component from the app configuration manager.
+   */
+  private final AppComponent component;
+
+  private final Provider<AppConfigurationManager> configManagerProvider;
+
+  public SettingsProvider(
+      AppComponent component,
+      Provider<AppConfigurationManager> configManagerProvider) {
+
+    this.component = component;
+    this.configManagerProvider = configManagerProvider;
+  }
+
+  @Override
+  public ErrorReporter get() {
+    // The configuration manager is resolved on each call.
+    return provideSettings(component, configManagerProvider.get());
+  }
+
+  public static SettingsProvider create(
+      AppComponent component,
+      Provider<AppConfigurationManager> configManagerProvider) {
+    return new SettingsProvider(component, configManagerProvider);
+  }
+
+  /**
+   * Named provideSettings, but it yields an ErrorReporter.
+   */
+  public static ErrorReporter provideSettings(AppComponent instance,
+      AppConfigurationManager appConfigurationManager) {
+    return Preconditions.e(instance.provideErrorReporter(appConfigurationManager));
+  }
+}

@@ -1,0 +1,44 @@
+package com.raltalor.purple.android;
+
+import com.raltalor.purple.android.tracking.Tracker;
+import com.raltalor.purple.android.tracking.TrackingService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+public final class TrackingProvider implements Factory<TrackingService> {
+  /**
+   * The component turns a Tracker into the TrackingService.
+   */
+  private final AppComponent component;
+
+  private final Provider<Tracker> trackerProvider;
+
+  public TrackingProvider(
+      AppComponent component,
+      Provider<Tracker> trackerProvider) {
+
+    this.component = component;
+    this.trackerProvider = trackerProvider;
+  }
+
+  @Override
+  public TrackingService get() {
+    // The tracker is resolved per call; nothing is cached in this class.
+    return provideTrackingManager(component, trackerProvider.get());
+  }
+
+  public static TrackingProvider create(
+      AppComponent component,
+      Provider<Tracker> trackerProvider) {
+    return new TrackingProvider(component, trackerProvider);
+  }
+
+  /**
+   * Named for a tracking manager, but it returns a TrackingService.
+   */
+  public static TrackingService provideTrackingManager(AppComponent instance, Tracker tracker) {
+    return Preconditions.e(instance.provideTrackingService(tracker));
+  }
+}

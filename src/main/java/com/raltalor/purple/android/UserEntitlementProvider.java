@@ -1,0 +1,45 @@
+package com.raltalor.purple.android;
+
+import com.raltalor.purple.android.entitlement.PurpleUserManager;
+import com.raltalor.purple.android.entitlement.UserRoleStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+public final class UserEntitlementProvider implements Factory<UserRoleStore> {
+  /**
+   * The role store is obtained from the component using the user manager.
+   */
+  private final AppComponent component;
+
+  private final Provider<PurpleUserManager> userManagerProvider;
+
+  public UserEntitlementProvider(
+      AppComponent component,
+      Provider<PurpleUserManager> userManagerProvider) {
+
+    this.component = component;
+    this.userManagerProvider = userManagerProvider;
+  }
+
+  @Override
+  public UserRoleStore get() {
+    // The user manager is resolved at call time, not at construction.
+    return provideUserEntitlement(component, userManagerProvider.get());
+  }
+
+  public static UserEntitlementProvider create(
+      AppComponent component,
+      Provider<PurpleUserManager> userManagerProvider) {
+    return new UserEntitlementProvider(component, userManagerProvider);
+  }
+
+  /**
+   * Named for user entitlement, but it returns a UserRoleStore.
+   */
+  public static UserRoleStore provideUserEntitlement(AppComponent instance,
+      PurpleUserManager purpleUserManager) {
+    return Preconditions.e(instance.provideUserRoleStore(purpleUserManager));
+  }
+}

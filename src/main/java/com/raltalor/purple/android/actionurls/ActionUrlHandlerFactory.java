@@ -1,0 +1,76 @@
+package com.raltalor.purple.android.actionurls;
+
+import com.raltalor.purple.android.MainActivity;
+import com.raltalor.purple.android.config.ConfigurationManager;
+import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
+
+import dagger.internal.e_2;
+import dispatch.DispatcherProvider;
+
+/**
+ * Builds a new action URL handler from five providers, each resolved at call time.
+ */
+public final class ActionUrlHandlerFactory implements e_2<PurpleAppActionUrlHandler> {
+    private final fb.a_2<MainActivity> activityProvider;
+
+    private final fb.a_2<ActionUrlManager> actionUrlManagerProvider;
+
+    private final fb.a_2<ConfigurationManager> configurationManagerProvider;
+
+    private final fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider;
+
+    private final fb.a_2<DispatcherProvider> dispatcherProvider;
+
+    /**
+     * The argument order here must match the order expected by newInstance and create.
+     */
+    public ActionUrlHandlerFactory(
+            fb.a_2<MainActivity> activityProvider,
+            fb.a_2<ActionUrlManager> actionUrlManagerProvider,
+            fb.a_2<ConfigurationManager> configurationManagerProvider,
+            fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider,
+            fb.a_2<DispatcherProvider> dispatcherProvider) {
+        this.activityProvider = activityProvider;
+        this.actionUrlManagerProvider = actionUrlManagerProvider;
+        this.configurationManagerProvider = configurationManagerProvider;
+        this.feedbackEmailHelperProvider = feedbackEmailHelperProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    public static ActionUrlHandlerFactory create(
+            fb.a_2<MainActivity> activityProvider,
+            fb.a_2<ActionUrlManager> actionUrlManagerProvider,
+            fb.a_2<ConfigurationManager> configurationManagerProvider,
+            fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider,
+            fb.a_2<DispatcherProvider> dispatcherProvider) {
+        return new ActionUrlHandlerFactory(
+                activityProvider, actionUrlManagerProvider, configurationManagerProvider,
+                feedbackEmailHelperProvider, dispatcherProvider);
+    }
+
+    /**
+     * Constructs the handler directly. Tests or manual wiring can call this to bypass the
+     * providers.
+     */
+    public static PurpleAppActionUrlHandler newInstance(
+            MainActivity activity, ActionUrlManager actionUrlManager,
+            ConfigurationManager configurationManager,
+            FeedbackEmailHelper feedbackEmailHelper,
+            DispatcherProvider dispatcherProvider) {
+        return new PurpleAppActionUrlHandler(
+                activity, actionUrlManager, configurationManager, feedbackEmailHelper,
+                dispatcherProvider);
+    }
+
+    /**
+     * Each call yields a new handler and resolves each dependency at that moment, including the
+     * activity. The handler is therefore bound to whichever activity the provider returns then.
+     */
+    @Override
+    public PurpleAppActionUrlHandler get() {
+        return newInstance(
+                activityProvider.get(), actionUrlManagerProvider.get(),
+                configurationManagerProvider.get(),
+                feedbackEmailHelperProvider.get(), dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.catalog.db.catalog
+
+/**
+ * Stored by name, so renaming a constant breaks reading of existing rows.
+ */
+internal enum class CatalogIssueContentType {
+    ASSET,
+    CONTENT_BUNDLE,
+}

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.catalog.db.catalog
+
+/**
+ * Stored by name; unknown stored names read back as LARGE.
+ */
+internal enum class CatalogPublicationTocStyle {
+    SMALL,
+    LARGE,
+}

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.catalog.graphql
+
+/**
+ * Keep constant names unchanged, as they correspond to schema enum values.
+ */
+enum class BundleType {
+    ISSUE,
+    DOSSIER,
+}

@@ -1,0 +1,23 @@
+package com.raltalor.purple.android.catalog.graphql
+
+import app.catalog.graphql2.CatalogFragment
+import catalogmodel.ContentSearchResult
+
+private class ContentSearchLambda(
+    private val repository: GraphQLCatalogRepository,
+) : suspend (CatalogFragment.ContentSearchResultWrapper) -> ContentSearchResult {
+    override suspend operator fun invoke(
+        contentSearchResult: CatalogFragment.ContentSearchResultWrapper,
+    ): ContentSearchResult {
+        // A fresh lookup is built per search result, so every issue state query goes through the
+        // current repository.
+        val searchIssueStateLookup = SearchIssueStateLookup(
+            repository = repository,
+        )
+        // Issue states are fetched through the passed function while the search result is
+        // converted.
+        return contentSearchResult.contentSearchResult.toContentSearchResult(
+            getIssueState = searchIssueStateLookup::getIssueState,
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package com.raltalor.purple.android.catalog.graphql
+
+import com.apollographql.apollo3.api.j0_2
+import com.apollographql.apollo3.exception.ApolloException
+import graphqlclient.GraphQLClient
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
+
+/**
+ * Executes the mutation and wraps either its data or the failure.
+ */
+@Suppress("UNCHECKED_CAST")
+private class MutationAwaitBlock(
+    private val client: GraphQLClient,
+    private val mutation: j0_2<j0_2.a_2>,
+) {
+    suspend fun invoke(): Outcome<j0_2.a_2, ApolloException> = try {
+        val response = client.mutation(mutation).execute()
+        when {
+            // Errors take precedence over data: any reported error fails the call even if data
+            // came back, joining all messages into one.
+            response.a() -> {
+                Failure(
+                    ApolloException(
+                        response.d
+                            .orEmpty()
+                            .joinToString { it.b() },
+                    ),
+                )
+            }
+
+            // Without errors but without data, the call still fails.
+            response.c == null -> {
+                Failure(ApolloException("No data returned"))
+            }
+
+            else -> {
+                Success(
+                    (response.c as j0_2.a_2),
+                )
+            }
+        }
+    } catch (exception: ApolloException) {
+        // Only ApolloException is turned into a Failure; other exceptions propagate.
+        Failure(exception)
+    }
+}

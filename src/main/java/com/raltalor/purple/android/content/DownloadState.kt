@@ -1,0 +1,12 @@
+package com.raltalor.purple.android.content
+
+/**
+ * Download progress of a single item; FAILED and COMPLETE are end states.
+ */
+internal enum class DownloadState {
+    NONE,
+    QUEUED,
+    DOWNLOADING,
+    FAILED,
+    COMPLETE
+}

@@ -1,0 +1,12 @@
+package com.raltalor.purple.android.content
+
+/**
+ * Reason reported when an issue download ends in failure.
+ */
+internal enum class IssueDownloadFailedCause {
+    NETWORK,
+    INSUFFICIENT_SPACE,
+    PAYMENT_REQUIRED,
+    NOT_FOUND,
+    UNKNOWN
+}

@@ -1,0 +1,8 @@
+package com.raltalor.purple.android.content.manager
+
+internal class WaitForDownloadStopCondition : suspend (downloading: Boolean) -> Boolean {
+    override suspend fun invoke(downloading: Boolean): Boolean {
+        // Stop waiting as soon as downloading turns false.
+        return !downloading
+    }
+}

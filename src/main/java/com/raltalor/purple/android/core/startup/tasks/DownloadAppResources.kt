@@ -1,0 +1,20 @@
+package com.raltalor.purple.android.core.startup.tasks
+
+import com.raltalor.purple.android.resources.PurpleAppResourcesManager
+import initialization.StartupTask
+import inject.Provider
+import logging.Logger
+
+class DownloadAppResources(
+    private val appResourcesManagerProvider: Provider<PurpleAppResourcesManager>
+) : StartupTask(identifier = "DownloadAppResources") {
+
+    override suspend fun performInitialization() {
+        // The result is only logged; a failure to update does not fail this task unless
+        // updateResources throws.
+        val result = appResourcesManagerProvider.get().updateResources(true)
+        logger.debug { "Result: $result" }
+    }
+
+    companion object : Logger()
+}

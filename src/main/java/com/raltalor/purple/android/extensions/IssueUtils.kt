@@ -1,0 +1,49 @@
+@file:JvmName("IssueUtils")
+
+package com.raltalor.purple.android.extensions
+
+import android.net.Uri
+import catalog.DownloadableContent
+import catalog.DownloadableIssue
+import com.raltalor.purple.android.content.PackageInstallState
+import com.raltalor.purple.android.content.manager.database.ContentPackage
+import com.raltalor.purple.android.content.manager.database.PackageBundle
+
+/*
+ * Conversions of issues into other data models of the app.
+ */
+
+fun DownloadableIssue.toContentPackage(storageId: String): ContentPackage {
+    // A freshly converted package starts in UNKNOWN state; nothing here inspects storage to set a
+    // real install state.
+    return ContentPackage(
+        id = issueId,
+        version = version,
+        variant = variant,
+        storageId = storageId,
+        state = PackageInstallState.UNKNOWN
+    )
+}
+
+fun DownloadableIssue.getPackageBundles(): List<PackageBundle> {
+    val contentBundles = contents.asSequence().map { content ->
+        content.toPackageBundle(this)
+    }.toList()
+    val downloadBundles = downloads.map { download ->
+        download.toPackageBundle(this)
+    }
+
+    // Content bundles come first, then download bundles, each in the issue's own order.
+    return contentBundles + downloadBundles
+}
+
+fun DownloadableContent.toPackageBundle(issue: DownloadableIssue): PackageBundle {
+    return PackageBundle(
+        id = id,
+        fileName = Uri.parse(url).lastPathSegment!!,
+        fileSize = fileSize,
+        issueId = issue.issueId,
+        version = issue.version,
+        downloadUrl = url
+    )
+}

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.installreferrer
+
+import g6.c_2
+
+/**
+ * The serialized key is "deeplink", in lower case, unlike the property name.
+ */
+data class PurpleReferrerInformation(@c_2("deeplink") override val deepLink: String? = null) :
+    InstallReferrerService.ReferrerInformation

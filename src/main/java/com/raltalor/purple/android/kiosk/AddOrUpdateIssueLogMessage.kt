@@ -1,0 +1,14 @@
+package com.raltalor.purple.android.kiosk
+
+import issues.DownloadableIssue
+
+/**
+ * Builds the log text lazily, so the issue title is only read when the message is actually logged.
+ */
+internal class AddOrUpdateIssueLogMessage(
+    private val issue: DownloadableIssue
+) : () -> String {
+    override fun invoke(): String {
+        return "[${issue.title}] addOrUpdateIssue"
+    }
+}

@@ -1,0 +1,92 @@
+package com.raltalor.purple.android.kiosk
+
+import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
+import dispatcher.DispatcherProvider
+import issue.DownloadableIssue
+import kotlinx.coroutines.withContext
+import app.content.download.ContentItemLookup
+
+/**
+ * Every lookup switches to the io dispatcher, so callers may invoke these from any coroutine
+ * context.
+ */
+internal class CatalogDownloadableIssueService(
+    private val graphQLCatalogRepository: GraphQLCatalogRepository,
+    private val dispatcherProvider: DispatcherProvider,
+) : ContentItemLookup {
+
+    @Suppress("MaxLineLength")
+    override suspend fun remoteIssueByExternalId(externalId: String): DownloadableIssue? =
+        withContext(dispatcherProvider.io()) {
+            // Only the first node of the page is resolved; an empty page yields null rather than
+            // an error.
+            graphQLCatalogRepository
+                .fetchIssuesPage(
+                    issueIds = listOf(externalId),
+                )
+                .nodes
+                .firstOrNull()
+                ?.let { graphQLCatalogRepository.resolveIssue(it) }
+        }
+
+    override suspend fun issueByExternalId(externalId: String): DownloadableIssue? =
+        withContext(dispatcherProvider.io()) {
+            // Unlike remoteIssueByExternalId, this goes through findIssueByExternalId instead of
+            // fetching and resolving a page.
+            graphQLCatalogRepository.findIssueByExternalId(externalId)
+        }
+
+    override suspend fun issueById(issueId: String): DownloadableIssue? =
+        withContext(dispatcherProvider.io()) {
+            // The first lookup takes precedence; the catalog lookup is tried only when it returns
+            // null.
+            graphQLCatalogRepository.findIssueById(issueId) ?: graphQLCatalogRepository.findCatalogIssueById(issueId)
+        }
+
+    override suspend fun remoteIssuesById(issueIds: List<String>): List<DownloadableIssue> =
+        withContext(dispatcherProvider.io()) {
+            graphQLCatalogRepository
+                .fetchIssues(
+                    externalIds = issueIds,
+                    isPurchased = false,
+                )
+                .mapNotNull { issue ->
+                    val previewIssue = issue.previewIssue
+                    // A requested preview issue with contents wins over the purchased issue itself
+                    when {
+                        // A preview is used only when its own id was among the requested ids and
+                        // it has contents; otherwise the parent issue is considered next.
+                        previewIssue != null && previewIssue.id in issueIds && previewIssue.issueContents.isNotEmpty() -> {
+                            graphQLCatalogRepository.resolvePreviewIssue(previewIssue)
+                        }
+
+                        // Without a purchase or without contents the issue is dropped, so the
+                        // result can be shorter than issueIds and may be empty.
+                        issue.isPurchased && issue.issueContents.isNotEmpty() -> {
+                            graphQLCatalogRepository.resolveIssue(issue)
+                        }
+
+                        else -> {
+                            null
+                        }
+                    }
+                }
+        }
+
+    @Suppress("MaxLineLength")
+    override suspend fun remoteIssueByAlias(alias: String): DownloadableIssue? =
+        withContext(dispatcherProvider.io()) {
+            graphQLCatalogRepository
+                .fetchIssuesPage(
+                    aliases = listOf(alias),
+                )
+                .nodes
+                .firstOrNull()
+                ?.let { graphQLCatalogRepository.resolveIssue(it) }
+        }
+
+    override suspend fun issueByAlias(alias: String): DownloadableIssue? =
+        withContext(dispatcherProvider.io()) {
+            graphQLCatalogRepository.findIssueByAlias(alias)
+        }
+}

@@ -1,0 +1,26 @@
+package com.raltalor.purple.android.kiosk
+
+import com.raltalor.purple.android.commons.ktx.runLocked
+import issues.DownloadableIssue
+
+/**
+ * deletes the local contents of given issue
+ *
+ * NOTE: This method modifies the database inside of a mutex.
+ *
+ * @param issue The issue which will be deleted; nothing happens if it is null.
+ */
+internal suspend fun PurpleIssueContentManager.deleteIssue(
+    issue: DownloadableIssue?,
+) {
+    // A null issue returns before any mutex is taken.
+    issue ?: return
+    // Same per-issue mutex as addOrUpdateIssue, so a delete cannot interleave with an add or
+    // update of that issue.
+    getMutexForIssue(issue).runLocked {
+        val contentPackage = contentManager.findContentPackage(issue.id)
+        if (contentPackage != null) {
+            contentManager.removeContentPackage(contentPackage)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.raltalor.purple.android.kiosk
+
+import tracking.WebRequestHandler
+import model.DownloadableIssue
+
+// Adds the issue to the default storage and, if that succeeded, starts its download and tracks it.
+internal class StartIssueDownload(
+    private val manager: PurpleIssueContentManager,
+    private val issue: DownloadableIssue
+) {
+    private val contentManager
+        get() = manager.contentManager
+    private val trackingManager
+        get() = manager.trackingManager
+
+    suspend operator fun invoke() {
+        val storage = manager.getDefaultStorage()
+        // A false result means the issue should not be downloaded, so neither the download nor the
+        // tracking happens.
+        val shouldStartDownload = manager.addOrUpdateIssueInStorage(storage, issue, validate = true)
+        if (!shouldStartDownload) {
+            return
+        }
+        // Started only after the storage update, so the download refers to an issue already
+        // stored.
+        contentManager.startDownload(issue.id)
+        trackingManager.track(WebRequestHandler(issue))
+    }
+}

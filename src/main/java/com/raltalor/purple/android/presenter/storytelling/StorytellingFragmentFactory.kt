@@ -1,0 +1,68 @@
+package com.raltalor.purple.android.presenter.storytelling
+
+import androidx.fragment.app.Fragment
+import app.catalog.db.DatabaseCatalogIssue
+import app.catalog.db.DatabaseCatalogPreviewIssue
+import com.raltalor.purple.android.commons.bundle.TalteVik
+import com.raltalor.purple.android.kiosk.OpenContentParams
+import com.raltalor.purple.android.kiosk.purple.model.TocStyle
+import com.raltalor.purple.storytellingengine.android.StorytellingEngineFragment
+import issues.DownloadableIssue
+import presenter.IssueFragmentFactory
+
+/**
+ * Factory to create [IssuePagerFragment] and [PresenterStorytellingFragment]
+ */
+open class StorytellingFragmentFactory : IssueFragmentFactory {
+
+    /**
+     * Creates [IssuePagerFragment]
+     */
+    override fun createFragment(
+        downloadable: DownloadableIssue,
+        talteVik: TalteVik,
+        initialPageInfo: OpenContentParams.InitialPageInfo?
+    ): Fragment {
+        val issue: DownloadableIssue = downloadable
+        // Only catalog issue types carry publication TOC settings, and any other issue type is
+        // rejected.
+        val (catalogTocStyle, catalogPreview) =
+            when (issue) {
+                is DatabaseCatalogIssue -> {
+                    Pair(
+                        issue.publication.tocStyle,
+                        issue.publication.isTocPreviewEnabled
+                    )
+                }
+
+                is DatabaseCatalogPreviewIssue -> {
+                    Pair(
+                        issue.publication.tocStyle,
+                        issue.publication.isTocPreviewEnabled
+                    )
+                }
+                else -> throw IllegalArgumentException("Only DatabaseCatalogIssue and DatabaseCatalogPreviewIssue are supported, got $issue")
+            }
+        // This maps the catalog enum to TocStyle by ordinal, so both enums must declare their
+        // constants in the same order.
+        val tocStyle = TocStyle.values()[catalogTocStyle.ordinal]
+
+        return IssuePagerFragment.createFromTalteVik(
+            downloadable,
+            talteVik,
+            false,
+            tocStyle,
+            catalogPreview,
+            downloadable.isPurchased,
+            initialPageInfo
+        )
+    }
+
+    /**
+     * Creates [PresenterStorytellingFragment]
+     */
+    override fun createStorytellingFragment(arguments: StorytellingEngineFragment.Arguments): StorytellingFragment {
+        // The arguments are passed through unchanged to the presenter fragment.
+        return PresenterStorytellingFragment.newInstance(arguments)
+    }
+}

@@ -1,0 +1,28 @@
+package com.raltalor.purple.android.ui.settings
+
+import android.os.Bundle
+import com.raltalor.purple.android.ui.ActionBarConfig
+import com.raltalor.purple.android.ui.navigateToFragmentItem
+import resources.R
+
+class DeleteContentPreferenceFragment : BaseSettingsFragment() {
+
+    /**
+     * Sets the delete-content title in navigation each time this lifecycle callback runs.
+     */
+    override fun I1() {
+        super.I1()
+        navigateToFragmentItem(this, R.string.settings_delete_content)
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // All rows come from the delete_content XML resource.
+        M2(R.xml.delete_content)
+    }
+
+    override fun getActionBarConfig() = ActionBarConfig(
+        showActionBar = true,
+        showActionBarBackButton = true,
+        lockAppMenu = true
+    )
+}

@@ -1,0 +1,12 @@
+package com.raltalor.purple.android.ui.settings
+
+import com.raltalor.purple.android.content.manager.database.ContentPackage
+import model.DownloadableIssue
+
+/**
+ * Pairs an issue with its ContentPackage.
+ */
+data class IssueContentPackage(
+    val issue: DownloadableIssue,
+    val contentPackage: ContentPackage
+)

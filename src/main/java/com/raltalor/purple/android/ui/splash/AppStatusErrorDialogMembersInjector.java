@@ -1,0 +1,17 @@
+package com.raltalor.purple.android.ui.splash;
+
+import com.raltalor.purple.android.core.startup.AppInitializationManager;
+
+import fb.a_2;
+
+public final class AppStatusErrorDialogMembersInjector {
+    private final a_2<AppInitializationManager> appInitializationManagerProvider;
+
+    public AppStatusErrorDialogMembersInjector(a_2<AppInitializationManager> appInitializationManagerProvider){
+        this.appInitializationManagerProvider = appInitializationManagerProvider;
+    }
+
+    public static void injectAppInitializationManager(AppStatusErrorDialogFragment fragment, AppInitializationManager manager) {
+        fragment.appInitializationManager = manager;
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface;
+
+public final class AppJavaScriptInterfaceFactory2 implements AppJavaScriptInterfaceFactory {
+    private final com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory provider;
+
+    AppJavaScriptInterfaceFactory2(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<AppJavaScriptInterfaceFactory> create(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new AppJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public AppJavaScriptInterface createAppInterface(WebView webView, boolean isStorytellingWebView) {
+        return provider.get(webView, isStorytellingWebView);
+    }
+}

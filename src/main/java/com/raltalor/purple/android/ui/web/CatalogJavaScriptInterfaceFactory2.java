@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface;
+
+import catalog.CatalogInterfaceFactory;
+
+public final class CatalogJavaScriptInterfaceFactory2 implements CatalogJavaScriptInterfaceFactory {
+    private final CatalogInterfaceFactory provider;
+
+    CatalogJavaScriptInterfaceFactory2(CatalogInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<CatalogJavaScriptInterfaceFactory> create(CatalogInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new CatalogJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public CatalogJavaScriptInterface createCatalogInterface(WebView webView) {
+        return provider.get(webView);
+    }
+}

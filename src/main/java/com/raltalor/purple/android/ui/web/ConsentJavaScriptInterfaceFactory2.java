@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.consent.ConsentJavaScriptInterface;
+
+import consent.ConsentInterfaceFactory;
+
+public final class ConsentJavaScriptInterfaceFactory2 implements ConsentJavaScriptInterfaceFactory {
+    private final ConsentInterfaceFactory provider;
+
+    ConsentJavaScriptInterfaceFactory2(ConsentInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<ConsentJavaScriptInterfaceFactory> create(ConsentInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new ConsentJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public ConsentJavaScriptInterface createConsentInterface(WebView webView) {
+        return provider.get(webView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.content.ContentJavaScriptInterface;
+
+import content.ContentInterfaceFactory;
+
+public final class ContentJavaScriptInterfaceFactory2 implements ContentJavaScriptInterfaceFactory {
+    private final ContentInterfaceFactory provider;
+
+    ContentJavaScriptInterfaceFactory2(ContentInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<ContentJavaScriptInterfaceFactory> create(ContentInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new ContentJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public ContentJavaScriptInterface createContentInterface(WebView webView) {
+        return provider.get(webView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.entitlement.EntitlementJavaScriptInterface;
+
+import entitlement.EntitlementInterfaceFactory;
+
+public final class EntitlementJavaScriptInterfaceFactory implements ContentProvider2 {
+    private final EntitlementInterfaceFactory provider;
+
+    EntitlementJavaScriptInterfaceFactory(EntitlementInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<ContentProvider2> create(EntitlementInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new EntitlementJavaScriptInterfaceFactory(delegate));
+    }
+
+    @Override
+    public EntitlementJavaScriptInterface createEntitlementInterface(WebView webView) {
+        return provider.get(webView);
+    }
+}

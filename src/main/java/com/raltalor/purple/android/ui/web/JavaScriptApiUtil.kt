@@ -1,0 +1,64 @@
+package com.raltalor.purple.android.ui.web
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import com.raltalor.purple.android.commons.network.NetworkException
+import logging.Logger
+import logging.LoggerFactory
+import uri.UriUtils
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+
+/**
+ * Shared logger for the JavaScript API helpers.
+ */
+val logger: Logger = LoggerFactory.getLogger("JavaScriptApiUtil")
+
+fun String.withoutScheme(): String = UriUtils.stripScheme(this)
+
+/**
+ * Maps a failure to the error code sent to JavaScript; network and timeout failures share
+ * "NETWORK", anything unmatched becomes "UNKNOWN". Messages are trimmed and stay null when absent.
+ */
+fun Throwable.toErrorResult(): ErrorResult = when (this) {
+    is JavascriptApiException -> ErrorResult(errorCode, message?.trim())
+    is NetworkException, is SocketTimeoutException, is UnknownHostException -> ErrorResult(
+        code = "NETWORK",
+        message = message?.trim()
+    )
+
+    is IllegalArgumentException -> ErrorResult(code = "ILLEGAL_ARGUMENTS", message = message?.trim())
+    is CancellationException -> ErrorResult(code = "CANCELLED", message = message?.trim())
+    else -> ErrorResult(code = "UNKNOWN", message = message?.trim())
+}
+
+// Reads and writes booleans, passing JSON nulls through as null.
+private val booleanAdapter: TypeAdapter<Boolean?> = object : TypeAdapter<Boolean?>() {
+
+    override fun write(out: JsonWriter, value: Boolean?) {
+        out.value(value)
+    }
+
+    // A JSON null is consumed and returned as null rather than failing on nextBoolean.
+    override fun read(reader: JsonReader): Boolean? {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
+        return reader.nextBoolean()
+    }
+}
+
+/**
+ * Shared Gson instance; the adapter is registered for the boxed Boolean type so nullable booleans
+ * use it.
+ */
+val gson: Gson = GsonBuilder()
+    .f().c()
+    .e(Boolean::class.javaObjectType, booleanAdapter)
+    .create()

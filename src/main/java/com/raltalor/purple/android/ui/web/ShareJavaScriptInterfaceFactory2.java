@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.share.ShareJavaScriptInterface;
+
+import share.ShareInterfaceFactory;
+
+public final class ShareJavaScriptInterfaceFactory2 implements ShareJavaScriptInterfaceFactory {
+    private final ShareInterfaceFactory provider;
+
+    ShareJavaScriptInterfaceFactory2(ShareInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<ShareJavaScriptInterfaceFactory> create(ShareInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new ShareJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public ShareJavaScriptInterface create(WebView webView) {
+        return provider.get(webView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.state.StateJavaScriptInterface;
+
+import state.StateInterfaceFactory;
+
+public final class StateJavaScriptInterfaceFactory2 implements StateJavaScriptInterfaceFactory {
+    private final StateInterfaceFactory provider;
+
+    StateJavaScriptInterfaceFactory2(StateInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<StateJavaScriptInterfaceFactory> create(StateInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new StateJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public StateJavaScriptInterface create(WebView webView) {
+        return provider.get(webView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface;
+
+import store.StoreInterfaceFactory;
+
+public final class StoreJavaScriptInterfaceFactory2 implements StoreJavaScriptInterfaceFactory {
+    private final StoreInterfaceFactory provider;
+
+    StoreJavaScriptInterfaceFactory2(StoreInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<StoreJavaScriptInterfaceFactory> create(StoreInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new StoreJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public StoreJavaScriptInterface create(WebView webView) {
+        return provider.get(webView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltalor.purple.android.ui.web;
+
+import android.webkit.WebView;
+
+import com.raltalor.purple.android.ui.web.tracking.TrackingJavaScriptInterface;
+
+import analytics.TrackingInterfaceFactory;
+
+public final class TrackingJavaScriptInterfaceFactory2 implements TrackingJavaScriptInterfaceFactory {
+    private final TrackingInterfaceFactory provider;
+
+    TrackingJavaScriptInterfaceFactory2(TrackingInterfaceFactory provider) {
+        this.provider = provider;
+    }
+
+    public static fb.a_2<TrackingJavaScriptInterfaceFactory> create(TrackingInterfaceFactory delegate) {
+        return dagger.internal.f_2.a(new TrackingJavaScriptInterfaceFactory2(delegate));
+    }
+
+    @Override
+    public TrackingJavaScriptInterface create(WebView webView) {
+        return provider.get(webView);
+    }
+}

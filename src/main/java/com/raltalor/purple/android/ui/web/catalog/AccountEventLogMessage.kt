@@ -1,0 +1,13 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+import com.raltalor.purple.android.account.AccountEvent
+
+/**
+ * Builds the log text lazily, so the event is formatted only when the lambda is invoked.
+ */
+private class AccountEventLogMessage(private val event: AccountEvent) : () -> String {
+
+    override fun invoke(): String {
+        return "Account event $event -> catalog invalidated"
+    }
+}

@@ -1,0 +1,8 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+/**
+ * Passed as a lambda so the string is only built if debug logging evaluates it.
+ */
+internal object EntitlementChangesLogMessage : () -> String {
+    override fun invoke(): String = "Entitlement changed -> catalog invalidated"
+}

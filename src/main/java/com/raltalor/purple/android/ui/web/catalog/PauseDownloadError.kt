@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.ui.web.catalog
+
+/**
+ * Reasons a pause can fail; anything unrecognised falls under UNKNOWN.
+ */
+internal enum class PauseDownloadError {
+    NOT_FOUND,
+    UNKNOWN
+}

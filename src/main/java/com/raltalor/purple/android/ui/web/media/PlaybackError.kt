@@ -1,0 +1,11 @@
+package com.raltalor.purple.android.ui.web.media
+
+import g6.c_2
+
+/**
+ * Both fields are non-null strings, so an error always carries a code and a message.
+ */
+data class PlaybackError(
+    @c_2("code") val code: String,
+    @c_2("message") val message: String
+)

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.ui.web.media
+
+import g6.c_2
+
+/**
+ * Time is nullable, so a request without "time" still parses and the null must be checked before
+ * seeking.
+ */
+data class SeekToParams(@c_2("time") val time: Long?)

@@ -1,0 +1,9 @@
+package com.raltalor.purple.android.ui.web.media
+
+import g6.c_2
+
+/**
+ * Rate is nullable, so a request missing "playbackRate" still parses and must be checked before
+ * use.
+ */
+data class SetPlaybackRateParams(@c_2("playbackRate") val playbackRate: Float?)

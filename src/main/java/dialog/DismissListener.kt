@@ -1,0 +1,8 @@
+package dialog
+
+/**
+ * Callback for when a dialog goes away, with no result data.
+ */
+interface DismissListener {
+    fun onDismiss()
+}
