@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import fragments.FragmentCompanion
-import ui.BaseDialogFragment
+import dialog.BaseDialogFragment
 import ui.R
 
 /**

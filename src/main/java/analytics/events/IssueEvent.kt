@@ -1,6 +1,6 @@
 package analytics.events
 
-import kiosk.CatalogIssue
+import catalog.CatalogIssue
 import kiosk.DownloadableIssue
 
 abstract class IssueEvent(eventKey: String, downloadableIssue: DownloadableIssue) : TrackingEvent(eventKey) {

@@ -1,6 +1,6 @@
 package app.account
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON field name is fixed by SerializedName, so renaming the property keeps stored data

@@ -4,7 +4,7 @@ import app.storage.PersistentDataService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import logging.Logger3
+import mu.KLogging as Logger3
 
 /**
  * Persists the current DefaultUserData as JSON under one key in the given PersistentDataService.

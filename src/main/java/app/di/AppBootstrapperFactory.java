@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * AppBootstrapper is built without arguments and then receives the Application by member

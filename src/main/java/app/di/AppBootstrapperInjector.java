@@ -2,7 +2,7 @@ package app.di;
 
 import android.app.Application;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Member injector for AppBootstrapper. Only the static injectApplication is used by

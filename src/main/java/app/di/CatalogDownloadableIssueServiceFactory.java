@@ -3,7 +3,7 @@ package app.di;
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
 
-import app.coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 import dagger.internal.Factory;
 

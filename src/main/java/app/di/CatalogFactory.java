@@ -4,7 +4,7 @@ import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 
 import configuration.KioskConfigurationManager;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CatalogService on every get(); nothing here caches or shares the instance.

@@ -11,8 +11,8 @@ import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.CatalogModule;
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager;
 
-import app.device.DeviceIdManager;
-import app.device.LocaleProvider;
+import app.locale.DeviceIdManager;
+import app.locale.LocaleProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

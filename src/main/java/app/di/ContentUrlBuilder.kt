@@ -1,7 +1,7 @@
 package app.di
 
 import android.net.Uri
-import app.issue.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Turns an issue's raw content URL into the URI actually used for download.

@@ -14,8 +14,8 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import app.account.AccountService;
 import app.content.download.ContentItemLookup;
 import dagger.internal.Factory;
-import dispatch.DispatcherProvider;
-import inject.Provider;
+import dispatchers.DispatcherProvider;
+import javax.inject.Provider;
 import lifecycle.AppLifecycleService;
 import app.storage.PersistentDataService;
 

@@ -2,7 +2,7 @@ package app.di
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import app.issue.DownloadableIssue
+import kiosk.DownloadableIssue
 import com.raltalor.purple.android.catalog.graphql.hasPreviewPrefix
 
 object IssueBundles {

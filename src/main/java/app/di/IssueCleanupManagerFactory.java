@@ -5,7 +5,7 @@ import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds the IssueCleanupManager interface to the PurpleIssueCleanupManager implementation; each

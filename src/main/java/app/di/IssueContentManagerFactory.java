@@ -5,7 +5,7 @@ import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds the IssueContentManager interface to the PurpleIssueContentManager implementation through

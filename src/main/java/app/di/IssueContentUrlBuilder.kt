@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.account.AccountService
 import app.catalog.db.DatabaseCatalogIssue
-import app.issue.DownloadableIssue
+import kiosk.DownloadableIssue
 import app.util.UriUtils
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption.ACCOUNT
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption.APP_STORE_PURCHASE
@@ -14,7 +14,7 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption.PUBL
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption.SUBSCRIPTION_CODE
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
-import fd.c_2
+import mu.KLogging as c_2
 
 class IssueContentUrlBuilder(
     private val subscriptionCodesManager: SubscriptionCodeManager,

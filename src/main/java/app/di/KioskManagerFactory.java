@@ -5,7 +5,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes DefaultKioskManager under the KioskManager interface via the module binding.

@@ -9,8 +9,8 @@ import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
 import configuration.KioskConfigurationManager;
 import app.content.download.ContentItemLookup;
 import dagger.internal.Factory;
-import dispatch.DispatcherProvider;
-import inject.Provider;
+import dispatchers.DispatcherProvider;
+import javax.inject.Provider;
 import lifecycle.AppLifecycleService;
 import app.storage.SharedPreferencesDataService;
 

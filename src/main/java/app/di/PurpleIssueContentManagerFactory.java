@@ -12,7 +12,7 @@ import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import app.coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 import dagger.internal.Factory;
 

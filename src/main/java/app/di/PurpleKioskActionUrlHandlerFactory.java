@@ -6,7 +6,7 @@ import com.raltalor.purple.android.kiosk.purchases.PurchaseManager;
 
 import app.kiosk.KioskConfigurationManager;
 
-import app.coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 import dagger.internal.Factory;
 

@@ -11,9 +11,9 @@ import com.raltalor.purple.android.kiosk.PurpleKioskContext;
 
 import configuration.KioskConfigurationManager;
 import dagger.internal.Factory;
-import device.DeviceIdManager;
-import dispatch.DispatcherProvider;
-import inject.Provider;
+import app.locale.DeviceIdManager;
+import dispatchers.DispatcherProvider;
+import javax.inject.Provider;
 import app.storage.SecureDataService;
 
 /**

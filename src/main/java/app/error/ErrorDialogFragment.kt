@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
-import errorhandling.ErrorHandler.ErrorEvent
-import logging.Logger
+import errors.ErrorReporter.ErrorEvent
+import mu.KLogging as Logger
 import messages.ErrorMessages
 import strings.CommonStrings
 import theme.Styles

@@ -1,7 +1,7 @@
 package app.error
 
-import errorhandling.ErrorHandler
-import errorhandling.ErrorHandler.ErrorEvent
+import errors.ErrorReporter as ErrorHandler
+import errors.ErrorReporter.ErrorEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 

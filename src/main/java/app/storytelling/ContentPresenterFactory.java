@@ -5,7 +5,7 @@ import com.raltalor.purple.android.presenter.ContentPresenter;
 import app.presenter.ContentSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a ContentPresenter through KioskComponent.getPresenter, using a content id and settings
@@ -14,12 +14,12 @@ import fb.a_2;
 public final class ContentPresenterFactory implements Factory<ContentPresenter> {
   private final KioskComponent component;
 
-  private final a_2<String> contentIdProvider;
+  private final Provider<String> contentIdProvider;
 
-  private final a_2<ContentSettings> contentSettingsProvider;
+  private final Provider<ContentSettings> contentSettingsProvider;
 
-  public ContentPresenterFactory(KioskComponent component, a_2<String> contentIdProvider,
-      a_2<ContentSettings> contentSettingsProvider) {
+  public ContentPresenterFactory(KioskComponent component, Provider<String> contentIdProvider,
+      Provider<ContentSettings> contentSettingsProvider) {
     this.component = component;
     this.contentIdProvider = contentIdProvider;
     this.contentSettingsProvider = contentSettingsProvider;
@@ -33,7 +33,7 @@ public final class ContentPresenterFactory implements Factory<ContentPresenter> 
   }
 
   public static ContentPresenterFactory create(KioskComponent component,
-      a_2<String> contentIdProvider, a_2<ContentSettings> contentSettingsProvider) {
+      Provider<String> contentIdProvider, Provider<ContentSettings> contentSettingsProvider) {
     return new ContentPresenterFactory(component, contentIdProvider, contentSettingsProvider);
   }
 

@@ -2,7 +2,7 @@ package app.storytelling
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import fb.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Adapts a provider of one view model type to ViewModelProvider.Factory.

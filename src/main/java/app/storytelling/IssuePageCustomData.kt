@@ -1,6 +1,6 @@
 package app.storytelling
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Custom data of an issue page.

@@ -10,49 +10,49 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 
 import app.content.download.ContentFiles;
 import app.presenter.PresenterContext;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns the dependencies directly to IssuePagerFragment fields. The stored providers are held
  * for that injection, and each static inject method can also be called on its own.
  */
 public final class IssuePagerFragment_MembersInjector {
-  private final a_2<StorytellingPresenter> presenterProvider;
+  private final Provider<StorytellingPresenter> presenterProvider;
 
   /**
    * Several field names here do not match the types they hold, for example bookmarksProvider holds
    * PresenterContext and analyticsProvider holds ContentFiles. Go by the type.
    */
-  private final a_2<PresenterContext> bookmarksProvider;
+  private final Provider<PresenterContext> bookmarksProvider;
 
-  private final a_2<ContentFiles> analyticsProvider;
+  private final Provider<ContentFiles> analyticsProvider;
 
-  private final a_2<TrackingManager> trackerProvider;
+  private final Provider<TrackingManager> trackerProvider;
 
   /**
    * This is a second provider named like presenterProvider, but it holds IssuePagerConfiguration.
    */
-  private final a_2<IssuePagerConfiguration> presenterProvider2;
+  private final Provider<IssuePagerConfiguration> presenterProvider2;
 
-  private final a_2<GenericViewModelFactory<IssuePagerFragmentViewModel>> viewModelProvider;
+  private final Provider<GenericViewModelFactory<IssuePagerFragmentViewModel>> viewModelProvider;
 
-  private final a_2<ActionUrlManager> actionUrlManagerProvider;
+  private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-  private final a_2<SharingManager> sharingManagerProvider;
+  private final Provider<SharingManager> sharingManagerProvider;
 
-  private final a_2<PurchaseManager> purchasesProvider;
+  private final Provider<PurchaseManager> purchasesProvider;
 
-  private final a_2<OpenContentParams> openContentParamsProvider;
+  private final Provider<OpenContentParams> openContentParamsProvider;
 
-  public IssuePagerFragment_MembersInjector(a_2<StorytellingPresenter> presenterProvider,
-      a_2<PresenterContext> bookmarksProvider, a_2<ContentFiles> analyticsProvider,
-      a_2<TrackingManager> trackerProvider,
-      a_2<IssuePagerConfiguration> presenterProvider2,
-      a_2<GenericViewModelFactory<IssuePagerFragmentViewModel>> viewModelProvider,
-      a_2<ActionUrlManager> actionUrlManagerProvider,
-      a_2<SharingManager> sharingManagerProvider,
-      a_2<PurchaseManager> purchasesProvider,
-      a_2<OpenContentParams> openContentParamsProvider) {
+  public IssuePagerFragment_MembersInjector(Provider<StorytellingPresenter> presenterProvider,
+      Provider<PresenterContext> bookmarksProvider, Provider<ContentFiles> analyticsProvider,
+      Provider<TrackingManager> trackerProvider,
+      Provider<IssuePagerConfiguration> presenterProvider2,
+      Provider<GenericViewModelFactory<IssuePagerFragmentViewModel>> viewModelProvider,
+      Provider<ActionUrlManager> actionUrlManagerProvider,
+      Provider<SharingManager> sharingManagerProvider,
+      Provider<PurchaseManager> purchasesProvider,
+      Provider<OpenContentParams> openContentParamsProvider) {
     this.presenterProvider = presenterProvider;
     this.bookmarksProvider = bookmarksProvider;
     this.analyticsProvider = analyticsProvider;
@@ -80,7 +80,7 @@ public final class IssuePagerFragment_MembersInjector {
    * ContentFiles is fetched and can fetch it more than once.
    */
   public static void injectPurpleContentProviderProvider(IssuePagerFragment instance,
-      a_2<ContentFiles> analyticsProvider) {
+      Provider<ContentFiles> analyticsProvider) {
     instance.purpleContentProviderProvider = analyticsProvider;
   }
 

@@ -7,31 +7,31 @@ import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragmentView
 import app.content.download.ContentItemLookup;
 import app.presenter.PresenterContext;
 import dagger.internal.Factory;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new IssuePagerFragmentViewModel on every get() call. No instance is cached here.
  */
 public final class IssuePagerViewModelFactory implements Factory<IssuePagerFragmentViewModel> {
-  private final a_2<IssuePagerConfiguration> issuePagerConfigurationProvider;
+  private final Provider<IssuePagerConfiguration> issuePagerConfigurationProvider;
 
   /**
    * The field names do not match the types they hold, so go by the generic type when rewiring.
    */
-  private final a_2<PresenterContext> kioskBookmarkStoreProvider;
+  private final Provider<PresenterContext> kioskBookmarkStoreProvider;
 
-  private final a_2<ContentItemLookup> kioskRepositoryProvider;
+  private final Provider<ContentItemLookup> kioskRepositoryProvider;
 
-  private final a_2<BookmarkStore> kioskBookmarkVisibilityProvider;
+  private final Provider<BookmarkStore> kioskBookmarkVisibilityProvider;
 
-  private final a_2<OpenContentParams> openContentParamsProvider;
+  private final Provider<OpenContentParams> openContentParamsProvider;
 
   public IssuePagerViewModelFactory(
-      a_2<IssuePagerConfiguration> issuePagerConfigurationProvider,
-      a_2<PresenterContext> kioskBookmarkStoreProvider,
-      a_2<ContentItemLookup> kioskRepositoryProvider,
-      a_2<BookmarkStore> kioskBookmarkVisibilityProvider,
-      a_2<OpenContentParams> openContentParamsProvider) {
+      Provider<IssuePagerConfiguration> issuePagerConfigurationProvider,
+      Provider<PresenterContext> kioskBookmarkStoreProvider,
+      Provider<ContentItemLookup> kioskRepositoryProvider,
+      Provider<BookmarkStore> kioskBookmarkVisibilityProvider,
+      Provider<OpenContentParams> openContentParamsProvider) {
     this.issuePagerConfigurationProvider = issuePagerConfigurationProvider;
     this.kioskBookmarkStoreProvider = kioskBookmarkStoreProvider;
     this.kioskRepositoryProvider = kioskRepositoryProvider;
@@ -47,11 +47,11 @@ public final class IssuePagerViewModelFactory implements Factory<IssuePagerFragm
   }
 
   public static IssuePagerViewModelFactory create(
-      a_2<IssuePagerConfiguration> issuePagerConfigurationProvider,
-      a_2<PresenterContext> kioskBookmarkStoreProvider,
-      a_2<ContentItemLookup> kioskRepositoryProvider,
-      a_2<BookmarkStore> kioskBookmarkVisibilityProvider,
-      a_2<OpenContentParams> openContentParamsProvider) {
+      Provider<IssuePagerConfiguration> issuePagerConfigurationProvider,
+      Provider<PresenterContext> kioskBookmarkStoreProvider,
+      Provider<ContentItemLookup> kioskRepositoryProvider,
+      Provider<BookmarkStore> kioskBookmarkVisibilityProvider,
+      Provider<OpenContentParams> openContentParamsProvider) {
     return new IssuePagerViewModelFactory(issuePagerConfigurationProvider, kioskBookmarkStoreProvider, kioskRepositoryProvider, kioskBookmarkVisibilityProvider, openContentParamsProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.storytelling
 
-import catalog.DownloadableIssue
+import kiosk.DownloadableIssue
 import com.raltalor.purple.android.ui.web.DisplayMode
 
 /**

@@ -1,7 +1,7 @@
 package app.storytelling
 
 import android.graphics.Bitmap
-import catalog.DownloadableIssue
+import kiosk.DownloadableIssue
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.presenter.ContentPresenter
 

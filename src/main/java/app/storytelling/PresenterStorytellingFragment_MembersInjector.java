@@ -7,34 +7,34 @@ import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
 import app.metadata.MetadataManager;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns PresenterStorytellingFragment fields. Some parameter names do not match their types: the
  * navigator is an IssuePagerConfiguration and the config is a StorytellingEngine.
  */
 public final class PresenterStorytellingFragment_MembersInjector {
-  private final a_2<KioskContext> kioskContextProvider;
+  private final Provider<KioskContext> kioskContextProvider;
 
-  private final a_2<ResourceStore> resourceStoreProvider;
+  private final Provider<ResourceStore> resourceStoreProvider;
 
-  private final a_2<IssuePagerConfiguration> configurationProvider;
+  private final Provider<IssuePagerConfiguration> configurationProvider;
 
   /**
    * This field is named presenterHelperProvider but holds a MetadataManager.
    */
-  private final a_2<MetadataManager> presenterHelperProvider;
+  private final Provider<MetadataManager> presenterHelperProvider;
 
-  private final a_2<StorytellingEngine> storytellingEngineProvider;
+  private final Provider<StorytellingEngine> storytellingEngineProvider;
 
-  private final a_2<PurpleWebViewContext> purpleWebViewContextProvider;
+  private final Provider<PurpleWebViewContext> purpleWebViewContextProvider;
 
-  public PresenterStorytellingFragment_MembersInjector(a_2<KioskContext> kioskContextProvider,
-      a_2<ResourceStore> resourceStoreProvider,
-      a_2<IssuePagerConfiguration> configurationProvider,
-      a_2<MetadataManager> presenterHelperProvider,
-      a_2<StorytellingEngine> storytellingEngineProvider,
-      a_2<PurpleWebViewContext> purpleWebViewContextProvider) {
+  public PresenterStorytellingFragment_MembersInjector(Provider<KioskContext> kioskContextProvider,
+      Provider<ResourceStore> resourceStoreProvider,
+      Provider<IssuePagerConfiguration> configurationProvider,
+      Provider<MetadataManager> presenterHelperProvider,
+      Provider<StorytellingEngine> storytellingEngineProvider,
+      Provider<PurpleWebViewContext> purpleWebViewContextProvider) {
     this.kioskContextProvider = kioskContextProvider;
     this.resourceStoreProvider = resourceStoreProvider;
     this.configurationProvider = configurationProvider;

@@ -22,11 +22,11 @@ import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
 import app.content.download.ContentItemLookup;
-import app.dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import app.provider.ContentProviderInterface;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a StorytellingEngine by resolving every provider and passing the results to the module's
@@ -40,77 +40,77 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
    */
   private final StorytellingEngineProvider module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<ContentProviderInterface> purpleContentProvider2Provider;
+  private final Provider<ContentProviderInterface> purpleContentProvider2Provider;
 
-  private final a_2<DispatcherProvider> analyticsProvider;
+  private final Provider<DispatcherProvider> analyticsProvider;
 
-  private final a_2<Resources> androidResourcesProvider;
+  private final Provider<Resources> androidResourcesProvider;
 
-  private final a_2<ResourceStore> appResourcesManagerProvider;
+  private final Provider<ResourceStore> appResourcesManagerProvider;
 
-  private final a_2<IssueContentManager> downloaderProvider;
+  private final Provider<IssueContentManager> downloaderProvider;
 
-  private final a_2<ContentItemLookup> kioskDataProvider;
+  private final Provider<ContentItemLookup> kioskDataProvider;
 
-  private final a_2<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider;
+  private final Provider<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider;
+  private final Provider<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider;
+  private final Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider;
+  private final Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider;
+  private final Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<ContentProvider2> contentProviderProvider;
+  private final Provider<ContentProvider2> contentProviderProvider;
 
-  private final a_2<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider;
+  private final Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider;
 
-  private final a_2<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider;
+  private final Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider;
+  private final Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider;
+  private final Provider<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider;
+  private final Provider<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider;
+  private final Provider<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider;
 
-  private final a_2<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider;
+  private final Provider<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider;
 
   /**
    * The fragment is resolved like every other dependency, so this factory can only be used where
    * an IssuePagerFragment binding is available.
    */
-  private final a_2<IssuePagerFragment> storytellingFragmentProvider;
+  private final Provider<IssuePagerFragment> storytellingFragmentProvider;
 
   /**
    * Stores the providers without calling them, so no dependency is resolved until get() runs.
    */
   public StorytellingEngineFactory(StorytellingEngineProvider module,
-      a_2<Application> applicationProvider,
-      a_2<ContentProviderInterface> purpleContentProvider2Provider,
-      a_2<DispatcherProvider> analyticsProvider,
-      a_2<Resources> androidResourcesProvider,
-      a_2<ResourceStore> appResourcesManagerProvider,
-      a_2<IssueContentManager> downloaderProvider,
-      a_2<ContentItemLookup> kioskDataProvider,
-      a_2<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider,
-      a_2<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider,
-      a_2<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
-      a_2<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
-      a_2<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
-      a_2<ContentProvider2> contentProviderProvider,
-      a_2<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
-      a_2<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
-      a_2<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
-      a_2<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider,
-      a_2<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider,
-      a_2<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider,
-      a_2<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider,
-      a_2<IssuePagerFragment> storytellingFragmentProvider) {
+      Provider<Application> applicationProvider,
+      Provider<ContentProviderInterface> purpleContentProvider2Provider,
+      Provider<DispatcherProvider> analyticsProvider,
+      Provider<Resources> androidResourcesProvider,
+      Provider<ResourceStore> appResourcesManagerProvider,
+      Provider<IssueContentManager> downloaderProvider,
+      Provider<ContentItemLookup> kioskDataProvider,
+      Provider<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider,
+      Provider<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider,
+      Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
+      Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
+      Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
+      Provider<ContentProvider2> contentProviderProvider,
+      Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
+      Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
+      Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
+      Provider<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider,
+      Provider<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider,
+      Provider<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider,
+      Provider<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider,
+      Provider<IssuePagerFragment> storytellingFragmentProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.purpleContentProvider2Provider = purpleContentProvider2Provider;
@@ -147,27 +147,27 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
    * Static entry point that takes the same providers in the same order as the constructor.
    */
   public static StorytellingEngineFactory create(StorytellingEngineProvider module,
-      a_2<Application> applicationProvider,
-      a_2<ContentProviderInterface> purpleContentProvider2Provider,
-      a_2<DispatcherProvider> analyticsProvider,
-      a_2<Resources> androidResourcesProvider,
-      a_2<ResourceStore> appResourcesManagerProvider,
-      a_2<IssueContentManager> downloaderProvider,
-      a_2<ContentItemLookup> kioskDataProvider,
-      a_2<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider,
-      a_2<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider,
-      a_2<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
-      a_2<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
-      a_2<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
-      a_2<ContentProvider2> contentProviderProvider,
-      a_2<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
-      a_2<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
-      a_2<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
-      a_2<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider,
-      a_2<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider,
-      a_2<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider,
-      a_2<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider,
-      a_2<IssuePagerFragment> storytellingFragmentProvider) {
+      Provider<Application> applicationProvider,
+      Provider<ContentProviderInterface> purpleContentProvider2Provider,
+      Provider<DispatcherProvider> analyticsProvider,
+      Provider<Resources> androidResourcesProvider,
+      Provider<ResourceStore> appResourcesManagerProvider,
+      Provider<IssueContentManager> downloaderProvider,
+      Provider<ContentItemLookup> kioskDataProvider,
+      Provider<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider,
+      Provider<BookmarkJavaScriptInterfaceFactory> bookmarkJavaScriptInterfaceFactoryProvider,
+      Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
+      Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
+      Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
+      Provider<ContentProvider2> contentProviderProvider,
+      Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
+      Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
+      Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
+      Provider<ShareJavaScriptInterfaceFactory> shareJavaScriptInterfaceFactoryProvider,
+      Provider<StateJavaScriptInterfaceFactory> stateJavaScriptInterfaceFactoryProvider,
+      Provider<StoreJavaScriptInterfaceFactory> storeJavaScriptInterfaceFactoryProvider,
+      Provider<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider,
+      Provider<IssuePagerFragment> storytellingFragmentProvider) {
     return new StorytellingEngineFactory(module, applicationProvider, purpleContentProvider2Provider, analyticsProvider, androidResourcesProvider, appResourcesManagerProvider, downloaderProvider, kioskDataProvider, appJavaScriptInterfaceFactoryProvider, bookmarkJavaScriptInterfaceFactoryProvider, catalogJavaScriptInterfaceFactoryProvider, consentJavaScriptInterfaceFactoryProvider, contentJavaScriptInterfaceFactoryProvider, contentProviderProvider, issueJavaScriptInterfaceFactoryFactoryProvider, issuePagerJavaScriptInterfaceFactoryProvider, mediaJavaScriptInterfaceFactoryProvider, shareJavaScriptInterfaceFactoryProvider, stateJavaScriptInterfaceFactoryProvider, storeJavaScriptInterfaceFactoryProvider, trackingJavaScriptInterfaceFactoryProvider, storytellingFragmentProvider);
   }
 

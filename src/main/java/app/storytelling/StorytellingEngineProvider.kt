@@ -34,7 +34,7 @@ import com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandl
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import commons.R as CommonsR
 import content.ContentProviderInterface
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.content.download.ContentFiles
 import app.content.download.ContentItemLookup
 import util.ContentFitStrategies

@@ -1,6 +1,6 @@
 package app.account.params
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation keeps the serialized key as "token" whatever the property is named.

@@ -1,6 +1,6 @@
 package app.account.params
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike AccountLoginParams, token has no default, so callers must pass a value, even if it is

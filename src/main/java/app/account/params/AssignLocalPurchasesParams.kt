@@ -1,7 +1,7 @@
 package app.account.params
 
 import com.raltalor.purple.android.ui.web.account.AssignLocalPurchasesMode
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * mode defaults to null. The serialized key stays "mode" regardless of the property name.

@@ -1,6 +1,6 @@
 package app.analytics.params
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parameters for enabling/disabling tracking debug logging.

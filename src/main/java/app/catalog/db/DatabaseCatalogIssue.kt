@@ -9,7 +9,7 @@ import catalog.CatalogIssue
 import catalog.CatalogIssueContent
 import catalog.CatalogIssueKeys
 import catalog.CatalogPreviewContent
-import catalog.DownloadableIssue
+import kiosk.DownloadableIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.db.catalog.toAssets
 import com.raltalor.purple.android.catalog.db.catalog.toContentBundles

@@ -9,7 +9,7 @@ import androidx.room.TypeConverters
 import catalog.CatalogIssueKeys
 import catalog.CatalogPreviewContent
 import catalog.CatalogIssueContent
-import catalog.DownloadableIssue
+import kiosk.DownloadableIssue
 import catalog.CatalogIssue
 import com.raltalor.purple.android.catalog.db.catalog.toAssets
 import com.raltalor.purple.android.catalog.db.catalog.toContentBundles

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fetch options for app settings; a null totalCount is left to the server.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Recursive app setting filter; AND and OR nest further filters, and a key narrows by setting key.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs a bundled id with its post; both fields are private and serialized only.

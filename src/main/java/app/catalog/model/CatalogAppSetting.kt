@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Key and value pair, both required strings, read only through serialization.

@@ -3,7 +3,7 @@ package app.catalog.model
 import com.raltalor.purple.android.catalog.graphql.Access
 import com.raltalor.purple.android.catalog.graphql.BundleType
 import com.raltalor.purple.android.catalog.graphql.ContentType
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * contentType defaults to BUNDLE, so a payload without that key still reads as a bundle. Dates are

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Menu from the catalog; items is nullable and may be absent.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Menu entry; parentId links entries into a tree, and sortIndex orders siblings. url, cssClasses,

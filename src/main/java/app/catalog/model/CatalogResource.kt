@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ResourceType
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A downloadable catalog resource; contentLength is a Long so sizes past the Int range still fit.

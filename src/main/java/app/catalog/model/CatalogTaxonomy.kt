@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Taxonomy node; a null parentId marks no parent, and contents is null when no page was returned,

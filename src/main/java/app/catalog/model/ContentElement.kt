@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Content entry in a list; type defaults to "content" and sortIndex may be absent.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each option is nullable and defaults to null, so callers set only the flags they need and leave

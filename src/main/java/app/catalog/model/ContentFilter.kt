@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null so a filter names only the conditions it needs; the serialized

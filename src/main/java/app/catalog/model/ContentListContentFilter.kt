@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ListOperation
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one nested ContentFilter with a list operation; value is required, while operation may be

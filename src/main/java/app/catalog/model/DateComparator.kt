@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Orders results by date in the given direction only.

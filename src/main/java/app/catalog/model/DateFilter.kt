@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.DateOperation
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Date condition whose value is a string; negated defaults to false, inverting the match.

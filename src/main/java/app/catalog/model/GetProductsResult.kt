@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response model for a products query; each list maps to the JSON field of the same name.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both criteria are optional; a null one is left out of the comparator.

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ContentType
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Issue hit whose contentType defaults to ISSUE, carrying the page hits found inside the issue.

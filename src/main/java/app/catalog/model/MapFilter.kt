@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.StringOperation
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Matches one entry of a string map by key; key is the only required field. negated defaults to

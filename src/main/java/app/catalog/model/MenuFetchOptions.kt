@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalCount is nullable and defaults to null, so an omitted flag is never sent as false.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property filter matching on key, combinable through nested AND and OR lists.

@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Recursive filter; AND and OR nest further filters, and every field defaults to null so only set

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.PublicationProductType
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Product type filter; when negated is true it matches every type except value, and it defaults to

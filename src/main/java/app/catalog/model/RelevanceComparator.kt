@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Ordering by relevance, with the sort direction given by the serialized "direction" field.

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.PublicationProductType
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Product whose type is fixed to REPEATABLE_ISSUE_PURCHASE by default; orderIndex is a separate

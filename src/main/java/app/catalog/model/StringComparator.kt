@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.Direction
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only a sort direction for string-valued fields; direction is required, with no default.

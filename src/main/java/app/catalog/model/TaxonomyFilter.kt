@@ -1,6 +1,6 @@
 package app.catalog.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filter tree for taxonomies, combined through nested AND and OR lists. Every field defaults to

@@ -1,7 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.ListOperation
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Applies a taxonomy filter to list contents; operation may be null.

@@ -1,6 +1,6 @@
 package app.content.download
 
-import app.issue.DownloadableIssue
+import kiosk.DownloadableIssue
 
 interface ContentItemLookup {
     /**

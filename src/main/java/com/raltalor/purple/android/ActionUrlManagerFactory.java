@@ -6,7 +6,7 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.actionurls.ActionUrlMapper;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dispatchers.DispatcherProvider;
 import errors.ErrorReporter;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for ActionUrlMapper. Each get() call asks the component for a mapper and does not
@@ -16,22 +16,22 @@ import fb.a_2;
 public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
     private final AppComponent component;
 
-    private final a_2<ResourceStore> resourcesProvider;
+    private final Provider<ResourceStore> resourcesProvider;
 
     /**
      * This field carries the ErrorReporter, whatever its name says; the parameter is passed on by
      * position, not by name.
      */
-    private final a_2<ErrorReporter> settingsProvider;
+    private final Provider<ErrorReporter> settingsProvider;
 
     /**
      * This field carries the DispatcherProvider, not an API client.
      */
-    private final a_2<DispatcherProvider> apiClientProvider;
+    private final Provider<DispatcherProvider> apiClientProvider;
 
     public ActionUrlMapperFactory(AppComponent component,
-            a_2<ResourceStore> resourcesProvider, a_2<ErrorReporter> settingsProvider,
-            a_2<DispatcherProvider> apiClientProvider) {
+            Provider<ResourceStore> resourcesProvider, Provider<ErrorReporter> settingsProvider,
+            Provider<DispatcherProvider> apiClientProvider) {
         this.component = component;
         this.resourcesProvider = resourcesProvider;
         this.settingsProvider = settingsProvider;
@@ -46,8 +46,8 @@ public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
     }
 
     public static ActionUrlMapperFactory create(AppComponent component,
-            a_2<ResourceStore> resourcesProvider, a_2<ErrorReporter> settingsProvider,
-            a_2<DispatcherProvider> apiClientProvider) {
+            Provider<ResourceStore> resourcesProvider, Provider<ErrorReporter> settingsProvider,
+            Provider<DispatcherProvider> apiClientProvider) {
         return new ActionUrlMapperFactory(component, resourcesProvider, settingsProvider, apiClientProvider);
     }
 

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.config.SettingsManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 import remoteconfig.AppRemoteConfig;
 
 /**
@@ -13,10 +13,10 @@ import remoteconfig.AppRemoteConfig;
 public final class AppConfigFactory implements Factory<SettingsManager> {
     private final AppComponent component;
 
-    private final a_2<AppRemoteConfig> remoteConfigProvider;
+    private final Provider<AppRemoteConfig> remoteConfigProvider;
 
     public AppConfigFactory(AppComponent component,
-            a_2<AppRemoteConfig> remoteConfigProvider) {
+            Provider<AppRemoteConfig> remoteConfigProvider) {
         this.component = component;
         this.remoteConfigProvider = remoteConfigProvider;
     }
@@ -29,7 +29,7 @@ public final class AppConfigFactory implements Factory<SettingsManager> {
     }
 
     public static AppConfigFactory create(AppComponent component,
-            a_2<AppRemoteConfig> remoteConfigProvider) {
+            Provider<AppRemoteConfig> remoteConfigProvider) {
         return new AppConfigFactory(component, remoteConfigProvider);
     }
 

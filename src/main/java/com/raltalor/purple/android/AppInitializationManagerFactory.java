@@ -2,9 +2,9 @@ package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
 
-import coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppInitializationManager from the dispatcher provider.

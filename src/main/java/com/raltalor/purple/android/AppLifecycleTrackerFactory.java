@@ -5,7 +5,7 @@ import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
 import applifecycle.AppLifecycleService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that exposes DefaultAppLifecycleService as the AppLifecycleService interface.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class AppLifecycleTrackerFactory implements Factory<AppLifecycleService> {
     private final AppComponent component;
 
-    private final a_2<DefaultAppLifecycleService> serviceProvider;
+    private final Provider<DefaultAppLifecycleService> serviceProvider;
 
     public AppLifecycleTrackerFactory(AppComponent component,
-            a_2<DefaultAppLifecycleService> serviceProvider) {
+            Provider<DefaultAppLifecycleService> serviceProvider) {
         this.component = component;
         this.serviceProvider = serviceProvider;
     }
@@ -29,7 +29,7 @@ public final class AppLifecycleTrackerFactory implements Factory<AppLifecycleSer
     }
 
     public static AppLifecycleTrackerFactory create(AppComponent component,
-            a_2<DefaultAppLifecycleService> serviceProvider) {
+            Provider<DefaultAppLifecycleService> serviceProvider) {
         return new AppLifecycleTrackerFactory(component, serviceProvider);
     }
 

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.menu.PurpleAppMenuManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that exposes PurpleAppMenuManager through the MenuStore type.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class AppMenuFactory implements Factory<MenuStore> {
     private final AppComponent component;
 
-    private final a_2<PurpleAppMenuManager> menuManagerProvider;
+    private final Provider<PurpleAppMenuManager> menuManagerProvider;
 
     public AppMenuFactory(AppComponent component,
-            a_2<PurpleAppMenuManager> menuManagerProvider) {
+            Provider<PurpleAppMenuManager> menuManagerProvider) {
         this.component = component;
         this.menuManagerProvider = menuManagerProvider;
     }
@@ -29,7 +29,7 @@ public final class AppMenuFactory implements Factory<MenuStore> {
     }
 
     public static AppMenuFactory create(AppComponent component,
-            a_2<PurpleAppMenuManager> menuManagerProvider) {
+            Provider<PurpleAppMenuManager> menuManagerProvider) {
         return new AppMenuFactory(component, menuManagerProvider);
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 import remoteconfig.AppRemoteConfig;
 
 /**
@@ -13,10 +13,10 @@ import remoteconfig.AppRemoteConfig;
 public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
     private final AppComponent component;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     public AppRemoteConfigFactory(AppComponent component,
-            a_2<Application> applicationProvider) {
+            Provider<Application> applicationProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
     }
 
     public static AppRemoteConfigFactory create(AppComponent component,
-            a_2<Application> applicationProvider) {
+            Provider<Application> applicationProvider) {
         return new AppRemoteConfigFactory(component, applicationProvider);
     }
 

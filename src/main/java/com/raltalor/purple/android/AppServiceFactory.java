@@ -1,7 +1,7 @@
 package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import metadata.MetadataConfig;
 import metadata.MetadataManager;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that produces AndroidResources from the Application, even though the class is
@@ -13,9 +13,9 @@ import fb.a_2;
 public final class AppSetupFactory implements Factory<AndroidResources> {
     private final AppComponent component;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    public AppSetupFactory(AppComponent component, a_2<Application> applicationProvider) {
+    public AppSetupFactory(AppComponent component, Provider<Application> applicationProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
     }
@@ -26,7 +26,7 @@ public final class AppSetupFactory implements Factory<AndroidResources> {
     }
 
     public static AppSetupFactory create(AppComponent component,
-            a_2<Application> applicationProvider) {
+            Provider<Application> applicationProvider) {
         return new AppSetupFactory(component, applicationProvider);
     }
 

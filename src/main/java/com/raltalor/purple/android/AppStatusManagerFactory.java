@@ -9,8 +9,8 @@ import com.raltalor.purple.android.status.AppStatusManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import device.LocaleProvider;
-import fb.a_2;
+import app.locale.LocaleProvider;
+import javax.inject.Provider;
 import app.storage.PersistentDataService;
 
 /**
@@ -20,31 +20,31 @@ import app.storage.PersistentDataService;
 public final class AppStatusManagerFactory implements Factory<AppStatusManager> {
     private final AppComponent component;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
-    private final a_2<ConnectivityService> connectivityProvider;
+    private final Provider<ConnectivityService> connectivityProvider;
 
     /**
      * This field carries the PersistentDataService used as the settings source.
      */
-    private final a_2<PersistentDataService> settingsProvider;
+    private final Provider<PersistentDataService> settingsProvider;
 
     /**
      * The GraphQL catalog repository is passed straight through to the component.
      */
-    private final a_2<GraphQLCatalogRepository> catalogRepositoryProvider;
+    private final Provider<GraphQLCatalogRepository> catalogRepositoryProvider;
 
-    private final a_2<LocaleProvider> localeProvider;
+    private final Provider<LocaleProvider> localeProvider;
 
     public AppStatusManagerFactory(AppComponent component,
-            a_2<Application> applicationProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<ConnectivityService> connectivityProvider,
-            a_2<PersistentDataService> settingsProvider,
-            a_2<GraphQLCatalogRepository> catalogRepositoryProvider,
-            a_2<LocaleProvider> localeProvider) {
+            Provider<Application> applicationProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<ConnectivityService> connectivityProvider,
+            Provider<PersistentDataService> settingsProvider,
+            Provider<GraphQLCatalogRepository> catalogRepositoryProvider,
+            Provider<LocaleProvider> localeProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
         this.configProvider = configProvider;
@@ -67,12 +67,12 @@ public final class AppStatusManagerFactory implements Factory<AppStatusManager> 
      * Mirrors the constructor; keep both parameter lists, and get(), in the same order.
      */
     public static AppStatusManagerFactory create(AppComponent component,
-            a_2<Application> applicationProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<ConnectivityService> connectivityProvider,
-            a_2<PersistentDataService> settingsProvider,
-            a_2<GraphQLCatalogRepository> catalogRepositoryProvider,
-            a_2<LocaleProvider> localeProvider) {
+            Provider<Application> applicationProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<ConnectivityService> connectivityProvider,
+            Provider<PersistentDataService> settingsProvider,
+            Provider<GraphQLCatalogRepository> catalogRepositoryProvider,
+            Provider<LocaleProvider> localeProvider) {
         return new AppStatusManagerFactory(component, applicationProvider, configProvider,
                 connectivityProvider, settingsProvider, catalogRepositoryProvider, localeProvider);
     }

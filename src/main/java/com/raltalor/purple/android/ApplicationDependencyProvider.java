@@ -5,7 +5,7 @@ import android.app.Application;
 import app.content.download.ContentManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that returns {@link ContentManager} dependency from the {@link AppComponent}.

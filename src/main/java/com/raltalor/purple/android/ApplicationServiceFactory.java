@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import android.app.Application;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import permissions.PermissionManager;
 
 /**

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the BookmarkDatabase built from the Application.

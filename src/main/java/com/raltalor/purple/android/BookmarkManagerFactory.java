@@ -5,7 +5,7 @@ import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that exposes PurpleBookmarkManager through the BookmarkStore type.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class BookmarkManagerFactory implements Factory<BookmarkStore> {
     private final AppComponent component;
 
-    private final a_2<PurpleBookmarkManager> managerProvider;
+    private final Provider<PurpleBookmarkManager> managerProvider;
 
     public BookmarkManagerFactory(AppComponent component,
-            a_2<PurpleBookmarkManager> managerProvider) {
+            Provider<PurpleBookmarkManager> managerProvider) {
         this.component = component;
         this.managerProvider = managerProvider;
     }
@@ -29,7 +29,7 @@ public final class BookmarkManagerFactory implements Factory<BookmarkStore> {
     }
 
     public static BookmarkManagerFactory create(AppComponent component,
-            a_2<PurpleBookmarkManager> managerProvider) {
+            Provider<PurpleBookmarkManager> managerProvider) {
         return new BookmarkManagerFactory(component, managerProvider);
     }
 

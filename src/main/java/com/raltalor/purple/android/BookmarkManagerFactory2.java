@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.raltalor.purple.android.bookmarks.SoftBookmarkStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the {@link SoftBookmarkStore} from the {@link AppComponent}.

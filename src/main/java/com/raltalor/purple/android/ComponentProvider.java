@@ -6,8 +6,8 @@ import app.storage.PersistentDataService;
 import app.storage.SecureDataService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import device.DeviceIdManager;
+import javax.inject.Provider;
+import app.locale.DeviceIdManager;
 
 /**
  * Named ComponentProvider, but it supplies a SecureDataService.

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.config.ConfigurationManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that turns the AppConfigurationManager into the ConfigurationManager type.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class ConfigSectionFactory implements Factory<ConfigurationManager> {
     private final AppComponent component;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
     public ConfigSectionFactory(AppComponent component,
-            a_2<AppConfigurationManager> configProvider) {
+            Provider<AppConfigurationManager> configProvider) {
         this.component = component;
         this.configProvider = configProvider;
     }
@@ -29,7 +29,7 @@ public final class ConfigSectionFactory implements Factory<ConfigurationManager>
     }
 
     public static ConfigSectionFactory create(AppComponent component,
-            a_2<AppConfigurationManager> configProvider) {
+            Provider<AppConfigurationManager> configProvider) {
         return new ConfigSectionFactory(component, configProvider);
     }
 

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.config.AppConfigurationManager;
 
 import content.ContentSettings;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies ContentSettings built from the Application and the app configuration.

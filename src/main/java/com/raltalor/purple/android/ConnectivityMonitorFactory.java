@@ -7,7 +7,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for ConnectivityService, which needs both the system ConnectivityManager and the
@@ -16,13 +16,13 @@ import fb.a_2;
 public final class ConnectivityMonitorFactory implements Factory<ConnectivityService> {
     private final AppComponent component;
 
-    private final a_2<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     public ConnectivityMonitorFactory(AppComponent component,
-            a_2<ConnectivityManager> connectivityManagerProvider,
-            a_2<Application> applicationProvider) {
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<Application> applicationProvider) {
         this.component = component;
         this.connectivityManagerProvider = connectivityManagerProvider;
         this.applicationProvider = applicationProvider;
@@ -37,8 +37,8 @@ public final class ConnectivityMonitorFactory implements Factory<ConnectivitySer
     }
 
     public static ConnectivityMonitorFactory create(AppComponent component,
-            a_2<ConnectivityManager> connectivityManagerProvider,
-            a_2<Application> applicationProvider) {
+            Provider<ConnectivityManager> connectivityManagerProvider,
+            Provider<Application> applicationProvider) {
         return new ConnectivityMonitorFactory(component, connectivityManagerProvider,
                 applicationProvider);
     }

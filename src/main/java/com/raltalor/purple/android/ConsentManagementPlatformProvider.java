@@ -4,7 +4,7 @@ import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that returns {@link ConsentManagementPlatform} dependency from the {@link AppComponent}.

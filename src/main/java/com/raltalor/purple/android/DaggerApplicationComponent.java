@@ -217,13 +217,13 @@ import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
 
-import device.DeviceIdManager;
+import app.locale.DeviceIdManager;
 import device.DeviceInfo;
 import device.DeviceInfoImpl;
 import device.DeviceInfoImpl_Factory;
 import device.PurpleDeviceIdManager_Factory;
 
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 import engine.IssueInterface;
 

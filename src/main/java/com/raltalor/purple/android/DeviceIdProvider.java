@@ -4,8 +4,8 @@ import com.raltalor.purple.android.core.PurpleDeviceIdManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import device.DeviceIdManager;
+import javax.inject.Provider;
+import app.locale.DeviceIdManager;
 
 public final class DeviceIdProvider implements Factory<DeviceIdManager> {
   /**

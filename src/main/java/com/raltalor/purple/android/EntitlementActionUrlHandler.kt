@@ -18,7 +18,7 @@ import dispatchers.DispatcherProvider
 import analytics.events.KioskMenuEntitlementLoginFailedEvent
 import analytics.events.KioskMenuEntitlementLoginSucceededEvent
 import home.HomeDirections
-import logging.Logger
+import mu.KLogging as Logger
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop

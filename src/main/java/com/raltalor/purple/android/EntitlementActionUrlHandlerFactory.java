@@ -5,9 +5,9 @@ import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import kioskconfig.KioskConfigurationManager;
 
 /**

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.entitlement.TokenService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.s_2;
 
 public final class EntitlementProvider implements Factory<TokenService> {

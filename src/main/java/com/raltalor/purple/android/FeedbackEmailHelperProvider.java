@@ -8,10 +8,10 @@ import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.tracking.TrackingManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import settings.ContentSettings;
-import device.DeviceIdManager;
-import reporting.ErrorReporter;
+import app.locale.DeviceIdManager;
+import errors.ErrorReporter;
 
 /**
  * Gathers seven dependencies and hands them to the component to build the helper.

@@ -5,7 +5,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import com.raltalor.purple.android.config.AppConfigurationManager;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the HTTP logging interceptor from the app configuration each time get is called.

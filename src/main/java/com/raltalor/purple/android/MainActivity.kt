@@ -26,7 +26,7 @@ import com.raltalor.purple.android.installreferrer.InstallReferrerService
 import com.raltalor.purple.android.tracking.UserInteractionManager
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import dialogs.showDialogIfNotShown
 import errordialog.ErrorDialogFragment
 import errors.ErrorReporter

@@ -21,9 +21,9 @@ import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 import app.storage.PersistentDataService;
 import app.sync.connection.ConnectionManager;
 import kioskconfig.KioskConfigurationManager;
-import inject.Provider;
-import reporting.ErrorReporter;
-import dispatch.DispatcherProvider;
+import javax.inject.Provider;
+import errors.ErrorReporter;
+import dispatchers.DispatcherProvider;
 
 /**
  * Holds the providers for {@link MainActivity} and assigns the injected members to its fields.

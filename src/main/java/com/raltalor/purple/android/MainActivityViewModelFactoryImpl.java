@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import androidx.lifecycle.g0;
 
 import dagger.internal.InstanceFactory;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps MainActivityViewModelFactory2 so it can be injected as MainActivityViewModelFactory; each
@@ -25,7 +25,7 @@ public final class MainActivityViewModelFactoryImpl implements MainActivityViewM
     /**
      * Wraps one new adapter instance for injection; every later lookup gets that same adapter.
      */
-    public static a_2<MainActivityViewModelFactory> create(
+    public static Provider<MainActivityViewModelFactory> create(
         MainActivityViewModelFactory2 factory
     ) {
         return InstanceFactory.a(new MainActivityViewModelFactoryImpl(factory));

@@ -26,10 +26,10 @@ import dialog.ProgressDialogFragment
 import dispatchers.DispatcherProvider
 import app.content.download.ContentItemLookup
 import fragment.DialogUtils
-import issues.CatalogIssue
-import issues.DownloadableIssue
+import catalog.CatalogIssue
+import kiosk.DownloadableIssue
 import kiosk.KioskConfigurationManager
-import logging.Logging
+import mu.KLogging as Logging
 import java.util.UUID
 import java.util.regex.Matcher
 import java.util.regex.Pattern

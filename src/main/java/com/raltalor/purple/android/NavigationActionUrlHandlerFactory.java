@@ -7,8 +7,8 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import app.content.download.ContentItemLookup;
 import dagger.internal.Factory;
 import kioskconfig.KioskConfigurationManager;
-import inject.Provider;
-import dispatch.DispatcherProvider;
+import javax.inject.Provider;
+import dispatchers.DispatcherProvider;
 
 /**
  * Creates a {@link NavigationActionUrlHandler} from the provided dependencies.

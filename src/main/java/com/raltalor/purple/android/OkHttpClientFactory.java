@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import com.raltalor.purple.android.config.AppConfigurationManager;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the OkHttpClient from configuration, the interceptor set and the logging interceptor.

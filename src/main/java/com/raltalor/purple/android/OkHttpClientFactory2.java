@@ -4,7 +4,7 @@ import com.raltalor.purple.android.config.AppConfigurationManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 import okhttp3.t_2;
 
 /**
@@ -13,10 +13,10 @@ import okhttp3.t_2;
 public final class OkHttpClientFactory2 implements Factory<t_2> {
     private final AppComponent component;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
     public OkHttpClientFactory2(AppComponent component,
-            a_2<AppConfigurationManager> configProvider) {
+            Provider<AppConfigurationManager> configProvider) {
         this.component = component;
         this.configProvider = configProvider;
     }
@@ -29,7 +29,7 @@ public final class OkHttpClientFactory2 implements Factory<t_2> {
     }
 
     public static OkHttpClientFactory2 create(AppComponent component,
-            a_2<AppConfigurationManager> configProvider) {
+            Provider<AppConfigurationManager> configProvider) {
         return new OkHttpClientFactory2(component, configProvider);
     }
 

@@ -6,11 +6,11 @@ import com.raltalor.purple.android.config.ConfigurationManager;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.plugin.PluginHost;
 
-import coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
-import device.DeviceIdManager;
-import device.LocaleProvider;
-import inject.Provider;
+import app.locale.DeviceIdManager;
+import app.locale.LocaleProvider;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 import lifecycle.AppLifecycleService;
 

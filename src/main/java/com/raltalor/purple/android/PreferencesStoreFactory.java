@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 import app.storage.PersistentDataService;
 
 /**
@@ -15,12 +15,12 @@ public final class PreferencesStoreFactory implements Factory<PersistentDataServ
 
     private final AppComponent component;
 
-    private final a_2<Resources> resourcesProvider;
+    private final Provider<Resources> resourcesProvider;
 
-    private final a_2<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public PreferencesStoreFactory(AppComponent component, a_2<Resources> resourcesProvider,
-            a_2<SharedPreferences> sharedPreferencesProvider) {
+    public PreferencesStoreFactory(AppComponent component, Provider<Resources> resourcesProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider) {
         this.component = component;
         this.resourcesProvider = resourcesProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -43,8 +43,8 @@ public final class PreferencesStoreFactory implements Factory<PersistentDataServ
      */
     public static PreferencesStoreFactory create(
             AppComponent component,
-            a_2<Resources> resources,
-            a_2<SharedPreferences> sharedPreferencesProvider
+            Provider<Resources> resources,
+            Provider<SharedPreferences> sharedPreferencesProvider
     ) {
         return new PreferencesStoreFactory(component, resources, sharedPreferencesProvider);
     }

@@ -26,7 +26,7 @@ import com.raltalor.purple.android.status.AppStatusManager
 import com.raltalor.purple.android.tracking.TrackingManager
 import consent.AppLifecycleService
 import core.R
-import deviceid.DeviceIdManager
+import app.locale.DeviceIdManager
 import app.sync.connection.ConnectionManager
 import javax.inject.Inject
 import javax.inject.Provider

@@ -6,9 +6,9 @@ import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
 import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 
-import coroutines.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the PurpleBookmarkManager from the Application, database, tracking and dispatchers.

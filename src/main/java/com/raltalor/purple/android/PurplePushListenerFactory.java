@@ -6,7 +6,7 @@ import com.raltalor.purple.android.push.PurplePushListener;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for PurplePushListener. The Application is fetched from its provider on each
@@ -15,10 +15,10 @@ import fb.a_2;
 public final class PurplePushListenerFactory implements Factory<PurplePushListener> {
     private final AppComponent component;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     public PurplePushListenerFactory(AppComponent component,
-            a_2<Application> applicationProvider) {
+            Provider<Application> applicationProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
     }
@@ -29,7 +29,7 @@ public final class PurplePushListenerFactory implements Factory<PurplePushListen
     }
 
     public static PurplePushListenerFactory create(AppComponent component,
-            a_2<Application> applicationProvider) {
+            Provider<Application> applicationProvider) {
         return new PurplePushListenerFactory(component, applicationProvider);
     }
 

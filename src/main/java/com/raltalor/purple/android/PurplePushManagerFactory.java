@@ -7,7 +7,7 @@ import app.sync.connection.ConnectionManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dispatchers.DispatcherProvider;
-import fb.a_2;
+import javax.inject.Provider;
 import metadata.MetadataManager;
 import permissions.PermissionManager;
 import app.storage.PersistentDataService;
@@ -22,33 +22,33 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
     /**
      * This field carries the ConnectionManager, not a notifications object.
      */
-    private final a_2<ConnectionManager> notificationsProvider;
+    private final Provider<ConnectionManager> notificationsProvider;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
     /**
      * This field carries the PersistentDataService, which is not necessarily a raw
      * SharedPreferences.
      */
-    private final a_2<PersistentDataService> sharedPreferencesProvider;
+    private final Provider<PersistentDataService> sharedPreferencesProvider;
 
-    private final a_2<MetadataManager> metadataManagerProvider;
+    private final Provider<MetadataManager> metadataManagerProvider;
 
-    private final a_2<PermissionManager> permissionManagerProvider;
+    private final Provider<PermissionManager> permissionManagerProvider;
 
     /**
      * This field carries the DispatcherProvider.
      */
-    private final a_2<DispatcherProvider> apiClientProvider;
+    private final Provider<DispatcherProvider> apiClientProvider;
 
     public PurplePushManagerFactory(
             AppComponent component,
-            a_2<ConnectionManager> notificationsProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<PersistentDataService> sharedPreferencesProvider,
-            a_2<MetadataManager> metadataManagerProvider,
-            a_2<PermissionManager> permissionManagerProvider,
-            a_2<DispatcherProvider> apiClientProvider
+            Provider<ConnectionManager> notificationsProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<PersistentDataService> sharedPreferencesProvider,
+            Provider<MetadataManager> metadataManagerProvider,
+            Provider<PermissionManager> permissionManagerProvider,
+            Provider<DispatcherProvider> apiClientProvider
     ) {
         this.component = component;
         this.notificationsProvider = notificationsProvider;
@@ -77,12 +77,12 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
 
     public static PurplePushManagerFactory create(
             AppComponent component,
-            a_2<ConnectionManager> notificationsProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<PersistentDataService> sharedPreferencesProvider,
-            a_2<MetadataManager> metadataManagerProvider,
-            a_2<PermissionManager> permissionManagerProvider,
-            a_2<DispatcherProvider> apiClientProvider
+            Provider<ConnectionManager> notificationsProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<PersistentDataService> sharedPreferencesProvider,
+            Provider<MetadataManager> metadataManagerProvider,
+            Provider<PermissionManager> permissionManagerProvider,
+            Provider<DispatcherProvider> apiClientProvider
     ) {
         return new PurplePushManagerFactory(
                 component,

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.push.PushManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that exposes PurplePushManager through the PushManager type.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class PushManagerFactory implements Factory<PushManager> {
     private final AppComponent component;
 
-    private final a_2<PurplePushManager> purplePushManagerProvider;
+    private final Provider<PurplePushManager> purplePushManagerProvider;
 
     public PushManagerFactory(AppComponent component,
-            a_2<PurplePushManager> purplePushManagerProvider) {
+            Provider<PurplePushManager> purplePushManagerProvider) {
         this.component = component;
         this.purplePushManagerProvider = purplePushManagerProvider;
     }
@@ -29,7 +29,7 @@ public final class PushManagerFactory implements Factory<PushManager> {
     }
 
     public static PushManagerFactory create(AppComponent component,
-            a_2<PurplePushManager> purplePushManagerProvider) {
+            Provider<PurplePushManager> purplePushManagerProvider) {
         return new PushManagerFactory(component, purplePushManagerProvider);
     }
 

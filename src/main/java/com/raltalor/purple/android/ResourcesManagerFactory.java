@@ -5,7 +5,7 @@ import com.raltalor.purple.android.resources.ResourceStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that exposes PurpleAppResourcesManager through the ResourceStore type.
@@ -13,10 +13,10 @@ import fb.a_2;
 public final class ResourcesManagerFactory implements Factory<ResourceStore> {
     private final AppComponent component;
 
-    private final a_2<PurpleAppResourcesManager> managerProvider;
+    private final Provider<PurpleAppResourcesManager> managerProvider;
 
     public ResourcesManagerFactory(AppComponent component,
-            a_2<PurpleAppResourcesManager> managerProvider) {
+            Provider<PurpleAppResourcesManager> managerProvider) {
         this.component = component;
         this.managerProvider = managerProvider;
     }
@@ -29,7 +29,7 @@ public final class ResourcesManagerFactory implements Factory<ResourceStore> {
     }
 
     public static ResourcesManagerFactory create(AppComponent component,
-            a_2<PurpleAppResourcesManager> managerProvider) {
+            Provider<PurpleAppResourcesManager> managerProvider) {
         return new ResourcesManagerFactory(component, managerProvider);
     }
 

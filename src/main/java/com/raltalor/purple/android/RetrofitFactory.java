@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 import okhttp3.t_2;
 import okhttp3.x_2;
 import retrofit2.s_2;
@@ -13,12 +13,12 @@ import retrofit2.s_2;
 public final class RetrofitFactory implements Factory<s_2> {
     private final AppComponent component;
 
-    private final a_2<x_2> okHttpClientProvider;
+    private final Provider<x_2> okHttpClientProvider;
 
-    private final a_2<t_2> okHttpProvider;
+    private final Provider<t_2> okHttpProvider;
 
     public RetrofitFactory(AppComponent component,
-            a_2<x_2> okHttpClientProvider, a_2<t_2> okHttpProvider) {
+            Provider<x_2> okHttpClientProvider, Provider<t_2> okHttpProvider) {
         this.component = component;
         this.okHttpClientProvider = okHttpClientProvider;
         this.okHttpProvider = okHttpProvider;
@@ -32,7 +32,7 @@ public final class RetrofitFactory implements Factory<s_2> {
     }
 
     public static RetrofitFactory create(AppComponent component,
-            a_2<x_2> okHttpClientProvider, a_2<t_2> okHttpProvider) {
+            Provider<x_2> okHttpClientProvider, Provider<t_2> okHttpProvider) {
         return new RetrofitFactory(component, okHttpClientProvider, okHttpProvider);
     }
 

@@ -4,8 +4,8 @@ import com.raltalor.purple.android.config.AppConfigurationManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import reporting.ErrorReporter;
+import javax.inject.Provider;
+import errors.ErrorReporter;
 
 public final class SettingsProvider implements Factory<ErrorReporter> {
   /**

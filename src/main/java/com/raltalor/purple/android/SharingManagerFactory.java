@@ -6,7 +6,7 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import fb.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for SharingManager, which needs both the ConfigurationManager and DynamicConfig.
@@ -14,12 +14,12 @@ import fb.a_2;
 public final class SharingManagerFactory implements Factory<SharingManager> {
     private final AppComponent component;
 
-    private final a_2<ConfigurationManager> configurationManagerProvider;
+    private final Provider<ConfigurationManager> configurationManagerProvider;
 
-    private final a_2<DynamicConfig> dynamicConfigProvider;
+    private final Provider<DynamicConfig> dynamicConfigProvider;
 
-    public SharingManagerFactory(AppComponent component, a_2<ConfigurationManager> configurationManagerProvider,
-            a_2<DynamicConfig> dynamicConfigProvider) {
+    public SharingManagerFactory(AppComponent component, Provider<ConfigurationManager> configurationManagerProvider,
+            Provider<DynamicConfig> dynamicConfigProvider) {
         this.component = component;
         this.configurationManagerProvider = configurationManagerProvider;
         this.dynamicConfigProvider = dynamicConfigProvider;
@@ -34,7 +34,7 @@ public final class SharingManagerFactory implements Factory<SharingManager> {
     }
 
     public static SharingManagerFactory create(AppComponent component,
-            a_2<ConfigurationManager> configurationManagerProvider, a_2<DynamicConfig> dynamicConfigProvider) {
+            Provider<ConfigurationManager> configurationManagerProvider, Provider<DynamicConfig> dynamicConfigProvider) {
         return new SharingManagerFactory(component, configurationManagerProvider, dynamicConfigProvider);
     }
 

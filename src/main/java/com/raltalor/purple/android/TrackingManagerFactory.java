@@ -12,10 +12,10 @@ import com.raltalor.purple.android.tracking.TrackingService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import device.DeviceIdManager;
+import app.locale.DeviceIdManager;
 import dispatchers.DispatcherProvider;
 import errors.ErrorReporter;
-import fb.a_2;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 import app.storage.PersistentDataService;
 
@@ -26,56 +26,56 @@ import app.storage.PersistentDataService;
 public final class TrackingManagerFactory implements Factory<TrackingManager> {
     private final AppComponent component;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<ResourceStore> resourcesProvider;
+    private final Provider<ResourceStore> resourcesProvider;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
-    private final a_2<ActionUrlManager> actionUrlProvider;
+    private final Provider<ActionUrlManager> actionUrlProvider;
 
     /**
      * This field carries the DeviceIdManager, not settings.
      */
-    private final a_2<DeviceIdManager> settingsProvider;
+    private final Provider<DeviceIdManager> settingsProvider;
 
-    private final a_2<PushManager> pushManagerProvider;
+    private final Provider<PushManager> pushManagerProvider;
 
     /**
      * ErrorReporter, which is kept separate from the DeviceIdManager field above.
      */
-    private final a_2<ErrorReporter> errorReporterProvider;
+    private final Provider<ErrorReporter> errorReporterProvider;
 
-    private final a_2<ConsentManagementPlatform> consentProvider;
+    private final Provider<ConsentManagementPlatform> consentProvider;
 
-    private final a_2<TrackingService> trackingProvider;
+    private final Provider<TrackingService> trackingProvider;
 
     /**
      * This field carries the DispatcherProvider.
      */
-    private final a_2<DispatcherProvider> apiClientProvider;
+    private final Provider<DispatcherProvider> apiClientProvider;
 
     /**
      * Coroutine scope handed to the tracking manager; its lifetime is set by whichever binding
      * supplies it.
      */
-    private final a_2<CoroutineScope> scopeProvider;
+    private final Provider<CoroutineScope> scopeProvider;
 
     /**
      * This field carries the PersistentDataService.
      */
-    private final a_2<PersistentDataService> preferencesProvider;
+    private final Provider<PersistentDataService> preferencesProvider;
 
     public TrackingManagerFactory(AppComponent component,
-            a_2<Application> applicationProvider, a_2<ResourceStore> resourcesProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<ActionUrlManager> actionUrlProvider,
-            a_2<DeviceIdManager> settingsProvider,
-            a_2<PushManager> pushManagerProvider, a_2<ErrorReporter> errorReporterProvider,
-            a_2<ConsentManagementPlatform> consentProvider,
-            a_2<TrackingService> trackingProvider,
-            a_2<DispatcherProvider> apiClientProvider, a_2<CoroutineScope> scopeProvider,
-            a_2<PersistentDataService> preferencesProvider) {
+            Provider<Application> applicationProvider, Provider<ResourceStore> resourcesProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<ActionUrlManager> actionUrlProvider,
+            Provider<DeviceIdManager> settingsProvider,
+            Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
+            Provider<ConsentManagementPlatform> consentProvider,
+            Provider<TrackingService> trackingProvider,
+            Provider<DispatcherProvider> apiClientProvider, Provider<CoroutineScope> scopeProvider,
+            Provider<PersistentDataService> preferencesProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
         this.resourcesProvider = resourcesProvider;
@@ -108,15 +108,15 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
      * in the same position.
      */
     public static TrackingManagerFactory create(AppComponent component,
-            a_2<Application> applicationProvider, a_2<ResourceStore> resourcesProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<ActionUrlManager> actionUrlProvider,
-            a_2<DeviceIdManager> settingsProvider,
-            a_2<PushManager> pushManagerProvider, a_2<ErrorReporter> errorReporterProvider,
-            a_2<ConsentManagementPlatform> consentProvider,
-            a_2<TrackingService> trackingProvider,
-            a_2<DispatcherProvider> apiClientProvider, a_2<CoroutineScope> scopeProvider,
-            a_2<PersistentDataService> preferencesProvider) {
+            Provider<Application> applicationProvider, Provider<ResourceStore> resourcesProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<ActionUrlManager> actionUrlProvider,
+            Provider<DeviceIdManager> settingsProvider,
+            Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
+            Provider<ConsentManagementPlatform> consentProvider,
+            Provider<TrackingService> trackingProvider,
+            Provider<DispatcherProvider> apiClientProvider, Provider<CoroutineScope> scopeProvider,
+            Provider<PersistentDataService> preferencesProvider) {
         return new TrackingManagerFactory(component, applicationProvider, resourcesProvider,
                 configProvider, actionUrlProvider, settingsProvider, pushManagerProvider, errorReporterProvider,
                 consentProvider, trackingProvider, apiClientProvider, scopeProvider,

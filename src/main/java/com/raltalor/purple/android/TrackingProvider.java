@@ -5,7 +5,7 @@ import com.raltalor.purple.android.tracking.TrackingService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class TrackingProvider implements Factory<TrackingService> {
   /**

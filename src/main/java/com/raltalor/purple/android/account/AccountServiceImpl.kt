@@ -8,7 +8,7 @@ import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logging
+import mu.KLogging as Logging
 
 class AccountServiceImpl(
     private val accountStorage: UserDataStore,

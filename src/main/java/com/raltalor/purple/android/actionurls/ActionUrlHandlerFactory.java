@@ -5,7 +5,7 @@ import com.raltalor.purple.android.config.ConfigurationManager;
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 
 import dagger.internal.e_2;
-import dispatch.DispatcherProvider;
+import dispatchers.DispatcherProvider;
 
 /**
  * Builds a new action URL handler from five providers, each resolved at call time.

@@ -1,19 +1,19 @@
 package com.raltalor.purple.android.actionurls
 
 import android.net.Uri
-import com.raltalor.purple.android.commons.ktx.withDispatcher
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.resources.ResourceStore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import dispatchers.DispatcherProvider
-import json.AdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as AdapterFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.Logger
-import reporting.ErrorReporter
+import mu.KLogging as Logger
+import errors.ErrorReporter
 
 class ActionUrlMapper(
     private val appResourcesManager: ResourceStore,
@@ -34,7 +34,7 @@ class ActionUrlMapper(
     val mappings: MutableList<ActionUrlMapping> = arrayListOf()
 
     private val scope: CoroutineScope =
-        withDispatcher(SupervisorJob(), dispatcherProvider.io()).withName("ActionUrlMapper")
+        createCoroutineScope(SupervisorJob(), dispatcherProvider.io).withName("ActionUrlMapper")
 
     /**
      * Reloads on every completion, whether or not it succeeded.
@@ -50,14 +50,14 @@ class ActionUrlMapper(
 
                 appResourcesManager.getFile("deeplink_mappings.json")?.let { mappingFile ->
                     val list = checkNotNull(mappingsAdapter.fromJson(mappingFile.readText()))
-                    log.debug { "Loaded mappings: $list" }
+                    logger.debug { "Loaded mappings: $list" }
                     // The list is filled on the IO dispatcher while map() may read it from another
                     // thread.
                     mappings.addAll(list)
                 }
             } catch (exception: Exception) {
-                log.warn { "Error loading mapping: ${exception.message}" }
-                errorReporter.report(ErrorReporter.Failure("deeplink_mappings.json", exception))
+                logger.warn { "Error loading mapping: ${exception.message}" }
+                errorReporter.report(ErrorReporter.ErrorEvent("deeplink_mappings.json", exception))
             }
         }
     }
@@ -72,14 +72,14 @@ class ActionUrlMapper(
                 // The pattern must match the entire URL string, not just a part of it.
                 if (regex.matchEntire(strUrl) != null) {
                     val rewritten = regex.replace(strUrl, mapping.replacement)
-                    log.debug { "Mapped '$strUrl' to '$rewritten'" }
+                    logger.debug { "Mapped '$strUrl' to '$rewritten'" }
 
                     return actionUrl.copy(actionUri = Uri.parse(rewritten))
                 }
             } catch (throwable: Exception) {
                 // An invalid pattern or replacement only skips this mapping; the rest are still
                 // tried.
-                log.warn { "Could not map '$actionUrl' using mapping '$mapping': ${throwable.message}" }
+                logger.warn { "Could not map '$actionUrl' using mapping '$mapping': ${throwable.message}" }
             }
         }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
-import logging.Logger
+import mu.KLogging as Logger
 import resources.R
 import utils.UriUtils
 import java.util.regex.Pattern

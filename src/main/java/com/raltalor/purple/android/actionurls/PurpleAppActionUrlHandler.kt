@@ -15,9 +15,9 @@ import com.raltalor.purple.android.NavigationHelper
 import com.raltalor.purple.android.commons.utils.ActivityUtils
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.deeplink.LinkPatterns
-import fd.c_2
+import mu.KLogging as c_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import java.util.regex.Matcher

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.app
 import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.LoggingSupport
+import mu.KLogging as LoggingSupport
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.bookmarks
 
 import android.content.SharedPreferences
 import android.util.Base64
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 
 class PurpleSoftBookmarkManager(
     private val sharedPreferences: SharedPreferences

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import javax.inject.Provider
-import logging.Logger
+import mu.KLogging as Logger
 
 /**
  * Resolves workers from a map of providers keyed by worker class, so each worker can take injected

@@ -14,8 +14,8 @@ import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.kiosk.purchases.PurchaseManager
-import issuekeys.CatalogIssueKeys
-import logging.Logging
+import catalog.CatalogIssueKeys
+import mu.KLogging as Logging
 import kotlinx.coroutines.runBlocking
 import purplekit.R
 import java.util.concurrent.TimeUnit
@@ -235,7 +235,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             val localIssue = localIssuesById[remoteIssue.id] ?: return@forEach
             val installState =
                 issueContentManager.getContentState(
-                    CatalogIssueKeys.key(remoteIssue.publication.id, remoteIssue.id),
+                    CatalogIssueKeys.cacheKey(remoteIssue.publication.id, remoteIssue.id),
                     remoteIssue.version
                 ).installState
             // Only issues whose content is not installed are considered here; installed issues

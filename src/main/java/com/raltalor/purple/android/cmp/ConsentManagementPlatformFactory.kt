@@ -8,8 +8,8 @@ import com.raltalor.purple.android.config.DynamicConfig
 import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.consent.CmpContext
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
-import fd.Logger
-import w7.LocaleProvider
+import mu.KLogging as Logger
+import app.locale.LocaleProvider
 
 /**
  * Creates a [ConsentManagementPlatform] based on the application's manifest meta-data.

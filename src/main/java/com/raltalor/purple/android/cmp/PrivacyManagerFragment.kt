@@ -12,8 +12,8 @@ import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.TrackedFragment
 import javax.inject.Inject
 import l0.Navigation2
-import t6.IdRes
-import t6.LayoutRes
+import app.res.IdRes
+import app.res.LayoutRes
 import u6.FragmentPrivacyManagerBinding
 
 /**

@@ -10,8 +10,8 @@ import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.resources.ResourceStore
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
-import coroutines.DispatcherProvider
-import fd.c_2
+import dispatchers.DispatcherProvider
+import mu.KLogging as c_2
 import ga.b_2
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow

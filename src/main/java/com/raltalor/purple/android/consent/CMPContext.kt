@@ -6,7 +6,7 @@ import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.config.DynamicConfig
 import com.raltalor.purple.android.config.SettingsManager
 
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 
 /**
  * Bundles the application-wide services a consent platform needs, so subclasses take one

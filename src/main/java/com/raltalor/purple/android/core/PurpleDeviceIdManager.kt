@@ -3,7 +3,7 @@ package com.raltalor.purple.android.core
 import android.annotation.SuppressLint
 import android.app.Application
 import android.provider.Settings
-import device.DeviceIdManager
+import app.locale.DeviceIdManager
 import keys.ResourceKeys
 import metadata.MetadataManager
 import app.storage.PersistentDataService

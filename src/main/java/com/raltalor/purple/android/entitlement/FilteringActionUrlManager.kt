@@ -3,7 +3,7 @@ package com.raltalor.purple.android.entitlement
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import app.deeplink.LinkPatterns
-import logging.Logger
+import mu.KLogging as Logger
 
 /**
  * Wrapper around an [ActionUrlManager] which filters certain action urls.

@@ -24,8 +24,8 @@ import com.raltalor.purple.android.entitlement.EntitlementManager.LoginStateChan
 import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
-import fb.a_2
-import fd.c_2
+import javax.inject.Provider as a_2
+import mu.KLogging as c_2
 import java.io.IOException
 import java.util.UUID
 import java.util.regex.Pattern
@@ -45,7 +45,7 @@ import retrofit2.HttpException
 import app.storage.PersistentDataService
 import utils.encodeBase64
 import utils.encodeBase64Url
-import utils.getOrThrow
+import com.github.michaelbull.result.getOrThrow
 import utils.sha256
 
 class PurpleEntitlementManager(

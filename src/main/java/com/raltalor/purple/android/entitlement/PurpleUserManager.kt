@@ -3,7 +3,7 @@ package com.raltalor.purple.android.entitlement
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.Logger
+import mu.KLogging as Logger
 import app.storage.PersistentDataService
 
 /**

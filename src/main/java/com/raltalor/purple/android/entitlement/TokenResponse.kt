@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.entitlement
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * POJO used to receive the user token, token type and role

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.extensions
 
 import android.net.Uri
 import catalog.DownloadableContent
-import catalog.DownloadableIssue
+import kiosk.DownloadableIssue
 import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.PackageBundle

@@ -9,12 +9,12 @@ import com.samskivert.mustache.Mustache
 import com.raltalor.purple.android.kiosk.KioskContext
 import com.raltalor.purple.android.resources.ResourceStore
 import com.raltalor.purple.android.tracking.TrackingManager
-import device.DeviceIdManager
-import dispatcher.DefaultDispatcherProvider
-import dispatcher.DispatcherProvider
+import app.locale.DeviceIdManager
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import errors.ErrorReporter
 import kotlinx.coroutines.withContext
-import logging.Logger
+import mu.KLogging as Logger
 import presenter.ContentSettings
 import res.RawResources
 import res.ResourceKeys

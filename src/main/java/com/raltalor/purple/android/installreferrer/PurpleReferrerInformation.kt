@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.installreferrer
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The serialized key is "deeplink", in lower case, unlike the property name.

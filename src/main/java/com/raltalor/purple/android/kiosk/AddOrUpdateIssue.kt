@@ -5,7 +5,7 @@ import com.raltalor.purple.android.commons.network.OfflineException
 import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.extensions.IssueUtils
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Tries to read and add or update the content package from the [issue] into the given [storage].

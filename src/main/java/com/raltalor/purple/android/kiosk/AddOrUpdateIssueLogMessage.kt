@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Builds the log text lazily, so the issue title is only read when the message is actually logged.

@@ -1,8 +1,8 @@
 package com.raltalor.purple.android.kiosk
 
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
-import dispatcher.DispatcherProvider
-import issue.DownloadableIssue
+import dispatchers.DispatcherProvider
+import kiosk.DownloadableIssue
 import kotlinx.coroutines.withContext
 import app.content.download.ContentItemLookup
 

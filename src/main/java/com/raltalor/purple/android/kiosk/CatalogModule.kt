@@ -43,8 +43,8 @@ import okhttp3.OkHttpClient
 
 import kotlinx.coroutines.CoroutineScope
 
-import device.DeviceIdManager
-import device.LocaleProvider
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
 
 /**
  * Module with Catalog related dependencies

@@ -25,9 +25,9 @@ import com.raltalor.purple.android.lifecycle.AppLifecycleState
 import com.raltalor.purple.android.tracking.TrackingManager
 
 import f8.DownloadIds
-import f8.DownloadableIssue
+import kiosk.DownloadableIssue
 
-import fd.Logger
+import mu.KLogging as Logger
 
 import h8.AppLifecycleService
 
@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
 
-import n7.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 import app.account.AccountService
 

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk
 
 import com.raltalor.purple.android.commons.ktx.runLocked
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * deletes the local contents of given issue

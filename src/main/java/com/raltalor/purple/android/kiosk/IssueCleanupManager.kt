@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import model.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Manager to handle the automatic cleanup of downloaded and obsolete content

@@ -8,7 +8,7 @@ import download.ContentState
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
 
-import model.DownloadableIssue
+import kiosk.DownloadableIssue
 import model.IssueEntry
 
 import kotlinx.coroutines.flow.Flow

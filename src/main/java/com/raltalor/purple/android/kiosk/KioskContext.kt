@@ -7,7 +7,7 @@ import app.di.ContentOpener
 
 import de.psdev.licensesdialog.model.Notice
 
-import fd.c_2
+import mu.KLogging as c_2
 
 import ka.b_2
 

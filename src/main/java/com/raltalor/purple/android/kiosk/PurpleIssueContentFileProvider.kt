@@ -14,7 +14,7 @@ import app.di.IssueContentContract
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.ui.web.WebResponseUtils
 
-import logging.Logger3
+import mu.KLogging as Logger3
 
 import compat.LegacyQuerySupport
 

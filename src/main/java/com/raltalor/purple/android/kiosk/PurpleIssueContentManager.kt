@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk
 
 import android.annotation.SuppressLint
-import applogging.Logging
+import mu.KLogging as Logging
 import app.catalog.db.DatabaseCatalogIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
@@ -24,7 +24,7 @@ import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.content.manager.isContentFile
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.tracking.TrackingManager
-import common.DispatcherProvider
+import dispatchers.DispatcherProvider
 import common.exhaustive
 import app.database.DownloadInfo
 import app.content.download.ContentFiles
@@ -34,7 +34,7 @@ import app.content.download.ContentPackageListener
 import app.content.download.ContentStatus
 import contentmanager.KioskComponent
 import app.content.download.PackageRequestFactory
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 import issues.contentIdToIssueId
 import app.di.DownloadErrorListener
 import app.di.DownloadProgressListener

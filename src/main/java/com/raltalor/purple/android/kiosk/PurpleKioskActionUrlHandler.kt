@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
-import logging.LoggerOwner
+import mu.KLogging as LoggerOwner
 import app.di.PurpleActivityTracker
 
 class PurpleKioskActionUrlHandler(

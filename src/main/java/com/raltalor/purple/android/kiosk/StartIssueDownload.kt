@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk
 
 import tracking.WebRequestHandler
-import model.DownloadableIssue
+import kiosk.DownloadableIssue
 
 // Adds the issue to the default storage and, if that succeeded, starts its download and tracks it.
 internal class StartIssueDownload(

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk
 
 import tracking.WebRequestHandler
-import model.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Adds the given [issue] to the default storage, starts its download and tracks it.

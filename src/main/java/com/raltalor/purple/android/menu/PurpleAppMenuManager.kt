@@ -28,10 +28,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import dispatching.DispatcherProvider
+import dispatchers.DispatcherProvider
 import org.simpleframework.xml.Serializer
 import java.util.regex.Pattern
-import errorreporting.ErrorReporter
+import errors.ErrorReporter
 
 class PurpleAppMenuManager(
     private val application: Application,
@@ -123,7 +123,7 @@ class PurpleAppMenuManager(
                 // Read and parse errors are logged and reported under the file name. Returning
                 // null lets the caller fall back to the bundled menu.
                 a().c(e) { "Failed to load appMenu: ${e.message}" }
-                errorReporter.report(ErrorReporter.Error(PURPLE_APP_MENU_FILE_NAME, e))
+                errorReporter.report(ErrorReporter.ErrorEvent(PURPLE_APP_MENU_FILE_NAME, e))
                 null
             }
         }

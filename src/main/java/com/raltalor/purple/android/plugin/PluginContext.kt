@@ -3,9 +3,9 @@ package com.raltalor.purple.android.plugin
 import android.app.Application
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
-import n7.DispatcherProvider
-import w7.DeviceIdManager
-import w7.LocaleProvider
+import dispatchers.DispatcherProvider
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
 
 /**
  * The view of host services handed to plugins; it omits the app lifecycle service and the app

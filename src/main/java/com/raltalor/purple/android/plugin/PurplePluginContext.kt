@@ -5,9 +5,9 @@ import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import h8.AppLifecycleService
 import kotlinx.coroutines.CoroutineScope
-import n7.DispatcherProvider
-import w7.DeviceIdManager
-import w7.LocaleProvider
+import dispatchers.DispatcherProvider
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
 
 /**
  * One instance is shared by every plugin loaded in the same pass. It also carries the lifecycle

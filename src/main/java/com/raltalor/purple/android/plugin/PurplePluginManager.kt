@@ -5,13 +5,13 @@ import android.content.pm.PackageManager
 import com.raltalor.purple.android.app.CrashReportManager
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
-import fb.Provider
-import fd.Logger
+import javax.inject.Provider
+import mu.KLogging as Logger
 import h8.AppLifecycleService
 import kotlinx.coroutines.CoroutineScope
-import n7.DispatcherProvider
-import w7.DeviceIdManager
-import w7.LocaleProvider
+import dispatchers.DispatcherProvider
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
 
 class PurplePluginManager(
     private val application: Application,

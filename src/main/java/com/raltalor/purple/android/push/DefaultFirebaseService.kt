@@ -8,7 +8,7 @@ import com.google.firebase.messaging.ktx.messaging
 import app.sync.connection.ConnectionManager
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import logging.Logger
+import mu.KLogging as Logger
 import metadata.MetadataManager
 
 class DefaultFirebaseService(private val application: Application) :

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.raltalor.purple.android.HasPurpleApplicationComponent
 import javax.inject.Inject
-import logging.Logger
+import mu.KLogging as Logger
 
 class FcmIntentService : FirebaseMessagingService() {
 

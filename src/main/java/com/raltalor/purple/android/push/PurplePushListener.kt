@@ -12,7 +12,7 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.raltalor.purple.android.MainActivity
-import logging.Logger
+import mu.KLogging as Logger
 import resources.R
 
 class PurplePushListener(private val application: Application) : PushManager.PushListener {

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.push
 import android.annotation.SuppressLint
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.AppConfigurationManager
-import fd.LogProvider
+import mu.KLogging as LogProvider
 import i8.MetadataManager
 import j8.PermissionManager
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import n7.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.sync.connection.ConnectionManager
 import app.storage.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet

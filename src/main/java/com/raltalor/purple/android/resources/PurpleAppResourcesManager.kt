@@ -8,7 +8,7 @@ import com.raltalor.purple.android.commons.ktx.runInScope
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.config.ResourcesConfig
 import com.raltalor.purple.android.resources.ResourceStore.ResourceCallback
-import logging.Logger
+import mu.KLogging as Logger
 import zip.ZipExtractor
 import java.io.File
 import java.io.IOException
@@ -28,7 +28,7 @@ import okhttp3.Request
 import app.storage.PersistentDataService
 import results.UpdateResult
 import keys.ResourceKeys
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 
 internal class PurpleAppResourcesManager(
     private val application: Application,

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.ui.PurpleBaseActivity
 import com.raltalor.purple.android.ui.splash.AppAccessPermissionDeniedDialogFragment
 import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 
 /**
  * Checks the app status on the server and reacts to the result: it can block access, require an

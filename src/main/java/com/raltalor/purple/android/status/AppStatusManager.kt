@@ -10,12 +10,12 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.config.ConfigStatus
-import fd.Log
+import mu.KLogging as Log
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.storage.PersistentDataService
-import w7.LocaleProvider
+import app.locale.LocaleProvider
 
 internal class AppStatusManager(
     private val application: Application,

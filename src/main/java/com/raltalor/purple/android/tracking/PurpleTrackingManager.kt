@@ -16,11 +16,11 @@ import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.push.PushManager
 import com.raltalor.purple.android.resources.ResourceStore
-import logging.Logger3
+import mu.KLogging as Logger3
 import dispatchers.DispatcherProvider
 import views.ViewEvent
 import purchases.PurchaseEvent
-import deviceid.DeviceIdManager
+import app.locale.DeviceIdManager
 import errors.ErrorReporter
 import res.RawResources
 import java.io.FileInputStream
@@ -167,7 +167,7 @@ class PurpleTrackingManager(
                     }
                 } catch (e: Exception) {
                     logger.error(e) { "Invalid tracking config found: ${e.message}" }
-                    errorReporter.report(ErrorReporter.Event(TRACKING_CONFIG_FILENAME, e))
+                    errorReporter.report(ErrorReporter.ErrorEvent(TRACKING_CONFIG_FILENAME, e))
                     // A present but unreadable file gives an empty config, not null. An empty
                     // config is not replaced by the default, so no events match until the file is
                     // fixed.

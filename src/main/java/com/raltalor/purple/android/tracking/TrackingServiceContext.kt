@@ -6,7 +6,7 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.push.PushManager
-import device.DeviceIdManager
+import app.locale.DeviceIdManager
 
 /**
  * Bundles the managers a tracking service needs; currentActivity is mutable and null while no

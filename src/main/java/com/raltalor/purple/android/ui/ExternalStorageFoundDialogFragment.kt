@@ -11,7 +11,7 @@ import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import logging.Logger3
+import mu.KLogging as Logger3
 
 /**
  * [DialogFragment] shown when an external storage was found.

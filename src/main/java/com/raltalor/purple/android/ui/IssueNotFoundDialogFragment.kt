@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.FragmentComponent
-import logging.Logger3
+import mu.KLogging as Logger3
 
 /**
  * Dialog telling the user an issue was not found; OK only dismisses it.

@@ -23,7 +23,7 @@ import androidx.navigation.fragment.NavHostFragment
 import analytics.DrawerOpenedEvent
 import app.DeepLinkRoutes
 import app.DrawableRes
-import app.IdRes
+import app.res.IdRes
 import app.ResourceKeys
 import com.google.android.material.appbar.AppBarLayout
 import com.raltalor.purple.android.PurpleActivity

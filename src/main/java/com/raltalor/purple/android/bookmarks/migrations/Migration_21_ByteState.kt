@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import catalog.CatalogService
-import logging.LoggerFactory
+import mu.KotlinLogging as LoggerFactory
 import org.msgpack.core.MessagePack
 import java.io.ByteArrayOutputStream
 
@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream
  */
 object Migration_21_ByteState : Migration(20, 21) {
 
-    private val logger = LoggerFactory.getLogger {}
+    private val logger = LoggerFactory.logger {}
 
     override fun migrate(db: SupportSQLiteDatabase) {
         try {

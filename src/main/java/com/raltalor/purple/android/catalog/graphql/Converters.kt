@@ -28,7 +28,7 @@ import model.BundleTypeFilter
 import app.catalog.model.CatalogBundle
 import app.catalog.model.CatalogCollection
 import model.CatalogContent
-import model.CatalogIssue
+import catalog.CatalogIssue
 import app.catalog.model.CatalogIssueState
 import app.catalog.model.CatalogTaxonomyMatch
 import model.CollectionFilter

@@ -31,9 +31,9 @@ import com.raltalor.purple.android.catalog.type.SearchField
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCode
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
-import device.DeviceIdManager
-import device.LocaleProvider
-import inject.Provider
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
+import javax.inject.Provider
 import app.catalog.query.AppInfo
 import app.catalog.query.AppSettingFilter
 import app.catalog.query.Authorization

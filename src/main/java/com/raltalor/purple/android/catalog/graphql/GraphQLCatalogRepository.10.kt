@@ -9,19 +9,19 @@ import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import content.CatalogSynchronizer
 import app.catalog.db.IssueContentDao
-import extensions.getOrThrow
+import com.github.michaelbull.result.getOrThrow
 import app.catalog.query.ConsumeOptions
 import app.catalog.query.GooglePlayReceipt
 import kotlinx.coroutines.CoroutineScope
-import log.Logger
+import mu.KLogging as Logger
 import app.catalog.model.AppSettingFetchOptions
 import app.catalog.model.AppSettingFilter
 import app.catalog.model.CatalogAppSetting
 import app.catalog.model.EntitlementResult
 import app.catalog.model.Page
 import model.QueryProvider
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
 
 /**
  * Runs catalog GraphQL mutations and queries and unwraps each result, so callers get the payload

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger
+import mu.KLogging as Logger
 import app.catalog.model.CatalogCollection
 import model.CatalogCollectionComparator
 import model.CatalogCollectionFetchOptions
@@ -14,8 +14,8 @@ import model.CatalogCollectionFilter
 import model.CatalogContentFetchOptions
 import model.GraphqlQueryFactory
 import app.catalog.model.Page
-import result.map
-import resultutil.getOrThrow
+import com.github.michaelbull.result.map
+import com.github.michaelbull.result.getOrThrow
 
 /**
  * The entitlement manager is Lazy, so it is first resolved when getCollections runs, not at

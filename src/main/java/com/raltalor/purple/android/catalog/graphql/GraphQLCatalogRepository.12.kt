@@ -7,16 +7,16 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger
+import mu.KLogging as Logger
 import model.ContentComparator
 import app.catalog.model.ContentFetchOptions
 import model.ContentFilter
 import app.catalog.model.Identifiable
 import app.catalog.model.Page
 import model.QueryProvider
-import outcome.Failure
-import outcome.Success
-import result.getOrThrow
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
+import com.github.michaelbull.result.getOrThrow
 
 class GraphQLCatalogRepository(
     private val apolloClient: GraphQLClient,

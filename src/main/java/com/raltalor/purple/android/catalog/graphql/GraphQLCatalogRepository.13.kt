@@ -12,8 +12,8 @@ import graphqlclient.GraphQLClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
-import resultutils.getOrThrow
+import mu.KLogging as Logger
+import com.github.michaelbull.result.getOrThrow
 
 class GraphQLCatalogRepository(
     private val apolloClient: GraphQLClient,

@@ -9,9 +9,9 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger
-import result.map
-import util.getOrThrow
+import mu.KLogging as Logger
+import com.github.michaelbull.result.map
+import com.github.michaelbull.result.getOrThrow
 
 internal class GraphQLCatalogRepository
     constructor(

@@ -8,16 +8,16 @@ import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import mu.KLogging as Logger
 import app.catalog.model.CatalogProduct
 import model.CatalogService
 import app.catalog.model.ContentFilter
 import app.catalog.model.Page
 import app.catalog.model.PublicationProductFetchOptions
 import app.catalog.model.PublicationProductFilter
-import outcome.Failure
-import outcome.Outcome
-import outcome.Success
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Result as Outcome
+import com.github.michaelbull.result.Ok as Success
 import outcome.consume
 import util.unwrap
 

@@ -21,8 +21,8 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger3
-import util.getOrThrow
+import mu.KLogging as Logger3
+import com.github.michaelbull.result.getOrThrow
 
 public class GraphQLCatalogRepository(
     private val apolloClient: ApolloClient,

@@ -5,7 +5,7 @@ import com.github.michaelbull.result.map
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
-import logging.Logger
+import mu.KLogging as Logger
 import app.catalog.model.CatalogRedirect
 import app.catalog.model.Page
 import model.QueryProvider

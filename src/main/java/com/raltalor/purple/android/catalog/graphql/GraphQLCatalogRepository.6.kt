@@ -17,7 +17,7 @@ import model.QueryLoader
 import model.TaxonomyComparator
 import app.catalog.model.TaxonomyFetchOptions
 import model.TaxonomyFilter
-import result.getOrThrow
+import com.github.michaelbull.result.getOrThrow
 
 class GraphQLCatalogRepository(
     private val apolloClient: j1.b_2,

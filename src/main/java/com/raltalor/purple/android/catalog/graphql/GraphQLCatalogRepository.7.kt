@@ -7,7 +7,7 @@ import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
-import fd.Logger3
+import mu.KLogging as Logger3
 import j1.ApolloClient
 import kotlinx.coroutines.CoroutineScope
 import n2.ApiResult

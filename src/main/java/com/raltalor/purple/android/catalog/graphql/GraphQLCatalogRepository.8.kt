@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.IssueContentManager
 import app.catalog.db.DatabaseCatalogIssue
 import app.catalog.db.DatabaseCatalogPreviewIssue
 import kotlinx.coroutines.CoroutineScope
-import logging.Logging
+import mu.KLogging as Logging
 import model.CatalogService
 import app.catalog.model.ContentFetchOptions
 import model.ContentFilter
@@ -16,9 +16,9 @@ import model.ContentSearchResultComparator
 import model.IssuePageComparator
 import app.catalog.model.Page
 import app.catalog.model.SearchResult
-import results.Failure
-import results.Success
-import util.getOrThrow
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
+import com.github.michaelbull.result.getOrThrow
 
 /**
  * Runs catalog GraphQL queries and stores the fetched issues in the local catalog database.

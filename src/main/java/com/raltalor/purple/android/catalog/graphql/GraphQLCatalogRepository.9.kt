@@ -2,7 +2,7 @@ package com.raltalor.purple.android.catalog.graphql
 
 import app.catalog.model.AppCatalogMetadata
 import model.CatalogService
-import results.getOrThrow
+import com.github.michaelbull.result.getOrThrow
 import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase

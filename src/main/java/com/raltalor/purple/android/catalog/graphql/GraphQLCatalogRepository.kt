@@ -15,8 +15,8 @@ import com.apollographql.apollo3.ApolloClient
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
-import keys.CatalogIssueKeys
-import logging.Logger
+import catalog.CatalogIssueKeys
+import mu.KLogging as Logger
 import kotlinx.coroutines.CoroutineScope
 
 internal class GraphQLCatalogRepository
@@ -181,7 +181,7 @@ constructor(
         // The content key combines publication and issue ids, and the version is passed on its
         // own. Different versions of one issue therefore share the same key.
         val state = issueContentManager.value.getContentState(
-            CatalogIssueKeys.createKey(
+            CatalogIssueKeys.cacheKey(
                 publicationId,
                 issueId
             ),

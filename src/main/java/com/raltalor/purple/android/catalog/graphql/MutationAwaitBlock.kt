@@ -3,9 +3,9 @@ package com.raltalor.purple.android.catalog.graphql
 import com.apollographql.apollo3.api.j0_2
 import com.apollographql.apollo3.exception.ApolloException
 import graphqlclient.GraphQLClient
-import outcome.Failure
-import outcome.Outcome
-import outcome.Success
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Result as Outcome
+import com.github.michaelbull.result.Ok as Success
 
 /**
  * Executes the mutation and wraps either its data or the failure.

@@ -8,14 +8,14 @@ import com.apollographql.apollo3.exception.ApolloException
 import com.apollographql.apollo3.exception.ApolloHttpException
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.raltalor.purple.android.commons.network.NetworkException
-import fd.b_2
-import fd.e_2
+import mu.KLogger as b_2
+import mu.KotlinLogging as e_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-private val logger: b_2 = e_2.b {}
+private val logger: b_2 = e_2.logger {}
 
 /**
  * Shared by every retryWithEntitlement call, so concurrent token refreshes run one at a time

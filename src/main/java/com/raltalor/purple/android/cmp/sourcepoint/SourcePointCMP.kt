@@ -24,7 +24,7 @@ import com.raltalor.purple.android.consent.ConsentInfo
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.consent.ConsentScreenState
 import com.raltalor.purple.android.consent.ConsentStatus
-import logging.Logger
+import mu.KLogging as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking

@@ -5,7 +5,7 @@ import androidx.core.util.Pair
 import app.content.download.ContentFiles
 import com.raltalor.purple.android.commons.bundle.bean.BeansXmlParser
 import com.raltalor.purple.android.commons.bundle.bean.PKBeanFactory
-import logging.Logger3
+import mu.KLogging as Logger3
 import java.io.File
 import java.io.FileFilter
 import java.io.FileNotFoundException
@@ -14,8 +14,8 @@ import java.util.regex.Pattern
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 import kotlinx.coroutines.withContext
-import coroutines.DefaultDispatcherProvider
-import coroutines.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 
 internal object TalteVikUtils : Logger3() {
     /*

@@ -6,13 +6,13 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import com.raltalor.purple.android.ui.TransitionType
-import fd.e_2
+import mu.KotlinLogging as e_2
 import graphics.ColorHelper
 import resources.Animations
 import resources.Colors
 
 object ActivityUtils {
-    private val logger = e_2.b {}
+    private val logger = e_2.logger {}
 
     fun setStatusBarColor2(activity: Activity, color: Int) {
         // The status bar gets a scaled copy of the colour with factor 0.8, not the colour itself.

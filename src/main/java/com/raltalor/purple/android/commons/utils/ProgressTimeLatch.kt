@@ -3,7 +3,7 @@ package com.raltalor.purple.android.commons.utils
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import fd.c_2
+import mu.KLogging as c_2
 
 /**
  * Shows progress only if loading lasts longer than delayMs, then keeps it visible at least

@@ -30,8 +30,8 @@ import app.database.versionDirectory
 import app.logging.LoggerCompanion
 import app.network.http.TaggingSocketFactory
 import app.network.http.UserAgentInterceptor
-import app.coroutines.DefaultDispatcherProvider
-import app.coroutines.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
 import com.raltalor.purple.android.commons.ktx.createChildScope
 import com.raltalor.purple.android.commons.ktx.createNamedScope

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.app.CrashReportManager
 import com.raltalor.purple.android.content.manager.AndroidStorageManager.StorageInfo
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.content.manager.database.StorageType
-import logging.Logger
+import mu.KLogging as Logger
 import java.io.File
 import java.io.IOException
 

@@ -14,7 +14,7 @@ import com.raltalor.purple.android.content.waitForInit
 import com.raltalor.purple.android.content.manager.database.ContentDatabase
 import com.raltalor.purple.android.content.manager.database.Storage
 import dispatchers.DispatcherProvider
-import logging.Logger
+import mu.KLogging as Logger
 import app.content.download.StorageRepository
 import app.content.download.StorageRepository.StorageEvent
 import java.io.File

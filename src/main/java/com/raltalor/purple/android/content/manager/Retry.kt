@@ -3,13 +3,13 @@ package com.raltalor.purple.android.content.manager
 import androidx.core.os.OperationCanceledException
 import com.raltalor.xar.HttpException
 import com.raltalor.xar.XarException
-import fd.e_2
+import mu.KotlinLogging as e_2
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
 import kotlinx.coroutines.delay
 
-private val logger = e_2.a("Retry")
+private val logger = e_2.logger("Retry")
 
 /**
  * Retries [block] up to [times] times, starting with a delay of [initialDelay] between consecutive attempts

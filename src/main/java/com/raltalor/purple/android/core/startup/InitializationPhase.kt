@@ -2,7 +2,7 @@ package com.raltalor.purple.android.core.startup
 
 import initialization.StartupTask
 import kotlinx.coroutines.withTimeout
-import logging.Logger
+import mu.KLogging as Logger
 import kotlin.time.Duration.Companion.seconds
 
 /**

@@ -17,15 +17,15 @@ import com.raltalor.purple.android.kiosk.purple.billing.ProrationMode
 import com.raltalor.purple.android.tracking.TrackingManager
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import logging.Logger3
+import mu.KLogging as Logger3
 import okio.ByteString.Companion.encode
 import purchasing.ConsumeOptions
 import app.billing.PendingConsumeOptions
 import purchasing.toConsumeRequest
 import purchasing.toPurchaseRequest
 import results.BillingResult
-import results.Failure
-import results.Success
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
 import results.valueOr
 import app.storage.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet

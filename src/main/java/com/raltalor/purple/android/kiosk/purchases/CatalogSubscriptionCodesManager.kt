@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.LoggingCompanion
-import result.Outcome
+import mu.KLogging as LoggingCompanion
+import com.github.michaelbull.result.Result as Outcome
 import result.getOrNull
-import result.runCatching
+import com.github.michaelbull.result.runCatching
 import app.storage.PersistentDataService
 
 /**

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 import resources.R
 import app.storage.PersistentDataService
 

@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
 
-import logging.Logger
+import mu.KLogging as Logger
 
 import java.io.IOException
 import java.net.UnknownHostException

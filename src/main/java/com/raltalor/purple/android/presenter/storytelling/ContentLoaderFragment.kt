@@ -38,7 +38,7 @@ import databinding.ErrorBinding
 import databinding.FragmentBinding
 import analytics.events.IssueOpenedEvent
 import events.OpenContentTrackingEvent
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 import issues.getIssueId
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -49,9 +49,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 import res.ColorRes
-import res.IdRes
+import app.res.IdRes
 import res.StringRes
 import app.storytelling.ContentLoaderConfig
 import app.storytelling.ContentLoaderFragmentArgs

@@ -20,7 +20,7 @@ import app.content.download.ContentItemLookup
 import events.ContentOpenEvent
 import analytics.events.ContentOpenFailedEvent
 import app.di.IssueState
-import issue.DownloadableIssue
+import kiosk.DownloadableIssue
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import util.DispatcherProvider
+import dispatchers.DispatcherProvider
 import util.exhaustive
 
 /**

@@ -8,7 +8,7 @@ import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
-import fd.c_2
+import mu.KLogging as c_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -23,7 +23,7 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import com.raltalor.purple.storytellingengine.android.StorytellingEngineFragment
 import com.raltalor.purple.storytellingengine.android.StorytellingParserException
 import databinding.ErrorWebViewBinding
-import fd.c_2
+import mu.KLogging as c_2
 import l0.d_2
 import metadata.MetadataManager
 import app.storytelling.MultiIssuePager

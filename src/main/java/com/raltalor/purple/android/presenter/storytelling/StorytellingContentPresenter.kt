@@ -4,7 +4,7 @@ import android.app.Application
 import app.R
 import com.raltalor.purple.android.presenter.ContentPresenter
 import de.psdev.licensesdialog.model.Notice
-import fd.c_2
+import mu.KLogging as c_2
 import com.raltalor.purple.storytellingengine.android.R as StorytellingR
 import kiosk.R as KioskR
 

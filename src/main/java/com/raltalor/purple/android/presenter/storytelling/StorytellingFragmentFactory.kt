@@ -7,7 +7,7 @@ import com.raltalor.purple.android.commons.bundle.TalteVik
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.storytellingengine.android.StorytellingEngineFragment
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 import presenter.IssueFragmentFactory
 
 /**

@@ -19,7 +19,7 @@ import com.raltalor.purple.android.ui.TrackedFragment
 import databinding.AppInfoBinding
 import de.psdev.licensesdialog.model.Notice
 import licenses.NoticesParser
-import logging.Logger
+import mu.KLogging as Logger
 import presentation.PresenterManager
 import spans.applySpan
 import textutils.linkify

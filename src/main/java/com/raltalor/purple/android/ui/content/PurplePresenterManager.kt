@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.content
 import android.app.Application
 import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.presenter.ContentPresenter
-import logging.Logger
+import mu.KLogging as Logger
 import presentation.ContentSettings
 
 class PurplePresenterManager(

@@ -30,7 +30,7 @@ import com.raltalor.purple.android.viewModelFactory
 import databinding.HtmlEntitlementLoginFragmentBinding
 import javax.inject.Inject
 import layouts.LayoutIds
-import logging.Logger
+import mu.KLogging as Logger
 import strings.StringIds
 import styles.StyleIds
 

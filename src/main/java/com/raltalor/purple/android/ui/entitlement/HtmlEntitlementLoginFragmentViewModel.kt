@@ -6,7 +6,7 @@ import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.entitlement.LoginMode
 import com.raltalor.purple.android.kiosk.KioskManager
 import kioskconfig.KioskConfigurationManager
-import logging.Logger
+import mu.KLogging as Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.errors
 
-import errorreporting.ErrorReporter
+import errors.ErrorReporter
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.onSubscription
  */
 class PreviewAppErrorReporter : ErrorReporter {
 
-    private val backlog = CopyOnWriteArrayList<ErrorReporter.AppError>()
+    private val backlog = CopyOnWriteArrayList<ErrorReporter.ErrorEvent>()
 
     // buffer of one, so that reportError can emit without suspending
-    private val errorFlow = MutableSharedFlow<ErrorReporter.AppError>(extraBufferCapacity = 1)
+    private val errorFlow = MutableSharedFlow<ErrorReporter.ErrorEvent>(extraBufferCapacity = 1)
 
-    override val errors: Flow<ErrorReporter.AppError>
+    override val errors: Flow<ErrorReporter.ErrorEvent>
         get() = errorFlow
             .onSubscription {
                 // The backlog is never cleared, so each new collector replays every error stored
@@ -27,7 +27,7 @@ class PreviewAppErrorReporter : ErrorReporter {
                 backlog.forEach { emit(it) }
             }
 
-    override fun reportError(error: ErrorReporter.AppError) {
+    override fun report(error: ErrorReporter.ErrorEvent) {
         a().b { "reportError[error=$error]" }
         // Only reported errors are routed by subscriber count: with no collector the error goes to
         // the backlog, otherwise it is emitted live.

@@ -3,9 +3,9 @@ package com.raltalor.purple.android.ui.menu
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import logging.PLogger
+import mu.KLogging as PLogger
 import res.Drawables
-import res.LayoutRes
+import app.res.LayoutRes
 import res.ResourceKeys
 
 /**

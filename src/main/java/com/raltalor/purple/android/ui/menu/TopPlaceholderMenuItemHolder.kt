@@ -3,8 +3,8 @@ package com.raltalor.purple.android.ui.menu
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import logging.PLogger
-import res.LayoutRes
+import mu.KLogging as PLogger
+import app.res.LayoutRes
 
 /**
  * Holder for the top placeholder row. It binds nothing beyond the base cancellation.

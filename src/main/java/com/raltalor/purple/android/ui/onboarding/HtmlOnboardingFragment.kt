@@ -22,7 +22,7 @@ import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.TrackedFragment
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import databinding.FragmentHtmlOnboardingBinding
-import fd.c_2
+import mu.KLogging as c_2
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import metadata.MetadataManager

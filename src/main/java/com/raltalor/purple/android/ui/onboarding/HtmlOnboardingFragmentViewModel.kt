@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.onboarding
 
 import androidx.lifecycle.ViewModel
 import com.raltalor.purple.android.config.ConfigurationManager
-import fd.c_2
+import mu.KLogging as c_2
 import onboarding.PlatformNotifier
 
 class HtmlOnboardingFragmentViewModel(

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.onboarding
 
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
-import fd.c_2
+import mu.KLogging as c_2
 
 /**
  * Delegates to [actionUrlManager] but swallows every action URL passed to [handleActionUrl].

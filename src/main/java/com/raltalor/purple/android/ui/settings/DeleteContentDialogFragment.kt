@@ -7,7 +7,7 @@ import appres.R
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
-import logging.Logger
+import mu.KLogging as Logger
 import utils.showDialog
 
 /**

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.commons.ktx.createScope
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
-import fd.c_2
+import mu.KLogging as c_2
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import resources.R
-import util.findActivity
+import app.context.findActivity
 
 /**
  * Settings row with a storage spinner and a delete button; it must be inflated from an activity

@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mu.KLogging
-import resources.IdRes
-import resources.LayoutRes
+import app.res.IdRes
+import app.res.LayoutRes
 import resources.ResourceKeys
 import theme.StyleRes
 import app.storytelling.GenericViewModelFactory

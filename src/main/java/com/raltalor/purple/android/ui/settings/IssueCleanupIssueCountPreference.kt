@@ -14,7 +14,7 @@ import androidx.preference.R
 import base.CompanionBase
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
-import extensions.findActivity
+import app.context.findActivity
 import javax.inject.Inject
 
 /**

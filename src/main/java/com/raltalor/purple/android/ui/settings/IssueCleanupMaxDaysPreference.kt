@@ -6,7 +6,7 @@ import androidx.preference.DropDownPreference
 import androidx.preference.R
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
-import extensions.findActivity
+import app.context.findActivity
 import javax.inject.Inject
 
 class IssueCleanupMaxDaysPreference @JvmOverloads constructor(

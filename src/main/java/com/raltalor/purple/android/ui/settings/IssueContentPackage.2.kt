@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.settings
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
-import model.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Pairs an issue with its ContentPackage.

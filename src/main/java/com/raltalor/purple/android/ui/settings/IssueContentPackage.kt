@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.settings
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
-import issues.DownloadableIssue
+import kiosk.DownloadableIssue
 
 /**
  * Pairs an issue with its stored package. Equality covers both fields.

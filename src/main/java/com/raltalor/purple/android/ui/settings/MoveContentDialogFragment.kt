@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
-import logging.Logger
+import mu.KLogging as Logger
 import res.R
 import util.showDialog
 

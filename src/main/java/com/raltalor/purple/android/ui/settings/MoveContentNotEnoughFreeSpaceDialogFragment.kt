@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
-import logging.Logger
+import mu.KLogging as Logger
 import res.R
 
 class MoveContentNotEnoughFreeSpaceDialogFragment : ComponentInjectedFragment() {

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.R
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel.MoveState
-import logging.Logger3
+import mu.KLogging as Logger3
 import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

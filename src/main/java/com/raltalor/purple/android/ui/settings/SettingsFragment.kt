@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import logging.Logger
+import mu.KLogging as Logger
 import navigation.Navigation
 import preferences.PreferenceKeys
 import resources.DeepLinkRoutes

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.SettingsManager
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
-import contextutils.findActivity
+import app.context.findActivity
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import mu.KLogging as Logger
 
 /**
  * Drop-down preference listing the available content storages, with the entries and values taken

@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
-import logging.Logger
-import logging.LoggerFactory
+import mu.KLogger as Logger
+import mu.KotlinLogging as LoggerFactory
 
 @Suppress("EXPERIMENTAL_API_USAGE", "UNUSED")
-private val logger: Logger = LoggerFactory.getLogger("StorageSettingsUtils")
+private val logger: Logger = LoggerFactory.logger("StorageSettingsUtils")
 
 suspend fun manageablePackages(
     contentManager: ContentManager,

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreferenceCompat
 import appconfig.R
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.tracking.TrackingManager
-import contextutils.findActivity
+import app.context.findActivity
 import javax.inject.Inject
 
 /**

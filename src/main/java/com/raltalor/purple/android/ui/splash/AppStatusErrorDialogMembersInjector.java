@@ -2,12 +2,12 @@ package com.raltalor.purple.android.ui.splash;
 
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
 
-import fb.a_2;
+import javax.inject.Provider;
 
 public final class AppStatusErrorDialogMembersInjector {
-    private final a_2<AppInitializationManager> appInitializationManagerProvider;
+    private final Provider<AppInitializationManager> appInitializationManagerProvider;
 
-    public AppStatusErrorDialogMembersInjector(a_2<AppInitializationManager> appInitializationManagerProvider){
+    public AppStatusErrorDialogMembersInjector(Provider<AppInitializationManager> appInitializationManagerProvider){
         this.appInitializationManagerProvider = appInitializationManagerProvider;
     }
 

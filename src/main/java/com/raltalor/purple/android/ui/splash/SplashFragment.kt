@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 import mu.KLogging
 import onboarding.OnboardingManager
 import res.BoolRes
-import res.IdRes
-import res.LayoutRes
+import app.res.IdRes
+import app.res.LayoutRes
 import res.ResourceKeys
 
 /**

@@ -13,49 +13,49 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 
 import configuration.KioskConfigurationManager;
 
-import fb.a_2;
+import javax.inject.Provider;
 
 import notifier.PlatformNotifier;
 
 public final class SplashFragmentMembersInjector {
 
-    private final a_2<TrackingManager> trackingProvider;
+    private final Provider<TrackingManager> trackingProvider;
 
-    private final a_2<AppStatusManager> appStatusManagerProvider;
+    private final Provider<AppStatusManager> appStatusManagerProvider;
 
-    private final a_2<ActionUrlManager> actionUrlManagerProvider;
+    private final Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
-    private final a_2<PurpleAppResourcesManager> resourcesManagerProvider;
+    private final Provider<PurpleAppResourcesManager> resourcesManagerProvider;
 
-    private final a_2<KioskContext> kioskContextProvider;
+    private final Provider<KioskContext> kioskContextProvider;
 
-    private final a_2<AppStatusChecker> appStatusCheckerProvider;
+    private final Provider<AppStatusChecker> appStatusCheckerProvider;
 
-    private final a_2<AppInitializationManager> appInitializationManagerProvider;
+    private final Provider<AppInitializationManager> appInitializationManagerProvider;
 
-    private final a_2<ConsentManagementPlatform> consentPlatformProvider;
+    private final Provider<ConsentManagementPlatform> consentPlatformProvider;
 
-    private final a_2<PlatformNotifier> notifierProvider;
+    private final Provider<PlatformNotifier> notifierProvider;
 
-    private final a_2<EntitlementManager> entitlementManagerProvider;
+    private final Provider<EntitlementManager> entitlementManagerProvider;
 
-    private final a_2<KioskConfigurationManager> settingsProvider;
+    private final Provider<KioskConfigurationManager> settingsProvider;
 
     public SplashFragmentMembersInjector(
-            a_2<TrackingManager> trackingProvider,
-            a_2<AppStatusManager> appStatusManagerProvider,
-            a_2<ActionUrlManager> actionUrlManagerProvider,
-            a_2<AppConfigurationManager> configProvider,
-            a_2<PurpleAppResourcesManager> resourcesManagerProvider,
-            a_2<KioskContext> kioskContextProvider,
-            a_2<AppStatusChecker> appStatusCheckerProvider,
-            a_2<AppInitializationManager> appInitializationManagerProvider,
-            a_2<ConsentManagementPlatform> consentPlatformProvider,
-            a_2<PlatformNotifier> notifierProvider,
-            a_2<EntitlementManager> entitlementManagerProvider,
-            a_2<KioskConfigurationManager> settingsProvider
+            Provider<TrackingManager> trackingProvider,
+            Provider<AppStatusManager> appStatusManagerProvider,
+            Provider<ActionUrlManager> actionUrlManagerProvider,
+            Provider<AppConfigurationManager> configProvider,
+            Provider<PurpleAppResourcesManager> resourcesManagerProvider,
+            Provider<KioskContext> kioskContextProvider,
+            Provider<AppStatusChecker> appStatusCheckerProvider,
+            Provider<AppInitializationManager> appInitializationManagerProvider,
+            Provider<ConsentManagementPlatform> consentPlatformProvider,
+            Provider<PlatformNotifier> notifierProvider,
+            Provider<EntitlementManager> entitlementManagerProvider,
+            Provider<KioskConfigurationManager> settingsProvider
     ){
         this.trackingProvider = trackingProvider;
         this.appStatusManagerProvider = appStatusManagerProvider;

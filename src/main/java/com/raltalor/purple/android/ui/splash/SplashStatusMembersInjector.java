@@ -3,14 +3,14 @@ package com.raltalor.purple.android.ui.splash;
 import com.raltalor.purple.android.config.AppConfigurationManager;
 import com.raltalor.purple.android.status.AppStatusManager;
 
-import fb.a_2;
+import javax.inject.Provider;
 
 public final class SplashStatusMembersInjector {
 
-    private final a_2<AppStatusManager> appStatusManagerProvider;
-    private final a_2<AppConfigurationManager> configProvider;
+    private final Provider<AppStatusManager> appStatusManagerProvider;
+    private final Provider<AppConfigurationManager> configProvider;
 
-    public SplashStatusMembersInjector(a_2<AppStatusManager> appStatusManagerProvider, a_2<AppConfigurationManager> configProvider){
+    public SplashStatusMembersInjector(Provider<AppStatusManager> appStatusManagerProvider, Provider<AppConfigurationManager> configProvider){
         this.appStatusManagerProvider = appStatusManagerProvider;
         this.configProvider = configProvider;
     }

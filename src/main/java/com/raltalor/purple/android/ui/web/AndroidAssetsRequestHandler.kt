@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.web
 import android.content.Context
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import logging.Logger
+import mu.KLogging as Logger
 
 class AndroidAssetsRequestHandler(private val context: Context) : WebRequestHandler {
 

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.web
 
 import android.webkit.WebView
 import com.raltalor.purple.android.commons.ktx.toCoroutineScope
-import logging.Logger
+import mu.KLogging as Logger
 import java.io.Closeable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap

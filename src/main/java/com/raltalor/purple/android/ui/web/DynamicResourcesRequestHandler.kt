@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.web
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import com.raltalor.purple.android.resources.ResourceStore
-import logging.Logger
+import mu.KLogging as Logger
 import java.io.ByteArrayInputStream
 
 class DynamicResourcesRequestHandler(private val appResourcesManager: ResourceStore) : WebRequestHandler {

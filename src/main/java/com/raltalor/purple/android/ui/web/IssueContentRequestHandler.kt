@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import app.content.download.ContentItemLookup
-import logging.Logger
+import mu.KLogging as Logger
 import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.runBlocking

@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.raltalor.purple.android.commons.network.NetworkException
-import logging.Logger
-import logging.LoggerFactory
+import mu.KLogger as Logger
+import mu.KotlinLogging as LoggerFactory
 import uri.UriUtils
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 /**
  * Shared logger for the JavaScript API helpers.
  */
-val logger: Logger = LoggerFactory.getLogger("JavaScriptApiUtil")
+val logger: Logger = LoggerFactory.logger("JavaScriptApiUtil")
 
 fun String.withoutScheme(): String = UriUtils.stripScheme(this)
 

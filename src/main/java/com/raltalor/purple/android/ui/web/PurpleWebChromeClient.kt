@@ -24,7 +24,7 @@ import com.raltalor.purple.android.navigate
 
 import app.DeepLinkRoutes
 
-import logging.Logger
+import mu.KLogging as Logger
 
 import urls.hasClip
 import urls.hasPurple

@@ -5,9 +5,9 @@ import android.webkit.WebView
 
 import androidx.fragment.app.Fragment
 
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 
-import logging.Logger
+import mu.KLogging as Logger
 
 import java.util.UUID
 

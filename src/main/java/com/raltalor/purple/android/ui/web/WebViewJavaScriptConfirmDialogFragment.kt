@@ -15,7 +15,7 @@ import app.ResourceKeys
 
 import common.PreferenceKeys
 
-import logging.Logger
+import mu.KLogging as Logger
 
 import theme.StyleKeys
 

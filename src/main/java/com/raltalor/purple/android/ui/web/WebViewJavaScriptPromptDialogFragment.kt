@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import common.PreferenceKeys
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 import strings.ResourceKeys
 import styles.DialogStyles
 

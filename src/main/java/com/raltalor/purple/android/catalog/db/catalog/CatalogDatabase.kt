@@ -6,7 +6,7 @@ import app.catalog.db.IssueContentDao
 import app.catalog.db.IssueDao
 import app.catalog.db.PreviewIssueDao
 import app.catalog.db.PublicationDao
-import logging.ClassLoggerFactory
+import mu.KLogging as ClassLoggerFactory
 
 @TypeConverters(CatalogTypeConverters::class)
 abstract class CatalogDatabase : RoomDatabase() {

@@ -24,11 +24,11 @@ import com.raltalor.purple.android.content.manager.database.PackageDao
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.content.manager.database.StorageDao
 import com.raltalor.purple.android.content.manager.database.ContentPackageDao
-import concurrency.DispatcherProvider
+import dispatchers.DispatcherProvider
 import concurrency.GuardedState
 import app.content.download.ContentPackageDownloader
 import app.content.download.ContentPackageListener
-import logging.LoggerHolder
+import mu.KLogging as LoggerHolder
 import app.database.DownloadInfo
 import app.database.PackageDownloadSummary
 import kotlinx.coroutines.SupervisorJob

@@ -2,8 +2,8 @@ package com.raltalor.purple.android.core.startup.tasks
 
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import initialization.StartupTask
-import inject.Provider
-import logging.Logger
+import javax.inject.Provider
+import mu.KLogging as Logger
 
 class DownloadAppResources(
     private val appResourcesManagerProvider: Provider<PurpleAppResourcesManager>

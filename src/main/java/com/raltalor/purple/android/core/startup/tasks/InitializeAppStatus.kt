@@ -4,10 +4,10 @@ import com.raltalor.purple.android.status.AppGuardResponse
 import com.raltalor.purple.android.status.AppGuardResponseCode
 import com.raltalor.purple.android.status.AppStatusManager
 import initialization.StartupTask
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import mu.KLogging as Logger
 
 class InitializeAppStatus(
     private val appStatusManagerProvider: Provider<AppStatusManager>

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.core.startup.tasks
 
 import com.raltalor.purple.android.tracking.TrackingManager
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import startup.StartupTask

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purple.model
 
 import android.util.JsonReader
 import android.util.JsonWriter
-import logging.Logger
+import mu.KLogging as Logger
 import java.io.IOException
 import java.io.StringReader
 import java.io.StringWriter

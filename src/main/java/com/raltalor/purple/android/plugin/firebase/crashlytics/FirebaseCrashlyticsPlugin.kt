@@ -13,7 +13,7 @@ import com.raltalor.purple.android.commons.ktx.namedScope
 import com.raltalor.purple.android.consent.ConsentStatus
 import com.raltalor.purple.android.plugin.PluginContext
 import com.raltalor.purple.android.plugin.PurplePlugin
-import fd.LoggerEmitter
+import mu.KLogging as LoggerEmitter
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.SupervisorJob

@@ -19,7 +19,7 @@ import device.isTablet
 import dialog.BaseDialogFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Logging
+import mu.KLogging as Logging
 import resources.R
 import app.share.ShareIntents
 import app.share.SharePage

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.commons.bundle.SharingProperties
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.config.DynamicConfig
 import com.raltalor.purple.android.config.ReleaseMode
-import logging.Logger
+import mu.KLogging as Logger
 
 /**
  * Builds share strings as optional text followed by a URL; every public method returns null only

@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import mu.KLogging as Logger
 import resources.R
 import toc.TocConfiguration
 import util.DensityFiles

@@ -22,7 +22,7 @@ import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.gson
 import com.raltalor.purple.android.ui.web.parseAs
-import extensions.findActivity
+import app.context.findActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,10 +38,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlin.coroutines.resume
-import logging.Logger
+import mu.KLogging as Logger
 import resources.R
-import utils.DefaultDispatcherProvider
-import utils.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import utils.hash
 
 @Suppress("unused")

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 
-import di.Provider;
-import dispatch.DispatcherProvider;
+import javax.inject.Provider;
+import dispatchers.DispatcherProvider;
 
 /**
  * Factory that pairs a caller-supplied WebView and debug flag with dependencies resolved from

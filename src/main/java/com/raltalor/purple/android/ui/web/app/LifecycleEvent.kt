@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.web.app
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A container to transfer lifecycle events from web content to application.

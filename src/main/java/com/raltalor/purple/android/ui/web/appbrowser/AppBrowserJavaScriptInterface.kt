@@ -5,9 +5,9 @@ import android.webkit.WebView
 import b9.DisplayConfig
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.DisplayMode
-import fd.Logger
-import n7.DefaultDispatcherProvider
-import n7.DispatcherProvider
+import mu.KLogging as Logger
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 
 /**
  * JavaScript interface for the web content of an app browser.

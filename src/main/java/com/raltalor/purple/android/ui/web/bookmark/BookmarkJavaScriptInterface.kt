@@ -16,8 +16,8 @@ import bookmarkapi.DeleteBookmarkParams
 import bookmarkapi.IssueBookmarkData
 import bookmarkapi.PostBookmarkData
 import com.raltalor.purple.android.catalog.graphql.ContentType
-import dispatch.DefaultDispatcherProvider
-import dispatch.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import com.raltalor.purple.android.ui.web.WebRequestHandler
 import com.raltalor.purple.android.ui.web.WebResponseUtils
-import fd.Logger
+import mu.KLogging as Logger
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream

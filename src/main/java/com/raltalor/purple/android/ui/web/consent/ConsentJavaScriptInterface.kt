@@ -16,7 +16,7 @@ import consentapi.ConsentResult
 import consentapi.GrantConsentParams
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import fd.c_2
+import mu.KLogging as c_2
 import kotlinx.coroutines.flow.z
 
 /**

@@ -15,12 +15,12 @@ import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 import app.catalog.db.DatabaseCatalogIssue
 import app.catalog.db.DatabaseCatalogPreviewIssue
-import dispatch.DefaultDispatcherProvider
-import dispatch.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import app.content.download.ContentItemLookup
 import analytics.events.ContentOpenFailedEvent
-import issues.DownloadableIssue
-import logging.Logger
+import kiosk.DownloadableIssue
+import mu.KLogging as Logger
 import model.InitialElementParams
 import model.InitialPageParams
 import model.KioskComponent

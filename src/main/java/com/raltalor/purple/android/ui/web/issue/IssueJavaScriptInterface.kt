@@ -12,7 +12,7 @@ import com.raltalor.purple.storytellingengine.android.widget.action.STOpenFileAc
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
-import logging.Logger
+import mu.KLogging as Logger
 import model.BaseUrlResult
 import model.OpenFileParams
 import model.PagesResult

@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import logging.Logger
+import mu.KLogging as Logger
 import pager.PagerInfo
 import pager.PagerIssue
 import pager.PagerPublication

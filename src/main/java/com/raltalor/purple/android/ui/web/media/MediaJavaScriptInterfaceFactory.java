@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import com.raltalor.purple.android.kiosk.IssueContentManager;
 import com.raltalor.purple.android.resources.ResourceStore;
 
-import di.Provider;
-import dispatch.DispatcherProvider;
+import javax.inject.Provider;
+import dispatchers.DispatcherProvider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.web.media
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null strings, so an error always carries a code and a message.

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.ui.web.media
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults describe an unstarted item; a duration of -1 marks it as unknown, not zero length.

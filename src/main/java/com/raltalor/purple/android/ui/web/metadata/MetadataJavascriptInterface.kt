@@ -6,7 +6,7 @@ import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.parseAs
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import fd.c_2
+import mu.KLogging as c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import metadata.MetadataManager

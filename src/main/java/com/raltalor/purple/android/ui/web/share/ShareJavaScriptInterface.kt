@@ -7,13 +7,13 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException
-import contexts.findActivity
+import app.context.findActivity
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import intents.createShareIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LoggingCompanion
+import mu.KLogging as LoggingCompanion
 import shareparams.ShareContentParams
 import shareparams.ShareParams
 

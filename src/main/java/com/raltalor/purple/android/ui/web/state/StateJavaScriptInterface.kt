@@ -6,11 +6,11 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.parseAs
-import coroutines.DefaultDispatcherProvider
-import coroutines.DispatcherProvider
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import logging.Logger
+import mu.KLogging as Logger
 import model.GetStateParams
 import model.SetStateParams
 import model.StateResult

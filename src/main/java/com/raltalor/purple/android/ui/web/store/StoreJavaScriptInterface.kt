@@ -15,10 +15,10 @@ import com.raltalor.purple.android.ui.web.JavascriptApiException
 import com.raltalor.purple.android.ui.web.gson
 import com.raltalor.purple.android.ui.web.parseAs
 import app.billing.ConsumeOptions
-import fd.Logger
-import n7.DefaultDispatcherProvider
-import n7.DispatcherProvider
-import n7.getOrThrow
+import mu.KLogging as Logger
+import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import com.github.michaelbull.result.getOrThrow
 import n9.AddSubscriptionCodeRequest
 import n9.AddSubscriptionCodesResponse
 import n9.PricesRequest

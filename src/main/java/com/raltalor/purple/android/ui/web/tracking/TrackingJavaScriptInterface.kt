@@ -8,7 +8,7 @@ import com.raltalor.purple.android.ui.web.parseAs
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import analytics.events.TrackingEvent
-import logging.Logging
+import mu.KLogging as Logging
 import app.analytics.params.SetUserAttributeParams
 import app.analytics.params.TrackActionParams
 import app.analytics.params.TrackPurchaseParams

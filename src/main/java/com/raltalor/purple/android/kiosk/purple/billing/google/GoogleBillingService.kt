@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.raltalor.purple.android.kiosk.purple.billing.BillingException
 import com.raltalor.purple.android.kiosk.purple.billing.ProrationMode
-import logging.Logger
+import mu.KLogging as Logger
 import org.json.JSONArray
 import result.BillingResult
 import result.getOrDefault

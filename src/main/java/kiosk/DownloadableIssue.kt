@@ -1,0 +1,16 @@
+package kiosk
+
+import catalog.CatalogIssue
+import catalog.CatalogIssueContent
+import catalog.CatalogPreviewContent
+
+/**
+ * A catalog issue whose contents can be downloaded: the full issue or its preview.
+ */
+interface DownloadableIssue : CatalogIssue {
+    val isPreview: Boolean
+    val cacheKey: String
+    val contents: List<CatalogIssueContent>
+    val previewContents: List<CatalogPreviewContent>
+    val isShareIconDisabled: Boolean
+}
