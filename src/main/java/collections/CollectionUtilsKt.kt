@@ -1,7 +1,7 @@
 package collections
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import utils.ElementList
+import kotlin.reflect.jvm.internal.impl.utils.SmartList as ElementList
 
 /**
  * Returns the union of both collections. If [collection1] already is a [LinkedHashSet],
@@ -23,7 +23,7 @@ fun withoutEmptyScopes(scopes: Iterable<MemberScope?>): ElementList<MemberScope>
     val result = ElementList<MemberScope>()
     for (element in scopes) {
         // Reference comparison drops the shared empty scope instance alongside nulls.
-        if (element != null && element !== MemberScope.Empty) {
+        if (element != null && element !== MemberScope.Empty.INSTANCE) {
             result.add(element)
         }
     }

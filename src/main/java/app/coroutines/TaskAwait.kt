@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import l4.Task
+import com.google.android.gms.tasks.Task
 
 suspend fun <T> Task<T>.await(): T? {
     // For a completed task, an exception takes precedence over cancellation. A successful task may

@@ -40,8 +40,8 @@ interface Callable<out M: Member> {
   fun verifyArgumentCount(args: Array<Any?>) {
     // require throws IllegalArgumentException on a mismatch. For example, a 2-parameter member
     // given 3 args fails here with "expects 2 arguments, but 3 were provided".
-    require(this.parameterCount() == args.size) {
-      "Callable expects ${this.parameterCount()} arguments, but ${args.size} were provided."
+    require(this.parameterTypes.size == args.size) {
+      "Callable expects ${this.parameterTypes.size} arguments, but ${args.size} were provided."
     }
   }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reflection
 
 import java.lang.reflect.AccessibleObject
@@ -5,7 +7,7 @@ import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
-import kotlin.reflect.jvm.internal.n_2
+import kotlin.reflect.jvm.internal.asKFunctionImpl
 
 /**
  * Applies the flag to every JVM member behind a Kotlin callable. Throws
@@ -34,10 +36,10 @@ fun KCallable<*>.setIsAccessible(value: Boolean) {
             this.javaMethod?.setAccessible(value)
 
             // The member of the default caller is always made accessible, whatever the flag is
-            val functionImpl = n_2.b(this)
+            val functionImpl = this.asKFunctionImpl()
             // A descriptor that is not an AccessibleObject is skipped rather than treated as an
             // error.
-            when (val descriptor = functionImpl?.G()?.b()) {
+            when (val descriptor = functionImpl?.defaultCaller?.member) {
                 is AccessibleObject -> descriptor.isAccessible = true
                 else -> {
                     // Ignore

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package app.reflection
 
 import java.lang.reflect.Constructor
@@ -8,28 +11,29 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KType
-import kotlin.reflect.TypesJVMKt
+import kotlin.reflect.javaType as stdlibJavaType
 import kotlin.reflect.jvm.internal.KTypeImpl
-import kotlin.reflect.jvm.internal.n_2
+import kotlin.reflect.jvm.internal.asKFunctionImpl
+import kotlin.reflect.jvm.internal.asKPropertyImpl
 
 /**
  * Non-KTypeImpl types throw ClassCastException here; a null from u() falls back to TypesJVMKt.f.
  */
 val KType.javaType: Type
-    get() = (this as KTypeImpl).u() ?: TypesJVMKt.f(this)
+    get() = (this as KTypeImpl).javaType ?: this.stdlibJavaType
 
 val <T> KFunction<T>.javaConstructor: Constructor<T>?
     get() {
-        val reflectionImpl = n_2.b(this)
+        val reflectionImpl = this.asKFunctionImpl()
         // javaMethod uses the same lookup; the safe casts split the result, so a constructor gives
         // null there and a method gives null here.
-        return reflectionImpl?.E()?.b() as? Constructor<T>
+        return reflectionImpl?.caller?.member as? Constructor<T>
     }
 
 val KProperty<*>.javaField: Field?
     get() {
-        val reflectionImpl = n_2.d(this)
-        return reflectionImpl?.P()
+        val reflectionImpl = this.asKPropertyImpl()
+        return reflectionImpl?.javaField
     }
 
 val KProperty<*>.javaGetter: Method?
@@ -37,8 +41,8 @@ val KProperty<*>.javaGetter: Method?
 
 val KFunction<*>.javaMethod: Method?
     get() {
-        val reflectionImpl = n_2.b(this)
-        return reflectionImpl?.E()?.b() as? Method
+        val reflectionImpl = this.asKFunctionImpl()
+        return reflectionImpl?.caller?.member as? Method
     }
 
 val KMutableProperty<*>.javaSetter: Method?

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reflection
 
 import kotlin.reflect.KClass
@@ -7,7 +9,7 @@ import kotlin.reflect.KTypeParameter
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
 
 /**
  * Throws instead of returning null when the type has no classifier.
@@ -25,9 +27,9 @@ val KClassifier.jvmErasure: KClass<*>
                 val firstUpperBound = this.upperBounds.firstOrNull {
                     // The cast assumes every bound is a KTypeImpl; any other KType implementation
                     // raises ClassCastException.
-                    val firstId = (it as KTypeImpl).q().P0().b()
+                    val firstId = (it as KTypeImpl).type.constructor.declarationDescriptor
                     if (firstId is d_2) {
-                        firstId.i() != ClassKind.INTERFACE && firstId.i() != ClassKind.ANNOTATION_CLASS
+                        firstId.kind != ClassKind.INTERFACE && firstId.kind != ClassKind.ANNOTATION_CLASS
                     } else {
                         false
                     }

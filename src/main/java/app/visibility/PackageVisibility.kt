@@ -10,17 +10,17 @@ object PackageVisibility : Visibility("package", false) {
      */
     override fun compareTo(visibility: Visibility): Int? {
         if (this === visibility) return 0
-        if (Visibilities.isPrivate(visibility)) return 1
+        if (Visibilities.INSTANCE.isPrivate(visibility)) return 1
         return -1
     }
 
-    override val internalDisplayName: String
-        get() = "public/*package*/"
+    override fun getInternalDisplayName(): String =
+        "public/*package*/"
 
     /**
-     * Normalization maps this visibility to Visibilities.g_2.
+     * Normalization maps this visibility to Visibilities.Protected.
      */
     override fun normalize(): Visibility {
-        return Visibilities.g_2
+        return Visibilities.Protected.INSTANCE
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.children
+import androidx.customview.poolingcontainer.R
 
 /**
  * Marks this view as a pooling container or removes that mark. The flag is stored as a view tag.
@@ -49,6 +50,6 @@ private fun View.getOrCreateListenerHolder(): PoolingContainerListenerHolder =
  * Both flags live in view tags, so the tag ids must stay distinct from any other tag key used on
  * these views.
  */
-private val listenerHolderTagKey = PoolingContainerTagIds.listenerHolderTag
+private val listenerHolderTagKey = R.id.pooling_container_listener_holder_tag
 
-private val isPoolingContainerTagKey = PoolingContainerTagIds.isPoolingContainerTag
+private val isPoolingContainerTagKey = R.id.is_pooling_container_tag

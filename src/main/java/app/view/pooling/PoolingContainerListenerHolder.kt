@@ -1,5 +1,7 @@
 package app.view.pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
  * One holder per view, installed lazily as a view tag and reused on later lookups.
  */
