@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.raltalor.purple.android.GlideViews
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class PageViewHolder(
+class PageViewHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         private val issueId: String,

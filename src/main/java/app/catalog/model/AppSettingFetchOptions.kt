@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Fetch options for app settings; a null totalCount is left to the server.
  */
-internal data class AppSettingFetchOptions(
+data class AppSettingFetchOptions(
     @SerializedName("totalCount")
     val totalCount: Boolean? = null,
 )

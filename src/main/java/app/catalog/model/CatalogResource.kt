@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A downloadable catalog resource; contentLength is a Long so sizes past the Int range still fit.
  */
-internal data class CatalogResource(
+data class CatalogResource(
     @SerializedName("id")
     val id: String,
     @SerializedName("type")

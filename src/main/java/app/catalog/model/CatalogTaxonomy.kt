@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Taxonomy node; a null parentId marks no parent, and contents is null when no page was returned,
  * unlike an empty page.
  */
-internal data class CatalogTaxonomy(
+data class CatalogTaxonomy(
     @SerializedName("id")
     val id: String,
     @SerializedName("internalId")

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Orders results by date in the given direction only.
  */
-internal data class DateComparator(
+data class DateComparator(
     @SerializedName("direction") val direction: Direction,
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Date condition whose value is a string; negated defaults to false, inverting the match.
  */
-internal data class DateFilter(
+data class DateFilter(
     @SerializedName("negated") val negated: Boolean = false,
     @SerializedName("operation") val operation: DateOperation?,
     @SerializedName("value") val value: String,

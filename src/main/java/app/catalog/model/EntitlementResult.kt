@@ -5,7 +5,7 @@ import com.raltalor.purple.android.entitlement.LoginResult
 /**
  * Holds the login tokens; refreshToken may be null.
  */
-internal data class EntitlementResult(
+data class EntitlementResult(
     override val accessToken: String,
     override val refreshToken: String?,
     override val roles: List<String>

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Response model for a products query; each list maps to the JSON field of the same name.
  */
-internal data class GetProductsResult(
+data class GetProductsResult(
     @SerializedName("contents")
     val contents: List<Identifiable>,
     @SerializedName("subscriptions")

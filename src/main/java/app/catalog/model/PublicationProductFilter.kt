@@ -1,12 +1,13 @@
 package app.catalog.model
 
+import app.catalog.model.StringFilter as Identifier
 import com.google.gson.annotations.SerializedName
 
 /**
  * Recursive filter; AND and OR nest further filters, and every field defaults to null so only set
  * criteria are serialized.
  */
-internal data class PublicationProductFilter(
+data class PublicationProductFilter(
     @SerializedName("AND")
     val and: List<PublicationProductFilter>? = null,
     @SerializedName("OR")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Publication entry of a product; the primary constructor takes unlockable issues as given by the
  * server.
  */
-internal data class PublicationProductPublication(
+data class PublicationProductPublication(
     @SerializedName("publicationId")
     val publicationId: String,
     @SerializedName("unlockableContents")

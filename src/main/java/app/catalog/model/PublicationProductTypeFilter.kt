@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Product type filter; when negated is true it matches every type except value, and it defaults to
  * false.
  */
-internal data class PublicationProductTypeFilter(
+data class PublicationProductTypeFilter(
     @SerializedName("negated")
     val negated: Boolean = false,
     @SerializedName("value")

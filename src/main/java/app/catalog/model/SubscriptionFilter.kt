@@ -1,5 +1,6 @@
 package app.catalog.model
 
+import app.catalog.model.MapFilter as ProductFieldsData
 import com.google.gson.annotations.SerializedName
 
 /**

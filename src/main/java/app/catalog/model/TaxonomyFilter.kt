@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Filter tree for taxonomies, combined through nested AND and OR lists. Every field defaults to
  * null, so a filter constrains only the fields it sets.
  */
-internal data class TaxonomyFilter(
+data class TaxonomyFilter(
     @SerializedName("AND") val and: List<TaxonomyFilter>? = null,
     @SerializedName("OR") val or: List<TaxonomyFilter>? = null,
     @SerializedName("internalId") val internalId: StringFilter? = null,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Applies a taxonomy filter to list contents; operation may be null.
  */
-internal data class TaxonomyListContentFilter(
+data class TaxonomyListContentFilter(
     @SerializedName("operation") val operation: ListOperation?,
     @SerializedName("value") val value: TaxonomyFilter,
 )

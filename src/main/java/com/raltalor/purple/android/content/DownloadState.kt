@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content
 /**
  * Download progress of a single item; FAILED and COMPLETE are end states.
  */
-internal enum class DownloadState {
+enum class DownloadState {
     NONE,
     QUEUED,
     DOWNLOADING,

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.content
  * The current state for a [TransientDownloadItem] file.
  */
 @Suppress("MaxLineLength")
-internal enum class FileState {
+enum class FileState {
 
     /**
      * Corresponds to an item that is missing all its parts, but no download has been started

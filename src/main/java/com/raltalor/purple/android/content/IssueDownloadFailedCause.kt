@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content
 /**
  * Reason reported when an issue download ends in failure.
  */
-internal enum class IssueDownloadFailedCause {
+enum class IssueDownloadFailedCause {
     NETWORK,
     INSUFFICIENT_SPACE,
     PAYMENT_REQUIRED,

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.content
  * Overall download state of an issue; PAUSING is the transition between a running and a paused
  * download.
  */
-internal enum class IssueDownloadState {
+enum class IssueDownloadState {
     IDLE,
     QUEUED,
     DOWNLOADING,

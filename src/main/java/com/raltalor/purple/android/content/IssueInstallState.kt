@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content
 /**
  * Install progress of an issue, derived from the states of its packages.
  */
-internal enum class IssueInstallState {
+enum class IssueInstallState {
     // No package for the specified issue is installed
     NOT_INSTALLED,
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content
 /**
  * Per-package lifecycle from unknown metadata through indexing to a complete install.
  */
-internal enum class PackageInstallState {
+enum class PackageInstallState {
     // This state means that package's metadata has not been even added to the local DB yet.
     UNKNOWN,
     // Means that package metadata has been added to the local DB

@@ -10,7 +10,7 @@ import app.content.download.ContentItemLookup
  * Every lookup switches to the io dispatcher, so callers may invoke these from any coroutine
  * context.
  */
-internal class CatalogDownloadableIssueService(
+class CatalogDownloadableIssueService(
     private val graphQLCatalogRepository: GraphQLCatalogRepository,
     private val dispatcherProvider: DispatcherProvider,
 ) : ContentItemLookup {

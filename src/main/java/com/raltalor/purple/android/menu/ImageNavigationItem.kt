@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * when absent, unlike left and right which default to 0.
  */
 @Root(strict = false)
-internal data class ImageNavigationItem(
+data class ImageNavigationItem(
     @field:Attribute(name = "URL", required = true) var url: String? = null,
     @field:Attribute(name = "backgroundColor", required = false) var backgroundColor: String? = null,
     @field:Attribute(name = "height", required = true) var height: Float = 0f,

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * @param firebaseService the [ConnectionManager] to get a firebase token for push from
  * @param appConfigurationManager config manager to determine push configuration
  */
-internal class PurplePushManager(
+class PurplePushManager(
         private val firebaseService: ConnectionManager,
         private val appConfigurationManager: AppConfigurationManager,
         private val persistentDataService: PersistentDataService,

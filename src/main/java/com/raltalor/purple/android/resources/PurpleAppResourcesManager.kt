@@ -30,7 +30,7 @@ import results.UpdateResult
 import keys.ResourceKeys
 import app.locale.LocaleProvider
 
-internal class PurpleAppResourcesManager(
+class PurpleAppResourcesManager(
     private val application: Application,
     private val androidResources: AndroidResources,
     private val persistentDataService: PersistentDataService,

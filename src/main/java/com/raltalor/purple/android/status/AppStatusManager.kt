@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.storage.PersistentDataService
 import app.locale.LocaleProvider
 
-internal class AppStatusManager(
+class AppStatusManager(
     private val application: Application,
     private val appConfigurationManager: AppConfigurationManager,
     private val connectivityService: ConnectivityService,

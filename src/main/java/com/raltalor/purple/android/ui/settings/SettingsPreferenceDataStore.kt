@@ -7,7 +7,7 @@ import com.raltalor.purple.android.config.SettingsManager
  * Passes every Preference read and write through to SettingsManager, so settings live there rather
  * than in default SharedPreferences.
  */
-internal class SettingsPreferenceDataStore(private val settingsManager: SettingsManager) :
+class SettingsPreferenceDataStore(private val settingsManager: SettingsManager) :
     PreferenceDataStore() {
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {

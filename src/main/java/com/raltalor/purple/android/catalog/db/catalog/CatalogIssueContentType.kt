@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name, so renaming a constant breaks reading of existing rows.
  */
-internal enum class CatalogIssueContentType {
+enum class CatalogIssueContentType {
     ASSET,
     CONTENT_BUNDLE,
 }

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name; unknown stored names read back as LARGE.
  */
-internal enum class CatalogPublicationTocStyle {
+enum class CatalogPublicationTocStyle {
     SMALL,
     LARGE,
 }

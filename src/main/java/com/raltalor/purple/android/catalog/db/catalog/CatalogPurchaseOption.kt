@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name; unknown stored names are dropped on reading.
  */
-internal enum class CatalogPurchaseOption {
+enum class CatalogPurchaseOption {
     APP_STORE_PURCHASE,
     APP_STORE_SUBSCRIPTION,
     ENTITLEMENT,

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 /**
  * Stored by name; unknown stored names read back as KIOSK.
  */
-internal enum class PublicationType {
+enum class PublicationType {
     KIOSK,
     CHANNEL,
 }

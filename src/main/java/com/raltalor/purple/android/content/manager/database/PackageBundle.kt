@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content.manager.database
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class PackageBundle(
+data class PackageBundle(
     val id: String,
     val fileName: String,
     val size: Long,

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.web.catalog
 /**
  * Error status for a start download error.
  * */
-internal enum class StartDownloadError {
+enum class StartDownloadError {
     /**
      * Ordered by cause; UNKNOWN covers failures matching no other constant.
      */

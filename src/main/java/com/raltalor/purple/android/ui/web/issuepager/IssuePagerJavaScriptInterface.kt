@@ -28,7 +28,7 @@ import app.storytelling.MultiIssuePager
  * @param multiIssuePager The [MultiIssuePager] to which this interface is linked to.
  * @param retryListener Called after [retryLoad] is called by the hosting web page.
  */
-internal class IssuePagerJavaScriptInterface : BaseJavaScriptInterface {
+class IssuePagerJavaScriptInterface : BaseJavaScriptInterface {
 
     constructor(
         webView: WebView,
