@@ -6,7 +6,7 @@ import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
-import app.metadata.MetadataManager;
+import metadata.MetadataManager;
 import javax.inject.Provider;
 
 /**

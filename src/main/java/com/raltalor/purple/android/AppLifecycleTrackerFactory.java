@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
 
-import applifecycle.AppLifecycleService;
+import lifecycle.AppLifecycleService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

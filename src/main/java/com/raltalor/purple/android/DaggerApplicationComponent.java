@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 
 import androidx.work.ListenableWorker;
 
-import applifecycle.AppLifecycleService;
+import lifecycle.AppLifecycleService;
 import applifecycle.DefaultAppLifecycleService_Factory;
 
 import appresources.PurpleAppResourcesManager_Factory;

@@ -24,7 +24,7 @@ import com.raltalor.purple.android.rating.RatingManager
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.status.AppStatusManager
 import com.raltalor.purple.android.tracking.TrackingManager
-import consent.AppLifecycleService
+import lifecycle.AppLifecycleService
 import core.R
 import app.locale.DeviceIdManager
 import app.sync.connection.ConnectionManager
@@ -33,8 +33,8 @@ import javax.inject.Provider
 import metadata.MetadataManager
 import mu.KLogging
 import presenter.ContentSettings
-import startup.addTask
-import startup.initializationPhase
+import app.startup.addTask
+import app.startup.createPhase as initializationPhase
 import tasks.ApplicationInitTask
 import tasks.ConnectionMetadataTask
 import tasks.DeviceIdTask

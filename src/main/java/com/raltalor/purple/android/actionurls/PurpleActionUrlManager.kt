@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import mu.KLogging as Logger
 import resources.R
-import utils.UriUtils
+import app.util.UriUtils
 import java.util.regex.Pattern
 
 internal class PurpleActionUrlManager(

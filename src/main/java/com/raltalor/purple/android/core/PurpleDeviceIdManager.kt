@@ -62,7 +62,7 @@ class PurpleDeviceIdManager(
         return persistentDataService.getStringById(ResourceKeys.DEVICE_ID, null)
     }
 
-    override fun metadata(): Map<String, String> {
+    override fun getMetadata(): Map<String, String> {
         return mapOf("device_id" to getDeviceId())
     }
 

@@ -92,7 +92,7 @@ class PurpleEntitlementManager(
         .build()
         .toString()
 
-    override fun getAnalyticsProperties(): Map<String, String?> {
+    override fun getMetadata(): Map<String, String?> {
         val entitlementMode = kioskConfigurationManager.getConfig()?.entitlementConfig?.mode
             ?: EntitlementConfig.Default.mode
         return mapOf(

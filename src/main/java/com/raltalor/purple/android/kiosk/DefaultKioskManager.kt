@@ -29,7 +29,7 @@ import kiosk.DownloadableIssue
 
 import mu.KLogging as Logger
 
-import h8.AppLifecycleService
+import lifecycle.AppLifecycleService
 
 import kotlin.time.Duration.Companion.hours
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.plugin
 import android.app.Application
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
-import h8.AppLifecycleService
+import lifecycle.AppLifecycleService
 import kotlinx.coroutines.CoroutineScope
 import dispatchers.DispatcherProvider
 import app.locale.DeviceIdManager

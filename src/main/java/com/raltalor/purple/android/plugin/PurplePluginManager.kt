@@ -7,7 +7,7 @@ import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import javax.inject.Provider
 import mu.KLogging as Logger
-import h8.AppLifecycleService
+import lifecycle.AppLifecycleService
 import kotlinx.coroutines.CoroutineScope
 import dispatchers.DispatcherProvider
 import app.locale.DeviceIdManager

@@ -67,8 +67,8 @@ class DefaultFirebaseService(private val application: Application) :
     }
 
     // Blocks the calling thread until the installation id and the token are available
-    override val allMetadataKeyValues: Map<String, String>
-        get() = try {
+    override fun getMetadata(): Map<String, String> =
+        try {
             // Any failure while fetching either value yields an empty map rather than a partial
             // one.
             mapOf(

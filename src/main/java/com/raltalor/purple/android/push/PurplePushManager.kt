@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.raltalor.purple.android.commons.ktx.createScope
 import com.raltalor.purple.android.config.AppConfigurationManager
 import mu.KLogging as LogProvider
-import i8.MetadataManager
+import metadata.MetadataManager
 import j8.PermissionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

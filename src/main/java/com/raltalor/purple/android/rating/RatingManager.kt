@@ -2,7 +2,7 @@ package com.raltalor.purple.android.rating
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import applifecycle.AppLifecycleService
+import lifecycle.AppLifecycleService
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory

@@ -117,7 +117,7 @@ class AppStatusManager(
                 AppGuardResponse.createUpdateRequiredResponse(restoredStatus.url)
 
             is ConfigStatus.Offline ->
-                if (connectivityService.isConnected) AppGuardResponse.createNoStatusResponse() else AppGuardResponse.createOfflineResponse()
+                if (connectivityService.isConnected()) AppGuardResponse.createNoStatusResponse() else AppGuardResponse.createOfflineResponse()
         }
     }
 
@@ -147,7 +147,7 @@ class AppStatusManager(
     }
 
     private suspend fun fetchOnlineAppConfig(): AppGuardResponse {
-        if (!connectivityService.isConnected) {
+        if (!connectivityService.isConnected()) {
             logger.debug { "onlineAppConfig -> offline" }
             return restoredAppGuardResponse().also { response ->
                 currentAppGuardResponse = response

@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.core.startup
 
+import app.startup.StartupTask as InitializationTask
 import com.raltalor.purple.android.commons.ktx.createScope
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CompletableJob

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.core.startup
 
-import initialization.StartupTask
+import app.startup.StartupTask
 import kotlinx.coroutines.withTimeout
 import mu.KLogging as Logger
 import kotlin.time.Duration.Companion.seconds

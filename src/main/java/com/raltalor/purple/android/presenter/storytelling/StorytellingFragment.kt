@@ -29,7 +29,7 @@ import presenter.StorytellingHost
 import resources.R
 import theme.R as ThemeR
 import ui.ViewUtils
-import urls.UriUtils
+import app.util.UriUtils
 import utils.BundleUtils
 import utils.ContentFitStrategies
 import java.util.concurrent.atomic.AtomicBoolean

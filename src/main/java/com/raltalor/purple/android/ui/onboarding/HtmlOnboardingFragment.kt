@@ -156,6 +156,9 @@ class HtmlOnboardingFragment :
         )
     }
 
+    /** While the onboarding shows, the metadata carries the same onboarding_mode. */
+    override fun getMetadata(): Map<String, String?> = analyticsParameters()
+
     private var _binding: FragmentHtmlOnboardingBinding? = null
 
     private val binding: FragmentHtmlOnboardingBinding

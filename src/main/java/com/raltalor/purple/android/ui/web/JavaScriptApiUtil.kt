@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonWriter
 import com.raltalor.purple.android.commons.network.NetworkException
 import mu.KLogger as Logger
 import mu.KotlinLogging as LoggerFactory
-import uri.UriUtils
+import app.util.UriUtils
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.core.startup.tasks
 
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
-import initialization.StartupTask
+import app.startup.StartupTask
 import javax.inject.Provider
 import mu.KLogging as Logger
 

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.core.startup.tasks
 import com.raltalor.purple.android.status.AppGuardResponse
 import com.raltalor.purple.android.status.AppGuardResponseCode
 import com.raltalor.purple.android.status.AppStatusManager
-import initialization.StartupTask
+import app.startup.StartupTask
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

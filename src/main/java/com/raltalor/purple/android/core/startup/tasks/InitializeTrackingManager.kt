@@ -4,7 +4,7 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import startup.StartupTask
+import app.startup.StartupTask
 
 /**
  * A [StartupTask] that initializes the [TrackingManager].

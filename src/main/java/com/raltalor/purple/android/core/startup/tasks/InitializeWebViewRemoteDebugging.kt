@@ -7,10 +7,10 @@ import android.os.StrictMode.VmPolicy
 import android.webkit.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import startup.StartupTask
+import app.startup.StartupTask
 
 class InitializeWebViewRemoteDebugging(private val application: Application) : StartupTask(
-    initializationTaskName = "InitializeWebViewRemoteDebugging"
+    identifier = "InitializeWebViewRemoteDebugging"
 ) {
 
     override suspend fun performInitialization() {

@@ -23,7 +23,7 @@ import mu.KLogging as Logger
 import resources.R
 import toc.TocConfiguration
 import util.DensityFiles
-import util.UriUtils
+import app.util.UriUtils
 import java.io.File
 import java.util.concurrent.CancellationException
 

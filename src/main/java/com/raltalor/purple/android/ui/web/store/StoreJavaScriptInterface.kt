@@ -74,7 +74,7 @@ public class StoreJavaScriptInterface(
                 // For any failure reason not mapped above, the error code depends on connectivity
                 // at the moment the error is converted, not when the purchase failed. The raw
                 // failureReason is appended to the message, e.g. "Network unavailable (X)".
-                if (!connectivityService.isConnected) {
+                if (!connectivityService.isConnected()) {
                     JavascriptApiException(
                         errorCode = "NETWORK",
                         message = "${this.message ?: "Network unavailable"}" + " (${this.failureReason})",
