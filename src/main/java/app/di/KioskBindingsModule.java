@@ -16,7 +16,7 @@ import com.raltalor.purple.android.kiosk.KioskManager;
 import com.raltalor.purple.android.kiosk.PurpleIssueCleanupManager;
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager;
 
-import app.resources.ResourceKeys;
+import app.ResourceKeys;
 
 /**
  * Static binding methods. The bind* methods return their argument unchanged, mapping an

@@ -36,7 +36,7 @@ class ContentLoaderConfig(val contentId: String, private val contentName: String
     fun getPresenter(name: String, presenterManager: ContentSettings): ContentPresenter {
         // Throws IllegalStateException when no presenter matches the name, instead of returning
         // null.
-        return checkNotNull(presenterManager.findPresenter(name))
+        return checkNotNull(presenterManager.getPresenter(name))
     }
 
 

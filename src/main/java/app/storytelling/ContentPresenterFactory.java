@@ -2,7 +2,7 @@ package app.storytelling;
 
 import com.raltalor.purple.android.presenter.ContentPresenter;
 
-import app.presenter.ContentSettings;
+import presentation.ContentSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

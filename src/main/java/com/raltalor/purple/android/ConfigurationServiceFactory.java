@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.raltalor.purple.android.config.AppConfigurationManager;
 
-import content.ContentSettings;
+import presentation.ContentSettings;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -9,7 +9,7 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.ContentSettings;
+import presentation.ContentSettings;
 import app.locale.DeviceIdManager;
 import errors.ErrorReporter;
 

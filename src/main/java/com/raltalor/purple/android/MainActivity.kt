@@ -34,7 +34,7 @@ import firebase.FirebaseService
 import kioskconfig.KioskConfigurationManager
 import navigation.HomeDirections
 import app.storage.PersistentDataService
-import resources.PreferenceKeys
+import preferences.PreferenceKeys
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -222,7 +222,7 @@ class MainActivity :
         if (!kioskConfigurationManager.isExternalStorageEnabled()) {
             return
         }
-        val preselected = settingsManager.getString(PreferenceKeys.storageId, null)
+        val preselected = settingsManager.getString(getString(PreferenceKeys.storageId), null)
         if (preselected == null) {
             val defaultExternalStoragePath = issueContentManager.getAvailableStorages()
             // An empty storage list throws here; the exception escapes this method into the
@@ -241,7 +241,7 @@ class MainActivity :
                 // With exactly one storage there is nothing to choose, so it is stored as the
                 // selection without asking.
                 settingsManager.putString(
-                    PreferenceKeys.storageId,
+                    getString(PreferenceKeys.storageId),
                     defaultExternalStoragePath[0].id
                 )
             }
@@ -250,7 +250,7 @@ class MainActivity :
             val storage = issueContentManager.getStorage(preselected) ?: return
             // The missing-storage warning is shown only while the user has not chosen to ignore
             // it.
-            if (!issueContentManager.isStorageAvailable(storage) && !settingsManager.getBoolean(PreferenceKeys.ignoreMissingDefaultStorage, false)) {
+            if (!issueContentManager.isStorageAvailable(storage) && !settingsManager.getBoolean(getString(PreferenceKeys.ignoreMissingDefaultStorage), false)) {
                 withContext(Dispatchers.Main) {
                     showDialogIfNotShown(supportFragmentManager, DefaultStorageMissingDialogFragment.dialogTag) {
                         DefaultStorageMissingDialogFragment.newInstance()

@@ -32,7 +32,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import metadata.MetadataManager
 import mu.KLogging
-import presenter.ContentSettings
+import presentation.ContentSettings
 import startup.addTask
 import startup.initializationPhase
 import tasks.ApplicationInitTask

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.consent.ConsentStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
-import r6.PreferenceKeys
+import preferences.PreferenceKeys
 
 /**
  * default cmp implementation

@@ -82,7 +82,7 @@ class PrivacyManagerFragment : TrackedFragment(LayoutRes.fragment_privacy_manage
         component.inject(fragment = this)
     }
 
-    override fun getViewConfig(): ActionBarConfig {
+    override fun getActionBarConfig(): ActionBarConfig {
         return ActionBarConfig(showActionBar = false, lockAppMenu = true, showStatusBar = true)
     }
 

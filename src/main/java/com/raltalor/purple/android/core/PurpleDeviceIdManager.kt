@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.provider.Settings
 import app.locale.DeviceIdManager
-import keys.ResourceKeys
+import app.ResourceKeys
 import metadata.MetadataManager
 import app.storage.PersistentDataService
 import java.math.BigInteger

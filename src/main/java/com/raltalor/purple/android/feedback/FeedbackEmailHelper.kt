@@ -15,9 +15,9 @@ import dispatchers.DispatcherProvider
 import errors.ErrorReporter
 import kotlinx.coroutines.withContext
 import mu.KLogging as Logger
-import presenter.ContentSettings
+import presentation.ContentSettings
 import res.RawResources
-import res.ResourceKeys
+import app.ResourceKeys
 import version.PurpleVersionBlock
 import java.util.Locale
 
@@ -168,8 +168,8 @@ class FeedbackEmailHelper(
                 "purpleVersionBlock" to PurpleVersionBlock.build(
                     application,
                     kioskContext,
-                    presenterManager.getSettings(),
-                    trackingManager.getServices()
+                    presenterManager.getPresenters(),
+                    trackingManager.services
                 ),
                 "platform" to "android".replaceFirstChar { char ->
                     if (char.isLowerCase()) char.titlecase(Locale.ROOT) else char.toString()

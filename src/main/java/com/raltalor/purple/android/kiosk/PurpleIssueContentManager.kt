@@ -158,7 +158,7 @@ class PurpleIssueContentManager(
         runInBackgroundAndJoin {
             val didCancel = contentManager.pauseDownload(issue.getContentId())
             if (!silent && didCancel) {
-                trackingManager.track(KioskIssueDownloadCancelledEvent(issue))
+                trackingManager.trackAction(KioskIssueDownloadCancelledEvent(issue))
             }
         }
     }

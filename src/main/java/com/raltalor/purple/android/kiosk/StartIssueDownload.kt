@@ -24,6 +24,6 @@ internal class StartIssueDownload(
         // Started only after the storage update, so the download refers to an issue already
         // stored.
         contentManager.startDownload(issue.id)
-        trackingManager.track(WebRequestHandler(issue))
+        trackingManager.trackAction(WebRequestHandler(issue))
     }
 }

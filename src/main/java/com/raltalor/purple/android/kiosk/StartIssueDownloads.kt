@@ -23,6 +23,6 @@ internal class StartIssueDownloads(
         manager.addOrUpdateIssueInStorage(storage, issue, validate = true)
         // The message is passed through to startDownloadWith alongside the issue id.
         contentManager.startDownloadWith(issue.id, illegalArgumentMessage)
-        trackingManager.track(WebRequestHandler(issue))
+        trackingManager.trackAction(WebRequestHandler(issue))
     }
 }

@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.storage.PersistentDataService
 import results.UpdateResult
-import keys.ResourceKeys
+import app.ResourceKeys
 import app.locale.LocaleProvider
 
 class PurpleAppResourcesManager(

@@ -25,8 +25,7 @@ class ActionBarDelegate(private val fragment: Fragment, private val actionBarDel
         /**
          * Fragment's action bar configuration;
          */
-        val actionBarConfig: ActionBarConfig?
-            get() = null
+        fun getActionBarConfig(): ActionBarConfig? = null
     }
 
     fun refreshActionBar() {
@@ -61,7 +60,7 @@ class ActionBarDelegate(private val fragment: Fragment, private val actionBarDel
 
     private fun updateActionBar() {
         // With no config from the host, the action bar, status bar and menu are left unchanged.
-        actionBarDelegateHost.actionBarConfig?.let { actionBarConfig ->
+        actionBarDelegateHost.getActionBarConfig()?.let { actionBarConfig ->
             logger.debug { "Got config: $actionBarConfig" }
             if (fragment.activity is PurpleActivity) {
                 (fragment.activity as PurpleActivity).apply {

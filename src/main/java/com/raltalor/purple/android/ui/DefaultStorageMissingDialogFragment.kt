@@ -12,7 +12,7 @@ import com.raltalor.purple.android.kiosk.IssueContentManager
 import javax.inject.Inject
 import mu.KLogging
 import preferences.PreferenceKeys
-import strings.ResourceKeys
+import app.ResourceKeys
 import theme.R
 
 /**
@@ -48,7 +48,7 @@ class DefaultStorageMissingDialogFragment : ComponentInjectedFragment() {
                 actionUrlManager.handleActionUrlBlocking(actionUrl)
                 dialog.dismiss()
             }
-            .setOnCancelListener { settingsManager.putBoolean(PreferenceKeys.DEFAULT_STORAGE_MISSING_DIALOG_SHOWN, true) }
+            .setOnCancelListener { settingsManager.putBoolean(getString(PreferenceKeys.DEFAULT_STORAGE_MISSING_DIALOG_SHOWN), true) }
         // Not cancelable by back press or outside touch, so a choice must be made by button.
         return builder.create().apply {
             setCancelable(false)

@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.map
 
 import okhttp3.OkHttpClient
 
-import resources.ResourceKeys
+import app.ResourceKeys
 
 class DefaultBackgroundAudioService : Service(), BackgroundAudioService,
     Player.Listener, PlayerNotificationManager.NotificationListener {

@@ -157,11 +157,11 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
 
     private fun trackOpenIssue(issue: DownloadableIssue) {
         lifecycleScope.launch {
-            trackingManager.track(IssueOpenedEvent(contentId, contentName))
+            trackingManager.trackAction(IssueOpenedEvent(contentId, contentName))
             issueCleanupManager.addIssue(getIssueId(contentId))
             issueContentManager.onContentOpened(contentId)
             val trackingConfig = openContentParams.trackingConfig
-            trackingManager.track(
+            trackingManager.trackAction(
                 OpenContentTrackingEvent(trackingConfig.trackingName, issue, trackingConfig.trackingParams)
             )
         }
@@ -461,13 +461,10 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
             val lockedAppMenu = configOverride?.lockAppMenu ?: false
 
             ActionBarConfig(
-                visible = forceShowActionBar,
-                showShare = showActionBar,
-                showBackArrow = notPortraitTablet,
-                title = null,
-                showSettings = isTabletLayout,
-                lockAppMenu = lockedAppMenu,
-                showArrow = isTabletLayout.not()
+                showActionBar = forceShowActionBar,
+                showActionBarBackButton = notPortraitTablet,
+                actionBarTitle = null,
+                lockAppMenu = lockedAppMenu
             )
         }
     }

@@ -104,8 +104,8 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
         }
     }
 
-    override fun onCustomDestroyView() {
-        super.onCustomDestroyView()
+    override fun onCustomViewDestroyed() {
+        super.onCustomViewDestroyed()
         // Drops the binding so the destroyed view hierarchy is not kept alive by the fragment.
         _binding = null
     }
@@ -136,7 +136,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
     }
 
     override fun getActionBarConfig(): ActionBarConfig =
-        ActionBarConfig(true, title = getString(R.string.app_info_title))
+        ActionBarConfig(true, actionBarTitle = getString(R.string.app_info_title))
 
     /**
      * Notices are keyed by name, so a later source replaces an earlier one with the same name.
@@ -167,7 +167,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
                 }
             }
 
-            trackingManager.getServices().forEach { trackingService ->
+            trackingManager.services.forEach { trackingService ->
                 trackingService.getOpenSourceNotices().forEach { notice ->
                     put(notice.name, notice)
                 }

@@ -138,8 +138,8 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
         }
     }
 
-    override fun onCustomDestroyView() {
-        super.onCustomDestroyView()
+    override fun onCustomViewDestroyed() {
+        super.onCustomViewDestroyed()
         dialog?.dismiss()
         dialog = null
         _binding?.webView?.destroy()
@@ -152,7 +152,7 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
         _binding?.webView?.saveState(outState)
     }
 
-    override fun injectSelf(component: FragmentComponent) {
+    override fun inject(component: FragmentComponent) {
         component.inject(this)
     }
 
@@ -167,8 +167,8 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
 
     override fun getActionBarConfig(): ActionBarConfig {
         return ActionBarConfig(
-            isHamburgerButtonVisible = false,
-            isActionBarVisible = true,
+            showActionBar = true,
+            lockAppMenu = true,
         )
     }
 

@@ -47,8 +47,7 @@ class AppMenuFragment : TrackedFragment() {
         )
     }
 
-    override val toolbarConfig: ActionBarConfig?
-        get() = null
+    override fun getActionBarConfig(): ActionBarConfig? = null
 
     private val viewModel: AppMenuFragmentViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(AppMenuFragmentViewModel::class.java)

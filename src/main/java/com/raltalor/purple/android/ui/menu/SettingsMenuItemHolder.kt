@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import mu.KLogging as PLogger
 import res.Drawables
 import app.res.LayoutRes
-import res.ResourceKeys
+import app.ResourceKeys
 
 /**
  * Holder for the settings row. Clicks go to the shared adapter listener, which reads

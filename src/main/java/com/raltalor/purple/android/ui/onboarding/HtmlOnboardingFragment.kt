@@ -96,15 +96,12 @@ class HtmlOnboardingFragment :
             .get(HtmlOnboardingFragmentViewModel::class.java)
     }
 
-    override val screenConfig: ActionBarConfig
-        get() = ActionBarConfig(
+    override fun getActionBarConfig() = ActionBarConfig(
             showActionBar = false,
             showActionBarBackButton = false,
             showActionBarLogo = false,
-            title = null,
-            showBottomNavigation = false,
-            showStatusBar = true,
-            edgeToEdge = true
+            actionBarTitle = null,
+            showStatusBar = true
         )
 
     @SuppressLint("SetJavaScriptEnabled")

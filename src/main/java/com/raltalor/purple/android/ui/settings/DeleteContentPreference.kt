@@ -70,7 +70,7 @@ class DeleteContentPreference @JvmOverloads constructor(
     private fun injectComponent(context: Context) {
         val baseActivity = context.findActivity()
         if (baseActivity is HasPurpleActivityComponent) {
-            baseActivity.activityComponent.inject(this)
+            baseActivity.purpleActivityComponent.inject(this)
         } else {
             throw IllegalArgumentException("Cannot use outside of PurpleBaseActivity")
         }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import mu.KLogging
 import app.res.IdRes
 import app.res.LayoutRes
-import resources.ResourceKeys
+import app.ResourceKeys
 import theme.StyleRes
 import app.storytelling.GenericViewModelFactory
 

@@ -71,7 +71,7 @@ constructor(
         // construction.
         require(activity is HasPurpleActivityComponent) { "Cannot use outside of PurpleBaseActivity" }
 
-        activity.componentProvider.inject(this)
+        activity.purpleActivityComponent.inject(this)
     }
 
     private fun restoreSelection(state: Bundle) {

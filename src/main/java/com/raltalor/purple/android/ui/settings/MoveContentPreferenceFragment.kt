@@ -6,8 +6,7 @@ import com.raltalor.purple.android.ui.navigateToFragmentItem
 import resources.R
 
 class MoveContentPreferenceFragment : BaseSettingsFragment() {
-    override val actionBarConfig: ActionBarConfig
-        get() = ActionBarConfig(
+    override fun getActionBarConfig() = ActionBarConfig(
             showActionBar = true,
             showActionBarBackButton = true,
             lockAppMenu = true

@@ -28,7 +28,7 @@ import navigation.Navigation
 import preferences.PreferenceKeys
 import resources.DeepLinkRoutes
 import resources.NavigationTargets
-import resources.ResourceKeys
+import app.ResourceKeys
 
 class SettingsFragment :
     BaseSettingsFragment(),

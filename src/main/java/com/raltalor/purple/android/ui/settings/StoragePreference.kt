@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.settings
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.DropDownPreference
-import appconfig.PreferenceKeys
+import preferences.PreferenceKeys
 import appres.R
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.commons.ktx.createScope
@@ -72,7 +72,7 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
 
     private fun injectComponent(context: Context) {
         when (val activity = context.findActivity()) {
-            is HasPurpleActivityComponent -> activity.activityComponent.inject(this)
+            is HasPurpleActivityComponent -> activity.purpleActivityComponent.inject(this)
             else -> throw IllegalArgumentException("Cannot use outside of PurpleBaseActivity")
         }
     }
@@ -112,7 +112,7 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
             scope.launch {
                 val storage = contentManager.findStorage(it) ?: return@launch
                 if (contentManager.removeStorage(storage)) {
-                    settingsManager.setFlag(PreferenceKeys.EXTERNAL_STORAGE, false)
+                    settingsManager.setFlag(context.getString(PreferenceKeys.EXTERNAL_STORAGE), false)
                 }
             }
         }

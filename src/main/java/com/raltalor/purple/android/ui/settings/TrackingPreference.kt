@@ -28,12 +28,12 @@ class TrackingPreference @JvmOverloads constructor(context: Context, attrs: Attr
         val useAppTracking = context.resources.getBoolean(R.bool.use_app_tracking)
         // Checked when tracking is ready or when app tracking is turned on in resources, whichever
         // holds.
-        isChecked = trackingManager.isReady or useAppTracking
+        isChecked = trackingManager.isReady() or useAppTracking
     }
 
     private fun injectComponent(context: Context) {
         when (val activity = context.findActivity()) {
-            is HasPurpleActivityComponent -> activity.activityComponent.inject(this)
+            is HasPurpleActivityComponent -> activity.purpleActivityComponent.inject(this)
             else -> throw IllegalArgumentException("Cannot use outside of PurpleBaseActivity")
         }
     }

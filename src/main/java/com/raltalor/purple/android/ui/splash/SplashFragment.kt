@@ -50,7 +50,7 @@ import onboarding.OnboardingManager
 import res.BoolRes
 import app.res.IdRes
 import app.res.LayoutRes
-import res.ResourceKeys
+import app.ResourceKeys
 
 /**
  * Splash screen that runs the startup gates in a fixed order: platform support, pre-release
@@ -427,8 +427,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
     override fun getActionBarConfig(): ActionBarConfig =
         ActionBarConfig(
             false,
-            hideActionBar = true,
-            isOverlay = true,
+            overlayActionBar = true,
         )
 
     /**

@@ -13,7 +13,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
 
 import app.ResourceKeys
 
-import common.PreferenceKeys
+import preferences.PreferenceKeys
 
 import mu.KLogging as Logger
 

@@ -9,9 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
-import common.PreferenceKeys
+import preferences.PreferenceKeys
 import mu.KLogging as LoggingCompanion
-import strings.ResourceKeys
+import app.ResourceKeys
 import styles.DialogStyles
 
 /**
