@@ -32,7 +32,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import metadata.MetadataManager
 import mu.KLogging
-import presenter.ContentSettings
+import presentation.ContentSettings
 import app.startup.addTask
 import app.startup.createPhase as initializationPhase
 import tasks.ApplicationInitTask
