@@ -5,7 +5,7 @@ import android.app.Application;
 import app.account.AccountService;
 import app.catalog.model.CatalogService;
 
-import app.kiosk.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 
 import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.kiosk.CatalogModule;

@@ -2,7 +2,7 @@ package app.di
 
 import app.content.download.PackageRequestFactory
 import app.issue.issueId
-import app.kiosk.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.content.manager.database.PackageBundle
 import okhttp3.HttpUrl

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.kiosk.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 
 import com.raltalor.purple.android.kiosk.CatalogModule;
 

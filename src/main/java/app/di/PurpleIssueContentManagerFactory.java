@@ -4,7 +4,7 @@ import app.content.download.ContentItemLookup;
 import app.content.download.ContentManager;
 import app.content.download.PackageRequestFactory;
 
-import app.kiosk.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 import com.raltalor.purple.android.config.SettingsManager;

@@ -4,7 +4,7 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.kiosk.PurpleKioskActionUrlHandler;
 import com.raltalor.purple.android.kiosk.purchases.PurchaseManager;
 
-import app.kiosk.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 
 import dispatchers.DispatcherProvider;
 

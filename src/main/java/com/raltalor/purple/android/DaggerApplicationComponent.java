@@ -46,13 +46,13 @@ import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
 import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
 import com.raltalor.purple.android.cmp.PrivacyManagerFragment;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
-import com.raltalor.purple.android.config.AppConfig;
+import com.raltalor.purple.android.config.AppConfigurationManager;
 import com.raltalor.purple.android.config.AppConfig_Factory;
 import com.raltalor.purple.android.config.ConfigurationManager;
-import com.raltalor.purple.android.config.DynamicConfigManager;
+import com.raltalor.purple.android.config.DynamicConfig;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager_Factory;
-import com.raltalor.purple.android.config.UserSettings;
+import com.raltalor.purple.android.config.SettingsManager;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.core.PurpleDeviceIdManager;
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
@@ -227,7 +227,7 @@ import dispatchers.DispatcherProvider;
 
 import engine.IssueInterface;
 
-import environment.ServerEnvironment;
+import configuration.KioskConfigurationManager;
 import environment.ServerEnvironment_Factory;
 
 import features.FeatureFlags;
@@ -419,7 +419,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<MetadataManager> metadataManagerProvider;
 
-    private Provider<AppConfig> appConfigProvider;
+    private Provider<AppConfigurationManager> appConfigProvider;
 
     private Provider<AppAssets> appAssetsProvider;
 
@@ -473,11 +473,11 @@ public final class DaggerApplicationComponent {
 
     private Provider<UserSettingsStore> userSettingsStoreProvider;
 
-    private Provider<UserSettings> userSettingsProvider;
+    private Provider<SettingsManager> userSettingsProvider;
 
     private Provider<PurpleDynamicConfigManager> purpleDynamicConfigManagerProvider;
 
-    private Provider<DynamicConfigManager> dynamicConfigManagerProvider;
+    private Provider<DynamicConfig> dynamicConfigManagerProvider;
 
     private Provider<ConsentManagementPlatformFactory> consentManagementPlatformFactoryProvider;
 
@@ -493,7 +493,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<AppLifecycleService> appLifecycleServiceProvider;
 
-    private Provider<ServerEnvironment> serverEnvironmentProvider;
+    private Provider<KioskConfigurationManager> serverEnvironmentProvider;
 
     private Provider<HttpUrl> catalogUrlProvider;
 
@@ -865,7 +865,7 @@ public final class DaggerApplicationComponent {
      * The store is scoped but the module method is not, so each caller gets the result of a fresh
      * call on the shared store.
      */
-    private UserSettings userSettings() {
+    private SettingsManager userSettings() {
       return AppComponent_ProvideUserSettingsFactory.provideUserSettings(appComponent, userSettingsStoreProvider.get());
     }
 

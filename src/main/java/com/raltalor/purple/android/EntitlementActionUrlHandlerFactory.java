@@ -8,7 +8,7 @@ import com.raltalor.purple.android.tracking.TrackingManager;
 import dispatchers.DispatcherProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import kioskconfig.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 
 /**
  * Builds a new EntitlementActionUrlHandler on every get call; nothing is cached here.

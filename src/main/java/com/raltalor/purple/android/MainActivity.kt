@@ -31,7 +31,7 @@ import dialogs.showDialogIfNotShown
 import errordialog.ErrorDialogFragment
 import errors.ErrorReporter
 import firebase.FirebaseService
-import kioskconfig.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import navigation.HomeDirections
 import app.storage.PersistentDataService
 import resources.PreferenceKeys

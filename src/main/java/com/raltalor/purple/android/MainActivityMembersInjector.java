@@ -20,7 +20,7 @@ import com.raltalor.purple.android.tracking.TrackingService;
 import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 import app.storage.PersistentDataService;
 import app.sync.connection.ConnectionManager;
-import kioskconfig.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 import javax.inject.Provider;
 import errors.ErrorReporter;
 import dispatchers.DispatcherProvider;

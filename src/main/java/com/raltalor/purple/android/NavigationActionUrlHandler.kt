@@ -28,7 +28,7 @@ import app.content.download.ContentItemLookup
 import fragment.DialogUtils
 import catalog.CatalogIssue
 import kiosk.DownloadableIssue
-import kiosk.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import mu.KLogging as Logging
 import java.util.UUID
 import java.util.regex.Matcher

@@ -6,7 +6,7 @@ import com.raltalor.purple.android.kiosk.IssueCleanupManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 import app.content.download.ContentItemLookup;
 import dagger.internal.Factory;
-import kioskconfig.KioskConfigurationManager;
+import configuration.KioskConfigurationManager;
 import javax.inject.Provider;
 import dispatchers.DispatcherProvider;
 

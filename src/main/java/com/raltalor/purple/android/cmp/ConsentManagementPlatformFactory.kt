@@ -6,7 +6,7 @@ import com.raltalor.purple.android.app.CrashReportManager
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.config.DynamicConfig
 import com.raltalor.purple.android.config.SettingsManager
-import com.raltalor.purple.android.consent.CmpContext
+import com.raltalor.purple.android.consent.CMPContext as CmpContext
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import mu.KLogging as Logger
 import app.locale.LocaleProvider

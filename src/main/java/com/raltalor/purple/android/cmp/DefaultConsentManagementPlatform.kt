@@ -3,7 +3,7 @@ package com.raltalor.purple.android.cmp
 import android.app.Activity
 import androidx.annotation.Keep
 import com.raltalor.purple.android.config.SettingsManager
-import com.raltalor.purple.android.consent.CmpContext
+import com.raltalor.purple.android.consent.CMPContext as CmpContext
 import com.raltalor.purple.android.consent.ConsentEvent
 import com.raltalor.purple.android.consent.ConsentInfo
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
@@ -29,9 +29,9 @@ class DefaultConsentManagementPlatform(
      * Lazy so the delegates are resolved from the cmpContext passed to the constructor; they are
      * first touched by the init block below.
      */
-    private val settingsManager by lazy { cmpContext.getSettingsManager() }
+    private val settingsManager by lazy { cmpContext.settingsManager }
 
-    private val application by lazy { cmpContext.getApplication() }
+    private val application by lazy { cmpContext.application }
 
     private val trackingEnabledKey by lazy { application.getString(PreferenceKeys.tracking_enabled_key) }
 

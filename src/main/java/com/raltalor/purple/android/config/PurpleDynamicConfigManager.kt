@@ -12,7 +12,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import dispatchers.DispatcherProvider
 import mu.KLogging as c_2
-import ga.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -40,9 +40,9 @@ class PurpleDynamicConfigManager(
     private val jsonAdapter by lazy {
         // Values must all be strings; other JSON shapes make parsing throw, which loadConfig logs
         // and leaves the previous config in place.
-        jsonParser.adapter<Map<String, String>>().d()
+        jsonParser.adapter<Map<String, String>>().nullSafe()
     }
-    private val scope = createCoroutineScope(SupervisorJob(), dispatcherProvider.background())
+    private val scope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io)
     /**
      * Null means no load has finished yet; an empty map means a load finished with no file or no
      * content.
@@ -69,7 +69,7 @@ class PurpleDynamicConfigManager(
                     }
                 configFlow.value = config
             } catch (e: Exception) {
-                a().c(e) {
+                logger.error(e) {
                     "Error loading dynamic config: ${e.message}"
                 }
             }
@@ -83,7 +83,7 @@ class PurpleDynamicConfigManager(
                     context: Context,
                     intent: Intent?,
                 ) {
-                    a().b {
+                    logger.debug {
                         "Locale changed, reloading config"
                     }
                     loadConfig()

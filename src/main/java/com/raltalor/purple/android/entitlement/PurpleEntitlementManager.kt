@@ -96,7 +96,7 @@ class PurpleEntitlementManager(
         val entitlementMode = kioskConfigurationManager.getConfig()?.entitlementConfig?.mode
             ?: EntitlementConfig.Default.mode
         return mapOf(
-            "entitlement_forced_login_enabled" to kioskConfigurationManager.isForcedLogin().toString(),
+            "entitlement_forced_login_enabled" to kioskConfigurationManager.isForcedLoginEnabled().toString(),
             "entitlement_mode" to entitlementMode,
             "entitlement_login" to loginName,
             "entitlement_token" to accessToken,
@@ -171,7 +171,7 @@ class PurpleEntitlementManager(
     override val loginStateChanges: StateFlow<LoginStateChange> = loginStateWithReasonFlow
 
     override val entitlementType: EntitlementType
-        get() = if (kioskConfigurationManager.isOauth()) {
+        get() = if (kioskConfigurationManager.isOAuthEnabled()) {
             EntitlementType.OAUTH
         } else {
             EntitlementType.NORMAL
@@ -179,7 +179,7 @@ class PurpleEntitlementManager(
 
     override val isAuthenticated: Boolean
         get() {
-            return kioskConfigurationManager.isOauthEnabled() &&
+            return kioskConfigurationManager.isOAuthEnabled() &&
                 kioskConfigurationManager.isLoginRequired() &&
                 hasAccessToken.not()
         }
@@ -454,7 +454,7 @@ class PurpleEntitlementManager(
         onCancel: () -> Unit
     ): ActionUrl {
         return suspendCancellableCoroutine { continuation ->
-            if (kioskConfigurationManager.isOauth().not()) {
+            if (kioskConfigurationManager.isOAuthEnabled().not()) {
                 throw IllegalArgumentException("OAuth not available")
             }
 

@@ -40,7 +40,7 @@ import app.di.DownloadErrorListener
 import app.di.DownloadProgressListener
 import app.di.IssueState
 import app.di.IssueStateListener
-import kioskconfig.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import preferences.PreferenceKeys
 import analytics.events.KioskIssueDownloadCancelledEvent
 import java.util.UUID

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.kiosk.purchases.PurchaseManager
 import app.deeplink.LinkPatterns
 import dispatchers.DispatcherProvider
 import java.util.regex.Pattern
-import kioskconfig.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,7 +67,7 @@ class PurpleKioskActionUrlHandler(
         ).apply {
             // The OAuth start pattern is accepted only while both purchasing and OAuth are
             // enabled, so toggling either in the config adds or removes it on the next rebuild.
-            if (kioskConfigurationManager.isPurchaseEnabled() && kioskConfigurationManager.isOauthEnabled) add(LinkPatterns.oauthStartPattern)
+            if (kioskConfigurationManager.isPurchaseEnabled() && kioskConfigurationManager.isOAuthEnabled()) add(LinkPatterns.oauthStartPattern)
         }
     }
 

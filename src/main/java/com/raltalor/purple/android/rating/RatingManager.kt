@@ -34,7 +34,7 @@ class RatingManager(
     private val minDaysSinceLastShown = appConfigurationManager.getMinDaysSinceLastShown()
     private val minSessionsBeforeFirstPrompt = appConfigurationManager.getMinSessionsBeforeFirstPrompt()
     private val minSessionsBetweenPrompts = appConfigurationManager.getMinSessionsBetweenPrompts()
-    private val appVersion = appConfigurationManager.getAppVersion()
+    private val appVersion = appConfigurationManager.appVersion
 
     val ratingFlow: Flow<Unit> =
         if (enabled) {

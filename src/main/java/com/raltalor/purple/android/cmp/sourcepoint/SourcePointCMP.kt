@@ -18,7 +18,7 @@ import com.lorrefen.cmplibrary.model.exposed.SPConsents
 import com.lorrefen.cmplibrary.model.exposed.SpConfig
 import com.lorrefen.cmplibrary.util.SpUtils
 import com.raltalor.purple.android.app.CrashReportManager
-import com.raltalor.purple.android.consent.CmpContext
+import com.raltalor.purple.android.consent.CMPContext as CmpContext
 import com.raltalor.purple.android.consent.ConsentEvent
 import com.raltalor.purple.android.consent.ConsentInfo
 import com.raltalor.purple.android.consent.ConsentManagementPlatform

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.entitlement.LoginMode
 import com.raltalor.purple.android.kiosk.KioskManager
-import kioskconfig.KioskConfigurationManager
+import configuration.KioskConfigurationManager
 import mu.KLogging as Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -98,7 +98,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                         // Collection is enabled before the keys are set; update() then overrides
                         // this with the consent result, so the true value never outlasts the call.
                         firebaseCrashlytics.setCrashlyticsCollectionEnabled(true)
-                        firebaseCrashlytics.setCustomKey("app_id", configurationManager.appId)
+                        firebaseCrashlytics.setCustomKey("app_id", configurationManager.appId())
                         firebaseCrashlytics.setCustomKey("app_version", configurationManager.appVersion)
                         firebaseCrashlytics.setCustomKey("app_mode", configurationManager.appMode.name)
                         for ((key, value) in configurationManager.customKeys) {

@@ -30,7 +30,7 @@ class SharingManager(
             .withPreview(configurationManager.releaseMode() == ReleaseMode.TEST)
             .build()
 
-        val shareTextTemplate = dynamicConfigManager.getValue("app_sharing_text")
+        val shareTextTemplate = dynamicConfigManager.getString("app_sharing_text")
         val shareText = ShareTextBuilder.create(shareTextTemplate)
             .withAppName(configurationManager.appName())
             .build()
@@ -58,7 +58,7 @@ class SharingManager(
             .withPreview(configurationManager.releaseMode() == ReleaseMode.TEST)
             .build()
 
-        val shareTextTemplate = dynamicConfigManager.getValue("content_sharing_text")
+        val shareTextTemplate = dynamicConfigManager.getString("content_sharing_text")
         val shareText = ShareTextBuilder.create(shareTextTemplate)
             .withAppName(configurationManager.appName())
             .withContentName(contentName)

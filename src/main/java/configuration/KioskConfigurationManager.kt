@@ -1,0 +1,55 @@
+package configuration
+
+import com.raltalor.purple.android.config.ReleaseMode
+
+/**
+ * The kiosk's server environment and feature switches: where the catalog server and the kiosk web
+ * app live, how the app identifies itself there, and which login, purchase, push and storage
+ * features are on.
+ */
+interface KioskConfigurationManager {
+    /** Base URL of the catalog server; its GraphQL endpoint is this URL plus "graphql". */
+    val serverUrl: String
+
+    /** Base URL of the package server; bundle URLs are baseUrl/packages/kioskId/bundle/path. */
+    val baseUrl: String
+    val kioskId: String
+    val appId: String
+    val appVersion: String
+    val apiKey: String
+    val releaseMode: ReleaseMode
+
+    fun kioskUrl(): String
+
+    fun feedUrl(): String
+
+    fun subscriptionsUrl(): String
+
+    fun homeUrl(): String
+
+    fun getEntitlementLoginUrl(): String
+
+    fun isKiosk(): Boolean
+
+    fun isLoginRequired(): Boolean
+
+    fun isAppStartLoginEnabled(): Boolean
+
+    /** True when the entitlement login goes through OAuth. */
+    fun isOAuthEnabled(): Boolean
+
+    fun isEntitlementEnabled(): Boolean
+
+    /** True when the login screen may not be closed without logging in. */
+    fun isForcedLoginEnabled(): Boolean
+
+    fun isPurchaseEnabled(): Boolean
+
+    fun isExternalStorageEnabled(): Boolean
+
+    fun isContentResetEnabled(): Boolean
+
+    fun isPushConfigured(): Boolean
+
+    fun isPushEnabled(): Boolean
+}
