@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import com.raltalor.purple.android.commons.ktx.runLocked
+import kotlinx.coroutines.sync.withLock as runLocked
 import com.raltalor.purple.android.commons.network.OfflineException
 import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.Storage

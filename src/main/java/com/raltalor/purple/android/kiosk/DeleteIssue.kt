@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import com.raltalor.purple.android.commons.ktx.runLocked
+import kotlinx.coroutines.sync.withLock as runLocked
 import kiosk.DownloadableIssue
 
 /**

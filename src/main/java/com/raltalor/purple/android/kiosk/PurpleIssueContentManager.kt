@@ -5,9 +5,9 @@ import mu.KLogging as Logging
 import app.catalog.db.DatabaseCatalogIssue
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
-import com.raltalor.purple.android.commons.ktx.logging
-import com.raltalor.purple.android.commons.ktx.runLocked
-import com.raltalor.purple.android.commons.ktx.withDispatcher
+import com.raltalor.purple.android.commons.ktx.withName
+import kotlinx.coroutines.sync.withLock as runLocked
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.content.ContentManagerListener
 import com.raltalor.purple.android.content.DownloadException
@@ -88,10 +88,10 @@ class PurpleIssueContentManager(
      * A SupervisorJob keeps one failed background task from cancelling the others.
      */
     private val job = SupervisorJob()
-    private val scope = job.withDispatcher(dispatcherProvider.backgroundDispatcher())
-        .logging("IssueContentManager")
+    private val scope = createCoroutineScope(job, dispatcherProvider.io)
+        .withName("IssueContentManager")
 
-    private val listenerScope = MainScope().logging("IssueContentManagerListener")
+    private val listenerScope = MainScope().withName("IssueContentManagerListener")
 
     /**
      * The URL provider is set before the listeners are registered, so any callback sees a

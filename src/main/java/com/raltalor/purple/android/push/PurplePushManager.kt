@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.push
 
 import android.annotation.SuppressLint
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.config.AppConfigurationManager
 import mu.KLogging as LogProvider
 import metadata.MetadataManager
@@ -53,7 +53,7 @@ class PurplePushManager(
      *
      * @see [Job]
      */
-    private val scope = scopeJob.createScope(dispatcherProvider.background())
+    private val scope = createCoroutineScope(scopeJob, dispatcherProvider.io)
 
     /**
      * The list of [PushListener] that listen for remote push messages and events.

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.resources
 import android.app.Application
 import com.raltalor.purple.android.AndroidResources
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.commons.ktx.runInScope
 import com.raltalor.purple.android.config.ConfigurationManager
 import com.raltalor.purple.android.config.ResourcesConfig
@@ -44,7 +44,7 @@ class PurpleAppResourcesManager(
     private val job: CompletableJob = SupervisorJob()
 
     private val scope =
-        createScope(job, dispatcherProvider.dispatcherFor("PurpleAppResourcesManager"))
+        createCoroutineScope(job, dispatcherProvider.createDispatcher("PurpleAppResourcesManager"))
 
     private val listeners: MutableSet<ResourceCallback> = CopyOnWriteArraySet()
 

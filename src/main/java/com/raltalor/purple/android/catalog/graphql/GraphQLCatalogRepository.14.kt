@@ -12,7 +12,7 @@ import app.catalog.model.MenuFilter
 import app.catalog.model.Page
 import model.QueryProvider
 import mu.KLogging
-import util.unwrapOrThrow
+import com.github.michaelbull.result.getOrThrow as unwrapOrThrow
 
 /**
  * Catalog access over GraphQL. The entitlement manager is held as Lazy and is only resolved when

@@ -19,7 +19,7 @@ import com.github.michaelbull.result.Err as Failure
 import com.github.michaelbull.result.Result as Outcome
 import com.github.michaelbull.result.Ok as Success
 import outcome.consume
-import util.unwrap
+import com.github.michaelbull.result.unwrap
 
 /**
  * Loads catalog publication products through Apollo and turns them into pages. It recovers once

@@ -12,7 +12,7 @@ import model.QueryProvider
 import app.catalog.model.RedirectFetchOptions
 import app.catalog.model.RedirectFilter
 import kotlinx.coroutines.CoroutineScope
-import util.valueOrThrow
+import com.github.michaelbull.result.getOrThrow as valueOrThrow
 
 /**
  * The entitlement manager is resolved only when getRedirects first needs it.

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.plus
 
 /**
@@ -16,3 +17,10 @@ fun createCoroutineScope(job: Job, dispatcher: CoroutineDispatcher): CoroutineSc
  * This scope, with its coroutines named [name].
  */
 fun CoroutineScope.withName(name: String): CoroutineScope = this + CoroutineName(name)
+
+/**
+ * Runs [block] as a coroutine of [scope] and waits for its result, so that it is cancelled with
+ * the scope rather than with the caller.
+ */
+suspend fun <T> runInScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> T): T =
+    scope.async(block = block).await()

@@ -33,8 +33,8 @@ import app.network.http.UserAgentInterceptor
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
-import com.raltalor.purple.android.commons.ktx.createChildScope
-import com.raltalor.purple.android.commons.ktx.createNamedScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
+import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.content.ContentManagerListener
 import com.raltalor.purple.android.content.FileState
 import com.raltalor.purple.android.content.InitializationState
@@ -91,8 +91,8 @@ class AndroidContentManager(
     /**
      * Scope that is active as long as this manager is active.
      */
-    private val scope = supervisor.createChildScope(Dispatchers.IO)
-        .createNamedScope("AndroidContentManager")
+    private val scope = createCoroutineScope(supervisor, Dispatchers.IO)
+        .withName("AndroidContentManager")
 
     /**
      * Dispatcher that limits the number of parallel long-running tasks.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.google.gson.annotations.SerializedName
 import com.raltalor.purple.android.app.CrashReportManager
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.content.InitializationState
 import com.raltalor.purple.android.content.initialize
@@ -87,7 +87,7 @@ internal class AndroidStorageManager(
      * [CoroutineScope] where this manager's coroutines will do their work.
      */
     private val scope: CoroutineScope =
-        createScope(job, dispatcherProvider.io()).withName("AndroidStorageManager")
+        createCoroutineScope(job, dispatcherProvider.io).withName("AndroidStorageManager")
 
     /**
      * Ensure that the content directory of the storage exists.

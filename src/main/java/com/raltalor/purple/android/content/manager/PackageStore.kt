@@ -2,7 +2,7 @@ package com.raltalor.purple.android.content.manager
 
 import androidx.room.withTransaction
 import com.raltalor.purple.android.commons.ktx.createCoroutineScope
-import com.raltalor.purple.android.commons.ktx.withLock as withSuspendingLock
+import kotlinx.coroutines.sync.withLock as withSuspendingLock
 import com.raltalor.purple.android.content.DownloadState
 import com.raltalor.purple.android.content.FileState
 import com.raltalor.purple.android.content.InitializationState

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.core.startup
 
 import app.startup.StartupTask as InitializationTask
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class AppInitializationManager(
      */
     private val job: CompletableJob = SupervisorJob()
 
-    private val scope: CoroutineScope = job.createScope(dispatcherProvider.io)
+    private val scope: CoroutineScope = createCoroutineScope(job, dispatcherProvider.io)
 
     val status: StateFlow<Status> = state.status
 

@@ -26,7 +26,7 @@ import purchasing.toPurchaseRequest
 import results.BillingResult
 import com.github.michaelbull.result.Err as Failure
 import com.github.michaelbull.result.Ok as Success
-import results.valueOr
+import com.github.michaelbull.result.getOr as valueOr
 import app.storage.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import mu.KLogging as LoggingCompanion
 import com.github.michaelbull.result.Result as Outcome
-import result.getOrNull
+import com.github.michaelbull.result.get as getOrNull
 import com.github.michaelbull.result.runCatching
 import app.storage.PersistentDataService
 

@@ -13,7 +13,7 @@ import store.PurchaseReceipt
 
 import kotlinx.coroutines.flow.SharedFlow
 
-import result.Either
+import com.github.michaelbull.result.Result as Either
 
 /**
  * Entry point for store purchases; results are returned as Either rather than thrown.

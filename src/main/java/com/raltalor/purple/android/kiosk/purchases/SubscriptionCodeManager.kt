@@ -2,7 +2,7 @@ package com.raltalor.purple.android.kiosk.purchases
 
 import kotlinx.coroutines.flow.SharedFlow
 
-import result.Either
+import com.github.michaelbull.result.Result as Either
 
 /**
  * Manages user-entered subscription codes; add and remove report per-code outcomes rather than

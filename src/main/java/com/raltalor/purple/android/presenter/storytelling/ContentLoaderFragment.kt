@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.commons.bundle.TalteVik
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.KioskContext
@@ -128,7 +128,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
     @Inject
     lateinit var kioskContext: KioskContext
 
-    private val scope = createScope(job, Dispatchers.Main)
+    private val scope = createCoroutineScope(job, Dispatchers.Main)
 
     @Inject
     lateinit var storytellingFragmentFactory: StorytellingFragmentFactory

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.menu
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
-import com.raltalor.purple.android.commons.ktx.scopeOf
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,7 +17,7 @@ sealed class MenuItemHolder<AppMenuItem : MenuItem2>(itemView: View) : RecyclerV
 
     private val job = SupervisorJob()
 
-    val scope: CoroutineScope = scopeOf(job, Dispatchers.Main)
+    val scope: CoroutineScope = createCoroutineScope(job, Dispatchers.Main)
 
     @CallSuper
     open fun bind(item: AppMenuItem) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.raltalor.purple.android.HasPurpleActivityComponent
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
 import mu.KLogging as c_2
@@ -57,7 +57,7 @@ class DeleteContentPreference @JvmOverloads constructor(
      * still launch.
      */
     private val job = SupervisorJob()
-    private val scope = createScope(job, Dispatchers.Main)
+    private val scope = createCoroutineScope(job, Dispatchers.Main)
 
     init {
         A0(false)

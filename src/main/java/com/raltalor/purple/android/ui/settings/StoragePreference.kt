@@ -6,7 +6,7 @@ import androidx.preference.DropDownPreference
 import preferences.PreferenceKeys
 import appres.R
 import com.raltalor.purple.android.HasPurpleActivityComponent
-import com.raltalor.purple.android.commons.ktx.createScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.config.SettingsManager
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
@@ -48,7 +48,7 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
 
     private val job = SupervisorJob()
 
-    private val scope = job.createScope(Dispatchers.Main)
+    private val scope = createCoroutineScope(job, Dispatchers.Main)
 
     /**
      * The superclass constructor has already called createAdapter, so injection is done and the

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.web
 
 import android.webkit.WebView
-import com.raltalor.purple.android.commons.ktx.toCoroutineScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import mu.KLogging as Logger
 import java.io.Closeable
 import java.util.concurrent.CancellationException
@@ -54,7 +54,7 @@ public abstract class BaseJavaScriptInterface @JvmOverloads constructor(
     /**
      * A SupervisorJob keeps one failing child from cancelling its siblings or the scope.
      */
-    protected val scope: CoroutineScope = supervisorJob.toCoroutineScope(dispatcherProvider.default)
+    protected val scope: CoroutineScope = createCoroutineScope(supervisorJob, dispatcherProvider.default)
 
     private fun cancelJob() {
         // Children are cancelled but the supervisor stays active, so new jobs can still be

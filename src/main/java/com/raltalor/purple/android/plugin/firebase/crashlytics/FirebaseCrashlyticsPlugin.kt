@@ -8,8 +8,8 @@ import androidx.annotation.Keep
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.raltalor.purple.android.commons.ktx.combineWith
-import com.raltalor.purple.android.commons.ktx.namedScope
+import com.raltalor.purple.android.commons.ktx.createCoroutineScope
+import com.raltalor.purple.android.commons.ktx.withName
 import com.raltalor.purple.android.consent.ConsentStatus
 import com.raltalor.purple.android.plugin.PluginContext
 import com.raltalor.purple.android.plugin.PurplePlugin
@@ -54,7 +54,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
      * SupervisorJob keeps one failed child from cancelling the consent collector.
      */
     private val coroutineScope =
-        supervisorJob.combineWith(pluginContext.dispatcherProvider.background).namedScope("FirebaseCrashlyticsPlugin")
+        createCoroutineScope(supervisorJob, pluginContext.dispatcherProvider.io).withName("FirebaseCrashlyticsPlugin")
 
     override val version: String by lazy {
         application.getString(R.string.firebase_crashlytics_version) +

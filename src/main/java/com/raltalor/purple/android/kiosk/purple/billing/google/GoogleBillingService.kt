@@ -16,7 +16,7 @@ import com.raltalor.purple.android.kiosk.purple.billing.ProrationMode
 import mu.KLogging as Logger
 import org.json.JSONArray
 import result.BillingResult
-import result.getOrDefault
+import com.github.michaelbull.result.getOr as getOrDefault
 import app.storage.PersistentDataService
 import app.storage.SharedPreferencesDataService
 
