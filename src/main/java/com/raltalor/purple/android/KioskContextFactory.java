@@ -10,18 +10,18 @@ import com.raltalor.purple.android.kiosk.PurpleKioskContext;
 public final class KioskContextFactory implements dagger.internal.e_2<KioskContext> {
     private final AppComponent appComponent;
 
-    private final fb.a_2<PurpleKioskContext> purpleKioskContextProvider;
+    private final javax.inject.Provider<PurpleKioskContext> purpleKioskContextProvider;
 
     public KioskContextFactory(
             AppComponent appComponent,
-            fb.a_2<PurpleKioskContext> purpleKioskContextProvider) {
+            javax.inject.Provider<PurpleKioskContext> purpleKioskContextProvider) {
         this.appComponent = appComponent;
         this.purpleKioskContextProvider = purpleKioskContextProvider;
     }
 
     public static KioskContextFactory create(
             AppComponent appComponent,
-            fb.a_2<PurpleKioskContext> purpleKioskContextProvider) {
+            javax.inject.Provider<PurpleKioskContext> purpleKioskContextProvider) {
         return new KioskContextFactory(appComponent, purpleKioskContextProvider);
     }
 

@@ -19,46 +19,46 @@ import com.raltalor.purple.android.tracking.TrackingManager;
  * member. The setters never read the provider fields held here.
  */
 public final class PurpleApplicationMembersInjector {
-    private final fb.a_2<AppInitializationManager> appInitializationManager;
-    private final fb.a_2<AppConfigurationManager> configProvider;
-    private final fb.a_2<lifecycle.AppLifecycleService> appLifecycleServiceProvider;
-    private final fb.a_2<PurpleAppResourcesManager> appResourcesManagerProvider;
-    private final fb.a_2<AppStatusManager> appStatusManagerProvider;
-    private final fb.a_2<device.DeviceIdManager> deviceIdManagerProvider;
-    private final fb.a_2<KioskContext> kioskContextProvider;
-    private final fb.a_2<metadata.MetadataManager> metadataManagerProvider;
-    private final fb.a_2<settings.ContentSettings> contentSettingsProvider;
-    private final fb.a_2<PushManager> pushManagerProvider;
-    private final fb.a_2<TrackingManager> trackingManagerProvider;
-    private final fb.a_2<PurpleKioskActionUrlHandler> kioskActionUrlHandler;
-    private final fb.a_2<PurplePushListener> purplePushListener;
-    private final fb.a_2<RatingManager> ratingManager;
-    private final fb.a_2<PurpleDynamicConfigManager> dynamicConfigManager;
-    private final fb.a_2<PluginHost> pluginHost;
-    private final fb.a_2<InstallReferrerService> installReferrerService;
+    private final javax.inject.Provider<AppInitializationManager> appInitializationManager;
+    private final javax.inject.Provider<AppConfigurationManager> configProvider;
+    private final javax.inject.Provider<lifecycle.AppLifecycleService> appLifecycleServiceProvider;
+    private final javax.inject.Provider<PurpleAppResourcesManager> appResourcesManagerProvider;
+    private final javax.inject.Provider<AppStatusManager> appStatusManagerProvider;
+    private final javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider;
+    private final javax.inject.Provider<KioskContext> kioskContextProvider;
+    private final javax.inject.Provider<metadata.MetadataManager> metadataManagerProvider;
+    private final javax.inject.Provider<settings.ContentSettings> contentSettingsProvider;
+    private final javax.inject.Provider<PushManager> pushManagerProvider;
+    private final javax.inject.Provider<TrackingManager> trackingManagerProvider;
+    private final javax.inject.Provider<PurpleKioskActionUrlHandler> kioskActionUrlHandler;
+    private final javax.inject.Provider<PurplePushListener> purplePushListener;
+    private final javax.inject.Provider<RatingManager> ratingManager;
+    private final javax.inject.Provider<PurpleDynamicConfigManager> dynamicConfigManager;
+    private final javax.inject.Provider<PluginHost> pluginHost;
+    private final javax.inject.Provider<InstallReferrerService> installReferrerService;
 
     /**
      * Keeps the seventeen providers in the order given. Callers must pass them in the same order,
      * because several share the generic type shape and a swap would still compile.
      */
     public PurpleApplicationMembersInjector(
-            fb.a_2<AppInitializationManager> appInitializationManager,
-            fb.a_2<AppConfigurationManager> configProvider,
-            fb.a_2<lifecycle.AppLifecycleService> appLifecycleServiceProvider,
-            fb.a_2<PurpleAppResourcesManager> appResourcesManagerProvider,
-            fb.a_2<AppStatusManager> appStatusManagerProvider,
-            fb.a_2<device.DeviceIdManager> deviceIdManagerProvider,
-            fb.a_2<KioskContext> kioskContextProvider,
-            fb.a_2<metadata.MetadataManager> metadataManagerProvider,
-            fb.a_2<settings.ContentSettings> contentSettingsProvider,
-            fb.a_2<PushManager> pushManagerProvider,
-            fb.a_2<TrackingManager> trackingManagerProvider,
-            fb.a_2<PurpleKioskActionUrlHandler> kioskActionUrlHandler,
-            fb.a_2<PurplePushListener> purplePushListener,
-            fb.a_2<RatingManager> ratingManager,
-            fb.a_2<PurpleDynamicConfigManager> dynamicConfigManager,
-            fb.a_2<PluginHost> pluginHost,
-            fb.a_2<InstallReferrerService> installReferrerService) {
+            javax.inject.Provider<AppInitializationManager> appInitializationManager,
+            javax.inject.Provider<AppConfigurationManager> configProvider,
+            javax.inject.Provider<lifecycle.AppLifecycleService> appLifecycleServiceProvider,
+            javax.inject.Provider<PurpleAppResourcesManager> appResourcesManagerProvider,
+            javax.inject.Provider<AppStatusManager> appStatusManagerProvider,
+            javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider,
+            javax.inject.Provider<KioskContext> kioskContextProvider,
+            javax.inject.Provider<metadata.MetadataManager> metadataManagerProvider,
+            javax.inject.Provider<settings.ContentSettings> contentSettingsProvider,
+            javax.inject.Provider<PushManager> pushManagerProvider,
+            javax.inject.Provider<TrackingManager> trackingManagerProvider,
+            javax.inject.Provider<PurpleKioskActionUrlHandler> kioskActionUrlHandler,
+            javax.inject.Provider<PurplePushListener> purplePushListener,
+            javax.inject.Provider<RatingManager> ratingManager,
+            javax.inject.Provider<PurpleDynamicConfigManager> dynamicConfigManager,
+            javax.inject.Provider<PluginHost> pluginHost,
+            javax.inject.Provider<InstallReferrerService> installReferrerService) {
         this.appInitializationManager = appInitializationManager;
         this.configProvider = configProvider;
         this.appLifecycleServiceProvider = appLifecycleServiceProvider;
@@ -83,7 +83,7 @@ public final class PurpleApplicationMembersInjector {
      * application first asks for it.
      */
     public static void setConfigProvider(
-            PurpleApplication instance, fb.a_2<AppConfigurationManager> configProvider) {
+            PurpleApplication instance, javax.inject.Provider<AppConfigurationManager> configProvider) {
         instance.configProvider = configProvider;
     }
 
@@ -102,19 +102,19 @@ public final class PurpleApplicationMembersInjector {
      */
     public static void setAppLifecycleServiceProvider(
             PurpleApplication instance,
-            fb.a_2<lifecycle.AppLifecycleService> appLifecycleServiceProvider) {
+            javax.inject.Provider<lifecycle.AppLifecycleService> appLifecycleServiceProvider) {
         instance.consentManagerProvider = appLifecycleServiceProvider;
     }
 
     public static void setResourcesProvider(
             PurpleApplication instance,
-            fb.a_2<PurpleAppResourcesManager> appResourcesManagerProvider) {
+            javax.inject.Provider<PurpleAppResourcesManager> appResourcesManagerProvider) {
         instance.appResourcesManagerProvider = appResourcesManagerProvider;
     }
 
     public static void setAppStatusProvider(
             PurpleApplication instance,
-            fb.a_2<AppStatusManager> appStatusManagerProvider) {
+            javax.inject.Provider<AppStatusManager> appStatusManagerProvider) {
         instance.appStatusManagerProvider = appStatusManagerProvider;
     }
 
@@ -122,7 +122,7 @@ public final class PurpleApplicationMembersInjector {
      * Despite its name, this stores the device id manager provider.
      */
     public static void setSettingsProvider(
-            PurpleApplication instance, fb.a_2<device.DeviceIdManager> deviceIdManagerProvider) {
+            PurpleApplication instance, javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider) {
         instance.deviceIdManagerProvider = deviceIdManagerProvider;
     }
 
@@ -137,7 +137,7 @@ public final class PurpleApplicationMembersInjector {
     }
 
     public static void setKioskContextProvider(
-            PurpleApplication instance, fb.a_2<KioskContext> kioskContextProvider) {
+            PurpleApplication instance, javax.inject.Provider<KioskContext> kioskContextProvider) {
         instance.kioskContextProvider = kioskContextProvider;
     }
 
@@ -145,7 +145,7 @@ public final class PurpleApplicationMembersInjector {
      * Despite its name, this stores the metadata manager provider.
      */
     public static void setPresenterProvider(
-            PurpleApplication instance, fb.a_2<metadata.MetadataManager> metadataManagerProvider) {
+            PurpleApplication instance, javax.inject.Provider<metadata.MetadataManager> metadataManagerProvider) {
         instance.metadataManagerProvider = metadataManagerProvider;
     }
 
@@ -160,7 +160,7 @@ public final class PurpleApplicationMembersInjector {
      * Despite its name, this stores the content settings provider in presenterManagerProvider.
      */
     public static void setDeviceProvider(
-            PurpleApplication instance, fb.a_2<settings.ContentSettings> contentSettingsProvider) {
+            PurpleApplication instance, javax.inject.Provider<settings.ContentSettings> contentSettingsProvider) {
         instance.presenterManagerProvider = contentSettingsProvider;
     }
 
@@ -175,7 +175,7 @@ public final class PurpleApplicationMembersInjector {
     }
 
     public static void setPushManagerProvider(
-            PurpleApplication instance, fb.a_2<PushManager> pushManagerProvider) {
+            PurpleApplication instance, javax.inject.Provider<PushManager> pushManagerProvider) {
         instance.pushManagerProvider = pushManagerProvider;
     }
 
@@ -184,7 +184,7 @@ public final class PurpleApplicationMembersInjector {
     }
 
     public static void setTrackingProvider(
-            PurpleApplication instance, fb.a_2<TrackingManager> trackingManagerProvider) {
+            PurpleApplication instance, javax.inject.Provider<TrackingManager> trackingManagerProvider) {
         instance.trackingManagerProvider = trackingManagerProvider;
     }
 }

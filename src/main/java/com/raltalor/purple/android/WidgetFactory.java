@@ -7,15 +7,15 @@ package com.raltalor.purple.android;
 public final class WidgetFactory implements dagger.internal.e_2<device.LocaleProvider> {
     private final AppComponent appComponent;
 
-    private final fb.a_2<device.DefaultLocaleProvider> dependencyProvider;
+    private final javax.inject.Provider<device.DefaultLocaleProvider> dependencyProvider;
 
-    public WidgetFactory(AppComponent appComponent, fb.a_2<device.DefaultLocaleProvider> dependencyProvider) {
+    public WidgetFactory(AppComponent appComponent, javax.inject.Provider<device.DefaultLocaleProvider> dependencyProvider) {
         this.appComponent = appComponent;
         this.dependencyProvider = dependencyProvider;
     }
 
     public static WidgetFactory create(AppComponent appComponent,
-                                       fb.a_2<device.DefaultLocaleProvider> dependencyProvider) {
+                                       javax.inject.Provider<device.DefaultLocaleProvider> dependencyProvider) {
         return new WidgetFactory(appComponent, dependencyProvider);
     }
 

@@ -11,25 +11,25 @@ import dispatchers.DispatcherProvider;
  * Builds a new action URL handler from five providers, each resolved at call time.
  */
 public final class ActionUrlHandlerFactory implements e_2<PurpleAppActionUrlHandler> {
-    private final fb.a_2<MainActivity> activityProvider;
+    private final javax.inject.Provider<MainActivity> activityProvider;
 
-    private final fb.a_2<ActionUrlManager> actionUrlManagerProvider;
+    private final javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider;
 
-    private final fb.a_2<ConfigurationManager> configurationManagerProvider;
+    private final javax.inject.Provider<ConfigurationManager> configurationManagerProvider;
 
-    private final fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider;
+    private final javax.inject.Provider<FeedbackEmailHelper> feedbackEmailHelperProvider;
 
-    private final fb.a_2<DispatcherProvider> dispatcherProvider;
+    private final javax.inject.Provider<DispatcherProvider> dispatcherProvider;
 
     /**
      * The argument order here must match the order expected by newInstance and create.
      */
     public ActionUrlHandlerFactory(
-            fb.a_2<MainActivity> activityProvider,
-            fb.a_2<ActionUrlManager> actionUrlManagerProvider,
-            fb.a_2<ConfigurationManager> configurationManagerProvider,
-            fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider,
-            fb.a_2<DispatcherProvider> dispatcherProvider) {
+            javax.inject.Provider<MainActivity> activityProvider,
+            javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider,
+            javax.inject.Provider<ConfigurationManager> configurationManagerProvider,
+            javax.inject.Provider<FeedbackEmailHelper> feedbackEmailHelperProvider,
+            javax.inject.Provider<DispatcherProvider> dispatcherProvider) {
         this.activityProvider = activityProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
         this.configurationManagerProvider = configurationManagerProvider;
@@ -38,11 +38,11 @@ public final class ActionUrlHandlerFactory implements e_2<PurpleAppActionUrlHand
     }
 
     public static ActionUrlHandlerFactory create(
-            fb.a_2<MainActivity> activityProvider,
-            fb.a_2<ActionUrlManager> actionUrlManagerProvider,
-            fb.a_2<ConfigurationManager> configurationManagerProvider,
-            fb.a_2<FeedbackEmailHelper> feedbackEmailHelperProvider,
-            fb.a_2<DispatcherProvider> dispatcherProvider) {
+            javax.inject.Provider<MainActivity> activityProvider,
+            javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider,
+            javax.inject.Provider<ConfigurationManager> configurationManagerProvider,
+            javax.inject.Provider<FeedbackEmailHelper> feedbackEmailHelperProvider,
+            javax.inject.Provider<DispatcherProvider> dispatcherProvider) {
         return new ActionUrlHandlerFactory(
                 activityProvider, actionUrlManagerProvider, configurationManagerProvider,
                 feedbackEmailHelperProvider, dispatcherProvider);

@@ -18,7 +18,7 @@ public final class CatalogSynchronizationWorkerBinding implements WorkerCreator 
         this.factory = factory;
     }
 
-    public static fb.a_2<Object> create(CatalogSynchronizationWorkerFactory factory) {
+    public static javax.inject.Provider<Object> create(CatalogSynchronizationWorkerFactory factory) {
         // The binding is wrapped as a fixed instance, so every lookup through this provider yields
         // the same binding object.
         return InstanceFactory.create(new CatalogSynchronizationWorkerBinding(factory));

@@ -10,13 +10,13 @@ import androidx.work.WorkerParameters;
  */
 public final class CatalogSynchronizationWorkerFactory {
 
-    private final fb.a_2<CatalogSyncer> synchronizerProvider;
+    private final javax.inject.Provider<CatalogSyncer> synchronizerProvider;
 
-    public CatalogSynchronizationWorkerFactory(fb.a_2<CatalogSyncer> synchronizerProvider) {
+    public CatalogSynchronizationWorkerFactory(javax.inject.Provider<CatalogSyncer> synchronizerProvider) {
         this.synchronizerProvider = synchronizerProvider;
     }
 
-    public static CatalogSynchronizationWorkerFactory create(fb.a_2<CatalogSyncer> synchronizerProvider) {
+    public static CatalogSynchronizationWorkerFactory create(javax.inject.Provider<CatalogSyncer> synchronizerProvider) {
         return new CatalogSynchronizationWorkerFactory(synchronizerProvider);
     }
 

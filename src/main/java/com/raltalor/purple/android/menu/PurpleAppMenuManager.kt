@@ -241,7 +241,7 @@ class PurpleAppMenuManager(
         return matchesRoles(userRoles, access, anyOf = true)
     }
 
-    companion object : fd.c_2() {
+    companion object : mu.KLogging() {
         private const val PURPLE_APP_MENU_FILE_NAME = "app_menu.xml"
         private const val PURPLE_APP_MENU_NAVIGATION_TYPE = "app_menu"
         private val permitAllPattern = Pattern.compile("permitAll")

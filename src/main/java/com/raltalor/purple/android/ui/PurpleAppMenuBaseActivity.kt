@@ -510,5 +510,5 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		}
 	}
 	
-	companion object Statics : fd.c_2()
+	companion object Statics : mu.KLogging()
 }

@@ -28,7 +28,7 @@ class GraphQLCatalogRepository(
     private val issueContentManagerLazy: Lazy<IssueContentManager?>,
     private val coroutineScope: CoroutineScope
 ) {
-    companion object : fd.c_2()
+    companion object : mu.KLogging()
 
     /**
      * EntitlementManager is only resolved on first use, which happens only after an

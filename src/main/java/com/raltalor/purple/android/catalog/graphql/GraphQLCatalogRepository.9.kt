@@ -24,7 +24,7 @@ class GraphQLCatalogRepository(
     private val scope: CoroutineScope
 ) {
 
-    companion object : fd.c_2()
+    companion object : mu.KLogging()
 
     private val cache by lazy {
         catalogDatabase.cacheQueries

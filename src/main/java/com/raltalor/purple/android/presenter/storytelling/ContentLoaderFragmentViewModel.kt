@@ -265,5 +265,5 @@ class ContentLoaderFragmentViewModel(
         }
     }
 
-    companion object : fd.c_2()
+    companion object : mu.KLogging()
 }

@@ -40,5 +40,5 @@ class PreviewAppErrorReporter : ErrorReporter {
         }
     }
 
-    companion object : fd.c_2()
+    companion object : mu.KLogging()
 }

@@ -135,5 +135,5 @@ class AppMenuFragment : TrackedFragment() {
         }
     }
 
-    companion object : fd.c_2()
+    companion object : mu.KLogging()
 }

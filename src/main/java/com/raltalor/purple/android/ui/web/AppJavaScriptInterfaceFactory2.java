@@ -11,7 +11,7 @@ public final class AppJavaScriptInterfaceFactory2 implements AppJavaScriptInterf
         this.provider = provider;
     }
 
-    public static fb.a_2<AppJavaScriptInterfaceFactory> create(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory delegate) {
+    public static javax.inject.Provider<AppJavaScriptInterfaceFactory> create(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new AppJavaScriptInterfaceFactory2(delegate));
     }
 

@@ -15,7 +15,7 @@ public final class BookmarkJavaScriptInterfaceFactory2 implements BookmarkJavaSc
         this.provider = provider;
     }
 
-    public static fb.a_2<BookmarkJavaScriptInterfaceFactory> create(BookmarkInterfaceFactory delegate) {
+    public static javax.inject.Provider<BookmarkJavaScriptInterfaceFactory> create(BookmarkInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new BookmarkJavaScriptInterfaceFactory2(delegate));
     }
 

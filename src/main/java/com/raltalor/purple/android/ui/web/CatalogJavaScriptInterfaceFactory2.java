@@ -13,7 +13,7 @@ public final class CatalogJavaScriptInterfaceFactory2 implements CatalogJavaScri
         this.provider = provider;
     }
 
-    public static fb.a_2<CatalogJavaScriptInterfaceFactory> create(CatalogInterfaceFactory delegate) {
+    public static javax.inject.Provider<CatalogJavaScriptInterfaceFactory> create(CatalogInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new CatalogJavaScriptInterfaceFactory2(delegate));
     }
 

@@ -13,7 +13,7 @@ public final class ConsentJavaScriptInterfaceFactory2 implements ConsentJavaScri
         this.provider = provider;
     }
 
-    public static fb.a_2<ConsentJavaScriptInterfaceFactory> create(ConsentInterfaceFactory delegate) {
+    public static javax.inject.Provider<ConsentJavaScriptInterfaceFactory> create(ConsentInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new ConsentJavaScriptInterfaceFactory2(delegate));
     }
 

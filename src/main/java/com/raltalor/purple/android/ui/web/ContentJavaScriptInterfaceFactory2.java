@@ -13,7 +13,7 @@ public final class ContentJavaScriptInterfaceFactory2 implements ContentJavaScri
         this.provider = provider;
     }
 
-    public static fb.a_2<ContentJavaScriptInterfaceFactory> create(ContentInterfaceFactory delegate) {
+    public static javax.inject.Provider<ContentJavaScriptInterfaceFactory> create(ContentInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new ContentJavaScriptInterfaceFactory2(delegate));
     }
 

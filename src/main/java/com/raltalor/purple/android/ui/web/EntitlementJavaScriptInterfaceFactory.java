@@ -13,7 +13,7 @@ public final class EntitlementJavaScriptInterfaceFactory implements ContentProvi
         this.provider = provider;
     }
 
-    public static fb.a_2<ContentProvider2> create(EntitlementInterfaceFactory delegate) {
+    public static javax.inject.Provider<ContentProvider2> create(EntitlementInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new EntitlementJavaScriptInterfaceFactory(delegate));
     }
 

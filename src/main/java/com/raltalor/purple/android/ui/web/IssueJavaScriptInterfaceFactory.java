@@ -15,7 +15,7 @@ public final class IssueJavaScriptInterfaceFactory implements IssueJavaScriptInt
         this.provider = provider;
     }
 
-    public static fb.a_2<IssueJavaScriptInterfaceFactoryFactory> create(IssueInterfaceFactory delegate) {
+    public static javax.inject.Provider<IssueJavaScriptInterfaceFactoryFactory> create(IssueInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new IssueJavaScriptInterfaceFactory(delegate));
     }
 

@@ -13,7 +13,7 @@ public final class ShareJavaScriptInterfaceFactory2 implements ShareJavaScriptIn
         this.provider = provider;
     }
 
-    public static fb.a_2<ShareJavaScriptInterfaceFactory> create(ShareInterfaceFactory delegate) {
+    public static javax.inject.Provider<ShareJavaScriptInterfaceFactory> create(ShareInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new ShareJavaScriptInterfaceFactory2(delegate));
     }
 

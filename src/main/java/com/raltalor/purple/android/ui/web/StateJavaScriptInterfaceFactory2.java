@@ -13,7 +13,7 @@ public final class StateJavaScriptInterfaceFactory2 implements StateJavaScriptIn
         this.provider = provider;
     }
 
-    public static fb.a_2<StateJavaScriptInterfaceFactory> create(StateInterfaceFactory delegate) {
+    public static javax.inject.Provider<StateJavaScriptInterfaceFactory> create(StateInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new StateJavaScriptInterfaceFactory2(delegate));
     }
 

@@ -13,7 +13,7 @@ public final class StoreJavaScriptInterfaceFactory2 implements StoreJavaScriptIn
         this.provider = provider;
     }
 
-    public static fb.a_2<StoreJavaScriptInterfaceFactory> create(StoreInterfaceFactory delegate) {
+    public static javax.inject.Provider<StoreJavaScriptInterfaceFactory> create(StoreInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new StoreJavaScriptInterfaceFactory2(delegate));
     }
 

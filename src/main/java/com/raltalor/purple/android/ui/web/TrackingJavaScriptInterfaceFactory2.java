@@ -13,7 +13,7 @@ public final class TrackingJavaScriptInterfaceFactory2 implements TrackingJavaSc
         this.provider = provider;
     }
 
-    public static fb.a_2<TrackingJavaScriptInterfaceFactory> create(TrackingInterfaceFactory delegate) {
+    public static javax.inject.Provider<TrackingJavaScriptInterfaceFactory> create(TrackingInterfaceFactory delegate) {
         return dagger.internal.f_2.a(new TrackingJavaScriptInterfaceFactory2(delegate));
     }
 

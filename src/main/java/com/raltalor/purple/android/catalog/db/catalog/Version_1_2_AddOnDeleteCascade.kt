@@ -3,7 +3,7 @@ package com.raltalor.purple.android.catalog.db.catalog
 import android.database.SQLException
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import logging.logger
+import mu.KotlinLogging
 
 /**
  * Adds `ON DELETE CASCADE` instructions to `issues` and `preview_issues` foreign keys.
@@ -21,6 +21,7 @@ import logging.logger
  */
 @Suppress("ClassName")
 object Version_1_2_AddOnDeleteCascade : Migration(1, 2) {
+    private val logger = KotlinLogging.logger {}
 
     /**
      * SQLite cannot alter a foreign key in place, so each table is rebuilt: rename the old one,
@@ -39,7 +40,7 @@ object Version_1_2_AddOnDeleteCascade : Migration(1, 2) {
         } catch (e: SQLException) {
             // Any SQLException is logged and rethrown unchecked so the migration fails instead of
             // leaving a half-converted schema unnoticed.
-            logger().error(e) { "Error: ${e.message}" }
+            logger.error(e) { "Error: ${e.message}" }
             throw RuntimeException(e)
         } finally {
             // Runs even on failure, so constraint checks are always turned back on for the
@@ -53,7 +54,7 @@ object Version_1_2_AddOnDeleteCascade : Migration(1, 2) {
      * not the other breaks the copy.
      */
     private fun migrateIssuesTable(db: SupportSQLiteDatabase) {
-        logger().debug { "migrateIssuesTable" }
+        logger.debug { "migrateIssuesTable" }
         val oldTableName = "issues_old"
         // Renaming keeps the rows available for the copy below while freeing the name for the new
         // table.
@@ -112,7 +113,7 @@ object Version_1_2_AddOnDeleteCascade : Migration(1, 2) {
      * Runs after the issues rebuild, so its `issueId` key points at the new `issues` table.
      */
     private fun migratePreviewIssuesTable(db: SupportSQLiteDatabase) {
-        logger().debug { "migratePreviewIssuesTable" }
+        logger.debug { "migratePreviewIssuesTable" }
         val oldTableName = "preview_issues_old"
         db.execSQL("ALTER TABLE `preview_issues` RENAME TO `$oldTableName`;")
         // Both index names are reused by the new table, so the old ones are dropped first.
