@@ -204,7 +204,7 @@ class EntitlementActionUrlHandler(
     override fun getSupportedActionUrls() = supportedActionUrls
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             val uri = actionUrl.actionUri
             val uriString = uri.toString()
             when {

@@ -76,7 +76,7 @@ public class NavigationActionUrlHandler(
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        return withContext(dispatcherProvider.getDispatcher()) {
+        return withContext(dispatcherProvider.io) {
             val actionUri = actionUrl.actionUri
             val actionUrlString = actionUri.toString()
 
@@ -364,7 +364,7 @@ public class NavigationActionUrlHandler(
     private suspend fun createDelayProgress(
         progressId: String = UUID.randomUUID().toString()
     ): ProgressTimeLatch {
-        return withContext(dispatcherProvider.getDispatcher()) {
+        return withContext(dispatcherProvider.io) {
             val fragmentManager = mainActivity.supportFragmentManager
             ProgressTimeLatch(400L, 0L) { showProgress ->
                 logger.debug { "showProgress: $showProgress" }

@@ -215,7 +215,7 @@ class PurpleAppActionUrlHandler(
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        return withContext(dispatcherProvider.dispatcher()) {
+        return withContext(dispatcherProvider.io) {
             val actionUri = actionUrl.actionUri
             val actionUriString = actionUri.toString()
             // The matcher is kept in a variable so that handleExternalUrl can read its capture

@@ -17,7 +17,7 @@ class CatalogDownloadableIssueService(
 
     @Suppress("MaxLineLength")
     override suspend fun remoteIssueByExternalId(externalId: String): DownloadableIssue? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // Only the first node of the page is resolved; an empty page yields null rather than
             // an error.
             graphQLCatalogRepository
@@ -30,21 +30,21 @@ class CatalogDownloadableIssueService(
         }
 
     override suspend fun issueByExternalId(externalId: String): DownloadableIssue? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // Unlike remoteIssueByExternalId, this goes through findIssueByExternalId instead of
             // fetching and resolving a page.
             graphQLCatalogRepository.findIssueByExternalId(externalId)
         }
 
     override suspend fun issueById(issueId: String): DownloadableIssue? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             // The first lookup takes precedence; the catalog lookup is tried only when it returns
             // null.
             graphQLCatalogRepository.findIssueById(issueId) ?: graphQLCatalogRepository.findCatalogIssueById(issueId)
         }
 
     override suspend fun remoteIssuesById(issueIds: List<String>): List<DownloadableIssue> =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             graphQLCatalogRepository
                 .fetchIssues(
                     externalIds = issueIds,
@@ -75,7 +75,7 @@ class CatalogDownloadableIssueService(
 
     @Suppress("MaxLineLength")
     override suspend fun remoteIssueByAlias(alias: String): DownloadableIssue? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             graphQLCatalogRepository
                 .fetchIssuesPage(
                     aliases = listOf(alias),
@@ -86,7 +86,7 @@ class CatalogDownloadableIssueService(
         }
 
     override suspend fun issueByAlias(alias: String): DownloadableIssue? =
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             graphQLCatalogRepository.findIssueByAlias(alias)
         }
 }

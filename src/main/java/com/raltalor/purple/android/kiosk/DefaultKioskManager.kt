@@ -89,7 +89,7 @@ class DefaultKioskManager(
     /**
      * CoroutineScope for any Kiosk background actions
      */
-    private val coroutineScope = createCoroutineScope(supervisorJob, dispatcherProvider.dispatcher)
+    private val coroutineScope = createCoroutineScope(supervisorJob, dispatcherProvider.io)
 
     /**
      * Catalog synchronization should be scheduled once every 24 hours if Kiosk is resumed

@@ -47,7 +47,7 @@ class PurpleAppMenuManager(
     private val activeTargetUrlState: MutableStateFlow<String?> = MutableStateFlow(null)
     private val activeEntryState = MutableStateFlow<MenuEntryDto?>(null)
     private val coroutineScope = createCoroutineScope(
-        SupervisorJob(), dispatcherProvider.scopeDispatcher()
+        SupervisorJob(), dispatcherProvider.io
     )
 
     private val menuEntriesFlow: StateFlow<AppMenu> = filteredMenuEntriesState.asStateFlow()

@@ -128,7 +128,7 @@ class PurpleAppResourcesManager(
 
         // Runs on the provider's dispatcher because the copy, extraction and file moves block.
         suspend fun call(): UpdateResult {
-            return withContext(dispatcherProvider.getDispatcher()) {
+            return withContext(dispatcherProvider.io) {
                 // download the file
                 val filesDir = application.filesDir
                 val zipFile = File(filesDir, "resources.zip")

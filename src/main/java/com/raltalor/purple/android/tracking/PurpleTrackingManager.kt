@@ -91,7 +91,7 @@ class PurpleTrackingManager(
 
     private val configMutex = Mutex()
 
-    private val trackingScope = createCoroutineScope(SupervisorJob(), dispatcherProvider.dispatcher())
+    private val trackingScope = createCoroutineScope(SupervisorJob(), dispatcherProvider.io)
 
     /**
      * The gson parser.
@@ -137,7 +137,7 @@ class PurpleTrackingManager(
     }
 
     private suspend fun loadDefaultTrackingConfig(): TrackingConfig {
-        return withContext(dispatcherProvider.dispatcher()) {
+        return withContext(dispatcherProvider.io) {
             try {
                 application.resources.openRawResource(RawResources.defaultTrackingConfig).use { stream ->
                     val reader = InputStreamReader(stream, Charsets.UTF_8)
@@ -155,7 +155,7 @@ class PurpleTrackingManager(
     }
 
     private suspend fun loadDynamicTrackingConfig(): TrackingConfig? {
-        return withContext(dispatcherProvider.dispatcher()) {
+        return withContext(dispatcherProvider.io) {
             val trackingConfigFile = appResourcesManager.getFile(TRACKING_CONFIG_FILENAME)
             var trackingConfig: TrackingConfig? = null
             if (trackingConfigFile != null && trackingConfigFile.isFile) {

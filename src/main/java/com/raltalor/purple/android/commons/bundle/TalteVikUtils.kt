@@ -105,14 +105,14 @@ internal object TalteVikUtils : Logger3() {
     suspend fun loadTalteVik(
         contentProvider: ContentFiles,
         dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
-    ): TalteVik? = withContext(dispatcherProvider.dispatcher) {
+    ): TalteVik? = withContext(dispatcherProvider.io) {
         return@withContext loadTalteVikFromLegacyXmls(contentProvider)
     }
 
     suspend fun loadTalteVikFromLegacyXmls(
         contentProvider: ContentFiles,
         dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
-    ): TalteVik = withContext(dispatcherProvider.dispatcher) {
+    ): TalteVik = withContext(dispatcherProvider.io) {
         try {
             // List files from provider
             val fileNames = contentProvider.listFiles()

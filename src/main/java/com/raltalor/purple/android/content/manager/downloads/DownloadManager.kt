@@ -86,7 +86,7 @@ class DownloadManager(
      * A SupervisorJob keeps a failing child from cancelling the listener scope.
      */
     private val job = SupervisorJob()
-    private val dispatcher = dispatcherProvider.get("DownloadScheduler")
+    private val dispatcher = dispatcherProvider.createDispatcher("DownloadScheduler")
     private val scope = createCoroutineScope(job, dispatcher)
 
     private suspend fun getContentPackageDownloader(

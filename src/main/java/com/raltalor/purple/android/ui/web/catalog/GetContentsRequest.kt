@@ -13,7 +13,7 @@ suspend fun getContentsRequest(json: String, cjsi: CatalogJavaScriptInterface): 
 
     // Parsing runs on the caller's context; only the content loading is moved to the interface's
     // dispatcher.
-    return withContext(cjsi.dispatcherProvider.dispatcher) {
+    return withContext(cjsi.dispatcherProvider.io) {
         loadContents(cjsi, params)
     }
 }

@@ -15,7 +15,7 @@ suspend fun getMenusRequest(json: String, cjsi: CatalogJavaScriptInterface): Pag
 
     // Malformed JSON does not fail the request; it falls back to default params and still returns
     // a page.
-    return withContext(cjsi.dispatcherProvider.dispatcher) {
+    return withContext(cjsi.dispatcherProvider.io) {
         getMenusPage(cjsi, params)
     }
 }

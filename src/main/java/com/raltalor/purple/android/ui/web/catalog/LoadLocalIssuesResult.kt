@@ -10,7 +10,7 @@ import app.params.IssuesResult
 suspend fun CoroutineScope.loadLocalIssuesResult(cjsi: CatalogJavaScriptInterface): IssuesResult {
     // Both loads are started before either is awaited, so issues and previews load concurrently; a
     // failure in either fails this scope.
-    val dispatcher = cjsi.dispatcherProvider.dispatcher
+    val dispatcher = cjsi.dispatcherProvider.io
     val issuesDeferred = async(dispatcher) { loadIssues(cjsi) }
     val previewsDeferred = async(dispatcher) { loadPreviewIssues(cjsi) }
     return IssuesResult(issues = issuesDeferred.await(), previews = previewsDeferred.await())

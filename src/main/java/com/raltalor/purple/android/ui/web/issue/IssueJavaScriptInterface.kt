@@ -116,7 +116,7 @@ class IssueJavaScriptInterface(
 
             // The fragment is called on the provider's dispatcher, since JavaScript interface
             // methods run off the main thread.
-            withContext(dispatcherProvider.get()) {
+            withContext(dispatcherProvider.io) {
                 issuePagerFragment.onStorytellingAction(openFileAction)
             }
         }
