@@ -1,11 +1,11 @@
 package app.locale
 
 /**
- * Exposes a device tag through getTag, plus a suspending init step.
+ * Exposes the device id through getDeviceId, plus a suspending init step.
  */
 interface DeviceIdManager {
 
-    fun getTag(): String
+    fun getDeviceId(): String
 
     /**
      * Suspending, so callable only from a coroutine or another suspend function.

@@ -103,7 +103,7 @@ class AppStatusManager(
             is ConfigStatus.Available -> {
                 // A persisted config is only valid for the locale it was fetched with.
                 val persistedLocale = storedLocale
-                if (localeProvider.locale.toString() == persistedLocale) {
+                if (localeProvider.getLocale().toString() == persistedLocale) {
                     AppGuardResponse.createOkResponse(restoredStatus.config)
                 } else {
                     AppGuardResponse.createLocaleMismatchResponse()
@@ -183,7 +183,7 @@ class AppStatusManager(
     }
 
     private fun persistLocale() {
-        persistentDataService.putString("PREF_APP_STATUS_LOCALE", localeProvider.locale.toString())
+        persistentDataService.putString("PREF_APP_STATUS_LOCALE", localeProvider.getLocale().toString())
     }
 
     private fun restoreAppStatus(): ConfigStatus {

@@ -82,7 +82,7 @@ public class DefaultQueryProvider(
      * Read once on first use and then reused for every request. A change to the device id after
      * that point is not picked up by this instance.
      */
-    private val deviceId by lazy { deviceIdManager.deviceId() }
+    private val deviceId by lazy { deviceIdManager.getDeviceId() }
 
     /**
      * App identity never changes for the lifetime of this provider, so it is built once. The api

@@ -92,7 +92,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                         val application = pluginContext.application
                         val deviceIdManager = pluginContext.deviceIdManager
                         val configurationManager = pluginContext.configurationManager
-                        val deviceId = deviceIdManager.deviceId
+                        val deviceId = deviceIdManager.getDeviceId()
 
                         val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
                         // Collection is enabled before the keys are set; update() then overrides
@@ -107,7 +107,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                         firebaseCrashlytics.setCustomKey("server", configurationManager.server)
                         firebaseCrashlytics.setCustomKey(
                             "locale",
-                            pluginContext.localeProvider.locale.toString(),
+                            pluginContext.localeProvider.getLocale().toString(),
                         )
                         val isFinishActivitiesOptionEnabled =
                             isFinishActivitiesOptionEnabled(application)
