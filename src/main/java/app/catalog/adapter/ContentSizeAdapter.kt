@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
-import m1.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes a taxonomy list filter with optional content, negated and size keys, in that order.

@@ -1,23 +1,23 @@
 package app.catalog.adapter
 
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.b_2
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query.DateComparator
 
 /**
  * Serializes DateComparator as request input only; reading one back from a response always throws.
  */
 object DirectionInputAdapter2 : b_2<DateComparator> {
-    override fun b(
+    override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
     ): DateComparator {
         error("Input type used in output position")
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: CustomScalarAdapters,
         value: DateComparator
@@ -25,6 +25,6 @@ object DirectionInputAdapter2 : b_2<DateComparator> {
         // "direction" has no presence check, so it is written on every call through
         // DirectionAdapter.
         writer.name("direction")
-        DirectionAdapter.a(writer, customScalarAdapters, value.direction)
+        DirectionAdapter.toJson(writer, customScalarAdapters, value.direction)
     }
 }

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
-import m1.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Writes sort options for content; fields are emitted in declaration order and skipped when

@@ -1,24 +1,24 @@
 package app.catalog.adapter
 
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.b_2
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.type.PurchaseType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps PurchaseType to and from its rawValue string in both directions.
  */
 object PurchaseTypeAdapter : b_2<PurchaseType> {
-    override fun b(
+    override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
     ): PurchaseType {
         // A null string from the reader makes the !! throw instead of reaching fromRawValue.
-        return PurchaseType.fromRawValue(reader.w()!!)
+        return PurchaseType.fromRawValue(reader.nextString()!!)
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: CustomScalarAdapters,
         value: PurchaseType

@@ -1,13 +1,13 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AppStatusQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Used only for writing variables; reading one fails on purpose.
@@ -23,8 +23,8 @@ internal object AppDeviceInputAdapter : Adapter<AppStatusQuery> {
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppStatusQuery) {
         writer.name("appInfo")
-        Adapters.obj(AppInfoInputAdapter).toJson(writer, customScalarAdapters, value.appInfo)
+        AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")
-        Adapters.obj(DeviceInfoAdapter).toJson(writer, customScalarAdapters, value.deviceInfo)
+        DeviceInfoAdapter.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
     }
 }

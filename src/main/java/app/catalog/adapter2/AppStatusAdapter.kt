@@ -71,7 +71,7 @@ object AppStatusAdapter: Adapter<AppStatusQuery.AppStatus> {
             onAppUpdateRequired = OnAppUpdateRequiredAdapter.fromJson(reader, customScalarAdapters)
         }
         return AppStatusQuery.AppStatus(
-            typename = typename,
+            __typename = typename,
             onAppAvailable = onAppAvailable,
             onAppUnavailable = onAppUnavailable,
             onAppUpdateRequired = onAppUpdateRequired
@@ -84,7 +84,7 @@ object AppStatusAdapter: Adapter<AppStatusQuery.AppStatus> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppStatusQuery.AppStatus) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         if (value.onAppAvailable != null) {
             OnAppAvailableAdapter.toJson(writer, customScalarAdapters, value.onAppAvailable)
         }

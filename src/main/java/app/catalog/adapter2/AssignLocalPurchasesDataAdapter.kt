@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Root data of the mutation; assignLocalPurchases is required.
@@ -24,7 +24,7 @@ object AssignLocalPurchasesDataAdapter : Adapter<AssignLocalPurchasesMutation.Da
         var assignLocalPurchases: AssignLocalPurchasesMutation.AssignLocalPurchases? = null
         loop@ while (true) {
             when (reader.selectName(ASSIGN_FIELDS)) {
-                0 -> assignLocalPurchases = Adapters.obj(AssignLocalPurchasesResultAdapter)
+                0 -> assignLocalPurchases = AssignLocalPurchasesResultAdapter.obj()
                     .fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
@@ -40,6 +40,6 @@ object AssignLocalPurchasesDataAdapter : Adapter<AssignLocalPurchasesMutation.Da
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesMutation.Data2) {
         writer.name("assignLocalPurchases")
-        Adapters.obj(AssignLocalPurchasesResultAdapter).toJson(writer, customScalarAdapters, value.assignLocalPurchases)
+        AssignLocalPurchasesResultAdapter.obj().toJson(writer, customScalarAdapters, value.assignLocalPurchases)
     }
 }

@@ -1,12 +1,14 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Maps the result object of the assignLocalPurchases mutation.
@@ -28,9 +30,9 @@ object AssignLocalPurchasesResultAdapter : Adapter<AssignLocalPurchasesMutation.
         var errorMessage: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> success = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-                1 -> errorCode = Adapters.nullable(app.catalog.adapter.AssignLocalPurchasesErrorAdapter).fromJson(reader, customScalarAdapters)
-                2 -> errorMessage = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> success = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> errorCode = app.catalog.adapter.AssignLocalPurchasesErrorAdapter.nullable().fromJson(reader, customScalarAdapters)
+                2 -> errorMessage = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -48,10 +50,10 @@ object AssignLocalPurchasesResultAdapter : Adapter<AssignLocalPurchasesMutation.
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AssignLocalPurchasesMutation.AssignLocalPurchases) {
         writer.name("success")
-        Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.success)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.success)
         writer.name("errorCode")
-        Adapters.nullable(app.catalog.adapter.AssignLocalPurchasesErrorAdapter).toJson(writer, customScalarAdapters, value.errorCode)
+        app.catalog.adapter.AssignLocalPurchasesErrorAdapter.nullable().toJson(writer, customScalarAdapters, value.errorCode)
         writer.name("errorMessage")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.errorMessage)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.errorMessage)
     }
 }

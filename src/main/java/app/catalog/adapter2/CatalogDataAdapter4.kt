@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.PublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Data of [PublicationsQuery]
@@ -29,7 +29,7 @@ public object CatalogDataAdapter4 : Adapter<PublicationsQuery.Data2> {
       when (reader.selectName(CATALOG_FIELDS)) {
         // obj(..., false) gives no buffering, which is enough because PublicationsDataAdapter does
         // not rewind itself.
-        0 -> catalog = Adapters.obj(PublicationsDataAdapter, false).fromJson(reader, customScalarAdapters)
+        0 -> catalog = PublicationsDataAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -43,6 +43,6 @@ public object CatalogDataAdapter4 : Adapter<PublicationsQuery.Data2> {
     value: PublicationsQuery.Data2
   ) {
     writer.name("catalog")
-    Adapters.obj(PublicationsDataAdapter, false).toJson(writer, customScalarAdapters, value.catalog)
+    PublicationsDataAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
   }
 }

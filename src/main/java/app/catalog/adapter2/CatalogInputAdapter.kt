@@ -17,7 +17,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes the variables of the subscriptions query. This adapter only writes data; reading throws.

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AppStatusQuery
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the OnAppUnavailable inline fragment. It takes __typename from the object and delegates
@@ -36,7 +36,7 @@ object CatalogItemRefAdapter : Adapter<AppStatusQuery.OnAppUnavailable> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppStatusQuery.OnAppUnavailable) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written into the same JSON object as __typename, without a
         // nested object.
         ReasonAdapter.toJson(writer, customScalarAdapters, value.appUnavailableFields)

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.PublicationProductsQuery
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads PublicationProductsConnection in two passes. The first takes __typename, and the second
@@ -37,7 +37,7 @@ object CatalogNodeAdapter : Adapter<PublicationProductsQuery.PublicationProducts
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PublicationProductsQuery.PublicationProductsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The connection fragment fields are emitted flat, beside __typename, in the same object.
         ResultConnectionAdapter.toJson(writer, customScalarAdapters, value.publicationProductsConnectionFields)
     }

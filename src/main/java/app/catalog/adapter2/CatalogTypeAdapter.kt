@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
 import app.catalog.graphql2.PublicationProductsConnectionAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the subscriptions connection: __typename plus the fragment fields, both taken from the
@@ -36,7 +36,7 @@ object CatalogTypeAdapter : Adapter<SubscriptionsQuery.SubscriptionsConnection> 
         // __typename is required; if it is missing, this throws a NullPointerException even when
         // the fragment fields parsed.
         return SubscriptionsQuery.SubscriptionsConnection(
-            typename = typename!!,
+            __typename = typename!!,
             appSubscriptionsConnectionFields = appSubscriptionsConnectionFields
         )
     }
@@ -47,7 +47,7 @@ object CatalogTypeAdapter : Adapter<SubscriptionsQuery.SubscriptionsConnection> 
         value: SubscriptionsQuery.SubscriptionsConnection,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // The fragment fields go into the object __typename was written to, with no name of their
         // own.

@@ -31,14 +31,14 @@ object CatalogTypenameAdapter : Adapter<SearchQuery.ContentSearchConnection> {
     // in obj(true).
     val searchResultConnectionFields = PageInfoTotalCountEdgesAdapter.fromJson(reader, customScalarAdapters)
     return SearchQuery.ContentSearchConnection(
-      typename = typename!!,
+      __typename = typename!!,
       searchResultConnectionFields = searchResultConnectionFields
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SearchQuery.ContentSearchConnection) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No object is opened here, so the fragment fields land in the same object as __typename.
     PageInfoTotalCountEdgesAdapter.toJson(writer, customScalarAdapters, value.searchResultConnectionFields)
   }

@@ -1,14 +1,14 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import app.catalog.adapter.AccessTokenInputAdapter
 import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AppMetadataQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes only the shared context triple of AppMetadataQuery: appInfo, deviceInfo and
@@ -22,10 +22,10 @@ object ClientInfoInputAdapter : Adapter<AppMetadataQuery> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppMetadataQuery) {
         writer.name("appInfo")
-        Adapters.d(AppInfoInputAdapter).toJson(writer, customScalarAdapters, value.appInfo)
+        AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")
-        Adapters.d(DeviceInfoAdapter).toJson(writer, customScalarAdapters, value.deviceInfo)
+        DeviceInfoAdapter.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
         writer.name("authorization")
-        Adapters.d(AccessTokenInputAdapter).toJson(writer, customScalarAdapters, value.authorization)
+        AccessTokenInputAdapter.obj().toJson(writer, customScalarAdapters, value.authorization)
     }
 }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads ContentsConnection by taking __typename first, then rereading the same object with
@@ -36,7 +36,7 @@ object ContentRefAdapter : Adapter<LocalIssueDetailsQuery.ContentsConnection> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.ContentsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are flattened into the current object alongside __typename.
         PageConnectionAdapter4.toJson(writer, customScalarAdapters, value.localIssueDetailsConnectionFields)
     }

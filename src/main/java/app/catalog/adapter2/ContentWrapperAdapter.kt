@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.graphql2.PostConnectionAdapter
 import com.raltalor.purple.android.catalog.PublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads a connection whose fields come from a fragment, so the same JSON object is consumed twice.

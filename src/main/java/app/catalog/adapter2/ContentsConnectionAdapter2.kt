@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 class ContentsConnectionAdapter2 private constructor() : Adapter<LocalIssueDetailsQuery.Catalog> {
     /**
@@ -17,7 +17,7 @@ class ContentsConnectionAdapter2 private constructor() : Adapter<LocalIssueDetai
             when (reader.selectName(contentsConnectionFieldNames)) {
                 // The true flag on the nested adapter is passed through unchanged on both read and
                 // write, so the two stay symmetric.
-                0 -> contentsConnection = d_2.c(ContentRefAdapter.instance, true).fromJson(reader, customScalarAdapters)
+                0 -> contentsConnection = ContentRefAdapter.instance.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,7 +30,7 @@ class ContentsConnectionAdapter2 private constructor() : Adapter<LocalIssueDetai
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Catalog) {
         writer.name("contentsConnection")
         // Written with the same nested adapter settings used for reading.
-        d_2.c(ContentRefAdapter.instance, true).toJson(writer, customScalarAdapters, value.contentsConnection)
+        ContentRefAdapter.instance.obj(true).toJson(writer, customScalarAdapters, value.contentsConnection)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.ProductsQuery
 import app.catalog.graphql2.PageConnectionAdapter
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the contents field: __typename together with the fields of a fragment spread over the same
@@ -35,7 +35,7 @@ object ContentsTypeAdapter : Adapter<ProductsQuery.Contents> {
         reader.rewind()
         val contentsConnectionFields = PageConnectionAdapter.fromJson(reader, customScalarAdapters)
         return ProductsQuery.Contents(
-            typename = typename!!,
+            __typename = typename!!,
             contentsConnectionFields = contentsConnectionFields
         )
     }
@@ -46,7 +46,7 @@ object ContentsTypeAdapter : Adapter<ProductsQuery.Contents> {
         value: ProductsQuery.Contents,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // The fragment fields are written into the same object as __typename, not nested under
         // their own name.

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AppStatusQuery
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads the OnAppUpdateRequired inline fragment by taking __typename, then handing the whole
@@ -35,7 +35,7 @@ object ItemRefAdapter : Adapter<AppStatusQuery.OnAppUpdateRequired> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppStatusQuery.OnAppUpdateRequired) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // UpdateUrlAdapter writes its fields into the same object, after __typename.
         UpdateUrlAdapter.toJson(writer, customScalarAdapters, value.appUpdateRequiredFields)
     }

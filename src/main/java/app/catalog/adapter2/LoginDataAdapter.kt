@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LoginMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Data of [LoginMutation]
@@ -27,7 +27,7 @@ public object LoginDataAdapter : Adapter<LoginMutation.Data2> {
     loop@ while(true) {
       when (reader.selectName(LOGIN_FIELDS)) {
         // The true flag buffers the object so that LoginUserAdapter can call rewind on it.
-        0 -> login = Adapters.obj(LoginUserAdapter, true).fromJson(reader, customScalarAdapters)
+        0 -> login = LoginUserAdapter.obj(true).fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -41,6 +41,6 @@ public object LoginDataAdapter : Adapter<LoginMutation.Data2> {
     value: LoginMutation.Data2,
   ) {
     writer.name("login")
-    Adapters.obj(LoginUserAdapter, true).toJson(writer, customScalarAdapters, value.login)
+    LoginUserAdapter.obj(true).toJson(writer, customScalarAdapters, value.login)
   }
 }

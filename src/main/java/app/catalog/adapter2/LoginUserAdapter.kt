@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LoginMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads __typename, then rewinds and reads the entitlement fragment from the same object.
@@ -22,7 +22,7 @@ public object LoginUserAdapter : Adapter<LoginMutation.Login> {
 
     VerificationFields@ while(true) {
       when (reader.selectName(TYPENAME_FIELDS)) {
-        0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@VerificationFields
       }
     }
@@ -33,7 +33,7 @@ public object LoginUserAdapter : Adapter<LoginMutation.Login> {
     val entitlementFields = app.catalog.graphql2.EntitlementAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename throws here.
     return LoginMutation.Login(
-      typename = __typename!!,
+      __typename = __typename!!,
       entitlementFields = entitlementFields
     )
   }
@@ -44,7 +44,7 @@ public object LoginUserAdapter : Adapter<LoginMutation.Login> {
     value: LoginMutation.Login,
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object, directly after __typename.
     app.catalog.graphql2.EntitlementAdapter.toJson(writer, customScalarAdapters, value.entitlementFields)
   }

@@ -29,14 +29,14 @@ object MenuTypenameAdapter : Adapter<MenusQuery.MenusConnection> {
     reader.rewind()
     val menuFields = MenuFragmentAdapterHolder.fromJson(reader, customScalarAdapters)
     return MenusQuery.MenusConnection(
-      typename = typename!!,
+      __typename = typename!!,
       menuFields = menuFields,
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MenusQuery.MenusConnection) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment fields are written into the same object right after __typename, with no nested
     // object.
     MenuFragmentAdapterHolder.toJson(writer, customScalarAdapters, value.menuFields)

@@ -1,16 +1,18 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import app.catalog.adapter.AccessTokenInputAdapter
 import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
 import app.catalog.adapter.PublicationFilterAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.LocalIssueDetailsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Only writes query variables; reading fails because input types never appear in responses.
@@ -27,18 +29,18 @@ internal object ProductsQueryInputAdapter : Adapter<LocalIssueDetailsQuery> {
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery) {
         writer.name("appInfo")
-        Adapters.obj(AppInfoInputAdapter).toJson(writer, customScalarAdapters, value.appInfo)
+        AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")
-        Adapters.obj(DeviceInfoAdapter).toJson(writer, customScalarAdapters, value.deviceInfo)
+        DeviceInfoAdapter.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
         writer.name("authorization")
-        Adapters.obj(AccessTokenInputAdapter).toJson(writer, customScalarAdapters, value.authorization)
+        AccessTokenInputAdapter.obj().toJson(writer, customScalarAdapters, value.authorization)
         writer.name("filter")
-        Adapters.obj(PublicationFilterAdapter).toJson(writer, customScalarAdapters, value.filter)
+        PublicationFilterAdapter.obj().toJson(writer, customScalarAdapters, value.filter)
         // The Absent and Present distinction decides whether the key appears at all, so a server
         // default applies only when the key is left out.
         if (value.after is Optional.Present) {
             writer.name("after")
-            Adapters.present(Adapters.NullableStringAdapter).toJson(writer, customScalarAdapters, value.after)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.PublicationProductsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 class PublicationProductsConnectionAdapter private constructor() : Adapter<PublicationProductsQuery.Catalog> {
     /**
@@ -18,7 +18,7 @@ class PublicationProductsConnectionAdapter private constructor() : Adapter<Publi
             when (reader.selectName(publicationProductsConnectionFieldNames)) {
                 // The nested adapter is built with the same true flag here and in toJson, keeping
                 // read and write consistent.
-                0 -> publicationProductsConnection = d_2.c(CatalogNodeAdapter.instance, true).fromJson(reader, customScalarAdapters)
+                0 -> publicationProductsConnection = CatalogNodeAdapter.instance.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,7 +31,7 @@ class PublicationProductsConnectionAdapter private constructor() : Adapter<Publi
         writer.name("publicationProductsConnection")
         // The field name must match the one in publicationProductsConnectionFieldNames for a round
         // trip to parse.
-        d_2.c(CatalogNodeAdapter.instance, true).toJson(writer, customScalarAdapters, value.publicationProductsConnection)
+        CatalogNodeAdapter.instance.obj(true).toJson(writer, customScalarAdapters, value.publicationProductsConnection)
     }
 
     companion object {

@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.PublicationsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Catalog of [PublicationsQuery]
@@ -26,7 +26,7 @@ public object PublicationsDataAdapter : Adapter<PublicationsQuery.Catalog> {
 
     loop@ while(true) {
       when (reader.selectName(PUBLICATIONS_FIELDS)) {
-        0 -> publicationsConnection = Adapters.obj(ContentWrapperAdapter, true).fromJson(reader, customScalarAdapters)
+        0 -> publicationsConnection = ContentWrapperAdapter.obj(true).fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -43,6 +43,6 @@ public object PublicationsDataAdapter : Adapter<PublicationsQuery.Catalog> {
     value: PublicationsQuery.Catalog,
   ) {
     writer.name("publicationsConnection")
-    Adapters.obj(ContentWrapperAdapter, true).toJson(writer, customScalarAdapters, value.publicationsConnection)
+    ContentWrapperAdapter.obj(true).toJson(writer, customScalarAdapters, value.publicationsConnection)
   }
 }

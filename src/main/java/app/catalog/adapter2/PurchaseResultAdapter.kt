@@ -1,11 +1,12 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * One receipt result: the hash of the purchase token together with whether it was accepted.
@@ -22,8 +23,8 @@ object PurchaseResultAdapter : Adapter<GooglePlayReceiptMutation.Receipt> {
         // Unknown or out-of-list names end the loop; both fields can arrive in either order.
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> purchaseTokenHash = Adapters.a.fromJson(reader, customScalarAdapters)
-                1 -> success = Adapters.f.fromJson(reader, customScalarAdapters)
+                0 -> purchaseTokenHash = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> success = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,8 +36,8 @@ object PurchaseResultAdapter : Adapter<GooglePlayReceiptMutation.Receipt> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.Receipt) {
         writer.name("purchaseTokenHash")
-        Adapters.a.toJson(writer, customScalarAdapters, value.purchaseTokenHash)
+        StringAdapter.toJson(writer, customScalarAdapters, value.purchaseTokenHash)
         writer.name("success")
-        Adapters.f.toJson(writer, customScalarAdapters, value.success)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.success)
     }
 }

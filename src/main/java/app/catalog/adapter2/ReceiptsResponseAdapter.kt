@@ -1,11 +1,13 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the mutation result: a hasErrors flag plus one entry per submitted receipt.
@@ -23,8 +25,8 @@ object ReceiptsResponseAdapter : Adapter<GooglePlayReceiptMutation.GooglePlayRec
         // loop ends on the first name outside that list.
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> hasErrors = Adapters.f.fromJson(reader, customScalarAdapters)
-                1 -> receipts = Adapters.a(Adapters.d(PurchaseResultAdapter)).fromJson(reader, customScalarAdapters)
+                0 -> hasErrors = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> receipts = PurchaseResultAdapter.obj().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -36,8 +38,8 @@ object ReceiptsResponseAdapter : Adapter<GooglePlayReceiptMutation.GooglePlayRec
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: GooglePlayReceiptMutation.GooglePlayReceipts) {
         writer.name("hasErrors")
-        Adapters.f.toJson(writer, customScalarAdapters, value.hasErrors)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.hasErrors)
         writer.name("receipts")
-        Adapters.a(Adapters.d(PurchaseResultAdapter)).toJson(writer, customScalarAdapters, value.receipts)
+        PurchaseResultAdapter.obj().list().toJson(writer, customScalarAdapters, value.receipts)
     }
 }

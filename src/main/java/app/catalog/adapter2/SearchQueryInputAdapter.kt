@@ -1,5 +1,14 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import app.catalog.adapter.AccessTokenInputAdapter
 import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
@@ -9,12 +18,11 @@ import app.catalog.adapter.PublicationFilterAdapter
 import app.catalog.adapter.RelevanceFilterAdapter
 import app.catalog.adapter.SearchFieldAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.SearchQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Writes the variables of SearchQuery as JSON fields; it is only ever serialized, never read back.
@@ -31,101 +39,101 @@ object SearchQueryInputAdapter : Adapter<SearchQuery> {
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SearchQuery) {
         writer.name("appInfo")
-        Adapters.d(AppInfoInputAdapter).toJson(writer, customScalarAdapters, value.appInfo)
+        AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
         writer.name("deviceInfo")
-        Adapters.d(DeviceInfoAdapter).toJson(writer, customScalarAdapters, value.deviceInfo)
+        DeviceInfoAdapter.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
         writer.name("authorization")
-        Adapters.d(AccessTokenInputAdapter).toJson(writer, customScalarAdapters, value.authorization)
+        AccessTokenInputAdapter.obj().toJson(writer, customScalarAdapters, value.authorization)
         writer.name("phrase")
-        Adapters.a.toJson(writer, customScalarAdapters, value.phrase)
+        StringAdapter.toJson(writer, customScalarAdapters, value.phrase)
         // The cast is needed because smart casts do not carry through the property getter of
         // value.
         if (value.fields is Optional.Present) {
             writer.name("fields")
-            Adapters.e(Adapters.b(Adapters.a(SearchFieldAdapter))).toJson(writer, customScalarAdapters, value.fields as Optional.Present)
+            SearchFieldAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.fields as Optional.Present)
         }
         if (value.findAll is Optional.Present) {
             writer.name("findAll")
-            Adapters.e(Adapters.l).toJson(writer, customScalarAdapters, value.findAll as Optional.Present)
+            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.findAll as Optional.Present)
         }
         if (value.fuzzy is Optional.Present) {
             writer.name("fuzzy")
-            Adapters.e(Adapters.l).toJson(writer, customScalarAdapters, value.fuzzy as Optional.Present)
+            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.fuzzy as Optional.Present)
         }
         if (value.sortResults is Optional.Present) {
             writer.name("sortResults")
-            Adapters.e(Adapters.b(Adapters.a(Adapters.d(RelevanceFilterAdapter)))).toJson(writer, customScalarAdapters, value.sortResults as Optional.Present)
+            RelevanceFilterAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortResults as Optional.Present)
         }
         if (value.sortPages is Optional.Present) {
             writer.name("sortPages")
-            Adapters.e(Adapters.b(Adapters.a(Adapters.d(IndexRelevanceInputAdapter)))).toJson(writer, customScalarAdapters, value.sortPages as Optional.Present)
+            IndexRelevanceInputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortPages as Optional.Present)
         }
         if (value.contentFilter is Optional.Present) {
             writer.name("contentFilter")
-            Adapters.e(Adapters.b(Adapters.d(PublicationFilterAdapter))).toJson(writer, customScalarAdapters, value.contentFilter as Optional.Present)
+            PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter as Optional.Present)
         }
         if (value.first is Optional.Present) {
             writer.name("first")
-            Adapters.e(Adapters.k).toJson(writer, customScalarAdapters, value.first as Optional.Present)
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present)
         }
         if (value.after is Optional.Present) {
             writer.name("after")
-            Adapters.e(Adapters.i).toJson(writer, customScalarAdapters, value.after as Optional.Present)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present)
         }
         if (value.includeSearchCount is Optional.Present) {
             writer.name("includeSearchCount")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeSearchCount as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeSearchCount as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             // Absent flag: write its default value when the adapter context asks for it
             writer.name("includeSearchCount")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBundledContent is Optional.Present) {
             writer.name("includeBundledContent")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeBundledContent as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeBundledContent")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeResources is Optional.Present) {
             writer.name("includeResources")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeResources as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeResources")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBlocks is Optional.Present) {
             writer.name("includeBlocks")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeBlocks as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeBlocks")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeHtml is Optional.Present) {
             writer.name("includeHtml")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeHtml as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeHtml")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentSeoMetadata is Optional.Present) {
             writer.name("includeContentSeoMetadata")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeContentSeoMetadata as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeContentSeoMetadata")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentCount is Optional.Present) {
             writer.name("includeContentCount")
-            Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.includeContentCount as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount as Optional.Present)
         } else if (customScalarAdapters.f().a()) {
             writer.name("includeContentCount")
-            Adapters.f.toJson(writer, customScalarAdapters, false)
+            BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         // propertyFilter has no default fallback: when Absent it is simply left out.
         if (value.propertyFilter is Optional.Present) {
             writer.name("propertyFilter")
-            Adapters.e(Adapters.b(Adapters.d(KeyFilterInputAdapter))).toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present)
+            KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present)
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Wraps the subscriptions connection of the catalog object.
@@ -19,10 +20,9 @@ object SubscriptionsDataAdapter : Adapter<SubscriptionsQuery.Catalog> {
         var subscriptionsConnection: SubscriptionsQuery.SubscriptionsConnection? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                // The true argument passed to Adapters.c is also used on the write side, so
+                // The true argument passed to DoubleAdapter is also used on the write side, so
                 // reading and writing treat the nested object the same way.
-                0 -> subscriptionsConnection = Adapters.c(SubscriptionConnectionAdapter,
-                        true).fromJson(reader, customScalarAdapters)
+                0 -> subscriptionsConnection = SubscriptionConnectionAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,6 +33,6 @@ object SubscriptionsDataAdapter : Adapter<SubscriptionsQuery.Catalog> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SubscriptionsQuery.Catalog) {
         writer.name("subscriptionsConnection")
-        Adapters.c(SubscriptionConnectionAdapter, true).toJson(writer, customScalarAdapters, value.subscriptionsConnection)
+        SubscriptionConnectionAdapter.obj(true).toJson(writer, customScalarAdapters, value.subscriptionsConnection)
     }
 }

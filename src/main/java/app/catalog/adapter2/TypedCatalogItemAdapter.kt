@@ -30,7 +30,7 @@ internal object TypedCatalogItemAdapter : Adapter<RefreshAccessTokenMutation.Ref
     val entitlementFields = EntitlementAdapter.fromJson(reader, customScalarAdapters)
     // A missing "__typename" throws a NullPointerException at the assertion.
     return RefreshAccessTokenMutation.RefreshAccessToken(
-      typename = typename!!,
+      __typename = typename!!,
       entitlementFields = entitlementFields
     )
   }
@@ -41,7 +41,7 @@ internal object TypedCatalogItemAdapter : Adapter<RefreshAccessTokenMutation.Ref
     `value`: RefreshAccessTokenMutation.RefreshAccessToken
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields follow the type name in the same object, without a nested name.
     EntitlementAdapter.toJson(writer, customScalarAdapters, value.entitlementFields)
   }

@@ -32,7 +32,7 @@ internal object TypedConnectionAdapter : Adapter<ContentsQuery.ContentsConnectio
     val contentsConnectionFields = PageConnectionAdapter.fromJson(reader, customScalarAdapters)
     // A missing "__typename" throws a NullPointerException at the assertion.
     return ContentsQuery.ContentsConnection(
-      typename = typename!!,
+      __typename = typename!!,
       contentsConnectionFields = contentsConnectionFields
     )
   }
@@ -43,7 +43,7 @@ internal object TypedConnectionAdapter : Adapter<ContentsQuery.ContentsConnectio
     `value`: ContentsQuery.ContentsConnection
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written into the same object after the type name.
     PageConnectionAdapter.toJson(writer, customScalarAdapters, value.contentsConnectionFields)
   }

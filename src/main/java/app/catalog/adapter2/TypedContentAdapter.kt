@@ -1,12 +1,12 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.catalog.graphql2.TaxonomyFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.TaxonomiesQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 class TypedContentAdapter private constructor() : Adapter<TaxonomiesQuery.TaxonomiesConnection> {
     /**
@@ -18,7 +18,7 @@ class TypedContentAdapter private constructor() : Adapter<TaxonomiesQuery.Taxono
         while (true) {
             // Stops at the first name not in the list, which ends the typename scan.
             when (reader.selectName(typenameFieldNames)) {
-                0 -> typename = d_2.a.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,7 +33,7 @@ class TypedContentAdapter private constructor() : Adapter<TaxonomiesQuery.Taxono
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: TaxonomiesQuery.TaxonomiesConnection) {
         writer.name("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written flat into the same object, right after __typename.
         TaxonomyFieldsAdapter.instance.toJson(writer, customScalarAdapters, value.taxonomyFields)
     }

@@ -1,11 +1,11 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.VerifyTokenMutation
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads the typename, then rewinds and reads the entitlement fragment from the same object
@@ -24,7 +24,7 @@ object TypedFragmentAdapter : Adapter<VerifyTokenMutation.Verify> {
         var __typename: String? = null
         EntitlementFields@while (true) {
             when (reader.selectName(TYPENAME_FIELDS)) {
-                0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@EntitlementFields
             }
         }
@@ -37,7 +37,7 @@ object TypedFragmentAdapter : Adapter<VerifyTokenMutation.Verify> {
 
         // Throws a NullPointerException when the object carried no __typename field.
         return VerifyTokenMutation.Verify(
-            typename = __typename!!,
+            __typename = __typename!!,
             entitlementFields = entitlementFields
         )
     }
@@ -48,7 +48,7 @@ object TypedFragmentAdapter : Adapter<VerifyTokenMutation.Verify> {
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: VerifyTokenMutation.Verify) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // second write directly to the same object
         app.catalog.graphql2.EntitlementAdapter.toJson(writer, customScalarAdapters, value.entitlementFields)

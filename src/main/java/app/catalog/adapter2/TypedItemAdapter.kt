@@ -30,7 +30,7 @@ internal object TypedItemAdapter : Adapter<LookupPathSegmentsQuery.LookupPathSeg
     val pathSegmentFields = IdentifierMatchesAdapter.fromJson(reader, customScalarAdapters)
     // A missing "__typename" throws a NullPointerException at the assertion.
     return LookupPathSegmentsQuery.LookupPathSegment(
-      typename = typename!!,
+      __typename = typename!!,
       pathSegmentFields = pathSegmentFields
     )
   }
@@ -41,7 +41,7 @@ internal object TypedItemAdapter : Adapter<LookupPathSegmentsQuery.LookupPathSeg
     `value`: LookupPathSegmentsQuery.LookupPathSegment
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written into the same object after the type name.
     IdentifierMatchesAdapter.toJson(writer, customScalarAdapters, value.pathSegmentFields)
   }

@@ -1,12 +1,12 @@
 package app.catalog.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.catalog.graphql2.ConfigAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.AppStatusQuery
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 class TypedResultAdapter private constructor() : Adapter<AppStatusQuery.OnAppAvailable> {
     /**
@@ -18,7 +18,7 @@ class TypedResultAdapter private constructor() : Adapter<AppStatusQuery.OnAppAva
         while (true) {
             when (reader.selectName(typenameFieldNames)) {
                 // Only __typename is matched; any other name ends the loop.
-                0 -> typename = d_2.a.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,7 +33,7 @@ class TypedResultAdapter private constructor() : Adapter<AppStatusQuery.OnAppAva
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppStatusQuery.OnAppAvailable) {
         writer.name("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Config fields are written into the same object as __typename, not nested.
         ConfigAdapter.instance.toJson(writer, customScalarAdapters, value.appAvailableFields)
     }

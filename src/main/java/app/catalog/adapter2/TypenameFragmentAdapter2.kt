@@ -29,12 +29,12 @@ object TypenameFragmentAdapter2 : Adapter<IssueSyncQuery.ContentsConnection> {
         reader.rewind()
         val issueSyncConnectionFields = PageInfoEdgesAdapter.fromJson(reader, customScalarAdapters)
         // A response without __typename throws NullPointerException here.
-        return IssueSyncQuery.ContentsConnection(typename = typename!!, issueSyncConnectionFields = issueSyncConnectionFields)
+        return IssueSyncQuery.ContentsConnection(__typename = typename!!, issueSyncConnectionFields = issueSyncConnectionFields)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: IssueSyncQuery.ContentsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields go into the same JSON object, with no wrapper of their own.
         PageInfoEdgesAdapter.toJson(writer, customScalarAdapters, value.issueSyncConnectionFields)
     }

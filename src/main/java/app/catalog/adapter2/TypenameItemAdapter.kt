@@ -30,12 +30,12 @@ object TypenameItemAdapter : Adapter<ProductsQuery.Subscriptions> {
 
         val appSubscriptionsConnectionFields = AppSubscriptionsConnectionAdapter.fromJson(reader, customScalarAdapters)
         // A response without __typename fails here with NullPointerException.
-        return ProductsQuery.Subscriptions(typename = typename!!, appSubscriptionsConnectionFields = appSubscriptionsConnectionFields)
+        return ProductsQuery.Subscriptions(__typename = typename!!, appSubscriptionsConnectionFields = appSubscriptionsConnectionFields)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsQuery.Subscriptions) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         AppSubscriptionsConnectionAdapter.toJson(writer, customScalarAdapters, value.appSubscriptionsConnectionFields)
     }
 }

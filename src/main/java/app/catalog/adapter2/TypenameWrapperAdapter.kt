@@ -30,12 +30,12 @@ object TypenameWrapperAdapter : Adapter<ProductsQuery.PublicationProducts> {
 
         val publicationProductsConnectionFields = PublicationProductsConnectionAdapter.fromJson(reader, customScalarAdapters)
         // A response without __typename fails here with NullPointerException.
-        return ProductsQuery.PublicationProducts(typename = typename!!, publicationProductsConnectionFields = publicationProductsConnectionFields)
+        return ProductsQuery.PublicationProducts(__typename = typename!!, publicationProductsConnectionFields = publicationProductsConnectionFields)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsQuery.PublicationProducts) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written straight after __typename, into the same object.
         PublicationProductsConnectionAdapter.toJson(writer, customScalarAdapters, value.publicationProductsConnectionFields)
     }

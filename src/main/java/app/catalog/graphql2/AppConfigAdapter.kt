@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object AppConfigAdapter : Adapter<AppConfig> {
     private val RESPONSE_NAMES: List<String> = listOf("dynamicResources", "entitlementConfig", "sharingConfig")

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Despite the file name, this adapter reads and writes BundleSearchResult.Bundle2, composing three
@@ -53,7 +53,7 @@ object AppSubscriptionMetadataFieldsAdapter : Adapter<BundleSearchResult.Bundle2
         // The typename is written once; each fragment adapter then writes its fields into the same
         // object, so none of them may write __typename again.
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
 
         PublicationAdapter3.toJson(writer, customScalarAdapters, value.contentMetadataFields)
 

@@ -1,7 +1,8 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,10 +21,10 @@ internal object AuthConfigAdapter : Adapter<AppAvailableFields.OnOAuthConfig> {
   while (true) {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
-    0 -> clientId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-    1 -> tokenUrl = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-    2 -> loginUrl = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-    3 -> logoutUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+    0 -> clientId = StringAdapter.fromJson(reader, customScalarAdapters)
+    1 -> tokenUrl = StringAdapter.fromJson(reader, customScalarAdapters)
+    2 -> loginUrl = StringAdapter.fromJson(reader, customScalarAdapters)
+    3 -> logoutUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
     else -> break
    }
   }
@@ -43,13 +44,13 @@ internal object AuthConfigAdapter : Adapter<AppAvailableFields.OnOAuthConfig> {
    value: AppAvailableFields.OnOAuthConfig
  ) {
   writer.name("clientId")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.clientId)
+  StringAdapter.toJson(writer, customScalarAdapters, value.clientId)
   writer.name("tokenUrl")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.tokenUrl)
+  StringAdapter.toJson(writer, customScalarAdapters, value.tokenUrl)
   writer.name("loginUrl")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.loginUrl)
+  StringAdapter.toJson(writer, customScalarAdapters, value.loginUrl)
   // logoutUrl is always written, as an explicit null when it is not set.
   writer.name("logoutUrl")
-  Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.logoutUrl)
+  NullableStringAdapter.toJson(writer, customScalarAdapters, value.logoutUrl)
  }
 }

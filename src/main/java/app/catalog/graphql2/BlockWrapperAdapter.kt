@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Same two-pass shape as the other wrappers: __typename first, then the SeoFields fragment reads
@@ -36,7 +36,7 @@ object BlockWrapperAdapter : Adapter<SeoMetadatum> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: SeoMetadatum) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written into this object directly, after __typename, with no enclosing
     // name.
     SeoFieldsAdapter.toJson(writer, customScalarAdapters, value.seoFields)

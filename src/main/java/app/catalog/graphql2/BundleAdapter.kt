@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.adapter.BundleTypeAdapter
 import com.raltalor.purple.android.catalog.type.BundleType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object BundleAdapter : Adapter<BundleSummaryFields> {
     private val FIELD_NAMES = listOf("id", "bundleType")

@@ -1,12 +1,14 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.catalog.adapter.BundleTypeAdapter
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
 import com.raltalor.purple.android.catalog.type.BundleType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object BundleDataAdapter : b_2<BundleMetadataFields> {
     private val RESPONSE_NAMES = listOf(
@@ -20,7 +22,7 @@ object BundleDataAdapter : b_2<BundleMetadataFields> {
      * Fields are matched by their index in RESPONSE_NAMES, so reordering that list changes which
      * branch reads which field. Reading stops at the first name not in the list.
      */
-    override fun b(reader: JsonReader, customScalarAdapters: y_2): BundleMetadataFields {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: y_2): BundleMetadataFields {
         var bundleType: BundleType? = null
         var authors: List<ContentsNode>? = null
         var taxonomies: List<Taxonomy>? = null
@@ -28,13 +30,13 @@ object BundleDataAdapter : b_2<BundleMetadataFields> {
 
         loop@while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> bundleType = BundleTypeAdapter.b(reader, customScalarAdapters)
-                1 -> authors = d_2.a(d_2.c(ContentsNodeAdapter, true)).b(reader, customScalarAdapters)
+                0 -> bundleType = BundleTypeAdapter.fromJson(reader, customScalarAdapters)
+                1 -> authors = ContentsNodeAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
                 2 -> taxonomies =
-                    d_2.a(d_2.c(ContentAdapter5, true)).b(reader, customScalarAdapters)
+                    ContentAdapter5.obj(true).list().fromJson(reader, customScalarAdapters)
                 // contents is the only field allowed to be missing or null; the other three are
                 // asserted non-null below and throw if the response lacks them.
-                3 -> contents = d_2.b(d_2.a(d_2.d(ContentAdapter4, false, 1, null))).b(reader, customScalarAdapters) as List<Content>?
+                3 -> contents = ContentAdapter4.obj().list().nullable().fromJson(reader, customScalarAdapters) as List<Content>?
                 else -> break@loop
             }
         }
@@ -48,7 +50,7 @@ object BundleDataAdapter : b_2<BundleMetadataFields> {
         )
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: y_2,
         value: BundleMetadataFields,
@@ -56,12 +58,12 @@ object BundleDataAdapter : b_2<BundleMetadataFields> {
         // Field names are written in the same order as RESPONSE_NAMES, so a written object reads
         // back through this adapter unchanged.
         writer.name("bundleType")
-        BundleTypeAdapter.a(writer, customScalarAdapters, value.bundleType)
+        BundleTypeAdapter.toJson(writer, customScalarAdapters, value.bundleType)
         writer.name("authors")
-        d_2.a(d_2.c(ContentsNodeAdapter, true)).a(writer, customScalarAdapters, value.authors)
+        ContentsNodeAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.authors)
         writer.name("taxonomies")
-        d_2.a(d_2.c(ContentAdapter5, true)).a(writer, customScalarAdapters, value.taxonomies)
+        ContentAdapter5.obj(true).list().toJson(writer, customScalarAdapters, value.taxonomies)
         writer.name("contents")
-        d_2.b(d_2.a(d_2.d(ContentAdapter4, false, 1, null))).a(writer, customScalarAdapters, value.contents)
+        ContentAdapter4.obj().list().nullable().toJson(writer, customScalarAdapters, value.contents)
     }
 }

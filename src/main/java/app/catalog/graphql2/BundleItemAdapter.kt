@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object BundleItemAdapter : b_2<ContentFields.OnBundle> {
     private val RESPONSE_NAMES = listOf(
@@ -15,12 +15,12 @@ object BundleItemAdapter : b_2<ContentFields.OnBundle> {
      * Reads only __typename first, then rewinds so BundleDataAdapter can read the same object from
      * its start for the fragment fields.
      */
-    override fun b(reader: JsonReader, customScalarAdapters: y_2): ContentFields.OnBundle {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: y_2): ContentFields.OnBundle {
         var __typename: String? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -29,7 +29,7 @@ object BundleItemAdapter : b_2<ContentFields.OnBundle> {
         reader.rewind()
 
         val bundleMetadataFields =
-            BundleDataAdapter.b(reader, customScalarAdapters)
+            BundleDataAdapter.fromJson(reader, customScalarAdapters)
 
         return ContentFields.OnBundle(
             __typename = __typename!!,
@@ -37,15 +37,15 @@ object BundleItemAdapter : b_2<ContentFields.OnBundle> {
         )
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: y_2,
         value: ContentFields.OnBundle,
     ) {
         writer.name("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written flat into the same object as __typename, not nested
         // under their own name.
-        BundleDataAdapter.a(writer, customScalarAdapters, value.bundleMetadataFields)
+        BundleDataAdapter.toJson(writer, customScalarAdapters, value.bundleMetadataFields)
     }
 }

@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ConfigAdapter : Adapter<IssueMetadata> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -17,7 +17,7 @@ object ConfigAdapter : Adapter<IssueMetadata> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Read and written through the same wrapped adapter so both directions agree on the shape.
-        0 -> config = Adapters.d(IssuePaletteAdapter, false, 1, null).fromJson(reader, customScalarAdapters)
+        0 -> config = IssuePaletteAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -33,7 +33,7 @@ object ConfigAdapter : Adapter<IssueMetadata> {
     value: IssueMetadata,
   ) {
     writer.name("config")
-    Adapters.d(IssuePaletteAdapter, false, 1, null).toJson(writer, customScalarAdapters,
+    IssuePaletteAdapter.obj().toJson(writer, customScalarAdapters,
         value.config)
   }
 }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * __typename is required and read first; everything else belongs to the fragment read after the
@@ -36,7 +36,7 @@ object ConnectionWrapperAdapter : Adapter<ElementsConnection> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ElementsConnection) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment output is merged into the same JSON object after __typename.
     PageConnectionAdapter3.toJson(writer, customScalarAdapters, value.elementsConnectionFields)
   }

@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ContentAdapter : Adapter<Edge> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -17,7 +17,7 @@ object ContentAdapter : Adapter<Edge> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Content goes through a nullable wrapper, yet the assertion below still requires it.
-        0 -> content = Adapters.c(ContentItemAdapter, true).fromJson(reader, customScalarAdapters)
+        0 -> content = ContentItemAdapter.obj(true).fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -29,6 +29,6 @@ object ContentAdapter : Adapter<Edge> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Edge) {
     writer.name("content")
-    Adapters.c(ContentItemAdapter, true).toJson(writer, customScalarAdapters, value.content)
+    ContentItemAdapter.obj(true).toJson(writer, customScalarAdapters, value.content)
   }
 }

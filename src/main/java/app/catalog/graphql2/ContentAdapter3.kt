@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ContentAdapter3 : b_2<IssueSyncConnectionFields.Property> {
     private val RESPONSE_NAMES = listOf(
@@ -15,12 +15,12 @@ object ContentAdapter3 : b_2<IssueSyncConnectionFields.Property> {
      * Takes __typename on the first pass, then rewinds so PropertyFieldsAdapter reads the whole
      * object again for its own fields.
      */
-    override fun b(reader: JsonReader, customScalarAdapters: y_2): IssueSyncConnectionFields.Property {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: y_2): IssueSyncConnectionFields.Property {
         var __typename: String? = null
 
         loop@while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -28,7 +28,7 @@ object ContentAdapter3 : b_2<IssueSyncConnectionFields.Property> {
         // earlier keys.
         reader.rewind()
         val propertyFields =
-            PropertyFieldsAdapter.b(reader, customScalarAdapters)
+            PropertyFieldsAdapter.fromJson(reader, customScalarAdapters)
 
         return IssueSyncConnectionFields.Property(
             __typename = __typename!!,
@@ -36,11 +36,11 @@ object ContentAdapter3 : b_2<IssueSyncConnectionFields.Property> {
         )
     }
 
-    override fun a(writer: JsonWriter2, customScalarAdapters: y_2, value: IssueSyncConnectionFields.Property) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: y_2, value: IssueSyncConnectionFields.Property) {
         writer.name("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Writes the fragment fields into the same object, so the output has the flat shape the
         // reader parses.
-        PropertyFieldsAdapter.a(writer, customScalarAdapters, value.propertyFields)
+        PropertyFieldsAdapter.toJson(writer, customScalarAdapters, value.propertyFields)
     }
 }

@@ -30,7 +30,7 @@ object ContentAdapter6 : Adapter<IssueSearchResultFields.Issue> {
     // Only typename is asserted here; the three fragment values come back non-null from their
     // adapters' declared types.
     return IssueSearchResultFields.Issue(
-      typename = typename_1!!,
+      __typename = typename_1!!,
       contentMetadataFields = contentMetadataFields_1,
       contentPurchaseDataFields = contentPurchaseDataFields_1,
       issueMetadataFields = issueMetadataFields_1,
@@ -43,7 +43,7 @@ object ContentAdapter6 : Adapter<IssueSearchResultFields.Issue> {
     `value`: IssueSearchResultFields.Issue,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
     // Fragments write into the same object after __typename; overlapping field names would be
     // written more than once.
     PublicationAdapter3.toJson(writer, customScalarAdapters,

@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -14,7 +14,7 @@ object ContentElementAdapter : Adapter<ElementsConnectionFields.Element2> {
   var typename: String? = null
   // __typename must be found before the type condition can be checked.
   while (reader.selectName(RESPONSE_NAMES) == 0) {
-   typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+   typename = StringAdapter.fromJson(reader, customScalarAdapters)
   }
   // Fails with an IllegalStateException instead of returning an element with no type.
   check(typename != null) {
@@ -47,7 +47,7 @@ object ContentElementAdapter : Adapter<ElementsConnectionFields.Element2> {
    value: ElementsConnectionFields.Element2
  ) {
   writer.name("__typename")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+  StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
   // The fragment's fields are omitted when the element was not a ContentElement.
   if (value.onContentElement != null) {
    ContentsFragmentAdapter.toJson(writer, customScalarAdapters, value.onContentElement)

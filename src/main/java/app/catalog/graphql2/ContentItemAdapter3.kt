@@ -80,7 +80,7 @@ object ContentItemAdapter3 : Adapter<LocalIssueDetailsConnectionFields.OnIssue> 
         // alias, externalId, previewContentLength and productId may be null. Any other field that
         // is missing throws a NullPointerException here.
         return LocalIssueDetailsConnectionFields.OnIssue(
-            typename = __typename!!,
+            __typename = __typename!!,
             id = id!!,
             version = version!!,
             name = name!!,
@@ -100,7 +100,7 @@ object ContentItemAdapter3 : Adapter<LocalIssueDetailsConnectionFields.OnIssue> 
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.OnIssue) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)

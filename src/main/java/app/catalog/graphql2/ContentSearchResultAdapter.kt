@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ContentSearchResultAdapter : Adapter<ContentSearchResult> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -18,7 +18,7 @@ object ContentSearchResultAdapter : Adapter<ContentSearchResult> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The nullable wrapper lets a JSON null through, but the assertion below still rejects a
         // missing or null value.
-        0 -> contentSearchResult = Adapters.c(SearchResultAdapter, true).fromJson(reader, customScalarAdapters)
+        0 -> contentSearchResult = SearchResultAdapter.obj(true).fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -35,7 +35,7 @@ object ContentSearchResultAdapter : Adapter<ContentSearchResult> {
   ) {
     writer.name("contentSearchResult")
     // Writes the same wrapped adapter used for reading, so the output mirrors the input shape.
-    Adapters.c(SearchResultAdapter, true).toJson(writer, customScalarAdapters,
+    SearchResultAdapter.obj(true).toJson(writer, customScalarAdapters,
         value.contentSearchResult)
   }
 }

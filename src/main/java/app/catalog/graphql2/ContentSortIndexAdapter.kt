@@ -1,7 +1,9 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,8 +19,8 @@ object ContentSortIndexAdapter : Adapter<ContentElementFields> {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
     // A null content object is kept as null rather than parsed.
-    0 -> content = Adapters.nullable(Adapters.obj(ElementContentAdapter, true)).fromJson(reader, customScalarAdapters) as ContentElementFields.ElementContent?
-    1 -> sortIndex = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+    0 -> content = ElementContentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) as ContentElementFields.ElementContent?
+    1 -> sortIndex = NullableIntAdapter.fromJson(reader, customScalarAdapters)
     else -> break
    }
   }
@@ -35,8 +37,8 @@ object ContentSortIndexAdapter : Adapter<ContentElementFields> {
  ) {
   // Both keys are always written, even when their values are null.
   writer.name("content")
-  Adapters.nullable(Adapters.obj(ElementContentAdapter, true)).toJson(writer, customScalarAdapters, value.content)
+  ElementContentAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.content)
   writer.name("sortIndex")
-  Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.sortIndex)
+  NullableIntAdapter.toJson(writer, customScalarAdapters, value.sortIndex)
  }
 }

@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
     private val RESPONSE_NAMES = listOf(
@@ -15,12 +15,12 @@ object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
      * Two passes over one object: this one takes __typename, then after a rewind
      * PageInfoFieldsAdapter reads hasNextPage and endCursor.
      */
-    override fun b(reader: JsonReader, customScalarAdapters: y_2): ElementsConnectionFields.ElementPageInfo {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: y_2): ElementsConnectionFields.ElementPageInfo {
         var __typename: String? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -29,7 +29,7 @@ object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
         reader.rewind()
 
         val pageInfoFields =
-            PageInfoFieldsAdapter.b(reader, customScalarAdapters)
+            PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
 
         return ElementsConnectionFields.ElementPageInfo(
             __typename = __typename!!,
@@ -37,11 +37,11 @@ object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
         )
     }
 
-    override fun a(writer: JsonWriter2, customScalarAdapters: y_2, value: ElementsConnectionFields.ElementPageInfo) {
+    override fun toJson(writer: JsonWriter2, customScalarAdapters: y_2, value: ElementsConnectionFields.ElementPageInfo) {
         writer.name("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // Page info fields go into the same object right after __typename, matching the flat shape
         // the reader expects.
-        PageInfoFieldsAdapter.a(writer, customScalarAdapters, value.pageInfoFields)
+        PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
     }
 }

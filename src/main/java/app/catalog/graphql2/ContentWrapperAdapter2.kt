@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads only __typename itself and delegates the rest of the object to PageInfoFieldsAdapter after
@@ -36,7 +36,7 @@ object ContentWrapperAdapter2 : Adapter<PageInfo> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PageInfo) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No nested key: the fragment's fields are written flat beside __typename.
     PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
   }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Builds OnContentElement from its typename and the fields read by ContentSortIndexAdapter.
@@ -28,14 +28,14 @@ object ContentsFragmentAdapter : Adapter<ElementsConnectionFields.OnContentEleme
 
         // A missing __typename throws a NullPointerException from !!.
         return ElementsConnectionFields.OnContentElement(
-            typename = typename!!,
+            __typename = typename!!,
             contentElementFields = contentElementFields
         )
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ElementsConnectionFields.OnContentElement) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The nested fields follow __typename inside the same object.
         ContentSortIndexAdapter.toJson(writer, customScalarAdapters, value.contentElementFields)
     }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Builds an Author from its typename plus fields read by NameEmailAdapter from the same object.
@@ -28,14 +28,14 @@ object ContentsNodeAdapter : Adapter<BundleMetadataFields.Author> {
 
         // A missing __typename throws a NullPointerException from !!.
         return BundleMetadataFields.Author(
-            typename = typename!!,
+            __typename = typename!!,
             authorsFields = authorsFields
         )
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: BundleMetadataFields.Author) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The nested fields are written into the same object, with no name of their own.
         NameEmailAdapter.toJson(writer, customScalarAdapters, value.authorsFields)
     }

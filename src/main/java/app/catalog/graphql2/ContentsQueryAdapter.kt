@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ContentsQueryAdapter : Adapter<PublicationFields.Publication> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename", "contentsConnection")

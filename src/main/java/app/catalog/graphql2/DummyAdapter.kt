@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -13,7 +13,7 @@ internal object DummyAdapter : Adapter<AppAvailableFields.OnEntitlementConfig> {
   var dummy: String? = null
   // A repeated dummy key overwrites the earlier value; an absent key leaves dummy null.
   while (reader.selectName(RESPONSE_NAMES) == 0) {
-   dummy = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+   dummy = NullableStringAdapter.fromJson(reader, customScalarAdapters)
   }
 
   return AppAvailableFields.OnEntitlementConfig(
@@ -28,6 +28,6 @@ internal object DummyAdapter : Adapter<AppAvailableFields.OnEntitlementConfig> {
  ) {
   // The key is always written, so a null value is written as an explicit JSON null.
   writer.name("dummy")
-  Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.dummy)
+  NullableStringAdapter.toJson(writer, customScalarAdapters, value.dummy)
  }
 }

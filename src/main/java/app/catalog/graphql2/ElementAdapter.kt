@@ -35,12 +35,12 @@ object ElementAdapter : Adapter<ElementItem.Thumbnail> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: ElementItem.Thumbnail
   ) {
-    writer.V2("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Writes the fragment fields flat into the same object after __typename.
     MediaResourceAdapter.toJson(writer, customScalarAdapters,
         value.thumbnailFields)

@@ -36,7 +36,7 @@ public object ElementContentAdapter : Adapter<ElementContent> {
     `value`: ElementContent
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     ContentItemAdapter2.toJson(writer, customScalarAdapters, value.contentFields)
   }
 }

@@ -35,12 +35,12 @@ object ElementsConnectionAdapter : Adapter<ElementsConnectionItem.Thumbnail> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: ElementsConnectionItem.Thumbnail
   ) {
-    writer.V2("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields follow __typename in the same object, not as a nested value.
     MediaResourceAdapter.toJson(writer, customScalarAdapters,
         value.thumbnailFields)

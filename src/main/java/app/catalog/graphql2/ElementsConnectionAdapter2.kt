@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads and writes a collection object whose own fields sit beside fragment fields in the same
@@ -42,7 +42,7 @@ object ElementsConnectionAdapter2 : Adapter<CollectionsConnectionFields.Collecti
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CollectionsConnectionFields.Collection2) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("elementsConnection")
         ConnectionWrapperAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.elementsConnection)
         // No name is written here: the fragment's fields are flattened into the same object rather

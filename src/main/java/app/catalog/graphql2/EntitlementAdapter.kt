@@ -46,7 +46,7 @@ object EntitlementAdapter : Adapter<EntitlementFields> {
             reader.rewind()
             onEntitlementUserData = AuthPayloadAdapter.fromJson(reader, customScalarAdapters)
         }
-        return EntitlementFields(typename = typename, onEntitlementError = onEntitlementError, onEntitlementUserData = onEntitlementUserData)
+        return EntitlementFields(__typename = typename, onEntitlementError = onEntitlementError, onEntitlementUserData = onEntitlementUserData)
     }
 
     /**
@@ -55,7 +55,7 @@ object EntitlementAdapter : Adapter<EntitlementFields> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntitlementFields) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         if (value.onEntitlementError != null) {
             EntitlementErrorAdapter.toJson(writer, customScalarAdapters, value.onEntitlementError)
         }

@@ -61,7 +61,7 @@ public object EntitlementConfigAdapter : Adapter<EntitlementConfig> {
     `value`: EntitlementConfig
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     // Only fragments that were matched on read are written, so a null fragment adds no fields.
     if (value.onEntitlementConfig != null) {
       DummyAdapter.toJson(writer, customScalarAdapters, value.onEntitlementConfig)

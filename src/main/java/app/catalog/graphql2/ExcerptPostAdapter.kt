@@ -1,7 +1,8 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,8 +21,8 @@ object ExcerptPostAdapter : Adapter<PostSearchResultFields> {
    // more wanted keys, which ends the loop; keys may arrive in any order.
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
-    0 -> excerpt = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-    1 -> post = Adapters.obj(PostAdapter, true).fromJson(reader, customScalarAdapters) as PostSearchResultFields.Post
+    0 -> excerpt = StringAdapter.fromJson(reader, customScalarAdapters)
+    1 -> post = PostAdapter.obj(true).fromJson(reader, customScalarAdapters) as PostSearchResultFields.Post
     else -> break
    }
   }
@@ -39,9 +40,9 @@ object ExcerptPostAdapter : Adapter<PostSearchResultFields> {
    value: PostSearchResultFields
  ) {
   writer.name("excerpt")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.excerpt)
+  StringAdapter.toJson(writer, customScalarAdapters, value.excerpt)
   writer.name("post")
   // The buffered flag passed to obj matches the one used when reading.
-  Adapters.obj(PostAdapter, true).toJson(writer, customScalarAdapters, value.post)
+  PostAdapter.obj(true).toJson(writer, customScalarAdapters, value.post)
  }
 }

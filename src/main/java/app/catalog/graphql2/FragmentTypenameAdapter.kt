@@ -31,7 +31,7 @@ object FragmentTypenameAdapter : Adapter<OnPost> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnPost) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // PostAdapter writes its fields into the same object right after __typename.
         PostAdapter.toJson(writer, customScalarAdapters, value.postMetadataFields)
     }

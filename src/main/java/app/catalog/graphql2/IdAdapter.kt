@@ -29,11 +29,11 @@ object IdAdapter : Adapter<IdData> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: IdData
   ) {
-    writer.V2("id")
+    writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.id)
   }
 }

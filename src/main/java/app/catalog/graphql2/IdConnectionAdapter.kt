@@ -1,7 +1,8 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,9 +20,9 @@ object IdConnectionAdapter : Adapter<PublicationProducts.Publication> {
   while (true) {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
-    0 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+    0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
     // The connection is read unbuffered and must be present.
-    1 -> unlockableContentsConnection = Adapters.obj(CollectionConnectionAdapter, false).fromJson(reader, customScalarAdapters) as PublicationProducts.UnlockableContentsConnection
+    1 -> unlockableContentsConnection = CollectionConnectionAdapter.obj().fromJson(reader, customScalarAdapters) as PublicationProducts.UnlockableContentsConnection
     else -> break
    }
   }
@@ -38,9 +39,9 @@ object IdConnectionAdapter : Adapter<PublicationProducts.Publication> {
    value: PublicationProducts.Publication
  ) {
   writer.name("id")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+  StringAdapter.toJson(writer, customScalarAdapters, value.id)
   writer.name("unlockableContentsConnection")
   // Written with the same unbuffered setting that was used for reading.
-  Adapters.obj(CollectionConnectionAdapter, false).toJson(writer, customScalarAdapters, value.unlockableContentsConnection)
+  CollectionConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.unlockableContentsConnection)
  }
 }

@@ -51,7 +51,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Content2) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
 
         if (value.onIssue != null) {
             app.catalog.graphql2.ContentItemAdapter3.toJson(writer, customScalarAdapters, value.onIssue)

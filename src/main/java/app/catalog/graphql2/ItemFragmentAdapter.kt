@@ -17,7 +17,7 @@ object ItemFragmentAdapter : Adapter<MenuFields.MenuItem2> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MenuFields.MenuItem2 {
     var typename: String? = null
     while (true) {
-      when (reader.u2(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -35,7 +35,7 @@ object ItemFragmentAdapter : Adapter<MenuFields.MenuItem2> {
   
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: MenuFields.MenuItem2) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Written into the same object after "__typename".
     MenuItemsFieldsAdapter.toJson(writer, customScalarAdapters, value.menuItemsFields)
   }

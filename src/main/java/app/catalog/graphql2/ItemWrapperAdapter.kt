@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ItemWrapperAdapter : Adapter<TaxonomySummary> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -16,7 +16,7 @@ object ItemWrapperAdapter : Adapter<TaxonomySummary> {
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -31,7 +31,7 @@ object ItemWrapperAdapter : Adapter<TaxonomySummary> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: TaxonomySummary) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields are written into the same object right after __typename.
     ItemDataAdapter.toJson(writer, customScalarAdapters, value.taxonomySummaryFields)
   }

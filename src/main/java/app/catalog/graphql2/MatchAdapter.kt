@@ -30,7 +30,7 @@ object MatchAdapter : Adapter<ContentsConnection> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentsConnection) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment fields are written flat into the same object, with no extra name.
         PageConnectionAdapter.toJson(writer, customScalarAdapters, value.contentsConnectionFields)
     }

@@ -35,7 +35,7 @@ object MenuItemAdapter : Adapter<DataFragments.Item> {
     value: DataFragments.Item,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Writes the fragment fields into the same object, right after __typename, with no nested
     // name.
     BundleAdapter.toJson(writer, customScalarAdapters, value.bundleSummaryFields)

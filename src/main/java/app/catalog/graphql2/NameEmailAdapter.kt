@@ -1,7 +1,8 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,8 +19,8 @@ object NameEmailAdapter : Adapter<AuthorsFields> {
   while (true) {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
-    0 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-    1 -> email = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+    0 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+    1 -> email = NullableStringAdapter.fromJson(reader, customScalarAdapters)
     else -> break
    }
   }
@@ -36,8 +37,8 @@ object NameEmailAdapter : Adapter<AuthorsFields> {
    value: AuthorsFields
  ) {
   writer.name("name")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+  StringAdapter.toJson(writer, customScalarAdapters, value.name)
   writer.name("email")
-  Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.email)
+  NullableStringAdapter.toJson(writer, customScalarAdapters, value.email)
  }
 }

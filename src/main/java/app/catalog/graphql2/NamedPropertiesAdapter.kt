@@ -1,10 +1,12 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object NamedPropertiesAdapter : Adapter<NamedProperties> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -20,12 +22,11 @@ object NamedPropertiesAdapter : Adapter<NamedProperties> {
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> id = Adapters.a.fromJson(reader, customScalarAdapters)
-        1 -> name = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
         // A list whose elements go through a nullable wrapper, so individual entries may be null,
         // but the list itself must be present.
-        2 -> properties = Adapters.a(Adapters.c(PropertyNodeAdapter,
-            true)).fromJson(reader, customScalarAdapters)
+        2 -> properties = PropertyNodeAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -44,11 +45,10 @@ object NamedPropertiesAdapter : Adapter<NamedProperties> {
   ) {
     // The writer emits fields in the same order the reader lists them.
     writer.name("id")
-    Adapters.a.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("name")
-    Adapters.a.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("properties")
-    Adapters.a(Adapters.c(PropertyNodeAdapter,
-        true)).toJson(writer, customScalarAdapters, value.properties)
+    PropertyNodeAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.properties)
   }
 }

@@ -41,7 +41,7 @@ object NodeAdapter : Adapter<ContentsConnection.Node> {
         value: ContentsConnection.Node
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // Writes the fragment fields flat into the current object, after __typename.
         PropertyFieldsAdapter.toJson(writer, customScalarAdapters, value.propertyFields)

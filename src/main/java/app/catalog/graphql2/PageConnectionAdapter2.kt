@@ -1,10 +1,12 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PageConnectionAdapter2 : Adapter<PagesConnection> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -21,11 +23,10 @@ object PageConnectionAdapter2 : Adapter<PagesConnection> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Keys may arrive in any order; selectName maps each to its index in RESPONSE_NAMES.
-        0 -> pageInfo = Adapters.c(TypenameFragmentAdapterB, true).fromJson(reader, customScalarAdapters)
+        0 -> pageInfo = TypenameFragmentAdapterB.obj(true).fromJson(reader, customScalarAdapters)
         // totalCount is the only optional field here and stays null when absent.
-        1 -> totalCount = Adapters.k.fromJson(reader, customScalarAdapters)
-        2 -> edges = Adapters.a(Adapters.d(PageHitDataAdapter,
-            false, 1, null)).fromJson(reader, customScalarAdapters)
+        1 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        2 -> edges = PageHitDataAdapter.obj().list().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -43,13 +44,12 @@ object PageConnectionAdapter2 : Adapter<PagesConnection> {
     value: PagesConnection,
   ) {
     writer.name("pageInfo")
-    Adapters.c(TypenameFragmentAdapterB, true).toJson(writer, customScalarAdapters,
+    TypenameFragmentAdapterB.obj(true).toJson(writer, customScalarAdapters,
         value.pageInfo)
     writer.name("totalCount")
-    Adapters.k.toJson(writer, customScalarAdapters, value.totalCount)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     writer.name("edges")
     // Written with the same list adapter as when read, so edges round-trip unchanged.
-    Adapters.a(Adapters.d(PageHitDataAdapter,
-        false, 1, null)).toJson(writer, customScalarAdapters, value.edges)
+    PageHitDataAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
   }
 }

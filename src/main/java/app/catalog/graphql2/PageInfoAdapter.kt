@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PageInfoAdapter : Adapter<PublicationFields.PageInfo> {
   private val RESPONSE_NAMES = listOf("__typename")
@@ -31,14 +31,14 @@ object PageInfoAdapter : Adapter<PublicationFields.PageInfo> {
     // A response without __typename throws NullPointerException here, but only after the fragment
     // has been parsed.
     return PublicationFields.PageInfo(
-      __typename = __typename!!,
+      typename = __typename!!,
       pageInfoFields = pageInfoFields
     )
   }
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PublicationFields.PageInfo) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
   }
 }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PageInfoContainerAdapter : Adapter<AppSettingsFields.PageInfo> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -22,7 +22,7 @@ object PageInfoContainerAdapter : Adapter<AppSettingsFields.PageInfo> {
     reader.rewind()
     val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
     return AppSettingsFields.PageInfo(
-      typename = typename!!,
+      __typename = typename!!,
       pageInfoFields = pageInfoFields
     )
   }
@@ -35,7 +35,7 @@ object PageInfoContainerAdapter : Adapter<AppSettingsFields.PageInfo> {
     // __typename is written before the fragment fields so both land in one flat object.
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-        value.typename)
+        value.__typename)
     PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
   }
 }

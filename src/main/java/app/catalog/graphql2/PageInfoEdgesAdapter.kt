@@ -1,7 +1,8 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,9 +17,9 @@ object PageInfoEdgesAdapter : Adapter<IssueSyncConnectionFields> {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
     // pageInfo is read through a buffered object adapter because its own adapter rewinds.
-    0 -> pageInfo = Adapters.obj(PageInfoNodeAdapter2, true).fromJson(reader, customScalarAdapters) as IssueSyncConnectionFields.PageInfo
+    0 -> pageInfo = PageInfoNodeAdapter2.obj(true).fromJson(reader, customScalarAdapters) as IssueSyncConnectionFields.PageInfo
     // Each edge is read unbuffered, and the list itself must not be null.
-    1 -> edges = Adapters.list(Adapters.obj(IssueSyncEdgeAdapter, false)).fromJson(reader, customScalarAdapters) as List<IssueSyncEdge>
+    1 -> edges = IssueSyncEdgeAdapter.obj().list().fromJson(reader, customScalarAdapters) as List<IssueSyncEdge>
     else -> break
    }
   }
@@ -35,8 +36,8 @@ object PageInfoEdgesAdapter : Adapter<IssueSyncConnectionFields> {
    value: IssueSyncConnectionFields
  ) {
   writer.name("pageInfo")
-  Adapters.obj(PageInfoNodeAdapter2, true).toJson(writer, customScalarAdapters, value.pageInfo)
+  PageInfoNodeAdapter2.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
   writer.name("edges")
-  Adapters.list(Adapters.obj(IssueSyncEdgeAdapter, false)).toJson(writer, customScalarAdapters, value.edges)
+  IssueSyncEdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
  }
 }

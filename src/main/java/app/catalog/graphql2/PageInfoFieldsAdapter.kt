@@ -1,10 +1,11 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PageInfoFieldsAdapter : b_2<PageInfoFields> {
     private val RESPONSE_NAMES = listOf(
@@ -15,7 +16,7 @@ object PageInfoFieldsAdapter : b_2<PageInfoFields> {
     /**
      * hasNextPage must be present; endCursor may be null, which is normal on a last or empty page.
      */
-    override fun b(
+    override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: y_2,
     ): PageInfoFields {
@@ -24,8 +25,8 @@ object PageInfoFieldsAdapter : b_2<PageInfoFields> {
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> hasNextPage = d_2.f.b(reader, customScalarAdapters)
-                1 -> endCursor = d_2.i.b(reader, customScalarAdapters)
+                0 -> hasNextPage = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> endCursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -37,16 +38,16 @@ object PageInfoFieldsAdapter : b_2<PageInfoFields> {
         )
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: y_2,
         value: PageInfoFields,
     ) {
         writer.name("hasNextPage")
-        d_2.f.a(writer, customScalarAdapters, value.hasNextPage)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
         // endCursor is written even when null, through the nullable string adapter, so the key
         // always appears.
         writer.name("endCursor")
-        d_2.i.a(writer, customScalarAdapters, value.endCursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.endCursor)
     }
 }

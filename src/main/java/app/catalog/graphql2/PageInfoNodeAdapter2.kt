@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Builds a PageInfo from its typename and the fields read by PageInfoFieldsAdapter.
@@ -28,14 +28,14 @@ object PageInfoNodeAdapter2 : Adapter<IssueSyncConnectionFields.PageInfo> {
 
         // A missing __typename throws a NullPointerException from !!.
         return IssueSyncConnectionFields.PageInfo(
-            typename = typename!!,
+            __typename = typename!!,
             pageInfoFields = pageInfoFields
         )
     }
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: IssueSyncConnectionFields.PageInfo) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
     }
 }

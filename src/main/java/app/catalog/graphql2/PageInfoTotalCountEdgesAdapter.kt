@@ -1,7 +1,9 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,10 +19,10 @@ object PageInfoTotalCountEdgesAdapter : Adapter<CatalogFragment> {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
     // TypenameFragmentAdapter3 rewinds the reader, so this object must be buffered.
-    0 -> pageInfo = Adapters.obj(TypenameFragmentAdapter3, true).fromJson(reader, customScalarAdapters) as CatalogFragment.PageInfoFields
+    0 -> pageInfo = TypenameFragmentAdapter3.obj(true).fromJson(reader, customScalarAdapters) as CatalogFragment.PageInfoFields
     // totalCount is optional, so it stays null when absent.
-    1 -> totalCount = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-    2 -> edges = Adapters.list(Adapters.obj(ContentSearchResultAdapter, false)).fromJson(reader, customScalarAdapters) as List<ContentSearchResult>
+    1 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+    2 -> edges = ContentSearchResultAdapter.obj().list().fromJson(reader, customScalarAdapters) as List<ContentSearchResult>
     else -> break
    }
   }
@@ -38,11 +40,11 @@ object PageInfoTotalCountEdgesAdapter : Adapter<CatalogFragment> {
    value: CatalogFragment
  ) {
   writer.name("pageInfo")
-  Adapters.obj(TypenameFragmentAdapter3, true).toJson(writer, customScalarAdapters, value.pageInfo)
+  TypenameFragmentAdapter3.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
   writer.name("totalCount")
   // Always written, as JSON null when there is no count.
-  Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
+  NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
   writer.name("edges")
-  Adapters.list(Adapters.obj(ContentSearchResultAdapter, false)).toJson(writer, customScalarAdapters, value.edges)
+  ContentSearchResultAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
  }
 }

@@ -44,7 +44,7 @@ public object PostSearchResultPostAdapter : Adapter<Post> {
     `value`: Post
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     // Fragment fields are written into the same object as __typename, with no name wrapper,
     // mirroring how they are read.
     PublicationAdapter3.toJson(writer, customScalarAdapters, value.contentMetadataFields)

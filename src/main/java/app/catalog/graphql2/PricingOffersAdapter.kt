@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableBooleanAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object PricingOffersAdapter : Adapter<AppSubscriptionMetadataFields.EligibilityInfo> {
     private val FIELD_NAMES = listOf("trial", "introductoryPricing", "discountOffers")

@@ -34,12 +34,12 @@ object ProductAdapter2 : Adapter<ProductItem.Product> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: ProductItem.Product
   ) {
-    writer.V2("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are appended flat after __typename in the same object.
     NameEmailAdapter.toJson(writer, customScalarAdapters,
         value.authorsFields)

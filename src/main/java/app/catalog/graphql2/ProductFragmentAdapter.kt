@@ -1,11 +1,11 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ProductFragmentAdapter : Adapter<PublicationProduct> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -17,7 +17,7 @@ object ProductFragmentAdapter : Adapter<PublicationProduct> {
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -66,7 +66,7 @@ object ProductFragmentAdapter : Adapter<PublicationProduct> {
     value: PublicationProduct,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Null fragments write nothing; their fields only come from the adapters that are present.
     if (value.onContentsCompletionProduct != null) {
       ResourceWrapperAdapter.toJson(writer, customScalarAdapters,

@@ -33,7 +33,7 @@ object ProductPropertyAdapter : Adapter<ResourceFields.Property> {
     `value`: ResourceFields.Property,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
     KeyValueAdapter.toJson(writer, customScalarAdapters, `value`.propertyFields)
   }
 

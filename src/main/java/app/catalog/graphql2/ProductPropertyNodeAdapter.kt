@@ -34,7 +34,7 @@ object ProductPropertyNodeAdapter : Adapter<TaxonomySummaryFields.Property> {
     `value`: TaxonomySummaryFields.Property,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
     KeyValueAdapter.toJson(writer, customScalarAdapters, `value`.propertyFields)
   }
 

@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ProductTypenameAdapter : Adapter<Product2> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -18,7 +18,7 @@ object ProductTypenameAdapter : Adapter<Product2> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Reading stops at the first key not in RESPONSE_NAMES, so this loop only collects
         // __typename and leaves the rest of the object unread.
-        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -35,7 +35,7 @@ object ProductTypenameAdapter : Adapter<Product2> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Product2) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ResourceAdapter2.toJson(writer, customScalarAdapters, value.resourceFields)
   }
 }

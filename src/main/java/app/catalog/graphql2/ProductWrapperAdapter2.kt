@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter2
+import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ProductWrapperAdapter2 : b_2<PublicationFields.ContentsConnection> {
     private val RESPONSE_NAMES = listOf(
@@ -15,7 +15,7 @@ object ProductWrapperAdapter2 : b_2<PublicationFields.ContentsConnection> {
      * Reads __typename, rewinds, then hands the same object to PageConnectionAdapter for the
      * connection fields.
      */
-    override fun b(
+    override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: y_2,
     ): PublicationFields.ContentsConnection {
@@ -23,7 +23,7 @@ object ProductWrapperAdapter2 : b_2<PublicationFields.ContentsConnection> {
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> __typename = d_2.a.b(reader, customScalarAdapters)
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,23 +32,23 @@ object ProductWrapperAdapter2 : b_2<PublicationFields.ContentsConnection> {
         reader.rewind()
 
         val contentsConnectionFields =
-            PageConnectionAdapter.b(reader, customScalarAdapters)
+            PageConnectionAdapter.fromJson(reader, customScalarAdapters)
 
         return PublicationFields.ContentsConnection(
-            __typename = __typename!!,
+            typename = __typename!!,
             contentsConnectionFields = contentsConnectionFields,
         )
     }
 
-    override fun a(
+    override fun toJson(
         writer: JsonWriter2,
         customScalarAdapters: y_2,
         value: PublicationFields.ContentsConnection,
     ) {
         writer.name("__typename")
-        d_2.a.a(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // Connection fields follow __typename in one flat object, the same layout the reader
         // consumes.
-        PageConnectionAdapter.a(writer, customScalarAdapters, value.contentsConnectionFields)
+        PageConnectionAdapter.toJson(writer, customScalarAdapters, value.contentsConnectionFields)
     }
 }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PropertyEdgeAdapter : Adapter<Property> {
     private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -26,7 +26,7 @@ object PropertyEdgeAdapter : Adapter<Property> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: Property) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // The fragment's fields are written flat into this object, after "__typename".
         KeyValueAdapter.toJson(writer, customScalarAdapters, value.propertyFields)

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads __typename for a property entry, then the key-value fragment over the same object.
@@ -29,7 +29,7 @@ object PropertyItemAdapter : Adapter<LocalIssueDetailsConnectionFields.Property>
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Property) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Key-value fields are written flat into the same object after __typename.
         KeyValueAdapter.toJson(writer, customScalarAdapters, value.propertyFields)
     }

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object PropertyNodeAdapter : Adapter<CollectionsMetadataProperty> {
     private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -26,7 +26,7 @@ object PropertyNodeAdapter : Adapter<CollectionsMetadataProperty> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: CollectionsMetadataProperty) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // The fragment fields are written into the same object with no name of their own, directly
         // after "__typename".

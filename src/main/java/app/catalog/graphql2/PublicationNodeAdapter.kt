@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Builds a Thumbnail from its typename and the fields read by MediaResourceAdapter.
@@ -35,7 +35,7 @@ object PublicationNodeAdapter : Adapter<PublicationProducts.Thumbnail> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PublicationProducts.Thumbnail) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Thumbnail fields are written into the same object after __typename.
         MediaResourceAdapter.toJson(writer, customScalarAdapters, value.thumbnailFields)
     }

@@ -33,12 +33,12 @@ object PurchaseDataAdapter : Adapter<ContentPurchaseDataFields> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: ContentPurchaseDataFields
   ) {
     // Field order on write matches RESPONSE_NAMES so the output can be read back by fromJson.
-    writer.V2("purchaseData")
+    writer.name("purchaseData")
     PurchaseAdapter2.obj().toJson(writer, customScalarAdapters,
         value.purchaseData)
   }

@@ -37,12 +37,12 @@ object PurchaseItemAdapter : Adapter<PurchaseItem.Resource> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: PurchaseItem.Resource
   ) {
-    writer.V2("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment fields are written into the same object right after __typename, not nested.
     ResourceAdapter.toJson(writer, customScalarAdapters,
         value.issueResourceFields)

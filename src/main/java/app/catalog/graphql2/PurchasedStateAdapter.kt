@@ -39,15 +39,15 @@ object PurchasedStateAdapter : Adapter<PurchasedState.PurchaseData> {
   }
 
   override fun toJson(
-    writer: m1.d_2,
+    writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     value: PurchasedState.PurchaseData
   ) {
     // Written in the same order as RESPONSE_NAMES so a round trip through fromJson picks up both
     // fields.
-    writer.V2("purchased")
+    writer.name("purchased")
     BooleanAdapter.toJson(writer, customScalarAdapters, value.purchased)
-    writer.V2("purchasedBy")
+    writer.name("purchasedBy")
     PurchaseOptionAdapter.list().toJson(writer, customScalarAdapters,
         value.purchasedBy)
   }

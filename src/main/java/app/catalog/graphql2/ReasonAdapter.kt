@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ReasonAdapter : Adapter<IssueInfo> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -17,7 +17,7 @@ object ReasonAdapter : Adapter<IssueInfo> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The only recognized key is reason; the loop ends at the first other key.
-        0 -> reason = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> reason = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -33,6 +33,6 @@ object ReasonAdapter : Adapter<IssueInfo> {
     value: IssueInfo,
   ) {
     writer.name("reason")
-    Adapters.a.toJson(writer, customScalarAdapters, value.reason)
+    StringAdapter.toJson(writer, customScalarAdapters, value.reason)
   }
 }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import app.catalog.adapter.RedirectTypeAdapter
 import com.raltalor.purple.android.catalog.type.RedirectType
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object RedirectAdapter : Adapter<RedirectFields> {
     private val FIELD_NAMES = listOf("id", "identifier", "type", "target", "statusCode")

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Reads __typename, then rewinds and hands the whole object to ProductStatusAdapter, so the
@@ -36,7 +36,7 @@ object ResourceWrapperAdapter : Adapter<OnContentsCompletionProduct> {
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: OnContentsCompletionProduct) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No name is written before the fragment: its fields are merged flat into the same object
     // after __typename.
     ProductStatusAdapter.toJson(writer, customScalarAdapters, value.contentsCompletionProductFields)

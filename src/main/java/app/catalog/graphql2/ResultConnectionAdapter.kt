@@ -1,10 +1,12 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ResultConnectionAdapter :
     Adapter<PublicationProductsConnectionFields> {
@@ -22,11 +24,10 @@ object ResultConnectionAdapter :
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Keys may arrive in any order; selectName maps each to its index in RESPONSE_NAMES.
-        0 -> pageInfo = Adapters.c(TypenameFragmentAdapter, true).fromJson(reader, customScalarAdapters)
+        0 -> pageInfo = TypenameFragmentAdapter.obj(true).fromJson(reader, customScalarAdapters)
         // totalCount is optional and stays null when the response omits it.
-        1 -> totalCount = Adapters.k.fromJson(reader, customScalarAdapters)
-        2 -> edges = Adapters.a(Adapters.d(PublicationDataAdapter,
-            false, 1, null)).fromJson(reader, customScalarAdapters)
+        1 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        2 -> edges = PublicationDataAdapter.obj().list().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -40,13 +41,12 @@ object ResultConnectionAdapter :
 
   override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: PublicationProductsConnectionFields) {
     writer.name("pageInfo")
-    Adapters.c(TypenameFragmentAdapter, true).toJson(writer, customScalarAdapters,
+    TypenameFragmentAdapter.obj(true).toJson(writer, customScalarAdapters,
         value.pageInfo)
     writer.name("totalCount")
-    Adapters.k.toJson(writer, customScalarAdapters, value.totalCount)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     writer.name("edges")
     // Uses the same list adapter as reading, so edges round-trip with the same element handling.
-    Adapters.a(Adapters.d(PublicationDataAdapter,
-        false, 1, null)).toJson(writer, customScalarAdapters, value.edges)
+    PublicationDataAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
   }
 }

@@ -20,7 +20,7 @@ object SearchResultAdapter : Adapter<CatalogFragment.ContentSearchResult> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CatalogFragment.ContentSearchResult {
     var typename: String? = null
     while (true) {
-      when (reader.u2(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -73,7 +73,7 @@ object SearchResultAdapter : Adapter<CatalogFragment.ContentSearchResult> {
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: CatalogFragment.ContentSearchResult) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     if (value.issue != null) {
       ThumbnailAdapter.toJson(writer, customScalarAdapters, value.issue)

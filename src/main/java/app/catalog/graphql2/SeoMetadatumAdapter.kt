@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 internal object SeoMetadatumAdapter : Adapter<ContentMetadataFields.SeoMetadatumItem> {
     private val FIELD_NAMES = listOf("__typename")
@@ -35,7 +35,7 @@ internal object SeoMetadatumAdapter : Adapter<ContentMetadataFields.SeoMetadatum
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ContentMetadataFields.SeoMetadatumItem) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
 
         SeoFieldsAdapter.toJson(writer, customScalarAdapters, value.seoFields)
     }

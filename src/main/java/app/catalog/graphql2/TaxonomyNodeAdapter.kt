@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object TaxonomyNodeAdapter : Adapter<ContentItem> {
     private val TYPENAME_KEYS = listOf("__typename")
@@ -30,7 +30,7 @@ object TaxonomyNodeAdapter : Adapter<ContentItem> {
      * fromJson reads them from one object.
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ContentItem) {
-        writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         PublicationAdapter3.toJson(writer, customScalarAdapters, value.contentMetadataFields)
         PurchaseDataAdapter.toJson(writer, customScalarAdapters, value.contentPurchaseDataFields)
         PostAdapter.toJson(writer, customScalarAdapters, value.postMetadataFields)

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object TaxonomyNodeSingleAdapter : Adapter<OnIssue> {
     private val TYPENAME_KEYS = listOf("__typename")
@@ -33,7 +33,7 @@ object TaxonomyNodeSingleAdapter : Adapter<OnIssue> {
      * The fragment writes its fields into the same object, so no nested name is written for it.
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: OnIssue) {
-        writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("__typename"); StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         IssueMetadataFieldsAdapter.toJson(writer, customScalarAdapters, value.issueMetadataFields)
     }
 }

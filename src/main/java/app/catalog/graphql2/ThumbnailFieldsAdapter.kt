@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ThumbnailFieldsAdapter : Adapter<ThumbnailFields> {
     private val RESPONSE_NAMES: List<String> = listOf("kind", "url", "properties")

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import m1.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**
  * Pairs __typename with the media resource fragment read from the same object.
@@ -29,7 +29,7 @@ object ThumbnailHolderItemAdapter : Adapter<ContentMetadataFields.ThumbnailHolde
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ContentMetadataFields.ThumbnailHolderItem) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Media fields share the object with __typename instead of nesting under a key.
         MediaResourceAdapter.toJson(writer, customScalarAdapters, value.thumbnailFields)
     }

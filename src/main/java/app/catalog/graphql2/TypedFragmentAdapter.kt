@@ -33,7 +33,7 @@ object TypedFragmentAdapter : Adapter<BundleSearchResult.Post> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BundleSearchResult.Post) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same object right after __typename, with no nested
         // name.
         ExcerptPostAdapter.toJson(writer, customScalarAdapters, value.postSearchResultFields)

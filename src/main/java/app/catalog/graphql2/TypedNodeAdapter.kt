@@ -42,7 +42,7 @@ object TypedNodeAdapter : Adapter<ContentMetadataFields.TypedNodeData> {
         value: ContentMetadataFields.TypedNodeData,
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         KeyValueAdapter.toJson(writer, customScalarAdapters, value.propertyFields)
     }
 }

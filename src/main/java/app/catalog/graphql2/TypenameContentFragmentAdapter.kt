@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object TypenameContentFragmentAdapter : Adapter<PathSegmentFields.OnCollectionMatch> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -23,7 +23,7 @@ object TypenameContentFragmentAdapter : Adapter<PathSegmentFields.OnCollectionMa
     reader.rewind()
     val collectionMatchFields = ContentFragmentDataAdapter.fromJson(reader, customScalarAdapters)
     return PathSegmentFields.OnCollectionMatch(
-      typename = typename!!,
+      __typename = typename!!,
       collectionMatchFields = collectionMatchFields
     )
   }
@@ -37,7 +37,7 @@ object TypenameContentFragmentAdapter : Adapter<PathSegmentFields.OnCollectionMa
     // side.
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters,
-        value.typename)
+        value.__typename)
     ContentFragmentDataAdapter.toJson(writer, customScalarAdapters, value.collectionMatchFields)
   }
 }

@@ -14,7 +14,7 @@ object TypenameFragmentAdapter : Adapter<PublicationProductsConnectionFields.Pag
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields.PageInfo {
     var typename: String? = null
     while (true) {
-      when (reader.u2(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -26,7 +26,7 @@ object TypenameFragmentAdapter : Adapter<PublicationProductsConnectionFields.Pag
     // The loop ends on any result other than 0, so typename is only set if "__typename" came
     // first; if it never did, this throws a NullPointerException.
     return PublicationProductsConnectionFields.PageInfo(
-      typename = typename!!,
+      __typename = typename!!,
       pageInfoFields = pageInfoFields
     )
   }
@@ -36,7 +36,7 @@ object TypenameFragmentAdapter : Adapter<PublicationProductsConnectionFields.Pag
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: PublicationProductsConnectionFields.PageInfo) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
   }
 }

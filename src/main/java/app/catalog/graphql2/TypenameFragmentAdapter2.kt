@@ -1,10 +1,10 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object TypenameFragmentAdapter2 : Adapter<ThumbnailProperty> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -16,7 +16,7 @@ object TypenameFragmentAdapter2 : Adapter<ThumbnailProperty> {
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -36,7 +36,7 @@ object TypenameFragmentAdapter2 : Adapter<ThumbnailProperty> {
     value: ThumbnailProperty,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment writes its own field names into the same object right after __typename.
     KeyValueAdapter.toJson(writer, customScalarAdapters, value.propertyFields)
   }

@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -13,7 +13,7 @@ object TypenameFragmentAdapter3 : Adapter<CatalogFragment.PageInfoFields> {
   var typename: String? = null
   // Collects __typename first, then rewinds so the fragment adapter can reread the whole object.
   while (reader.selectName(RESPONSE_NAMES) == 0) {
-   typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+   typename = StringAdapter.fromJson(reader, customScalarAdapters)
   }
   // Without the rewind, PageInfoFieldsAdapter would start from wherever the typename scan stopped.
   reader.rewind()
@@ -31,7 +31,7 @@ object TypenameFragmentAdapter3 : Adapter<CatalogFragment.PageInfoFields> {
    value: CatalogFragment.PageInfoFields
  ) {
   writer.name("__typename")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+  StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
   PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
  }
 }

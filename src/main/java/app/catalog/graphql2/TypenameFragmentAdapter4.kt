@@ -34,7 +34,7 @@ object TypenameFragmentAdapter4 : Adapter<Thumbnail> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Thumbnail) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // No name is written before the fragment, so its fields go into the same object after
         // __typename.
         MediaResourceAdapter.toJson(writer, customScalarAdapters, value.thumbnailFields)

@@ -17,7 +17,7 @@ object TypenameFragmentAdapterB : Adapter<IssueSearchResultFields.PageInfo> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IssueSearchResultFields.PageInfo {
     var typename: String? = null
     while (true) {
-      when (reader.u2(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -28,14 +28,14 @@ object TypenameFragmentAdapterB : Adapter<IssueSearchResultFields.PageInfo> {
     val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
     // Throws a NullPointerException if "__typename" was not read by the loop above.
     return IssueSearchResultFields.PageInfo(
-      typename = typename!!,
+      __typename = typename!!,
       pageInfoFields = pageInfoFields
     )
   }
   
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: IssueSearchResultFields.PageInfo) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object as "__typename".
     PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
   }

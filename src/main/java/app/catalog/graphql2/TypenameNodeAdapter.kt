@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -14,7 +14,7 @@ object TypenameNodeAdapter : Adapter<PublicationProducts.PublicationPageInfo> {
   // Only __typename is picked out on this pass; the loop stops at the first key that is not in
   // RESPONSE_NAMES.
   while (reader.selectName(RESPONSE_NAMES) == 0) {
-   typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+   typename = StringAdapter.fromJson(reader, customScalarAdapters)
   }
   // Rewinding lets PageInfoFieldsAdapter read the same object again from the start, including
   // fields this pass skipped.
@@ -34,7 +34,7 @@ object TypenameNodeAdapter : Adapter<PublicationProducts.PublicationPageInfo> {
    value: PublicationProducts.PublicationPageInfo
  ) {
   writer.name("__typename")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+  StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
   // The fragment's fields are written into the same object, after __typename.
   PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
  }

@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -13,14 +13,14 @@ object TypenameWrapperAdapter : Adapter<MenuItemsFields.Property> {
   var typename: String? = null
   // Stops at the first key other than __typename, then rewinds for KeyValueAdapter.
   while (reader.selectName(RESPONSE_NAMES) == 0) {
-   typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+   typename = StringAdapter.fromJson(reader, customScalarAdapters)
   }
   // Rewinding is required so KeyValueAdapter reads the object from its start.
   reader.rewind()
   val propertyFields = KeyValueAdapter.fromJson(reader, customScalarAdapters)
 
   return MenuItemsFields.Property(
-   typename = typename!!,
+   __typename = typename!!,
    propertyFields = propertyFields
   )
  }
@@ -31,7 +31,7 @@ object TypenameWrapperAdapter : Adapter<MenuItemsFields.Property> {
    value: MenuItemsFields.Property
  ) {
   writer.name("__typename")
-  Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+  StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
   // The property fields are written into the same JSON object as __typename.
   KeyValueAdapter.toJson(writer, customScalarAdapters, value.propertyFields)
  }

@@ -25,7 +25,7 @@ data class AppMetadataQuery(
     val authorization: Authorization
 ) :
     Query<AppMetadataQuery.Data> {
-    override fun adapter(): Adapter<Data> = CatalogAdapter.obj()
+    override fun adapter(): Adapter<Data2> = CatalogAdapter.obj()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
         ClientInfoInputAdapter.toJson(writer, customScalarAdapters, this)
@@ -62,7 +62,7 @@ data class AppMetadataQuery(
         val activePurchases: List<PurchaseOption>
     )
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 }

@@ -31,7 +31,7 @@ data class AppSettingsQuery(
     val includeSettingCount: Optional<Boolean> = Optional.Absent
 ) :
     Query<AppSettingsQuery.Data> {
-    override fun adapter(): Adapter<Data> = AppSettingsCatalogAdapter.obj()
+    override fun adapter(): Adapter<Data2> = AppSettingsCatalogAdapter.obj()
 
     override fun serializeVariables(
         writer: JsonWriter,
@@ -75,7 +75,7 @@ data class AppSettingsQuery(
         val appSettingsConnection: AppSettingsConnection
     )
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 }

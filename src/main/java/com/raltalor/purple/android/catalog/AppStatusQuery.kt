@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.AppAvailableFields
 import app.catalog.graphql2.AppUnavailableFields
 import app.catalog.graphql2.AppUpdateRequiredFields
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query.AppInfo
 import app.catalog.query.DeviceInfo
 import app.catalog.query.QueryType
@@ -24,7 +24,7 @@ public data class AppStatusQuery(
     public val appInfo: AppInfo,
     public val deviceInfo: DeviceInfo,
 ) : Query<AppStatusQuery.Data> {
-    public data class Data(
+    public data class Data2(
         public val appStatus: AppStatus,
     ) : Query.Data
 
@@ -86,7 +86,7 @@ public data class AppStatusQuery(
     /**
      * Parses the response; it must read the same fields and union branches the document selects.
      */
-    override fun adapter(): Adapter<Data> =
+    override fun adapter(): Adapter<Data2> =
         AppStatusWrapperAdapter.obj()
 
     /**

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.AssignLocalPurchasesError
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query.AppInfo
 import app.catalog.query.DeviceInfo
 import app.catalog.query.MutationHolder
@@ -25,7 +25,7 @@ public data class AssignLocalPurchasesMutation(
     public val accountAccessToken: String,
     public val assignmentMode: AssignmentMode,
 ) : Mutation<AssignLocalPurchasesMutation.Data> {
-    public data class Data(
+    public data class Data2(
         public val assignLocalPurchases: AssignLocalPurchases,
     ) : Mutation.Data
 
@@ -58,7 +58,7 @@ public data class AssignLocalPurchasesMutation(
 
     override fun document(): String = document
 
-    override fun adapter(): Adapter<Data> =
+    override fun adapter(): Adapter<Data2> =
         AssignLocalPurchasesDataAdapter.obj()
 
     /**

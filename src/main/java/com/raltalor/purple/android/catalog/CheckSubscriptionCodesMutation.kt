@@ -1,12 +1,12 @@
 package com.raltalor.purple.android.catalog
 
+import com.apollographql.apollo3.api.obj
 import app.catalog.adapter2.SubscriptionCodesAdapter
 import app.catalog.adapter2.SubscriptionCodesInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
-import com.apollographql.apollo3.api.d_2
 import app.catalog.query.AppInfo
 import app.catalog.query.DeviceInfo
 import app.catalog.query.MutationHolder
@@ -23,14 +23,14 @@ class CheckSubscriptionCodesMutation(
     val subscriptionCodes: List<String>,
 ) : Mutation<CheckSubscriptionCodesMutation.CheckSubscriptionCodesData> {
 
-    override fun a(): Adapter<CheckSubscriptionCodesData> = d_2.d(SubscriptionCodesAdapter)
+    override fun a(): Adapter<CheckSubscriptionCodesData> = SubscriptionCodesAdapter.obj()
 
     /**
      * Serializes this instance's variables into the writer through SubscriptionCodesInputAdapter.
      * The names it writes have to match $appInfo, $deviceInfo and $subscriptionCodes in
      * document().
      */
-    override fun b(writer: m1.d_2, customScalarAdapters: CustomScalarAdapters) {
+    override fun b(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         SubscriptionCodesInputAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,

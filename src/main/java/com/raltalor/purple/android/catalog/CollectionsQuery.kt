@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.catalog
 
+import com.apollographql.apollo3.api.obj
 import app.catalog.adapter2.CatalogQueryInputAdapter4
 import app.catalog.adapter2.CatalogRootAdapter2
 import com.apollographql.apollo3.api.Adapter
@@ -7,7 +8,6 @@ import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
-import com.apollographql.apollo3.api.d_2
 import app.catalog.graphql2.CollectionsConnectionFields
 import app.catalog.query.AppInfo
 import app.catalog.query.Authorization
@@ -82,14 +82,14 @@ class CollectionsQuery(
      * Catalog and CollectionsConnection below.
      */
     override fun a(): Adapter<CollectionsData> =
-        d_2.d(CatalogRootAdapter2)
+        CatalogRootAdapter2.obj()
 
     /**
      * Writes the variables through CatalogQueryInputAdapter4. Each name it writes has to match a
      * $variable declared in document(), otherwise the request refers to variables that do not
      * exist.
      */
-    override fun b(writer: m1.d_2, customScalarAdapters: CustomScalarAdapters) {
+    override fun b(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         CatalogQueryInputAdapter4.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,

@@ -40,7 +40,7 @@ data class ContentsQuery(
     val propertyFilter: Optional<PropertyFilter> = Optional.Absent
 ) : Query<ContentsQuery.Data> {
     /**
-     * Data is parsed by CatalogDataAdapter as a JSON object; the selections in rootField must
+     * QueryData is parsed by CatalogDataAdapter as a JSON object; the selections in rootField must
      * match what this adapter expects.
      */
     override fun adapter(): Adapter<ContentsQuery.Data> {
@@ -84,7 +84,7 @@ data class ContentsQuery(
     /**
      * Nested result types mirror the selection shape: data, then catalog, then contentsConnection.
      */
-    data class Data(val catalog: ContentsQuery.Catalog) : Query.Data
+    data class QueryData(val catalog: ContentsQuery.Catalog) : Query.Data
 
     data class Catalog(val contentsConnection: ContentsQuery.ContentsConnection)
 

@@ -29,7 +29,7 @@ data class GooglePlayReceiptMutation(
     val consumeOptions: Optional<ConsumeOptions> = Optional.Absent
 ) : Mutation<GooglePlayReceiptMutation.Data> {
     /**
-     * Result is read by GooglePlayReceiptsAdapter into Data.
+     * Result is read by GooglePlayReceiptsAdapter into MutationData.
      */
     override fun adapter(): Adapter<GooglePlayReceiptMutation.Data> {
         return GooglePlayReceiptsAdapter.obj()
@@ -73,7 +73,7 @@ data class GooglePlayReceiptMutation(
      */
     data class Receipt(val purchaseTokenHash: String, val success: Boolean)
 
-    data class Data(val googlePlayReceipts: GooglePlayReceipts) : Mutation.Data
+    data class MutationData(val googlePlayReceipts: GooglePlayReceipts) : Mutation.Data
 
     /**
      * hasErrors reports a failure across the batch, while each Receipt gives its own success.

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.IssueSyncConnectionFields
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.graphql.CatalogContentsSelections2
 import app.catalog.query.AppInfo
 import app.catalog.query.Authorization
@@ -30,10 +30,10 @@ data class IssueSyncQuery(
     val after: Optional<String?> = Optional.Absent
 ) : Query<IssueSyncQuery.Data> {
     /**
-     * The adapter builds Data from the response and has to follow the selection set in QUERY. A
+     * The adapter builds Data2 from the response and has to follow the selection set in QUERY. A
      * field added to the document without a matching adapter change is never read.
      */
-    override fun adapter(): Adapter<Data> {
+    override fun adapter(): Adapter<Data2> {
         return CatalogDataAdapter3.obj()
     }
 
@@ -74,7 +74,7 @@ data class IssueSyncQuery(
         val issueSyncConnectionFields: IssueSyncConnectionFields
     )
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.LocalIssueDetailsConnectionFields
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.graphql.CatalogFilteredContentsSelections
 import app.catalog.query.AppInfo
 import app.catalog.query.Authorization
@@ -32,7 +32,7 @@ data class LocalIssueDetailsQuery(
      * The adapter has to match the fields selected in QUERY, including publication tocSettings and
      * the properties.
      */
-    override fun adapter(): Adapter<Data> {
+    override fun adapter(): Adapter<Data2> {
         return CatalogWrapperAdapter2.obj()
     }
 
@@ -71,7 +71,7 @@ data class LocalIssueDetailsQuery(
         val localIssueDetailsConnectionFields: LocalIssueDetailsConnectionFields
     )
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 

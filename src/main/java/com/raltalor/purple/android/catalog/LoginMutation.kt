@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.EntitlementFields
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.catalog.graphql.LoginSelections
 import app.catalog.query.AppInfo
 import app.catalog.query.DeviceInfo
@@ -64,7 +64,7 @@ data class LoginMutation(
         val entitlementFields: EntitlementFields
     )
 
-    data class Data(
+    data class Data2(
         val login: Login
     ) : Mutation.Data
 

@@ -37,7 +37,7 @@ public data class LoginWithExternalTokenMutation(
 
     override fun name(): String = "LoginWithExternalToken"
 
-    public override fun adapter(): Adapter<Data> = ExternalLoginDataAdapter.obj()
+    public override fun adapter(): Adapter<Data2> = ExternalLoginDataAdapter.obj()
 
     public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Writes appInfo, deviceInfo and externalToken as the variables; all three are declared
@@ -62,7 +62,7 @@ public data class LoginWithExternalTokenMutation(
         public val entitlementFields: EntitlementFields,
     )
 
-    public data class Data(
+    public data class Data2(
         public val loginWithExternalToken: LoginWithExternalToken,
     ) : Mutation.Data
 

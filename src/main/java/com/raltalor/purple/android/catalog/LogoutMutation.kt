@@ -33,7 +33,7 @@ public data class LogoutMutation(
 
     override fun name(): String = "Logout"
 
-    public override fun adapter(): Adapter<Data> = LogoutDataAdapter.obj()
+    public override fun adapter(): Adapter<Data2> = LogoutDataAdapter.obj()
 
     /**
      * Writes the variables; an Absent refreshToken is left out of the JSON, which differs from
@@ -50,7 +50,7 @@ public data class LogoutMutation(
     /**
      * The mutation returns only a Boolean, so no token or user data comes back after logout.
      */
-    public data class Data(
+    public data class Data2(
         public val logout: Boolean,
     ) : Mutation.Data
 

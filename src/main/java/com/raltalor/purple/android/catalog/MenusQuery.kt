@@ -96,7 +96,7 @@ class MenusQuery(
 
     override fun toString(): String = "MenusQuery(appInfo=$appInfo, deviceInfo=$deviceInfo, authorization=$authorization, filter=$filter, first=$first, after=$after, includeMenuCount=$includeMenuCount, includeItems=$includeItems)"
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.AppSubscriptionsConnectionFields
 import app.catalog.graphql2.ContentsConnection2
 import app.catalog.graphql2.PublicationProductsConnectionFields
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.graphql.CatalogConnectionsSelections
 import app.catalog.query.AppInfo
 import app.catalog.query.Authorization
@@ -42,10 +42,10 @@ data class ProductsQuery(
     val unlockableContentsFilter: Optional<ContentFilter> = Optional.Absent
 ) : Query<ProductsQuery.Data> {
     /**
-     * Parses the response into Data; the field names read there must match the aliases in the
+     * Parses the response into Data2; the field names read there must match the aliases in the
      * document (contents, subscriptions, publicationProducts).
      */
-    override fun adapter(): Adapter<Data> = CatalogQueryAdapter.obj()
+    override fun adapter(): Adapter<Data2> = CatalogQueryAdapter.obj()
 
     override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
         // Writes the operation variables through a shared adapter that is handed this whole query
@@ -81,7 +81,7 @@ data class ProductsQuery(
      * Root of the response; catalog is non-null, so parsing fails if the server returns no
      * catalog.
      */
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 

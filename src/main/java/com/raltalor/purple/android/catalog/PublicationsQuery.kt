@@ -61,7 +61,7 @@ class PublicationsQuery(
      * Reads the response with CatalogDataAdapter4; obj() wraps it so the JSON object enclosing the
      * fields is consumed as well.
      */
-    override fun adapter(): Adapter<Data> = CatalogDataAdapter4.obj()
+    override fun adapter(): Adapter<Data2> = CatalogDataAdapter4.obj()
 
     /**
      * Variables are written by CatalogQueryVariablesAdapter2 from this instance. A parameter added
@@ -83,12 +83,12 @@ class PublicationsQuery(
      * Root of the parsed response. Equality and hash depend only on catalog, so two responses with
      * equal trees compare equal.
      */
-    class Data(
+    class Data2(
         val catalog: Catalog
     ) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Data) return false
+            if (other !is Data2) return false
             val that = other
             if (catalog != that.catalog) return false
             return true
@@ -99,7 +99,7 @@ class PublicationsQuery(
         }
 
         override fun toString(): String {
-            return "Data(catalog=$catalog)"
+            return "Data2(catalog=$catalog)"
         }
     }
 

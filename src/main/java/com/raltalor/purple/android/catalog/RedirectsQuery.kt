@@ -31,7 +31,7 @@ class RedirectsQuery(
     val after: Optional<String?> = Optional.Absent,
     val includeRedirectCount: Optional<Boolean?> = Optional.Absent
 ) : Query<RedirectsQuery.Data> {
-    override fun adapter(): Adapter<Data> {
+    override fun adapter(): Adapter<Data2> {
         return CatalogWrapperAdapter.obj()
     }
 
@@ -140,7 +140,7 @@ class RedirectsQuery(
             get() = "query Redirects(\$appInfo: AppInfo!, \$deviceInfo: DeviceInfo!, \$authorization: Authorization!, \$filter: RedirectFilter, \$first: Int, \$after: String, \$includeRedirectCount: Boolean! = false ) { catalog(appInfo: \$appInfo, deviceInfo: \$deviceInfo, authorization: \$authorization) { redirectsConnection(filter: \$filter, first: \$first, after: \$after) { __typename ...RedirectConnectionFields } } }  fragment PageInfoFields on PageInfo { hasNextPage endCursor }  fragment RedirectFields on Redirect { id identifier type target statusCode }  fragment RedirectConnectionFields on CatalogRedirectsConnection { pageInfo { __typename ...PageInfoFields } totalCount @include(if: \$includeRedirectCount) edges { redirect: node { __typename ...RedirectFields } } }"
     }
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog,
     ) : Query.Data
 

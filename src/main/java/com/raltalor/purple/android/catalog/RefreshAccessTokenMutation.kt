@@ -23,7 +23,7 @@ class RefreshAccessTokenMutation(
     val deviceInfo: DeviceInfo,
     val refreshToken: String
 ) : Mutation<RefreshAccessTokenMutation.Data> {
-    override fun adapter(): Adapter<Data> {
+    override fun adapter(): Adapter<Data2> {
         return RefreshAccessTokenDataAdapter.obj()
     }
 
@@ -114,7 +114,7 @@ class RefreshAccessTokenMutation(
             get() = "mutation RefreshAccessToken(\$appInfo: AppInfo!, \$deviceInfo: DeviceInfo!, \$refreshToken: String!) { refreshAccessToken(appInfo: \$appInfo, deviceInfo: \$deviceInfo, refreshToken: \$refreshToken) { __typename ...EntitlementFields } }  fragment EntitlementFields on EntitlementResult { __typename ... on EntitlementError { code message } ... on EntitlementUserData { accessToken refreshToken roles } }"
     }
 
-    data class Data(
+    data class Data2(
         val refreshAccessToken: RefreshAccessToken
     ) : Mutation.Data
 

@@ -86,7 +86,7 @@ data class SearchQuery(
         SearchQueryInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): Adapter<Data> = CatalogSectionAdapter.obj()
+    override fun adapter(): Adapter<Data2> = CatalogSectionAdapter.obj()
 
     /**
      * The root field uses the CatalogSearchSelections tree, which is used for normalized caching,
@@ -150,5 +150,5 @@ data class SearchQuery(
         val searchResultConnectionFields: CatalogFragment
     )
 
-    data class Data(val catalog: Catalog) : Query.Data
+    data class Data2(val catalog: Catalog) : Query.Data
 }

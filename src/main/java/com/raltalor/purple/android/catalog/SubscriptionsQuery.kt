@@ -34,7 +34,7 @@ data class SubscriptionsQuery(
     val includeSubscriptionCount: Optional<Boolean> = Optional.Absent
 ) :
     Query<SubscriptionsQuery.Data> {
-    override fun adapter(): Adapter<Data> = CatalogRootAdapter.obj()
+    override fun adapter(): Adapter<Data2> = CatalogRootAdapter.obj()
 
     override fun serializeVariables(
         writer: JsonWriter,
@@ -80,7 +80,7 @@ data class SubscriptionsQuery(
         val subscriptionsConnection: SubscriptionsConnection
     )
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog
     ) : Query.Data
 }

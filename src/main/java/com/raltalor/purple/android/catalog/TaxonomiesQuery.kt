@@ -58,10 +58,10 @@ data class TaxonomiesQuery(
     override fun name(): String = "Taxonomies"
 
     /**
-     * Parsing is delegated to CatalogWrapperAdapter, so the shape of Data below has to match what
+     * Parsing is delegated to CatalogWrapperAdapter, so the shape of Data2 below has to match what
      * that adapter builds.
      */
-    override fun adapter(): Adapter<Data> = CatalogWrapperAdapter.obj()
+    override fun adapter(): Adapter<Data2> = CatalogWrapperAdapter.obj()
 
     override fun serializeVariables(
         writer: JsonWriter,
@@ -96,7 +96,7 @@ data class TaxonomiesQuery(
     ).selections(CatalogTaxonomiesSelections.__catalog)
         .build()
 
-    data class Data(
+    data class Data2(
         val catalog: Catalog,
     ) : Query.Data
 

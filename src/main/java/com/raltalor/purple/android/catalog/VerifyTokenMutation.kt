@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.obj
 import app.catalog.graphql2.EntitlementFields
-import json.JsonWriter2
+import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query.AppInfo
 import app.catalog.query.DeviceInfo
 import app.catalog.query.MutationHolder
@@ -23,7 +23,7 @@ public data class VerifyTokenMutation(
     public val deviceInfo: DeviceInfo,
     public val accessToken: String,
 ) : Mutation<VerifyTokenMutation.Data> {
-    public data class Data(
+    public data class Data2(
         public val verify: Verify,
     ) : Mutation.Data
 
@@ -51,7 +51,7 @@ public data class VerifyTokenMutation(
 
     override fun document(): String = document
 
-    override fun adapter(): Adapter<Data> =
+    override fun adapter(): Adapter<Data2> =
         VerifyFieldAdapter.obj()
 
     /**
