@@ -6,6 +6,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.AppAvailableFields.SharingConfig
+import app.catalog.graphql2.AppAvailableFields.EntitlementConfig
+import app.catalog.graphql2.AppAvailableFields.DynamicResources
+import app.catalog.graphql2.AppAvailableFields.Config as AppConfig
 
 object AppConfigAdapter : Adapter<AppConfig> {
     private val RESPONSE_NAMES: List<String> = listOf("dynamicResources", "entitlementConfig", "sharingConfig")
@@ -20,7 +24,7 @@ object AppConfigAdapter : Adapter<AppConfig> {
                 0 -> dynamicResources = LastModifiedUrlAdapter.obj(false).fromJson(reader, customScalarAdapters)
                 // Unlike the other two fields, this one is wrapped in nullable(), so a JSON null
                 // is accepted and stored as null.
-                1 -> entitlementConfig = AuthConfigAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+                1 -> entitlementConfig = EntitlementConfigAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 2 -> sharingConfig = UrlTemplatesAdapter.obj(false).fromJson(reader, customScalarAdapters)
                 else -> break
             }
@@ -36,7 +40,7 @@ object AppConfigAdapter : Adapter<AppConfig> {
         writer.name("entitlementConfig")
         // A null entitlementConfig is still written, as an explicit null under its name, so the
         // output always has all three keys.
-        AuthConfigAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entitlementConfig)
+        EntitlementConfigAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entitlementConfig)
         writer.name("sharingConfig")
         UrlTemplatesAdapter.obj(false).toJson(writer, customScalarAdapters, value.sharingConfig)
     }

@@ -14,7 +14,7 @@ object AppSettingAdapter : Adapter<AppSettingsFields.Edge> {
    * object.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AppSettingsFields.Edge {
-    var appSetting: AppSettingsFields.AppSettingList? = null
+    var appSetting: AppSettingsFields.AppSetting? = null
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {

@@ -1,6 +1,6 @@
 package app.catalog.graphql2
 
-import com.apollographql.apollo3.api.e0_2
+import com.apollographql.apollo3.api.Fragment
 
 /**
  * Connection-shaped result: pageInfo is always present, totalCount may be absent, and edges holds
@@ -10,7 +10,7 @@ data class AppSettingsFields(
     val pageInfo: PageInfo,
     val totalCount: Int?,
     val edges: List<Edge>,
-) : e0_2.a_2 {
+) : Fragment.Data {
     data class PageInfo(
         val __typename: String,
         val pageInfoFields: PageInfoFields,

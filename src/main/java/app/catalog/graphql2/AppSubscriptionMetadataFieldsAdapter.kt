@@ -53,7 +53,7 @@ object AppSubscriptionMetadataFieldsAdapter : Adapter<BundleSearchResult.Bundle2
         // The typename is written once; each fragment adapter then writes its fields into the same
         // object, so none of them may write __typename again.
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         PublicationAdapter3.toJson(writer, customScalarAdapters, value.contentMetadataFields)
 

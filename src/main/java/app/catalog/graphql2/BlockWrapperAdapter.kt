@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.TaxonomySummaryFields.SeoMetadatum
 
 /**
  * Same two-pass shape as the other wrappers: __typename first, then the SeoFields fragment reads
@@ -29,7 +30,7 @@ object BlockWrapperAdapter : Adapter<SeoMetadatum> {
     val seoFields = SeoFieldsAdapter.fromJson(reader, customScalarAdapters)
 
     return SeoMetadatum(
-      typename = typename!!,
+      __typename = typename!!,
       seoFields = seoFields
     )
   }

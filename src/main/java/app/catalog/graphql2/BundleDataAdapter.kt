@@ -9,6 +9,9 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
 import com.raltalor.purple.android.catalog.type.BundleType
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.BundleMetadataFields.Content
+import app.catalog.graphql2.BundleMetadataFields.Taxonomy
+import app.catalog.graphql2.BundleMetadataFields.Author as ContentsNode
 
 object BundleDataAdapter : b_2<BundleMetadataFields> {
     private val RESPONSE_NAMES = listOf(

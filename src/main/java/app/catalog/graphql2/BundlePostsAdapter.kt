@@ -6,6 +6,8 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
+import app.catalog.graphql2.AppSubscriptionMetadataFieldsAdapter as BundleMetadataAdapter
+import com.apollographql.apollo3.api.nullable
 
 /**
  * Pairs one bundle with its list of posts. Both keys must be present in the response.
@@ -15,7 +17,7 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BundleSearchResult {
         var bundle: BundleSearchResult.Bundle2? = null
-        var posts: List<BundleSearchResult.Post>? = null
+        var posts: List<BundleSearchResult.Post?>? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -24,7 +26,7 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
                 0 -> bundle =
                     BundleMetadataAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 1 -> posts =
-                    TypedFragmentAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
+                    TypedFragmentAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -47,6 +49,6 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
         writer.name("posts")
         // Must use the same obj(true).list() chain as fromJson so the output shape matches what
         // fromJson reads.
-        TypedFragmentAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.posts)
+        TypedFragmentAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.posts)
     }
 }

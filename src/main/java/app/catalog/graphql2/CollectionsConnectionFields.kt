@@ -17,10 +17,10 @@ data class CollectionsConnectionFields(
   )
 
   data class Edge(
-    val collection: Collection
+    val collection: Collection2
   )
 
-  data class Collection(
+  data class Collection2(
     val __typename: String,
     val elementsConnection: ElementsConnection?,
     val collectionsMetadataFields: CollectionsMetadataFields

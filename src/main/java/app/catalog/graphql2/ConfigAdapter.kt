@@ -5,6 +5,9 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.AppConfigAdapter as IssuePaletteAdapter
+import app.catalog.graphql2.AppAvailableFields.Config as IssuePalette
+import app.catalog.graphql2.AppAvailableFields as IssueMetadata
 
 object ConfigAdapter : Adapter<IssueMetadata> {
   private val RESPONSE_NAMES: List<String> = listOf(

@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.CollectionsConnectionFields.ElementsConnection
 
 /**
  * __typename is required and read first; everything else belongs to the fragment read after the
@@ -29,7 +30,7 @@ object ConnectionWrapperAdapter : Adapter<ElementsConnection> {
     val elementsConnectionFields = PageConnectionAdapter3.fromJson(reader, customScalarAdapters)
 
     return ElementsConnection(
-      typename = typename!!,
+      __typename = typename!!,
       elementsConnectionFields = elementsConnectionFields
     )
   }

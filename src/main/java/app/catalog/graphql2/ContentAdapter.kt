@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.ContentsConnection2.Edge
+import app.catalog.graphql2.ContentsConnection2.Content2
 
 object ContentAdapter : Adapter<Edge> {
   private val RESPONSE_NAMES: List<String> = listOf(

@@ -12,6 +12,9 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.raltalor.purple.android.catalog.type.Access
+import app.catalog.graphql2.IssueSyncConnectionFields.PurchaseData
+import app.catalog.graphql2.IssueSyncConnectionFields.Publication as NodeIdFields
+import app.catalog.graphql2.IssueSyncConnectionFields.OnIssue
 
 /**
  * Reads an issue object whose own fields are listed in KEYS and whose publication resources are a
@@ -38,7 +41,7 @@ object ContentAdapter2 : Adapter<OnIssue> {
         var contentLength: Long? = null
         var previewContentLength: Long? = null
         var publication: NodeIdFields? = null
-        var properties: List<PropertyFields>? = null
+        var properties: List<IssueSyncConnectionFields.Property>? = null
         var purchaseData: PurchaseData? = null
         while (true) {
             when (reader.selectName(KEYS)) {
@@ -66,7 +69,7 @@ object ContentAdapter2 : Adapter<OnIssue> {
         // Every field but previewContentLength is required; a missing one throws a
         // NullPointerException at its !! check.
         return OnIssue(
-            typename = __typename!!,
+            __typename = __typename!!,
             id = id!!,
             version = version!!,
             access = access!!,

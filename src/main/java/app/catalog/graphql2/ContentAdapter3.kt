@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.Adapter as b_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.CustomScalarAdapters as y_2
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.KeyValueAdapter as PropertyFieldsAdapter
 
 object ContentAdapter3 : b_2<IssueSyncConnectionFields.Property> {
     private val RESPONSE_NAMES = listOf(

@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import app.catalog.graphql2.BundleMetadataFields.Content1 as ContentItem
+import app.catalog.graphql2.BundleMetadataFields.Content as Content2
 
 object ContentAdapter4 : Adapter<Content2> {
 

@@ -2,7 +2,8 @@ package app.catalog.graphql2
 
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -23,8 +24,7 @@ object ContentElementAdapter : Adapter<ElementsConnectionFields.Element2> {
   var onContentElement: ElementsConnectionFields.OnContentElement? = null
   // The ContentElement fields are parsed only when the typename matches that type. For any other
   // type, onContentElement stays null.
-  if (BooleanExpressions.evaluate(
-     BooleanExpressions.possibleTypes("ContentElement"), 
+  if (possibleTypes("ContentElement").evaluate(
      customScalarAdapters.adapterContext.variables(), 
      typename, 
      customScalarAdapters.adapterContext, 
@@ -36,7 +36,7 @@ object ContentElementAdapter : Adapter<ElementsConnectionFields.Element2> {
   }
 
   return ElementsConnectionFields.Element2(
-   typename = typename,
+   __typename = typename,
    onContentElement = onContentElement
   )
  }

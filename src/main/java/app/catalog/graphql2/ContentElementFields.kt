@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.Fragment
  * Both content and sortIndex may be absent, so callers must handle an element with neither.
  */
 data class ContentElementFields(
-    val content: Content?,
+    val content: ElementContent?,
     val sortIndex: Int?
 ) : Fragment.Data {
-    data class Content(
+    data class ElementContent(
         val __typename: String,
         val contentFields: ContentFields
     )

@@ -42,7 +42,7 @@ object ContentNodeAdapter : Adapter<RedirectConnection.PageInfo> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RedirectConnection.PageInfo) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)
     }
 }

@@ -39,7 +39,7 @@ object ContentWrapperAdapter : b_2<ElementsConnectionFields.ElementPageInfo> {
 
     override fun toJson(writer: JsonWriter2, customScalarAdapters: y_2, value: ElementsConnectionFields.ElementPageInfo) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Page info fields go into the same object right after __typename, matching the flat shape
         // the reader expects.
         PageInfoFieldsAdapter.toJson(writer, customScalarAdapters, value.pageInfoFields)

@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.AppSubscriptionsConnectionFields.PageInfo
 
 /**
  * Reads only __typename itself and delegates the rest of the object to PageInfoFieldsAdapter after
@@ -29,7 +30,7 @@ object ContentWrapperAdapter2 : Adapter<PageInfo> {
     val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
 
     return PageInfo(
-      typename = typename!!,
+      __typename = typename!!,
       pageInfoFields = pageInfoFields
     )
   }

@@ -25,7 +25,7 @@ object CountedConnectionAdapter : Adapter<RedirectConnection> {
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> pageInfo = PageInfoAdapter.obj(true).fromJson(
+                0 -> pageInfo = ContentNodeAdapter.obj(true).fromJson(
                     reader,
                     customScalarAdapters
                 )
@@ -48,7 +48,7 @@ object CountedConnectionAdapter : Adapter<RedirectConnection> {
         value: RedirectConnection
     ) {
         writer.name("pageInfo")
-        PageInfoAdapter.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
+        ContentNodeAdapter.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
 
         writer.name("totalCount")
         NullableIntAdapter.toJson(writer, customScalarAdapters, value.totalCount)

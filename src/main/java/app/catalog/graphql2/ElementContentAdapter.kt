@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.catalog.graphql2.ContentElementFields.ElementContent
 
 /**
  * Wraps the ContentFields fragment together with the typename taken from the same JSON object.
@@ -36,7 +37,7 @@ public object ElementContentAdapter : Adapter<ElementContent> {
     `value`: ElementContent
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ContentItemAdapter2.toJson(writer, customScalarAdapters, value.contentFields)
   }
 }

@@ -34,7 +34,7 @@ object ElementsConnectionAdapter2 : Adapter<CollectionsConnectionFields.Collecti
         val collectionsMetadataFields = NamedPropertiesAdapter.fromJson(reader, customScalarAdapters)
         
         return CollectionsConnectionFields.Collection2(
-            typename = typename!!,
+            __typename = typename!!,
             elementsConnection = elementsConnection,
             collectionsMetadataFields = collectionsMetadataFields
         )

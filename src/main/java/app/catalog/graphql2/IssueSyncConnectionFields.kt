@@ -38,7 +38,7 @@ data class IssueSyncConnectionFields(
         val contentLength: Long,
         val previewContentLength: Long?,
         val publication: Publication,
-        val properties: List<Property?>,
+        val properties: List<Property>,
         val purchaseData: PurchaseData,
         val issueResources: IssueResources
     )

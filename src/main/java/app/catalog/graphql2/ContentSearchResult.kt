@@ -1,0 +1,5 @@
+package app.catalog.graphql2
+
+data class ContentSearchResult(
+    val contentSearchResult: CatalogFragment.ContentSearchResult,
+)
