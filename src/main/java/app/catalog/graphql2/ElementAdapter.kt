@@ -4,6 +4,8 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
+import app.catalog.graphql2.TaxonomyMetadataFields as ElementItem
+import app.catalog.graphql2.ThumbnailFieldsAdapter as MediaResourceAdapter
 
 /**
  * Thumbnail element: __typename plus the shared media resource fragment read from the same object.
@@ -29,7 +31,7 @@ object ElementAdapter : Adapter<ElementItem.Thumbnail> {
         customScalarAdapters)
 
     return ElementItem.Thumbnail(
-      typename = typename!!,
+      __typename = typename!!,
       thumbnailFields = thumbnailFields
     )
   }

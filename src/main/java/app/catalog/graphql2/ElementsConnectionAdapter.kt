@@ -4,6 +4,8 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
+import app.catalog.graphql2.AppSubscriptionMetadataFields as ElementsConnectionItem
+import app.catalog.graphql2.ThumbnailFieldsAdapter as MediaResourceAdapter
 
 /**
  * Same shape as ElementAdapter but yields ElementsConnectionItem.Thumbnail; both share
@@ -29,7 +31,7 @@ object ElementsConnectionAdapter : Adapter<ElementsConnectionItem.Thumbnail> {
         customScalarAdapters)
 
     return ElementsConnectionItem.Thumbnail(
-      typename = typename!!,
+      __typename = typename!!,
       thumbnailFields = thumbnailFields
     )
   }

@@ -7,6 +7,8 @@ import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
+import app.catalog.graphql2.EntitlementFields.OnEntitlementUserData
+import app.catalog.graphql2.EntitlementFields.OnEntitlementError
 
 object EntitlementAdapter : Adapter<EntitlementFields> {
 

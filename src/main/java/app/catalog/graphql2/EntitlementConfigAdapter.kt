@@ -7,6 +7,9 @@ import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
+import app.catalog.graphql2.AppAvailableFields.OnOAuthConfig
+import app.catalog.graphql2.AppAvailableFields.OnEntitlementConfig
+import app.catalog.graphql2.AppAvailableFields.EntitlementConfig
 
 /**
  * Reads the typename, then parses each inline fragment whose type condition matches; either, both
@@ -61,7 +64,7 @@ public object EntitlementConfigAdapter : Adapter<EntitlementConfig> {
     `value`: EntitlementConfig
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Only fragments that were matched on read are written, so a null fragment adds no fields.
     if (value.onEntitlementConfig != null) {
       DummyAdapter.toJson(writer, customScalarAdapters, value.onEntitlementConfig)

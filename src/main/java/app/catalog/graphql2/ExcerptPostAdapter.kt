@@ -22,7 +22,7 @@ object ExcerptPostAdapter : Adapter<PostSearchResultFields> {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
     0 -> excerpt = StringAdapter.fromJson(reader, customScalarAdapters)
-    1 -> post = PostAdapter.obj(true).fromJson(reader, customScalarAdapters) as PostSearchResultFields.Post
+    1 -> post = PostSearchResultPostAdapter.obj(true).fromJson(reader, customScalarAdapters) as PostSearchResultFields.Post
     else -> break
    }
   }
@@ -43,6 +43,6 @@ object ExcerptPostAdapter : Adapter<PostSearchResultFields> {
   StringAdapter.toJson(writer, customScalarAdapters, value.excerpt)
   writer.name("post")
   // The buffered flag passed to obj matches the one used when reading.
-  PostAdapter.obj(true).toJson(writer, customScalarAdapters, value.post)
+  PostSearchResultPostAdapter.obj(true).toJson(writer, customScalarAdapters, value.post)
  }
 }

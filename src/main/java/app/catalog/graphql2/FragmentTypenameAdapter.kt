@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.catalog.graphql2.ContentFields.OnPost
 
 object FragmentTypenameAdapter : Adapter<OnPost> {
 
@@ -26,7 +27,7 @@ object FragmentTypenameAdapter : Adapter<OnPost> {
         reader.rewind()
         val postMetadataFields = PostAdapter.fromJson(reader, customScalarAdapters)
         // The typename is not checked against a type name; any value is accepted and stored.
-        return OnPost(typename = typename!!, postMetadataFields = postMetadataFields)
+        return OnPost(__typename = typename!!, postMetadataFields = postMetadataFields)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnPost) {

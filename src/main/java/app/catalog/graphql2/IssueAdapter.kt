@@ -1,7 +1,7 @@
 package app.catalog.graphql2
 
-import app.catalog.graphql2.Content2
-import app.catalog.graphql2.OnIssue
+import app.catalog.graphql2.IssueSyncConnectionFields.Content as Content2
+import app.catalog.graphql2.IssueSyncConnectionFields.OnIssue
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -45,7 +45,7 @@ object IssueAdapter : Adapter<Content2> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: Content2) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.id)

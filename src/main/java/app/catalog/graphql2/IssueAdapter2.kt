@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
 
-object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
+object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content> {
     private val FIELD_NAMES = listOf(
         "__typename",
     )
@@ -16,7 +16,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
     /**
      * First pass reads only __typename; other fields are left for the fragment pass after rewind.
      */
-    override fun fromJson(jsonReader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsConnectionFields.Content2 {
+    override fun fromJson(jsonReader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsConnectionFields.Content {
         var onIssue: LocalIssueDetailsConnectionFields.OnIssue? = null
         var __typename: String? = null
 
@@ -39,7 +39,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
             onIssue = app.catalog.graphql2.ContentItemAdapter3.fromJson(jsonReader, customScalarAdapters)
         }
 
-        return LocalIssueDetailsConnectionFields.Content2(
+        return LocalIssueDetailsConnectionFields.Content(
             __typename = __typename,
             onIssue = onIssue
         )
@@ -49,9 +49,9 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
      * The fragment fields are written only when onIssue is set, so a non-Issue value emits just
      * __typename.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Content2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Content) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         if (value.onIssue != null) {
             app.catalog.graphql2.ContentItemAdapter3.toJson(writer, customScalarAdapters, value.onIssue)

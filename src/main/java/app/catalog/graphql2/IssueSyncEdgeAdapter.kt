@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import app.catalog.graphql2.IssueSyncConnectionFields.Edge
+import app.catalog.graphql2.IssueSyncConnectionFields.Content as Content2
 
 /**
  * The content field is required; decoding fails on the null assertion if it is absent.

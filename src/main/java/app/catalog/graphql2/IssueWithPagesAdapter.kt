@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.IssueSearchResultFields.PagesConnection
+import app.catalog.graphql2.IssueSearchResultFields.Issue
 
 /**
  * Both fields are required; either missing fails at the !! checks.

@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.MenuFields.PageInfo
 
 object ItemTypenameAdapter : Adapter<PageInfo> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -24,7 +25,7 @@ object ItemTypenameAdapter : Adapter<PageInfo> {
     reader.rewind()
     val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
     return PageInfo(
-      typename = typename!!,
+      __typename = typename!!,
       pageInfoFields = pageInfoFields
     )
   }
