@@ -1,6 +1,6 @@
 package app.catalog.adapter2
 
-import app.catalog.adapter.PurchaseOption
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 import app.catalog.adapter.PurchaseOptionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

@@ -1,12 +1,16 @@
 package app.catalog.adapter2
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.raltalor.purple.android.catalog.AppStatusQuery
+import app.catalog.adapter2.TypedResultAdapter.Companion.instance as OnAppAvailableAdapter
+import app.catalog.adapter2.CatalogItemRefAdapter as OnAppUnavailableAdapter
+import app.catalog.adapter2.ItemRefAdapter as OnAppUpdateRequiredAdapter
 
 /**
  * Reads AppStatus as __typename plus the optional fragments that the check below selects for that
@@ -34,11 +38,10 @@ object AppStatusAdapter: Adapter<AppStatusQuery.AppStatus> {
         var onAppAvailable: AppStatusQuery.OnAppAvailable? = null
         // Runs a separate check for each fragment type, so more than one fragment may be filled. A
         // fragment that does not match stays null.
-        if (BooleanExpressions.a(
-                BooleanExpressions.c("AppAvailable"),
-                customScalarAdapters.f().d(),
+        if (possibleTypes("AppAvailable").evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.f(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
@@ -47,11 +50,10 @@ object AppStatusAdapter: Adapter<AppStatusQuery.AppStatus> {
             onAppAvailable = OnAppAvailableAdapter.fromJson(reader, customScalarAdapters)
         }
         var onAppUnavailable: AppStatusQuery.OnAppUnavailable? = null
-        if (BooleanExpressions.a(
-                BooleanExpressions.c("AppUnavailable"),
-                customScalarAdapters.f().d(),
+        if (possibleTypes("AppUnavailable").evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.f(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
@@ -59,11 +61,10 @@ object AppStatusAdapter: Adapter<AppStatusQuery.AppStatus> {
             onAppUnavailable = OnAppUnavailableAdapter.fromJson(reader, customScalarAdapters)
         }
         var onAppUpdateRequired: AppStatusQuery.OnAppUpdateRequired? = null
-        if (BooleanExpressions.a(
-                BooleanExpressions.c("AppUpdateRequired"),
-                customScalarAdapters.f().d(),
+        if (possibleTypes("AppUpdateRequired").evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.f(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {

@@ -48,7 +48,7 @@ object CatalogQueryInputAdapter : Adapter<MenusQuery> {
         if (value.includeMenuCount is Optional.Present) {
             writer.name("includeMenuCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeMenuCount as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             // Absent flag: write its default value when the adapter context asks for it
             writer.name("includeMenuCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
@@ -56,7 +56,7 @@ object CatalogQueryInputAdapter : Adapter<MenusQuery> {
         if (value.includeItems is Optional.Present) {
             writer.name("includeItems")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeItems as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeItems")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }

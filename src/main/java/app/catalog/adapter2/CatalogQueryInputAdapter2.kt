@@ -64,14 +64,14 @@ object CatalogQueryInputAdapter2 : Adapter<PublicationProductsQuery> {
         if (value.includeProductCount is Optional.Present) {
             writer.name("includeProductCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeProductCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeProductCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentCount is Optional.Present) {
             writer.name("includeContentCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }

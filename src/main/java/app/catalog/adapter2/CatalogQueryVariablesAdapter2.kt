@@ -45,7 +45,7 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
       writer.name("filter")
       // Order of wrappers matters: nullable() lets Present(null) write JSON null, and obj() wraps
       // a non-null filter as an object.
-      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
+      ContentFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
     }
     if (value.sort is Optional.Present) {
       writer.name("sort")
@@ -66,20 +66,20 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
     if (value.includePublicationCount is Optional.Present) {
       writer.name("includePublicationCount")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includePublicationCount)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includePublicationCount")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeContents is Optional.Present) {
       writer.name("includeContents")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContents)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeContents")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.contentFilter is Optional.Present) {
       writer.name("contentFilter")
-      ContentFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter)
+      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter)
     }
     if (value.contentSort is Optional.Present) {
       writer.name("contentSort")
@@ -98,42 +98,42 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
     if (value.includeBundledContent is Optional.Present) {
       writer.name("includeBundledContent")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeBundledContent")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeResources is Optional.Present) {
       writer.name("includeResources")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeResources")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeBlocks is Optional.Present) {
       writer.name("includeBlocks")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeBlocks")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeHtml is Optional.Present) {
       writer.name("includeHtml")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeHtml")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeContentSeoMetadata is Optional.Present) {
       writer.name("includeContentSeoMetadata")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeContentSeoMetadata")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }
     if (value.includeContentCount is Optional.Present) {
       writer.name("includeContentCount")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount)
-    } else if (customScalarAdapters.f().a()) {
+    } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
       writer.name("includeContentCount")
       BooleanAdapter.toJson(writer, customScalarAdapters, false)
     }

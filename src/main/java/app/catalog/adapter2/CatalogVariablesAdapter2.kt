@@ -10,6 +10,7 @@ import app.catalog.adapter.PropertyPublicationAdapter
 import app.catalog.adapter.PublicationFilterAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.NullableBooleanAdapter
 import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.NullableStringAdapter
@@ -67,7 +68,7 @@ object CatalogVariablesAdapter2 : Adapter<TaxonomiesQuery> {
         // default boolean values. Otherwise the key is omitted, as with the other Optional fields.
         if (value.includeTaxonomyCount is Optional.Present) {
             writer.name("includeTaxonomyCount")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeTaxonomyCount as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeTaxonomyCount as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeTaxonomyCount")
             // This is written through the plain nullable adapter, not present(), because the value
@@ -76,14 +77,14 @@ object CatalogVariablesAdapter2 : Adapter<TaxonomiesQuery> {
         }
         if (value.includeTaxonomySeoMetadata is Optional.Present) {
             writer.name("includeTaxonomySeoMetadata")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeTaxonomySeoMetadata as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeTaxonomySeoMetadata as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeTaxonomySeoMetadata")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContents is Optional.Present) {
             writer.name("includeContents")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContents as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContents as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContents")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
@@ -110,42 +111,42 @@ object CatalogVariablesAdapter2 : Adapter<TaxonomiesQuery> {
         }
         if (value.includeBundledContent is Optional.Present) {
             writer.name("includeBundledContent")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBundledContent")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeResources is Optional.Present) {
             writer.name("includeResources")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeResources")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBlocks is Optional.Present) {
             writer.name("includeBlocks")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBlocks")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeHtml is Optional.Present) {
             writer.name("includeHtml")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeHtml")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentSeoMetadata is Optional.Present) {
             writer.name("includeContentSeoMetadata")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentSeoMetadata")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentCount is Optional.Present) {
             writer.name("includeContentCount")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount as Optional.Present)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount as Optional.Present)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentCount")
             NullableBooleanAdapter.toJson(writer, customScalarAdapters, false)

@@ -1,6 +1,6 @@
 package app.catalog.adapter2
 
-import app.catalog.graphql2.CodeValidity
+import com.raltalor.purple.android.catalog.CheckSubscriptionCodesMutation.Code as CodeValidity
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader

@@ -17,7 +17,7 @@ class ContentsConnectionAdapter2 private constructor() : Adapter<LocalIssueDetai
             when (reader.selectName(contentsConnectionFieldNames)) {
                 // The true flag on the nested adapter is passed through unchanged on both read and
                 // write, so the two stay symmetric.
-                0 -> contentsConnection = ContentRefAdapter.instance.obj(true).fromJson(reader, customScalarAdapters)
+                0 -> contentsConnection = ContentRefAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,7 +30,7 @@ class ContentsConnectionAdapter2 private constructor() : Adapter<LocalIssueDetai
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Catalog) {
         writer.name("contentsConnection")
         // Written with the same nested adapter settings used for reading.
-        ContentRefAdapter.instance.obj(true).toJson(writer, customScalarAdapters, value.contentsConnection)
+        ContentRefAdapter.obj(true).toJson(writer, customScalarAdapters, value.contentsConnection)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.catalog.adapter2
 
 import app.catalog.adapter.AccessTokenInputAdapter
-import adapter.AppInfoInputAdapter
+import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
 import app.catalog.adapter.PurchaseInputAdapter
 import app.catalog.adapter.TransactionInputAdapter

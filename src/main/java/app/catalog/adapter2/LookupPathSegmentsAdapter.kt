@@ -1,6 +1,6 @@
 package app.catalog.adapter2
 
-import app.catalog.graphql2.TypedItem
+import com.raltalor.purple.android.catalog.LookupPathSegmentsQuery.LookupPathSegment as TypedItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader

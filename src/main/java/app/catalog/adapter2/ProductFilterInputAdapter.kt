@@ -33,13 +33,13 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ProductsQuery) {
         // These four fields are written unconditionally, in this order, before any optional flag.
         writer.name("appInfo")
-        AppInfoInputAdapter.instance.obj().toJson(writer, customScalarAdapters, value.appInfo)
+        AppInfoInputAdapter.obj().toJson(writer, customScalarAdapters, value.appInfo)
 
         writer.name("deviceInfo")
-        DeviceInfoAdapter.instance.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
+        DeviceInfoAdapter.obj().toJson(writer, customScalarAdapters, value.deviceInfo)
 
         writer.name("authorization")
-        AccessTokenInputAdapter.instance.obj().toJson(writer, customScalarAdapters, value.authorization)
+        AccessTokenInputAdapter.obj().toJson(writer, customScalarAdapters, value.authorization)
 
         writer.name("productId")
         // productId goes through the plain string adapter, so it is written as a JSON string with
@@ -50,56 +50,56 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
         if (value.includeSubscriptionCount is Optional.Present) {
             writer.name("includeSubscriptionCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeSubscriptionCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeSubscriptionCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeProductCount is Optional.Present) {
             writer.name("includeProductCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeProductCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeProductCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBundledContent is Optional.Present) {
             writer.name("includeBundledContent")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBundledContent")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeResources is Optional.Present) {
             writer.name("includeResources")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeResources")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBlocks is Optional.Present) {
             writer.name("includeBlocks")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBlocks")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeHtml is Optional.Present) {
             writer.name("includeHtml")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeHtml")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentSeoMetadata is Optional.Present) {
             writer.name("includeContentSeoMetadata")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentSeoMetadata")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentCount is Optional.Present) {
             writer.name("includeContentCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
@@ -109,7 +109,7 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
         if (value.propertyFilter is Optional.Present) {
             writer.name("propertyFilter")
             // Each list element is a nested filter object written through KeyFilterInputAdapter.
-            KeyFilterInputAdapter.instance.obj().nullable().present()
+            KeyFilterInputAdapter.obj().nullable().present()
                 .toJson(writer, customScalarAdapters, value.propertyFilter)
         }
         if (value.maxUnlockableContents is Optional.Present) {
@@ -118,7 +118,7 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
         }
         if (value.unlockableContentsFilter is Optional.Present) {
             writer.name("unlockableContentsFilter")
-            PublicationFilterAdapter.instance.obj().nullable().present()
+            PublicationFilterAdapter.obj().nullable().present()
                 .toJson(writer, customScalarAdapters, value.unlockableContentsFilter)
         }
     }

@@ -18,7 +18,7 @@ class PublicationProductsConnectionAdapter private constructor() : Adapter<Publi
             when (reader.selectName(publicationProductsConnectionFieldNames)) {
                 // The nested adapter is built with the same true flag here and in toJson, keeping
                 // read and write consistent.
-                0 -> publicationProductsConnection = CatalogNodeAdapter.instance.obj(true).fromJson(reader, customScalarAdapters)
+                0 -> publicationProductsConnection = CatalogNodeAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -31,7 +31,7 @@ class PublicationProductsConnectionAdapter private constructor() : Adapter<Publi
         writer.name("publicationProductsConnection")
         // The field name must match the one in publicationProductsConnectionFieldNames for a round
         // trip to parse.
-        CatalogNodeAdapter.instance.obj(true).toJson(writer, customScalarAdapters, value.publicationProductsConnection)
+        CatalogNodeAdapter.obj(true).toJson(writer, customScalarAdapters, value.publicationProductsConnection)
     }
 
     companion object {

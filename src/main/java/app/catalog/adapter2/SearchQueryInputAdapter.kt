@@ -83,7 +83,7 @@ object SearchQueryInputAdapter : Adapter<SearchQuery> {
         if (value.includeSearchCount is Optional.Present) {
             writer.name("includeSearchCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeSearchCount as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             // Absent flag: write its default value when the adapter context asks for it
             writer.name("includeSearchCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
@@ -91,42 +91,42 @@ object SearchQueryInputAdapter : Adapter<SearchQuery> {
         if (value.includeBundledContent is Optional.Present) {
             writer.name("includeBundledContent")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBundledContent as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBundledContent")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeResources is Optional.Present) {
             writer.name("includeResources")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeResources as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeResources")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeBlocks is Optional.Present) {
             writer.name("includeBlocks")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeBlocks as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeBlocks")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeHtml is Optional.Present) {
             writer.name("includeHtml")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeHtml as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeHtml")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentSeoMetadata is Optional.Present) {
             writer.name("includeContentSeoMetadata")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentSeoMetadata as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentSeoMetadata")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }
         if (value.includeContentCount is Optional.Present) {
             writer.name("includeContentCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeContentCount as Optional.Present)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeContentCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }

@@ -54,7 +54,7 @@ object SettingsCatalogVariablesAdapter : Adapter<AppSettingsQuery> {
         if (value.includeSettingCount is Optional.Present) {
             writer.name("includeSettingCount")
             BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeSettingCount)
-        } else if (customScalarAdapters.f().a()) {
+        } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             writer.name("includeSettingCount")
             BooleanAdapter.toJson(writer, customScalarAdapters, false)
         }

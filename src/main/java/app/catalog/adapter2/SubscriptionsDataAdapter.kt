@@ -6,6 +6,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
+import app.catalog.adapter2.CatalogTypeAdapter as SubscriptionConnectionAdapter
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**

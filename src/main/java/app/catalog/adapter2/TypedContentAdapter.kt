@@ -24,7 +24,7 @@ class TypedContentAdapter private constructor() : Adapter<TaxonomiesQuery.Taxono
         }
         // the fragment fields are read from the same object again
         reader.rewind()
-        val taxonomyFields = TaxonomyFieldsAdapter.instance.fromJson(reader, customScalarAdapters)
+        val taxonomyFields = TaxonomyFieldsAdapter.fromJson(reader, customScalarAdapters)
         return TaxonomiesQuery.TaxonomiesConnection(
             typename!!, 
             taxonomyFields = taxonomyFields
@@ -35,7 +35,7 @@ class TypedContentAdapter private constructor() : Adapter<TaxonomiesQuery.Taxono
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment fields are written flat into the same object, right after __typename.
-        TaxonomyFieldsAdapter.instance.toJson(writer, customScalarAdapters, value.taxonomyFields)
+        TaxonomyFieldsAdapter.toJson(writer, customScalarAdapters, value.taxonomyFields)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class TypedResultAdapter private constructor() : Adapter<AppStatusQuery.OnAppAva
         }
         // the fragment fields are read from the same object again
         reader.rewind()
-        val appAvailableFields = ConfigAdapter.instance.fromJson(reader, customScalarAdapters)
+        val appAvailableFields = ConfigAdapter.fromJson(reader, customScalarAdapters)
         return AppStatusQuery.OnAppAvailable(
             typename!!, 
             appAvailableFields = appAvailableFields
@@ -35,7 +35,7 @@ class TypedResultAdapter private constructor() : Adapter<AppStatusQuery.OnAppAva
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Config fields are written into the same object as __typename, not nested.
-        ConfigAdapter.instance.toJson(writer, customScalarAdapters, value.appAvailableFields)
+        ConfigAdapter.toJson(writer, customScalarAdapters, value.appAvailableFields)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.catalog.adapter2
 
-import app.catalog.graphql2.AppSubscriptionsConnectionAdapter
+import app.catalog.graphql2.PublicationProductsConnectionAdapter as AppSubscriptionsConnectionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter

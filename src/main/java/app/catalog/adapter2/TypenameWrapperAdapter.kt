@@ -1,6 +1,6 @@
 package app.catalog.adapter2
 
-import app.catalog.graphql2.PublicationProductsConnectionAdapter
+import app.catalog.graphql2.ResultConnectionAdapter as PublicationProductsConnectionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
