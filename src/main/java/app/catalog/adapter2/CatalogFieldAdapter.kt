@@ -20,7 +20,7 @@ object CatalogFieldAdapter : Adapter<PublicationProductsQuery.Data> {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // obj() wraps the nested adapter so that it reads a whole JSON object, including
                 // its begin and end.
-                0 -> catalog = PublicationProductsConnectionAdapter.obj().fromJson(reader, customScalarAdapters)
+                0 -> catalog = PublicationProductsConnectionAdapter.instance.obj().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,6 +33,6 @@ object CatalogFieldAdapter : Adapter<PublicationProductsQuery.Data> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PublicationProductsQuery.Data) {
         writer.name("catalog")
         // The field is written as a nested object, matching the layout that fromJson reads.
-        PublicationProductsConnectionAdapter.obj().toJson(writer, customScalarAdapters, value.catalog)
+        PublicationProductsConnectionAdapter.instance.obj().toJson(writer, customScalarAdapters, value.catalog)
     }
 }

@@ -61,7 +61,7 @@ object CatalogInputAdapter : Adapter<SubscriptionsQuery> {
         }
         if (value.after is Optional.Present) {
             writer.name("after")
-            NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.after)
+            NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
         }
         // If includeSubscriptionCount is Absent and the adapter context asks for default booleans
         // to be sent, false is written. Otherwise the field is left out and its default is not

@@ -49,7 +49,7 @@ object CatalogQueryInputAdapter3 : Adapter<RedirectsQuery> {
         // false is written instead of omitting the key.
         if (value.includeRedirectCount is Optional.Present) {
             writer.name("includeRedirectCount")
-            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeRedirectCount)
+            BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includeRedirectCount as Optional.Present<Boolean>)
         } else if (customScalarAdapters.adapterContext.serializeVariablesWithDefaultBooleanValues) {
             // Write the default value explicitly when the context asks for it
             writer.name("includeRedirectCount")

@@ -19,6 +19,8 @@ import app.catalog.adapter.DeviceInfoAdapter
 import app.catalog.adapter.KeyFilterInputAdapter
 import app.catalog.adapter.NamePropertyFilterInputAdapter
 import app.catalog.adapter.PropertyFilterAdapter
+import app.catalog.query.CollectionFilter
+import app.catalog.query.CollectionComparator
 
 /**
  * Serializes the variables of CollectionsQuery; this adapter only writes, never reads.
@@ -47,21 +49,21 @@ internal object CatalogQueryInputAdapter4 : Adapter<CollectionsQuery> {
     if (value.filter is Optional.Present) {
       writer.name("filter")
       PropertyFilterAdapter.obj().nullable().present().toJson(writer,
-          customScalarAdapters, value.filter)
+          customScalarAdapters, value.filter as Optional.Present<CollectionFilter?>)
     }
     if (value.sort is Optional.Present) {
       writer.name("sort")
       // A present sort is a nullable list of objects: null writes null, an empty list writes [].
       NamePropertyFilterInputAdapter.obj().list().nullable().present().toJson(writer,
-          customScalarAdapters, value.sort)
+          customScalarAdapters, value.sort as Optional.Present<List<CollectionComparator>?>)
     }
     if (value.first is Optional.Present) {
       writer.name("first")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present<Int?>)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
     }
     // A Boolean flag left absent is written as false only when the adapter context asks to
     // serialize default Boolean values; otherwise it is omitted.
@@ -85,11 +87,11 @@ internal object CatalogQueryInputAdapter4 : Adapter<CollectionsQuery> {
     // collections.
     if (value.elementsFirst is Optional.Present) {
       writer.name("elementsFirst")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.elementsFirst)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.elementsFirst as Optional.Present<Int?>)
     }
     if (value.elementsAfter is Optional.Present) {
       writer.name("elementsAfter")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.elementsAfter)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.elementsAfter as Optional.Present<String?>)
     }
     // The following flags repeat the same rule: present values are sent as given, absent ones
     // become false only under the default-Boolean setting.

@@ -19,6 +19,8 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.ContentsQuery
+import app.catalog.query.ContentFilter
+import app.catalog.query.ContentComparator
 
 /**
  * Writes query variables only; fromJson always throws, because variables are never read back from
@@ -43,19 +45,19 @@ object CatalogQueryVariablesAdapter : Adapter<ContentsQuery> {
     // the server can tell "unset" apart from "null".
     if (value.filter is Optional.Present) {
       writer.name("filter")
-      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
+      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter as Optional.Present<ContentFilter?>)
     }
     if (value.sort is Optional.Present) {
       writer.name("sort")
-      PropertyPublicationAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sort)
+      PropertyPublicationAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sort as Optional.Present<List<ContentComparator>?>)
     }
     if (value.first is Optional.Present) {
       writer.name("first")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present<Int?>)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
     }
     if (value.includeBundledContent is Optional.Present) {
       writer.name("includeBundledContent")

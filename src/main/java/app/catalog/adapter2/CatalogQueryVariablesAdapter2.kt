@@ -21,6 +21,10 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.PublicationsQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.query.PublicationFilter
+import app.catalog.query.PublicationComparator
+import app.catalog.query.ContentFilter
+import app.catalog.query.ContentComparator
 
 /**
  * Writes the publications query variables; the three context objects are always sent, everything
@@ -45,21 +49,21 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
       writer.name("filter")
       // Order of wrappers matters: nullable() lets Present(null) write JSON null, and obj() wraps
       // a non-null filter as an object.
-      ContentFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
+      ContentFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter as Optional.Present<PublicationFilter?>)
     }
     if (value.sort is Optional.Present) {
       writer.name("sort")
       // sort is a nullable list of index objects, so an empty list writes [] and Present(null)
       // writes null.
-      PropertyIndexAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sort)
+      PropertyIndexAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sort as Optional.Present<List<PublicationComparator>?>)
     }
     if (value.first is Optional.Present) {
       writer.name("first")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present<Int?>)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
     }
     // Boolean flags differ from the other variables: when Absent they may still be written, as
     // false, if customScalarAdapters.f().a() is true.
@@ -79,19 +83,19 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
     }
     if (value.contentFilter is Optional.Present) {
       writer.name("contentFilter")
-      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter)
+      PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter as Optional.Present<ContentFilter?>)
     }
     if (value.contentSort is Optional.Present) {
       writer.name("contentSort")
-      PropertyPublicationAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.contentSort)
+      PropertyPublicationAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.contentSort as Optional.Present<List<ContentComparator>?>)
     }
     if (value.contentFirst is Optional.Present) {
       writer.name("contentFirst")
-      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.contentFirst)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.contentFirst as Optional.Present<Int?>)
     }
     if (value.contentAfter is Optional.Present) {
       writer.name("contentAfter")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.contentAfter)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.contentAfter as Optional.Present<String?>)
     }
     // Same pattern as the flags above; each flag is checked on its own, so setting one does not
     // affect the fallback for another.

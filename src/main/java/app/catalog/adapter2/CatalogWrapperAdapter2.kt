@@ -23,7 +23,7 @@ object CatalogWrapperAdapter2 : Adapter<LocalIssueDetailsQuery.Data2> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // obj() wraps the nested adapter so that it consumes the whole catalog object.
-                0 -> catalog = ContentsConnectionAdapter2.obj().fromJson(reader, customScalarAdapters)
+                0 -> catalog = ContentsConnectionAdapter2.instance.obj().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -36,6 +36,6 @@ object CatalogWrapperAdapter2 : Adapter<LocalIssueDetailsQuery.Data2> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsQuery.Data2) {
         writer.name("catalog")
         // This writes a nested object, the mirror image of the read path.
-        ContentsConnectionAdapter2.obj().toJson(writer, customScalarAdapters, value.catalog)
+        ContentsConnectionAdapter2.instance.obj().toJson(writer, customScalarAdapters, value.catalog)
     }
 }

@@ -15,6 +15,7 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.query.ConsumeOptions
 
 /**
  * Writes the variables of the Google Play receipt mutation. This adapter is used only to send data
@@ -47,7 +48,7 @@ object GooglePlayReceiptMutationVariablesAdapter : Adapter<GooglePlayReceiptMuta
         // the server can tell the two apart.
         if (value.consumeOptions is Optional.Present) {
             writer.name("consumeOptions")
-            TransactionInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.consumeOptions)
+            TransactionInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.consumeOptions as Optional.Present<ConsumeOptions?>)
         }
     }
 }

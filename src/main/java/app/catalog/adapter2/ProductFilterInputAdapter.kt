@@ -17,6 +17,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.ProductsQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.query.ContentFilter
 
 /**
  * Serializes the variables of the products query into a JSON object; the writer is expected to be
@@ -114,12 +115,12 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
         }
         if (value.maxUnlockableContents is Optional.Present) {
             writer.name("maxUnlockableContents")
-            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.maxUnlockableContents)
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.maxUnlockableContents as Optional.Present<Int?>)
         }
         if (value.unlockableContentsFilter is Optional.Present) {
             writer.name("unlockableContentsFilter")
             PublicationFilterAdapter.obj().nullable().present()
-                .toJson(writer, customScalarAdapters, value.unlockableContentsFilter)
+                .toJson(writer, customScalarAdapters, value.unlockableContentsFilter as Optional.Present<ContentFilter?>)
         }
     }
 

@@ -23,6 +23,10 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.SearchQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import com.raltalor.purple.android.catalog.type.SearchField
+import app.catalog.query.IssuePageComparator
+import app.catalog.query.ContentSearchResultComparator
+import app.catalog.query.ContentFilter
 
 /**
  * Writes the variables of SearchQuery as JSON fields; it is only ever serialized, never read back.
@@ -50,35 +54,35 @@ object SearchQueryInputAdapter : Adapter<SearchQuery> {
         // value.
         if (value.fields is Optional.Present) {
             writer.name("fields")
-            SearchFieldAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.fields as Optional.Present)
+            SearchFieldAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.fields as Optional.Present<List<SearchField>?>)
         }
         if (value.findAll is Optional.Present) {
             writer.name("findAll")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.findAll as Optional.Present)
+            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.findAll as Optional.Present<Boolean?>)
         }
         if (value.fuzzy is Optional.Present) {
             writer.name("fuzzy")
-            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.fuzzy as Optional.Present)
+            NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, value.fuzzy as Optional.Present<Boolean?>)
         }
         if (value.sortResults is Optional.Present) {
             writer.name("sortResults")
-            RelevanceFilterAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortResults as Optional.Present)
+            RelevanceFilterAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortResults as Optional.Present<List<ContentSearchResultComparator>?>)
         }
         if (value.sortPages is Optional.Present) {
             writer.name("sortPages")
-            IndexRelevanceInputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortPages as Optional.Present)
+            IndexRelevanceInputAdapter.obj().list().nullable().present().toJson(writer, customScalarAdapters, value.sortPages as Optional.Present<List<IssuePageComparator>?>)
         }
         if (value.contentFilter is Optional.Present) {
             writer.name("contentFilter")
-            PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter as Optional.Present)
+            PublicationFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.contentFilter as Optional.Present<ContentFilter?>)
         }
         if (value.first is Optional.Present) {
             writer.name("first")
-            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present)
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present<Int?>)
         }
         if (value.after is Optional.Present) {
             writer.name("after")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
         }
         if (value.includeSearchCount is Optional.Present) {
             writer.name("includeSearchCount")

@@ -16,6 +16,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.AppSettingsQuery
+import app.catalog.query.AppSettingFilter
 
 /**
  * Serializes the operation variables for AppSettingsQuery. It only writes: reading variables back
@@ -39,15 +40,15 @@ object SettingsCatalogVariablesAdapter : Adapter<AppSettingsQuery> {
         // Present(null) still writes "filter": null.
         if (value.filter is Optional.Present) {
             writer.name("filter")
-            FilterGroupInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter)
+            FilterGroupInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.filter as Optional.Present<AppSettingFilter?>)
         }
         if (value.first is Optional.Present) {
             writer.name("first")
-            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first)
+            NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.first as Optional.Present<Int?>)
         }
         if (value.after is Optional.Present) {
             writer.name("after")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
         }
         // When includeSettingCount is absent and customScalarAdapters.f().a() holds, false is
         // still written. Otherwise an absent value leaves the key out.

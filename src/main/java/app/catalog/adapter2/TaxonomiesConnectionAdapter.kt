@@ -19,7 +19,7 @@ object TaxonomiesConnectionAdapter: Adapter<TaxonomiesQuery.Catalog> {
             when (reader.selectName(responseNames)) {
                 // obj(true) buffers the nested object so that TypedContentAdapter can rewind over
                 // it.
-                0 -> taxonomiesConnection = TypedContentAdapter.obj(true).fromJson(reader, customScalarAdapters)
+                0 -> taxonomiesConnection = TypedContentAdapter.instance.obj(true).fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,6 +32,6 @@ object TaxonomiesConnectionAdapter: Adapter<TaxonomiesQuery.Catalog> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TaxonomiesQuery.Catalog) {
         writer.name("taxonomiesConnection")
         // The write side uses obj(true) as well, so both directions use the same wrapper.
-        TypedContentAdapter.obj(true).toJson(writer, customScalarAdapters, value.taxonomiesConnection)
+        TypedContentAdapter.instance.obj(true).toJson(writer, customScalarAdapters, value.taxonomiesConnection)
     }
 }
