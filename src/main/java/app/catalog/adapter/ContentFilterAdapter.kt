@@ -33,30 +33,28 @@ object ContentFilterAdapter : Adapter<PublicationFilter> {
         }
         if (value.contents is Optional.Present) {
             writer.name("contents")
-            // Contents use NegatedValueFilterAdapter2 while properties below use
-            // NegatedValueFilterAdapter, so the two keys take different input shapes.
-            NegatedValueFilterAdapter2.obj().nullable().present().toJson(writer, customScalarAdapters, value.contents)
+            ContentFilterAdapter2.obj().present().toJson(writer, customScalarAdapters, value.contents)
         }
         if (value.id is Optional.Present) {
             writer.name("id")
             // Id, language and name share one operation filter shape.
-            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.id)
+            MultiValueFilterInputAdapter.obj().present().toJson(writer, customScalarAdapters, value.id)
         }
         if (value.language is Optional.Present) {
             writer.name("language")
-            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.language)
+            MultiValueFilterInputAdapter.obj().present().toJson(writer, customScalarAdapters, value.language)
         }
         if (value.name is Optional.Present) {
             writer.name("name")
-            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.name)
+            MultiValueFilterInputAdapter.obj().present().toJson(writer, customScalarAdapters, value.name)
         }
         if (value.properties is Optional.Present) {
             writer.name("properties")
-            NegatedValueFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.properties)
+            KeyInputAdapter.obj().present().toJson(writer, customScalarAdapters, value.properties)
         }
         if (value.type is Optional.Present) {
             writer.name("type")
-            TypeFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.type)
+            NegatedValueFilterAdapter2.obj().present().toJson(writer, customScalarAdapters, value.type)
         }
     }
 }

@@ -33,7 +33,7 @@ object ContentSizeAdapter : Adapter<TaxonomyListFilter> {
         }
         if (value.size is Optional.Present) {
             writer.name("size")
-            SizeFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.size)
+            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.size)
         }
     }
 }

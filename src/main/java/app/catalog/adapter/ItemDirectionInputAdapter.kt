@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-import app.catalog.query.DirectionComparator
+import app.catalog.query.StringComparator as DirectionComparator
 
 /**
  * Serializes a DirectionComparator input. The direction is required and is always written as the

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-import app.catalog.query.SortDirection
+import app.catalog.query.IntComparator as SortDirection
 
 /**
  * Serializes a SortDirection input by writing its single required direction field through

@@ -35,15 +35,15 @@ object PropertyFilterAdapter : Adapter<CollectionFilter> {
         }
         if (value.idFilter is Optional.Present) {
             writer.name("id")
-            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.idFilter)
+            MultiValueFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.idFilter)
         }
         if (value.nameFilter is Optional.Present) {
             writer.name("name")
-            OperationFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.nameFilter)
+            MultiValueFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.nameFilter)
         }
         if (value.propertiesFilter is Optional.Present) {
             writer.name("properties")
-            NegatedValueFilterAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertiesFilter)
+            KeyInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertiesFilter)
         }
     }
 }

@@ -86,7 +86,7 @@ object PublicationFilterAdapter : Adapter<ContentFilter> {
         }
         if (value.lastModified is Optional.Present) {
             writer.name("lastModified")
-            OperationValueInputAdapter.obj().nullable().present()
+            OperationValueInputAdapter2.obj().nullable().present()
                 .toJson(writer, customScalarAdapters, value.lastModified)
         }
         if (value.name is Optional.Present) {
@@ -118,7 +118,7 @@ object PublicationFilterAdapter : Adapter<ContentFilter> {
         }
         if (value.publicationDate is Optional.Present) {
             writer.name("publicationDate")
-            OperationValueInputAdapter.obj().nullable().present()
+            OperationValueInputAdapter2.obj().nullable().present()
                 .toJson(writer, customScalarAdapters, value.publicationDate)
         }
         if (value.purchased is Optional.Present) {

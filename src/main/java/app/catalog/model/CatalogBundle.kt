@@ -32,9 +32,9 @@ data class CatalogBundle(
     @SerializedName("seoMetadata") override val seoMetadata: Map<String, String>?,
     @SerializedName("thumbnails") override val thumbnails: Map<String, String>,
     @SerializedName("thumbnailsExtended")
-    override val thumbnailsExtended: Map<String, ExtendedThumbnail>,
+    override val thumbnailsExtended: Map<String, CatalogThumbnail>,
     @SerializedName("bundleType") val bundleType: BundleType,
     @SerializedName("authors") val authors: List<CatalogAuthor>,
     @SerializedName("taxonomies") val taxonomies: List<TaxonomySummary>,
     @SerializedName("contents") val contents: List<BundledContent>?
-) : Identifiable
+) : CatalogContent

@@ -2,6 +2,7 @@ package app.catalog.model
 
 import com.google.gson.annotations.SerializedName
 import com.raltalor.purple.android.catalog.db.catalog.PublicationType
+import app.catalog.model.CatalogThumbnail as ExtendedThumbnail
 
 public data class CatalogPublication(
     @SerializedName("id")
@@ -73,7 +74,7 @@ public data class CatalogPublication(
             // For example, a contents page with three nodes of which two are FilterBase yields an
             // issues page with those two nodes but the original hasNextPage, totalCount and
             // endCursor, so totalCount can exceed the node count.
-            Page(hasNextPage, totalCount, endCursor, nodes.filterIsInstance<FilterBase>())
+            Page(hasNextPage, totalCount, cursor, nodes.filterIsInstance<FilterBase>())
         },
         currentContentId,
         false,

@@ -1,6 +1,7 @@
 package app.catalog.model
 
 import com.raltalor.purple.android.catalog.graphql.PublicationProductType
+import app.catalog.model.CatalogThumbnail as ExtendedThumbnail
 import com.google.gson.annotations.SerializedName as c_2
 
 /**

@@ -1,6 +1,6 @@
 package app.catalog.query
 
-import com.apollographql.apollo3.api.u0_2
+import com.apollographql.apollo3.api.UnionType as u0_2
 
 /**
  * Holds a single shared descriptor, created when the companion object is first used.

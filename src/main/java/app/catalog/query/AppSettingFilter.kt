@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Optional
  * AND and OR nest filters recursively, and an absent list adds no condition.
  */
 data class AppSettingFilter(
-    val AND: Optional<List<AppSettingFilter>> = Optional.Absent,
-    val OR: Optional<List<AppSettingFilter>> = Optional.Absent,
-    val key: Optional<StringFilter> = Optional.Absent
+    val and: Optional<List<AppSettingFilter>?> = Optional.Absent,
+    val or: Optional<List<AppSettingFilter>?> = Optional.Absent,
+    val key: Optional<StringFilter?> = Optional.Absent
 )

@@ -7,8 +7,8 @@ class BundleHolder {
         /**
          * BundleTypes must be initialised first, since this object's setup reads its type.
          */
-        private val bundleType = ObjectType.Builder("Bundle").interfaces(listOf(
-                BundleTypes.getBundleType()
+        @JvmField val bundleType = ObjectType.Builder("Bundle").interfaces(listOf(
+                BundleTypes.type
             )).build(
 
             )

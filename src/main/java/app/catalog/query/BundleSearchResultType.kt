@@ -7,7 +7,7 @@ class BundleSearchResultType {
         /**
          * Built once in the companion object, so repeated getType calls allocate nothing.
          */
-        private val type = ObjectType.Builder("BundleSearchResult").build()
+        @JvmField val type = ObjectType.Builder("BundleSearchResult").build()
 
         fun getType(): ObjectType = type
     }

@@ -7,7 +7,7 @@ class BundleSummaryType {
         /**
          * A single shared instance is built lazily with the companion object.
          */
-        private val type = ObjectType.Builder("BundleSummary").build()
+        @JvmField val type = ObjectType.Builder("BundleSummary").build()
 
         fun getType(): ObjectType = type
     }

@@ -8,5 +8,5 @@ import com.raltalor.purple.android.catalog.type.BundleType
  */
 data class BundleTypeFilter(
     val negated: Optional<Boolean?> = Optional.Absent,
-    val value: Optional<BundleType> = Optional.Absent,
+    val value: Optional<BundleType?> = Optional.Absent,
 )

@@ -7,7 +7,7 @@ class BundledContentType {
         /**
          * The string must equal the schema name for typename matching.
          */
-        private val type = ObjectType.Builder("BundledContent").build()
+        @JvmField val type = ObjectType.Builder("BundledContent").build()
 
         fun getType(): ObjectType = type
     }

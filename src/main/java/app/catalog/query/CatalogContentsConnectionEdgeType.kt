@@ -1,6 +1,6 @@
 package app.catalog.query
 
-import com.apollographql.apollo3.api.m0_2
+import com.apollographql.apollo3.api.ObjectType
 
 /**
  * The descriptor is built once in the companion object and shared by all users.
@@ -8,6 +8,6 @@ import com.apollographql.apollo3.api.m0_2
 class CatalogContentsConnectionEdgeType {
     companion object {
         // Schema type descriptor for "CatalogContentsConnectionEdge"
-        val type: m0_2 = m0_2.a_2("CatalogContentsConnectionEdge").a()
+        val type: ObjectType = ObjectType.Builder("CatalogContentsConnectionEdge").build()
     }
 }

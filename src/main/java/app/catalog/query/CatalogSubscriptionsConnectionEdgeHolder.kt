@@ -8,7 +8,7 @@ class CatalogSubscriptionsConnectionEdgeHolder {
          * Built with an empty field list; the descriptor holds only the
          * CatalogSubscriptionsConnectionEdge name.
          */
-        private val catalogSubscriptionsConnectionEdgeType =
+        @JvmField val catalogSubscriptionsConnectionEdgeType =
             ObjectType.Builder("CatalogSubscriptionsConnectionEdge").build(
 
             )

@@ -13,6 +13,6 @@ class CatalogSubscriptionsConnectionHolder {
 
             )
 
-        fun getCatalogSubscriptionsConnectionType() = catalogSubscriptionsConnectionType
+        val type get() = catalogSubscriptionsConnectionType
     }
 }

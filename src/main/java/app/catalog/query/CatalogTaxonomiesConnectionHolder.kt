@@ -12,6 +12,6 @@ class CatalogTaxonomiesConnectionHolder {
 
             )
 
-        fun getCatalogTaxonomiesConnectionType() = catalogTaxonomiesConnectionType
+        val type get() = catalogTaxonomiesConnectionType
     }
 }

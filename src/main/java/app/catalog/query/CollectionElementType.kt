@@ -9,7 +9,7 @@ class CollectionElementType {
          */
         private val type = UnionType(
             name = "CollectionElement",
-            ContentElementType.getType(),
+            ContentElementType.type,
         )
 
         fun getType(): UnionType = type

@@ -7,7 +7,7 @@ class CollectionType {
         /**
          * The schema name "Collection" is matched by exact string comparison.
          */
-        private val type = ObjectType.Builder("Collection").build()
+        @JvmField val type = ObjectType.Builder("Collection").build()
 
         fun getType(): ObjectType = type
     }

@@ -8,6 +8,6 @@ import com.apollographql.apollo3.api.Optional
  * @property transactionId The id of the transaction
  */
 data class ConsumeOptions(
-  val contentIds: Optional<List<String?>?> = Optional.Absent,
+  val contentIds: Optional<List<String>> = Optional.Absent,
   val transactionId: String,
 )

@@ -9,8 +9,8 @@ import com.apollographql.apollo3.api.Optional
  * filters. With all fields left absent, the filter constrains nothing.
  */
 data class ContentFilter(
-    val AND: Optional<List<ContentFilter>> = Optional.Absent,
-    val OR: Optional<List<ContentFilter>> = Optional.Absent,
+    val and: Optional<List<ContentFilter>?> = Optional.Absent,
+    val or: Optional<List<ContentFilter>?> = Optional.Absent,
     val access: Optional<BooleanFilter?> = Optional.Absent,
     val alias: Optional<StringFilter?> = Optional.Absent,
     val authors: Optional<AuthorsFilter?> = Optional.Absent,

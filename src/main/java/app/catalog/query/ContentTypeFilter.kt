@@ -8,6 +8,6 @@ import com.raltalor.purple.android.catalog.type.ContentType
  * explicit null.
  */
 data class ContentTypeFilter(
-    val negated: Optional<Boolean> = Optional.Absent,
-    val value: Optional<ContentType> = Optional.Absent
+    val negated: Optional<Boolean?> = Optional.Absent,
+    val value: Optional<ContentType?> = Optional.Absent
 )

@@ -8,7 +8,7 @@ class DateTimeScalarHolder {
          * Maps the schema's DateTime scalar to a plain Kotlin String, so values are never parsed
          * into a date type.
          */
-        private val dateTimeType = CustomScalarType("DateTime", "kotlin.String")
+        @JvmField val dateTimeType = CustomScalarType("DateTime", "kotlin.String")
 
         fun getDateTimeType() = dateTimeType
     }

@@ -7,7 +7,7 @@ class EligibilityInfoHolder {
         /**
          * Built with no fields, so only the EligibilityInfo name is held.
          */
-        private val eligibilityInfoType = ObjectType.Builder("EligibilityInfo").build(
+        @JvmField val eligibilityInfoType = ObjectType.Builder("EligibilityInfo").build(
 
             )
 

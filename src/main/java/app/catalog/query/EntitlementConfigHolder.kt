@@ -7,7 +7,7 @@ class EntitlementConfigHolder {
         /**
          * Built empty, so the descriptor holds only the EntitlementConfig name.
          */
-        private val entitlementConfigType = ObjectType.Builder("EntitlementConfig").build(
+        @JvmField val entitlementConfigType = ObjectType.Builder("EntitlementConfig").build(
 
             )
 

@@ -8,7 +8,7 @@ class EntitlementResultType {
          * Union members are resolved when this is first used, so each member type must already be
          * buildable.
          */
-        private val type = UnionType(
+        @JvmField val type = UnionType(
             name = "EntitlementResult",
             EntitlementErrorType.getType(),
             EntitlementUserDataType.getType(),

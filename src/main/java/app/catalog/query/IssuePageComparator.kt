@@ -6,6 +6,6 @@ import com.apollographql.apollo3.api.Optional
  * Absent fields are left out of the sent input, unlike an explicit null value.
  */
 data class IssuePageComparator(
-    val index: Optional<SortDirection> = Optional.Absent,
-    val relevance: Optional<RelevanceComparator> = Optional.Absent
+    val index: Optional<IntComparator?> = Optional.Absent,
+    val relevance: Optional<RelevanceComparator?> = Optional.Absent
 )

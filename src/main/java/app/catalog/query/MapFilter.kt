@@ -9,9 +9,9 @@ import com.raltalor.purple.android.catalog.type.StringOperation
  */
 data class MapFilter(
     val key: String,
-    val keyOperation: Optional<StringOperation> = Optional.Absent,
-    val negated: Optional<Boolean> = Optional.Absent,
-    val operation: Optional<StringOperation> = Optional.Absent,
-    val value: Optional<String> = Optional.Absent,
-    val values: Optional<List<String>> = Optional.Absent
+    val keyOperation: Optional<StringOperation?> = Optional.Absent,
+    val negated: Optional<Boolean?> = Optional.Absent,
+    val operation: Optional<StringOperation?> = Optional.Absent,
+    val value: Optional<String?> = Optional.Absent,
+    val values: Optional<List<String>?> = Optional.Absent
 )

@@ -7,8 +7,8 @@ import com.apollographql.apollo3.api.Optional
  * further filters.
  */
 data class MenuFilter(
-    val AND: Optional<List<MenuFilter>?> = Optional.Absent,
-    val OR: Optional<List<MenuFilter>?> = Optional.Absent,
+    val andFilters: Optional<List<MenuFilter>?> = Optional.Absent,
+    val orFilters: Optional<List<MenuFilter>?> = Optional.Absent,
     val name: Optional<StringFilter?> = Optional.Absent,
     val properties: Optional<MapFilter?> = Optional.Absent,
 )

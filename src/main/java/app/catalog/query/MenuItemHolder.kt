@@ -7,7 +7,7 @@ class MenuItemHolder {
         /**
          * Holds a type descriptor that has only its name and no fields.
          */
-        private val menuItemType = ObjectType.Builder("MenuItem").build(
+        @JvmField val menuItemType = ObjectType.Builder("MenuItem").build(
 
             )
 

@@ -7,10 +7,11 @@ class MutationHolder {
         /**
          * Holds a type descriptor carrying only the name Mutation.
          */
-        private val mutationType = ObjectType.Builder("Mutation").build(
+        @JvmField val mutationType = ObjectType.Builder("Mutation").build(
 
             )
 
         fun getMutationType() = mutationType
+        val type get() = mutationType
     }
 }

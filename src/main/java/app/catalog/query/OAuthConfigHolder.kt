@@ -7,7 +7,7 @@ class OAuthConfigHolder {
         /**
          * Holds a descriptor carrying only the OAuthConfig name, with no fields.
          */
-        private val oAuthConfigType = ObjectType.Builder("OAuthConfig").build(
+        @JvmField val oAuthConfigType = ObjectType.Builder("OAuthConfig").build(
 
             )
 

@@ -7,7 +7,7 @@ class PageInfoType {
         /**
          * Built once per class load; every caller shares this same instance.
          */
-        private val type = ObjectType.Builder("PageInfo").build()
+        @JvmField val type = ObjectType.Builder("PageInfo").build()
 
         fun getType(): ObjectType = type
     }

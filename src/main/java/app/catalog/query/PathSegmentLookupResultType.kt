@@ -7,7 +7,7 @@ class PathSegmentLookupResultType {
         /**
          * The schema type name must be kept exactly as the server spells it.
          */
-        private val type = ObjectType.Builder("PathSegmentLookupResult").build()
+        @JvmField val type = ObjectType.Builder("PathSegmentLookupResult").build()
 
         fun getType(): ObjectType = type
     }

@@ -7,12 +7,12 @@ class PathSegmentMatchType2 {
         /**
          * The member order here has no effect; a response is matched by its typename.
          */
-        private val type = UnionType(
+        @JvmField val type = UnionType(
             name = "PathSegmentMatch",
-            CollectionMatchTypes.getType(),
-            ContentMatchType.getType(),
-            RedirectMatchType.getType(),
-            TaxonomyMatchType.getType(),
+            CollectionMatchTypes.type,
+            ContentMatchType.type,
+            RedirectMatchType.type,
+            TaxonomyMatchType.type,
         )
 
         fun getType(): UnionType = type

@@ -7,7 +7,7 @@ class PostType {
         /**
          * Posts match fragments written on the BundleTypes interface.
          */
-        private val type = ObjectType.Builder("Post").interfaces(listOf(BundleTypes.getType())).build()
+        @JvmField val type = ObjectType.Builder("Post").interfaces(listOf(BundleTypes.type)).build()
 
         fun getType(): ObjectType = type
     }

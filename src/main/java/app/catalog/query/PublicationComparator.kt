@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Optional
  * The publication comparator
  */
 data class PublicationComparator(
-  val currentContentPublicationDate: Optional<DateComparator> = Optional.Absent,
-  val index: Optional<SortDirection> = Optional.Absent,
-  val property: Optional<PropertyComparator> = Optional.Absent,
+  val currentContentPublicationDate: Optional<DateComparator?> = Optional.Absent,
+  val index: Optional<IntComparator?> = Optional.Absent,
+  val property: Optional<PropertyComparator?> = Optional.Absent,
 )

@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.Optional
  * The publication filter
  */
 data class PublicationFilter(
-  val AND: Optional<List<PublicationFilter>> = Optional.Absent,
-  val OR: Optional<List<PublicationFilter>> = Optional.Absent,
+  val and: Optional<List<PublicationFilter>?> = Optional.Absent,
+  val or: Optional<List<PublicationFilter>?> = Optional.Absent,
   val contents: Optional<ContentListFilter> = Optional.Absent,
   val id: Optional<StringFilter> = Optional.Absent,
   val language: Optional<StringFilter> = Optional.Absent,

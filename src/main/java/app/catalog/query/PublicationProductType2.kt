@@ -1,6 +1,6 @@
 package app.catalog.query
 
-import com.apollographql.apollo3.api.g0
+import com.apollographql.apollo3.api.InterfaceType
 
 /**
  * The descriptor is built once in the companion object and shared by all users.
@@ -8,6 +8,6 @@ import com.apollographql.apollo3.api.g0
 class PublicationProductType2 {
     companion object {
         // Schema type descriptor for "PublicationProduct"
-        val type: g0 = g0.a_2("PublicationProduct").a()
+        val type: InterfaceType = InterfaceType.Builder("PublicationProduct").build()
     }
 }

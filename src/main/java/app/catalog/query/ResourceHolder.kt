@@ -7,7 +7,7 @@ class ResourceHolder {
         /**
          * Holds a type descriptor carrying only the name Resource.
          */
-        private val resourceType = ObjectType.Builder("Resource").build(
+        @JvmField val resourceType = ObjectType.Builder("Resource").build(
 
             )
 

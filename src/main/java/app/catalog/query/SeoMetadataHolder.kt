@@ -7,7 +7,7 @@ class SeoMetadataHolder {
         /**
          * Holds a descriptor carrying only the SeoMetadata name, with no fields.
          */
-        private val seoMetadataType = ObjectType.Builder("SeoMetadata").build(
+        @JvmField val seoMetadataType = ObjectType.Builder("SeoMetadata").build(
 
             )
 

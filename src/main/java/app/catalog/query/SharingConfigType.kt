@@ -7,7 +7,7 @@ class SharingConfigType {
         /**
          * The string must equal the schema type name; renaming the class alone is harmless.
          */
-        private val type = ObjectType.Builder("SharingConfig").build()
+        @JvmField val type = ObjectType.Builder("SharingConfig").build()
 
         fun getType(): ObjectType = type
     }

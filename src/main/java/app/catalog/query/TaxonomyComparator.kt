@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Optional
  * The Taxonomy comparator
  */
 data class TaxonomyComparator(
-  val id: Optional<DirectionComparator> = Optional.Absent,
-  val name: Optional<DirectionComparator> = Optional.Absent,
-  val property: Optional<PropertyComparator> = Optional.Absent,
+  val id: Optional<StringComparator?> = Optional.Absent,
+  val name: Optional<StringComparator?> = Optional.Absent,
+  val property: Optional<PropertyComparator?> = Optional.Absent,
 )

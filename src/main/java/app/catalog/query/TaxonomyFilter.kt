@@ -7,8 +7,8 @@ import com.apollographql.apollo3.api.Optional
  * further TaxonomyFilter lists, and contents filters by related content.
  */
 data class TaxonomyFilter(
-    val AND: Optional<List<TaxonomyFilter>> = Optional.Absent,
-    val OR: Optional<List<TaxonomyFilter>> = Optional.Absent,
+    val and: Optional<List<TaxonomyFilter>?> = Optional.Absent,
+    val or: Optional<List<TaxonomyFilter>?> = Optional.Absent,
     val contents: Optional<ContentListFilter?> = Optional.Absent,
     val id: Optional<StringFilter?> = Optional.Absent,
     val internalId: Optional<StringFilter?> = Optional.Absent,

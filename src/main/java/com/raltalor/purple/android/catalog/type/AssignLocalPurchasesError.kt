@@ -26,6 +26,6 @@ enum class AssignLocalPurchasesError(val rawValue: String) {
     /**
      * "UNKNOWN" resolves to UNKNOWN, and any unmatched string resolves to UNKNOWN__.
      */
-    fun fromRawValue(rawValue: String): AssignLocalPurchasesError = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): AssignLocalPurchasesError = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

@@ -23,6 +23,6 @@ enum class AssignmentMode(val rawValue: String) {
      * Unmatched input falls back to UNKNOWN__, so callers must handle that case as well as the
      * three known modes.
      */
-    fun fromRawValue(rawValue: String): AssignmentMode = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): AssignmentMode = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

@@ -21,6 +21,6 @@ enum class BundleType(val rawValue: String) {
     /**
      * A value added on the server later decodes to UNKNOWN__ and does not fail.
      */
-    fun fromRawValue(rawValue: String): BundleType = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): BundleType = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

@@ -22,6 +22,6 @@ enum class IntOperation(val rawValue: String) {
      * A string valid only for DateOperation, such as "LESS_THAN_OR_EQUAL", decodes to UNKNOWN__
      * here.
      */
-    fun fromRawValue(rawValue: String): IntOperation = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): IntOperation = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

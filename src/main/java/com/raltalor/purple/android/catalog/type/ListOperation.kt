@@ -21,6 +21,6 @@ enum class ListOperation(val rawValue: String) {
     /**
      * An unmatched string resolves to UNKNOWN__.
      */
-    fun fromRawValue(rawValue: String): ListOperation = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): ListOperation = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

@@ -21,6 +21,6 @@ enum class Platform(val rawValue: String) {
     /**
      * A platform added to the schema later decodes to UNKNOWN__ until this enum is extended.
      */
-    fun fromRawValue(rawValue: String): Platform = values().find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): Platform = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }

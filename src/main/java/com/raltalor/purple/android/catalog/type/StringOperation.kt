@@ -36,7 +36,7 @@ enum class StringOperation(val rawValue: String) {
      * Never throws: an unknown operation returns UNKNOWN__, which callers must handle separately
      * from the eight real operations.
      */
-    fun fromRawValue(rawValue: String): StringOperation = values().find { it.rawValue == rawValue
+    fun safeValueOf(rawValue: String): StringOperation = values().find { it.rawValue == rawValue
         } ?: UNKNOWN__
   }
 }

@@ -37,7 +37,7 @@ enum class SubscriptionType(val rawValue: String) {
     /**
      * Case-sensitive match; "free" and empty input both yield UNKNOWN__ rather than an exception.
      */
-    fun fromRawValue(rawValue: String): SubscriptionType = values().find { it.rawValue == rawValue
+    fun safeValueOf(rawValue: String): SubscriptionType = values().find { it.rawValue == rawValue
         } ?: UNKNOWN__
   }
 }

@@ -1,0 +1,6 @@
+package app.catalog.model
+
+interface ContentItem {
+    val id: String
+    val type: String
+}

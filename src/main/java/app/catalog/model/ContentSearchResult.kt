@@ -1,0 +1,3 @@
+package app.catalog.model
+
+interface ContentSearchResult

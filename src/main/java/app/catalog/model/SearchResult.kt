@@ -1,0 +1,7 @@
+package app.catalog.model
+
+import com.raltalor.purple.android.catalog.graphql.ContentType
+
+interface SearchResult {
+    val contentType: ContentType
+}
