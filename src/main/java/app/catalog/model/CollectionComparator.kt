@@ -3,12 +3,11 @@ package app.catalog.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Note that property is serialized under the key "publicationDate", not "property"; renaming the
- * key changes the JSON.
+ * Sort keys of a collection: its name or one of its properties.
  */
 data class CollectionComparator(
     @SerializedName("name")
     val name: StringComparator? = null,
-    @SerializedName("publicationDate")
+    @SerializedName("property")
     val property: PropertyComparator? = null,
 )
