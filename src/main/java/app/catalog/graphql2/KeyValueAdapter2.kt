@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.AppSettingsFields.AppSetting as AppSettingList
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -24,7 +25,7 @@ object KeyValueAdapter2 : Adapter<AppSettingList> {
         // Both fields must have been present in the JSON, otherwise the non-null assertion throws.
         return AppSettingList(key = key!!, value = value!!)
     }
-    override fun toJson(writer: json.JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: AppSettingList) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AppSettingList) {
         writer.name("key"); StringAdapter.toJson(writer, customScalarAdapters, value.key)
         writer.name("value"); StringAdapter.toJson(writer, customScalarAdapters, value.value)
     }

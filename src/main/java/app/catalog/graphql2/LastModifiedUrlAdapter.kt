@@ -1,6 +1,6 @@
 package app.catalog.graphql2
 
-import app.catalog.graphql2.DynamicResourcesData.DynamicResources
+import app.catalog.graphql2.AppAvailableFields.DynamicResources
 import app.catalog.query.LongScalarType
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

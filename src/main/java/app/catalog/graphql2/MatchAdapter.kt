@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.TaxonomyFields.ContentsConnection
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -25,7 +26,7 @@ object MatchAdapter : Adapter<ContentsConnection> {
         reader.rewind()
         val contentsConnectionFields = PageConnectionAdapter.fromJson(reader, customScalarAdapters)
         // A response without __typename fails here after the fragment has been parsed.
-        return ContentsConnection(typename = typename!!, contentsConnectionFields = contentsConnectionFields)
+        return ContentsConnection(__typename = typename!!, contentsConnectionFields = contentsConnectionFields)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentsConnection) {

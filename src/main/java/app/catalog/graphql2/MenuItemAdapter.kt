@@ -6,11 +6,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object MenuItemAdapter : Adapter<DataFragments.Item> {
+object MenuItemAdapter : Adapter<PostMetadataFields.Bundle> {
   override fun fromJson(
     reader: JsonReader,
     customScalarAdapters: CustomScalarAdapters,
-  ): DataFragments.Item {
+  ): PostMetadataFields.Bundle {
     var typename_1: String? = null
     // Reads only __typename; the loop stops at the first other field, leaving the rest for the
     // fragment adapter.
@@ -25,14 +25,14 @@ object MenuItemAdapter : Adapter<DataFragments.Item> {
       customScalarAdapters = customScalarAdapters,
     )
     // Throws if the response had no __typename, since typename_1 stays null.
-    return DataFragments.Item(typename_1!!,
+    return PostMetadataFields.Bundle(typename_1!!,
         bundleSummaryFields_1)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: DataFragments.Item,
+    value: PostMetadataFields.Bundle,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

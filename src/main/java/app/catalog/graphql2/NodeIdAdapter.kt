@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.IssueSyncConnectionFields.Publication as NodeIdFields
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -14,7 +15,7 @@ object NodeIdAdapter : Adapter<NodeIdFields> {
         // The id is required, so a response without it throws here.
         return NodeIdFields(id = id!!)
     }
-    override fun toJson(writer: json.JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: NodeIdFields) {
+    override fun toJson(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeIdFields) {
         writer.name("id"); StringAdapter.toJson(writer, customScalarAdapters, value.id)
     }
 }

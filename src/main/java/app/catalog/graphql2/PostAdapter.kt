@@ -1,6 +1,6 @@
 package app.catalog.graphql2
 
-import app.catalog.graphql2.BlockAdapter
+import app.catalog.graphql2.PostMetadataFields as DataFragments
 import app.catalog.graphql2.ItemWrapperAdapter
 import app.catalog.graphql2.MenuItemAdapter
 import app.catalog.graphql2.ProductAdapter2
@@ -27,15 +27,15 @@ object PostAdapter : Adapter<DataFragments> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DataFragments {
     var bundleId: String? = null
     var postType: String? = null
-    var bundles: List<MenuItem>? = null
-    var authors: List<Product>? = null
-    var taxonomies: List<ItemWrapper>? = null
-    var blocks: List<TypenameFragment>? = null
-    var previewBlocks: List<Block>? = null
+    var bundles: List<PostMetadataFields.Bundle>? = null
+    var authors: List<PostMetadataFields.Author>? = null
+    var taxonomies: List<PostMetadataFields.Taxonomy>? = null
+    var blocks: List<PostMetadataFields.Block>? = null
+    var previewBlocks: List<PostMetadataFields.Block>? = null
     var contentHtml: String? = null
     var previewContentHtml: String? = null
-    var resources: List<ProductTypename>? = null
-    var previewResources: List<Resource>? = null
+    var resources: List<PostMetadataFields.Resource>? = null
+    var previewResources: List<PostMetadataFields.Resource>? = null
 
     // Loop ends when selectName reports a name not in FIELD_NAMES or the object's end; a single
     // pass reads each known field once.
@@ -51,11 +51,11 @@ object PostAdapter : Adapter<DataFragments> {
         // The preview and full variants of blocks, content and resources are all optional; a
         // missing or null key leaves them null.
         5 -> blocks = TypenameFragmentAdapter5.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
-        6 -> previewBlocks = BlockAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
+        6 -> previewBlocks = TypenameFragmentAdapter5.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
         7 -> contentHtml = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         8 -> previewContentHtml = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         9 -> resources = ProductTypenameAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
-        10 -> previewResources = ResourceAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
+        10 -> previewResources = ProductTypenameAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -95,7 +95,7 @@ object PostAdapter : Adapter<DataFragments> {
     writer.name("blocks")
     TypenameFragmentAdapter5.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.blocks)
     writer.name("previewBlocks")
-    BlockAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.previewBlocks)
+    TypenameFragmentAdapter5.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.previewBlocks)
     writer.name("contentHtml")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.contentHtml)
     writer.name("previewContentHtml")
@@ -103,6 +103,6 @@ object PostAdapter : Adapter<DataFragments> {
     writer.name("resources")
     ProductTypenameAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.resources)
     writer.name("previewResources")
-    ResourceAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.previewResources)
+    ProductTypenameAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.previewResources)
   }
 }
