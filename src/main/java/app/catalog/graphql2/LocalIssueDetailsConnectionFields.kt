@@ -18,13 +18,13 @@ data class LocalIssueDetailsConnectionFields(
    * onIssue is null when the item's __typename is not an Issue, so callers must check it before
    * use.
    */
-  data class Content(
+  data class Content2(
     val __typename: String,
     val onIssue: OnIssue?,
   )
 
   data class Edge(
-    val content: Content,
+    val content: Content2,
   )
 
   data class OnIssue(

@@ -1,5 +1,7 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.CollectionsMetadataFields as NamedProperties
+import app.catalog.graphql2.CollectionsMetadataFields.Property as PropertyNode
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj

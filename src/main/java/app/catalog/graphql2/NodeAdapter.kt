@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.KeyValueAdapter as PropertyFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -30,7 +31,7 @@ object NodeAdapter : Adapter<ContentsConnection.Node> {
         val propertyFields = PropertyFieldsAdapter.fromJson(reader, customScalarAdapters)
 
         return ContentsConnection.Node(
-            typename = typename!!,
+            __typename = typename!!,
             propertyFields = propertyFields
         )
     }

@@ -1,5 +1,8 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.IssueSearchResultFields.Edge as PageHitData
+import app.catalog.graphql2.IssueSearchResultFields.PageInfo as PagesPageInfo
+import app.catalog.graphql2.IssueSearchResultFields.PagesConnection
 import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj

@@ -22,7 +22,7 @@ object PageConnectionAdapter3 : Adapter<ElementsConnectionFields> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ElementsConnectionFields {
         var _pageInfo: ElementsConnectionFields.ElementPageInfo? = null
         var _totalCount: Int? = null
-        var _edges: List<SubscriptionConnectionFields.Edge>? = null
+        var _edges: List<ElementsConnectionFields.Edge>? = null
         while (true) {
             // selectName returns the index in KEYS, or -1 for an unknown name or the object's end,
             // which ends the loop.

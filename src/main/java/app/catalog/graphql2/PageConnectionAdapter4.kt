@@ -25,7 +25,7 @@ object PageConnectionAdapter4 : Adapter<LocalIssueDetailsConnectionFields> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // pageInfo is buffered with obj(true). Edges use obj() and are read in one pass.
-                0 -> pageInfo = PageInfoFieldsAdapter.obj(true).fromJson(
+                0 -> pageInfo = TypenameAdapter.obj(true).fromJson(
                     reader,
                     customScalarAdapters
                 )
@@ -47,7 +47,7 @@ object PageConnectionAdapter4 : Adapter<LocalIssueDetailsConnectionFields> {
         value: LocalIssueDetailsConnectionFields
     ) {
         writer.name("pageInfo")
-        PageInfoFieldsAdapter.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
+        TypenameAdapter.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
 
         writer.name("edges")
         PageEdgeAdapter.obj().list().toJson(

@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.ContentsConnection2.PageInfo
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -19,7 +20,7 @@ object PageInfoNodeAdapter : Adapter<PageInfo> {
         val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
         // A missing "__typename" throws a NullPointerException here.
         return PageInfo(
-                typename = typename!!,
+                __typename = typename!!,
                 pageInfoFields = pageInfoFields
         )
     }

@@ -37,7 +37,7 @@ public object PostSearchResultAdapter : Adapter<PostSearchResult> {
     `value`: PostSearchResult
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment writes its fields inline in the current object, not under a separate key.
     ExcerptPostAdapter.toJson(writer, customScalarAdapters, value.postSearchResultFields)
   }

@@ -13,6 +13,6 @@ data class PostSearchResultFields(
         val __typename: String,
         val contentMetadataFields: ContentMetadataFields,
         val contentPurchaseDataFields: ContentPurchaseDataFields,
-        val postMetadataFields: DataFragments
+        val postMetadataFields: PostMetadataFields
     )
 }

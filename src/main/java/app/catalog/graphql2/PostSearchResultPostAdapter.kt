@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PostSearchResultFields.Post
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -44,7 +45,7 @@ public object PostSearchResultPostAdapter : Adapter<Post> {
     `value`: Post
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written into the same object as __typename, with no name wrapper,
     // mirroring how they are read.
     PublicationAdapter3.toJson(writer, customScalarAdapters, value.contentMetadataFields)
