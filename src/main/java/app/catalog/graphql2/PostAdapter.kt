@@ -27,15 +27,15 @@ object PostAdapter : Adapter<DataFragments> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DataFragments {
     var bundleId: String? = null
     var postType: String? = null
-    var bundles: List<PostMetadataFields.Bundle>? = null
-    var authors: List<PostMetadataFields.Author>? = null
-    var taxonomies: List<PostMetadataFields.Taxonomy>? = null
-    var blocks: List<PostMetadataFields.Block>? = null
-    var previewBlocks: List<PostMetadataFields.Block>? = null
+    var bundles: List<DataFragments.Bundle>? = null
+    var authors: List<DataFragments.Author>? = null
+    var taxonomies: List<DataFragments.Taxonomy>? = null
+    var blocks: List<DataFragments.Block>? = null
+    var previewBlocks: List<DataFragments.Block>? = null
     var contentHtml: String? = null
     var previewContentHtml: String? = null
-    var resources: List<PostMetadataFields.Resource>? = null
-    var previewResources: List<PostMetadataFields.Resource>? = null
+    var resources: List<DataFragments.Resource>? = null
+    var previewResources: List<DataFragments.Resource>? = null
 
     // Loop ends when selectName reports a name not in FIELD_NAMES or the object's end; a single
     // pass reads each known field once.
