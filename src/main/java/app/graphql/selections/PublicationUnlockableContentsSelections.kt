@@ -8,8 +8,8 @@ import app.catalog.query.PublicationProductPublicationType
 import app.catalog.query.StringType
 import app.catalog.query.ThumbnailType
 import app.catalog.query.UnlockableContentType
-import app.catalog.query.UnlockableContentsConnectionType
-import app.catalog.query.UnlockableContentsEdgeType
+import app.catalog.query.PublicationProductPublicationUnlockableContentsConnectionType as UnlockableContentsConnectionType
+import app.catalog.query.PublicationProductPublicationUnlockableContentsConnectionEdgeType as UnlockableContentsEdgeType
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledCondition
 import com.apollographql.apollo3.api.CompiledField

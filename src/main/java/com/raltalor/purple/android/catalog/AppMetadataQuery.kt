@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog
 
-import adapter.CatalogAdapter
+import app.catalog.adapter2.CatalogAdapter
 import app.catalog.adapter2.ClientInfoInputAdapter
 import app.catalog.graphql.CatalogSelections
 import app.catalog.query.Authorization
@@ -24,7 +24,7 @@ data class AppMetadataQuery(
     val deviceInfo: DeviceInfo,
     val authorization: Authorization
 ) :
-    Query<AppMetadataQuery.Data> {
+    Query<AppMetadataQuery.Data2> {
     override fun adapter(): Adapter<Data2> = CatalogAdapter.obj()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =

@@ -30,7 +30,7 @@ data class AppSettingsQuery(
     val after: Optional<String> = Optional.Absent,
     val includeSettingCount: Optional<Boolean> = Optional.Absent
 ) :
-    Query<AppSettingsQuery.Data> {
+    Query<AppSettingsQuery.Data2> {
     override fun adapter(): Adapter<Data2> = AppSettingsCatalogAdapter.obj()
 
     override fun serializeVariables(

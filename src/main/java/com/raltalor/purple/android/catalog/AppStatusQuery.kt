@@ -23,7 +23,7 @@ import app.catalog.graphql.AppStatusSelections
 public data class AppStatusQuery(
     public val appInfo: AppInfo,
     public val deviceInfo: DeviceInfo,
-) : Query<AppStatusQuery.Data> {
+) : Query<AppStatusQuery.Data2> {
     public data class Data2(
         public val appStatus: AppStatus,
     ) : Query.Data
@@ -99,6 +99,6 @@ public data class AppStatusQuery(
 
     override fun rootField(): CompiledField =
         CompiledField.Builder("data", QueryType.type)
-            .selections(AppStatusSelections.root)
+            .selections(AppStatusSelections.selections)
             .build()
 }

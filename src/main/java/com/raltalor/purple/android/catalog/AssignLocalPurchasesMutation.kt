@@ -24,7 +24,7 @@ public data class AssignLocalPurchasesMutation(
     public val deviceInfo: DeviceInfo,
     public val accountAccessToken: String,
     public val assignmentMode: AssignmentMode,
-) : Mutation<AssignLocalPurchasesMutation.Data> {
+) : Mutation<AssignLocalPurchasesMutation.Data2> {
     public data class Data2(
         public val assignLocalPurchases: AssignLocalPurchases,
     ) : Mutation.Data
@@ -69,7 +69,7 @@ public data class AssignLocalPurchasesMutation(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", MutationHolder.type)
-            .selections(AssignPurchasesSelections.root)
+        CompiledField.Builder("data", MutationHolder.getMutationType())
+            .selections(AssignPurchasesSelections.selections)
             .build()
 }

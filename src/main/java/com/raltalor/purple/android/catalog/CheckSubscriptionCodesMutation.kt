@@ -23,14 +23,14 @@ class CheckSubscriptionCodesMutation(
     val subscriptionCodes: List<String>,
 ) : Mutation<CheckSubscriptionCodesMutation.CheckSubscriptionCodesData> {
 
-    override fun a(): Adapter<CheckSubscriptionCodesData> = SubscriptionCodesAdapter.obj()
+    override fun adapter(): Adapter<CheckSubscriptionCodesData> = SubscriptionCodesAdapter.obj()
 
     /**
      * Serializes this instance's variables into the writer through SubscriptionCodesInputAdapter.
      * The names it writes have to match $appInfo, $deviceInfo and $subscriptionCodes in
      * document().
      */
-    override fun b(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         SubscriptionCodesInputAdapter.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
@@ -38,23 +38,23 @@ class CheckSubscriptionCodesMutation(
         )
     }
 
-    override fun c(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField
             .Builder(
                 name = "data",
-                type = MutationHolder.mutationType
+                type = MutationHolder.getMutationType()
             )
-            .e(SubscriptionCodesSelections.selections)
-            .c()
+            .selections(SubscriptionCodesSelections.selections)
+            .build()
     }
 
     /**
      * Fixed hex string returned for this operation. It has to be updated together with document(),
      * because the two describe the same operation text.
      */
-    override fun d(): String = "5a54bc7e32828aa2ed942bd7ca85286499867b32c751bdc2adee1321d4396ad3"
+    override fun id(): String = "5a54bc7e32828aa2ed942bd7ca85286499867b32c751bdc2adee1321d4396ad3"
 
-    override fun e(): String = document()
+    override fun document(): String = Companion.document()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

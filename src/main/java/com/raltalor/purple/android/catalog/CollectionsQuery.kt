@@ -81,7 +81,7 @@ class CollectionsQuery(
      * The result is parsed by CatalogRootAdapter2. What it builds has to match CollectionsData,
      * Catalog and CollectionsConnection below.
      */
-    override fun a(): Adapter<CollectionsData> =
+    override fun adapter(): Adapter<CollectionsData> =
         CatalogRootAdapter2.obj()
 
     /**
@@ -89,7 +89,7 @@ class CollectionsQuery(
      * $variable declared in document(), otherwise the request refers to variables that do not
      * exist.
      */
-    override fun b(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    override fun serializeVariables(writer: com.apollographql.apollo3.api.json.JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         CatalogQueryInputAdapter4.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
@@ -97,23 +97,23 @@ class CollectionsQuery(
         )
     }
 
-    override fun c(): CompiledField {
+    override fun rootField(): CompiledField {
         return CompiledField
             .Builder(
                 name = "data",
                 type = QueryType.type
             )
-            .e(CatalogCollectionsSelections.selections)
-            .c()
+            .selections(CatalogCollectionsSelections.selections)
+            .build()
     }
 
     /**
      * Fixed hex string returned for this operation. Like the one in the mutation, it has to change
      * whenever document() changes.
      */
-    override fun d(): String = "b9b7af72fbf0c189b30d0e2c1c8eccca02a3afe268d44fa2f45bb090689695be"
+    override fun id(): String = "b9b7af72fbf0c189b30d0e2c1c8eccca02a3afe268d44fa2f45bb090689695be"
 
-    override fun e(): String = document()
+    override fun document(): String = Companion.document()
 
     /**
      * Compares all eighteen inputs, including each Optional wrapper. For example, a query with

@@ -38,12 +38,12 @@ data class ContentsQuery(
     val includeContentSeoMetadata: Optional<Boolean> = Optional.Absent,
     val includeContentCount: Optional<Boolean> = Optional.Absent,
     val propertyFilter: Optional<PropertyFilter> = Optional.Absent
-) : Query<ContentsQuery.Data> {
+) : Query<ContentsQuery.QueryData> {
     /**
      * QueryData is parsed by CatalogDataAdapter as a JSON object; the selections in rootField must
      * match what this adapter expects.
      */
-    override fun adapter(): Adapter<ContentsQuery.Data> {
+    override fun adapter(): Adapter<ContentsQuery.QueryData> {
         return CatalogDataAdapter.obj()
     }
 
@@ -92,7 +92,7 @@ data class ContentsQuery(
      * __typename is kept next to the fragment data because the document selects it alongside
      * ...ContentsConnectionFields.
      */
-    data class ContentsConnection(val __typename: String, val contentsConnectionFields: com.raltalor.purple.android.catalog.ContentsConnection)
+    data class ContentsConnection(val __typename: String, val contentsConnectionFields: app.catalog.graphql2.ContentsConnection2)
 
     companion object ContentsQueryDocument {
         /**

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog
 
-import app.catalog.adapter2.AppInfoInputAdapter
+import app.catalog.adapter2.GooglePlayReceiptMutationVariablesAdapter
 import app.catalog.adapter2.GooglePlayReceiptsAdapter
 import app.catalog.graphql.GooglePlayReceiptsSelections
 import app.catalog.query.AppInfo
@@ -27,27 +27,27 @@ data class GooglePlayReceiptMutation(
     val authorization: Authorization,
     val receipts: List<GooglePlayReceipt>,
     val consumeOptions: Optional<ConsumeOptions> = Optional.Absent
-) : Mutation<GooglePlayReceiptMutation.Data> {
+) : Mutation<GooglePlayReceiptMutation.MutationData> {
     /**
      * Result is read by GooglePlayReceiptsAdapter into MutationData.
      */
-    override fun adapter(): Adapter<GooglePlayReceiptMutation.Data> {
+    override fun adapter(): Adapter<GooglePlayReceiptMutation.MutationData> {
         return GooglePlayReceiptsAdapter.obj()
     }
 
     /**
-     * Variables are written by AppInfoInputAdapter; an Absent consumeOptions is left out of the
+     * Variables are written by GooglePlayReceiptMutationVariablesAdapter; an Absent consumeOptions is left out of the
      * variables.
      */
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        AppInfoInputAdapter.toJson(writer, customScalarAdapters, this)
+        GooglePlayReceiptMutationVariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     /**
      * Root field uses the mutation type, not the query type.
      */
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.mutationType)
+        return CompiledField.Builder("data", MutationHolder.getMutationType())
             .selections(GooglePlayReceiptsSelections.selections)
             .build()
     }

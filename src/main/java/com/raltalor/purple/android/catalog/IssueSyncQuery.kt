@@ -28,7 +28,7 @@ data class IssueSyncQuery(
     val authorization: Authorization,
     val filter: ContentFilter,
     val after: Optional<String?> = Optional.Absent
-) : Query<IssueSyncQuery.Data> {
+) : Query<IssueSyncQuery.Data2> {
     /**
      * The adapter builds Data2 from the response and has to follow the selection set in QUERY. A
      * field added to the document without a matching adapter change is never read.

@@ -27,7 +27,7 @@ data class LocalIssueDetailsQuery(
     val authorization: Authorization,
     val filter: ContentFilter,
     val after: Optional<String?> = Optional.Absent
-) : Query<LocalIssueDetailsQuery.Data> {
+) : Query<LocalIssueDetailsQuery.Data2> {
     /**
      * The adapter has to match the fields selected in QUERY, including publication tocSettings and
      * the properties.

@@ -25,12 +25,12 @@ data class LoginMutation(
     val deviceInfo: DeviceInfo,
     val username: String,
     val password: Optional<String?> = Optional.Absent
-) : Mutation<LoginMutation.Data> {
+) : Mutation<LoginMutation.Data2> {
     /**
      * The adapter decodes the login field into Login with its EntitlementFields. Callers have to
      * tell the error and user-data cases apart through __typename.
      */
-    override fun adapter(): Adapter<LoginMutation.Data> {
+    override fun adapter(): Adapter<LoginMutation.Data2> {
         return LoginDataAdapter.obj()
     }
 
@@ -46,7 +46,7 @@ data class LoginMutation(
      * The root uses the mutation type, not the query type, because this operation is a mutation.
      */
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.mutationType)
+        return CompiledField.Builder("data", MutationHolder.getMutationType())
             .selections(LoginSelections.loginFields).build()
     }
 

@@ -21,7 +21,7 @@ public data class LoginWithExternalTokenMutation(
     public val appInfo: AppInfo,
     public val deviceInfo: DeviceInfo,
     public val externalToken: String,
-) : Mutation<LoginWithExternalTokenMutation.Data> {
+) : Mutation<LoginWithExternalTokenMutation.Data2> {
     /**
      * Returns the full text built by the companion getter, which creates a new string on each
      * call.
@@ -50,7 +50,7 @@ public data class LoginWithExternalTokenMutation(
      * results line up.
      */
     public override fun rootField(): CompiledField = CompiledField.Builder("data", MutationHolder.getMutationType())
-        .selections(LoginWithExternalTokenSelections.getLoginWithExternalTokenFields())
+        .selections(LoginWithExternalTokenSelections.loginWithExternalTokenFields)
         .build()
 
     /**

@@ -22,7 +22,7 @@ public data class LogoutMutation(
     public val deviceInfo: DeviceInfo,
     public val accessToken: String,
     public val refreshToken: Optional<String?> = Optional.Absent,
-) : Mutation<LogoutMutation.Data> {
+) : Mutation<LogoutMutation.Data2> {
     public override fun document(): String = query
 
     /**
@@ -44,7 +44,7 @@ public data class LogoutMutation(
     }
 
     public override fun rootField(): CompiledField = CompiledField.Builder("data", MutationHolder.getMutationType())
-        .selections(LogoutSelections.getLogoutFields())
+        .selections(LogoutSelections.logoutFields)
         .build()
 
     /**

@@ -46,8 +46,8 @@ public data class LookupPathSegmentsQuery(
     /**
      * Uses the query root type, not the mutation type, because this operation is only a read.
      */
-    public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.getType())
-        .selections(PathSegmentLookupSelections.getCatalogFields())
+    public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
+        .selections(PathSegmentLookupSelections.catalogFields)
         .build()
 
     /**

@@ -30,7 +30,7 @@ class MenusQuery(
     val after: Optional<String?> = Optional.Absent,
     val includeMenuCount: Optional<Boolean> = Optional.Absent,
     val includeItems: Optional<Boolean> = Optional.Absent
-) : Query<MenusQuery.Data> {
+) : Query<MenusQuery.Data2> {
     companion object QueryDocument {
         /**
          * The text must match the query the server knows for id(); a changed selection or variable
@@ -40,7 +40,7 @@ class MenusQuery(
             get() = "query Menus(${'$'}appInfo: AppInfo!, ${'$'}deviceInfo: DeviceInfo!, ${'$'}authorization: Authorization!, ${'$'}filter: MenuFilter, ${'$'}first: Int, ${'$'}after: String, ${'$'}includeMenuCount: Boolean! = false , ${'$'}includeItems: Boolean! = false ) { catalog(appInfo: ${'$'}appInfo, deviceInfo: ${'$'}deviceInfo, authorization: ${'$'}authorization) { menusConnection(filter: ${'$'}filter, first: ${'$'}first, after: ${'$'}after) { __typename ...MenuFields } } }  fragment PageInfoFields on PageInfo { hasNextPage endCursor }  fragment PropertyFields on Property { key value }  fragment ThumbnailFields on Thumbnail { kind url properties { __typename ...PropertyFields } }  fragment MenuItemsFields on MenuItem { id sortIndex parentId url name title description target cssClasses properties { __typename ...PropertyFields } thumbnails { __typename ...ThumbnailFields } }  fragment MenuFields on CatalogMenusConnection { pageInfo { __typename ...PageInfoFields } totalCount @include(if: ${'$'}includeMenuCount) edges { menu: node { id name properties { __typename ...PropertyFields } menuItems: items @include(if: ${'$'}includeItems) { __typename ...MenuItemsFields } } } }"
     }
 
-    override fun adapter(): Adapter<MenusQuery.Data> = CatalogMenusAdapter.obj()
+    override fun adapter(): Adapter<MenusQuery.Data2> = CatalogMenusAdapter.obj()
 
     /**
      * Variables are written by a shared adapter rather than per field, so any new constructor

@@ -40,7 +40,7 @@ data class ProductsQuery(
     val propertyFilter: Optional<PropertyFilter> = Optional.Absent,
     val maxUnlockableContents: Optional<Int> = Optional.Absent,
     val unlockableContentsFilter: Optional<ContentFilter> = Optional.Absent
-) : Query<ProductsQuery.Data> {
+) : Query<ProductsQuery.Data2> {
     /**
      * Parses the response into Data2; the field names read there must match the aliases in the
      * document (contents, subscriptions, publicationProducts).

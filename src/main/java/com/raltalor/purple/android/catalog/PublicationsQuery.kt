@@ -48,7 +48,7 @@ class PublicationsQuery(
     val includeContentSeoMetadata: Optional<Boolean> = Optional.Absent,
     val includeContentCount: Optional<Boolean> = Optional.Absent,
     val propertyFilter: Optional<PropertyFilter> = Optional.Absent
-) : Query<PublicationsQuery.Data> {
+) : Query<PublicationsQuery.Data2> {
 
     /**
      * sort and contentSort are plain constructor parameters re-exposed as vals here. They still

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.catalog
 
-import adapter.CatalogQueryInputAdapter
-import adapter.CatalogWrapperAdapter
+import app.catalog.adapter2.CatalogQueryInputAdapter3
+import app.catalog.adapter2.CatalogWrapperAdapter3
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -30,9 +30,9 @@ class RedirectsQuery(
     val first: Optional<Int?> = Optional.Absent,
     val after: Optional<String?> = Optional.Absent,
     val includeRedirectCount: Optional<Boolean?> = Optional.Absent
-) : Query<RedirectsQuery.Data> {
+) : Query<RedirectsQuery.Data2> {
     override fun adapter(): Adapter<Data2> {
-        return CatalogWrapperAdapter.obj()
+        return CatalogWrapperAdapter3.obj()
     }
 
     override fun serializeVariables(
@@ -41,7 +41,7 @@ class RedirectsQuery(
     ) {
         // Variables are written by the shared input adapter from this instance's properties, so a
         // new constructor parameter must also be handled there.
-        CatalogQueryInputAdapter.toJson(
+        CatalogQueryInputAdapter3.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this
@@ -50,7 +50,7 @@ class RedirectsQuery(
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder("data", QueryType.type)
-            .selections(CatalogRedirectsSelections.getCatalogSelections())
+            .selections(CatalogRedirectsSelections.catalogSelections)
             .build()
     }
 

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.catalog
 
 import app.catalog.adapter2.RefreshAccessTokenDataAdapter
-import adapter.RefreshTokenInputAdapter
+import app.catalog.adapter2.RefreshTokenInputAdapter2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -22,7 +22,7 @@ class RefreshAccessTokenMutation(
     val appInfo: AppInfo,
     val deviceInfo: DeviceInfo,
     val refreshToken: String
-) : Mutation<RefreshAccessTokenMutation.Data> {
+) : Mutation<RefreshAccessTokenMutation.Data2> {
     override fun adapter(): Adapter<Data2> {
         return RefreshAccessTokenDataAdapter.obj()
     }
@@ -31,7 +31,7 @@ class RefreshAccessTokenMutation(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters
     ) {
-        RefreshTokenInputAdapter.toJson(
+        RefreshTokenInputAdapter2.toJson(
             writer = writer,
             customScalarAdapters = customScalarAdapters,
             value = this
@@ -39,8 +39,8 @@ class RefreshAccessTokenMutation(
     }
 
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.mutationType)
-            .selections(RefreshAccessTokenSelections.getRefreshAccessTokenSelections())
+        return CompiledField.Builder("data", MutationHolder.getMutationType())
+            .selections(RefreshAccessTokenSelections.refreshAccessTokenSelections)
             .build()
     }
 

@@ -65,7 +65,7 @@ data class SearchQuery(
     val includeContentSeoMetadata: Optional<Boolean> = Optional.Absent,
     val includeContentCount: Optional<Boolean> = Optional.Absent,
     val propertyFilter: Optional<PropertyFilter> = Optional.Absent
-) : Query<SearchQuery.Data> {
+) : Query<SearchQuery.Data2> {
 
     /**
      * The server identifies the operation by this hash when persisted queries are used, so it must
@@ -93,7 +93,7 @@ data class SearchQuery(
      * so it must stay in step with the fragments in the document.
      */
     override fun rootField(): CompiledField = CompiledField.Builder("data", type = QueryType.type)
-        .selections(CatalogSearchSelections.catalogSelections())
+        .selections(CatalogSearchSelections.catalogSelections)
         .build()
 
     companion object {

@@ -9,7 +9,7 @@ import app.catalog.query.AppInfo
 import app.catalog.query.BundleSort
 import app.catalog.query.DeviceInfo
 import app.catalog.query.QueryType
-import types.SubscriptionFilter
+import app.catalog.query.BundleFilter as SubscriptionFilter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -33,7 +33,7 @@ data class SubscriptionsQuery(
     val after: Optional<String> = Optional.Absent,
     val includeSubscriptionCount: Optional<Boolean> = Optional.Absent
 ) :
-    Query<SubscriptionsQuery.Data> {
+    Query<SubscriptionsQuery.Data2> {
     override fun adapter(): Adapter<Data2> = CatalogRootAdapter.obj()
 
     override fun serializeVariables(

@@ -43,7 +43,7 @@ data class TaxonomiesQuery(
     val includeContentSeoMetadata: Optional<Boolean> = Optional.Absent,
     val includeContentCount: Optional<Boolean> = Optional.Absent,
     val propertyFilter: Optional<PropertyFilter?> = Optional.Absent,
-) : Query<TaxonomiesQuery.Data> {
+) : Query<TaxonomiesQuery.Data2> {
     /**
      * Hash that stands for the document text. If the document string changes, this value must
      * change with it, or a server that keeps documents by hash would resolve the old text.
@@ -69,7 +69,7 @@ data class TaxonomiesQuery(
     ) {
         // Writing variables is delegated as well, so Absent, Present(null) and Present(value) are
         // told apart there and not in this class.
-        CatalogVariablesAdapter2.serialize(writer, customScalarAdapters, this)
+        CatalogVariablesAdapter2.toJson(writer, customScalarAdapters, this)
     }
 
     companion object QueryDocument {
@@ -93,7 +93,7 @@ data class TaxonomiesQuery(
     override fun rootField(): CompiledField = CompiledField.Builder(
         name = "data",
         type = QueryType.type
-    ).selections(CatalogTaxonomiesSelections.__catalog)
+    ).selections(CatalogTaxonomiesSelections.catalogSelections)
         .build()
 
     data class Data2(

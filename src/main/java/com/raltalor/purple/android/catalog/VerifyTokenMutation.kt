@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog
 
-import app.catalog.adapter2.AccessTokenInputAdapter
+import app.catalog.adapter2.VerifyTokenInputAdapter
 import app.catalog.adapter2.VerifyFieldAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
@@ -22,7 +22,7 @@ public data class VerifyTokenMutation(
     public val appInfo: AppInfo,
     public val deviceInfo: DeviceInfo,
     public val accessToken: String,
-) : Mutation<VerifyTokenMutation.Data> {
+) : Mutation<VerifyTokenMutation.Data2> {
     public data class Data2(
         public val verify: Verify,
     ) : Mutation.Data
@@ -58,11 +58,11 @@ public data class VerifyTokenMutation(
      * Writes all three variables, including the raw accessToken, into the request body.
      */
     override fun serializeVariables(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters) {
-        AccessTokenInputAdapter.toJson(writer, customScalarAdapters, this)
+        VerifyTokenInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", MutationHolder.type)
-            .selections(VerifyEntitlementSelections.root)
+        CompiledField.Builder("data", MutationHolder.getMutationType())
+            .selections(VerifyEntitlementSelections.verifySelections)
             .build()
 }
