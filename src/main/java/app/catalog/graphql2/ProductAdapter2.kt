@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.json.JsonReader
 /**
  * Same two-pass pattern: __typename first, then the author fragment from the rewound object.
  */
-object ProductAdapter2 : Adapter<ProductItem.Product> {
+object ProductAdapter2 : Adapter<PostMetadataFields.Author> {
   private val RESPONSE_NAMES = listOf("__typename")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProductItem.Product {
+      PostMetadataFields.Author {
     var typename: String? = null
 
     while (true) {
@@ -27,8 +27,8 @@ object ProductAdapter2 : Adapter<ProductItem.Product> {
     // passed over would be missed.
     val authorsFields = NameEmailAdapter.fromJson(reader, customScalarAdapters)
 
-    return ProductItem.Product(
-      typename = typename!!,
+    return PostMetadataFields.Author(
+      __typename = typename!!,
       authorsFields = authorsFields
     )
   }
@@ -36,7 +36,7 @@ object ProductAdapter2 : Adapter<ProductItem.Product> {
   override fun toJson(
     writer: com.apollographql.apollo3.api.json.JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: ProductItem.Product
+    value: PostMetadataFields.Author
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -1,10 +1,14 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PublicationProductsConnectionFields.OnContentsCompletionProduct
+import app.catalog.graphql2.PublicationProductsConnectionFields.OnRepeatablePurchaseProduct
+import app.catalog.graphql2.PublicationProductsConnectionFields.PublicationProduct
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 object ProductFragmentAdapter : Adapter<PublicationProduct> {
@@ -30,8 +34,8 @@ object ProductFragmentAdapter : Adapter<PublicationProduct> {
     var onContentsCompletionProduct: OnContentsCompletionProduct? = null
     // The condition is checked against typename using the possible-types data from the scalar
     // adapters, so a subtype can also match.
-    if (BooleanExpressions.a(BooleanExpressions.c("ContentsCompletionProduct"),
-        customScalarAdapters.f().d(), typename, customScalarAdapters.f(), null)) {
+    if (possibleTypes("ContentsCompletionProduct").evaluate(
+        customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       // Each fragment adapter reads from the object's start, so the reader must rewind before
       // every nested read.
       reader.rewind()
@@ -39,8 +43,8 @@ object ProductFragmentAdapter : Adapter<PublicationProduct> {
     }
 
     var onRepeatablePurchaseProduct: OnRepeatablePurchaseProduct? = null
-    if (BooleanExpressions.a(BooleanExpressions.c("RepeatablePurchaseProduct"),
-        customScalarAdapters.f().d(), typename, customScalarAdapters.f(), null)) {
+    if (possibleTypes("RepeatablePurchaseProduct").evaluate(
+        customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       onRepeatablePurchaseProduct = RepeatablePurchaseProductAdapter.fromJson(reader, customScalarAdapters)
     }
@@ -52,7 +56,7 @@ object ProductFragmentAdapter : Adapter<PublicationProduct> {
     val publicationProductsPublication = PublicationsAdapter.fromJson(reader,
         customScalarAdapters)
     return PublicationProduct(
-      typename = typename,
+      __typename = typename,
       onContentsCompletionProduct = onContentsCompletionProduct,
       onRepeatablePurchaseProduct = onRepeatablePurchaseProduct,
       publicationProductMetadataFields = publicationProductMetadataFields,

@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PostMetadataFields.Resource as Product2
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -28,7 +29,7 @@ object ProductTypenameAdapter : Adapter<Product2> {
     val resourceFields = ResourceAdapter2.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException when the response object has no __typename.
     return Product2(
-      typename = typename!!,
+      __typename = typename!!,
       resourceFields = resourceFields
     )
   }

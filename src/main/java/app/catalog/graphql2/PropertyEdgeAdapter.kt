@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PublicationProductMetadataFields.Property
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -19,7 +20,7 @@ object PropertyEdgeAdapter : Adapter<Property> {
         val propertyFields = KeyValueAdapter.fromJson(reader, customScalarAdapters)
         // A missing "__typename" throws a NullPointerException here.
         return Property(
-                typename = typename!!,
+                __typename = typename!!,
                 propertyFields = propertyFields
         )
     }

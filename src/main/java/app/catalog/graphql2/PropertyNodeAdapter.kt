@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.CollectionsMetadataFields.Property as CollectionsMetadataProperty
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -19,7 +20,7 @@ object PropertyNodeAdapter : Adapter<CollectionsMetadataProperty> {
         val propertyFields = KeyValueAdapter.fromJson(reader, customScalarAdapters)
         // A response without "__typename" throws a NullPointerException here.
         return CollectionsMetadataProperty(
-                typename = typename!!,
+                __typename = typename!!,
                 propertyFields = propertyFields
         )
     }

@@ -1,5 +1,7 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PublicationFields.Edge
+import app.catalog.graphql2.PublicationFields.Publication
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader

@@ -1,5 +1,8 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.PublicationMetadataFields as ContentsConnection
+import app.catalog.graphql2.PublicationMetadataFields.Node
+import app.catalog.graphql2.PublicationMetadataFields.Thumbnail
 import app.catalog.adapter.PublicationTypeAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.ThumbnailFieldsAdapter as MediaResourceAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -28,7 +29,7 @@ object PublicationNodeAdapter : Adapter<PublicationProducts.Thumbnail> {
 
         // A missing __typename throws a NullPointerException from !!.
         return PublicationProducts.Thumbnail(
-            typename = typename!!,
+            __typename = typename!!,
             thumbnailFields = thumbnailFields
         )
     }

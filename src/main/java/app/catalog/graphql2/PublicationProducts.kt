@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Fragment
  * Each publication carries one page of its unlockable contents; totalCount may be null, so the
  * edge count is not a reliable total.
  */
-data class PublicationProductsPublication(
+data class PublicationProducts(
     val publications: List<Publication>
 ) : Fragment.Data {
     data class Publication(
@@ -15,12 +15,12 @@ data class PublicationProductsPublication(
     )
 
     data class UnlockableContentsConnection(
-        val pageInfo: PageInfo,
+        val pageInfo: PublicationPageInfo,
         val totalCount: Int?,
         val edges: List<Edge>
     )
 
-    data class PageInfo(
+    data class PublicationPageInfo(
         val __typename: String,
         val pageInfoFields: PageInfoFields
     )

@@ -28,7 +28,7 @@ data class PublicationProductsConnectionFields(
 		val __typename: String,
 		val onContentsCompletionProduct: OnContentsCompletionProduct?,
 		val onRepeatablePurchaseProduct: OnRepeatablePurchaseProduct?,
-		val publicationProductMetadataFields: ProductMetadataFields,
+		val publicationProductMetadataFields: PublicationProductMetadataFields,
 		val publicationProductsPublication: PublicationProducts
 	)
 

@@ -17,8 +17,8 @@ object PublicationResourcesAdapter : Adapter<IssueResources> {
     private val RESPONSE_NAMES = listOf("resources", "previewResources")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IssueResources {
-        var resources: List<PurchaseItem>? = null
-        var previewResources: List<PreviewResource>? = null
+        var resources: List<IssueResources.Resource>? = null
+        var previewResources: List<IssueResources.PreviewResource>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // Each element goes through obj(true), so element adapters that rewind see their

@@ -15,7 +15,7 @@ object PublicationsAdapter : Adapter<PublicationProducts> {
     private val RESPONSE_NAMES: List<String> = listOf("publications")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProducts {
-        var publications: List<PublicationProducts.Thumbnail>? = null
+        var publications: List<PublicationProducts.Publication>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // Each element of the list is read as an object through IdConnectionAdapter; a

@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.IssueSyncConnectionFields.PurchaseData
 import app.catalog.adapter.PurchaseOptionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
@@ -7,6 +8,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 
 object PurchaseAdapter : Adapter<PurchaseData> {
 

@@ -6,6 +6,7 @@ import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 
 /**

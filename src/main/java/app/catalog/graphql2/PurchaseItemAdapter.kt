@@ -1,5 +1,6 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.IssueResources as PurchaseItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -31,7 +32,7 @@ object PurchaseItemAdapter : Adapter<PurchaseItem.Resource> {
 
     // Throws if __typename was absent from the response.
     return PurchaseItem.Resource(
-      typename = typename!!,
+      __typename = typename!!,
       issueResourceFields = issueResourceFields
     )
   }

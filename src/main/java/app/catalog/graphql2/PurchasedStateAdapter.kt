@@ -1,11 +1,13 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.LocalIssueDetailsConnectionFields as PurchasedState
 import app.catalog.adapter.PurchaseOptionAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
+import com.raltalor.purple.android.catalog.type.PurchaseOption
 
 /**
  * Both fields are required, so a response missing either one fails with NullPointerException on
