@@ -1,11 +1,14 @@
 package app.apollo.mapping
 
-import com.apollographql.apollo3.api.r_2
+import com.apollographql.apollo3.api.keyFields
+import com.apollographql.apollo3.cache.normalized.api.CacheKey as TypenameResult
+import com.apollographql.apollo3.cache.normalized.api.CacheKeyGenerator as FieldMapper
+import com.apollographql.apollo3.cache.normalized.api.CacheKeyGeneratorContext as MappingContext
 
 object FieldValuesMapper : FieldMapper {
-    override fun map(obj: Map<String, Any?>, context: MappingContext): TypenameResult? {
+    override fun cacheKeyForObject(obj: Map<String, Any?>, context: MappingContext): TypenameResult? {
         // Returns null when the field lists no names, so callers fall back to other mapping.
-        val fieldNames = r_2.d(context.field().g().a())
+        val fieldNames = context.field.type.leafType().keyFields()
         return if (fieldNames.isNotEmpty()) {
             TypenameResult(
                 obj["__typename"].toString(),

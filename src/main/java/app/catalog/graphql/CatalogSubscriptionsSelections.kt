@@ -32,7 +32,7 @@ internal object CatalogSubscriptionsSelections {
                 possibleTypes = listOf("CatalogSubscriptionsConnection"),
             )
                 .selections(
-                    selections = SubscriptionConnectionSelections.selections,
+                    selections = SubscriptionConnectionSelections.subscriptionConnectionSelections,
                 )
                 .build(),
         )
@@ -45,7 +45,7 @@ internal object CatalogSubscriptionsSelections {
         listOf(
             CompiledField.Builder(
                 name = "subscriptionsConnection",
-                type = CatalogSubscriptionsConnectionHolder.type.notNull(),
+                type = CatalogSubscriptionsConnectionHolder.getCatalogSubscriptionsConnectionType().notNull(),
             )
                 .arguments(
                     listOf(

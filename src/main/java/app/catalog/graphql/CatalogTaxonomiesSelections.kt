@@ -45,7 +45,7 @@ internal object CatalogTaxonomiesSelections {
         listOf(
             CompiledField.Builder(
                 name = "taxonomiesConnection",
-                type = CatalogTaxonomiesConnectionHolder.type.notNull(),
+                type = CatalogTaxonomiesConnectionHolder.getCatalogTaxonomiesConnectionType().notNull(),
             )
                 .arguments(
                     listOf(

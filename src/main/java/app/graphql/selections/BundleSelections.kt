@@ -39,7 +39,7 @@ object BundleSelections {
             typeCondition = "Taxonomy",
             possibleTypes = listOf("Taxonomy")
         ).selections(
-            TaxonomySelections.selections
+            PropertyQuery.fields
         ).build()
     )
     /**
@@ -74,7 +74,7 @@ object BundleSelections {
     private val contentFields: List<CompiledSelection> = listOf(
         CompiledField.Builder(
             name = "content",
-            type = PostType.type.notNull()
+            type = PostType.getType().notNull()
         )
             .selections(contentFragments).build()
     )
@@ -99,7 +99,7 @@ object BundleSelections {
             .selections(taxonomyFields).build(),
         CompiledField.Builder(
             name = "contents",
-            type = BundledContentType.type.notNull().list().notNull()
+            type = BundledContentType.getType().notNull().list().notNull()
         )
             .condition(
                 listOf(

@@ -30,7 +30,7 @@ internal object CollectionElementsSelections {
             typeCondition = "PageInfo",
             possibleTypes = listOf("PageInfo")
         ).selections(
-            selections = PageInfoSelections.selections
+            selections = PageInfoSelections.pageInfoSelections
         ).build()
     )
 
@@ -91,7 +91,7 @@ internal object CollectionElementsSelections {
     private val nodeSelections: List<CompiledSelection> = listOf(
         CompiledField.Builder(
             name = "node",
-            type = CompiledNotNullType(ofType = CollectionType.type)
+            type = CompiledNotNullType(ofType = CollectionType.getType())
         ).alias(
             alias = "collection"
         ).selections(

@@ -96,7 +96,7 @@ object ConfigSelections {
         ).build(),
         CompiledField.Builder(
             "sharingConfig",
-            SharingConfigType.type.notNull()
+            SharingConfigType.getType().notNull()
         ).selections(
             sharingConfigFields
         ).build()

@@ -31,7 +31,7 @@ internal object ContentSelections {
      */
     val selections: List<CompiledSelection> = listOf(
         CompiledField.Builder("__typename", StringType.type.notNull()).build(),
-        CompiledFragment.Builder("Content", listOf("Bundle", "Issue", "Post")).selections(PublicationSelections.selections).build(),
+        CompiledFragment.Builder("Content", listOf("Bundle", "Issue", "Post")).selections(PublicationSelections3.selections).build(),
         CompiledFragment.Builder("Content", listOf("Bundle", "Issue", "Post")).selections(PurchaseSelections.selections).build(),
         CompiledFragment.Builder("Issue", listOf("Issue")).selections(issueFields).build(),
         CompiledFragment.Builder("Post", listOf("Post")).selections(postFields).build(),

@@ -46,7 +46,7 @@ object PostSearchResultSelections {
         ).build(),
         CompiledField.Builder(
             name = "post",
-            type = PostType.type.notNull()
+            type = PostType.getType().notNull()
         )
             .selections(contentFragments).build()
     )

@@ -56,7 +56,7 @@ object PostSelections {
             typeCondition = "Taxonomy",
             possibleTypes = listOf("Taxonomy")
         ).selections(
-            TaxonomySelections.selections
+            PropertyQuery.fields
         ).build()
     )
     /**
@@ -130,7 +130,7 @@ object PostSelections {
         ).build(),
         CompiledField.Builder(
             name = "bundles",
-            type = BundleSummaryType.type.notNull().list().notNull()
+            type = BundleSummaryType.getType().notNull().list().notNull()
         )
             .selections(bundleSummaryFields).build(),
         CompiledField.Builder(
@@ -187,7 +187,7 @@ object PostSelections {
             ).build(),
         CompiledField.Builder(
             name = "resources",
-            type = ResourceHolder.resourceType.notNull().list().notNull()
+            type = ResourceHolder.getResourceType().notNull().list().notNull()
         )
             .condition(
                 listOf(
@@ -197,7 +197,7 @@ object PostSelections {
             .selections(resourceFields).build(),
         CompiledField.Builder(
             name = "previewResources",
-            type = ResourceHolder.resourceType.notNull().list().notNull()
+            type = ResourceHolder.getResourceType().notNull().list().notNull()
         )
             .condition(
                 listOf(

@@ -36,7 +36,7 @@ object PropertyQuery {
       CompiledFragment.Builder(
           "SeoMetadata",
           listOf("SeoMetadata")
-      ).selections(KeyValueSelections2.selections).build()
+      ).selections(KeyValueSelections.selections).build()
   )
 
   /**
@@ -52,7 +52,7 @@ object PropertyQuery {
           PropertyTypes.type.notNull().list().notNull()).selections(
           propertyTypeFields).build(),
       CompiledField.Builder("seoMetadata",
-          SeoMetadataHolder.seoMetadataType.notNull().list().notNull()).condition(
+          SeoMetadataHolder.getSeoMetadataType().notNull().list().notNull()).condition(
           listOf(CompiledCondition("includeContentSeoMetadata", false))).selections(
           seoMetadataTypeFields).build()
   )

@@ -29,7 +29,7 @@ object PublicationContentsSelections {
             typeCondition = "PageInfo",
             possibleTypes = listOf("PageInfo")
         ).selections(
-            PageInfoSelections.selections
+            PageInfoSelections.pageInfoSelections
         ).build()
     )
     private val catalogContentsFragment: List<CompiledSelection> = listOf(

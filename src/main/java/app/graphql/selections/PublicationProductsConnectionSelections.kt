@@ -26,7 +26,7 @@ internal object PublicationProductsConnectionSelections {
             typeCondition = "PageInfo",
             possibleTypes = listOf("PageInfo")
         ).selections(
-            selections = PageInfoSelections.selections
+            selections = PageInfoSelections.pageInfoSelections
         ).build()
     )
 

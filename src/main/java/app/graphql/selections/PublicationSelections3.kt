@@ -23,7 +23,7 @@ import app.catalog.query.StringType
 /**
  * Fields common to all Content types, spread on the Content interface in ContentSelections.
  */
-internal object PublicationSelections {
+internal object PublicationSelections3 {
     private val identityFields = listOf(
         CompiledField.Builder("id", IdType.type.notNull()).build(),
         CompiledField.Builder("type", PublicationType.type.notNull()).build(),
@@ -38,7 +38,7 @@ internal object PublicationSelections {
     )
     private val seoFields = listOf(
         CompiledField.Builder("__typename", StringType.type.notNull()).build(),
-        CompiledFragment.Builder("SeoMetadata", listOf("SeoMetadata")).selections(KeyValueSelections2.selections).build(),
+        CompiledFragment.Builder("SeoMetadata", listOf("SeoMetadata")).selections(KeyValueSelections.selections).build(),
     )
     /**
      * Nullable fields here (alias, externalId, unpublishDate, productId) may be null in parsed
@@ -62,7 +62,7 @@ internal object PublicationSelections {
             listOf(CompiledArgument.Builder("filter", CompiledVariable("propertyFilter")).build()),
         ).selections(propertyFields).build(),
         CompiledField.Builder("thumbnails", ThumbnailType.type.notNull().list().notNull()).selections(thumbnailFields).build(),
-        CompiledField.Builder("seoMetadata", SeoMetadataHolder.seoMetadataType.notNull().list().notNull()).condition(
+        CompiledField.Builder("seoMetadata", SeoMetadataHolder.getSeoMetadataType().notNull().list().notNull()).condition(
             listOf(CompiledCondition("includeContentSeoMetadata", false)),
         ).selections(seoFields).build(),
     )

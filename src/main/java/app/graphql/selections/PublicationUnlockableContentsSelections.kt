@@ -33,7 +33,7 @@ internal object PublicationUnlockableContentsSelections {
             typeCondition = "PageInfo",
             possibleTypes = listOf("PageInfo")
         ).selections(
-            selections = PageInfoSelections.selections
+            selections = PageInfoSelections.pageInfoSelections
         ).build()
     )
 
