@@ -2,7 +2,7 @@ package app.catalog.graphql
 
 import app.catalog.query.CatalogContentsConnectionType
 import app.catalog.query.CatalogPublicationProductsConnectionType
-import app.catalog.query.CatalogSubscriptionsConnectionHolder
+import app.catalog.query.CatalogSubscriptionsConnectionHolder as CatalogSubscriptionsConnectionType
 import app.catalog.query.CatalogTypes
 import app.catalog.query.StringType
 import app.graphql.selections.ContentConnection
@@ -59,7 +59,7 @@ object CatalogConnectionsSelections {
         ).selections(
             catalogContentsConnectionTypeFields
         ).build(),
-        CompiledField.Builder("subscriptionsConnection", CatalogSubscriptionsConnectionHolder.getCatalogSubscriptionsConnectionType().notNull()).alias("subscriptions").arguments(
+        CompiledField.Builder("subscriptionsConnection", CatalogSubscriptionsConnectionType.type.notNull()).alias("subscriptions").arguments(
             listOf(
                 CompiledArgument.Builder(
                     "filter", mapOf(

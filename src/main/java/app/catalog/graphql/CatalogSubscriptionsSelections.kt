@@ -45,7 +45,7 @@ internal object CatalogSubscriptionsSelections {
         listOf(
             CompiledField.Builder(
                 name = "subscriptionsConnection",
-                type = CatalogSubscriptionsConnectionHolder.getCatalogSubscriptionsConnectionType().notNull(),
+                type = CatalogSubscriptionsConnectionHolder.type.notNull(),
             )
                 .arguments(
                     listOf(

@@ -45,7 +45,7 @@ internal object CatalogTaxonomiesSelections {
         listOf(
             CompiledField.Builder(
                 name = "taxonomiesConnection",
-                type = CatalogTaxonomiesConnectionHolder.getCatalogTaxonomiesConnectionType().notNull(),
+                type = CatalogTaxonomiesConnectionHolder.type.notNull(),
             )
                 .arguments(
                     listOf(

@@ -27,7 +27,7 @@ object PathSegmentLookupSelections {
      * or a null list fails parsing.
      */
     private val lookupPathSegmentsFields = listOf(
-        CompiledField.Builder("lookupPathSegments", PathSegmentLookupResultType.getType().notNull().list().notNull()).arguments(
+        CompiledField.Builder("lookupPathSegments", PathSegmentLookupResultType.type.notNull().list().notNull()).arguments(
             listOf(
                 CompiledArgument.Builder("pathSegments", CompiledVariable("pathSegments")).build()
             )

@@ -57,7 +57,7 @@ object BundleSearchSelections {
     val selections: List<CompiledSelection> = listOf(
         CompiledField.Builder(
             name = "bundle",
-            type = BundleHolder.getBundleType().notNull()
+            type = BundleHolder.bundleType.notNull()
         )
             .selections(bundleFragments).build(),
         CompiledField.Builder(

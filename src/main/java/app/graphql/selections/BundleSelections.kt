@@ -74,7 +74,7 @@ object BundleSelections {
     private val contentFields: List<CompiledSelection> = listOf(
         CompiledField.Builder(
             name = "content",
-            type = PostType.getType().notNull()
+            type = PostType.type.notNull()
         )
             .selections(contentFragments).build()
     )
@@ -99,7 +99,7 @@ object BundleSelections {
             .selections(taxonomyFields).build(),
         CompiledField.Builder(
             name = "contents",
-            type = BundledContentType.getType().notNull().list().notNull()
+            type = BundledContentType.type.notNull().list().notNull()
         )
             .condition(
                 listOf(

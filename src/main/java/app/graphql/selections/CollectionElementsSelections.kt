@@ -91,7 +91,7 @@ internal object CollectionElementsSelections {
     private val nodeSelections: List<CompiledSelection> = listOf(
         CompiledField.Builder(
             name = "node",
-            type = CompiledNotNullType(ofType = CollectionType.getType())
+            type = CompiledNotNullType(ofType = CollectionType.type)
         ).alias(
             alias = "collection"
         ).selections(

@@ -96,7 +96,7 @@ object ConfigSelections {
         ).build(),
         CompiledField.Builder(
             "sharingConfig",
-            SharingConfigType.getType().notNull()
+            SharingConfigType.type.notNull()
         ).selections(
             sharingConfigFields
         ).build()

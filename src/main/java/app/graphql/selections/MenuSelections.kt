@@ -58,7 +58,7 @@ object MenuSelections {
         CompiledField.Builder("properties", CompiledNotNullType(CompiledListType(CompiledNotNullType(PropertyTypes.type))))
             .selections(propertyFragmentSelections)
             .build(),
-        CompiledField.Builder("items", CompiledNotNullType(CompiledListType(CompiledNotNullType(MenuItemHolder.getMenuItemType()))))
+        CompiledField.Builder("items", CompiledNotNullType(CompiledListType(CompiledNotNullType(MenuItemHolder.menuItemType))))
             .alias("menuItems")
             .condition(listOf(CompiledCondition("includeItems", false)))
             .selections(menuItemFragmentSelections)

@@ -46,7 +46,7 @@ object PostSearchResultSelections {
         ).build(),
         CompiledField.Builder(
             name = "post",
-            type = PostType.getType().notNull()
+            type = PostType.type.notNull()
         )
             .selections(contentFragments).build()
     )

@@ -130,7 +130,7 @@ object PostSelections {
         ).build(),
         CompiledField.Builder(
             name = "bundles",
-            type = BundleSummaryType.getType().notNull().list().notNull()
+            type = BundleSummaryType.type.notNull().list().notNull()
         )
             .selections(bundleSummaryFields).build(),
         CompiledField.Builder(
@@ -187,7 +187,7 @@ object PostSelections {
             ).build(),
         CompiledField.Builder(
             name = "resources",
-            type = ResourceHolder.getResourceType().notNull().list().notNull()
+            type = ResourceHolder.resourceType.notNull().list().notNull()
         )
             .condition(
                 listOf(
@@ -197,7 +197,7 @@ object PostSelections {
             .selections(resourceFields).build(),
         CompiledField.Builder(
             name = "previewResources",
-            type = ResourceHolder.getResourceType().notNull().list().notNull()
+            type = ResourceHolder.resourceType.notNull().list().notNull()
         )
             .condition(
                 listOf(

@@ -52,7 +52,7 @@ object PropertyQuery {
           PropertyTypes.type.notNull().list().notNull()).selections(
           propertyTypeFields).build(),
       CompiledField.Builder("seoMetadata",
-          SeoMetadataHolder.getSeoMetadataType().notNull().list().notNull()).condition(
+          SeoMetadataHolder.seoMetadataType.notNull().list().notNull()).condition(
           listOf(CompiledCondition("includeContentSeoMetadata", false))).selections(
           seoMetadataTypeFields).build()
   )

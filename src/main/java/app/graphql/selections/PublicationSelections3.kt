@@ -62,7 +62,7 @@ internal object PublicationSelections3 {
             listOf(CompiledArgument.Builder("filter", CompiledVariable("propertyFilter")).build()),
         ).selections(propertyFields).build(),
         CompiledField.Builder("thumbnails", ThumbnailType.type.notNull().list().notNull()).selections(thumbnailFields).build(),
-        CompiledField.Builder("seoMetadata", SeoMetadataHolder.getSeoMetadataType().notNull().list().notNull()).condition(
+        CompiledField.Builder("seoMetadata", SeoMetadataHolder.seoMetadataType.notNull().list().notNull()).condition(
             listOf(CompiledCondition("includeContentSeoMetadata", false)),
         ).selections(seoFields).build(),
     )

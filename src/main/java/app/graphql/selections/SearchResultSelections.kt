@@ -74,7 +74,7 @@ object SearchResultSelections {
      */
     val searchResultSelections: List<CompiledSelection> = listOf(
         CompiledField.Builder("identifier", CompiledNotNullType(StringType.type)).build(),
-        CompiledField.Builder("matches", CompiledNotNullType(CompiledListType(CompiledNotNullType(PathSegmentMatchType2.getType()))))
+        CompiledField.Builder("matches", CompiledNotNullType(CompiledListType(CompiledNotNullType(PathSegmentMatchType2.type))))
             .selections(matchesSelections)
             .build(),
     )

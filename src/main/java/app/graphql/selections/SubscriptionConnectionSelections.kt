@@ -65,7 +65,7 @@ object SubscriptionConnectionSelections {
         CompiledField.Builder("totalCount", CompiledNotNullType(IntType.type))
             .condition(listOf(CompiledCondition("includeSubscriptionCount", false)))
             .build(),
-        CompiledField.Builder("edges", CompiledNotNullType(CompiledListType(CompiledNotNullType(CatalogSubscriptionsConnectionEdgeHolder.getCatalogSubscriptionsConnectionEdgeType()))))
+        CompiledField.Builder("edges", CompiledNotNullType(CompiledListType(CompiledNotNullType(CatalogSubscriptionsConnectionEdgeHolder.catalogSubscriptionsConnectionEdgeType))))
             .selections(subscriptionNodeSelections)
             .build(),
     )

@@ -90,7 +90,7 @@ object SubscriptionSelections {
         CompiledField.Builder("additionalUnlocks", CompiledNotNullType(AppSubscriptionAdditionalBackIssueUnlocksType.type))
             .selections(additionalUnlocksSelections)
             .build(),
-        CompiledField.Builder("eligibilityInfo", CompiledNotNullType(EligibilityInfoHolder.getEligibilityInfoType()))
+        CompiledField.Builder("eligibilityInfo", CompiledNotNullType(EligibilityInfoHolder.eligibilityInfoType))
             .selections(trialSelections)
             .build(),
         CompiledField.Builder("currentReceiptInfo", CurrentReceiptInfoType.type)

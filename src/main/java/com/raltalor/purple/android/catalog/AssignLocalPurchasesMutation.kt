@@ -69,7 +69,7 @@ public data class AssignLocalPurchasesMutation(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", MutationHolder.getMutationType())
+        CompiledField.Builder("data", MutationHolder.type)
             .selections(AssignPurchasesSelections.selections)
             .build()
 }

@@ -42,7 +42,7 @@ class CheckSubscriptionCodesMutation(
         return CompiledField
             .Builder(
                 name = "data",
-                type = MutationHolder.getMutationType()
+                type = MutationHolder.mutationType
             )
             .selections(SubscriptionCodesSelections.selections)
             .build()

@@ -47,7 +47,7 @@ data class GooglePlayReceiptMutation(
      * Root field uses the mutation type, not the query type.
      */
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.getMutationType())
+        return CompiledField.Builder("data", MutationHolder.mutationType)
             .selections(GooglePlayReceiptsSelections.selections)
             .build()
     }

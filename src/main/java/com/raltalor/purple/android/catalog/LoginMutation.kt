@@ -46,7 +46,7 @@ data class LoginMutation(
      * The root uses the mutation type, not the query type, because this operation is a mutation.
      */
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.getMutationType())
+        return CompiledField.Builder("data", MutationHolder.mutationType)
             .selections(LoginSelections.loginFields).build()
     }
 

@@ -39,7 +39,7 @@ class RefreshAccessTokenMutation(
     }
 
     override fun rootField(): CompiledField {
-        return CompiledField.Builder("data", MutationHolder.getMutationType())
+        return CompiledField.Builder("data", MutationHolder.mutationType)
             .selections(RefreshAccessTokenSelections.refreshAccessTokenSelections)
             .build()
     }

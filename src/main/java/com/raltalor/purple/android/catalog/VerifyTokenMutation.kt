@@ -62,7 +62,7 @@ public data class VerifyTokenMutation(
     }
 
     override fun rootField(): CompiledField =
-        CompiledField.Builder("data", MutationHolder.getMutationType())
+        CompiledField.Builder("data", MutationHolder.type)
             .selections(VerifyEntitlementSelections.verifySelections)
             .build()
 }
