@@ -39,7 +39,7 @@ class RedirectsQuery(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters
     ) {
-        // Variables are written by the shared input adapter from this instance's properties, so a
+        // Variables are written by CatalogQueryInputAdapter3 from this instance's properties, so a
         // new constructor parameter must also be handled there.
         CatalogQueryInputAdapter3.toJson(
             writer = writer,
