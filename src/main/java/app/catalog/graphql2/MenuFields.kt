@@ -24,7 +24,7 @@ data class MenuFields(
     val id: String,
     val name: String,
     val properties: List<Property>,
-    val menuItems: List<MenuItem>?,
+    val menuItems: List<MenuItem2>?,
   )
 
   data class Property(
@@ -32,7 +32,7 @@ data class MenuFields(
     val propertyFields: PropertyFields,
   )
 
-  data class MenuItem(
+  data class MenuItem2(
     val __typename: String,
     val menuItemsFields: MenuItemsFields,
   )

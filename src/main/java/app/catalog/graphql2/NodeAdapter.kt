@@ -1,6 +1,7 @@
 package app.catalog.graphql2
 
 import app.catalog.graphql2.KeyValueAdapter as PropertyFieldsAdapter
+import app.catalog.graphql2.PublicationMetadataFields as ContentsConnection
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
