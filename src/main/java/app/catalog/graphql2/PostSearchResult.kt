@@ -1,0 +1,6 @@
+package app.catalog.graphql2
+
+data class PostSearchResult(
+    val __typename: String,
+    val postSearchResultFields: PostSearchResultFields,
+)
