@@ -18,6 +18,7 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.query.BundleFilter
 
 /**
  * Writes the variables of the subscriptions query. This adapter only writes data; reading throws.
@@ -47,7 +48,7 @@ object CatalogInputAdapter : Adapter<SubscriptionsQuery> {
         // JSON null.
         if (value.filter is Optional.Present) {
             writer.name("filter")
-            ProductFilterInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.filter)
+            ProductFilterInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.filter as Optional.Present<BundleFilter?>)
         }
         if (value.sort is Optional.Present) {
             writer.name("sort")

@@ -21,6 +21,7 @@ import app.catalog.adapter.NamePropertyFilterInputAdapter
 import app.catalog.adapter.PropertyFilterAdapter
 import app.catalog.query.CollectionFilter
 import app.catalog.query.CollectionComparator
+import app.catalog.query.PropertyFilter
 
 /**
  * Serializes the variables of CollectionsQuery; this adapter only writes, never reads.
@@ -142,7 +143,7 @@ internal object CatalogQueryInputAdapter4 : Adapter<CollectionsQuery> {
     if (value.propertyFilter is Optional.Present) {
       writer.name("propertyFilter")
       KeyFilterInputAdapter.obj().nullable().present().toJson(writer,
-          customScalarAdapters, value.propertyFilter)
+          customScalarAdapters, value.propertyFilter as Optional.Present<PropertyFilter?>)
     }
   }
 }

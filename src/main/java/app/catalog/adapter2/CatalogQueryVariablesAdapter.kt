@@ -21,6 +21,7 @@ import com.apollographql.apollo3.api.present
 import com.raltalor.purple.android.catalog.ContentsQuery
 import app.catalog.query.ContentFilter
 import app.catalog.query.ContentComparator
+import app.catalog.query.PropertyFilter
 
 /**
  * Writes query variables only; fromJson always throws, because variables are never read back from
@@ -107,7 +108,7 @@ object CatalogQueryVariablesAdapter : Adapter<ContentsQuery> {
     // As with filter, an absent propertyFilter leaves the key out, and Present(null) sends null.
     if (value.propertyFilter is Optional.Present) {
       writer.name("propertyFilter")
-      KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter)
+      KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present<PropertyFilter?>)
     }
   }
 }

@@ -25,6 +25,7 @@ import app.catalog.query.PublicationFilter
 import app.catalog.query.PublicationComparator
 import app.catalog.query.ContentFilter
 import app.catalog.query.ContentComparator
+import app.catalog.query.PropertyFilter
 
 /**
  * Writes the publications query variables; the three context objects are always sent, everything
@@ -144,7 +145,7 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
     // propertyFilter follows the plain optional rule with no false-style fallback.
     if (value.propertyFilter is Optional.Present) {
       writer.name("propertyFilter")
-      KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter)
+      KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present<PropertyFilter?>)
     }
   }
 }

@@ -18,6 +18,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.raltalor.purple.android.catalog.ProductsQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
 import app.catalog.query.ContentFilter
+import app.catalog.query.PropertyFilter
 
 /**
  * Serializes the variables of the products query into a JSON object; the writer is expected to be
@@ -111,7 +112,7 @@ class ProductFilterInputAdapter private constructor() : Adapter<ProductsQuery> {
             writer.name("propertyFilter")
             // Each list element is a nested filter object written through KeyFilterInputAdapter.
             KeyFilterInputAdapter.obj().nullable().present()
-                .toJson(writer, customScalarAdapters, value.propertyFilter)
+                .toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present<PropertyFilter?>)
         }
         if (value.maxUnlockableContents is Optional.Present) {
             writer.name("maxUnlockableContents")

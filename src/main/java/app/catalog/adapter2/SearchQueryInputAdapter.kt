@@ -27,6 +27,7 @@ import com.raltalor.purple.android.catalog.type.SearchField
 import app.catalog.query.IssuePageComparator
 import app.catalog.query.ContentSearchResultComparator
 import app.catalog.query.ContentFilter
+import app.catalog.query.PropertyFilter
 
 /**
  * Writes the variables of SearchQuery as JSON fields; it is only ever serialized, never read back.
@@ -137,7 +138,7 @@ object SearchQueryInputAdapter : Adapter<SearchQuery> {
         // propertyFilter has no default fallback: when Absent it is simply left out.
         if (value.propertyFilter is Optional.Present) {
             writer.name("propertyFilter")
-            KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present)
+            KeyFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters, value.propertyFilter as Optional.Present<PropertyFilter?>)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Fragment
  * Fragment data for a redirect connection; edges may contain null entries, and totalCount may be
  * absent.
  */
-data class RedirectConnectionFields(
+data class RedirectConnection(
   val pageInfo: PageInfo,
   val totalCount: Int?,
   val edges: List<Edge?>,

@@ -25,7 +25,7 @@ object ResourceAdapter2 : Adapter<ResourceFields> {
     var id: String? = null
     var type: ResourceType? = null
     var url: String? = null
-    var properties: List<ProductPropertyData>? = null
+    var properties: List<ResourceFields.Property>? = null
 
     while(true) {
       when(reader.selectName(FIELD_NAMES)) {

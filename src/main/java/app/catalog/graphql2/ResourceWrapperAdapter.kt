@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.PublicationProductsConnectionFields.OnContentsCompletionProduct
 
 /**
  * Reads __typename, then rewinds and hands the whole object to ProductStatusAdapter, so the
@@ -29,7 +30,7 @@ object ResourceWrapperAdapter : Adapter<OnContentsCompletionProduct> {
     val contentsCompletionProductFields = ProductStatusAdapter.fromJson(reader, customScalarAdapters)
 
     return OnContentsCompletionProduct(
-      typename = typename!!,
+      __typename = typename!!,
       contentsCompletionProductFields = contentsCompletionProductFields
     )
   }

@@ -17,9 +17,9 @@ object ResultConnectionAdapter :
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PublicationProductsConnectionFields {
-    var pageInfo: PublicationProductsPageInfo? = null
+    var pageInfo: PublicationProductsConnectionFields.PageInfo? = null
     var totalCount: Int? = null
-    var edges: List<PublicationData>? = null
+    var edges: List<PublicationProductsConnectionFields.Edge>? = null
 
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {

@@ -35,7 +35,7 @@ internal object SeoMetadatumAdapter : Adapter<ContentMetadataFields.SeoMetadatum
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ContentMetadataFields.SeoMetadatumItem) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         SeoFieldsAdapter.toJson(writer, customScalarAdapters, value.seoFields)
     }

@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import app.catalog.graphql2.ElementsConnectionFields.Edge as ElementEdge
+import app.catalog.graphql2.ElementsConnectionFields.Element2
 
 /**
  * Reads the single required element field; a response without it fails on the null assertion.

@@ -22,6 +22,6 @@ data class TaxonomyMetadataFields(
     )
 
     data class SeoMetadatum(
-        val __typename: String, val seoFields: SeoFields
+        val __typename: String, val seoFields: SeoField
     )
 }

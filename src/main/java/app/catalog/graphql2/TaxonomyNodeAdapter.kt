@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.BundleMetadataFields.Content1 as ContentItem
 
 object TaxonomyNodeAdapter : Adapter<ContentItem> {
     private val TYPENAME_KEYS = listOf("__typename")

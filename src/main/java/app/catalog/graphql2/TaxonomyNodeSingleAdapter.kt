@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.ContentFields.OnIssue
+import app.catalog.graphql2.ContentMetricsAdapter as IssueMetadataFieldsAdapter
 
 object TaxonomyNodeSingleAdapter : Adapter<OnIssue> {
     private val TYPENAME_KEYS = listOf("__typename")
@@ -24,7 +26,7 @@ object TaxonomyNodeSingleAdapter : Adapter<OnIssue> {
 
         // Throws if the object carried no __typename.
         return OnIssue(
-            typename = typename!!,
+            __typename = typename!!,
             issueMetadataFields = issueMetadata
         )
     }

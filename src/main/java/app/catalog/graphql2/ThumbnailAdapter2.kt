@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
-import model.ThumbnailItem
+import app.catalog.graphql2.PublicationMetadataFields.Thumbnail as ThumbnailItem
 
 /**
  * Reads a thumbnail object whose only own field is __typename; everything else comes from the
@@ -38,7 +38,7 @@ internal object ThumbnailAdapter2 : Adapter<ThumbnailItem> {
      */
     override fun toJson(writer: JsonWriter2, customScalarAdapters: CustomScalarAdapters, value: ThumbnailItem) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         ThumbnailFieldsAdapter.toJson(writer, customScalarAdapters, value.thumbnailFields)
     }

@@ -13,7 +13,7 @@ object ThumbnailFieldsAdapter : Adapter<ThumbnailFields> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ThumbnailFields {
         var kind: String? = null
         var url: String? = null
-        var properties: List<TypenameFragment>? = null
+        var properties: List<ThumbnailFields.Property>? = null
         while (true) {
             // selectName returns the index of the next name in RESPONSE_NAMES, so the indices
             // below must match that list's order; any other result ends the loop.

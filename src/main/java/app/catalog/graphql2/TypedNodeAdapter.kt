@@ -31,7 +31,7 @@ object TypedNodeAdapter : Adapter<ContentMetadataFields.TypedNodeData> {
 
         // Throws if __typename was not seen before another key.
         return ContentMetadataFields.TypedNodeData(
-            typename = __typename!!,
+            __typename = __typename!!,
             propertyFields = keyValueFields,
         )
     }

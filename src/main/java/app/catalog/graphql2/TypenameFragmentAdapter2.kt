@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.ThumbnailFields.Property as ThumbnailProperty
 
 object TypenameFragmentAdapter2 : Adapter<ThumbnailProperty> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -25,7 +26,7 @@ object TypenameFragmentAdapter2 : Adapter<ThumbnailProperty> {
     reader.rewind()
     val propertyFields = KeyValueAdapter.fromJson(reader, customScalarAdapters)
     return ThumbnailProperty(
-      typename = typename!!,
+      __typename = typename!!,
       propertyFields = propertyFields
     )
   }

@@ -20,7 +20,7 @@ object TypenameFragmentAdapter3 : Adapter<CatalogFragment.PageInfoFields> {
   val pageInfoFields = PageInfoFieldsAdapter.fromJson(reader, customScalarAdapters)
 
   return CatalogFragment.PageInfoFields(
-   typename = typename!!,
+   __typename = typename!!,
    pageInfoFields = pageInfoFields
   )
  }

@@ -5,6 +5,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import app.catalog.graphql2.MenuItemsFields.Thumbnail
+import app.catalog.graphql2.ThumbnailFieldsAdapter as MediaResourceAdapter
 
 /**
  * Thumbnail holds only __typename plus a media resource fragment spread over the same JSON object.
@@ -27,7 +29,7 @@ object TypenameFragmentAdapter4 : Adapter<Thumbnail> {
         reader.rewind()
         val thumbnailFields = MediaResourceAdapter.fromJson(reader, customScalarAdapters)
         return Thumbnail(
-            typename = __typename!!,
+            __typename = __typename!!,
             thumbnailFields = thumbnailFields
         )
     }

@@ -5,6 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.graphql2.PostMetadataFields.Block as ContentNode
 
 /**
  * Reads only the type name itself and leaves the remaining fields to the post blocks fragment.
@@ -27,7 +28,7 @@ object TypenameFragmentAdapter5 : Adapter<ContentNode> {
         // field.
         val postBlocksFields = ContentNodeAdapter2.fromJson(reader, customScalarAdapters)
         return ContentNode(
-            typename = typename!!,
+            __typename = typename!!,
             postBlocksFields = postBlocksFields
         )
     }

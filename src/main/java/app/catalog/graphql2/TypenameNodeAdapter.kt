@@ -23,7 +23,7 @@ object TypenameNodeAdapter : Adapter<PublicationProducts.PublicationPageInfo> {
 
   // A missing __typename fails here, after the fragment has already been parsed.
   return PublicationProducts.PublicationPageInfo(
-   typename = typename!!,
+   __typename = typename!!,
    pageInfoFields = pageInfoFields
   )
  }
