@@ -1,7 +1,7 @@
 package app.catalog.adapter2
 
 import app.catalog.adapter.AccessTokenInputAdapter
-import adapter.AppInfoInputAdapter
+import app.catalog.adapter.AppInfoInputAdapter
 import app.catalog.adapter.DeviceInfoAdapter
 import app.catalog.adapter.IndexPropertyInputAdapter
 import app.catalog.adapter.ProductFilterInputAdapter
@@ -18,6 +18,7 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.optional
 import com.raltalor.purple.android.catalog.SubscriptionsQuery
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
+import app.catalog.query.BundleFilter
 
 /**
  * Writes the variables of the subscriptions query. This adapter only writes data; reading throws.
@@ -47,7 +48,7 @@ object CatalogInputAdapter : Adapter<SubscriptionsQuery> {
         // JSON null.
         if (value.filter is Optional.Present) {
             writer.name("filter")
-            ProductFilterInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.filter)
+            ProductFilterInputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.filter as Optional.Present<BundleFilter?>)
         }
         if (value.sort is Optional.Present) {
             writer.name("sort")
@@ -61,7 +62,7 @@ object CatalogInputAdapter : Adapter<SubscriptionsQuery> {
         }
         if (value.after is Optional.Present) {
             writer.name("after")
-            NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.after)
+            NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
         }
         // If includeSubscriptionCount is Absent and the adapter context asks for default booleans
         // to be sent, false is written. Otherwise the field is left out and its default is not

@@ -2,7 +2,7 @@ package app.catalog.graphql
 
 import app.catalog.query.CatalogContentsConnectionType
 import app.catalog.query.CatalogPublicationProductsConnectionType
-import app.catalog.query.CatalogSubscriptionsConnectionType
+import app.catalog.query.CatalogSubscriptionsConnectionHolder as CatalogSubscriptionsConnectionType
 import app.catalog.query.CatalogTypes
 import app.catalog.query.StringType
 import app.graphql.selections.ContentConnection

@@ -32,7 +32,7 @@ internal object CatalogSubscriptionsSelections {
                 possibleTypes = listOf("CatalogSubscriptionsConnection"),
             )
                 .selections(
-                    selections = SubscriptionConnectionSelections.selections,
+                    selections = SubscriptionConnectionSelections.subscriptionConnectionSelections,
                 )
                 .build(),
         )

@@ -1,5 +1,7 @@
 package app.catalog.graphql2
 
+import app.catalog.graphql2.KeyValueAdapter as PropertyFieldsAdapter
+import app.catalog.graphql2.PublicationMetadataFields as ContentsConnection
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -30,7 +32,7 @@ object NodeAdapter : Adapter<ContentsConnection.Node> {
         val propertyFields = PropertyFieldsAdapter.fromJson(reader, customScalarAdapters)
 
         return ContentsConnection.Node(
-            typename = typename!!,
+            __typename = typename!!,
             propertyFields = propertyFields
         )
     }

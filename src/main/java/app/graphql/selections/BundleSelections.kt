@@ -39,7 +39,7 @@ object BundleSelections {
             typeCondition = "Taxonomy",
             possibleTypes = listOf("Taxonomy")
         ).selections(
-            TaxonomySelections.selections
+            PropertyQuery.fields
         ).build()
     )
     /**

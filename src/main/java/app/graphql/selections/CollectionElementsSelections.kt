@@ -30,7 +30,7 @@ internal object CollectionElementsSelections {
             typeCondition = "PageInfo",
             possibleTypes = listOf("PageInfo")
         ).selections(
-            selections = PageInfoSelections.selections
+            selections = PageInfoSelections.pageInfoSelections
         ).build()
     )
 

@@ -56,7 +56,7 @@ object PostSelections {
             typeCondition = "Taxonomy",
             possibleTypes = listOf("Taxonomy")
         ).selections(
-            TaxonomySelections.selections
+            PropertyQuery.fields
         ).build()
     )
     /**

@@ -36,7 +36,7 @@ object PropertyQuery {
       CompiledFragment.Builder(
           "SeoMetadata",
           listOf("SeoMetadata")
-      ).selections(KeyValueSelections2.selections).build()
+      ).selections(KeyValueSelections.selections).build()
   )
 
   /**

@@ -25,12 +25,12 @@ data class LoginMutation(
     val deviceInfo: DeviceInfo,
     val username: String,
     val password: Optional<String?> = Optional.Absent
-) : Mutation<LoginMutation.Data> {
+) : Mutation<LoginMutation.Data2> {
     /**
      * The adapter decodes the login field into Login with its EntitlementFields. Callers have to
      * tell the error and user-data cases apart through __typename.
      */
-    override fun adapter(): Adapter<LoginMutation.Data> {
+    override fun adapter(): Adapter<LoginMutation.Data2> {
         return LoginDataAdapter.obj()
     }
 
