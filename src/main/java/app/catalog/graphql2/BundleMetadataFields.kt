@@ -34,6 +34,6 @@ data class BundleMetadataFields(
         val __typename: String,
         val contentMetadataFields: ContentMetadataFields,
         val contentPurchaseDataFields: ContentPurchaseDataFields,
-        val postMetadataFields: DataFragments,
+        val postMetadataFields: PostMetadataFields,
     )
 }

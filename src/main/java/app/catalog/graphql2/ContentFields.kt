@@ -21,7 +21,7 @@ data class ContentFields(
 
     data class OnPost(
         val __typename: String,
-        val postMetadataFields: DataFragments,
+        val postMetadataFields: PostMetadataFields,
     )
 
     data class OnBundle(

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
 
-object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content> {
+object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content2> {
     private val FIELD_NAMES = listOf(
         "__typename",
     )
@@ -16,7 +16,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content> {
     /**
      * First pass reads only __typename; other fields are left for the fragment pass after rewind.
      */
-    override fun fromJson(jsonReader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsConnectionFields.Content {
+    override fun fromJson(jsonReader: JsonReader, customScalarAdapters: CustomScalarAdapters): LocalIssueDetailsConnectionFields.Content2 {
         var onIssue: LocalIssueDetailsConnectionFields.OnIssue? = null
         var __typename: String? = null
 
@@ -39,7 +39,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content> {
             onIssue = app.catalog.graphql2.ContentItemAdapter3.fromJson(jsonReader, customScalarAdapters)
         }
 
-        return LocalIssueDetailsConnectionFields.Content(
+        return LocalIssueDetailsConnectionFields.Content2(
             __typename = __typename,
             onIssue = onIssue
         )
@@ -49,7 +49,7 @@ object IssueAdapter2 : Adapter<LocalIssueDetailsConnectionFields.Content> {
      * The fragment fields are written only when onIssue is set, so a non-Issue value emits just
      * __typename.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Content) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LocalIssueDetailsConnectionFields.Content2) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 

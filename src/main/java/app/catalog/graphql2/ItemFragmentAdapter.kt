@@ -9,12 +9,12 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads a menu item as its typename plus the fields of MenuItemsFieldsAdapter.
  */
-object ItemFragmentAdapter : Adapter<MenuFields.MenuItem> {
+object ItemFragmentAdapter : Adapter<MenuFields.MenuItem2> {
   private val RESPONSE_NAMES = listOf(
     "__typename"
   )
   
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MenuFields.MenuItem {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MenuFields.MenuItem2 {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -27,13 +27,13 @@ object ItemFragmentAdapter : Adapter<MenuFields.MenuItem> {
     reader.rewind()
     val menuItemsFields = MenuItemsFieldsAdapter.fromJson(reader, customScalarAdapters)
     // Throws a NullPointerException if "__typename" was missing.
-    return MenuFields.MenuItem(
+    return MenuFields.MenuItem2(
       __typename = typename!!,
       menuItemsFields = menuItemsFields
     )
   }
   
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: MenuFields.MenuItem) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: MenuFields.MenuItem2) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Written into the same object after "__typename".

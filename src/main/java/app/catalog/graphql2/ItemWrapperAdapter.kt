@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter as JsonWriter2
-import app.catalog.graphql2.DataFragments.ItemWrapper as TaxonomySummary
+import app.catalog.graphql2.PostMetadataFields.Taxonomy as TaxonomySummary
 
 object ItemWrapperAdapter : Adapter<TaxonomySummary> {
   private val RESPONSE_NAMES: List<String> = listOf(
