@@ -60,7 +60,7 @@ object SearchResultAdapter : Adapter<CatalogFragment.ContentSearchResult> {
     // More than one field may be non-null if typename satisfies several type conditions; all
     // matches are kept.
     return CatalogFragment.ContentSearchResult(
-      typename = typename,
+      __typename = typename,
       issue = issue,
       post = post,
       bundle = bundle

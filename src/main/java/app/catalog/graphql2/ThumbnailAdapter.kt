@@ -36,7 +36,7 @@ object ThumbnailAdapter : Adapter<Thumbnail> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: Thumbnail) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // The fragment fields are written into the same object after __typename, not under a nested
     // name.
