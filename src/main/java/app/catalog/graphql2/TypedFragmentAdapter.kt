@@ -5,7 +5,6 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-import app.catalog.graphql2.BundleSearchResultFields as BundleSearchResult
 
 /**
  * Reads a BundleSearchResult.Post, which is a __typename plus the fields of a fragment spread over
