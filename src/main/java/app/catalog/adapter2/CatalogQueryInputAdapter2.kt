@@ -58,7 +58,7 @@ object CatalogQueryInputAdapter2 : Adapter<PublicationProductsQuery> {
             writer.name("after")
             NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
         }
-        // When the value is absent and customScalarAdapters.f().a() is true, false is written
+        // When the value is absent and the adapter context's serializeVariablesWithDefaultBooleanValues is true, false is written
         // explicitly instead of leaving the key out. The same rule applies to includeContentCount
         // below.
         if (value.includeProductCount is Optional.Present) {

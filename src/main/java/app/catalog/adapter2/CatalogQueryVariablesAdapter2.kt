@@ -67,7 +67,7 @@ object CatalogQueryVariablesAdapter2 : Adapter<PublicationsQuery> {
       NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
     }
     // Boolean flags differ from the other variables: when Absent they may still be written, as
-    // false, if customScalarAdapters.f().a() is true.
+    // false, if the adapter context's serializeVariablesWithDefaultBooleanValues is true.
     if (value.includePublicationCount is Optional.Present) {
       writer.name("includePublicationCount")
       BooleanAdapter.present().toJson(writer, customScalarAdapters, value.includePublicationCount)

@@ -50,7 +50,7 @@ object SettingsCatalogVariablesAdapter : Adapter<AppSettingsQuery> {
             writer.name("after")
             NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after as Optional.Present<String?>)
         }
-        // When includeSettingCount is absent and customScalarAdapters.f().a() holds, false is
+        // When includeSettingCount is absent and the adapter context's serializeVariablesWithDefaultBooleanValues holds, false is
         // still written. Otherwise an absent value leaves the key out.
         if (value.includeSettingCount is Optional.Present) {
             writer.name("includeSettingCount")
