@@ -14,7 +14,7 @@ data class CatalogFragment(
 
     data class ContentSearchResult(
         val __typename: String,
-        val issue: Thumbnail?,
+        val issue: ThumbnailsData.Thumbnail?,
         val post: PostSearchResult?,
         val bundle: ContentSearchResultItem?,
     )

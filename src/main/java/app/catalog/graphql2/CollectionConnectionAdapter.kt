@@ -7,6 +7,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
+import app.catalog.graphql2.ProductEdgeAdapter as UnlockableContentsEdgeAdapter
+import app.catalog.graphql2.PublicationProducts.Edge as UnlockableContentsEdge
+import app.catalog.graphql2.PublicationProducts.PublicationPageInfo
+import app.catalog.graphql2.PublicationProducts.UnlockableContentsConnection
 
 object CollectionConnectionAdapter : Adapter<UnlockableContentsConnection> {
 
