@@ -9,21 +9,21 @@ import com.raltalor.purple.android.catalog.type.SubscriptionType
  * Data for a fragment describing a subscription product and the user's purchase state for it.
  */
 data class AppSubscriptionMetadataFields(
-    val id: String,
-    val name: String,
+    val metadataId: String,
+    val title: String,
     val description: String,
-    val type: SubscriptionType,
+    val subscriptionType: SubscriptionType,
     val duration: Duration,
-    val hidden: Boolean,
+    val isHidden: Boolean,
     val productId: String,
-    val purchased: Boolean,
+    val isPurchased: Boolean,
     val additionalUnlocks: AdditionalUnlocks,
     val eligibilityInfo: EligibilityInfo,
     val currentReceiptInfo: CurrentReceiptInfo?,
     val historicReceiptInfo: HistoricReceiptInfo,
     val thumbnails: List<Thumbnail>,
     val properties: List<Property>,
-    val unlocksAllContentDuringPeriod: Boolean,
+    val isUnlocksAllContentDuringPeriod: Boolean,
 ) : Fragment.Data {
     /**
      * How many extra back issues the subscription unlocks, with count read in terms of unit.
