@@ -26,7 +26,7 @@ object ProductWrapperAdapter : Adapter<ContentSearchResultItem>
     reader.rewind()
     val bundleSearchResult = BundlePostsAdapter.fromJson(reader, customScalarAdapters)
     return ContentSearchResultItem(
-      typename = typename!!,
+      __typename = typename!!,
       bundleSearchResult = bundleSearchResult
     )
   }

@@ -42,11 +42,11 @@ object PublicationAdapter3 : Adapter<ContentMetadataFields> {
         var publication: ContentMetadataFields.TypedReference? = null
         var productId: String? = null
         var properties:
-                List<ContentMetadataFields.Property>? = null
+                List<ContentMetadataFields.TypedNodeData>? = null
         var thumbnails:
-                List<ContentMetadataFields.Thumbnail>? = null
+                List<ContentMetadataFields.ThumbnailHolderItem>? = null
         var seoMetadata:
-                List<ContentMetadataFields.SeoMetadatum>? = null
+                List<ContentMetadataFields.SeoMetadatumItem>? = null
 
         while (true) {
             // Required fields use non-null adapters, so an explicit JSON null for them fails while
