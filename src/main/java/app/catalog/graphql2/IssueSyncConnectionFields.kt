@@ -52,11 +52,8 @@ data class IssueSyncConnectionFields(
         val id: String
     )
 
-    /**
-     * purchasedBy may hold null entries.
-     */
     data class PurchaseData(
         val purchased: Boolean,
-        val purchasedBy: List<PurchaseOption?>
+        val purchasedBy: List<PurchaseOption>
     )
 }

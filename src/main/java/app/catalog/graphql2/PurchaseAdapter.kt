@@ -8,7 +8,6 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
-import com.apollographql.apollo3.api.nullable
 import com.raltalor.purple.android.catalog.type.PurchaseOption
 
 object PurchaseAdapter : Adapter<PurchaseData> {
@@ -21,13 +20,13 @@ object PurchaseAdapter : Adapter<PurchaseData> {
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PurchaseData {
         var purchased: Boolean? = null
-        var purchasedBy: List<PurchaseOption?>? = null
+        var purchasedBy: List<PurchaseOption>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> purchased = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 // Each array element is decoded by PurchaseOptionAdapter; an empty array yields an
                 // empty list.
-                1 -> purchasedBy = PurchaseOptionAdapter.nullable().list().fromJson(reader, customScalarAdapters)
+                1 -> purchasedBy = PurchaseOptionAdapter.list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -42,6 +41,6 @@ object PurchaseAdapter : Adapter<PurchaseData> {
         writer.name("purchased")
         BooleanAdapter.toJson(writer, customScalarAdapters, value.purchased)
         writer.name("purchasedBy")
-        PurchaseOptionAdapter.nullable().list().toJson(writer, customScalarAdapters, value.purchasedBy)
+        PurchaseOptionAdapter.list().toJson(writer, customScalarAdapters, value.purchasedBy)
     }
 }
