@@ -16,7 +16,7 @@ internal object CatalogResponseJson {
     val deviceInfo = DeviceInfo("dev-1", "Pixel", "14", "de_DE", Platform.ANDROID)
     val authorization = Authorization(accessToken = Optional.Present("tok"))
 
-    fun property(key: String = "pk") = """{"__typename":"Property","key":"$key","value":"pv"}"""
+    fun property(key: String = "pk") = """{"__typename":"Property","key":"$key","value":"$key-v"}"""
     val seo = """{"__typename":"SeoMetadata","key":"sk","value":"sv"}"""
     val thumbnail = """{"__typename":"Thumbnail","kind":"cover","url":"http://h/t.jpg","properties":[${property("tk")}]}"""
     val pageInfo = """"pageInfo":{"__typename":"PageInfo","hasNextPage":true,"endCursor":"cur-1"}"""
@@ -33,17 +33,17 @@ internal object CatalogResponseJson {
     val taxonomySummary = """{"__typename":"Taxonomy","id":"tax-1","internalId":"int-1","name":"Sports","type":"category",
         "parentId":"tax-0","properties":[${property("xk")}],"seoMetadata":[$seo]}"""
 
-    val block = """{"__typename":"ContentBlock","id":"blk-1","type":"paragraph","parentId":"blk-0","children":["blk-2"],
+    fun block(id: String) = """{"__typename":"ContentBlock","id":"$id","type":"paragraph","parentId":"blk-0","children":["blk-2"],
         "sequence":4,"level":2,"html":"<p>x</p>","properties":[${property("bk")}]}"""
 
-    val resource = """{"__typename":"Resource","contentLength":6000000000,"id":"res-1","type":"CONTENT_BUNDLE",
-        "url":"http://h/r.zip","properties":[${property("rk")}]}"""
+    fun resource(id: String, type: String) = """{"__typename":"Resource","contentLength":6000000000,"id":"$id","type":"$type",
+        "url":"http://h/$id.zip","properties":[${property("rk")}]}"""
 
     val author = """{"__typename":"Author","name":"Ann","email":"ann@h"}"""
 
-    val postMetadata = """"bundleId":"bun-1","postType":"article","bundles":[{"__typename":"BundleSummary","id":"bun-1","bundleType":"DOSSIER"}],
-        "authors":[$author],"taxonomies":[$taxonomySummary],"blocks":[$block],"previewBlocks":[$block],
-        "contentHtml":"<html/>","previewContentHtml":"<preview/>","resources":[$resource],"previewResources":[$resource]"""
+    val postMetadata = """"bundleId":"bun-1","postType":"article","bundles":[{"__typename":"BundleSummary","id":"bun-2","bundleType":"DOSSIER"}],
+        "authors":[$author],"taxonomies":[$taxonomySummary],"blocks":[${block("blk-1")}],"previewBlocks":[${block("blk-p")}],
+        "contentHtml":"<html/>","previewContentHtml":"<preview/>","resources":[${resource("res-1", "CONTENT_BUNDLE")}],"previewResources":[${resource("res-p", "ASSET")}]"""
 
     val bundleMetadata = """"bundleType":"ISSUE","authors":[$author],"taxonomies":[$taxonomySummary],
         "contents":[{"content":{"__typename":"Post",${contentMetadata("in-bundle")},$purchaseData,$postMetadata}}]"""

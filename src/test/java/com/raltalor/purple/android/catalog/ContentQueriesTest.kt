@@ -3,7 +3,10 @@ package com.raltalor.purple.android.catalog
 import app.catalog.query.ContentComparator
 import app.catalog.query.ContentFilter
 import app.catalog.query.ContentTypeFilter
+import app.catalog.query.ContentSearchResultComparator
 import app.catalog.query.IntComparator
+import app.catalog.query.IssuePageComparator
+import app.catalog.query.RelevanceComparator
 import app.catalog.query.PropertyFilter
 import app.catalog.query.StringFilter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -30,11 +33,15 @@ import com.raltalor.purple.android.catalog.type.PurchaseOption
 import com.raltalor.purple.android.catalog.type.ResourceType
 import com.raltalor.purple.android.catalog.type.SearchField
 import com.raltalor.purple.android.catalog.type.TocStyle
+import app.catalog.graphql2.PropertyFields
+import app.catalog.graphql2.SeoField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
 class ContentQueriesTest {
+
+    private fun propertyOf(key: String) = PropertyFields(key, "$key-v")
 
     private val issueFilter = ContentFilter(
         contentType = Optional.Present(ContentTypeFilter(value = Optional.Present(ContentType.ISSUE))),
@@ -86,6 +93,8 @@ class ContentQueriesTest {
         assertEquals(12, issue.numberOfPages)
         val meta = content.contentMetadataFields
         assertEquals("iss-1", meta.id)
+        assertEquals(3, meta.version)
+        assertEquals(7, meta.index)
         assertEquals("Name iss-1", meta.name)
         assertEquals("Desc iss-1", meta.description)
         assertEquals("alias-iss-1", meta.alias)
@@ -97,10 +106,11 @@ class ContentQueriesTest {
         assertEquals(PublicationType.KIOSK, meta.publication.type)
         assertEquals("pub-1", meta.publication.id)
         assertEquals("prod-iss-1", meta.productId)
-        assertEquals("ck", meta.properties.single().propertyFields.key)
+        assertEquals(propertyOf("ck"), meta.properties.single().propertyFields)
+        assertEquals("cover", meta.thumbnails.single().thumbnailFields.kind)
         assertEquals("http://h/t.jpg", meta.thumbnails.single().thumbnailFields.url)
         assertEquals("tk", meta.thumbnails.single().thumbnailFields.properties.single().propertyFields.key)
-        assertEquals("sk", meta.seoMetadata!!.single().seoFields.key)
+        assertEquals(SeoField("sk", "sv"), meta.seoMetadata!!.single().seoFields)
         assertEquals(true, content.contentPurchaseDataFields.purchaseData.purchased)
         assertEquals(listOf(PurchaseOption.APP_STORE_SUBSCRIPTION), content.contentPurchaseDataFields.purchaseData.purchasedBy)
     }
@@ -113,10 +123,14 @@ class ContentQueriesTest {
         val post = content.onPost!!.postMetadataFields
         assertEquals("bun-1", post.bundleId)
         assertEquals("article", post.postType)
+        assertEquals("bun-2", post.bundles.single().bundleSummaryFields.id)
         assertEquals(BundleType.DOSSIER, post.bundles.single().bundleSummaryFields.bundleType)
+        assertEquals("Ann", post.authors.single().authorsFields.name)
         assertEquals("ann@h", post.authors.single().authorsFields.email)
         val taxonomy = post.taxonomies.single().taxonomySummaryFields
+        assertEquals("tax-1", taxonomy.id)
         assertEquals("int-1", taxonomy.internalId)
+        assertEquals("category", taxonomy.type)
         assertEquals("tax-0", taxonomy.parentId)
         assertEquals("xk", taxonomy.properties.single().propertyFields.key)
         assertEquals("sv", taxonomy.seoMetadata!!.single()!!.seoFields.value)
@@ -126,14 +140,20 @@ class ContentQueriesTest {
         assertEquals(4, block.sequence)
         assertEquals(2, block.level)
         assertEquals("bk", block.properties.single().propertyFields.key)
-        assertEquals("blk-1", post.previewBlocks!!.single().postBlocksFields.id)
+        assertEquals("blk-1", block.id)
+        assertEquals("paragraph", block.type)
+        assertEquals("<p>x</p>", block.html)
+        assertEquals("blk-p", post.previewBlocks!!.single().postBlocksFields.id)
         assertEquals("<html/>", post.contentHtml)
         assertEquals("<preview/>", post.previewContentHtml)
         val resource = post.resources!!.single().resourceFields
         assertEquals(6000000000L, resource.contentLength)
         assertEquals(ResourceType.CONTENT_BUNDLE, resource.type)
         assertEquals("rk", resource.properties.single().propertyFields.key)
-        assertEquals("http://h/r.zip", post.previewResources!!.single().resourceFields.url)
+        assertEquals("res-1", resource.id)
+        assertEquals("http://h/res-1.zip", resource.url)
+        assertEquals(ResourceType.ASSET, post.previewResources!!.single().resourceFields.type)
+        assertEquals("http://h/res-p.zip", post.previewResources!!.single().resourceFields.url)
         assertEquals("post-1", content.contentMetadataFields.id)
     }
 
@@ -192,14 +212,16 @@ class ContentQueriesTest {
         val fields = connection.issueSyncConnectionFields
         assertEquals("cur-1", fields.pageInfo.pageInfoFields.endCursor)
         val content = fields.edges.single()!!.content
+        assertEquals("Issue", content.__typename)
         assertEquals("iss-1", content.id)
+        assertEquals("iss-1", content.onIssue!!.id)
         val issue = content.onIssue!!
         assertEquals(5, issue.version)
         assertEquals(Access.FREE, issue.access)
         assertEquals(5000000000L, issue.contentLength)
         assertNull(issue.previewContentLength)
         assertEquals("pub-1", issue.publication.id)
-        assertEquals("pk", issue.properties.single().propertyFields.key)
+        assertEquals(propertyOf("pk"), issue.properties.single().propertyFields)
         assertEquals(listOf(PurchaseOption.ACCOUNT), issue.purchaseData.purchasedBy)
         assertEquals(7000000000L, issue.issueResources.resources.single().issueResourceFields.contentLength)
         assertEquals(ResourceType.CONTENT_BUNDLE, issue.issueResources.resources.single().issueResourceFields.type)
@@ -237,7 +259,8 @@ class ContentQueriesTest {
         assertEquals("ik", issue.properties.single().propertyFields.key)
         assertEquals("Daily", issue.publication.name)
         assertEquals(PublicationType.CHANNEL, issue.publication.type)
-        assertEquals("pubk", issue.publication.properties.single().propertyFields.key)
+        assertEquals("pub-2", issue.publication.id)
+        assertEquals(propertyOf("pubk"), issue.publication.properties.single().propertyFields)
         assertEquals(true, issue.publication.tocSettings.pageLabelsEnabled)
         assertEquals(TocStyle.SMALL, issue.publication.tocSettings.style)
         assertEquals(listOf(PurchaseOption.NETWORK), issue.purchaseData.purchasedBy)
@@ -258,6 +281,8 @@ class ContentQueriesTest {
             appInfo, deviceInfo, authorization, "spring",
             fields = Optional.Present(listOf(SearchField.CONTENT_NAME)),
             fuzzy = Optional.Present(true),
+            sortResults = Optional.Present(listOf(ContentSearchResultComparator(relevance = Optional.Present(RelevanceComparator(Direction.values().first()))))),
+            sortPages = Optional.Present(listOf(IssuePageComparator(index = Optional.Present(IntComparator(Direction.values().first()))))),
             contentFilter = Optional.Present(issueFilter),
             first = Optional.Present(5),
             includeSearchCount = Optional.Present(true),
@@ -265,12 +290,14 @@ class ContentQueriesTest {
         )
         val variables = query.variables(CustomScalarAdapters.Empty).valueMap
         assertEquals(
-            setOf("appInfo", "deviceInfo", "authorization", "phrase", "fields", "fuzzy", "contentFilter", "first", "includeSearchCount", "propertyFilter"),
+            setOf("appInfo", "deviceInfo", "authorization", "phrase", "fields", "fuzzy", "sortResults", "sortPages", "contentFilter", "first", "includeSearchCount", "propertyFilter"),
             variables.keys
         )
         assertEquals("spring", variables["phrase"])
         assertEquals(listOf("CONTENT_NAME"), variables["fields"])
         assertEquals(true, variables["fuzzy"])
+        assertEquals(listOf(mapOf("relevance" to mapOf("direction" to Direction.values().first().rawValue))), variables["sortResults"])
+        assertEquals(listOf(mapOf("index" to mapOf("direction" to Direction.values().first().rawValue))), variables["sortPages"])
         assertEquals(mapOf("contentType" to mapOf("value" to "ISSUE"), "name" to mapOf("value" to "Spring")), variables["contentFilter"])
         assertEquals(5, variables["first"])
         assertEquals(true, variables["includeSearchCount"])
