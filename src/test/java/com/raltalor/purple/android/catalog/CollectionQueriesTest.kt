@@ -156,6 +156,21 @@ class CollectionQueriesTest {
         assertEquals("article", content.onPost!!.postMetadataFields.postType)
     }
 
+    @Test
+    fun taxonomiesLeavesExcludedPartsNullWhenTheirFlagsAreFalse() {
+        val fields = TaxonomiesQuery(appInfo, deviceInfo, authorization).parseJsonResponse(
+            """{"data":{"catalog":{"taxonomiesConnection":{"__typename":"CatalogTaxonomiesConnection",$pageInfo,
+            "edges":[{"taxonomy":{"__typename":"Taxonomy","id":"tax-2","internalId":"int-2","name":"Root","description":null,
+            "parentId":null,"thumbnails":[],"properties":[],"type":"section"}}]}}}}"""
+        ).dataAssertNoErrors.catalog.taxonomiesConnection.taxonomyFields
+        assertNull(fields.totalCount)
+        val taxonomy = fields.edges.single().taxonomy
+        assertNull(taxonomy.contentsConnection)
+        assertNull(taxonomy.taxonomyMetadataFields.seoMetadata)
+        assertNull(taxonomy.taxonomyMetadataFields.parentId)
+        assertEquals("section", taxonomy.taxonomyMetadataFields.type)
+    }
+
     private fun lookup(match: String): LookupPathSegmentsQuery.LookupPathSegment =
         LookupPathSegmentsQuery(appInfo, deviceInfo, authorization, listOf("sports", "football")).parseJsonResponse(
             """{"data":{"catalog":{"lookupPathSegments":[{"__typename":"PathSegmentLookupResult","identifier":"sports","matches":[$match]}]}}}"""
