@@ -6,7 +6,6 @@ import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
-import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
@@ -22,7 +21,7 @@ object CountedConnectionAdapter : Adapter<RedirectConnection> {
     ): RedirectConnection {
         var pageInfo: RedirectConnection.PageInfo? = null
         var totalCount: Int? = null
-        var edges: List<RedirectConnection.Edge?>? = null
+        var edges: List<RedirectConnection.Edge>? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -33,7 +32,7 @@ object CountedConnectionAdapter : Adapter<RedirectConnection> {
                 // totalCount may be null or missing. The result keeps null rather than
                 // substituting zero.
                 1 -> totalCount = NullableIntAdapter.fromJson(reader, customScalarAdapters)
-                2 -> edges = RedirectQueryAdapter.obj().nullable().list()
+                2 -> edges = RedirectQueryAdapter.obj().list()
                     .fromJson(reader, customScalarAdapters)
                 else -> break
             }
@@ -56,7 +55,7 @@ object CountedConnectionAdapter : Adapter<RedirectConnection> {
 
         writer.name("edges")
         // Edges are written unbuffered, with obj() alone, matching how fromJson reads them.
-        RedirectQueryAdapter.obj().nullable().list().toJson(
+        RedirectQueryAdapter.obj().list().toJson(
             writer,
             customScalarAdapters,
             value.edges

@@ -20,7 +20,7 @@ object ItemDataAdapter : Adapter<TaxonomySummaryFields> {
     var type: String? = null
     var parentId: String? = null
     var properties: List<TaxonomySummaryFields.Property>? = null
-    var seoMetadata: List<TaxonomySummaryFields.SeoMetadatum?>? = null
+    var seoMetadata: List<TaxonomySummaryFields.SeoMetadatum>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
@@ -29,7 +29,7 @@ object ItemDataAdapter : Adapter<TaxonomySummaryFields> {
         3 -> type = StringAdapter.fromJson(reader, customScalarAdapters)
         4 -> parentId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         5 -> properties = ProductPropertyNodeAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
-        6 -> seoMetadata = BlockWrapperAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        6 -> seoMetadata = BlockWrapperAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -62,6 +62,6 @@ object ItemDataAdapter : Adapter<TaxonomySummaryFields> {
     writer.name("properties")
     ProductPropertyNodeAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.properties)
     writer.name("seoMetadata")
-    BlockWrapperAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.seoMetadata)
+    BlockWrapperAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.seoMetadata)
   }
 }

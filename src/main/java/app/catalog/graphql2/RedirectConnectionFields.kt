@@ -3,13 +3,12 @@ package app.catalog.graphql2
 import com.apollographql.apollo3.api.Fragment
 
 /**
- * Fragment data for a redirect connection; edges may contain null entries, and totalCount may be
- * absent.
+ * Fragment data for a redirect connection; totalCount may be absent.
  */
 data class RedirectConnection(
   val pageInfo: PageInfo,
   val totalCount: Int?,
-  val edges: List<Edge?>,
+  val edges: List<Edge>,
 ) : Fragment.Data {
   data class PageInfo(
     val __typename: String,

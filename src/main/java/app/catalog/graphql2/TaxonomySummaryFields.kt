@@ -3,8 +3,7 @@ package app.catalog.graphql2
 import com.apollographql.apollo3.api.Fragment
 
 /**
- * Taxonomy summary; parentId is null for a root, and seoMetadata may be null as a whole or contain
- * null entries.
+ * Taxonomy summary; parentId is null for a root, and seoMetadata is null when its @include leaves it out.
  */
 data class TaxonomySummaryFields(
 	val id: String,
@@ -13,7 +12,7 @@ data class TaxonomySummaryFields(
 	val type: String,
 	val parentId: String?,
 	val properties: List<Property>,
-	val seoMetadata: List<SeoMetadatum?>?
+	val seoMetadata: List<SeoMetadatum>?
 ) : Fragment.Data {
 	data class Property(
 		val __typename: String,

@@ -116,7 +116,7 @@ class NavigationQueriesTest {
         val fields = connection.redirectConnectionFields
         assertEquals("r1", fields.pageInfo.pageInfoFields.endCursor)
         assertEquals(7, fields.totalCount)
-        val redirect = fields.edges.single()!!.redirect
+        val redirect = fields.edges.single().redirect
         assertEquals("Redirect", redirect.__typename)
         assertEquals("red-1", redirect.redirectFields.id)
         assertEquals("/old/path", redirect.redirectFields.identifier)
