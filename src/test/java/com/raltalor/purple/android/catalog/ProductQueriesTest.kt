@@ -10,8 +10,10 @@ import app.catalog.query.ContentFilter
 import app.catalog.query.ContentTypeFilter
 import app.catalog.query.DateComparator
 import app.catalog.query.DeviceInfo
+import app.catalog.query.IntComparator
 import app.catalog.query.PropertyComparator
 import app.catalog.query.PropertyFilter
+import app.catalog.query.PublicationComparator
 import app.catalog.query.PublicationFilter
 import app.catalog.query.PublicationProductFilter
 import app.catalog.query.PublicationProductTypeFilter
@@ -21,9 +23,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.parseJsonResponse
 import com.apollographql.apollo3.api.variables
-import com.raltalor.purple.android.catalog.type.Access
 import com.raltalor.purple.android.catalog.type.AppSubscriptionAdditionalBackIssueUnlocksUnit
-import com.raltalor.purple.android.catalog.type.BundleType
 import com.raltalor.purple.android.catalog.type.ContentType
 import com.raltalor.purple.android.catalog.type.Direction
 import com.raltalor.purple.android.catalog.type.Duration
@@ -31,8 +31,6 @@ import com.raltalor.purple.android.catalog.type.Platform
 import com.raltalor.purple.android.catalog.type.PropertyValueType
 import com.raltalor.purple.android.catalog.type.PublicationProductType
 import com.raltalor.purple.android.catalog.type.PublicationType
-import com.raltalor.purple.android.catalog.type.PurchaseOption
-import com.raltalor.purple.android.catalog.type.ResourceType
 import com.raltalor.purple.android.catalog.type.SubscriptionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,22 +49,6 @@ class ProductQueriesTest {
     private fun prop(key: String, value: String) = """{"__typename":"Property","key":"$key","value":"$value"}"""
     private fun thumb(url: String) = """{"__typename":"Thumbnail","kind":"cover","url":"$url","properties":[${prop("tk", "tv")}]}"""
     private fun page(cursor: String) = """{"__typename":"PageInfo","hasNextPage":true,"endCursor":"$cursor"}"""
-    private val seo = """{"__typename":"SeoMetadata","key":"og:title","value":"Seo title"}"""
-
-    /** ContentMetadataFields and ContentPurchaseDataFields of one content, seoMetadata only when given. */
-    private fun content(typename: String, id: String, seoMetadata: Boolean = false) =
-        """"__typename":"$typename","id":"$id","version":3,"name":"Name $id","description":"About $id","index":5,"alias":"alias-$id",
-        "externalId":"ext-$id","publicationDate":"2026-01-01T00:00:00Z","unpublishDate":"2027-01-01T00:00:00Z","lastModified":"2026-02-01T10:00:00Z",
-        "access":"PURCHASABLE","publication":{"id":"pub-1","type":"KIOSK"},"productId":"com.x.$id","properties":[${prop("ck", "cv")}],
-        "thumbnails":[${thumb("http://h/$id.jpg")}],${if (seoMetadata) "\"seoMetadata\":[$seo]," else ""}
-        "purchaseData":{"purchased":true,"purchasedBy":["APP_STORE_PURCHASE"]}"""
-
-    private val taxonomy = """{"__typename":"Taxonomy","id":"tax-1","internalId":"int-1","name":"Politics","type":"category","parentId":"tax-0","properties":[${prop("xk", "xv")}]"""
-    private val author = """{"__typename":"Author","name":"Ann","email":"ann@h"}"""
-
-    /** PostMetadataFields without the @include parts. */
-    private val postFields = """"bundleId":"bundle-1","postType":"article","bundles":[{"__typename":"BundleSummary","id":"bundle-1","bundleType":"DOSSIER"}],
-        "authors":[$author],"taxonomies":[$taxonomy}]"""
 
     /** PublicationProductMetadataFields and PublicationProductsPublication of one product. */
     private fun product(typename: String, type: String, id: String, extra: String) =
@@ -210,29 +192,17 @@ class ProductQueriesTest {
         assertNull(product.publicationProductsPublication.publications.single().unlockableContentsConnection.totalCount)
     }
 
-    private fun productsQuery(vararg includes: String) = ProductsQuery(
-        appInfo, deviceInfo, authorization, productId = "com.x.product",
-        includeSubscriptionCount = Optional.Present("subscriptionCount" in includes),
-        includeProductCount = Optional.Present("productCount" in includes),
-        includeBundledContent = Optional.Present("bundledContent" in includes),
-        includeResources = Optional.Present("resources" in includes),
-        includeBlocks = Optional.Present("blocks" in includes),
-        includeHtml = Optional.Present("html" in includes),
-        includeContentSeoMetadata = Optional.Present("seo" in includes),
-        includeContentCount = Optional.Present("contentCount" in includes),
-        propertyFilter = Optional.Present(PropertyFilter(key = Optional.Present(StringFilter(values = Optional.Present(listOf("color", "size")))))),
-        maxUnlockableContents = Optional.Present(2),
-        unlockableContentsFilter = Optional.Present(ContentFilter(purchased = Optional.Present(BooleanFilter2(false)))))
-
-    private fun productsResponse(content: String) = """{"data":{"catalog":{
-        "contents":{"__typename":"CatalogContentsConnection","pageInfo":${page("c1")},"totalCount":1,"edges":[{"content":{$content}}]},
-        "subscriptions":$subscriptionsConnection,
-        "publicationProducts":{"__typename":"CatalogPublicationProductsConnection","pageInfo":${page("p1")},"totalCount":1,
-          "edges":[${product("RepeatablePurchaseProduct", "REPEATABLE_CONTENT_PURCHASE", "pp-2", "")}]}}}}"""
-
     @Test
-    fun productsReadsIssueContentWithItsThreeConnectionsAndWritesItsVariables() {
-        val query = productsQuery("subscriptionCount", "productCount", "contentCount")
+    fun productsReadsItsThreeAliasedConnectionsAndWritesItsVariables() {
+        val query = ProductsQuery(
+            appInfo, deviceInfo, authorization, productId = "com.x.product",
+            includeSubscriptionCount = Optional.Present(true), includeProductCount = Optional.Present(true),
+            includeBundledContent = Optional.Present(false), includeResources = Optional.Present(false),
+            includeBlocks = Optional.Present(false), includeHtml = Optional.Present(false),
+            includeContentSeoMetadata = Optional.Present(true), includeContentCount = Optional.Present(true),
+            propertyFilter = Optional.Present(PropertyFilter(key = Optional.Present(StringFilter(values = Optional.Present(listOf("color", "size")))))),
+            maxUnlockableContents = Optional.Present(2),
+            unlockableContentsFilter = Optional.Present(ContentFilter(purchased = Optional.Present(BooleanFilter2(false)))))
         val variables = query.variables(CustomScalarAdapters.Empty).valueMap
         assertEquals(setOf("appInfo", "deviceInfo", "authorization", "productId", "includeSubscriptionCount", "includeProductCount",
             "includeBundledContent", "includeResources", "includeBlocks", "includeHtml", "includeContentSeoMetadata", "includeContentCount",
@@ -244,8 +214,12 @@ class ProductQueriesTest {
         assertEquals(2, variables["maxUnlockableContents"])
         assertEquals(mapOf("purchased" to mapOf("value" to false)), variables["unlockableContentsFilter"])
 
-        val catalog = query.parseJsonResponse(productsResponse(
-            content("Issue", "issue-1") + ""","contentLength":123456789012,"previewContentLength":2048,"numberOfPages":96"""))
+        val catalog = query.parseJsonResponse("""{"data":{"catalog":{
+            "contents":{"__typename":"CatalogContentsConnection","pageInfo":${page("c1")},"totalCount":1,
+              "edges":[{"content":${CatalogResponseJson.contentFields("Issue", "issue-1")}}]},
+            "subscriptions":$subscriptionsConnection,
+            "publicationProducts":{"__typename":"CatalogPublicationProductsConnection","pageInfo":${page("p1")},"totalCount":1,
+              "edges":[${product("RepeatablePurchaseProduct", "REPEATABLE_CONTENT_PURCHASE", "pp-2", "")}]}}}}""")
             .dataAssertNoErrors.catalog
         assertEquals("CatalogContentsConnection", catalog.contents.__typename)
         val contents = catalog.contents.contentsConnectionFields
@@ -253,117 +227,22 @@ class ProductQueriesTest {
         assertEquals(1, contents.totalCount)
         val content = contents.edges.single().content
         assertEquals("Issue", content.__typename)
-        val fields = content.contentFields
-        assertNull(fields.onPost)
-        assertNull(fields.onBundle)
-        val issue = fields.onIssue!!.issueMetadataFields
-        assertEquals(123456789012L, issue.contentLength)
-        assertEquals(2048L, issue.previewContentLength)
-        assertEquals(96, issue.numberOfPages)
-        val metadata = fields.contentMetadataFields
-        assertEquals("issue-1", metadata.id)
-        assertEquals(3, metadata.version)
-        assertEquals("Name issue-1", metadata.name)
-        assertEquals("About issue-1", metadata.description)
-        assertEquals(5, metadata.index)
-        assertEquals("alias-issue-1", metadata.alias)
-        assertEquals("ext-issue-1", metadata.externalId)
-        assertEquals("2026-01-01T00:00:00Z", metadata.publicationDate)
-        assertEquals("2027-01-01T00:00:00Z", metadata.unpublishDate)
-        assertEquals("2026-02-01T10:00:00Z", metadata.lastModified)
-        assertEquals(Access.PURCHASABLE, metadata.access)
-        assertEquals("pub-1", metadata.publication.id)
-        assertEquals(PublicationType.KIOSK, metadata.publication.type)
-        assertEquals("com.x.issue-1", metadata.productId)
-        assertEquals("cv", metadata.properties.single().propertyFields.value)
-        assertEquals("http://h/issue-1.jpg", metadata.thumbnails.single().thumbnailFields.url)
-        assertNull(metadata.seoMetadata)
-        assertEquals(true, fields.contentPurchaseDataFields.purchaseData.purchased)
-        assertEquals(listOf(PurchaseOption.APP_STORE_PURCHASE), fields.contentPurchaseDataFields.purchaseData.purchasedBy)
+        assertEquals("issue-1", content.contentFields.contentMetadataFields.id)
+        assertEquals("sv", content.contentFields.contentMetadataFields.seoMetadata!!.single().seoFields.value)
+        assertEquals(5000000000L, content.contentFields.onIssue!!.issueMetadataFields.contentLength)
 
         assertEquals("CatalogSubscriptionsConnection", catalog.subscriptions.__typename)
-        assertEquals(4, catalog.subscriptions.appSubscriptionsConnectionFields.totalCount)
-        assertEquals("sub-1", catalog.subscriptions.appSubscriptionsConnectionFields.edges.single().subscription.appSubscriptionMetadataFields.metadataId)
+        val subscriptions = catalog.subscriptions.appSubscriptionsConnectionFields
+        assertEquals(4, subscriptions.totalCount)
+        assertEquals("sub-1", subscriptions.edges.single().subscription.appSubscriptionMetadataFields.metadataId)
+        assertEquals("pub-1", subscriptions.edges.single().subscription.publications.single().id)
         assertEquals("CatalogPublicationProductsConnection", catalog.publicationProducts.__typename)
-        val product = catalog.publicationProducts.publicationProductsConnectionFields.edges.single().publicationProduct
+        val products = catalog.publicationProducts.publicationProductsConnectionFields
+        assertEquals(1, products.totalCount)
+        val product = products.edges.single().publicationProduct
         assertEquals("pp-2", product.publicationProductMetadataFields.id)
         assertEquals("pp-2", product.onRepeatablePurchaseProduct!!.repeatablePurchaseProductFields.id)
-    }
-
-    @Test
-    fun productsReadsPostContentWithBlocksHtmlResourcesAndSeoMetadata() {
-        val blockJson = { id: String -> """{"__typename":"ContentBlock","id":"$id","type":"paragraph","parentId":"block-0","children":["block-x"],"sequence":1,"level":2,"html":"<p>$id</p>","properties":[${prop("bk", "bv")}]}""" }
-        val resourceJson = { id: String -> """{"__typename":"Resource","contentLength":5000000000,"id":"$id","type":"ASSET","url":"http://h/$id.bin","properties":[${prop("rk", "rv")}]}""" }
-        val post = content("Post", "post-1", seoMetadata = true) + ",\"bundleId\":\"bundle-1\",\"postType\":\"article\"," +
-            """"bundles":[{"__typename":"BundleSummary","id":"bundle-1","bundleType":"DOSSIER"}],"authors":[$author],"taxonomies":[$taxonomy,"seoMetadata":[$seo]}],
-            "blocks":[${blockJson("block-1")}],"previewBlocks":[${blockJson("block-p")}],"contentHtml":"<p>full</p>","previewContentHtml":"<p>preview</p>",
-            "resources":[${resourceJson("res-1")}],"previewResources":[${resourceJson("res-p")}]"""
-        val fields = productsQuery("blocks", "html", "resources", "seo").parseJsonResponse(productsResponse(post))
-            .dataAssertNoErrors.catalog.contents.contentsConnectionFields.edges.single().content.contentFields
-        assertNull(fields.onIssue)
-        assertNull(fields.onBundle)
-        assertEquals("og:title", fields.contentMetadataFields.seoMetadata!!.single().seoFields.key)
-        assertEquals("Seo title", fields.contentMetadataFields.seoMetadata!!.single().seoFields.value)
-        assertEquals("Post", fields.onPost!!.__typename)
-        val postFields = fields.onPost!!.postMetadataFields
-        assertEquals("bundle-1", postFields.bundleId)
-        assertEquals("article", postFields.postType)
-        assertEquals(BundleType.DOSSIER, postFields.bundles.single().bundleSummaryFields.bundleType)
-        assertEquals("Ann", postFields.authors.single().authorsFields.name)
-        assertEquals("ann@h", postFields.authors.single().authorsFields.email)
-        val taxonomy = postFields.taxonomies.single().taxonomySummaryFields
-        assertEquals("tax-1", taxonomy.id)
-        assertEquals("int-1", taxonomy.internalId)
-        assertEquals("Politics", taxonomy.name)
-        assertEquals("category", taxonomy.type)
-        assertEquals("tax-0", taxonomy.parentId)
-        assertEquals("xv", taxonomy.properties.single().propertyFields.value)
-        assertEquals("Seo title", taxonomy.seoMetadata!!.single()!!.seoFields.value)
-        val block = postFields.blocks!!.single().postBlocksFields
-        assertEquals("block-1", block.id)
-        assertEquals("paragraph", block.type)
-        assertEquals("block-0", block.parentId)
-        assertEquals(listOf("block-x"), block.children)
-        assertEquals(1, block.sequence)
-        assertEquals(2, block.level)
-        assertEquals("<p>block-1</p>", block.html)
-        assertEquals("bv", block.properties.single().propertyFields.value)
-        assertEquals("block-p", postFields.previewBlocks!!.single().postBlocksFields.id)
-        assertEquals("<p>full</p>", postFields.contentHtml)
-        assertEquals("<p>preview</p>", postFields.previewContentHtml)
-        val resource = postFields.resources!!.single().resourceFields
-        assertEquals(5000000000L, resource.contentLength)
-        assertEquals("res-1", resource.id)
-        assertEquals(ResourceType.ASSET, resource.type)
-        assertEquals("http://h/res-1.bin", resource.url)
-        assertEquals("rk", resource.properties.single().propertyFields.key)
-        assertEquals("res-p", postFields.previewResources!!.single().resourceFields.id)
-    }
-
-    @Test
-    fun productsReadsBundleContentWithBundledPostAndLeavesPostIncludesOut() {
-        val bundle = content("Bundle", "bundle-1") + ""","bundleType":"ISSUE","authors":[$author],"taxonomies":[$taxonomy}],
-            "contents":[{"content":{${content("Post", "post-2")},$postFields}}]"""
-        val fields = productsQuery("bundledContent").parseJsonResponse(productsResponse(bundle))
-            .dataAssertNoErrors.catalog.contents.contentsConnectionFields.edges.single().content.contentFields
-        assertNull(fields.onIssue)
-        assertNull(fields.onPost)
-        val bundleFields = fields.onBundle!!.bundleMetadataFields
-        assertEquals(BundleType.ISSUE, bundleFields.bundleType)
-        assertEquals("Ann", bundleFields.authors.single().authorsFields.name)
-        assertEquals("tax-1", bundleFields.taxonomies.single().taxonomySummaryFields.id)
-        assertNull(bundleFields.taxonomies.single().taxonomySummaryFields.seoMetadata)
-        val bundled = bundleFields.contents!!.single().content
-        assertEquals("Post", bundled.__typename)
-        assertEquals("post-2", bundled.contentMetadataFields.id)
-        assertEquals(true, bundled.contentPurchaseDataFields.purchaseData.purchased)
-        assertEquals("article", bundled.postMetadataFields.postType)
-        assertEquals("bundle-1", bundled.postMetadataFields.bundles.single().bundleSummaryFields.id)
-        assertNull(bundled.postMetadataFields.blocks)
-        assertNull(bundled.postMetadataFields.previewBlocks)
-        assertNull(bundled.postMetadataFields.contentHtml)
-        assertNull(bundled.postMetadataFields.resources)
-        assertNull(bundled.postMetadataFields.previewResources)
+        assertEquals("issue-9", product.publicationProductsPublication.publications.single().unlockableContentsConnection.edges.single().unlockableContent.id)
     }
 
     @Test
@@ -371,17 +250,19 @@ class ProductQueriesTest {
         val query = PublicationsQuery(
             appInfo, deviceInfo, authorization,
             filter = Optional.Present(PublicationFilter(type = Optional.Present(PublicationTypeFilter(value = Optional.Present(PublicationType.KIOSK))))),
+            sort = Optional.Present(listOf(PublicationComparator(index = Optional.Present(IntComparator(Direction.ASC))))),
             first = Optional.Present(10), after = Optional.Present("q0"),
             includePublicationCount = Optional.Present(true), includeContents = Optional.Present(true),
             contentFilter = Optional.Present(ContentFilter(contentType = Optional.Present(ContentTypeFilter(value = Optional.Present(ContentType.ISSUE))))),
             contentSort = Optional.Present(listOf(ContentComparator(publicationDate = Optional.Present(DateComparator(Direction.DESC))))),
             contentFirst = Optional.Present(1), contentAfter = Optional.Present("c0"),
-            includeContentCount = Optional.Present(true),
+            includeContentSeoMetadata = Optional.Present(true), includeContentCount = Optional.Present(true),
             propertyFilter = Optional.Present(PropertyFilter(key = Optional.Present(StringFilter(value = Optional.Present("color"))))))
         val variables = query.variables(CustomScalarAdapters.Empty).valueMap
-        assertEquals(setOf("appInfo", "deviceInfo", "authorization", "filter", "first", "after", "includePublicationCount", "includeContents",
-            "contentFilter", "contentSort", "contentFirst", "contentAfter", "includeContentCount", "propertyFilter"), variables.keys)
+        assertEquals(setOf("appInfo", "deviceInfo", "authorization", "filter", "sort", "first", "after", "includePublicationCount", "includeContents",
+            "contentFilter", "contentSort", "contentFirst", "contentAfter", "includeContentSeoMetadata", "includeContentCount", "propertyFilter"), variables.keys)
         assertEquals(mapOf("type" to mapOf("value" to "KIOSK")), variables["filter"])
+        assertEquals(listOf(mapOf("index" to mapOf("direction" to "ASC"))), variables["sort"])
         assertEquals(mapOf("contentType" to mapOf("value" to "ISSUE")), variables["contentFilter"])
         assertEquals(listOf(mapOf("publicationDate" to mapOf("direction" to "DESC"))), variables["contentSort"])
         assertEquals(1, variables["contentFirst"])
@@ -393,7 +274,7 @@ class ProductQueriesTest {
             "pageInfo":${page("q1")},"totalCount":2,"edges":[{"publication":{"__typename":"Publication","id":"pub-1","externalId":"ext-pub","name":"Daily",
               "description":"The daily paper","type":"KIOSK","index":1,"language":"de","currentContentId":"issue-1","thumbnails":[${thumb("http://h/pub.jpg")}],
               "properties":[${prop("qk", "qv")}],"contentsConnection":{"__typename":"CatalogContentsConnection","pageInfo":${page("c1")},"totalCount":9,
-              "edges":[{"content":{${content("Issue", "issue-1")},"contentLength":1024,"previewContentLength":null,"numberOfPages":12}}]}}}]}}}}""")
+              "edges":[{"content":${CatalogResponseJson.contentFields("Issue", "issue-1")}}]}}}]}}}}""")
             .dataAssertNoErrors.catalog.publicationsConnection
         assertEquals("CatalogPublicationsConnection", connection.__typename)
         val fields = connection.publicationFields
@@ -417,8 +298,7 @@ class ProductQueriesTest {
         assertEquals(9, contents.contentsConnectionFields.totalCount)
         val issue = contents.contentsConnectionFields.edges.single().content.contentFields
         assertEquals("issue-1", issue.contentMetadataFields.id)
-        assertEquals(1024L, issue.onIssue!!.issueMetadataFields.contentLength)
-        assertNull(issue.onIssue!!.issueMetadataFields.previewContentLength)
+        assertEquals(4000000000L, issue.onIssue!!.issueMetadataFields.previewContentLength)
     }
 
     @Test
