@@ -17,7 +17,7 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BundleSearchResult {
         var bundle: BundleSearchResult.Bundle2? = null
-        var posts: List<BundleSearchResult.Post?>? = null
+        var posts: List<BundleSearchResult.Post>? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -26,7 +26,7 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
                 0 -> bundle =
                     BundleMetadataAdapter.obj(true).fromJson(reader, customScalarAdapters)
                 1 -> posts =
-                    TypedFragmentAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
+                    TypedFragmentAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -49,6 +49,6 @@ object BundlePostsAdapter : Adapter<BundleSearchResult> {
         writer.name("posts")
         // Must use the same obj(true).list() chain as fromJson so the output shape matches what
         // fromJson reads.
-        TypedFragmentAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.posts)
+        TypedFragmentAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.posts)
     }
 }

@@ -3,12 +3,12 @@ package app.catalog.graphql2
 import com.apollographql.apollo3.api.Fragment
 
 /**
- * Fragment data holding a bundle and its posts; a post entry may be null, so the list can hold
- * gaps.
+ * Fragment data holding a bundle and its posts; the posts list holds no null entries, as its
+ * consumers and the sibling lists of the document give it.
  */
 data class BundleSearchResult(
     val bundle: Bundle2,
-    val posts: List<Post?>,
+    val posts: List<Post>,
 ): Fragment.Data {
 
     data class Bundle2(

@@ -5,12 +5,12 @@ import com.raltalor.purple.android.catalog.type.Access
 import com.raltalor.purple.android.catalog.type.PurchaseOption
 
 /**
- * Edges and properties may each hold null entries, and a Content has a non-null onIssue only when
+ * Edges and properties hold no null entries, and a Content has a non-null onIssue only when
  * it resolves to an issue.
  */
 data class IssueSyncConnectionFields(
     val pageInfo: PageInfo,
-    val edges: List<Edge?>
+    val edges: List<Edge>
 ) : Fragment.Data {
     data class PageInfo(
         val __typename: String,

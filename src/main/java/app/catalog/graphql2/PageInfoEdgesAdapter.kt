@@ -13,14 +13,14 @@ object PageInfoEdgesAdapter : Adapter<IssueSyncConnectionFields> {
 
  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): IssueSyncConnectionFields {
   var pageInfo: IssueSyncConnectionFields.PageInfo? = null
-  var edges: List<IssueSyncConnectionFields.Edge?>? = null
+  var edges: List<IssueSyncConnectionFields.Edge>? = null
   while (true) {
    val __index = reader.selectName(RESPONSE_NAMES)
    when (__index) {
     // pageInfo is read through a buffered object adapter because its own adapter rewinds.
     0 -> pageInfo = PageInfoNodeAdapter2.obj(true).fromJson(reader, customScalarAdapters) as IssueSyncConnectionFields.PageInfo
     // Each edge is read unbuffered, and the list itself must not be null.
-    1 -> edges = IssueSyncEdgeAdapter.obj().nullable().list().fromJson(reader, customScalarAdapters)
+    1 -> edges = IssueSyncEdgeAdapter.obj().list().fromJson(reader, customScalarAdapters)
     else -> break
    }
   }
@@ -39,6 +39,6 @@ object PageInfoEdgesAdapter : Adapter<IssueSyncConnectionFields> {
   writer.name("pageInfo")
   PageInfoNodeAdapter2.obj(true).toJson(writer, customScalarAdapters, value.pageInfo)
   writer.name("edges")
-  IssueSyncEdgeAdapter.obj().nullable().list().toJson(writer, customScalarAdapters, value.edges)
+  IssueSyncEdgeAdapter.obj().list().toJson(writer, customScalarAdapters, value.edges)
  }
 }

@@ -133,7 +133,7 @@ class ContentQueriesTest {
         assertEquals("category", taxonomy.type)
         assertEquals("tax-0", taxonomy.parentId)
         assertEquals("xk", taxonomy.properties.single().propertyFields.key)
-        assertEquals("sv", taxonomy.seoMetadata!!.single()!!.seoFields.value)
+        assertEquals("sv", taxonomy.seoMetadata!!.single().seoFields.value)
         val block = post.blocks!!.single().postBlocksFields
         assertEquals("blk-0", block.parentId)
         assertEquals(listOf("blk-2"), block.children)
@@ -211,7 +211,7 @@ class ContentQueriesTest {
         assertEquals("CatalogContentsConnection", connection.__typename)
         val fields = connection.issueSyncConnectionFields
         assertEquals("cur-1", fields.pageInfo.pageInfoFields.endCursor)
-        val content = fields.edges.single()!!.content
+        val content = fields.edges.single().content
         assertEquals("Issue", content.__typename)
         assertEquals("iss-1", content.id)
         assertEquals("iss-1", content.onIssue!!.id)
@@ -362,7 +362,7 @@ class ContentQueriesTest {
         assertEquals(true, fields.bundle.contentPurchaseDataFields.purchaseData.purchased)
         assertEquals(BundleType.ISSUE, fields.bundle.bundleMetadataFields.bundleType)
         assertEquals("in-bundle", fields.bundle.bundleMetadataFields.contents!!.single().content.contentMetadataFields.id)
-        val post = fields.posts.single()!!.postSearchResultFields
+        val post = fields.posts.single().postSearchResultFields
         assertEquals("post excerpt", post.excerpt)
         assertEquals("post-1", post.post.contentMetadataFields.id)
     }
