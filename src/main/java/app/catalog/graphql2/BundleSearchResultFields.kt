@@ -3,8 +3,7 @@ package app.catalog.graphql2
 import com.apollographql.apollo3.api.Fragment
 
 /**
- * Fragment data holding a bundle and its posts; the posts list holds no null entries, as its
- * consumers and the sibling lists of the document give it.
+ * Fragment data holding a bundle and its posts; the posts list holds no null entries.
  */
 data class BundleSearchResult(
     val bundle: Bundle2,
