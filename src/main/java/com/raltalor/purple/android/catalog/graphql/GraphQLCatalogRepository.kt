@@ -18,12 +18,82 @@ import com.raltalor.purple.android.kiosk.IssueContentManager
 import catalog.CatalogIssueKeys
 import mu.KLogging as Logger
 import kotlinx.coroutines.CoroutineScope
+import app.catalog.model.CatalogProducts
+import app.catalog.model.ContentFetchOptions
+import com.apollographql.apollo3.cache.normalized.FetchPolicy
+import com.github.michaelbull.result.map
+import com.github.michaelbull.result.getOrThrow
+import com.raltalor.purple.android.catalog.PublicationProductsQuery
+import kotlinx.coroutines.sync.withLock
+import app.catalog.model.CatalogProduct
+import app.catalog.model.ContentFilter
+import app.catalog.model.Page
+import app.catalog.model.PublicationProductFetchOptions
+import app.catalog.model.PublicationProductFilter
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
+import com.github.michaelbull.result.get as consume
+import com.github.michaelbull.result.unwrap
+import app.catalog.model.CatalogPublication
+import app.catalog.model.ContentComparator
+import app.catalog.model.PublicationComparator
+import app.catalog.model.PublicationFetchOptions
+import app.catalog.model.PublicationFilter
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.get
+import com.github.michaelbull.result.runCatching
+import com.raltalor.purple.android.catalog.PublicationsQuery
+import mu.KLogging as Logger3
+import app.catalog.model.CatalogRedirect
+import app.catalog.model.RedirectFetchOptions
+import app.catalog.model.RedirectFilter
+import com.github.michaelbull.result.getOrThrow as valueOrThrow
+import app.catalog.model.CatalogTaxonomy
+import app.catalog.model.TaxonomyComparator
+import app.catalog.model.TaxonomyFetchOptions
+import app.catalog.model.TaxonomyFilter
+import app.catalog.model.EntitlementResult
+import app.catalog.model.PathSegmentLookupResult
+import com.github.michaelbull.result.getOrThrow as toResult
+import mu.KLogging as Logging
+import app.catalog.model.ContentSearchResultComparator
+import app.catalog.model.IssuePageComparator
+import app.catalog.model.SearchResult
+import app.catalog.model.AppCatalogMetadata
+import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
+import com.raltalor.purple.android.catalog.type.AssignmentMode
+import com.raltalor.purple.android.config.AppStatus
+import kotlinx.coroutines.async
+import com.raltalor.purple.android.catalog.CheckSubscriptionCodesMutation
+import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
+import app.catalog.query.ConsumeOptions
+import app.catalog.query.GooglePlayReceipt
+import app.catalog.model.AppSettingFetchOptions
+import app.catalog.model.AppSettingFilter
+import app.catalog.model.CatalogAppSetting
+import app.catalog.model.CatalogCollection
+import app.catalog.model.CollectionComparator as CatalogCollectionComparator
+import app.catalog.model.CollectionFetchOptions as CatalogCollectionFetchOptions
+import app.catalog.model.CollectionFilter as CatalogCollectionFilter
+import app.catalog.model.ContentFetchOptions as CatalogContentFetchOptions
+import com.raltalor.purple.android.catalog.IssueSyncQuery
+import app.catalog.model.Identifiable
+import app.catalog.model.ContentTypeFilter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.catalog.model.CatalogMenu
+import app.catalog.model.MenuFetchOptions
+import app.catalog.model.MenuFilter
+import mu.KLogging
+import com.github.michaelbull.result.getOrThrow as unwrapOrThrow
 
-internal class GraphQLCatalogRepository
+class GraphQLCatalogRepository
 constructor(
     private val apolloClient: ApolloClient,
-    private val noCacheApolloClient: ApolloClient,
-    private val queryProvider: CatalogService,
+    private val secondaryApolloClient: ApolloClient,
+    private val queryFactory: CatalogService,
     private val catalogDatabase: CatalogDatabase,
     private val entitlementManager: Lazy<EntitlementManager>,
     private val issueContentManager: Lazy<IssueContentManager>,
@@ -75,7 +145,7 @@ constructor(
         IssueEntity(
             id = issue.id,
             version = issue.version,
-            displayName = issue.displayName,
+            name = issue.name,
             alias = issue.alias,
             externalId = issue.externalId,
             type = issue.type,
@@ -86,10 +156,10 @@ constructor(
             isPurchased = issue.isPurchased,
             purchasedBy = issue.purchasedBy,
             isComingSoon = issue.isComingSoon,
-            deleteOnLogout = issue.deleteOnLogout,
-            isForceContentPageShareEnabled = issue.forceContentPageShareEnabled,
-            isContentShareIconDisabled = issue.contentShareIconDisabled,
-            properties = issue.properties.toSet(),
+            deleteOnLogout = issue.isDeleteOnLogout,
+            forceContentPageShareEnabled = issue.isForceContentPageShareEnabled,
+            contentShareIconDisabled = issue.isContentShareIconDisabled,
+            properties = issue.properties,
             publicationId = issue.publicationId
         ).apply {
             issueDao.insert(this)
@@ -128,9 +198,9 @@ constructor(
             id = publication.id,
             name = publication.name,
             type = publication.type,
-            isTocPageLabelsEnabled = publication.tocPageLabelsEnabled,
+            tocPageLabelsEnabled = publication.isTocPageLabelsEnabled,
             tocStyle = publication.tocStyle,
-            properties = publication.properties.toSet(),
+            properties = publication.properties,
         ).apply {
             catalogDatabase.publicationDao().insert(this)
         }
@@ -170,10 +240,10 @@ constructor(
     // Only the values filter is set; equalTo and contains stay null. For example, listOf("a", "b")
     // matches any field equal to "a" or "b".
     private fun List<String>.toStringFilter(): StringFilter =
-        StringFilter(equalTo = null, contains = null, values = this)
+        StringFilter(operation = null, value = null, values = this)
 
     // Accessing the Lazy value here resolves the content manager on the first state lookup only.
-    private suspend fun getIssueState(
+    internal suspend fun getIssueState(
         publicationId: String,
         issueId: String,
         version: Int
@@ -191,4 +261,1092 @@ constructor(
     }
 
     companion object : Logger()
+        // Fetches network first, retrying through the entitlement manager. A failed result is
+        // thrown by getOrThrow rather than returned. With null fetchOptions every optional query
+        // argument is passed as null.
+        @Suppress("ComplexMethod", "LongMethod")
+        suspend fun getProducts(
+            productId: String,
+            fetchOptions: ContentFetchOptions?,
+        ): CatalogProducts =
+            apolloClient
+                .retryWithEntitlement(entitlementManager.value, FetchPolicy.NetworkFirst) {
+                    // Built again when the query is retried with a changed entitlement
+                    queryFactory.productsQuery(
+                        productId = productId,
+                        requestTimeout = fetchOptions?.totalCount,
+                        offlineTimeout = fetchOptions?.totalCount,
+                        resolveBundledContent = fetchOptions?.includeBundledContent,
+                        includeResources = fetchOptions?.includeResources,
+                        includeBlocks = fetchOptions?.includeBlocks,
+                        includeHtml = fetchOptions?.includeHtml,
+                        seoMetadata = fetchOptions?.seoMetadata,
+                        resourceTransformerTimeout = fetchOptions?.totalCount,
+                        categories = fetchOptions?.properties?.toCatalogCategoryTree(),
+                    )
+                }.map { data ->
+                    val catalog = data.catalog
+                    // Each catalog connection is flattened from its edges into its own list.
+                    CatalogProducts(
+                        contentProducts =
+                            catalog.contents.contentConnection.edges.mapNotNull {
+                                // Edges whose content converts to null are dropped, so this list
+                                // can be shorter than the connection's edges.
+                                it.content.contentFields.toCatalogContent(::resolveContent)
+                            },
+                        subscriptionProducts =
+                            catalog.subscriptions.subscriptionConnection.edges.map {
+                                // Plain map here, so every subscription edge yields exactly one
+                                // entry.
+                                it.subscription.toSubscription()
+                            },
+                        publicationProducts =
+                            catalog.publicationProducts.publicationProductConnection.edges.mapNotNull {
+                                // Publication products that convert to null are dropped as well.
+                                it.publicationProduct.toPublicationProduct()
+                            },
+                    )
+                }.getOrThrow()
+
+
+
+    // Runs the publication products query; if the entitlement token is rejected, the user is
+    // logged out (or logged in when no access token exists) and the query is executed again.
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getPublicationProducts(
+        filter: PublicationProductFilter?,
+        maxUnlockableContents: Int?,
+        unlockableContentsFilter: ContentFilter?,
+        first: Int?,
+        after: String?,
+        fetchOptions: PublicationProductFetchOptions?
+    ): Page<CatalogProduct> {
+        val entitlement = entitlementManager.value
+        val selectedNavigationItem = filter?.toNavigationItem()
+        val navigationItem = selectedNavigationItem
+        val unlockableContentsFilterNavigationItem = unlockableContentsFilter?.toSectionItem()
+        val query = queryFactory.publicationProductsQuery(
+            filter = navigationItem,
+            unlockableContentsFirst = maxUnlockableContents,
+            unlockableContentsFilter = unlockableContentsFilterNavigationItem,
+            first = first,
+            after = after,
+            assetRelations = fetchOptions?.totalCount,
+            additionalPublications = fetchOptions?.totalCount
+        )
+
+        val dataResult: Outcome<PublicationProductsQuery.Data> =
+            when (val responseResult = apolloClient.executeAwait(query, FetchPolicy.NetworkFirst)) {
+                is Success -> {
+                    val response = responseResult.value
+                    // GraphQL errors arrive inside a successful response, so the token rejection
+                    // has to be checked here and not in the Failure branch.
+                    if (response.errors.any { it.code == "INVALID_ENTITLEMENT_TOKEN" }) {
+                        queryLogger.i { "Entitlement token invalid for ${query.name()}, retrying with entitlement" }
+
+                        // The refresh token is captured before logging out so the later comparison
+                        // can tell whether this call or a concurrent one changed it.
+                        val lastRefreshToken = entitlement.refreshToken
+                        val currentAccessToken = entitlement.accessToken
+                        if (currentAccessToken.isNullOrBlank()) {
+                            queryLogger.i { "No access token available for ${query.name()}, logging in" }
+                            entitlement.autoLogin()
+                            // After auto login the original response data is returned without
+                            // running the query again.
+                            Success(response.data)
+                        } else {
+                            queryLogger.i { "Logging out after invalid entitlement token for ${query.name()}" }
+                            entitlementRetryMutex.withLock {
+                                // logout but ensure that ths is only done if no auth exchange is started by one of multiple concurrent executions of `retryWithEntitlement`
+                                if (entitlement.refreshToken == lastRefreshToken) {
+                                    // A throwing logout is caught into an Outcome so it cannot
+                                    // escape while the mutex is held.
+                                    val logoutResult: Outcome<Unit> = try {
+                                        entitlement.logout()
+                                        Success(Unit)
+                                    } catch (e: Throwable) {
+                                        Failure(e)
+                                    }
+                                    logoutResult.consume()
+                                }
+                            }
+                            // The query is retried only when the refresh token has changed since
+                            // the rejection. An unchanged token means no new credentials exist and
+                            // the retry would be rejected again.
+                            if (lastRefreshToken != entitlement.refreshToken) {
+                                queryLogger.i { "Entitlement token changed, re-executing ${query.name()}" }
+                                // The retry query is built again from the original arguments, not
+                                // reused, so it goes out as a new request.
+                                val retryQuery = queryFactory.publicationProductsQuery(
+                                    filter = filter?.toNavigationItem(),
+                                    unlockableContentsFirst = maxUnlockableContents,
+                                    unlockableContentsFilter = unlockableContentsFilter?.toSectionItem(),
+                                    first = first,
+                                    after = after,
+                                    assetRelations = fetchOptions?.totalCount,
+                                    additionalPublications = fetchOptions?.totalCount
+                                )
+                                when (val retryResult = apolloClient.executeAwait(
+                                    retryQuery,
+                                    FetchPolicy.NetworkFirst
+                                )) {
+                                    is Success -> Success(retryResult.value.data)
+                                    is Failure -> retryResult as Outcome<PublicationProductsQuery.Data>
+                                }
+                            } else {
+                                queryLogger.i { "Entitlement token unchanged, not retrying ${query.name()}" }
+                                Success(response.data)
+                            }
+                        }
+                    } else {
+                        Success(response.data)
+                    }
+                }
+                is Failure -> responseResult as Outcome<PublicationProductsQuery.Data>
+            }
+
+        val pageResult: Outcome<Page<CatalogProduct>> = when (dataResult) {
+            is Success -> {
+                // The page is built from the product connection of a successful response.
+                val nodes = dataResult.value.catalog.products.connection
+                Success(nodes.toPublicationProductsPage())
+            }
+            is Failure -> dataResult as Outcome<Page<CatalogProduct>>
+        }
+        return pageResult.unwrap()
+    }
+
+
+
+    /**
+     * Loads a page of publications. If the response reports an invalid entitlement token, the token is
+     * refreshed and the query is sent once more; otherwise the first response is used.
+     */
+    suspend fun getPublications(
+        filter: PublicationFilter?,
+        sort: List<PublicationComparator>?,
+        first: Int?,
+        after: String?,
+        fetchOptions: PublicationFetchOptions?,
+        includeContents: Boolean?,
+        contentFilter: ContentFilter?,
+        contentComparators: List<ContentComparator>?,
+        contentFirst: Int?,
+        contentAfter: String?,
+        contentFetchOptions: ContentFetchOptions?
+    ): Page<CatalogPublication> {
+        val entitlementManager = entitlementManager.value
+
+        /**
+         * Each optional argument is converted only when present. A null filter or sort stays null
+         * in the query.
+         */
+        val filterQuery = filter?.toLayoutModel()
+        val categories = contentFetchOptions?.propertyFilter?.toCatalogCategoryTree()
+        val filterContent = contentFilter?.toSectionItem()
+        val sortQuery = sort?.map { it.toCatalogPreviewContent() }
+        val sortContent = contentComparators?.map { it.toAccessInfo() }
+
+        var query: PublicationsQuery = queryFactory.createPublicationsQuery(
+            filter = filterQuery,
+            sort = sortQuery,
+            first = first,
+            after = after,
+            fetchOptions = fetchOptions?.includeAppSettings,
+            includeContents = includeContents,
+            contentFilter = filterContent,
+            contentComparators = sortContent,
+            contentPage = contentFirst,
+            contentAfter = contentAfter,
+            contentAppSettingFetchOptions = contentFetchOptions?.includeAppSettings,
+            customDynamicPropertyFetchOptions = contentFetchOptions?.includeCustomDynamicProperties,
+            customStaticPropertyFetchOptions = contentFetchOptions?.includeCustomStaticProperties,
+            isFullAppSettingFetchEnabled = contentFetchOptions?.includeFullAppSettings,
+            metaAppSettingFetchOptions = contentFetchOptions?.includeMetaAppSettings,
+            metaDynamicPropertyFetchOptions = contentFetchOptions?.includeMetaDynamicProperties,
+            categoryPropertyFilter = categories
+        )
+        /**
+         * NetworkFirst asks the network first and falls back to the Apollo normalized cache.
+         */
+        val response = apolloClient.executeAwait(query, fetchPolicy = FetchPolicy.NetworkFirst)
+
+        val result = when (response) {
+            is Ok -> {
+                val firstResponse = response.value
+                // Only non-fatal errors are inspected, and the first response's data is still
+                // returned when the token error is absent.
+                val hasInvalidEntitlementTokenError = firstResponse.nonFatalErrors.any {
+                    it.code == "INVALID_ENTITLEMENT_TOKEN"
+                }
+                if (!hasInvalidEntitlementTokenError) {
+                    Ok(firstResponse.data)
+                } else {
+                    queryLogger.debug { "${query.name()} failed because of an invalid entitlement token" }
+                    // The id is read before locking so that, once the lock is held, this call can
+                    // tell whether another query already replaced the token after this response
+                    // failed.
+                    val startingEntitlementTokenId = entitlementManager.entitlementTokenId
+                    val entitlementToken = entitlementManager.entitlementToken
+                    // With no token to refresh, the entitlement data is cleared and the first data
+                    // is returned without a retry.
+                    if (entitlementToken.isNullOrBlank()) {
+                        queryLogger.debug { "No entitlement token available to retry ${query.name()}" }
+                        entitlementManager.clearEntitlementData()
+                        Ok(firstResponse.data)
+                    } else {
+                        queryLogger.debug { "Refreshing entitlement token for ${query.name()}" }
+                        // shared with other queries, so a token is refreshed only once at a time
+                        val mutex = entitlementMutex
+                        mutex.lock(null)
+                        try {
+                            val latestEntitlementTokenId = entitlementManager.entitlementTokenId
+                            // Refresh only if the id is still the one seen at failure time. A
+                            // different id means another caller already refreshed, and refreshing
+                            // again would discard that new token.
+                            if (startingEntitlementTokenId == latestEntitlementTokenId) {
+                                // A failing refresh is swallowed here. The id comparison below
+                                // then decides whether a retry happens.
+                                runCatching { entitlementManager.refreshEntitlementToken() }.get()
+                            }
+                        } finally {
+                            // Released in finally so that an exception inside the locked block
+                            // cannot leave other queries waiting on the shared mutex.
+                            mutex.unlock(null)
+                        }
+                        // An unchanged id means neither this call nor any other produced a new
+                        // token. Retrying would resend the same token, so the first response's
+                        // data is kept.
+                        if (startingEntitlementTokenId == entitlementManager.entitlementTokenId) {
+                            queryLogger.debug { "Entitlement token unchanged, keeping first response of ${query.name()}" }
+                            Ok(firstResponse.data)
+                        } else {
+                            queryLogger.debug { "Retrying ${query.name()} with the refreshed entitlement token" }
+                            // Rebuilt with exactly the same arguments as the first query. There is
+                            // at most one retry, and its non-fatal errors are not checked again.
+                            query = queryFactory.createPublicationsQuery(
+                                filter = filterQuery,
+                                sort = sortQuery,
+                                first = first,
+                                after = after,
+                                fetchOptions = fetchOptions?.includeAppSettings,
+                                includeContents = includeContents,
+                                contentFilter = filterContent,
+                                contentComparators = sortContent,
+                                contentPage = contentFirst,
+                                contentAfter = contentAfter,
+                                contentAppSettingFetchOptions = contentFetchOptions?.includeAppSettings,
+                                customDynamicPropertyFetchOptions = contentFetchOptions?.includeCustomDynamicProperties,
+                                customStaticPropertyFetchOptions = contentFetchOptions?.includeCustomStaticProperties,
+                                isFullAppSettingFetchEnabled = contentFetchOptions?.includeFullAppSettings,
+                                metaAppSettingFetchOptions = contentFetchOptions?.includeMetaAppSettings,
+                                metaDynamicPropertyFetchOptions = contentFetchOptions?.includeMetaDynamicProperties,
+                                categoryPropertyFilter = categories
+                            )
+                            when (val retryResponse = apolloClient.executeAwait(query, fetchPolicy = FetchPolicy.NetworkFirst)) {
+                                is Ok -> Ok(retryResponse.value.data)
+                                is Err -> retryResponse
+                            }
+                        }
+                    }
+                }
+            }
+            is Err -> response
+        }
+
+        /**
+         * getOrThrow throws an error from either attempt to the caller. Contents for each
+         * publication are loaded through loadPublicationContents with the publication id, cursor
+         * and count.
+         */
+        return result.map { data ->
+            data.publications.fragments.publicationsConnection.toPublicationsPage { publicationId, cursor, count ->
+                loadPublicationContents(publicationId, cursor, count)
+            }
+        }.getOrThrow()
+    }
+
+
+
+    /**
+     * Fetches one page of redirects, with first and after passed through unchanged as page size
+     * and cursor. A null filter or null fetch options sends null for that query argument. The
+     * result is mapped to a Page only on success, then unwrapped by valueOrThrow.
+     */
+    suspend fun getRedirects(
+        redirectFilter: RedirectFilter?,
+        first: Int?,
+        after: String?,
+        fetchOptions: RedirectFetchOptions?,
+    ): Page<CatalogRedirect> =
+        apolloClient.retryWithEntitlement(entitlementManager.value) {
+            // Built again for a retry, so that a possibly new access token is used.
+            queryFactory.redirectsQuery(
+                redirectFilter?.toHierarchy(),
+                first,
+                after,
+                fetchOptions?.itemCount,
+            )
+        }.map { data ->
+            data.catalog
+                .redirects
+                .redirectsFragment
+                .toRedirectsPage()
+        }.valueOrThrow()
+
+
+    /**
+     * EntitlementManager is only resolved on first use, which happens only after an
+     * INVALID_ENTITLEMENT_TOKEN error.
+     */
+    private val entitlements by entitlementsLazy
+
+    // When the server reports an invalid entitlement token, the entitlement is updated and
+    // the query is sent once more if the refresh token changed meanwhile.
+    suspend fun getTaxonomies(
+        filter: TaxonomyFilter?,
+        sort: List<TaxonomyComparator>?,
+        first: Int?,
+        after: String?,
+        fetchOptions: TaxonomyFetchOptions?,
+        includeContents: Boolean?,
+        contentFilter: ContentFilter?,
+        contentComparators: List<ContentComparator>?,
+        contentFirst: Int?,
+        contentAfter: String?,
+        contentFetchOptions: ContentFetchOptions?
+    ): Page<CatalogTaxonomy> {
+        // The query is built from a lambda so the retry sends a fresh query built from the same
+        // arguments.
+        val queryBuilder = {
+            queryLoader.taxonomiesQuery(
+                filter = filter?.toCatalogNavigation(),
+                pageLinks = sort?.map { it.toPageLinks() },
+                first = first,
+                after = after,
+                includeHtmlContent = fetchOptions?.totalCount,
+                includeSEOMetaData = fetchOptions?.seoMetadata,
+                includeContents = includeContents,
+                contentsFilter = contentFilter?.toSectionItem(),
+                contentsSortSpecification = contentComparators?.map { it.toAccessInfo() },
+                contentLimit = contentFirst,
+                contentAfter = contentAfter,
+                contentIncludeAccessInfo = contentFetchOptions?.includeBundledContent,
+                contentIncludeResources = contentFetchOptions?.includeResources,
+                contentIncludeBlocks = contentFetchOptions?.includeBlocks,
+                contentIncludeHtmlContent = contentFetchOptions?.includeHtml,
+                contentIncludeSeoMetaData = contentFetchOptions?.seoMetadata,
+                contentIncludeTotalCount = contentFetchOptions?.totalCount,
+                contentIncludeRelated = contentFetchOptions?.properties?.toCatalogCategoryTree()
+            )
+        }
+
+        val query = queryBuilder()
+        val response = apolloClient.executeAwait(query, FetchPolicy.NetworkFirst).getOrThrow()
+        val validApiResponse = if (response.errors.any { it.code == "INVALID_ENTITLEMENT_TOKEN" }) {
+            logger.b { query.retryWithEntitlementLog1() }
+            val before = entitlements.getRefreshToken()
+            // With no access token there is nothing to renew, so autoLogin is started and the
+            // failing response is still returned without a retry.
+            if (entitlements.getAccessToken().isNullOrBlank()) {
+                logger.b { query.retryWithEntitlementLog6() }
+                entitlements.autoLogin()
+                response
+            } else {
+                logger.b { query.retryWithEntitlementLog2() }
+                // The refresh token is compared again under the lock, so logout runs only if no
+                // other caller has changed it since `before` was read. This stops concurrent
+                // failures from logging out one after another. A failing logout is swallowed by
+                // runCatching.
+                mutex.withLock {
+                    val same = before == entitlements.getRefreshToken()
+                    if (same) {
+                        runCatching { entitlements.logout() }
+                    }
+                }
+                val after = entitlements.getRefreshToken()
+                // An unchanged refresh token means nothing was renewed, so the error response is
+                // returned without retrying. At most one retry is ever sent.
+                if (before == after) {
+                    logger.b { query.retryWithEntitlementLog4() }
+                    response
+                } else {
+                    logger.b { query.retryWithEntitlementLog5() }
+                    apolloClient.executeAwait(queryBuilder(), FetchPolicy.NetworkFirst).getOrThrow()
+                }
+            }
+        } else {
+            response
+        }
+        // getTaxonomies is passed along so the returned page can load further pages with the same
+        // call.
+        return validApiResponse.data.catalog.catalog.taxonomies.toTaxonomyPage(::getTaxonomies)
+    }
+
+    suspend fun getIssueByAlias(alias: String): DatabaseCatalogIssue {
+        return issueDao.findByAlias(alias)
+    }
+
+    suspend fun getIssueByExternalId(externalId: String): DatabaseCatalogIssue {
+        return issueDao.findByExternalId(externalId)
+    }
+
+    suspend fun getIssueById(issueId: String): DatabaseCatalogIssue {
+        return issueDao.findById(issueId)
+    }
+
+    /**
+     * This is the non-suspending lookup, so it blocks the calling thread.
+     */
+    fun getCachedIssue(issueId: String): DatabaseCatalogIssue {
+        return issueDao.findByIdBlocking(issueId)
+    }
+
+    suspend fun getIssues(): List<DatabaseCatalogIssue> {
+        return issueDao.getAll()
+    }
+
+    suspend fun getPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue {
+        return previewIssueDao.findById(previewIssueId)
+    }
+
+    fun getCachedPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue {
+        return previewIssueDao.findByIdBlocking(previewIssueId)
+    }
+
+    private val contentLoader by lazy {
+        IssueContentLoader(
+            apolloClient,
+        )
+    }
+
+    private val contentLazy by lazy { IssueContentLazy() }
+
+    private val cacheLazy by lazy { CatalogCacheLazy() }
+
+    suspend fun fetchCatalogs(): List<DatabaseCatalogPreviewIssue> {
+        return catalogSynchronizer().getAll()
+    }
+
+    suspend fun login(username: String, password: String): EntitlementResult {
+        val query = queryFactory.loginMutation(
+            username = username,
+            password = password,
+        )
+        val response = apolloClient.executeAwait(query)
+        // Only the success value is mapped to an entitlement; a failure is returned as it came, so
+        // its error reaches toResult unchanged.
+        val response2 = when (response) {
+            is ApiResult.Success -> ApiResult.Success(
+                response.value.login.entitlement.toEntitlement(),
+            )
+
+            is ApiResult.Failure -> response
+        }
+        return response2.toResult()
+    }
+
+    suspend fun loginWithExternalToken(externalToken: String): EntitlementResult {
+        val query = queryFactory.loginWithExternalTokenMutation(
+            externalToken = externalToken,
+        )
+        val response = apolloClient.executeAwait(query)
+        // Same mapping as login: success becomes an entitlement and a failure passes through
+        // unchanged.
+        val response2 = when (response) {
+            is ApiResult.Success -> ApiResult.Success(
+                response.value.loginWithExternalToken.entitlement.toEntitlement(),
+            )
+
+            is ApiResult.Failure -> response
+        }
+        return response2.toResult()
+    }
+
+    suspend fun logout(
+        accessToken: String,
+        refreshToken: String,
+    ): Boolean {
+        val query = queryFactory.logoutMutation(
+            accessToken = accessToken,
+            refreshToken = refreshToken,
+        )
+        val response = apolloClient.executeAwait(query)
+        // The mutation's own logout flag is the success value, so a call that completes can still
+        // report false.
+        val response2 = when (response) {
+            is ApiResult.Success -> ApiResult.Success(
+                response.value.logout,
+            )
+
+            is ApiResult.Failure -> response
+        }
+        return response2.toResult()
+    }
+
+    /**
+     * NetworkFirst asks the server first and falls back to the normalized cache only when the
+     * network request fails.
+     */
+    suspend fun lookupPathSegments(
+        pathSegments: List<String>,
+    ): List<PathSegmentLookupResult> {
+        // Rebuilds and resends the query once if the server rejects the entitlement token
+        // and the entitlement could be renewed meanwhile.
+        val response = apolloClient.retryWithEntitlement(
+            entitlementManager.value,
+            FetchPolicy.NetworkFirst,
+        ) {
+            // Built inside the block rather than once before the call, so a retry sends a newly
+            // built query.
+            queryFactory.lookupPathSegmentsQuery(pathSegments)
+        }
+        val response2 = when (response) {
+            is ApiResult.Success -> {
+                val data = response.value.lookupPathSegments.results
+                // map keeps the server's result order; an empty result list yields an empty list,
+                // not a failure.
+                ApiResult.Success(
+                    data.map {
+                        it.toCatalogLookup()
+                    },
+                )
+            }
+
+            is ApiResult.Failure -> response
+        }
+        return response2.toResult()
+    }
+
+    suspend fun refreshAccessToken(refreshToken: String): EntitlementResult {
+        val query = queryFactory.refreshAccessTokenMutation(
+            refreshToken = refreshToken,
+        )
+        // Sent with plain executeAwait rather than retryWithEntitlement, so a rejected token is
+        // not retried here.
+        val response = apolloClient.executeAwait(query)
+        val response2 = when (response) {
+            is ApiResult.Success -> ApiResult.Success(
+                response.value.refreshAccessToken.entitlement.toEntitlement(),
+            )
+
+            is ApiResult.Failure -> response
+        }
+        return response2.toResult()
+    }
+
+
+    /**
+     * Each save runs in its own transaction and returns the row as read back after it.
+     */
+    suspend fun saveIssue(issue: DatabaseCatalogIssue): DatabaseCatalogIssue {
+        catalogDatabase.runInTransaction {
+            issueDao().save(issue)
+        }
+        // Reads the row back after the transaction so the caller gets the stored state; the !!
+        // throws if the saved id cannot be found.
+        return issueDao().findById(issue.id)!!
+    }
+
+    suspend fun saveIssues(issues: List<DatabaseCatalogIssue>): List<DatabaseCatalogIssue> {
+        catalogDatabase.runInTransaction {
+            issueDao().save(issues)
+        }
+        // Returns the rows as read back from the database by id, not the passed objects.
+        return issueDao().findAllByIds(issues.map { it.id })
+    }
+
+    suspend fun savePreviewIssue(previewIssue: DatabaseCatalogPreviewIssue): DatabaseCatalogPreviewIssue {
+        catalogDatabase.runInTransaction {
+            previewIssueDao().save(previewIssue)
+        }
+        return previewIssueDao().findById(previewIssue.id)!!
+    }
+
+    suspend fun savePreviewIssues(previewIssues: List<DatabaseCatalogPreviewIssue>): List<DatabaseCatalogPreviewIssue> {
+        catalogDatabase.runInTransaction {
+            previewIssueDao().save(previewIssues)
+        }
+        return previewIssueDao().findAllByIds(previewIssues.map { it.id })
+    }
+
+    suspend fun search(
+        phrase: String,
+        fields: List<SearchField>?,
+        findAll: Boolean?,
+        fuzzy: Boolean?,
+        sortResults: List<ContentSearchResultComparator>?,
+        sortPages: List<IssuePageComparator>?,
+        contentFilter: ContentFilter?,
+        first: Int?,
+        after: String?,
+        fetchOptions: ContentFetchOptions?
+    ): Page<SearchResult> {
+        // Null options stay null rather than becoming empty lists, so an absent argument differs
+        // from an empty one.
+        val mappedFields = fields?.map { it.toSearchField() }
+        val mappedSortResults = sortResults?.map { it.toPairedContent() }
+        val mappedSortPages = sortPages?.map { it.toPageReferences() }
+        val mappedContentFilter = contentFilter?.toSectionItem()
+
+        val mappedFirst = first
+        val mappedAfter = after
+        val mappedTotalCount = fetchOptions?.totalCount
+        val mappedPages = fetchOptions?.includeBundledContent
+        val mappedResources = fetchOptions?.includeResources
+        val mappedBlocks = fetchOptions?.includeBlocks
+        val mappedHtml = fetchOptions?.includeHtml
+        val mappedSeoMetadata = fetchOptions?.seoMetadata
+        // The category count follows the same totalCount option as the result count.
+        val mappedCategoriesTotalCount = fetchOptions?.totalCount
+        val mappedCategoriesPropertyFilters = fetchOptions?.properties?.toCatalogCategoryTree()
+
+        val query = queryFactory.searchQuery(
+            phrase,
+            mappedFields,
+            findAll,
+            fuzzy,
+            mappedSortPages,
+            mappedSortResults,
+            mappedContentFilter,
+            mappedFirst,
+            mappedAfter,
+            mappedTotalCount,
+            mappedPages,
+            mappedResources,
+            mappedBlocks,
+            mappedHtml,
+            mappedSeoMetadata,
+            mappedCategoriesTotalCount,
+            mappedCategoriesPropertyFilters,
+        )
+
+        // Unwrap the response data, keeping failures as they are
+        val result = when (val response = apolloClient.executeAwait(query, FetchPolicy.NetworkFirst)) {
+            is Success -> Success(response.value.data)
+            is Failure -> response
+        }
+
+        // Failures become exceptions through getOrThrow, so callers get either a page or a throw.
+        // Issues in a successful page are written to the database via saveIssues while the page is
+        // built.
+        return when (result) {
+            is Success -> Success(
+                result.value.catalog.search.catalogFragment.toSearchResultsPage { saveIssues(it) }
+            )
+            is Failure -> result
+        }.getOrThrow()
+    }
+
+
+
+    private val cache by lazy {
+        catalogDatabase.cacheQueries
+    }
+
+    private val content by lazy {
+        catalogDatabase.contentQueries
+    }
+
+    private val contentLoader by lazy {
+        ConfiguredContentLoader(
+            issueContentManager,
+            CATALOG_CONTENT_REQUEST_TYPE
+        )
+    }
+
+    suspend fun appCatalogMetadata(): AppCatalogMetadata {
+        // Re-runs the query once the entitlement token was refreshed
+        val configRes = apolloClient.retryWithEntitlement(
+            entitlementManager = entitlementManager.value,
+            fetchPolicy = FetchPolicy.NetworkFirst
+        ) {
+            queryFactory.fetchConfiguration()
+        }
+        // Active purchase names with no matching CatalogPurchaseOption are dropped, and repeats
+        // collapse into the set: ["A", "A", "X"] with only A defined gives {A}. The other branch
+        // passes through unchanged, so getOrThrow decides what reaches the caller.
+        return when (configRes) {
+            is n2.c_2 -> n2.c_2(AppCatalogMetadata(configRes.a().appMetadata.activePurchases.mapNotNull { p -> CatalogPurchaseOption.values().firstOrNull { p.rawValue == it.name } }.toSet()))
+            is n2.a_2 -> configRes
+        }.getOrThrow()
+    }
+
+    /**
+     * Returns the Deferred without awaiting it, so callers must await to see completion or
+     * failures.
+     */
+    suspend fun syncIssues(issueIds: List<String>) = scope.async {
+        // Bypasses the cache so the sync always works on freshly fetched issues.
+        getIssues(issueIds = issueIds, useCache = false).forEach {
+            // A preview is saved only when its own id was requested and it has contents. Otherwise
+            // the issue is saved if purchasable with contents, and anything else is skipped.
+            if (it.preview != null && issueIds.contains(it.preview.id) && it.preview.issueContents.isNotEmpty()) {
+                savePreviewIssue(it.preview)
+            } else if (it.isPurchasable() && it.issueContents.isNotEmpty()) {
+                saveIssue(it)
+            }
+        }
+    }
+
+    suspend fun appStatus(): AppStatus {
+        // Goes through the secondary client, unlike the other calls here.
+        val response = executeAwait(
+            query = queryFactory.fetchCurrentUser(),
+            apolloClient = secondaryApolloClient,
+            fetchPolicy = FetchPolicy.NetworkFirst
+        )
+        return when (response) {
+            is n2.c_2 -> n2.c_2(response.a().data.appStatus.toConfig())
+            is n2.a_2 -> response
+        }.getOrThrow()
+    }
+
+    suspend fun assignLocalPurchases(assignmentMode: AssignmentMode): AssignLocalPurchasesMutation.AssignLocalPurchases? {
+        val response = executeAwait(
+            mutation = queryFactory.fetchAssignments(
+                assignmentMode = assignmentMode
+            ),
+            apolloClient = apolloClient
+        )
+        return when (response) {
+            is n2.c_2 -> n2.c_2(response.a().assignLocalPurchases)
+            is n2.a_2 -> response
+        }.getOrThrow()
+    }
+    private val scope: CoroutineScope
+    private val issueContentDaoLazy: Lazy<IssueContentDao>
+    private val issueDeleterLazy: Lazy<IssueDeleter>
+    private val contentSynchronizerLazy: Lazy<CatalogSynchronizer>
+
+
+    suspend fun uploadGooglePlayReceipts(
+        receipts: List<GooglePlayReceipt>,
+        consumeOptions: ConsumeOptions
+    ): GooglePlayReceiptMutation.GooglePlayReceipts {
+        val mutation = queryFactory.createGooglePlayReceiptMutation(receipts, consumeOptions)
+        // A Failure is passed on unchanged, so getOrThrow reports the original error rather than
+        // one from the mapping.
+        val result = when (val response = apolloClient.executeAwait(mutation)) {
+            is Success -> Success(response.value.googlePlayReceipts)
+            is Failure -> response
+        }
+        return result.getOrThrow()
+    }
+
+    suspend fun checkSubscriptionCodes(subscriptionCodes: Set<String>): CheckSubscriptionCodesMutation.SubscriptionCodes {
+        // Because the codes arrive as a Set, the request never carries the same code twice.
+        val mutation = queryFactory.createCheckSubscriptionCodesMutation(subscriptionCodes.toList())
+        val result = when (val response = apolloClient.executeAwait(mutation)) {
+            is Success -> Success(response.value.subscriptionCodes)
+            is Failure -> response
+        }
+        return result.getOrThrow()
+    }
+
+    suspend fun verifyToken(accessToken: String): EntitlementResult {
+        val mutation = queryFactory.createVerifyTokenMutation(accessToken)
+        val result = when (val response = apolloClient.executeAwait(mutation)) {
+            is Success -> Success(response.value.verifyEntitlementToken.result.toEntitlementResult())
+            is Failure -> response
+        }
+        return result.getOrThrow()
+    }
+
+    fun clearCache() {
+        // Only the publication table is cleared, and issue content is left in place.
+        catalogDatabase.publicationDao().clear()
+    }
+
+    suspend fun deleteIssue(issueId: String) {
+        issueDeleter().delete(issueId)
+    }
+
+    suspend fun deleteIssueContent(issueId: String) {
+        contentSynchronizer().deleteIssueContent(issueId)
+    }
+
+    suspend fun getAppSettings(
+        appSettingFilter: AppSettingFilter?,
+        first: Int?,
+        after: String?,
+        fetchOptions: AppSettingFetchOptions?
+    ): Page<CatalogAppSetting> {
+        // Runs the query again after an invalid entitlement token has been refreshed.
+        val response = apolloClient.retryWithEntitlement(entitlementManager.value, FetchPolicy.NetworkFirst) {
+            // Null filter and fetch options stay null, so they are left out of the query rather
+            // than sent as defaults.
+            queryFactory.createAppSettingsQuery(
+                filter = appSettingFilter?.toNavigationItem(),
+                first = first,
+                after = after,
+                fetchOptions = fetchOptions?.toInput()
+            )
+        }
+        val result = when (response) {
+            is Success -> Success(response.value.appSettings.fragments.appSettingsFields.toPage())
+            is Failure -> response
+        }
+        return result.getOrThrow()
+    }
+
+
+
+    /**
+     * Every argument is optional and a null is passed to the query unchanged. A failed request is
+     * thrown by getOrThrow rather than returned as a result.
+     */
+    suspend fun getCollections(
+        filter: CatalogCollectionFilter? = null,
+        sort: List<CatalogCollectionComparator>? = null,
+        first: Int? = null,
+        after: String? = null,
+        fetchOptions: CatalogCollectionFetchOptions? = null,
+        includeElements: Boolean? = null,
+        elementsFirst: Int? = null,
+        elementsAfter: String? = null,
+        contentFetchOptions: CatalogContentFetchOptions? = null,
+    ): Page<CatalogCollection> {
+        /**
+         * NetworkFirst asks the server first and falls back to the normalized cache only when the
+         * network request fails, so offline results can be stale.
+         */
+        val fetchPolicy = FetchPolicy.NetworkFirst
+        // The query is built again and re-run after the entitlement token was refreshed
+        return apolloClient.retryWithEntitlement(entitlementManager.value, fetchPolicy) {
+            // Filter, sort and property filter are converted to GraphQL input types here, and a
+            // missing option stays null.
+            queryFactory.createCollectionsQuery(
+                filter = filter?.toCollectionFilterInput(),
+                comparators = sort?.map { it.toCollectionComparatorInput() },
+                first = first,
+                after = after,
+                includeTotalResultCount = fetchOptions?.includeTotalResultCount,
+                includeElements = includeElements,
+                elementsFirst = elementsFirst,
+                elementsAfter = elementsAfter,
+                includeBundledContent = contentFetchOptions?.includeBundledContent,
+                includeResources = contentFetchOptions?.includeResources,
+                includeBlocks = contentFetchOptions?.includeBlocks,
+                includeHtml = contentFetchOptions?.includeHtml,
+                includeSEOMetadata = contentFetchOptions?.includeSeoMetadata,
+                treeDepth = contentFetchOptions?.treeDepth,
+                propertiesFilter = contentFetchOptions?.propertiesFilter?.toPropertyFilterInput(),
+            )
+        }.map {
+            // toPage is given getContents as its loader, which it calls with content ids and an
+            // after cursor.
+            it.catalog.collections.collectionsConnectionFields.toPage { contentIds, after ->
+                getContents(contentIds, after)
+            }
+        }.getOrThrow()
+    }
+
+    suspend fun getContents(
+        filter: ContentFilter?,
+        sort: List<ContentComparator>?,
+        first: Int?,
+        after: String?,
+        fetchOptions: ContentFetchOptions?,
+    ): Page<Identifiable> {
+        // This resolves the lazy manager on the first call, and the local name shadows the
+        // property.
+        val entitlementManager = entitlementManager.value
+
+        // the query is built again when it has to be retried with a refreshed entitlement
+        val contentsResult = apolloClient.retryWithEntitlement(entitlementManager, FetchPolicy.NetworkFirst) {
+            // A null filter, sort or fetch options value leaves the matching query argument null
+            // rather than filling in a default.
+            val filtered = filter?.let { contentFilter -> toSectionItem(contentFilter) }
+            val sorted = sort?.map { sortBy -> toAccessInfo(sortBy) }
+            val includedBlocks = fetchOptions?.includeBlocks
+            val includedHtml = fetchOptions?.includeHtml
+            val includedBundledContent = fetchOptions?.includeBundledContent
+            val includedResources = fetchOptions?.includeResources
+            val includedProperties = fetchOptions?.includeProperties
+            val includedSocialSharingClick = fetchOptions?.seoMetadata
+            val properties = fetchOptions
+                ?.properties
+                ?.let { props ->
+                    toCatalogCategoryTree(props)
+                }
+
+            queryFactory.createContentsQuery(
+                filter = filtered,
+                sort = sorted,
+                first = first,
+                after = after,
+                includeBlocks = includedBlocks,
+                includeHtml = includedHtml,
+                includeBundledContent = includedBundledContent,
+                includeResources = includedResources,
+                includeProperties = includedProperties,
+                includeSocialSharingClick = includedSocialSharingClick,
+                properties = properties,
+            )
+        }
+
+        // A Failure is passed on unchanged, so getOrThrow below throws it; only a Success is
+        // turned into a page, with preview issues resolved through resolvePreviewIssue.
+        val pageResult = when (contentsResult) {
+            is Success -> Success(
+                contentsResult.value
+                    .catalog
+                    .contents
+                    .contentsConnection
+                    .toContentsPage(
+                        contentsBlock = { previewIssue -> resolvePreviewIssue(previewIssue) },
+                    ),
+            )
+            is Failure -> contentsResult
+        }
+
+        return pageResult.getOrThrow()
+    }
+
+    suspend fun getIssueSyncDetails(
+        contentIds: Set<String>?,
+        after: String?,
+    ): IssueSyncQuery.ContentsConnection {
+        // A null set is treated as empty, and each id goes through hasPreviewPrefix before it
+        // becomes the identifier condition of the filter.
+        val previewContentIds = contentIds.orEmpty().map { id -> id.hasPreviewPrefix() }
+        // The identifier condition is wrapped as the single branch of an "or" filter before
+        // toSectionItem converts it.
+        val filter = toSectionItem(
+            ContentFilter(
+                or = listOf(
+                    ContentFilter(
+                        identifier = previewContentIds.identifierFor(),
+                    ),
+                ),
+            ),
+        )
+
+        val issueSyncQuery = queryFactory.createIssueSyncQuery(filter, after)
+
+        // NetworkOnly skips the normalized cache, so sync details are always fetched from the
+        // server, through the secondary client rather than the one used for contents.
+        val queryResult = secondaryApolloClient.executeAwait(issueSyncQuery, FetchPolicy.NetworkOnly)
+        val dataResult = when (queryResult) {
+            is Success -> Success(queryResult.value.data)
+            is Failure -> queryResult
+        }
+        val connectionResult = when (dataResult) {
+            is Success -> Success(dataResult.value.catalog.issueSyncConnection)
+            is Failure -> dataResult
+        }
+
+        return connectionResult.getOrThrow()
+    }
+
+
+    // Fetches one page of issues matched by ids, aliases or external ids.
+    suspend fun getLocalIssueDetailsPage(
+        issueIds: List<String>?,
+        aliases: List<String>?,
+        externalIssueIds: List<String>?,
+        after: String?,
+        useCache: Boolean
+    ): Page<DatabaseCatalogIssue> {
+        val idsFilter = issueIds
+            ?.map { it.hasPreviewPrefix() }
+            ?.toIdentifier()
+            ?.let { identifier -> ContentFilter(idFilter = identifier) }
+
+        val aliasesFilter = aliases
+            ?.toIdentifier()
+            ?.let { identifier -> ContentFilter(aliasFilter = identifier) }
+
+        val externalIdsFilter = externalIssueIds
+            ?.toIdentifier()
+            ?.let { identifier -> ContentFilter(externalIdFilter = identifier) }
+
+        /**
+         * Null lists add no filter, so an issue matches if any of the given id, alias or external
+         * id filters matches.
+         */
+        val issuesFilter = ContentFilter(or = listOfNotNull(idsFilter, aliasesFilter, externalIdsFilter))
+        val contentTypeFilter = ContentFilter(contentTypeFilter = ContentTypeFilter(contentType = ContentType.ISSUE))
+        /**
+         * This restricts the results to issue content that also matches one of the identifier
+         * filters.
+         */
+        val sectionsFilterItem = toSectionItem(ContentFilter(and = listOf(contentTypeFilter, issuesFilter)))
+
+        val query = queryFactory.localIssueDetailsQuery(sectionsFilterItem, after)
+        val fetchPolicy = if (useCache) FetchPolicy.NetworkFirst else FetchPolicy.NetworkOnly
+
+        /**
+         * The cache flag picks both the client and the policy: cached reads go through
+         * apolloClient with NetworkFirst, and uncached reads go through secondaryApolloClient with
+         * NetworkOnly.
+         */
+        val client = if (useCache) apolloClient else secondaryApolloClient
+        /**
+         * A failed request throws here. Inside the page loop, this drops any pages already
+         * collected.
+         */
+        return client.executeAwait(query, fetchPolicy)
+            .map { it.queryResult() }
+            .map { result ->
+                val queryResult = result.localIssueDetails.catalog.catalogConnection()
+                val pageInfo = queryResult.pageInfo.pageInfo()
+                toCatalogPage(pageInfo, null) { queryResult.nodes().toCatalogContents() }
+            }
+            .getOrThrow()
+    }
+
+    // Loads all pages of matching issues, following the page cursors.
+    suspend fun getLocalIssueDetails(
+        issueIds: List<String>?,
+        aliases: List<String>?,
+        externalIssueIds: List<String>?,
+        cache: Boolean
+    ): List<DatabaseCatalogIssue> {
+        return withContext(Dispatchers.IO) {
+            val issues = ArrayList<DatabaseCatalogIssue>()
+            var after: String? = null
+            // This is a do-while, so at least one page is always requested, starting with a null
+            // cursor. It stops once a page reports no next page.
+            do {
+                val page = getLocalIssueDetailsPage(
+                    issueIds = issueIds,
+                    aliases = aliases,
+                    externalIssueIds = externalIssueIds,
+                    after = after,
+                    useCache = cache
+                )
+                issues.addAll(page.nodes)
+                after = page.endCursor
+            } while (page.hasNextPage)
+            issues
+        }
+    }
+
+    // Runs the menus query; when the entitlement token is rejected, the entitlement is
+    // renewed and the query is sent again.
+    suspend fun getMenus(
+        menuFilter: MenuFilter?,
+        first: Int?,
+        after: String?,
+        fetchOptions: MenuFetchOptions?,
+        includeItems: Boolean?,
+    ): Page<CatalogMenu> =
+        apolloClient
+            .retryWithEntitlement(entitlementManager.value) {
+                // first becomes limit and the after cursor becomes offset. A null filter or null
+                // fetchOptions sends a null filter or totalCount. A failed result is thrown by
+                // unwrapOrThrow instead of being returned.
+                queryFactory.createMenusQuery(
+                    filter = menuFilter?.toPageNode(),
+                    limit = first,
+                    offset = after,
+                    totalCount = fetchOptions?.totalCount,
+                    includeItems = includeItems,
+                )
+            }
+            .map { data -> data.catalog.menus.menuConnection.toMenusPage() }
+            .unwrapOrThrow()
+
 }

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import com.apollographql.apollo3.api.s0_2
+import com.apollographql.apollo3.api.Query as s0_2
 
 /**
  * Lazy log message emitted after a successful refresh, just before re-running the query.

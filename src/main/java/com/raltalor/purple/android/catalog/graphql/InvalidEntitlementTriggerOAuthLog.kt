@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import com.apollographql.apollo3.api.s0_2
+import com.apollographql.apollo3.api.Query as s0_2
 
 /**
  * Lazy log message noting that an OAuth token refresh is about to start.

@@ -16,6 +16,6 @@ private class SearchIssueStateLookup(
     ): CatalogIssueState? = repository.getIssueState(
         publicationId = publicationId,
         issueId = issueId,
-        schemeVersion = schemeVersion,
+        version = schemeVersion,
     )
 }
