@@ -88,6 +88,10 @@ import app.catalog.model.MenuFetchOptions
 import app.catalog.model.MenuFilter
 import mu.KLogging
 import com.github.michaelbull.result.getOrThrow as unwrapOrThrow
+import app.catalog.model.AppSubscription
+import app.catalog.model.SubscriptionComparator
+import app.catalog.model.SubscriptionFetchOptions
+import app.catalog.model.SubscriptionFilter
 
 class GraphQLCatalogRepository
 constructor(
@@ -272,36 +276,36 @@ constructor(
             apolloClient
                 .retryWithEntitlement(entitlementManager.value, FetchPolicy.NetworkFirst) {
                     // Built again when the query is retried with a changed entitlement
-                    queryFactory.productsQuery(
+                    queryFactory.fetchProduct(
                         productId = productId,
-                        requestTimeout = fetchOptions?.totalCount,
-                        offlineTimeout = fetchOptions?.totalCount,
-                        resolveBundledContent = fetchOptions?.includeBundledContent,
+                        includeSubscriptionCount = fetchOptions?.totalCount,
+                        includeProductCount = fetchOptions?.totalCount,
+                        includeBundledContent = fetchOptions?.includeBundledContent,
                         includeResources = fetchOptions?.includeResources,
                         includeBlocks = fetchOptions?.includeBlocks,
                         includeHtml = fetchOptions?.includeHtml,
-                        seoMetadata = fetchOptions?.seoMetadata,
-                        resourceTransformerTimeout = fetchOptions?.totalCount,
-                        categories = fetchOptions?.properties?.toCatalogCategoryTree(),
+                        includeSeoMetadata = fetchOptions?.seoMetadata,
+                        includeContentCount = fetchOptions?.totalCount,
+                        propertyFilter = fetchOptions?.properties?.toCatalogCategoryTree(),
                     )
                 }.map { data ->
                     val catalog = data.catalog
                     // Each catalog connection is flattened from its edges into its own list.
                     CatalogProducts(
-                        contentProducts =
-                            catalog.contents.contentConnection.edges.mapNotNull {
+                        contents =
+                            catalog.contents.contentsConnectionFields.edges.mapNotNull {
                                 // Edges whose content converts to null are dropped, so this list
                                 // can be shorter than the connection's edges.
-                                it.content.contentFields.toCatalogContent(::resolveContent)
+                                it.content.contentFields.toCatalogContent(::getIssueState)
                             },
-                        subscriptionProducts =
-                            catalog.subscriptions.subscriptionConnection.edges.map {
+                        subscriptions =
+                            catalog.subscriptions.appSubscriptionsConnectionFields.edges.map {
                                 // Plain map here, so every subscription edge yields exactly one
                                 // entry.
                                 it.subscription.toSubscription()
                             },
                         publicationProducts =
-                            catalog.publicationProducts.publicationProductConnection.edges.mapNotNull {
+                            catalog.publicationProducts.publicationProductsConnectionFields.edges.mapNotNull {
                                 // Publication products that convert to null are dropped as well.
                                 it.publicationProduct.toPublicationProduct()
                             },
@@ -325,14 +329,14 @@ constructor(
         val selectedNavigationItem = filter?.toNavigationItem()
         val navigationItem = selectedNavigationItem
         val unlockableContentsFilterNavigationItem = unlockableContentsFilter?.toSectionItem()
-        val query = queryFactory.publicationProductsQuery(
+        val query = queryFactory.fetchPublicationProducts(
             filter = navigationItem,
-            unlockableContentsFirst = maxUnlockableContents,
+            maxUnlockableContents = maxUnlockableContents,
             unlockableContentsFilter = unlockableContentsFilterNavigationItem,
             first = first,
             after = after,
-            assetRelations = fetchOptions?.totalCount,
-            additionalPublications = fetchOptions?.totalCount
+            includeProductCount = fetchOptions?.totalCount,
+            includeContentCount = fetchOptions?.totalCount
         )
 
         val dataResult: Outcome<PublicationProductsQuery.Data> =
@@ -342,20 +346,20 @@ constructor(
                     // GraphQL errors arrive inside a successful response, so the token rejection
                     // has to be checked here and not in the Failure branch.
                     if (response.errors.any { it.code == "INVALID_ENTITLEMENT_TOKEN" }) {
-                        queryLogger.i { "Entitlement token invalid for ${query.name()}, retrying with entitlement" }
+                        queryLogger.info { "Entitlement token invalid for ${query.name()}, retrying with entitlement" }
 
                         // The refresh token is captured before logging out so the later comparison
                         // can tell whether this call or a concurrent one changed it.
                         val lastRefreshToken = entitlement.refreshToken
                         val currentAccessToken = entitlement.accessToken
                         if (currentAccessToken.isNullOrBlank()) {
-                            queryLogger.i { "No access token available for ${query.name()}, logging in" }
+                            queryLogger.info { "No access token available for ${query.name()}, logging in" }
                             entitlement.autoLogin()
                             // After auto login the original response data is returned without
                             // running the query again.
                             Success(response.data)
                         } else {
-                            queryLogger.i { "Logging out after invalid entitlement token for ${query.name()}" }
+                            queryLogger.info { "Logging out after invalid entitlement token for ${query.name()}" }
                             entitlementRetryMutex.withLock {
                                 // logout but ensure that ths is only done if no auth exchange is started by one of multiple concurrent executions of `retryWithEntitlement`
                                 if (entitlement.refreshToken == lastRefreshToken) {
@@ -374,17 +378,17 @@ constructor(
                             // the rejection. An unchanged token means no new credentials exist and
                             // the retry would be rejected again.
                             if (lastRefreshToken != entitlement.refreshToken) {
-                                queryLogger.i { "Entitlement token changed, re-executing ${query.name()}" }
+                                queryLogger.info { "Entitlement token changed, re-executing ${query.name()}" }
                                 // The retry query is built again from the original arguments, not
                                 // reused, so it goes out as a new request.
-                                val retryQuery = queryFactory.publicationProductsQuery(
+                                val retryQuery = queryFactory.fetchPublicationProducts(
                                     filter = filter?.toNavigationItem(),
-                                    unlockableContentsFirst = maxUnlockableContents,
+                                    maxUnlockableContents = maxUnlockableContents,
                                     unlockableContentsFilter = unlockableContentsFilter?.toSectionItem(),
                                     first = first,
                                     after = after,
-                                    assetRelations = fetchOptions?.totalCount,
-                                    additionalPublications = fetchOptions?.totalCount
+                                    includeProductCount = fetchOptions?.totalCount,
+                                    includeContentCount = fetchOptions?.totalCount
                                 )
                                 when (val retryResult = apolloClient.executeAwait(
                                     retryQuery,
@@ -394,7 +398,7 @@ constructor(
                                     is Failure -> retryResult as Outcome<PublicationProductsQuery.Data>
                                 }
                             } else {
-                                queryLogger.i { "Entitlement token unchanged, not retrying ${query.name()}" }
+                                queryLogger.info { "Entitlement token unchanged, not retrying ${query.name()}" }
                                 Success(response.data)
                             }
                         }
@@ -408,7 +412,7 @@ constructor(
         val pageResult: Outcome<Page<CatalogProduct>> = when (dataResult) {
             is Success -> {
                 // The page is built from the product connection of a successful response.
-                val nodes = dataResult.value.catalog.products.connection
+                val nodes = dataResult.value.catalog.publicationProductsConnection.publicationProductsConnectionFields
                 Success(nodes.toPublicationProductsPage())
             }
             is Failure -> dataResult as Outcome<Page<CatalogProduct>>
@@ -442,29 +446,29 @@ constructor(
          * in the query.
          */
         val filterQuery = filter?.toLayoutModel()
-        val categories = contentFetchOptions?.propertyFilter?.toCatalogCategoryTree()
+        val categories = contentFetchOptions?.properties?.toCatalogCategoryTree()
         val filterContent = contentFilter?.toSectionItem()
         val sortQuery = sort?.map { it.toCatalogPreviewContent() }
         val sortContent = contentComparators?.map { it.toAccessInfo() }
 
-        var query: PublicationsQuery = queryFactory.createPublicationsQuery(
+        var query: PublicationsQuery = queryFactory.fetchPublications(
             filter = filterQuery,
             sort = sortQuery,
             first = first,
             after = after,
-            fetchOptions = fetchOptions?.includeAppSettings,
+            includePublicationCount = fetchOptions?.totalCount,
             includeContents = includeContents,
             contentFilter = filterContent,
-            contentComparators = sortContent,
-            contentPage = contentFirst,
+            contentSort = sortContent,
+            contentFirst = contentFirst,
             contentAfter = contentAfter,
-            contentAppSettingFetchOptions = contentFetchOptions?.includeAppSettings,
-            customDynamicPropertyFetchOptions = contentFetchOptions?.includeCustomDynamicProperties,
-            customStaticPropertyFetchOptions = contentFetchOptions?.includeCustomStaticProperties,
-            isFullAppSettingFetchEnabled = contentFetchOptions?.includeFullAppSettings,
-            metaAppSettingFetchOptions = contentFetchOptions?.includeMetaAppSettings,
-            metaDynamicPropertyFetchOptions = contentFetchOptions?.includeMetaDynamicProperties,
-            categoryPropertyFilter = categories
+            includeBundledContent = contentFetchOptions?.includeBundledContent,
+            includeResources = contentFetchOptions?.includeResources,
+            includeBlocks = contentFetchOptions?.includeBlocks,
+            includeHtml = contentFetchOptions?.includeHtml,
+            includeSeoMetadata = contentFetchOptions?.seoMetadata,
+            includeContentCount = contentFetchOptions?.totalCount,
+            propertyFilter = categories
         )
         /**
          * NetworkFirst asks the network first and falls back to the Apollo normalized cache.
@@ -476,7 +480,7 @@ constructor(
                 val firstResponse = response.value
                 // Only non-fatal errors are inspected, and the first response's data is still
                 // returned when the token error is absent.
-                val hasInvalidEntitlementTokenError = firstResponse.nonFatalErrors.any {
+                val hasInvalidEntitlementTokenError = firstResponse.errors.any {
                     it.code == "INVALID_ENTITLEMENT_TOKEN"
                 }
                 if (!hasInvalidEntitlementTokenError) {
@@ -486,13 +490,13 @@ constructor(
                     // The id is read before locking so that, once the lock is held, this call can
                     // tell whether another query already replaced the token after this response
                     // failed.
-                    val startingEntitlementTokenId = entitlementManager.entitlementTokenId
-                    val entitlementToken = entitlementManager.entitlementToken
+                    val startingEntitlementTokenId = entitlementManager.accessToken
+                    val entitlementToken = entitlementManager.refreshToken
                     // With no token to refresh, the entitlement data is cleared and the first data
                     // is returned without a retry.
                     if (entitlementToken.isNullOrBlank()) {
                         queryLogger.debug { "No entitlement token available to retry ${query.name()}" }
-                        entitlementManager.clearEntitlementData()
+                        entitlementManager.clearSession()
                         Ok(firstResponse.data)
                     } else {
                         queryLogger.debug { "Refreshing entitlement token for ${query.name()}" }
@@ -500,14 +504,14 @@ constructor(
                         val mutex = entitlementMutex
                         mutex.lock(null)
                         try {
-                            val latestEntitlementTokenId = entitlementManager.entitlementTokenId
+                            val latestEntitlementTokenId = entitlementManager.accessToken
                             // Refresh only if the id is still the one seen at failure time. A
                             // different id means another caller already refreshed, and refreshing
                             // again would discard that new token.
                             if (startingEntitlementTokenId == latestEntitlementTokenId) {
                                 // A failing refresh is swallowed here. The id comparison below
                                 // then decides whether a retry happens.
-                                runCatching { entitlementManager.refreshEntitlementToken() }.get()
+                                runCatching { entitlementManager.refreshAccessToken() }.get()
                             }
                         } finally {
                             // Released in finally so that an exception inside the locked block
@@ -517,31 +521,31 @@ constructor(
                         // An unchanged id means neither this call nor any other produced a new
                         // token. Retrying would resend the same token, so the first response's
                         // data is kept.
-                        if (startingEntitlementTokenId == entitlementManager.entitlementTokenId) {
+                        if (startingEntitlementTokenId == entitlementManager.accessToken) {
                             queryLogger.debug { "Entitlement token unchanged, keeping first response of ${query.name()}" }
                             Ok(firstResponse.data)
                         } else {
                             queryLogger.debug { "Retrying ${query.name()} with the refreshed entitlement token" }
                             // Rebuilt with exactly the same arguments as the first query. There is
                             // at most one retry, and its non-fatal errors are not checked again.
-                            query = queryFactory.createPublicationsQuery(
+                            query = queryFactory.fetchPublications(
                                 filter = filterQuery,
                                 sort = sortQuery,
                                 first = first,
                                 after = after,
-                                fetchOptions = fetchOptions?.includeAppSettings,
+                                includePublicationCount = fetchOptions?.totalCount,
                                 includeContents = includeContents,
                                 contentFilter = filterContent,
-                                contentComparators = sortContent,
-                                contentPage = contentFirst,
+                                contentSort = sortContent,
+                                contentFirst = contentFirst,
                                 contentAfter = contentAfter,
-                                contentAppSettingFetchOptions = contentFetchOptions?.includeAppSettings,
-                                customDynamicPropertyFetchOptions = contentFetchOptions?.includeCustomDynamicProperties,
-                                customStaticPropertyFetchOptions = contentFetchOptions?.includeCustomStaticProperties,
-                                isFullAppSettingFetchEnabled = contentFetchOptions?.includeFullAppSettings,
-                                metaAppSettingFetchOptions = contentFetchOptions?.includeMetaAppSettings,
-                                metaDynamicPropertyFetchOptions = contentFetchOptions?.includeMetaDynamicProperties,
-                                categoryPropertyFilter = categories
+                                includeBundledContent = contentFetchOptions?.includeBundledContent,
+                                includeResources = contentFetchOptions?.includeResources,
+                                includeBlocks = contentFetchOptions?.includeBlocks,
+                                includeHtml = contentFetchOptions?.includeHtml,
+                                includeSeoMetadata = contentFetchOptions?.seoMetadata,
+                                includeContentCount = contentFetchOptions?.totalCount,
+                                propertyFilter = categories
                             )
                             when (val retryResponse = apolloClient.executeAwait(query, fetchPolicy = FetchPolicy.NetworkFirst)) {
                                 is Ok -> Ok(retryResponse.value.data)
@@ -560,8 +564,8 @@ constructor(
          * and count.
          */
         return result.map { data ->
-            data.publications.fragments.publicationsConnection.toPublicationsPage { publicationId, cursor, count ->
-                loadPublicationContents(publicationId, cursor, count)
+            data.catalog.publicationsConnection.publicationFields.toPublicationsPage { publication ->
+                publicationFromNode(this, publication)
             }
         }.getOrThrow()
     }
@@ -581,16 +585,16 @@ constructor(
     ): Page<CatalogRedirect> =
         apolloClient.retryWithEntitlement(entitlementManager.value) {
             // Built again for a retry, so that a possibly new access token is used.
-            queryFactory.redirectsQuery(
+            queryFactory.fetchRedirects(
                 redirectFilter?.toHierarchy(),
                 first,
                 after,
-                fetchOptions?.itemCount,
+                fetchOptions?.totalCount,
             )
         }.map { data ->
             data.catalog
-                .redirects
-                .redirectsFragment
+                .redirectsConnection
+                .redirectConnectionFields
                 .toRedirectsPage()
         }.valueOrThrow()
 
@@ -599,7 +603,7 @@ constructor(
      * EntitlementManager is only resolved on first use, which happens only after an
      * INVALID_ENTITLEMENT_TOKEN error.
      */
-    private val entitlements by entitlementsLazy
+    private val entitlements by entitlementManager
 
     // When the server reports an invalid entitlement token, the entitlement is updated and
     // the query is sent once more if the refresh token changed meanwhile.
@@ -619,59 +623,59 @@ constructor(
         // The query is built from a lambda so the retry sends a fresh query built from the same
         // arguments.
         val queryBuilder = {
-            queryLoader.taxonomiesQuery(
+            queryFactory.fetchTaxonomies(
                 filter = filter?.toCatalogNavigation(),
-                pageLinks = sort?.map { it.toPageLinks() },
+                sort = sort?.map { it.toPageLinks() },
                 first = first,
                 after = after,
-                includeHtmlContent = fetchOptions?.totalCount,
-                includeSEOMetaData = fetchOptions?.seoMetadata,
+                includeTaxonomyCount = fetchOptions?.totalCount,
+                includeTaxonomySeoMetadata = fetchOptions?.seoMetadata,
                 includeContents = includeContents,
-                contentsFilter = contentFilter?.toSectionItem(),
-                contentsSortSpecification = contentComparators?.map { it.toAccessInfo() },
-                contentLimit = contentFirst,
+                contentFilter = contentFilter?.toSectionItem(),
+                contentSort = contentComparators?.map { it.toAccessInfo() },
+                contentFirst = contentFirst,
                 contentAfter = contentAfter,
-                contentIncludeAccessInfo = contentFetchOptions?.includeBundledContent,
-                contentIncludeResources = contentFetchOptions?.includeResources,
-                contentIncludeBlocks = contentFetchOptions?.includeBlocks,
-                contentIncludeHtmlContent = contentFetchOptions?.includeHtml,
-                contentIncludeSeoMetaData = contentFetchOptions?.seoMetadata,
-                contentIncludeTotalCount = contentFetchOptions?.totalCount,
-                contentIncludeRelated = contentFetchOptions?.properties?.toCatalogCategoryTree()
+                includeBundledContent = contentFetchOptions?.includeBundledContent,
+                includeResources = contentFetchOptions?.includeResources,
+                includeBlocks = contentFetchOptions?.includeBlocks,
+                includeHtml = contentFetchOptions?.includeHtml,
+                includeSeoMetadata = contentFetchOptions?.seoMetadata,
+                includeContentCount = contentFetchOptions?.totalCount,
+                propertyFilter = contentFetchOptions?.properties?.toCatalogCategoryTree()
             )
         }
 
         val query = queryBuilder()
         val response = apolloClient.executeAwait(query, FetchPolicy.NetworkFirst).getOrThrow()
         val validApiResponse = if (response.errors.any { it.code == "INVALID_ENTITLEMENT_TOKEN" }) {
-            logger.b { query.retryWithEntitlementLog1() }
-            val before = entitlements.getRefreshToken()
+            logger.debug { query.retryWithEntitlementLog1() }
+            val before = entitlements.refreshToken
             // With no access token there is nothing to renew, so autoLogin is started and the
             // failing response is still returned without a retry.
-            if (entitlements.getAccessToken().isNullOrBlank()) {
-                logger.b { query.retryWithEntitlementLog6() }
+            if (entitlements.accessToken.isNullOrBlank()) {
+                logger.debug { query.retryWithEntitlementLog6() }
                 entitlements.autoLogin()
                 response
             } else {
-                logger.b { query.retryWithEntitlementLog2() }
+                logger.debug { query.retryWithEntitlementLog2() }
                 // The refresh token is compared again under the lock, so logout runs only if no
                 // other caller has changed it since `before` was read. This stops concurrent
                 // failures from logging out one after another. A failing logout is swallowed by
                 // runCatching.
                 mutex.withLock {
-                    val same = before == entitlements.getRefreshToken()
+                    val same = before == entitlements.refreshToken
                     if (same) {
                         runCatching { entitlements.logout() }
                     }
                 }
-                val after = entitlements.getRefreshToken()
+                val after = entitlements.refreshToken
                 // An unchanged refresh token means nothing was renewed, so the error response is
                 // returned without retrying. At most one retry is ever sent.
                 if (before == after) {
-                    logger.b { query.retryWithEntitlementLog4() }
+                    logger.debug { query.retryWithEntitlementLog4() }
                     response
                 } else {
-                    logger.b { query.retryWithEntitlementLog5() }
+                    logger.debug { query.retryWithEntitlementLog5() }
                     apolloClient.executeAwait(queryBuilder(), FetchPolicy.NetworkFirst).getOrThrow()
                 }
             }
@@ -680,25 +684,25 @@ constructor(
         }
         // getTaxonomies is passed along so the returned page can load further pages with the same
         // call.
-        return validApiResponse.data.catalog.catalog.taxonomies.toTaxonomyPage(::getTaxonomies)
+        return validApiResponse.data.catalog.taxonomiesConnection.taxonomyFields.toTaxonomyPage(TaxonomyLambda(this))
     }
 
-    suspend fun getIssueByAlias(alias: String): DatabaseCatalogIssue {
+    suspend fun findIssueByAlias(alias: String): DatabaseCatalogIssue? {
         return issueDao.findByAlias(alias)
     }
 
-    suspend fun getIssueByExternalId(externalId: String): DatabaseCatalogIssue {
+    suspend fun findIssueByExternalId(externalId: String): DatabaseCatalogIssue? {
         return issueDao.findByExternalId(externalId)
     }
 
-    suspend fun getIssueById(issueId: String): DatabaseCatalogIssue {
+    suspend fun findIssueById(issueId: String): DatabaseCatalogIssue? {
         return issueDao.findById(issueId)
     }
 
     /**
      * This is the non-suspending lookup, so it blocks the calling thread.
      */
-    fun getCachedIssue(issueId: String): DatabaseCatalogIssue {
+    fun findIssue(issueId: String): DatabaseCatalogIssue? {
         return issueDao.findByIdBlocking(issueId)
     }
 
@@ -706,30 +710,20 @@ constructor(
         return issueDao.getAll()
     }
 
-    suspend fun getPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue {
+    suspend fun getPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue? {
         return previewIssueDao.findById(previewIssueId)
     }
 
-    fun getCachedPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue {
+    fun findPreviewIssue(previewIssueId: String): DatabaseCatalogPreviewIssue? {
         return previewIssueDao.findByIdBlocking(previewIssueId)
     }
 
-    private val contentLoader by lazy {
-        IssueContentLoader(
-            apolloClient,
-        )
+    suspend fun getCatalogPreviews(): List<DatabaseCatalogPreviewIssue> {
+        return previewIssueDao.getAll()
     }
 
-    private val contentLazy by lazy { IssueContentLazy() }
-
-    private val cacheLazy by lazy { CatalogCacheLazy() }
-
-    suspend fun fetchCatalogs(): List<DatabaseCatalogPreviewIssue> {
-        return catalogSynchronizer().getAll()
-    }
-
-    suspend fun login(username: String, password: String): EntitlementResult {
-        val query = queryFactory.loginMutation(
+    suspend fun loginWithUsernameAndPassword(username: String, password: String): EntitlementResult {
+        val query = queryFactory.login(
             username = username,
             password = password,
         )
@@ -737,28 +731,28 @@ constructor(
         // Only the success value is mapped to an entitlement; a failure is returned as it came, so
         // its error reaches toResult unchanged.
         val response2 = when (response) {
-            is ApiResult.Success -> ApiResult.Success(
-                response.value.login.entitlement.toEntitlement(),
+            is Ok -> Ok(
+                response.value.login.entitlementFields.toEntitlement(),
             )
 
-            is ApiResult.Failure -> response
+            is Err -> response
         }
         return response2.toResult()
     }
 
     suspend fun loginWithExternalToken(externalToken: String): EntitlementResult {
-        val query = queryFactory.loginWithExternalTokenMutation(
+        val query = queryFactory.exchangeExternalToken(
             externalToken = externalToken,
         )
         val response = apolloClient.executeAwait(query)
         // Same mapping as login: success becomes an entitlement and a failure passes through
         // unchanged.
         val response2 = when (response) {
-            is ApiResult.Success -> ApiResult.Success(
-                response.value.loginWithExternalToken.entitlement.toEntitlement(),
+            is Ok -> Ok(
+                response.value.loginWithExternalToken.entitlementFields.toEntitlement(),
             )
 
-            is ApiResult.Failure -> response
+            is Err -> response
         }
         return response2.toResult()
     }
@@ -767,7 +761,7 @@ constructor(
         accessToken: String,
         refreshToken: String,
     ): Boolean {
-        val query = queryFactory.logoutMutation(
+        val query = queryFactory.logout(
             accessToken = accessToken,
             refreshToken = refreshToken,
         )
@@ -775,11 +769,11 @@ constructor(
         // The mutation's own logout flag is the success value, so a call that completes can still
         // report false.
         val response2 = when (response) {
-            is ApiResult.Success -> ApiResult.Success(
+            is Ok -> Ok(
                 response.value.logout,
             )
 
-            is ApiResult.Failure -> response
+            is Err -> response
         }
         return response2.toResult()
     }
@@ -799,38 +793,38 @@ constructor(
         ) {
             // Built inside the block rather than once before the call, so a retry sends a newly
             // built query.
-            queryFactory.lookupPathSegmentsQuery(pathSegments)
+            queryFactory.resolvePathSegments(pathSegments)
         }
         val response2 = when (response) {
-            is ApiResult.Success -> {
-                val data = response.value.lookupPathSegments.results
+            is Ok -> {
+                val data = response.value.catalog.lookupPathSegments
                 // map keeps the server's result order; an empty result list yields an empty list,
                 // not a failure.
-                ApiResult.Success(
+                Ok(
                     data.map {
                         it.toCatalogLookup()
                     },
                 )
             }
 
-            is ApiResult.Failure -> response
+            is Err -> response
         }
         return response2.toResult()
     }
 
     suspend fun refreshAccessToken(refreshToken: String): EntitlementResult {
-        val query = queryFactory.refreshAccessTokenMutation(
+        val query = queryFactory.refreshSession(
             refreshToken = refreshToken,
         )
         // Sent with plain executeAwait rather than retryWithEntitlement, so a rejected token is
         // not retried here.
         val response = apolloClient.executeAwait(query)
         val response2 = when (response) {
-            is ApiResult.Success -> ApiResult.Success(
-                response.value.refreshAccessToken.entitlement.toEntitlement(),
+            is Ok -> Ok(
+                response.value.refreshAccessToken.entitlementFields.toEntitlement(),
             )
 
-            is ApiResult.Failure -> response
+            is Err -> response
         }
         return response2.toResult()
     }
@@ -839,38 +833,38 @@ constructor(
     /**
      * Each save runs in its own transaction and returns the row as read back after it.
      */
-    suspend fun saveIssue(issue: DatabaseCatalogIssue): DatabaseCatalogIssue {
+    suspend fun resolveIssue(issue: DatabaseCatalogIssue): DatabaseCatalogIssue {
         catalogDatabase.runInTransaction {
-            issueDao().save(issue)
+            storeIssue(this, issue)
         }
         // Reads the row back after the transaction so the caller gets the stored state; the !!
         // throws if the saved id cannot be found.
-        return issueDao().findById(issue.id)!!
+        return issueDao.findById(issue.id)!!
     }
 
     suspend fun saveIssues(issues: List<DatabaseCatalogIssue>): List<DatabaseCatalogIssue> {
         catalogDatabase.runInTransaction {
-            issueDao().save(issues)
+            storeIssues(issues, this)
         }
         // Returns the rows as read back from the database by id, not the passed objects.
-        return issueDao().findAllByIds(issues.map { it.id })
+        return issueDao.findAllByIds(issues.map { it.id })
     }
 
-    suspend fun savePreviewIssue(previewIssue: DatabaseCatalogPreviewIssue): DatabaseCatalogPreviewIssue {
+    suspend fun resolvePreviewIssue(previewIssue: DatabaseCatalogPreviewIssue): DatabaseCatalogPreviewIssue {
         catalogDatabase.runInTransaction {
-            previewIssueDao().save(previewIssue)
+            storePreviewIssue(previewIssue)
         }
-        return previewIssueDao().findById(previewIssue.id)!!
+        return previewIssueDao.findById(previewIssue.id)!!
     }
 
     suspend fun savePreviewIssues(previewIssues: List<DatabaseCatalogPreviewIssue>): List<DatabaseCatalogPreviewIssue> {
         catalogDatabase.runInTransaction {
-            previewIssueDao().save(previewIssues)
+            storePreviewIssues(previewIssues, this)
         }
-        return previewIssueDao().findAllByIds(previewIssues.map { it.id })
+        return previewIssueDao.findAllByIds(previewIssues.map { it.id })
     }
 
-    suspend fun search(
+    suspend fun searchIssues(
         phrase: String,
         fields: List<SearchField>?,
         findAll: Boolean?,
@@ -901,7 +895,7 @@ constructor(
         val mappedCategoriesTotalCount = fetchOptions?.totalCount
         val mappedCategoriesPropertyFilters = fetchOptions?.properties?.toCatalogCategoryTree()
 
-        val query = queryFactory.searchQuery(
+        val query = queryFactory.search(
             phrase,
             mappedFields,
             findAll,
@@ -932,7 +926,7 @@ constructor(
         // built.
         return when (result) {
             is Success -> Success(
-                result.value.catalog.search.catalogFragment.toSearchResultsPage { saveIssues(it) }
+                result.value.catalog.contentSearchConnection.searchResultConnectionFields.toSearchResultsPage { saveIssues(it) }
             )
             is Failure -> result
         }.getOrThrow()
@@ -940,22 +934,7 @@ constructor(
 
 
 
-    private val cache by lazy {
-        catalogDatabase.cacheQueries
-    }
-
-    private val content by lazy {
-        catalogDatabase.contentQueries
-    }
-
-    private val contentLoader by lazy {
-        ConfiguredContentLoader(
-            issueContentManager,
-            CATALOG_CONTENT_REQUEST_TYPE
-        )
-    }
-
-    suspend fun appCatalogMetadata(): AppCatalogMetadata {
+    suspend fun fetchMetadata(): AppCatalogMetadata {
         // Re-runs the query once the entitlement token was refreshed
         val configRes = apolloClient.retryWithEntitlement(
             entitlementManager = entitlementManager.value,
@@ -967,8 +946,8 @@ constructor(
         // collapse into the set: ["A", "A", "X"] with only A defined gives {A}. The other branch
         // passes through unchanged, so getOrThrow decides what reaches the caller.
         return when (configRes) {
-            is n2.c_2 -> n2.c_2(AppCatalogMetadata(configRes.a().appMetadata.activePurchases.mapNotNull { p -> CatalogPurchaseOption.values().firstOrNull { p.rawValue == it.name } }.toSet()))
-            is n2.a_2 -> configRes
+            is Ok -> Ok(AppCatalogMetadata(configRes.value.catalog.activePurchases.mapNotNull { p -> CatalogPurchaseOption.values().firstOrNull { p.rawValue == it.name } }.toSet()))
+            is Err -> configRes
         }.getOrThrow()
     }
 
@@ -976,20 +955,20 @@ constructor(
      * Returns the Deferred without awaiting it, so callers must await to see completion or
      * failures.
      */
-    suspend fun syncIssues(issueIds: List<String>) = scope.async {
+    suspend fun syncIssues(issueIds: List<String>) = appCoroutineScope.async {
         // Bypasses the cache so the sync always works on freshly fetched issues.
-        getIssues(issueIds = issueIds, useCache = false).forEach {
+        getLocalIssueDetails(issueIds = issueIds, aliases = null, externalIssueIds = null, cache = false).forEach {
             // A preview is saved only when its own id was requested and it has contents. Otherwise
             // the issue is saved if purchasable with contents, and anything else is skipped.
-            if (it.preview != null && issueIds.contains(it.preview.id) && it.preview.issueContents.isNotEmpty()) {
-                savePreviewIssue(it.preview)
-            } else if (it.isPurchasable() && it.issueContents.isNotEmpty()) {
-                saveIssue(it)
+            if (it.previewIssue != null && issueIds.contains(it.previewIssue!!.id) && it.previewIssue!!.issueContents.isNotEmpty()) {
+                resolvePreviewIssue(it.previewIssue!!)
+            } else if (it.isPurchasable && it.issueContents.isNotEmpty()) {
+                resolveIssue(it)
             }
         }
     }
 
-    suspend fun appStatus(): AppStatus {
+    suspend fun fetchAppStatus(): AppStatus {
         // Goes through the secondary client, unlike the other calls here.
         val response = executeAwait(
             query = queryFactory.fetchCurrentUser(),
@@ -997,8 +976,8 @@ constructor(
             fetchPolicy = FetchPolicy.NetworkFirst
         )
         return when (response) {
-            is n2.c_2 -> n2.c_2(response.a().data.appStatus.toConfig())
-            is n2.a_2 -> response
+            is Ok -> Ok(response.value.data.appStatus.toConfig())
+            is Err -> response
         }.getOrThrow()
     }
 
@@ -1010,21 +989,16 @@ constructor(
             apolloClient = apolloClient
         )
         return when (response) {
-            is n2.c_2 -> n2.c_2(response.a().assignLocalPurchases)
-            is n2.a_2 -> response
+            is Ok -> Ok(response.value.assignLocalPurchases)
+            is Err -> response
         }.getOrThrow()
     }
-    private val scope: CoroutineScope
-    private val issueContentDaoLazy: Lazy<IssueContentDao>
-    private val issueDeleterLazy: Lazy<IssueDeleter>
-    private val contentSynchronizerLazy: Lazy<CatalogSynchronizer>
 
-
-    suspend fun uploadGooglePlayReceipts(
+    suspend fun uploadReceipts(
         receipts: List<GooglePlayReceipt>,
         consumeOptions: ConsumeOptions
     ): GooglePlayReceiptMutation.GooglePlayReceipts {
-        val mutation = queryFactory.createGooglePlayReceiptMutation(receipts, consumeOptions)
+        val mutation = queryFactory.submitGooglePlayReceipts(receipts, consumeOptions)
         // A Failure is passed on unchanged, so getOrThrow reports the original error rather than
         // one from the mapping.
         val result = when (val response = apolloClient.executeAwait(mutation)) {
@@ -1036,7 +1010,7 @@ constructor(
 
     suspend fun checkSubscriptionCodes(subscriptionCodes: Set<String>): CheckSubscriptionCodesMutation.SubscriptionCodes {
         // Because the codes arrive as a Set, the request never carries the same code twice.
-        val mutation = queryFactory.createCheckSubscriptionCodesMutation(subscriptionCodes.toList())
+        val mutation = queryFactory.fetchProductsByCodes(subscriptionCodes.toList())
         val result = when (val response = apolloClient.executeAwait(mutation)) {
             is Success -> Success(response.value.subscriptionCodes)
             is Failure -> response
@@ -1044,10 +1018,10 @@ constructor(
         return result.getOrThrow()
     }
 
-    suspend fun verifyToken(accessToken: String): EntitlementResult {
-        val mutation = queryFactory.createVerifyTokenMutation(accessToken)
+    suspend fun verifyLogin(accessToken: String): EntitlementResult {
+        val mutation = queryFactory.fetchUserProfile(accessToken)
         val result = when (val response = apolloClient.executeAwait(mutation)) {
-            is Success -> Success(response.value.verifyEntitlementToken.result.toEntitlementResult())
+            is Success -> Success(response.value.verify.entitlementFields.toEntitlementResult())
             is Failure -> response
         }
         return result.getOrThrow()
@@ -1055,15 +1029,15 @@ constructor(
 
     fun clearCache() {
         // Only the publication table is cleared, and issue content is left in place.
-        catalogDatabase.publicationDao().clear()
+        catalogDatabase.publicationDao().deleteAll()
     }
 
     suspend fun deleteIssue(issueId: String) {
-        issueDeleter().delete(issueId)
+        issueDao.deleteById(issueId)
     }
 
-    suspend fun deleteIssueContent(issueId: String) {
-        contentSynchronizer().deleteIssueContent(issueId)
+    suspend fun deletePreviewIssue(issueId: String) {
+        previewIssueDao.deleteById(issueId)
     }
 
     suspend fun getAppSettings(
@@ -1076,15 +1050,15 @@ constructor(
         val response = apolloClient.retryWithEntitlement(entitlementManager.value, FetchPolicy.NetworkFirst) {
             // Null filter and fetch options stay null, so they are left out of the query rather
             // than sent as defaults.
-            queryFactory.createAppSettingsQuery(
+            queryFactory.fetchAppSettings(
                 filter = appSettingFilter?.toNavigationItem(),
                 first = first,
                 after = after,
-                fetchOptions = fetchOptions?.toInput()
+                includeSettingCount = fetchOptions?.totalCount
             )
         }
         val result = when (response) {
-            is Success -> Success(response.value.appSettings.fragments.appSettingsFields.toPage())
+            is Success -> Success(response.value.catalog.appSettingsConnection.appSettingsFields.toPage())
             is Failure -> response
         }
         return result.getOrThrow()
@@ -1116,12 +1090,12 @@ constructor(
         return apolloClient.retryWithEntitlement(entitlementManager.value, fetchPolicy) {
             // Filter, sort and property filter are converted to GraphQL input types here, and a
             // missing option stays null.
-            queryFactory.createCollectionsQuery(
+            queryFactory.fetchCollections(
                 filter = filter?.toCollectionFilterInput(),
-                comparators = sort?.map { it.toCollectionComparatorInput() },
+                sort = sort?.map { it.toCollectionComparatorInput() },
                 first = first,
                 after = after,
-                includeTotalResultCount = fetchOptions?.includeTotalResultCount,
+                includeCollectionCount = fetchOptions?.totalCount,
                 includeElements = includeElements,
                 elementsFirst = elementsFirst,
                 elementsAfter = elementsAfter,
@@ -1129,15 +1103,15 @@ constructor(
                 includeResources = contentFetchOptions?.includeResources,
                 includeBlocks = contentFetchOptions?.includeBlocks,
                 includeHtml = contentFetchOptions?.includeHtml,
-                includeSEOMetadata = contentFetchOptions?.includeSeoMetadata,
-                treeDepth = contentFetchOptions?.treeDepth,
-                propertiesFilter = contentFetchOptions?.propertiesFilter?.toPropertyFilterInput(),
+                includeSeoMetadata = contentFetchOptions?.seoMetadata,
+                includeContentCount = contentFetchOptions?.totalCount,
+                propertyFilter = contentFetchOptions?.properties?.toPropertyFilterInput(),
             )
         }.map {
             // toPage is given getContents as its loader, which it calls with content ids and an
             // after cursor.
-            it.catalog.collections.collectionsConnectionFields.toPage { contentIds, after ->
-                getContents(contentIds, after)
+            it.catalog.collectionsConnection.collectionsConnectionFields.toPage { edge ->
+                collectionFromEdge(this, edge)
             }
         }.getOrThrow()
     }
@@ -1163,7 +1137,7 @@ constructor(
             val includedHtml = fetchOptions?.includeHtml
             val includedBundledContent = fetchOptions?.includeBundledContent
             val includedResources = fetchOptions?.includeResources
-            val includedProperties = fetchOptions?.includeProperties
+            val includedProperties = fetchOptions?.totalCount
             val includedSocialSharingClick = fetchOptions?.seoMetadata
             val properties = fetchOptions
                 ?.properties
@@ -1171,7 +1145,7 @@ constructor(
                     toCatalogCategoryTree(props)
                 }
 
-            queryFactory.createContentsQuery(
+            queryFactory.fetchContents(
                 filter = filtered,
                 sort = sorted,
                 first = first,
@@ -1180,9 +1154,9 @@ constructor(
                 includeHtml = includedHtml,
                 includeBundledContent = includedBundledContent,
                 includeResources = includedResources,
-                includeProperties = includedProperties,
-                includeSocialSharingClick = includedSocialSharingClick,
-                properties = properties,
+                includeContentCount = includedProperties,
+                includeSeoMetadata = includedSocialSharingClick,
+                propertyFilter = properties,
             )
         }
 
@@ -1192,10 +1166,10 @@ constructor(
             is Success -> Success(
                 contentsResult.value
                     .catalog
-                    .contents
                     .contentsConnection
+                    .contentsConnectionFields
                     .toContentsPage(
-                        contentsBlock = { previewIssue -> resolvePreviewIssue(previewIssue) },
+                        contentsBlock = { node -> contentFromNode(this, node) },
                     ),
             )
             is Failure -> contentsResult
@@ -1204,26 +1178,26 @@ constructor(
         return pageResult.getOrThrow()
     }
 
-    suspend fun getIssueSyncDetails(
+    suspend fun getIssueSyncContents(
         contentIds: Set<String>?,
         after: String?,
     ): IssueSyncQuery.ContentsConnection {
         // A null set is treated as empty, and each id goes through hasPreviewPrefix before it
         // becomes the identifier condition of the filter.
-        val previewContentIds = contentIds.orEmpty().map { id -> id.hasPreviewPrefix() }
+        val previewContentIds = contentIds.orEmpty().map { id -> id.removePreviewPrefix() }
         // The identifier condition is wrapped as the single branch of an "or" filter before
         // toSectionItem converts it.
         val filter = toSectionItem(
             ContentFilter(
                 or = listOf(
                     ContentFilter(
-                        identifier = previewContentIds.identifierFor(),
+                        id = previewContentIds.toStringFilter(),
                     ),
                 ),
             ),
         )
 
-        val issueSyncQuery = queryFactory.createIssueSyncQuery(filter, after)
+        val issueSyncQuery = queryFactory.fetchIssueSync(filter, after)
 
         // NetworkOnly skips the normalized cache, so sync details are always fetched from the
         // server, through the secondary client rather than the one used for contents.
@@ -1233,7 +1207,7 @@ constructor(
             is Failure -> queryResult
         }
         val connectionResult = when (dataResult) {
-            is Success -> Success(dataResult.value.catalog.issueSyncConnection)
+            is Success -> Success(dataResult.value.catalog.contentsConnection)
             is Failure -> dataResult
         }
 
@@ -1242,39 +1216,39 @@ constructor(
 
 
     // Fetches one page of issues matched by ids, aliases or external ids.
-    suspend fun getLocalIssueDetailsPage(
-        issueIds: List<String>?,
-        aliases: List<String>?,
-        externalIssueIds: List<String>?,
-        after: String?,
-        useCache: Boolean
+    suspend fun fetchIssuesPage(
+        issueIds: List<String>? = null,
+        aliases: List<String>? = null,
+        externalIssueIds: List<String>? = null,
+        after: String? = null,
+        useCache: Boolean = false
     ): Page<DatabaseCatalogIssue> {
         val idsFilter = issueIds
-            ?.map { it.hasPreviewPrefix() }
-            ?.toIdentifier()
-            ?.let { identifier -> ContentFilter(idFilter = identifier) }
+            ?.map { it.removePreviewPrefix() }
+            ?.toStringFilter()
+            ?.let { identifier -> ContentFilter(id = identifier) }
 
         val aliasesFilter = aliases
-            ?.toIdentifier()
-            ?.let { identifier -> ContentFilter(aliasFilter = identifier) }
+            ?.toStringFilter()
+            ?.let { identifier -> ContentFilter(alias = identifier) }
 
         val externalIdsFilter = externalIssueIds
-            ?.toIdentifier()
-            ?.let { identifier -> ContentFilter(externalIdFilter = identifier) }
+            ?.toStringFilter()
+            ?.let { identifier -> ContentFilter(externalId = identifier) }
 
         /**
          * Null lists add no filter, so an issue matches if any of the given id, alias or external
          * id filters matches.
          */
         val issuesFilter = ContentFilter(or = listOfNotNull(idsFilter, aliasesFilter, externalIdsFilter))
-        val contentTypeFilter = ContentFilter(contentTypeFilter = ContentTypeFilter(contentType = ContentType.ISSUE))
+        val contentTypeFilter = ContentFilter(contentType = ContentTypeFilter(value = ContentType.ISSUE))
         /**
          * This restricts the results to issue content that also matches one of the identifier
          * filters.
          */
         val sectionsFilterItem = toSectionItem(ContentFilter(and = listOf(contentTypeFilter, issuesFilter)))
 
-        val query = queryFactory.localIssueDetailsQuery(sectionsFilterItem, after)
+        val query = queryFactory.fetchLocalIssueDetails(sectionsFilterItem, after)
         val fetchPolicy = if (useCache) FetchPolicy.NetworkFirst else FetchPolicy.NetworkOnly
 
         /**
@@ -1288,11 +1262,11 @@ constructor(
          * collected.
          */
         return client.executeAwait(query, fetchPolicy)
-            .map { it.queryResult() }
+            .map { it.data }
             .map { result ->
-                val queryResult = result.localIssueDetails.catalog.catalogConnection()
-                val pageInfo = queryResult.pageInfo.pageInfo()
-                toCatalogPage(pageInfo, null) { queryResult.nodes().toCatalogContents() }
+                val queryResult = result.catalog.contentsConnection.localIssueDetailsConnectionFields
+                val pageInfo = queryResult.pageInfo.pageInfoFields
+                toCatalogPage(pageInfo, null) { localIssueDetailsPage(queryResult) }
             }
             .getOrThrow()
     }
@@ -1310,7 +1284,7 @@ constructor(
             // This is a do-while, so at least one page is always requested, starting with a null
             // cursor. It stops once a page reports no next page.
             do {
-                val page = getLocalIssueDetailsPage(
+                val page = fetchIssuesPage(
                     issueIds = issueIds,
                     aliases = aliases,
                     externalIssueIds = externalIssueIds,
@@ -1318,7 +1292,7 @@ constructor(
                     useCache = cache
                 )
                 issues.addAll(page.nodes)
-                after = page.endCursor
+                after = page.cursor
             } while (page.hasNextPage)
             issues
         }
@@ -1338,15 +1312,71 @@ constructor(
                 // first becomes limit and the after cursor becomes offset. A null filter or null
                 // fetchOptions sends a null filter or totalCount. A failed result is thrown by
                 // unwrapOrThrow instead of being returned.
-                queryFactory.createMenusQuery(
+                queryFactory.fetchMenus(
                     filter = menuFilter?.toPageNode(),
-                    limit = first,
-                    offset = after,
-                    totalCount = fetchOptions?.totalCount,
+                    first = first,
+                    after = after,
+                    includeMenuCount = fetchOptions?.totalCount,
                     includeItems = includeItems,
                 )
             }
-            .map { data -> data.catalog.menus.menuConnection.toMenusPage() }
+            .map { data -> data.catalog.menusConnection.menuFields.toMenusPage() }
             .unwrapOrThrow()
 
+    suspend fun getCatalogIssues(): List<DatabaseCatalogIssue> = getIssues()
+
+    suspend fun getPreviewIssues(): List<DatabaseCatalogPreviewIssue> = getCatalogPreviews()
+
+    suspend fun deletePreview(previewIssueId: String) = deletePreviewIssue(previewIssueId)
+
+    suspend fun getMetadata(): AppCatalogMetadata = fetchMetadata()
+
+    /**
+     * Writes the changed issue row with its contents, in one transaction, like [resolveIssue].
+     */
+    suspend fun updateIssue(issue: DatabaseCatalogIssue) {
+        catalogDatabase.runInTransaction {
+            storeIssue(this, issue)
+        }
+    }
+
+    /**
+     * Looks the issue up on the server when it is not stored locally.
+     */
+    suspend fun findCatalogIssueById(issueId: String): DatabaseCatalogIssue? =
+        fetchIssuesPage(issueIds = listOf(issueId)).nodes.firstOrNull()
+
+    /**
+     * All issues with the given ids from the server, each with its preview issue if it has one.
+     */
+    suspend fun fetchIssues(externalIds: List<String>, isPurchased: Boolean): List<DatabaseCatalogIssue> =
+        getLocalIssueDetails(issueIds = externalIds, aliases = null, externalIssueIds = null, cache = isPurchased)
+
+    /**
+     * Called by the synchronizer once a full sync has written its changes; the repository keeps
+     * no sync state of its own, so it only notes it.
+     */
+    fun onSyncFinished() {
+        logger.debug { "Catalog synchronization finished" }
+    }
+
+    suspend fun getSubscriptions(
+        filter: SubscriptionFilter?,
+        sort: List<SubscriptionComparator>?,
+        first: Int?,
+        after: String?,
+        fetchOptions: SubscriptionFetchOptions?,
+    ): Page<AppSubscription> =
+        apolloClient
+            .retryWithEntitlement(entitlementManager.value) {
+                queryFactory.fetchSubscriptions(
+                    filter = filter?.toSubscriptionFilterInput(),
+                    sort = sort?.map { it.toSubscriptionSortInput() },
+                    first = first,
+                    after = after,
+                    includeSubscriptionCount = fetchOptions?.totalCount,
+                )
+            }
+            .map { data -> toSubscriptionPage(data.catalog.subscriptionsConnection.appSubscriptionsConnectionFields) }
+            .getOrThrow()
 }

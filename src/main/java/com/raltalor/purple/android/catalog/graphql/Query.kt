@@ -37,7 +37,7 @@ internal suspend fun <D : s0_2.Data> ApolloClient.executeAwait(query: s0_2<D>, f
     // context.
     return withContext(dispatcher) {
         try {
-            this.query(query).fetchPolicy(fetchPolicy)
+            this@executeAwait.query(query).fetchPolicy(fetchPolicy)
                 .execute().let { response ->
                     val data = response.data
                     val errors = response.errors.orEmpty()

@@ -7,7 +7,7 @@ import app.catalog.model.CatalogTaxonomy
  * Converts a GraphQL taxonomy into a catalog taxonomy, delegating its contents to
  * TaxonomyContentsLambda.
  */
-private class TaxonomyLambda(
+internal class TaxonomyLambda(
     private val repository: GraphQLCatalogRepository,
 ) : suspend (TaxonomyFields.Taxonomy) -> CatalogTaxonomy {
     override suspend operator fun invoke(taxonomy: TaxonomyFields.Taxonomy): CatalogTaxonomy =
