@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.catalog.graphql
 
 import app.catalog.graphql2.CatalogFragment
-import catalogmodel.ContentSearchResult
+import app.catalog.model.SearchResult
 
-private class ContentSearchLambda(
+internal class ContentSearchLambda(
     private val repository: GraphQLCatalogRepository,
-) : suspend (CatalogFragment.ContentSearchResultWrapper) -> ContentSearchResult {
+) : suspend (CatalogFragment.ContentSearchResult) -> SearchResult? {
     override suspend operator fun invoke(
-        contentSearchResult: CatalogFragment.ContentSearchResultWrapper,
-    ): ContentSearchResult {
+        contentSearchResult: CatalogFragment.ContentSearchResult,
+    ): SearchResult? {
         // A fresh lookup is built per search result, so every issue state query goes through the
         // current repository.
         val searchIssueStateLookup = SearchIssueStateLookup(
@@ -16,8 +16,8 @@ private class ContentSearchLambda(
         )
         // Issue states are fetched through the passed function while the search result is
         // converted.
-        return contentSearchResult.contentSearchResult.toContentSearchResult(
-            getIssueState = searchIssueStateLookup::getIssueState,
+        return contentSearchResult.toContentSearchResult(
+            issueStateLoader = searchIssueStateLookup::getIssueState,
         )
     }
 }

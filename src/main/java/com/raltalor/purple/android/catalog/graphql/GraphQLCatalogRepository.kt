@@ -802,7 +802,7 @@ constructor(
                 // not a failure.
                 Ok(
                     data.map {
-                        it.toCatalogLookup()
+                        it.toCatalogCollection()
                     },
                 )
             }
@@ -922,11 +922,10 @@ constructor(
         }
 
         // Failures become exceptions through getOrThrow, so callers get either a page or a throw.
-        // Issues in a successful page are written to the database via saveIssues while the page is
-        // built.
+        // Each search result of a successful page is converted by ContentSearchLambda.
         return when (result) {
             is Success -> Success(
-                result.value.catalog.contentSearchConnection.searchResultConnectionFields.toSearchResultsPage { saveIssues(it) }
+                result.value.catalog.contentSearchConnection.searchResultConnectionFields.toSearchResultsPage(ContentSearchLambda(this))
             )
             is Failure -> result
         }.getOrThrow()
@@ -1169,7 +1168,7 @@ constructor(
                     .contentsConnection
                     .contentsConnectionFields
                     .toContentsPage(
-                        contentsBlock = { node -> contentFromNode(this, node) },
+                        block = { node -> contentFromNode(this, node) },
                     ),
             )
             is Failure -> contentsResult
@@ -1266,7 +1265,7 @@ constructor(
             .map { result ->
                 val queryResult = result.catalog.contentsConnection.localIssueDetailsConnectionFields
                 val pageInfo = queryResult.pageInfo.pageInfoFields
-                toCatalogPage(pageInfo, null) { localIssueDetailsPage(queryResult) }
+                pageInfo.toCatalogPage(null) { localIssueDetailsPage(queryResult) }
             }
             .getOrThrow()
     }

@@ -6,7 +6,7 @@ import app.catalog.model.CatalogIssueState
  * Gives search results a function reference for issue state lookups, forwarding each call
  * unchanged to the repository.
  */
-private class SearchIssueStateLookup(
+internal class SearchIssueStateLookup(
     private val repository: GraphQLCatalogRepository,
 ) {
     suspend fun getIssueState(

@@ -8,7 +8,7 @@ import app.catalog.model.Page
  * Maps a taxonomy's contents connection to a page, resolving each element through a
  * ContentElementLambda bound to the same repository.
  */
-private class TaxonomyContentsLambda(
+internal class TaxonomyContentsLambda(
     private val repository: GraphQLCatalogRepository,
 ) : suspend (TaxonomyFields.ContentsConnection) -> Page<Identifiable> {
     override suspend operator fun invoke(contentConnection: TaxonomyFields.ContentsConnection): Page<Identifiable> =
