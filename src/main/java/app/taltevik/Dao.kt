@@ -5,16 +5,17 @@ package app.taltevik
  */
 public interface Dao<T> {
   /**
-   * Runs [insertReturningId] first and repeats the insert when it returns -1.
+   * Runs [insertReturningId] first and updates the row when it returns -1.
    */
   public fun insert(obj: T) {
-    // Recursion ends only once insertReturningId returns something other than -1.
     if (insertReturningId(obj) == -1L) {
-      insert(obj)
+      update(obj)
     }
   }
 
   public fun insertReturningId(obj: T): Long
+
+  public fun update(obj: T)
 
   public fun insertAll(obj: List<T>): Int
 }

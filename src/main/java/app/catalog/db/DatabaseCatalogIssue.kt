@@ -5,6 +5,7 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.raltalor.purple.android.catalog.db.catalog.CatalogTypeConverters as Converters
 import catalog.CatalogIssue
 import catalog.CatalogIssueContent
 import catalog.CatalogIssueKeys

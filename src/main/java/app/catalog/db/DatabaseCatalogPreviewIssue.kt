@@ -6,6 +6,7 @@ import androidx.room.ForeignKey
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.raltalor.purple.android.catalog.db.catalog.CatalogTypeConverters as Converters
 import catalog.CatalogIssueKeys
 import catalog.CatalogPreviewContent
 import catalog.CatalogIssueContent

@@ -8,4 +8,5 @@ import app.taltevik.Dao
 abstract class IssueContentDao : Dao<IssueContentEntity> {
     abstract fun findByIssueId(issueId: String): List<IssueContentEntity>
     abstract fun findByPreviewIssueId(previewIssueId: String): List<IssueContentEntity>
+    abstract fun delete(contents: List<IssueContentEntity>): Int
 }

@@ -17,7 +17,7 @@ internal object Migration2To3 : Migration(2, 3) {
         database.execSQL("UPDATE publications SET type = 'KIOSK' WHERE type = 'NEWSFEED';")
         database.execSQL("UPDATE publications SET type = 'CHANNEL' WHERE type = 'NEWSSTAND';")
 
-        DatabaseMigrations.recreateTable("issues")
+        DatabaseMigrations.create("issues")
             .addColumn("type", "TEXT", true, 0, "'ISSUE'")
             .migrate(database = database)
     }

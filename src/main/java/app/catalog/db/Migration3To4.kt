@@ -10,7 +10,7 @@ import com.raltalor.purple.android.commons.persistence.DatabaseMigrations
  */
 internal object Migration3To4 : Migration(3, 4) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        DatabaseMigrations.recreateTable("issues")
+        DatabaseMigrations.create("issues")
             .addColumn("forceContentPageShareEnabled", "INTEGER", true, 0, "'0'")
             .addColumn("contentShareIconDisabled", "INTEGER", true, 0, "'0'")
             .migrate(database = database)

@@ -10,13 +10,10 @@ import mu.KLogging as ClassLoggerFactory
 
 @TypeConverters(CatalogTypeConverters::class)
 abstract class CatalogDatabase : RoomDatabase() {
-    /**
-     * Accessor names and returned DAO types differ, so callers must go by the return type.
-     */
     abstract fun publicationDao(): PublicationDao
-    abstract fun tocSettingsDao(): IssueDao
-    abstract fun subscriptionDao(): PreviewIssueDao
-    abstract fun issueDao(): IssueContentDao
+    abstract fun issueDao(): IssueDao
+    abstract fun previewIssueDao(): PreviewIssueDao
+    abstract fun issueContentDao(): IssueContentDao
 
     /**
      * Companion supplies the class logger.

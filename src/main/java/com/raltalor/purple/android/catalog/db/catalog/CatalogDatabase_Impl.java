@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
-import androidx.room.util.DbUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -128,7 +128,7 @@ public final class CatalogDatabase_Impl extends CatalogDatabase {
             public void onPostMigrate(SupportSQLiteDatabase db) {
                 // Runs after each migration so that FTS sync triggers are removed; this schema
                 // declares no FTS tables.
-                DbUtil.dropFtsSyncTriggers(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
@@ -240,6 +240,27 @@ public final class CatalogDatabase_Impl extends CatalogDatabase {
         // The helper factory comes from the configuration, so the SQLite backend is chosen by
         // whoever built the database.
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `publications`");
+            _db.execSQL("DELETE FROM `issues`");
+            _db.execSQL("DELETE FROM `preview_issues`");
+            _db.execSQL("DELETE FROM `issue_contents`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.raltalor.purple.android.catalog.db.catalog
 
 import app.catalog.db.DatabaseCatalogIssueContent
 import app.catalog.db.IssueContent
-import legacy.Asset
-import legacy.ContentBundle
+import catalog.CatalogIssueContent as Asset
+import catalog.CatalogPreviewContent as ContentBundle
 
 /**
  * Keeps list order and only ASSET rows; each becomes an IssueContent of id, url and length.
  */
-internal fun List<DatabaseCatalogIssueContent>.assets(): List<Asset> = asSequence().filter { it.type == CatalogIssueContentType.ASSET }.map {
+internal fun List<DatabaseCatalogIssueContent>.toAssets(): List<Asset> = asSequence().filter { it.type == CatalogIssueContentType.ASSET }.map {
     IssueContent(
         it.id,
         it.url,
@@ -19,7 +19,7 @@ internal fun List<DatabaseCatalogIssueContent>.assets(): List<Asset> = asSequenc
 /**
  * Same mapping as assets(), restricted to CONTENT_BUNDLE rows.
  */
-internal fun List<DatabaseCatalogIssueContent>.contentBundles(): List<ContentBundle> = asSequence().filter { it.type == CatalogIssueContentType.CONTENT_BUNDLE }.map {
+internal fun List<DatabaseCatalogIssueContent>.toContentBundles(): List<ContentBundle> = asSequence().filter { it.type == CatalogIssueContentType.CONTENT_BUNDLE }.map {
     IssueContent(
         it.id,
         it.url,
