@@ -9,7 +9,7 @@ public abstract class AssetDao : Dao<ContentFile> {
   /**
    * The return type is a non-null List, so callers never receive null here.
    */
-  public abstract fun findIssues(issueId: String): List<ContentFile>
+  public abstract fun findByIssueId(issueId: String): List<ContentFile>
 
-  public abstract fun findPreviewIssues(previewIssueId: String): List<ContentFile>
+  public abstract fun findByPreviewIssueId(previewIssueId: String): List<ContentFile>
 }

@@ -17,5 +17,5 @@ public interface Dao<T> {
 
   public fun update(obj: T)
 
-  public fun insertAll(obj: List<T>): Int
+  public fun insertAll(obj: List<T>): Int = obj.count { insertReturningId(it) != -1L }
 }

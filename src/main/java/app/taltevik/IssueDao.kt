@@ -9,5 +9,5 @@ public abstract class IssueDao : Dao<Issue> {
   /**
    * The result is nullable, so callers must handle a missing Issue.
    */
-  public abstract fun findItem(id: String): Issue?
+  public abstract fun findById(id: String): Issue?
 }

@@ -563,7 +563,7 @@ import java.util.Set;
        }
 
        @Override
-       public long insertIssue(final Issue issue) {
+       public long insertReturningId(final Issue issue) {
            this.database.assertNotSuspendingTransaction();
            this.database.beginTransaction();
            try {
@@ -578,7 +578,7 @@ import java.util.Set;
        }
 
        @Override
-       public void updateIssue(final Issue issue) {
+       public void update(final Issue issue) {
            this.database.assertNotSuspendingTransaction();
            this.database.beginTransaction();
            try {

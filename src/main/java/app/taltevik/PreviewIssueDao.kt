@@ -9,5 +9,5 @@ public abstract class PreviewIssueDao : Dao<PreviewIssue> {
   /**
    * The result is nullable, so callers must handle a missing PreviewIssue.
    */
-  public abstract fun findRecord(id: String): PreviewIssue?
+  public abstract fun findById(id: String): PreviewIssue?
 }

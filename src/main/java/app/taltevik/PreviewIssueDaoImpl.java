@@ -277,7 +277,7 @@ import java.util.List;
        }
 
        @Override
-       public long insertPreviewIssue(final PreviewIssue previewIssue) {
+       public long insertReturningId(final PreviewIssue previewIssue) {
            this.database.assertNotSuspendingTransaction();
            this.database.beginTransaction();
            try {
@@ -290,7 +290,7 @@ import java.util.List;
        }
 
        @Override
-       public void updatePreviewIssue(final PreviewIssue previewIssue) {
+       public void update(final PreviewIssue previewIssue) {
            this.database.assertNotSuspendingTransaction();
            this.database.beginTransaction();
            try {

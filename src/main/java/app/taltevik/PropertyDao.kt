@@ -9,7 +9,7 @@ public abstract class PropertyDao : Dao<Property> {
   /**
    * Keyed by issue id; the lookup below is keyed by publication id.
    */
-  public abstract fun findListings(issueId: String): List<Property>
+  public abstract fun findByIssueId(issueId: String): List<Property>
 
-  public abstract fun findPublicationListings(publicationId: String): List<Property>
+  public abstract fun findByPublicationId(publicationId: String): List<Property>
 }

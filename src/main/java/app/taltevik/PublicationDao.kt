@@ -6,5 +6,5 @@ public abstract class PublicationDao : Dao<Publication> {
   /**
    * Unlike the other single-item finders, this return type is non-null.
    */
-  public abstract fun findArticle(id: String): Publication
+  public abstract fun findById(id: String): Publication
 }

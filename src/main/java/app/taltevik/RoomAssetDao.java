@@ -6,6 +6,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.issues.ContentFile;
 
@@ -34,7 +37,7 @@ public final class RoomAssetDao extends AssetDao {
     this.__db = database;
     this.__insertionAdapterOfAsset = new EntityInsertionAdapter<ContentFile>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The seven placeholders bind, in order, to the values set below. A null String field
         // takes the null branch, while version and content_length are primitives and are always
         // bound.
@@ -42,128 +45,128 @@ public final class RoomAssetDao extends AssetDao {
       }
 
       @Override
-      public void i(r0.k_2 statement, ContentFile value) {
+      public void bind(SupportSQLiteStatement statement, ContentFile value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
-        statement.J0(2, value.getVersion());
+        statement.bindLong(2, value.getVersion());
         if (value.getUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getUrl());
+          statement.bindString(3, value.getUrl());
         }
-        statement.J0(4, value.getContentLength());
+        statement.bindLong(4, value.getContentLength());
         if (value.getIssueId() == null) {
-          statement.e2(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, value.getIssueId());
+          statement.bindString(5, value.getIssueId());
         }
         if (value.getPreviewIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, value.getPreviewIssueId());
+          statement.bindString(6, value.getPreviewIssueId());
         }
         if (value.getPromoContentId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, value.getPromoContentId());
+          statement.bindString(7, value.getPromoContentId());
         }
       }
     };
     this.__insertionAdapterOfAsset_1 = new EntityInsertionAdapter<ContentFile>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `assets` (`id`,`version`,`url`,`content_length`,`issue_id`,`preview_issue_id`,`promo_content_id`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(r0.k_2 statement, ContentFile value) {
+      public void bind(SupportSQLiteStatement statement, ContentFile value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
-        statement.J0(2, value.getVersion());
+        statement.bindLong(2, value.getVersion());
         if (value.getUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getUrl());
+          statement.bindString(3, value.getUrl());
         }
-        statement.J0(4, value.getContentLength());
+        statement.bindLong(4, value.getContentLength());
         if (value.getIssueId() == null) {
-          statement.e2(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, value.getIssueId());
+          statement.bindString(5, value.getIssueId());
         }
         if (value.getPreviewIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, value.getPreviewIssueId());
+          statement.bindString(6, value.getPreviewIssueId());
         }
         if (value.getPromoContentId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, value.getPromoContentId());
+          statement.bindString(7, value.getPromoContentId());
         }
       }
     };
     this.__insertionAdapterOfAsset_2 = new EntityInsertionAdapter<ContentFile>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `assets` (`id`,`version`,`url`,`content_length`,`issue_id`,`preview_issue_id`,`promo_content_id`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(r0.k_2 statement, ContentFile value) {
+      public void bind(SupportSQLiteStatement statement, ContentFile value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
-        statement.J0(2, value.getVersion());
+        statement.bindLong(2, value.getVersion());
         if (value.getUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getUrl());
+          statement.bindString(3, value.getUrl());
         }
-        statement.J0(4, value.getContentLength());
+        statement.bindLong(4, value.getContentLength());
         if (value.getIssueId() == null) {
-          statement.e2(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, value.getIssueId());
+          statement.bindString(5, value.getIssueId());
         }
         if (value.getPreviewIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, value.getPreviewIssueId());
+          statement.bindString(6, value.getPreviewIssueId());
         }
         if (value.getPromoContentId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, value.getPromoContentId());
+          statement.bindString(7, value.getPromoContentId());
         }
       }
     };
     this.__deletionAdapterOfAsset = new EntityDeletionOrUpdateAdapter<ContentFile>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `assets` WHERE `id` = ?";
       }
 
       @Override
-      public void i(r0.k_2 statement, ContentFile value) {
+      public void bind(SupportSQLiteStatement statement, ContentFile value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
       }
     };
     this.__updateAdapterOfAsset = new EntityDeletionOrUpdateAdapter<ContentFile>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The eighth placeholder repeats the id for the WHERE clause. An update therefore only
         // touches the row whose stored id equals the object's id, and an object with a null id
         // matches no row.
@@ -171,40 +174,40 @@ public final class RoomAssetDao extends AssetDao {
       }
 
       @Override
-      public void i(r0.k_2 statement, ContentFile value) {
+      public void bind(SupportSQLiteStatement statement, ContentFile value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
-        statement.J0(2, value.getVersion());
+        statement.bindLong(2, value.getVersion());
         if (value.getUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getUrl());
+          statement.bindString(3, value.getUrl());
         }
-        statement.J0(4, value.getContentLength());
+        statement.bindLong(4, value.getContentLength());
         if (value.getIssueId() == null) {
-          statement.e2(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, value.getIssueId());
+          statement.bindString(5, value.getIssueId());
         }
         if (value.getPreviewIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, value.getPreviewIssueId());
+          statement.bindString(6, value.getPreviewIssueId());
         }
         if (value.getPromoContentId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, value.getPromoContentId());
+          statement.bindString(7, value.getPromoContentId());
         }
         // This binds the same id as position 1. The WHERE clause and the SET clause must agree or
         // the row key would change.
         if (value.getId() == null) {
-          statement.e2(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, value.getId());
+          statement.bindString(8, value.getId());
         }
       }
     };
@@ -215,27 +218,27 @@ public final class RoomAssetDao extends AssetDao {
   }
 
   @Override
-  public List<ContentFile> getAssetsByPreviewIssueId(String previewIssueId) {
+  public List<ContentFile> findByPreviewIssueId(String previewIssueId) {
     // In SQL, `= NULL` is never true. A null previewIssueId therefore returns an empty list, not
     // the rows whose column is null.
     final String _sql = "SELECT * FROM assets WHERE preview_issue_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (previewIssueId == null) {
-      _statement.e2(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, previewIssueId);
+      _statement.bindString(_argIndex, previewIssueId);
     }
-    __db.d();
-    final Cursor _cursor = p0.b_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = p0.a_2.d(_cursor, "id");
-      final int _cursorIndexOfVersion = p0.a_2.d(_cursor, "version");
-      final int _cursorIndexOfUrl = p0.a_2.d(_cursor, "url");
-      final int _cursorIndexOfContentLength = p0.a_2.d(_cursor, "content_length");
-      final int _cursorIndexOfIssueId = p0.a_2.d(_cursor, "issue_id");
-      final int _cursorIndexOfPreviewIssueId = p0.a_2.d(_cursor, "preview_issue_id");
-      final int _cursorIndexOfPromoContentId = p0.a_2.d(_cursor, "promo_content_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfContentLength = CursorUtil.getColumnIndexOrThrow(_cursor, "content_length");
+      final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+      final int _cursorIndexOfPreviewIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_issue_id");
+      final int _cursorIndexOfPromoContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "promo_content_id");
       // The cursor's row count is used to presize the list. An empty result gives an empty,
       // non-null list.
       final List<ContentFile> _result = new ArrayList<ContentFile>(_cursor.getCount());
@@ -287,31 +290,31 @@ public final class RoomAssetDao extends AssetDao {
     } finally {
       // The cursor and the query are released even when reading a row throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
-  public List<ContentFile> getAssetsByIssueId(String issueId) {
+  public List<ContentFile> findByIssueId(String issueId) {
     // A null issueId matches nothing, as in getAssetsByPreviewIssueId.
     final String _sql = "SELECT * FROM assets WHERE issue_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (issueId == null) {
-      _statement.e2(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, issueId);
+      _statement.bindString(_argIndex, issueId);
     }
-    __db.d();
-    final Cursor _cursor = p0.b_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = p0.a_2.d(_cursor, "id");
-      final int _cursorIndexOfVersion = p0.a_2.d(_cursor, "version");
-      final int _cursorIndexOfUrl = p0.a_2.d(_cursor, "url");
-      final int _cursorIndexOfContentLength = p0.a_2.d(_cursor, "content_length");
-      final int _cursorIndexOfIssueId = p0.a_2.d(_cursor, "issue_id");
-      final int _cursorIndexOfPreviewIssueId = p0.a_2.d(_cursor, "preview_issue_id");
-      final int _cursorIndexOfPromoContentId = p0.a_2.d(_cursor, "promo_content_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfContentLength = CursorUtil.getColumnIndexOrThrow(_cursor, "content_length");
+      final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+      final int _cursorIndexOfPreviewIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_issue_id");
+      final int _cursorIndexOfPromoContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "promo_content_id");
       final List<ContentFile> _result = new ArrayList<ContentFile>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ContentFile _item;
@@ -358,38 +361,38 @@ public final class RoomAssetDao extends AssetDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
-  public long insertAndReturnId(ContentFile asset) {
-    __db.d();
+  public long insertReturningId(ContentFile asset) {
+    __db.assertNotSuspendingTransaction();
     // The insert runs inside a transaction. The finally block always closes it, and the call
     // between the insert and the return is reached only when the insert did not throw.
-    __db.e();
+    __db.beginTransaction();
     try {
       // This uses the INSERT OR IGNORE statement. If a row with the same key already exists, it is
       // kept unchanged and no exception is raised.
-      final long _result = __insertionAdapterOfAsset_2.k(asset);
-      __db.E();
+      final long _result = __insertionAdapterOfAsset_2.insertAndReturnId(asset);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(ContentFile asset) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This uses UPDATE OR ABORT. A constraint conflict aborts the statement, and the exception
       // escapes before the transaction is marked, so nothing is kept.
-      __updateAdapterOfAsset.j(asset);
-      __db.E();
+      __updateAdapterOfAsset.handle(asset);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

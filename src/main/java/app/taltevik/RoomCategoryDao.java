@@ -3,6 +3,7 @@ package app.taltevik;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.issues.Category;
 
@@ -30,147 +31,147 @@ public final class RoomCategoryDao extends CategoryDao {
     this.__db = database;
     this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The four placeholders bind id, name, thumbnail_url and parent_id in that order. Null
         // fields take the null branch.
         return "INSERT OR ABORT INTO `categories` (`id`,`name`,`thumbnail_url`,`parent_id`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(r0.k_2 statement, Category value) {
+      public void bind(SupportSQLiteStatement statement, Category value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         if (value.getThumbnailUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getThumbnailUrl());
+          statement.bindString(3, value.getThumbnailUrl());
         }
         if (value.getParentId() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, value.getParentId());
+          statement.bindString(4, value.getParentId());
         }
       }
     };
     this.__insertionAdapterOfCategory_1 = new EntityInsertionAdapter<Category>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `categories` (`id`,`name`,`thumbnail_url`,`parent_id`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(r0.k_2 statement, Category value) {
+      public void bind(SupportSQLiteStatement statement, Category value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         if (value.getThumbnailUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getThumbnailUrl());
+          statement.bindString(3, value.getThumbnailUrl());
         }
         if (value.getParentId() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, value.getParentId());
+          statement.bindString(4, value.getParentId());
         }
       }
     };
     this.__insertionAdapterOfCategory_2 = new EntityInsertionAdapter<Category>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `categories` (`id`,`name`,`thumbnail_url`,`parent_id`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(r0.k_2 statement, Category value) {
+      public void bind(SupportSQLiteStatement statement, Category value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         if (value.getThumbnailUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getThumbnailUrl());
+          statement.bindString(3, value.getThumbnailUrl());
         }
         if (value.getParentId() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, value.getParentId());
+          statement.bindString(4, value.getParentId());
         }
       }
     };
     this.__deletionAdapterOfCategory = new EntityDeletionOrUpdateAdapter<Category>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `categories` WHERE `id` = ?";
       }
 
       @Override
-      public void i(r0.k_2 statement, Category value) {
+      public void bind(SupportSQLiteStatement statement, Category value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
       }
     };
     this.__updateAdapterOfCategory = new EntityDeletionOrUpdateAdapter<Category>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The fifth placeholder repeats the id for the WHERE clause. A category with a null id
         // updates no row.
         return "UPDATE OR ABORT `categories` SET `id` = ?,`name` = ?,`thumbnail_url` = ?,`parent_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(r0.k_2 statement, Category value) {
+      public void bind(SupportSQLiteStatement statement, Category value) {
         if (value.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, value.getName());
+          statement.bindString(2, value.getName());
         }
         if (value.getThumbnailUrl() == null) {
-          statement.e2(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, value.getThumbnailUrl());
+          statement.bindString(3, value.getThumbnailUrl());
         }
         if (value.getParentId() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, value.getParentId());
+          statement.bindString(4, value.getParentId());
         }
         // This must bind the same id as position 1 so the SET clause does not move the row to a
         // different key.
         if (value.getId() == null) {
-          statement.e2(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, value.getId());
+          statement.bindString(5, value.getId());
         }
       }
     };
@@ -181,31 +182,31 @@ public final class RoomCategoryDao extends CategoryDao {
   }
 
   @Override
-  public long insertAndReturnId(Category category) {
-    __db.d();
-    __db.e();
+  public long insertReturningId(Category category) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This uses INSERT OR IGNORE. Inserting a category whose key already exists leaves the
       // stored row as it is and does not throw.
-      final long _result = __insertionAdapterOfCategory_2.k(category);
-      __db.E();
+      final long _result = __insertionAdapterOfCategory_2.insertAndReturnId(category);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Category category) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The update runs in a transaction. If UPDATE OR ABORT fails, the exception skips the
       // success step and the finally block ends the transaction without keeping the change.
-      __updateAdapterOfCategory.j(category);
-      __db.E();
+      __updateAdapterOfCategory.handle(category);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

@@ -9,7 +9,7 @@ public abstract class TalteVikDao : Dao<TalteVik> {
   /**
    * The return type is a non-null List, so callers never receive null here.
    */
-  public abstract fun findDocuments(issueId: String): List<TalteVik>
+  public abstract fun findByIssueId(issueId: String): List<TalteVik>
 
-  public abstract fun findPreviewDocuments(previewIssueId: String): List<TalteVik>
+  public abstract fun findByPreviewIssueId(previewIssueId: String): List<TalteVik>
 }

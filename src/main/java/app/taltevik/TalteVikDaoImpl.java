@@ -3,19 +3,18 @@ package app.taltevik;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h_2;
-import androidx.room.i_2;
-import androidx.room.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.issues.TalteVik;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import p0.a_2;
-import p0.b_2;
-import r0.k_2;
 
 /**
  * Row-level access to the content_bundles table. Each statement adapter binds the entity's fields
@@ -29,199 +28,199 @@ public final class TalteVikDaoImpl extends TalteVikDao {
    * Used by no method in this class. It aborts the statement when a row with a conflicting key
    * already exists.
    */
-  private final i_2<TalteVik> __insertionAdapterOfTalteVik;
+  private final EntityInsertionAdapter<TalteVik> __insertionAdapterOfTalteVik;
 
   /**
    * Used by no method in this class. On a conflict it replaces the existing row instead of
    * failing.
    */
-  private final i_2<TalteVik> __insertionAdapterOfTalteVik_1;
+  private final EntityInsertionAdapter<TalteVik> __insertionAdapterOfTalteVik_1;
 
   /**
    * This is the only insertion adapter in use, through insert(). On a conflict it skips the row,
    * so an existing bundle is left untouched.
    */
-  private final i_2<TalteVik> __insertionAdapterOfTalteVik_2;
+  private final EntityInsertionAdapter<TalteVik> __insertionAdapterOfTalteVik_2;
 
-  private final h_2<TalteVik> __deletionAdapterOfTalteVik;
+  private final EntityDeletionOrUpdateAdapter<TalteVik> __deletionAdapterOfTalteVik;
 
-  private final h_2<TalteVik> __updateAdapterOfTalteVik;
+  private final EntityDeletionOrUpdateAdapter<TalteVik> __updateAdapterOfTalteVik;
 
   public TalteVikDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTalteVik = new i_2<TalteVik>(__db) {
+    this.__insertionAdapterOfTalteVik = new EntityInsertionAdapter<TalteVik>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `content_bundles` (`number_of_pages`,`id`,`version`,`url`,`content_length`,`issue_id`,`preview_issue_id`,`promo_content_id`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 statement, TalteVik entity) {
-        statement.J0(1, entity.getPageCount());
+      public void bind(SupportSQLiteStatement statement, TalteVik entity) {
+        statement.bindLong(1, entity.getPageCount());
         if (entity.getId() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getId());
+          statement.bindString(2, entity.getId());
         }
-        statement.J0(3, entity.getVersion());
+        statement.bindLong(3, entity.getVersion());
         if (entity.getUrl() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
-        statement.J0(5, entity.getContentLength());
+        statement.bindLong(5, entity.getContentLength());
         if (entity.getIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getIssueId());
+          statement.bindString(6, entity.getIssueId());
         }
         if (entity.getPreviewIssueId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getPreviewIssueId());
+          statement.bindString(7, entity.getPreviewIssueId());
         }
         if (entity.getPromoContentId() == null) {
-          statement.e2(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getPromoContentId());
+          statement.bindString(8, entity.getPromoContentId());
         }
       }
     };
-    this.__insertionAdapterOfTalteVik_1 = new i_2<TalteVik>(__db) {
+    this.__insertionAdapterOfTalteVik_1 = new EntityInsertionAdapter<TalteVik>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `content_bundles` (`number_of_pages`,`id`,`version`,`url`,`content_length`,`issue_id`,`preview_issue_id`,`promo_content_id`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 statement, TalteVik entity) {
-        statement.J0(1, entity.getPageCount());
+      public void bind(SupportSQLiteStatement statement, TalteVik entity) {
+        statement.bindLong(1, entity.getPageCount());
         if (entity.getId() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getId());
+          statement.bindString(2, entity.getId());
         }
-        statement.J0(3, entity.getVersion());
+        statement.bindLong(3, entity.getVersion());
         if (entity.getUrl() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
-        statement.J0(5, entity.getContentLength());
+        statement.bindLong(5, entity.getContentLength());
         if (entity.getIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getIssueId());
+          statement.bindString(6, entity.getIssueId());
         }
         if (entity.getPreviewIssueId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getPreviewIssueId());
+          statement.bindString(7, entity.getPreviewIssueId());
         }
         if (entity.getPromoContentId() == null) {
-          statement.e2(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getPromoContentId());
+          statement.bindString(8, entity.getPromoContentId());
         }
       }
     };
-    this.__insertionAdapterOfTalteVik_2 = new i_2<TalteVik>(__db) {
+    this.__insertionAdapterOfTalteVik_2 = new EntityInsertionAdapter<TalteVik>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `content_bundles` (`number_of_pages`,`id`,`version`,`url`,`content_length`,`issue_id`,`preview_issue_id`,`promo_content_id`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 statement, TalteVik entity) {
-        statement.J0(1, entity.getPageCount());
+      public void bind(SupportSQLiteStatement statement, TalteVik entity) {
+        statement.bindLong(1, entity.getPageCount());
         if (entity.getId() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getId());
+          statement.bindString(2, entity.getId());
         }
-        statement.J0(3, entity.getVersion());
+        statement.bindLong(3, entity.getVersion());
         if (entity.getUrl() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
-        statement.J0(5, entity.getContentLength());
+        statement.bindLong(5, entity.getContentLength());
         if (entity.getIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getIssueId());
+          statement.bindString(6, entity.getIssueId());
         }
         if (entity.getPreviewIssueId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getPreviewIssueId());
+          statement.bindString(7, entity.getPreviewIssueId());
         }
         if (entity.getPromoContentId() == null) {
-          statement.e2(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getPromoContentId());
+          statement.bindString(8, entity.getPromoContentId());
         }
       }
     };
-    this.__deletionAdapterOfTalteVik = new h_2<TalteVik>(__db) {
+    this.__deletionAdapterOfTalteVik = new EntityDeletionOrUpdateAdapter<TalteVik>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `content_bundles` WHERE `id` = ?";
       }
 
       @Override
-      public void i(k_2 statement, TalteVik entity) {
+      public void bind(SupportSQLiteStatement statement, TalteVik entity) {
         if (entity.getId() == null) {
-          statement.e2(1);
+          statement.bindNull(1);
         } else {
-          statement.e(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
-    this.__updateAdapterOfTalteVik = new h_2<TalteVik>(__db) {
+    this.__updateAdapterOfTalteVik = new EntityDeletionOrUpdateAdapter<TalteVik>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The SET list rewrites every column, including id, while the WHERE clause also uses id.
         // Both are bound from the same getId(), so the key never actually changes.
         return "UPDATE OR ABORT `content_bundles` SET `number_of_pages` = ?,`id` = ?,`version` = ?,`url` = ?,`content_length` = ?,`issue_id` = ?,`preview_issue_id` = ?,`promo_content_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(k_2 statement, TalteVik entity) {
-        statement.J0(1, entity.getPageCount());
+      public void bind(SupportSQLiteStatement statement, TalteVik entity) {
+        statement.bindLong(1, entity.getPageCount());
         if (entity.getId() == null) {
-          statement.e2(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getId());
+          statement.bindString(2, entity.getId());
         }
-        statement.J0(3, entity.getVersion());
+        statement.bindLong(3, entity.getVersion());
         if (entity.getUrl() == null) {
-          statement.e2(4);
+          statement.bindNull(4);
         } else {
-          statement.e(4, entity.getUrl());
+          statement.bindString(4, entity.getUrl());
         }
-        statement.J0(5, entity.getContentLength());
+        statement.bindLong(5, entity.getContentLength());
         if (entity.getIssueId() == null) {
-          statement.e2(6);
+          statement.bindNull(6);
         } else {
-          statement.e(6, entity.getIssueId());
+          statement.bindString(6, entity.getIssueId());
         }
         if (entity.getPreviewIssueId() == null) {
-          statement.e2(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getPreviewIssueId());
+          statement.bindString(7, entity.getPreviewIssueId());
         }
         if (entity.getPromoContentId() == null) {
-          statement.e2(8);
+          statement.bindNull(8);
         } else {
-          statement.e(8, entity.getPromoContentId());
+          statement.bindString(8, entity.getPromoContentId());
         }
         // Parameter 9 is the WHERE key. It must stay last because it follows the eight SET
         // placeholders.
         if (entity.getId() == null) {
-          statement.e2(9);
+          statement.bindNull(9);
         } else {
-          statement.e(9, entity.getId());
+          statement.bindString(9, entity.getId());
         }
       }
     };
@@ -236,30 +235,30 @@ public final class TalteVikDaoImpl extends TalteVikDao {
   }
 
   @Override
-  public List<TalteVik> getByIssueId(String issueId) {
+  public List<TalteVik> findByIssueId(String issueId) {
     final String _sql = "SELECT * FROM content_bundles WHERE issue_id = ?";
-    final v_2 _statement = v_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (issueId == null) {
-      _statement.e2(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, issueId);
+      _statement.bindString(_argIndex, issueId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor is taken outside the try block, so a failing query leaves the statement
     // unreleased. Once the cursor exists, the finally block closes it and releases the statement.
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up once by name, so the order of columns from `SELECT *` does
       // not matter.
-      final int _cursorIndexOfNumberOfPages = a_2.d(_cursor, "number_of_pages");
-      final int _cursorIndexOfId = a_2.d(_cursor, "id");
-      final int _cursorIndexOfVersion = a_2.d(_cursor, "version");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfBytes = a_2.d(_cursor, "content_length");
-      final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-      final int _cursorIndexOfPreviewIssueId = a_2.d(_cursor, "preview_issue_id");
-      final int _cursorIndexOfPromoContentId = a_2.d(_cursor, "promo_content_id");
+      final int _cursorIndexOfNumberOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_pages");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "content_length");
+      final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+      final int _cursorIndexOfPreviewIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_issue_id");
+      final int _cursorIndexOfPromoContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "promo_content_id");
       // The list is sized to the row count up front to avoid regrowing it.
       final List<TalteVik> _result = new ArrayList<TalteVik>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -311,31 +310,31 @@ public final class TalteVikDaoImpl extends TalteVikDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
-  public List<TalteVik> getByPreviewIssueId(String previewId) {
+  public List<TalteVik> findByPreviewIssueId(String previewId) {
     final String _sql = "SELECT * FROM content_bundles WHERE preview_issue_id = ?";
-    final v_2 _statement = v_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (previewId == null) {
-      _statement.e2(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, previewId);
+      _statement.bindString(_argIndex, previewId);
     }
-    __db.d();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfNumberOfPages = a_2.d(_cursor, "number_of_pages");
-      final int _cursorIndexOfId = a_2.d(_cursor, "id");
-      final int _cursorIndexOfVersion = a_2.d(_cursor, "version");
-      final int _cursorIndexOfUrl = a_2.d(_cursor, "url");
-      final int _cursorIndexOfBytes = a_2.d(_cursor, "content_length");
-      final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-      final int _cursorIndexOfPreviewIssueId = a_2.d(_cursor, "preview_issue_id");
-      final int _cursorIndexOfPromoContentId = a_2.d(_cursor, "promo_content_id");
+      final int _cursorIndexOfNumberOfPages = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_pages");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "content_length");
+      final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+      final int _cursorIndexOfPreviewIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_issue_id");
+      final int _cursorIndexOfPromoContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "promo_content_id");
       final List<TalteVik> _result = new ArrayList<TalteVik>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpNumberOfPages;
@@ -383,34 +382,34 @@ public final class TalteVikDaoImpl extends TalteVikDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
-  public long insert(TalteVik talteVik) {
-    __db.d();
-    __db.e();
+  public long insertReturningId(TalteVik talteVik) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfTalteVik_2.k(talteVik);
+      long _result = __insertionAdapterOfTalteVik_2.insertAndReturnId(talteVik);
       // The transaction is marked successful only after the insert returns. If the insert throws,
       // the finally block ends the transaction without that mark, and the work is rolled back.
-      __db.E();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(TalteVik talteVik) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfTalteVik.j(talteVik);
-      __db.E();
+      __updateAdapterOfTalteVik.handle(talteVik);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

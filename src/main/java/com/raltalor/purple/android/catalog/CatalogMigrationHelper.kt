@@ -118,10 +118,10 @@ class CatalogMigrationHelper(
                     issueContentBundlesDao.findByIssueId(issue.id)
                 issue.id to contents
             }
-            val previewIssuesContentMap = issues.associate { issue ->
-                val contents = issueAssetDao.findByPreviewIssueId(issue.id) +
-                    issueContentBundlesDao.findByPreviewIssueId(issue.id)
-                issue.id to contents
+            val previewIssuesContentMap = previewIssues.associate { previewIssue ->
+                val contents = issueAssetDao.findByPreviewIssueId(previewIssue.id) +
+                    issueContentBundlesDao.findByPreviewIssueId(previewIssue.id)
+                previewIssue.id to contents
             }
             // Publications are collected from both issues and previews, so a publication that only
             // has a stored preview is still migrated.
@@ -195,10 +195,10 @@ class CatalogMigrationHelper(
                 val publication = PublicationEntity(
                     id = oldPublication.id,
                     name = oldPublication.name,
-                    publicationType = PublicationType.KIOSK,
-                    tocLabelsEnabled = tocLabels,
+                    type = PublicationType.KIOSK,
+                    tocPageLabelsEnabled = tocLabels,
                     tocStyle = tocStyle,
-                    issueProperties = properties.associate { it.name to it.value }
+                    properties = properties.associate { it.name to it.value }
                 )
                 publicationDao.insert(publication)
                 publicationMap[publication.id] = publication
@@ -215,20 +215,17 @@ class CatalogMigrationHelper(
                     version = oldIssue.version,
                     name = oldIssue.name,
                     alias = oldIssue.alias,
-                    issueType = IssueType.ISSUE,
-                    externalIssueId = oldIssue.externalIssueId,
+                    type = IssueType.ISSUE,
+                    externalId = oldIssue.externalIssueId,
                     productId = oldIssue.productId,
                     publicationDate = oldIssue.publicationDate,
                     publicationId = oldIssue.publicationId,
                     contentLength = oldIssue.contentLength,
                     isPurchasable = oldIssue.isPurchasable,
                     isComingSoon = oldIssue.isComingSoon,
-                    isLockedContent = oldIssue.isLockedContent,
-                    isForceContentPageShareEnabled = oldIssue.isForceContentPageShareEnabled,
-                    isContentShareIconDisabled = oldIssue.isContentShareIconDisabled,
-                    issueProperties = properties,
-                    straightToIssue = false,
-                    allowedFeatures = emptySet()
+                    forceContentPageShareEnabled = oldIssue.isForceContentPageShareEnabled,
+                    contentShareIconDisabled = oldIssue.isContentShareIconDisabled,
+                    properties = properties
                 )
                 issueDao.insert(issue)
                 val contents = (issueContents[oldIssue.id].orEmpty())
@@ -263,7 +260,7 @@ class CatalogMigrationHelper(
                     id = oldPreviewIssue.id,
                     version = oldPreviewIssue.version,
                     contentLength = oldPreviewIssue.contentLength,
-                    parentIssueId = oldPreviewIssue.parentIssueId.orEmpty(),
+                    issueId = oldPreviewIssue.parentIssueId.orEmpty(),
                     publicationId = oldPreviewIssue.publicationId
                 )
                 previewIssueDao.insert(previewIssue)

@@ -1,0 +1,6 @@
+package app.issues
+
+/**
+ * An article of a publication in the legacy kiosk.db.
+ */
+class Article

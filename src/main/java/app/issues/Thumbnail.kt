@@ -1,0 +1,6 @@
+package app.issues
+
+/**
+ * A row of the legacy `thumbnails` table.
+ */
+class Thumbnail
