@@ -115,24 +115,6 @@ public final class IssueContentDao_Impl extends IssueContentDao {
     }
 
     @Override
-    public int insertAll(final List<IssueContentEntity> obj) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            int _count = 0;
-            for (final long _id : __insertionAdapterOfIssueContentEntity.insertAndReturnIdsArray(obj)) {
-                if (_id != -1L) {
-                    _count++;
-                }
-            }
-            __db.setTransactionSuccessful();
-            return _count;
-        } finally {
-            __db.endTransaction();
-        }
-    }
-
-    @Override
     public int delete(final List<IssueContentEntity> contents) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();

@@ -130,24 +130,6 @@ public final class IssueDao_Impl extends IssueDao {
         }
     }
 
-    @Override
-    public int insertAll(final List<IssueEntity> obj) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            int _count = 0;
-            for (final long _id : __insertionAdapterOfIssueEntity.insertAndReturnIdsArray(obj)) {
-                if (_id != -1L) {
-                    _count++;
-                }
-            }
-            __db.setTransactionSuccessful();
-            return _count;
-        } finally {
-            __db.endTransaction();
-        }
-    }
-
     private List<DatabaseCatalogIssue> query(final String _sql, final List<String> args) {
         final RoomSQLiteQuery _statement = CatalogRelations.acquire(_sql, args);
         __db.beginTransaction();

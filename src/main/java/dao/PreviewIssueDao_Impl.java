@@ -109,24 +109,6 @@ public final class PreviewIssueDao_Impl extends PreviewIssueDao {
         }
     }
 
-    @Override
-    public int insertAll(final List<PreviewIssueEntity> obj) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            int _count = 0;
-            for (final long _id : __insertionAdapterOfPreviewIssueEntity.insertAndReturnIdsArray(obj)) {
-                if (_id != -1L) {
-                    _count++;
-                }
-            }
-            __db.setTransactionSuccessful();
-            return _count;
-        } finally {
-            __db.endTransaction();
-        }
-    }
-
     private List<DatabaseCatalogPreviewIssue> query(final String _sql, final List<String> args) {
         final RoomSQLiteQuery _statement = CatalogRelations.acquire(_sql, args);
         __db.beginTransaction();

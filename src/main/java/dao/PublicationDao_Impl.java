@@ -96,24 +96,6 @@ public final class PublicationDao_Impl extends PublicationDao {
     }
 
     @Override
-    public int insertAll(final List<PublicationEntity> obj) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            int _count = 0;
-            for (final long _id : __insertionAdapterOfPublicationEntity.insertAndReturnIdsArray(obj)) {
-                if (_id != -1L) {
-                    _count++;
-                }
-            }
-            __db.setTransactionSuccessful();
-            return _count;
-        } finally {
-            __db.endTransaction();
-        }
-    }
-
-    @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
