@@ -1,0 +1,198 @@
+/*
+ * Stand-in for the kiosk's catalog GraphQL server (POST <serverUrl>/graphql, the endpoint that
+ * kiosk/CatalogModule.kt builds from the app's server URL setting) and for the package file server
+ * that the resource and dynamic-resource urls point to (GET /files/<path>, with Range support
+ * because the app's downloader resumes). It listens on 127.0.0.1 only and computes every answer
+ * from the data file it is given; see stubs/catalog-server/README.md.
+ */
+package stubs.catalogserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import graphql.ExecutionInput;
+import graphql.ExecutionResult;
+import graphql.GraphQL;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class CatalogServer {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+    private HttpServer http;
+    private CatalogData data;
+    private GraphQL graphQL;
+    private Path filesDir;
+    private String baseUrl;
+
+    /** Starts the server with the data file's content; port 0 takes any free port. Returns the base URL. */
+    public String start(Path dataFile, Path filesDir, int port) throws IOException {
+        return start(JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject(), filesDir, port);
+    }
+
+    /** Starts the server with the given data; port 0 takes any free port. Returns the base URL. */
+    public synchronized String start(JsonObject dataJson, Path filesDir, int port) throws IOException {
+        if (http != null) throw new IllegalStateException("already started");
+        this.filesDir = filesDir == null ? null : filesDir.toAbsolutePath().normalize();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        data = new CatalogData(dataJson, baseUrl);
+        graphQL = GraphQL.newGraphQL(CatalogSchema.build(data)).build();
+        http.createContext("/graphql", this::handleGraphQL);
+        http.createContext("/files/", this::handleFile);
+        http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+            http = null;
+        }
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The server's in-memory data, as mutations have left it. */
+    public CatalogData data() {
+        return data;
+    }
+
+    private void handleGraphQL(HttpExchange ex) throws IOException {
+        try {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                send(ex, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String body;
+            try (InputStream in = ex.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> request = CatalogData.GSON_IN.fromJson(body, Map.class);
+            Object query = request == null ? null : request.get("query");
+            if (!(query instanceof String)) {
+                send(ex, 400, "application/json", GSON.toJson(Map.of("errors",
+                        List.of(Map.of("message", "the request carries no query document")))).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> variables = request.get("variables") instanceof Map
+                    ? (Map<String, Object>) request.get("variables") : new HashMap<>();
+            ExecutionInput input = ExecutionInput.newExecutionInput()
+                    .query((String) query)
+                    .operationName((String) request.get("operationName"))
+                    .variables(variables)
+                    .build();
+            ExecutionResult result = graphQL.execute(input);
+            send(ex, 200, "application/json", GSON.toJson(result.toSpecification()).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void handleFile(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String rel = ex.getRequestURI().getPath().substring("/files/".length());
+        Path file = filesDir == null ? null : filesDir.resolve(rel).normalize();
+        if (file == null || !file.startsWith(filesDir) || !Files.isRegularFile(file)
+                || !("GET".equals(method) || "HEAD".equals(method))) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        long total = Files.size(file);
+        long start = 0, end = total - 1;
+        int status = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null) {
+            Matcher m = RANGE.matcher(range.trim());
+            boolean ok = m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty());
+            if (ok) {
+                if (m.group(1).isEmpty()) {
+                    start = Math.max(0, total - Long.parseLong(m.group(2)));
+                } else {
+                    start = Long.parseLong(m.group(1));
+                    if (!m.group(2).isEmpty()) end = Math.min(end, Long.parseLong(m.group(2)));
+                }
+                ok = start < total && start <= end;
+            }
+            if (!ok) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
+                send(ex, 416, "text/plain", new byte[0]);
+                return;
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + total);
+        }
+        long length = end - start + 1;
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if ("HEAD".equals(method)) {
+            ex.getResponseHeaders().set("Content-Length", Long.toString(length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(status, length);
+        try (RandomAccessFile raf = new RandomAccessFile(file.toFile(), "r"); OutputStream out = ex.getResponseBody()) {
+            raf.seek(start);
+            byte[] buf = new byte[64 * 1024];
+            long left = length;
+            while (left > 0) {
+                int n = raf.read(buf, 0, (int) Math.min(buf.length, left));
+                if (n < 0) break;
+                out.write(buf, 0, n);
+                left -= n;
+            }
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    /** Args: data file, files folder, port (0 = any free port). Prints the base URL and runs until killed. */
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: CatalogServer <data.json> [filesDir] [port]");
+            System.exit(2);
+        }
+        CatalogServer server = new CatalogServer();
+        String url = server.start(Paths.get(args[0]), args.length > 1 ? Paths.get(args[1]) : null,
+                args.length > 2 ? Integer.parseInt(args[2]) : 0);
+        System.out.println("catalog server listening on " + url + " (GraphQL at " + url + "/graphql, files at " + url + "/files/)");
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+}
