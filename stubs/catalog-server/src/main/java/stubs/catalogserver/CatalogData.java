@@ -36,7 +36,7 @@ public final class CatalogData {
     final List<Map<String, Object>> users;
     final List<Map<String, Object>> subscriptionCodes;
     /** Purchases made on a device with no signed-in user, by deviceId (googlePlayReceipts without a token). */
-    final Map<String, List<Map<String, Object>>> devicePurchases = new LinkedHashMap<>();
+    final Map<String, List<Map<String, Object>>> devicePurchases;
 
     /** Who asks: the user of a valid access token (or none), the device, and the codes sent. */
     static final class Viewer {
@@ -49,6 +49,7 @@ public final class CatalogData {
     CatalogData(JsonObject json, String baseUrl) {
         this.baseUrl = baseUrl;
         this.root = GSON_IN.fromJson(json, Map.class);
+        devicePurchases = (Map<String, List<Map<String, Object>>>) root.computeIfAbsent("devicePurchases", k -> new LinkedHashMap<>());
         publications = list("publications");
         users = list("users");
         subscriptionCodes = list("subscriptionCodes");

@@ -39,8 +39,8 @@ public final class CatalogServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private HttpServer http;
-    private CatalogData data;
-    private GraphQL graphQL;
+    private volatile CatalogData data;
+    private volatile GraphQL graphQL;
     private Path filesDir;
     private String baseUrl;
 
@@ -55,8 +55,7 @@ public final class CatalogServer {
         this.filesDir = filesDir == null ? null : filesDir.toAbsolutePath().normalize();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
-        data = new CatalogData(dataJson, baseUrl);
-        graphQL = GraphQL.newGraphQL(CatalogSchema.build(data)).build();
+        setData(dataJson);
         http.createContext("/graphql", this::handleGraphQL);
         http.createContext("/files/", this::handleFile);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
@@ -73,13 +72,24 @@ public final class CatalogServer {
         }
     }
 
+    /** Replaces the server's data while it runs (e.g. issues changed or removed between two syncs). */
+    public void setData(JsonObject dataJson) {
+        CatalogData next = new CatalogData(dataJson, baseUrl);
+        graphQL = GraphQL.newGraphQL(CatalogSchema.build(next)).build();
+        data = next;
+    }
+
+    public void setData(Path dataFile) throws IOException {
+        setData(JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject());
+    }
+
     public String baseUrl() {
         return baseUrl;
     }
 
-    /** The server's in-memory data, as mutations have left it. */
-    public CatalogData data() {
-        return data;
+    /** The server's in-memory data as mutations have left it (users' tokens and purchases, devicePurchases, …). */
+    public Map<String, Object> data() {
+        return data.root;
     }
 
     private void handleGraphQL(HttpExchange ex) throws IOException {
