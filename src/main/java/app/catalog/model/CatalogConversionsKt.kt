@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Wraps the receiver in an Apollo [Optional].
  */
-internal fun <T> T.toPresentOptional(): Optional<T> = Optional.presentIfNotNull(this)
+internal fun <T : Any> T?.toPresentOptional(): Optional<T> = Optional.presentIfNotNull(this)
 
 /**
  * The string must carry an offset, as in 2020-01-01T10:00:00+02:00; a missing offset or bad format

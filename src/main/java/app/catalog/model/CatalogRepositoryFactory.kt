@@ -1,6 +1,7 @@
 package app.catalog.model
 
 import android.content.Context
+import app.apollo.mapping.FieldValuesMapper
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.cache.normalized.api.NormalizedCacheFactory
 import com.apollographql.apollo3.cache.normalized.normalizedCache
@@ -37,7 +38,7 @@ object CatalogRepositoryFactory {
         builder.okHttpClient(okHttpClient)
         // Without a cache factory the client keeps no normalized cache.
         if (normalizedCacheFactory != null) {
-            builder.normalizedCache(normalizedCacheFactory)
+            builder.normalizedCache(normalizedCacheFactory, cacheKeyGenerator = FieldValuesMapper)
         }
         return builder.build()
     }
@@ -65,7 +66,7 @@ object CatalogRepositoryFactory {
             }
 
             // The factory reopens or recreates the database file under this name.
-            return SqlNormalizedCacheFactory(context, cacheName)
+            return SqlNormalizedCacheFactory(cacheName, context.getDatabasePath(cacheName).parent)
         }
 
         /**
@@ -82,7 +83,7 @@ object CatalogRepositoryFactory {
         fun createRepository(
             context: Context,
             serverUrl: HttpUrl,
-            queryProvider: QueryProvider,
+            queryProvider: CatalogService,
             catalogDatabase: CatalogDatabase,
             entitlementManager: Lazy<EntitlementManager>,
             connectivityService: ConnectivityService,

@@ -68,7 +68,7 @@ interface CatalogService {
      * leaves the choice to the server.
      */
     fun fetchProduct(
-        productId: String? = null,
+        productId: String,
         includeSubscriptionCount: Boolean? = null,
         includeProductCount: Boolean? = null,
         includeBundledContent: Boolean? = null,
@@ -84,7 +84,7 @@ interface CatalogService {
      * first and after page through collections, while elementsFirst and elementsAfter page through
      * the elements of each collection on their own.
      */
-    fun fetchCollections(
+    fun createCollectionsQuery(
         filter: CollectionFilter? = null,
         sort: List<CollectionComparator>? = null,
         first: Int? = null,
@@ -113,35 +113,35 @@ interface CatalogService {
     ): RedirectsQuery
 
     /**
-     * Both credentials may be null here, so any check that they are present has to happen before
-     * this call.
+     * The password may be null here, so any check that it is present has to happen before this
+     * call.
      */
-    fun login(username: String? = null, password: String? = null): LoginMutation
+    fun login(username: String, password: String? = null): LoginMutation
 
     /**
      * Paged only by cursor, with no page size parameter.
      */
     fun fetchLocalIssueDetails(
-        filter: ContentFilter? = null,
+        filter: ContentFilter,
         after: String? = null
     ): LocalIssueDetailsQuery
 
     /**
      * Takes the same filter type as fetchLocalIssueDetails but builds a different operation.
      */
-    fun fetchIssueSync(filter: ContentFilter? = null, after: String? = null): IssueSyncQuery
+    fun fetchIssueSync(filter: ContentFilter, after: String? = null): IssueSyncQuery
 
     /**
-     * Either token may be left out, and the call still builds a mutation.
+     * The refresh token may be left out, and the call still builds a mutation.
      */
-    fun logout(accessToken: String? = null, refreshToken: String? = null): LogoutMutation
+    fun logout(accessToken: String, refreshToken: String? = null): LogoutMutation
 
     /**
      * The code list cannot be null, but it may still be empty.
      */
     fun fetchProductsByCodes(subscriptionCodes: List<String>): CheckSubscriptionCodesMutation
 
-    fun exchangeExternalToken(externalToken: String? = null): LoginWithExternalTokenMutation
+    fun exchangeExternalToken(externalToken: String): LoginWithExternalTokenMutation
 
     /**
      * Sorting uses BundleSort, not a comparator type.
@@ -183,7 +183,7 @@ interface CatalogService {
      * The content parameters page and sort the contents nested in each publication, apart from the
      * publication paging.
      */
-    fun fetchPublications(
+    fun createPublicationsQuery(
         filter: PublicationFilter? = null,
         sort: List<PublicationComparator>? = null,
         first: Int? = null,
@@ -207,7 +207,7 @@ interface CatalogService {
      * sortPages orders the matched pages, and sortResults orders the content results.
      */
     fun search(
-        phrase: String? = null,
+        phrase: String,
         fields: List<SearchField>? = null,
         findAll: Boolean? = null,
         fuzzy: Boolean? = null,
@@ -226,15 +226,12 @@ interface CatalogService {
         propertyFilter: PropertyFilter? = null
     ): SearchQuery
 
-    /**
-     * A null mode leaves the assignment mode unset.
-     */
-    fun fetchAssignments(assignmentMode: AssignmentMode? = null): AssignLocalPurchasesMutation
+    fun fetchAssignments(assignmentMode: AssignmentMode): AssignLocalPurchasesMutation
 
     /**
      * maxUnlockableContents limits how many unlockable contents are listed for each product.
      */
-    fun fetchPublicationProducts(
+    fun publicationProductsQuery(
         filter: PublicationProductFilter? = null,
         maxUnlockableContents: Int? = null,
         unlockableContentsFilter: ContentFilter? = null,
@@ -245,10 +242,10 @@ interface CatalogService {
     ): PublicationProductsQuery
 
     /**
-     * Receipts and consume options are both optional.
+     * Consume options are optional.
      */
     fun submitGooglePlayReceipts(
-        receipts: List<GooglePlayReceipt>? = null,
+        receipts: List<GooglePlayReceipt>,
         consumeOptions: ConsumeOptions? = null
     ): GooglePlayReceiptMutation
 
@@ -257,7 +254,7 @@ interface CatalogService {
     /**
      * Builds a mutation, not a query, even though it reads a profile.
      */
-    fun fetchUserProfile(accessToken: String? = null): VerifyTokenMutation
+    fun fetchUserProfile(accessToken: String): VerifyTokenMutation
 
     fun fetchContents(
         filter: ContentFilter? = null,
@@ -273,7 +270,7 @@ interface CatalogService {
         propertyFilter: PropertyFilter? = null
     ): ContentsQuery
 
-    fun fetchMenus(
+    fun createMenusQuery(
         filter: MenuFilter? = null,
         first: Int? = null,
         after: String? = null,

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 class CatalogSynchronizationWorker(
     private val context: Context,
     private val workerParams: WorkerParameters,
-    private val catalogSynchronizer: CatalogSynchronizer
+    private val catalogSynchronizer: CatalogSyncer
 ) : CoroutineWorker(context, workerParams) {
 
     companion object {

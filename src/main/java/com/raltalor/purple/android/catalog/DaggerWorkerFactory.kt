@@ -33,7 +33,7 @@ class DaggerWorkerFactory(
                 // failing worker creation. This repeats once per map entry.
                 Class.forName(workerClassName).isAssignableFrom(it.key)
             } catch (e: Exception) {
-                logger.log { "Could not find class '$workerClassName'" }
+                logger.debug { "Could not find class '$workerClassName'" }
                 false
             }
         }

@@ -9,17 +9,17 @@ import java.util.Map;
  */
 public final class DaggerWorkerFactoryProvider implements Factory<DaggerWorkerFactory> {
 
-    private final javax.inject.Provider<Map<Class<? extends androidx.work.k_2>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider;
+    private final javax.inject.Provider<Map<Class<? extends androidx.work.ListenableWorker>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider;
 
-    public DaggerWorkerFactoryProvider(javax.inject.Provider<Map<Class<? extends androidx.work.k_2>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider) {
+    public DaggerWorkerFactoryProvider(javax.inject.Provider<Map<Class<? extends androidx.work.ListenableWorker>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider) {
         this.mapProvider = mapProvider;
     }
 
-    public static DaggerWorkerFactoryProvider create(javax.inject.Provider<Map<Class<? extends androidx.work.k_2>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider) {
+    public static DaggerWorkerFactoryProvider create(javax.inject.Provider<Map<Class<? extends androidx.work.ListenableWorker>, javax.inject.Provider<WorkerCreator<?>>>> mapProvider) {
         return new DaggerWorkerFactoryProvider(mapProvider);
     }
 
-    public static DaggerWorkerFactory newInstance(Map<Class<? extends androidx.work.k_2>, javax.inject.Provider<WorkerCreator<?>>> map) {
+    public static DaggerWorkerFactory newInstance(Map<Class<? extends androidx.work.ListenableWorker>, javax.inject.Provider<WorkerCreator<?>>> map) {
         return new DaggerWorkerFactory(map);
     }
 

@@ -36,7 +36,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
     private val catalogMigrationHelper: CatalogMigrationHelper = CatalogMigrationHelper(
         application, issueContentManager, catalogDatabase
     )
-) : CatalogSynchronizer {
+) : CatalogSyncer {
 
     companion object : Logging()
 
@@ -46,7 +46,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
      * @param fullSync if `true`, a full [CatalogDatabase] synchronization will be done, otherwise only the catalog
      * migration and a purchase refresh will be done.
      */
-    override suspend fun performSynchronization(fullSync: Boolean) {
+    override suspend fun sync(fullSync: Boolean) {
         logger.debug { "Starting synchronization of Catalog" }
         /**
          * Migration and the purchase refresh run before the fullSync check, so they happen on
@@ -97,10 +97,10 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
         var cursor: String? = null
         do {
             val issueSyncConnectionFields =
-                graphQLCatalogRepository.getIssueSyncContents(contentIds, cursor).issueSyncConnectionFields
+                graphQLCatalogRepository.getIssueSyncDetails(contentIds, cursor).issueSyncConnectionFields
 
-            val resultEdges = issueSyncConnectionFields.edges.map {
-                it.content
+            val resultEdges = issueSyncConnectionFields.edges.mapNotNull {
+                it?.content
             }
 
             result.addAll(resultEdges)
@@ -154,7 +154,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             localIssuesById[it]
         }
         remoteMissingIssues.forEach { issue ->
-            if (issueCleanupManager.isIssueCleanable(issue.id)) {
+            if (!issueCleanupManager.isIssueCleanable(issue.id)) {
                 logger.debug { "Skip deleting local only issue because it is currently opened: $issue" }
             } else {
                 logger.debug { "Deleting local only issue: $issue" }
@@ -168,7 +168,7 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
             localPreviewsById[it]
         }
         remoteMissingPreviews.forEach { preview ->
-            if (issueCleanupManager.isIssueCleanable(preview.id)) {
+            if (!issueCleanupManager.isIssueCleanable(preview.id)) {
                 logger.debug { "Skip deleting local only preview issue because it is currently opened: $preview" }
             } else {
                 logger.debug { "Deleting local only preview issue: $preview" }
@@ -214,12 +214,12 @@ class GraphQLCatalogSynchronizer @JvmOverloads constructor(
                 // The repository is written only when purchasedBy, purchased or purchasable
                 // differs from the local issue, so an unchanged issue causes no update.
                 if (localIssue.purchasedBy != purchaseOptions
-                    || localIssue.purchased != remoteIssue.purchaseData.purchased
-                    || localIssue.purchasable != isPurchasable
+                    || localIssue.isPurchased != remoteIssue.purchaseData.purchased
+                    || localIssue.isPurchasable != isPurchasable
                 ) {
                     val updatedIssue = localIssue.copy(
-                        purchasable = isPurchasable,
-                        purchased = remoteIssue.purchaseData.purchased,
+                        isPurchasable = isPurchasable,
+                        isPurchased = remoteIssue.purchaseData.purchased,
                         purchasedBy = purchaseOptions
                     )
                     graphQLCatalogRepository.updateIssue(updatedIssue)

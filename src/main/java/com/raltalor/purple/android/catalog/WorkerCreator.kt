@@ -6,6 +6,6 @@ import androidx.work.WorkerParameters
 /**
  * Builds a worker of type T from the context and parameters passed in by WorkManager.
  */
-interface WorkerCreator<T : androidx.work.k_2> {
+interface WorkerCreator<T : androidx.work.ListenableWorker> {
     fun createWorker(context: Context, workerParams: WorkerParameters): T
 }

@@ -7,7 +7,7 @@ import app.account.AccountService
 import app.catalog.db.Migration2To3
 import app.catalog.db.Migration3To4
 import app.catalog.model.CatalogRepositoryFactory
-import catalog.CatalogService
+import app.catalog.model.CatalogService
 import app.content.download.ContentItemLookup
 import app.content.download.PackageRequestFactory
 import app.di.ContentUrlResolver
@@ -18,7 +18,7 @@ import androidx.room.Room
 import configuration.KioskConfigurationManager
 
 import com.raltalor.purple.android.bookmarks.BookmarkStore
-import com.raltalor.purple.android.catalog.CatalogSynchronizer
+import com.raltalor.purple.android.catalog.CatalogSyncer
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.catalog.db.catalog.Version_1_2_AddOnDeleteCascade
@@ -76,7 +76,7 @@ class CatalogModule {
     @Singleton
     @Provides
     @Named("graphQL")
-    fun provideCatalogSynchronizer(graphQLCatalogSynchronizerProvider: Provider<GraphQLCatalogSynchronizer>): CatalogSynchronizer {
+    fun provideCatalogSynchronizer(graphQLCatalogSynchronizerProvider: Provider<GraphQLCatalogSynchronizer>): CatalogSyncer {
         return graphQLCatalogSynchronizerProvider.get()
     }
 
@@ -108,12 +108,12 @@ class CatalogModule {
         bookmarkManager: BookmarkStore
     ): GraphQLCatalogSynchronizer {
         return GraphQLCatalogSynchronizer(
-            context = application,
-            repository = graphQLCatalogRepository,
-            kioskPurchasesManager = kioskPurchasesManager,
+            application = application,
+            graphQLCatalogRepository = graphQLCatalogRepository,
+            purchasesManager = kioskPurchasesManager,
             kioskManager = kioskManager,
             issueContentManager = issueContentManager,
-            cleanupManager = issueCleanupManager,
+            issueCleanupManager = issueCleanupManager,
             catalogDatabase = catalogDatabase,
             persistentDataService = persistentDataService,
             bookmarkManager = bookmarkManager
@@ -161,7 +161,7 @@ class CatalogModule {
         // http or https URL.
         return kioskConfigurationManager.serverUrl.toHttpUrl()
             .newBuilder()
-            .b("graphql")
+            .addPathSegment("graphql")
             .build()
     }
 
@@ -179,20 +179,20 @@ class CatalogModule {
         accountServiceProvider: Provider<AccountService>,
         localeProviderProvider: Provider<LocaleProvider>
     ): CatalogService {
-        // test is true only for ReleaseMode.TEST; every other release mode sends false.
+        // preview is true only for ReleaseMode.TEST; every other release mode sends false.
         return DefaultQueryProvider(
             appId = kioskConfigurationManager.appId,
             appVersion = kioskConfigurationManager.appVersion,
             apiKey = kioskConfigurationManager.apiKey,
-            test = kioskConfigurationManager.releaseMode == ReleaseMode.TEST,
+            preview = kioskConfigurationManager.releaseMode == ReleaseMode.TEST,
             deviceIdManager = deviceIdManager,
             deviceModel = Build.MODEL,
             deviceOs = Build.VERSION.RELEASE,
-            deviceScreenDimension = application.resources.configuration.smallestScreenWidthDp,
-            entitlementManager = entitlementManagerProvider,
-            subscriptionCodeManager = subscriptionCodesManagerProvider,
-            accountService = accountServiceProvider,
-            localeProvider = localeProviderProvider
+            smallestScreenWidthDp = application.resources.configuration.smallestScreenWidthDp,
+            entitlementManagerProvider = entitlementManagerProvider,
+            subscriptionCodesManagerProvider = subscriptionCodesManagerProvider,
+            accountServiceProvider = accountServiceProvider,
+            localeProviderProvider = localeProviderProvider
         )
     }
 

@@ -56,8 +56,8 @@ import app.catalog.query.PublicationProductFilter
 import app.catalog.query.RedirectFilter
 import app.catalog.query.TaxonomyComparator
 import app.catalog.query.TaxonomyFilter
-import query.CatalogService
-import query.toPresentOptional
+import app.catalog.model.CatalogService
+import app.catalog.model.toPresentOptional
 
 /**
  * Builds the generated GraphQL operations for the catalog service. App, device and authorization
@@ -93,7 +93,7 @@ public class DefaultQueryProvider(
             apiKey = apiKey.toPresentOptional(),
             appId = appId,
             appVersion = appVersion,
-            previewMode = preview.toPresentOptional()
+            preview = preview.toPresentOptional()
         )
     }
 
@@ -108,11 +108,11 @@ public class DefaultQueryProvider(
             // token is wrapped from a possibly null value, and toPresentOptional decides how null
             // is sent.
             Authorization(
-                entitlementToken = entitlementToken.toPresentOptional(),
-                subscriptionCodes = subscriptionCodesManagerProvider.get().subscriptionCodes
+                accessToken = entitlementToken.toPresentOptional(),
+                subscriptionCodes = subscriptionCodesManagerProvider.get().getSubscriptionCodes()
                     .map(SubscriptionCode::code)
                     .toPresentOptional(),
-                accountToken = accountId.toPresentOptional()
+                accountAccessToken = accountId.toPresentOptional()
             )
         }.value
 
@@ -131,14 +131,14 @@ public class DefaultQueryProvider(
      * is used right away.
      */
     private val entitlementToken: String
-        get() = entitlementManagerProvider.get().refreshToken
+        get() = entitlementManagerProvider.get().accessToken
 
     /**
      * Read per request so that a locale change at runtime reaches the backend without rebuilding
      * this provider.
      */
     private val localeTag: String
-        get() = localeProviderProvider.get().locale.toString()
+        get() = localeProviderProvider.get().getLocale().toString()
 
     /**
      * Rebuilt on each access because the locale can change. The device id, model, OS and screen
@@ -148,10 +148,10 @@ public class DefaultQueryProvider(
         get() = DeviceInfo(
             deviceId = deviceId,
             deviceModel = deviceModel,
-            deviceOSVersion = deviceOs,
-            deviceLocale = localeTag,
+            deviceOs = deviceOs,
+            locale = localeTag,
             platform = Platform.ANDROID,
-            smallestScreenWidth = smallestScreenWidthDp.toPresentOptional()
+            smallestScreenWidthDp = smallestScreenWidthDp.toPresentOptional()
         )
 
     override fun resolvePathSegments(pathSegments: List<String>): LookupPathSegmentsQuery {
@@ -169,7 +169,7 @@ public class DefaultQueryProvider(
         )
     }
 
-    override fun createProductQuery(
+    override fun fetchProduct(
         productId: String,
         includeSubscriptionCount: Boolean?,
         includeProductCount: Boolean?,
@@ -237,7 +237,7 @@ public class DefaultQueryProvider(
         )
     }
 
-    override fun createRedirectsQuery(
+    override fun fetchRedirects(
         filter: RedirectFilter?,
         first: Int?,
         after: String?,
@@ -250,7 +250,7 @@ public class DefaultQueryProvider(
             filter = filter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeRedirectsTotalCount = includeRedirectCount.toPresentOptional()
+            includeRedirectCount = includeRedirectCount.toPresentOptional()
         )
     }
 
@@ -258,40 +258,39 @@ public class DefaultQueryProvider(
      * A null password is still wrapped with toPresentOptional, so how a missing password is sent
      * depends on that helper.
      */
-    override fun createLoginMutation(username: String, password: String?): LoginMutation {
+    override fun login(username: String, password: String?): LoginMutation {
         return LoginMutation(
             appInfo = appInfo,
             deviceInfo = clientInfo,
-            accountName = username,
-            accountPassword = password.toPresentOptional()
+            username = username,
+            password = password.toPresentOptional()
         )
     }
 
-    override fun createContentQuery(filter: ContentFilter, after: String?): LocalIssueDetailsQuery {
+    override fun fetchLocalIssueDetails(filter: ContentFilter, after: String?): LocalIssueDetailsQuery {
         return LocalIssueDetailsQuery(
             appInfo = appInfo,
             deviceInfo = clientInfo,
             authorization = userInfo,
             filter = filter,
-            afterPageToken = after.toPresentOptional()
+            after = after.toPresentOptional()
         )
     }
 
-    override fun createContentCountQuery(filter: ContentFilter, after: String?): IssueSyncQuery {
+    override fun fetchIssueSync(filter: ContentFilter, after: String?): IssueSyncQuery {
         return IssueSyncQuery(
             appInfo = appInfo,
             deviceInfo = clientInfo,
             authorization = userInfo,
             filter = filter,
-            afterPageToken = after.toPresentOptional()
+            after = after.toPresentOptional()
         )
     }
 
     /**
-     * Despite its name, this builds a LogoutMutation. The refresh token is optional and is wrapped
-     * the same way as other nullable inputs.
+     * The refresh token is optional and is wrapped the same way as other nullable inputs.
      */
-    override fun createAccessTokenMutation(
+    override fun logout(
         accessToken: String,
         refreshToken: String?
     ): LogoutMutation {
@@ -311,7 +310,7 @@ public class DefaultQueryProvider(
         return CheckSubscriptionCodesMutation(
             appInfo = appInfo,
             deviceInfo = clientInfo,
-            codes = subscriptionCodes
+            subscriptionCodes = subscriptionCodes
         )
     }
 
@@ -324,10 +323,9 @@ public class DefaultQueryProvider(
     }
 
     /**
-     * Returns a subscriptions query. The taxonomy-named method is createTaxonomyQuery below. The
-     * subscription count flag maps to includeBundlesTotalCount.
+     * Returns a subscriptions query.
      */
-    override fun createTaxonomiesQuery(
+    override fun fetchSubscriptions(
         filter: BundleFilter?,
         sort: List<BundleSort>?,
         first: Int?,
@@ -342,16 +340,15 @@ public class DefaultQueryProvider(
             sort = sort.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeBundlesTotalCount = includeSubscriptionCount.toPresentOptional()
+            includeSubscriptionCount = includeSubscriptionCount.toPresentOptional()
         )
     }
 
     /**
-     * The content arguments map onto the product-named fields of the generated query. The
-     * per-content includeSeoMetadata goes to includeSeoMetadata2, while the taxonomy-level flag
-     * goes to includeSeoMetadata.
+     * The per-content includeSeoMetadata goes to includeContentSeoMetadata, while the taxonomy-level
+     * flag goes to includeTaxonomySeoMetadata.
      */
-    override fun createTaxonomyQuery(
+    override fun fetchTaxonomies(
         filter: TaxonomyFilter?,
         sort: List<TaxonomyComparator>?,
         first: Int?,
@@ -379,26 +376,25 @@ public class DefaultQueryProvider(
             sort = sort.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeTaxonomiesCount = includeTaxonomyCount.toPresentOptional(),
-            includeSeoMetadata = includeTaxonomySeoMetadata.toPresentOptional(),
-            includeProducts = includeContents.toPresentOptional(),
-            productFilter = contentFilter.toPresentOptional(),
-            productSort = contentSort.toPresentOptional(),
-            productsFirst = contentFirst.toPresentOptional(),
-            productsAfter = contentAfter.toPresentOptional(),
+            includeTaxonomyCount = includeTaxonomyCount.toPresentOptional(),
+            includeTaxonomySeoMetadata = includeTaxonomySeoMetadata.toPresentOptional(),
+            includeContents = includeContents.toPresentOptional(),
+            contentFilter = contentFilter.toPresentOptional(),
+            contentSort = contentSort.toPresentOptional(),
+            contentFirst = contentFirst.toPresentOptional(),
+            contentAfter = contentAfter.toPresentOptional(),
             includeBundledContent = includeBundledContent.toPresentOptional(),
             includeResources = includeResources.toPresentOptional(),
             includeBlocks = includeBlocks.toPresentOptional(),
             includeHtml = includeHtml.toPresentOptional(),
-            includeSeoMetadata2 = includeSeoMetadata.toPresentOptional(),
-            includeProductCount = includeContentCount.toPresentOptional(),
+            includeContentSeoMetadata = includeSeoMetadata.toPresentOptional(),
+            includeContentCount = includeContentCount.toPresentOptional(),
             propertyFilter = propertyFilter.toPresentOptional()
         )
     }
 
     /**
-     * The content arguments map onto the product-named fields. For example, contentFirst becomes
-     * productsFirst and includeContentCount becomes includeProductCount.
+     * The per-content includeSeoMetadata goes to includeContentSeoMetadata.
      */
     override fun createPublicationsQuery(
         filter: PublicationFilter?,
@@ -427,27 +423,26 @@ public class DefaultQueryProvider(
             sort = sort.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includePublicationsCount = includePublicationCount.toPresentOptional(),
-            includeProducts = includeContents.toPresentOptional(),
-            productFilter = contentFilter.toPresentOptional(),
-            productSort = contentSort.toPresentOptional(),
-            productsFirst = contentFirst.toPresentOptional(),
-            productsAfter = contentAfter.toPresentOptional(),
+            includePublicationCount = includePublicationCount.toPresentOptional(),
+            includeContents = includeContents.toPresentOptional(),
+            contentFilter = contentFilter.toPresentOptional(),
+            contentSort = contentSort.toPresentOptional(),
+            contentFirst = contentFirst.toPresentOptional(),
+            contentAfter = contentAfter.toPresentOptional(),
             includeBundledContent = includeBundledContent.toPresentOptional(),
             includeResources = includeResources.toPresentOptional(),
             includeBlocks = includeBlocks.toPresentOptional(),
             includeHtml = includeHtml.toPresentOptional(),
-            includeSeoMetadata = includeSeoMetadata.toPresentOptional(),
-            includeProductCount = includeContentCount.toPresentOptional(),
+            includeContentSeoMetadata = includeSeoMetadata.toPresentOptional(),
+            includeContentCount = includeContentCount.toPresentOptional(),
             propertyFilter = propertyFilter.toPresentOptional()
         )
     }
 
     /**
-     * sortResults becomes sortMatches and contentFilter becomes filter. includeContentCount is
-     * passed as includeProducts.
+     * The per-content includeSeoMetadata goes to includeContentSeoMetadata.
      */
-    override fun createSearchQuery(
+    override fun search(
         phrase: String,
         fields: List<SearchField>?,
         findAll: Boolean?,
@@ -470,22 +465,22 @@ public class DefaultQueryProvider(
             appInfo = appInfo,
             deviceInfo = clientInfo,
             authorization = userInfo,
-            searchString = phrase,
+            phrase = phrase,
             fields = fields.toPresentOptional(),
             findAll = findAll.toPresentOptional(),
             fuzzy = fuzzy.toPresentOptional(),
-            sortMatches = sortResults.toPresentOptional(),
+            sortResults = sortResults.toPresentOptional(),
             sortPages = sortPages.toPresentOptional(),
-            filter = contentFilter.toPresentOptional(),
+            contentFilter = contentFilter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeSearchResultsTotalCount = includeSearchCount.toPresentOptional(),
+            includeSearchCount = includeSearchCount.toPresentOptional(),
             includeBundledContent = includeBundledContent.toPresentOptional(),
             includeResources = includeResources.toPresentOptional(),
             includeBlocks = includeBlocks.toPresentOptional(),
             includeHtml = includeHtml.toPresentOptional(),
-            includeSeoMetadata = includeSeoMetadata.toPresentOptional(),
-            includeProducts = includeContentCount.toPresentOptional(),
+            includeContentSeoMetadata = includeSeoMetadata.toPresentOptional(),
+            includeContentCount = includeContentCount.toPresentOptional(),
             propertyFilter = propertyFilter.toPresentOptional()
         )
     }
@@ -504,10 +499,9 @@ public class DefaultQueryProvider(
     }
 
     /**
-     * The content-named arguments go to the product-named fields of PublicationProductsQuery.
-     * includeContentCount becomes includeUnlockablePackageCount.
+     * The arguments go to the same-named fields of PublicationProductsQuery.
      */
-    override fun createUnlockableContentsQuery(
+    override fun publicationProductsQuery(
         filter: PublicationProductFilter?,
         maxUnlockableContents: Int?,
         unlockableContentsFilter: ContentFilter?,
@@ -521,16 +515,16 @@ public class DefaultQueryProvider(
             deviceInfo = clientInfo,
             authorization = userInfo,
             filter = filter.toPresentOptional(),
-            maxUnlockableProducts = maxUnlockableContents.toPresentOptional(),
-            unlockableProductsFilter = unlockableContentsFilter.toPresentOptional(),
+            maxUnlockableContents = maxUnlockableContents.toPresentOptional(),
+            unlockableContentsFilter = unlockableContentsFilter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
             includeProductCount = includeProductCount.toPresentOptional(),
-            includeUnlockablePackageCount = includeContentCount.toPresentOptional()
+            includeContentCount = includeContentCount.toPresentOptional()
         )
     }
 
-    override fun createConsumeReceiptsMutation(
+    override fun submitGooglePlayReceipts(
         receipts: List<GooglePlayReceipt>,
         consumeOptions: ConsumeOptions?
     ): GooglePlayReceiptMutation {
@@ -539,7 +533,7 @@ public class DefaultQueryProvider(
             deviceInfo = clientInfo,
             authorization = userInfo,
             receipts = receipts,
-            consumeReceipt = consumeOptions.toPresentOptional()
+            consumeOptions = consumeOptions.toPresentOptional()
         )
     }
 
@@ -558,7 +552,7 @@ public class DefaultQueryProvider(
         return VerifyTokenMutation(appInfo = appInfo, deviceInfo = clientInfo, accessToken = accessToken)
     }
 
-    override fun createProductsQuery(
+    override fun fetchContents(
         filter: ContentFilter?,
         sort: List<ContentComparator>?,
         first: Int?,
@@ -583,8 +577,8 @@ public class DefaultQueryProvider(
             includeResources = includeResources.toPresentOptional(),
             includeBlocks = includeBlocks.toPresentOptional(),
             includeHtml = includeHtml.toPresentOptional(),
-            includeSeoMetadata = includeSeoMetadata.toPresentOptional(),
-            includeProductsTotalCount = includeContentCount.toPresentOptional(),
+            includeContentSeoMetadata = includeSeoMetadata.toPresentOptional(),
+            includeContentCount = includeContentCount.toPresentOptional(),
             propertyFilter = propertyFilter.toPresentOptional()
         )
     }
@@ -603,7 +597,7 @@ public class DefaultQueryProvider(
             filter = filter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeMenusTotalCount = includeMenuCount.toPresentOptional(),
+            includeMenuCount = includeMenuCount.toPresentOptional(),
             includeItems = includeItems.toPresentOptional()
         )
     }
@@ -612,7 +606,7 @@ public class DefaultQueryProvider(
         return AppMetadataQuery(appInfo = appInfo, deviceInfo = clientInfo, authorization = userInfo)
     }
 
-    override fun createSettingsListQuery(
+    override fun fetchAppSettings(
         filter: AppSettingFilter?,
         first: Int?,
         after: String?,
@@ -625,7 +619,7 @@ public class DefaultQueryProvider(
             filter = filter.toPresentOptional(),
             first = first.toPresentOptional(),
             after = after.toPresentOptional(),
-            includeAppSettingsTotalCount = includeSettingCount.toPresentOptional()
+            includeSettingCount = includeSettingCount.toPresentOptional()
         )
     }
 }
