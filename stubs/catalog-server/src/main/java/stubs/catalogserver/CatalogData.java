@@ -131,18 +131,32 @@ public final class CatalogData {
         return null;
     }
 
+    private static String blankToNull(String s) {
+        return s == null || s.isBlank() ? null : s;
+    }
+
+    /** The user of an account token: a valid access token of that user or one of its accountTokens. */
+    synchronized Map<String, Object> userByAccountToken(String token) {
+        if (token == null) return null;
+        Map<String, Object> u = userByAccessToken(token);
+        if (u != null) return u;
+        for (Map<String, Object> user : users) {
+            Object t = user.get("accountTokens");
+            if (t instanceof List && ((List<?>) t).contains(token)) return user;
+        }
+        return null;
+    }
+
     synchronized Viewer viewer(Map<String, Object> deviceInfo, Map<String, Object> authorization) {
         Viewer v = new Viewer();
         v.deviceId = deviceInfo == null ? null : str(deviceInfo.get("deviceId"));
         if (authorization != null) {
-            String at = str(authorization.get("accessToken"));
-            String account = str(authorization.get("accountAccessToken"));
+            String at = blankToNull(str(authorization.get("accessToken")));
+            String account = blankToNull(str(authorization.get("accountAccessToken")));
             v.user = userByAccessToken(at);
+            // Only the entitlement token is checked; an account token that isn't known grants nothing.
             if (at != null && v.user == null) v.invalidToken = true;
-            if (v.user == null && account != null) {
-                v.user = userByAccessToken(account);
-                if (v.user == null) v.invalidToken = true;
-            }
+            if (v.user == null) v.user = userByAccountToken(account);
             if (authorization.get("subscriptionCodes") instanceof List) {
                 v.codes = (List<String>) authorization.get("subscriptionCodes");
             }
@@ -313,7 +327,7 @@ public final class CatalogData {
     /** Moves the device's local purchases to the account (ASSIGN/REASSIGN) or back (UNASSIGNED). */
     synchronized Map<String, Object> assignLocalPurchases(String deviceId, String accountAccessToken, String mode) {
         Map<String, Object> out = new LinkedHashMap<>();
-        Map<String, Object> user = userByAccessToken(accountAccessToken);
+        Map<String, Object> user = userByAccountToken(blankToNull(accountAccessToken));
         if (user == null) {
             out.put("success", false);
             out.put("errorCode", "INVALID_ACCOUNT_TOKEN");
