@@ -1,7 +1,8 @@
 /*
  * Stand-in for the kiosk's catalog GraphQL server (POST <serverUrl>/graphql, the endpoint that
  * kiosk/CatalogModule.kt builds from the app's server URL setting) and for the package file server
- * that the resource and dynamic-resource urls point to (GET /files/<path>, with Range support
+ * that the resource and dynamic-resource urls point to (GET /files/<path>, and /packages/… for the
+ * app's fallback package urls, with Range support
  * because the app's downloader resumes). It listens on 127.0.0.1 only and computes every answer
  * from the data file it is given; see stubs/catalog-server/README.md.
  */
@@ -58,6 +59,7 @@ public final class CatalogServer {
         setData(dataJson);
         http.createContext("/graphql", this::handleGraphQL);
         http.createContext("/files/", this::handleFile);
+        http.createContext("/packages/", this::handleFile);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -127,7 +129,10 @@ public final class CatalogServer {
 
     private void handleFile(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
-        String rel = ex.getRequestURI().getPath().substring("/files/".length());
+        // /files/<path> is <filesDir>/<path>; /packages/<kioskId>/<bundleId>/<path> (the app's
+        // fallback package url under its base url) is <filesDir>/packages/<kioskId>/<bundleId>/<path>.
+        String path = ex.getRequestURI().getPath();
+        String rel = path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1);
         Path file = filesDir == null ? null : filesDir.resolve(rel).normalize();
         if (file == null || !file.startsWith(filesDir) || !Files.isRegularFile(file)
                 || !("GET".equals(method) || "HEAD".equals(method))) {
