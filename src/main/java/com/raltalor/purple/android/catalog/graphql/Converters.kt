@@ -1,229 +1,184 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import com.raltalor.purple.android.config.ConfigValue
+import app.catalog.db.DatabaseCatalogIssue
+import app.catalog.db.DatabaseCatalogIssueContent
+import app.catalog.db.DatabaseCatalogPreviewIssue
+import app.catalog.db.DatabaseCatalogPublication
 import app.catalog.graphql2.AppAvailableFields
+import app.catalog.graphql2.AppSettingsFields
+import app.catalog.graphql2.AppSubscriptionMetadataFields
+import app.catalog.graphql2.AppSubscriptionMetadataFields.EligibilityInfo as EligibilityInfoFields
 import app.catalog.graphql2.AppSubscriptionsConnectionFields
-import app.catalog.graphql2.BundleSearchResult
+import app.catalog.graphql2.BundleMetadataFields
+import app.catalog.graphql2.BundleSearchResult as BundleSearchResultFields
 import app.catalog.graphql2.BundleSummaryFields
+import app.catalog.graphql2.CatalogFragment
+import app.catalog.graphql2.CatalogFragment as SearchResultFields
 import app.catalog.graphql2.CollectionsConnectionFields
 import app.catalog.graphql2.ContentFields
 import app.catalog.graphql2.ContentMetadataFields
 import app.catalog.graphql2.ContentPurchaseDataFields
-import fragment.EligibilityInfoFields
-import app.catalog.graphql2.PathSegmentFields
-import fragment.TaxonomySearchFields
-import input.AvailabilityFilterInput
-import input.BundleTypeFilterInput
-import input.CollectionFilterInput
-import input.IntFilterInput
-import input.ProductFilterInput
-import input.SubscriptionFilterInput
-import input.TaxonomyFilterInput
-import input.TaxonomyListContentFilterInput
-import input.TaxonomyListFilterInput
-import app.catalog.model.AppSubscription
-import model.AvailabilityFilter
-import app.catalog.model.BundleSummary
-import model.BundleTypeFilter
-import app.catalog.model.CatalogBundle
-import app.catalog.model.CatalogCollection
-import model.CatalogContent
-import catalog.CatalogIssue
-import app.catalog.model.CatalogIssueState
-import app.catalog.model.CatalogTaxonomyMatch
-import model.CollectionFilter
-import model.CollectionPathSegment
-import model.ContentPathSegment
-import model.EligibilityInfo
-import model.IntFilter
-import app.catalog.model.Page
-import model.ProductFilter
-import app.catalog.model.SubscriptionFilter
-import model.TaxonomyFilter
-import model.TaxonomyListContentFilter
-import model.TaxonomyListFilter
-import model.toPresentOptional
-import com.raltalor.purple.android.catalog.db.catalog.PublicationType
-import app.catalog.graphql2.BundleMetadataFields
-import fragment.IssueMetadataFields
-import fragment.PostMetadataFields
-import app.catalog.graphql2.PublicationFields
-import app.catalog.graphql2.RedirectFields
-import fragment.SearchResultFields
-import input.ContentSearchResultComparator
-import input.PublicationTypeFilter
-import app.catalog.model.BundledContent
-import app.catalog.model.CatalogPost
-import app.catalog.model.CatalogPublication
-import app.catalog.model.CatalogRedirect
-import model.ContentSearchSorting
-import app.catalog.model.DefaultCatalogIssue
-import app.catalog.model.DefaultCatalogPreviewIssue
-import model.PublicationType2
-import app.catalog.model.SearchResult
-import model.parseDate
-import com.raltalor.purple.android.catalog.AppStatusQuery
-import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
-import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
-import com.raltalor.purple.android.catalog.type.ResourceType
-import com.raltalor.purple.android.config.AppConfig
-import com.raltalor.purple.android.config.ConfigHolder
-import com.raltalor.purple.android.kiosk.purple.model.IssueType
-import app.catalog.db.DatabaseCatalogIssue
-import app.catalog.db.DatabaseCatalogIssueContent
-import app.catalog.db.DatabaseCatalogPublication
-import app.catalog.graphql2.AppSettingsFields
-import app.catalog.graphql2.AppSubscriptionMetadataFields
 import app.catalog.graphql2.ContentsConnection2
+import app.catalog.graphql2.ElementsConnectionFields
+import app.catalog.graphql2.EntitlementFields
 import app.catalog.graphql2.IssueResourceFields
 import app.catalog.graphql2.LocalIssueDetailsConnectionFields
-import fragment.PublicationProductFields
-import fragment.PublicationProductMetadataFields
-import app.catalog.graphql2.RedirectConnection
-import fragment.RedirectMatchFields
-import app.catalog.model.AccessFilter
-import model.AppSettingFilter
-import app.catalog.model.AppSubscriptionAdditionalBackIssueUnlocks
-import app.catalog.model.CatalogAppSetting
-import app.catalog.model.CatalogRedirectMatch
-import model.ContentTypeFilter
-import app.catalog.model.ContentsCompletionProduct
-import model.CurrentReceiptInfo
-import app.catalog.model.PublicationProductPublication
-import model.RedirectFilter
-import model.RedirectTypeFilter
-import model.RelevanceComparator
-import app.catalog.model.RepeatablePurchaseProduct
-import query.AccessFilterInput
-import query.AppSettingFilterInput
-import query.ContentTypeFilterInput
-import query.RedirectFilterInput
-import query.RedirectTypeFilterInput
-import query.RelevanceComparatorInput
-import com.raltalor.purple.android.content.IssueDownloadFailedCause
-import com.raltalor.purple.android.content.IssueDownloadState
-import com.raltalor.purple.android.content.IssueInstallState
-import downloads.IssueStatus
-import inputs.CatalogFilterInput
-import inputs.ContentQueryInput
-import models.CatalogFilter
-import app.catalog.model.CatalogMenu
-import app.catalog.model.CatalogMenuItem
-import models.CatalogPage
-import app.catalog.model.CatalogTaxonomy
-import app.catalog.model.CatalogThumbnail
-import models.ContentQuery
-import app.catalog.model.IssueSearchResult
-import app.catalog.model.PageHit
-import models.UnlockableContent
-import models.coalesce
-import models.parseDate
-import operations.IssueSearchQuery
+import app.catalog.graphql2.MenuFields as MenusFields
 import app.catalog.graphql2.MenuItemsFields
-import operations.MenusFields
-import operations.PageInfoFields
-import app.catalog.graphql2.PublicationProducts
-import app.catalog.graphql2.TaxonomyFields
-import operations.ThumbnailFields
-import com.raltalor.purple.android.catalog.LookupPathSegmentQuery
-import app.catalog.graphql2.CatalogFragment
-import app.catalog.graphql2.ElementsConnectionFields
+import app.catalog.graphql2.NodeSummaryFields as IssueMetadataFields
+import app.catalog.graphql2.PageInfoFields
+import app.catalog.graphql2.PathSegmentFields
 import app.catalog.graphql2.PostBlocksFields
+import app.catalog.graphql2.PostMetadataFields
 import app.catalog.graphql2.PostSearchResultFields
-import fragment.PropertyFields
-import app.catalog.graphql2.ResourceFields
-import app.catalog.graphql2.TaxonomySummaryFields
-import input.CatalogCategory
-import input.CatalogContentMetadata
-import input.ContentSortInput
-import input.NameFilterInput
-import input.PropertySortInput
-import input.PublicationSortInput
-import kotlin.Pair
-import app.catalog.model.CatalogPostBlock
-import app.catalog.model.CatalogResource
-import app.catalog.model.ContentElement
-import model.ContentSort
-import app.catalog.model.Identifiable
-import model.NameFilter
-import app.catalog.model.PathSegmentLookupResult
-import app.catalog.model.PostSearchResult
-import model.PropertyFilter
-import model.PropertySort
-import model.PublicationSort
-import app.catalog.model.PurchaseData
-import app.catalog.model.TaxonomySummary
-import com.apollographql.apollo3.api.Optional
-import app.catalog.graphql2.EntitlementFields
+import app.catalog.graphql2.PropertyFields
+import app.catalog.graphql2.PublicationFields
+import app.catalog.graphql2.PublicationProductMetadataFields
+import app.catalog.graphql2.PublicationProducts
 import app.catalog.graphql2.PublicationProductsConnectionFields
+import app.catalog.graphql2.PublicationProductsConnectionFields as PublicationProductFields
+import app.catalog.graphql2.RedirectConnection
+import app.catalog.graphql2.RedirectFields
+import app.catalog.graphql2.ResourceFields
+import app.catalog.graphql2.TaxonomyFields
+import app.catalog.graphql2.TaxonomySummaryFields
+import app.catalog.graphql2.ThumbnailFields
+import app.catalog.graphql2.ThumbnailsData
+import app.catalog.model.AccessFilter
+import app.catalog.model.AppSettingFilter
+import app.catalog.model.AppSubscription
+import app.catalog.model.AppSubscriptionAdditionalBackIssueUnlocks
+import app.catalog.model.AuthorsFilter
+import app.catalog.model.BooleanFilter
+import app.catalog.model.BundleSearchResult
+import app.catalog.model.BundleSummary
+import app.catalog.model.BundleTypeFilter
+import app.catalog.model.BundledContent
+import app.catalog.model.CatalogAppSetting
+import app.catalog.model.CatalogBundle
+import app.catalog.model.CatalogCollection
 import app.catalog.model.CatalogCollectionMatch
 import app.catalog.model.CatalogContentMatch
+import app.catalog.model.CatalogIssueState
+import app.catalog.model.CatalogMenu
+import app.catalog.model.CatalogMenuItem
+import app.catalog.model.CatalogPost
+import app.catalog.model.CatalogPostBlock
 import app.catalog.model.CatalogProduct
-import model.ContentComparatorInput
-import model.ContentFilterInput
+import app.catalog.model.CatalogPublication
+import app.catalog.model.CatalogRedirect
+import app.catalog.model.CatalogRedirectMatch
+import app.catalog.model.CatalogResource
+import app.catalog.model.CatalogTaxonomy
+import app.catalog.model.CatalogTaxonomyMatch
+import app.catalog.model.CatalogThumbnail
+import app.catalog.model.CollectionFilter
+import app.catalog.model.ContentElement
+import app.catalog.model.ContentItem
+import app.catalog.model.ContentTypeFilter
+import app.catalog.model.ContentsCompletionProduct
+import app.catalog.model.CurrentReceiptInfo
+import app.catalog.model.DateComparator
+import app.catalog.model.DateFilter
+import app.catalog.model.DefaultCatalogIssue
+import app.catalog.model.DefaultCatalogPreviewIssue
+import app.catalog.model.EligibilityInfo
 import app.catalog.model.EntitlementResult
-import model.ListFilterInput
-import model.PublicationContentListContentFilterInput
-import model.PublicationContentsInput
-import model.PublicationFilterInput
-import model.PublicationProductFilterInput
-import model.PublicationProductTypeFilterInput
-import query.ContentComparator
-import query.ContentFilter
-import query.ContentListContentFilter
-import query.ContentListFilter
-import query.PublicationFilter
-import query.PublicationProductFilter
-import query.PublicationProductTypeFilter
+import app.catalog.model.Identifiable
+import app.catalog.model.Identifiable as CatalogContent
+import app.catalog.model.IntFilter
+import app.catalog.model.IssueSearchResult
+import app.catalog.model.MapFilter as PropertyFilter
+import app.catalog.model.MenuFilter as CatalogFilter
+import app.catalog.model.Page
+import app.catalog.model.Page as CatalogPage
+import app.catalog.model.PageHit
+import app.catalog.model.PathSegmentLookupResult
+import app.catalog.model.PostSearchResult
+import app.catalog.model.PublicationProductPublication
+import app.catalog.model.PurchaseData
+import app.catalog.model.RedirectFilter
+import app.catalog.model.RedirectTypeFilter
+import app.catalog.model.RelevanceComparator
+import app.catalog.model.RepeatablePurchaseProduct
+import app.catalog.model.SearchResult
+import app.catalog.model.StringComparator
+import app.catalog.model.StringFilter
+import app.catalog.model.SubscriptionFilter
+import app.catalog.model.TaxonomyFilter
+import app.catalog.model.TaxonomyListContentFilter
+import app.catalog.model.TaxonomyListFilter
+import app.catalog.model.TaxonomySummary
+import app.catalog.model.PublicationTypeFilter as PublicationType2
+import app.catalog.model.ContentListFilter as PublicationContentsInput
+import app.catalog.model.CatalogAuthor
+import java.util.Date
+import app.catalog.model.UnlockableContent
+import app.catalog.model.parseDate
+import app.catalog.model.toPresentOptional
+import app.catalog.model.toPresentOptional as coalesce
+import app.catalog.query.AppSettingFilter as AppSettingFilterInput
+import app.catalog.query.AuthorsFilter as CatalogAuthorsFilter
+import app.catalog.query.BooleanFilter as AccessFilterInput
+import app.catalog.query.BooleanFilter2 as BundleIdFilter
+import app.catalog.query.BundleFilter as SubscriptionFilterInput
+import app.catalog.query.BundleTypeFilter as BundleTypeFilterInput
+import app.catalog.query.CollectionFilter as CatalogCategory
+import app.catalog.query.CollectionFilter as CollectionFilterInput
+import app.catalog.query.ContentComparator
+import app.catalog.query.ContentFilter
+import app.catalog.query.ContentListContentFilter
+import app.catalog.query.ContentListFilter
+import app.catalog.query.ContentSearchResultComparator
+import app.catalog.query.ContentTypeFilter as ContentTypeFilterInput
+import app.catalog.query.DateComparator as CatalogDateComparator
+import app.catalog.query.DateFilter as CatalogDateFilter
+import app.catalog.query.IntFilter as IntFilterInput
+import app.catalog.query.MapFilter as CatalogContentMetadata
+import app.catalog.query.MenuFilter as CatalogFilterInput
+import app.catalog.query.PublicationFilter
+import app.catalog.query.PublicationProductFilter
+import app.catalog.query.PublicationProductTypeFilter
+import app.catalog.query.PublicationTypeFilter
+import app.catalog.query.RedirectFilter as RedirectFilterInput
+import app.catalog.query.RedirectTypeFilter as RedirectTypeFilterInput
+import app.catalog.query.RelevanceComparator as RelevanceComparatorInput
+import app.catalog.query.StringComparator as CatalogStringComparator
+import app.catalog.query.StringFilter as CatalogStringFilter
+import app.catalog.query.TaxonomyFilter as TaxonomyFilterInput
+import app.catalog.query.TaxonomyListContentFilter as TaxonomyListContentFilterInput
+import app.catalog.query.TaxonomyListFilter as TaxonomyListFilterInput
+import app.di.IssueState as IssueStatus
+import com.apollographql.apollo3.api.Optional
+import com.raltalor.purple.android.catalog.AppStatusQuery
+import com.raltalor.purple.android.catalog.LookupPathSegmentsQuery as LookupPathSegmentQuery
+import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
+import com.raltalor.purple.android.catalog.db.catalog.PublicationType
 import com.raltalor.purple.android.catalog.type.BundleType as CatalogBundleType
 import com.raltalor.purple.android.catalog.type.DateOperation as CatalogDateOperation
 import com.raltalor.purple.android.catalog.type.Direction as CatalogDirection
+import com.raltalor.purple.android.catalog.type.ResourceType
 import com.raltalor.purple.android.catalog.type.SearchField as CatalogSearchField
 import com.raltalor.purple.android.catalog.type.StringOperation as CatalogStringOperation
+import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.config.ConfigHolder
 import com.raltalor.purple.android.config.ConfigSource
+import app.catalog.graphql2.AppAvailableFields.SharingConfig
 import com.raltalor.purple.android.config.ResourcesConfig
-import app.catalog.graphql2.SharingConfig
-import app.catalog.db.DatabaseCatalogPreviewIssue
-import input.BundleIdFilter
-import input.CatalogAuthorsFilter
-import input.CatalogDateComparator
-import input.CatalogDateFilter
-import input.CatalogStringComparator
-import input.CatalogStringFilter
-import model.AuthorsFilter
-import app.catalog.model.BooleanFilter
-import model.BundleSearchResult
-import model.CatalogAppSubscription
-import model.CatalogPublicationSubscription
-import app.catalog.model.ContentItem
-import model.DateComparator
-import model.DateFilter
-import model.Element
-import app.catalog.model.StringComparator
-import model.StringFilter
+import com.raltalor.purple.android.content.IssueDownloadFailedCause
+import com.raltalor.purple.android.content.IssueDownloadState
+import com.raltalor.purple.android.content.IssueInstallState
+import com.raltalor.purple.android.kiosk.purple.model.IssueType
 
 fun BundleTypeFilter.toBundleTypeFilterInput(): BundleTypeFilterInput {
     return BundleTypeFilterInput(
-        negate.toPresentOptional(),
-        type.toInputBundleType().toPresentOptional()
+        negated.toPresentOptional(),
+        value.toCatalogBundleType().toPresentOptional()
     )
 }
 
-fun PathSegmentFields.OnCollection.toCollectionPathSegment(): CollectionPathSegment {
-    // The CollectionPathSegment constructor takes slug before name, the opposite of
-    // ContentPathSegment.
-    return CollectionPathSegment(slug, name, id)
-}
-
-fun ProductFilter.toProductFilterInput(): ProductFilterInput {
-    // Each null field is still wrapped with toPresentOptional, so it is sent as an explicit null
-    // rather than being left out of the input.
-    return ProductFilterInput(
-        availability?.toAvailabilityFilterInput().toPresentOptional(),
-        date?.toDateFilterInput().toPresentOptional()
-    )
-}
 
 // Unknown access values fall back to FREE
 private fun com.raltalor.purple.android.catalog.type.Access.toAccess(): Access {
@@ -232,9 +187,6 @@ private fun com.raltalor.purple.android.catalog.type.Access.toAccess(): Access {
     return Access.values().firstOrNull { it.name == rawValue } ?: Access.FREE
 }
 
-private fun AppAvailableFields.OnAvailable.toAvailableConfigValue(): ConfigValue.Available {
-    return ConfigValue.Available
-}
 
 fun CollectionFilter.toCollectionFilterInput(): CollectionFilterInput {
     // Nested and/or filters are converted recursively; a null list is passed as a null optional,
@@ -242,19 +194,14 @@ fun CollectionFilter.toCollectionFilterInput(): CollectionFilterInput {
     return CollectionFilterInput(
         and?.map { it.toCollectionFilterInput() }.toPresentOptional(),
         or?.map { it.toCollectionFilterInput() }.toPresentOptional(),
-        name?.toStringFilterInput().toPresentOptional(),
-        properties?.toPropertyFilterInput().toPresentOptional(),
-        kind?.toKindFilterInput().toPresentOptional(),
-        access?.toAccessFilterInput().toPresentOptional()
+        id?.toStringOperations().toPresentOptional(),
+        name?.toStringOperations().toPresentOptional(),
+        properties?.toCatalogContentMetadata().toPresentOptional()
     )
 }
 
 private fun EligibilityInfoFields.toEligibilityInfo(): EligibilityInfo {
-    return EligibilityInfo(groupId, productId)
-}
-
-private fun AppAvailableFields.OnUnavailable.toUnavailableConfigValue(): ConfigValue.Unavailable {
-    return ConfigValue.Unavailable(title, url, message, buttonText)
+    return EligibilityInfo(trial, introductoryPricing, discountOffers)
 }
 
 suspend fun toSubscriptionPage(connectionFields: AppSubscriptionsConnectionFields): Page<AppSubscription> =
@@ -262,55 +209,43 @@ suspend fun toSubscriptionPage(connectionFields: AppSubscriptionsConnectionField
         // Each edge is mapped in order, so the page keeps the server ordering; an empty edges list
         // gives an empty page that still carries totalCount.
         connectionFields.edges.map {
-            it.node.toAppSubscription()
+            it.subscription.toSubscription()
         }
     }
 
-private fun BundleSearchResult.OnBundle.toSearchResultBundle(): CatalogBundle {
-    return createCatalogBundle(contentMetadataFields, contentPurchaseDataFields, bundleMetadataFields)
-}
-
-// Without any availability information the value is unknown
-private fun AppAvailableFields.Availability?.toConfigValue(): ConfigValue {
-    // onAvailable is checked before onUnavailable, so if both were set the value would be
-    // Available; a null receiver skips both and yields Unknown.
-    return this?.onAvailable?.toAvailableConfigValue()
-        ?: this?.onUnavailable?.toUnavailableConfigValue()
-        ?: ConfigValue.Unknown
+private fun BundleSearchResultFields.Bundle2.toSearchResultBundle(): CatalogBundle? {
+    return toBundle(contentMetadataFields, contentPurchaseDataFields, bundleMetadataFields)
 }
 
 fun SubscriptionFilter.toSubscriptionFilterInput(): SubscriptionFilterInput {
     return SubscriptionFilterInput(
-        start?.toSubscriptionComparatorInput().toPresentOptional(),
-        end?.toSubscriptionComparatorInput().toPresentOptional(),
-        date?.toDateFilterInput().toPresentOptional()
+        and?.map { it.toSubscriptionFilterInput() }.toPresentOptional(),
+        or?.map { it.toSubscriptionFilterInput() }.toPresentOptional(),
+        productId?.toStringOperations().toPresentOptional(),
+        properties?.toCatalogContentMetadata().toPresentOptional(),
+        publication?.toLayoutModel().toPresentOptional(),
+        purchased?.toIdFilter().toPresentOptional()
     )
 }
 
 private fun ContentFields.OnBundle.toCatalogBundle(
     contentMetadataFields: ContentMetadataFields,
     contentPurchaseDataFields: ContentPurchaseDataFields
-): CatalogBundle {
-    return createCatalogBundle(contentMetadataFields, contentPurchaseDataFields, bundleMetadataFields)
-}
-
-fun PathSegmentFields.OnContent.toContentPathSegment(): ContentPathSegment {
-    // The ContentPathSegment constructor takes name before slug, the opposite of
-    // CollectionPathSegment.
-    return ContentPathSegment(name, slug, id)
+): CatalogBundle? {
+    return toBundle(contentMetadataFields, contentPurchaseDataFields, bundleMetadataFields)
 }
 
 fun TaxonomyFilter.toTaxonomyFilterInput(): TaxonomyFilterInput {
     return TaxonomyFilterInput(
         and?.map { it.toTaxonomyFilterInput() }.toPresentOptional(),
         or?.map { it.toTaxonomyFilterInput() }.toPresentOptional(),
-        comparator?.toTaxonomyComparatorInput().toPresentOptional(),
-        id?.toStringFilterInput().toPresentOptional(),
-        name?.toStringFilterInput().toPresentOptional(),
-        key?.toStringFilterInput().toPresentOptional(),
-        parent?.toStringFilterInput().toPresentOptional(),
-        properties?.toPropertyFilterInput().toPresentOptional(),
-        value?.toStringFilterInput().toPresentOptional()
+        contents?.toPageSection().toPresentOptional(),
+        id?.toStringOperations().toPresentOptional(),
+        internalId?.toStringOperations().toPresentOptional(),
+        name?.toStringOperations().toPresentOptional(),
+        parentId?.toStringOperations().toPresentOptional(),
+        properties?.toCatalogContentMetadata().toPresentOptional(),
+        type?.toStringOperations().toPresentOptional()
     )
 }
 
@@ -318,23 +253,21 @@ fun TaxonomyFilter.toTaxonomyFilterInput(): TaxonomyFilterInput {
 private fun BundleSummaryFields.toBundleSummary(): BundleSummary? {
     // Matching is by enum name, so a server type whose name has no counterpart in BundleType drops
     // the summary rather than failing.
-    val bundleType = BundleType.values().firstOrNull { it.name == type.name }
+    val bundleType = BundleType.values().firstOrNull { it.name == bundleType.name }
     return bundleType?.let { BundleSummary(id, it) }
 }
 
-fun AvailabilityFilter.toAvailabilityFilterInput(): AvailabilityFilterInput {
-    return AvailabilityFilterInput(value.toInputAvailability())
-}
 
 private fun TaxonomyListFilter.toTaxonomyListFilterInput(): TaxonomyListFilterInput {
     return TaxonomyListFilterInput(
-        operation?.toInputListOperation().toPresentOptional(),
-        filter.toTaxonomyFilterInput()
+        content?.toTaxonomyListContentFilterInput().toPresentOptional(),
+        negated.toPresentOptional(),
+        size?.toIntFilterInput().toPresentOptional()
     )
 }
 
-suspend fun CollectionsConnectionFields.Collection1.toCatalogCollection(
-    issueStateLoader: suspend (String, String, Int?) -> CatalogIssueState
+suspend fun CollectionsConnectionFields.Collection2.toCatalogCollection(
+    issueStateLoader: suspend (String, String, Int) -> CatalogIssueState
 ): CatalogCollection {
     val collectionId = collectionsMetadataFields.id
     val collectionName = collectionsMetadataFields.name
@@ -358,7 +291,7 @@ suspend fun CollectionsConnectionFields.Collection1.toCatalogCollection(
 
 fun IntFilter.toIntFilterInput(): IntFilterInput {
     return IntFilterInput(
-        negate.toPresentOptional(),
+        negated.toPresentOptional(),
         operation?.toInputIntOperation().toPresentOptional(),
         value
     )
@@ -366,19 +299,18 @@ fun IntFilter.toIntFilterInput(): IntFilterInput {
 
 private fun TaxonomyListContentFilter.toTaxonomyListContentFilterInput(): TaxonomyListContentFilterInput {
     return TaxonomyListContentFilterInput(
-        listFilter?.toTaxonomyListFilterInput().toPresentOptional(),
-        value.toPresentOptional(),
-        count?.toIntFilterInput().toPresentOptional()
+        operation?.toCatalogListOperation().toPresentOptional(),
+        value.toTaxonomyFilterInput()
     )
 }
 
 suspend fun ContentFields.toCatalogContent(
-    issueStateLoader: suspend (String, String, Int?) -> CatalogIssueState
+    issueStateLoader: suspend (String, String, Int) -> CatalogIssueState
 ): CatalogContent? {
     // The first non-null branch wins, in the order issue, post, bundle; when none of onIssue,
     // onPost or onBundle is set, the result is null and the caller gets no content.
     return onIssue?.toCatalogIssue(contentMetadataFields, contentPurchaseDataFields, issueStateLoader)
-        ?: onPost?.toCatalogPost(contentMetadataFields, contentPurchaseDataFields)
+        ?: onPost?.toContentFields(contentMetadataFields, contentPurchaseDataFields)
         ?: onBundle?.toCatalogBundle(contentMetadataFields, contentPurchaseDataFields)
 }
 
@@ -388,21 +320,21 @@ private fun IntOperation.toInputIntOperation(): com.raltalor.purple.android.cata
     return com.raltalor.purple.android.catalog.type.IntOperation.safeValueOf(name)
 }
 
-fun TaxonomySearchFields.Match.toCatalogTaxonomyMatch(): CatalogTaxonomyMatch {
+fun PathSegmentFields.OnTaxonomyMatch.toCatalogTaxonomyMatch(): CatalogTaxonomyMatch {
     return CatalogTaxonomyMatch(
-        id = taxonomyFields.id,
-        name = taxonomyFields.name,
-        parentId = taxonomyFields.parentId,
-        description = taxonomyFields.description,
-        slug = taxonomyFields.slug
+        id = taxonomyMatchFields.id,
+        name = taxonomyMatchFields.name,
+        parentIdentifier = taxonomyMatchFields.parentIdentifier,
+        taxonomyType = taxonomyMatchFields.taxonomyType,
+        identifier = taxonomyMatchFields.identifier
     )
 }
 
 suspend fun ContentFields.OnIssue.toCatalogIssue(
     contentMetadataFields: ContentMetadataFields,
     contentPurchaseDataFields: ContentPurchaseDataFields,
-    issueStateLoader: suspend (String, String, Int?) -> CatalogIssueState
-): CatalogIssue {
+    issueStateLoader: suspend (String, String, Int) -> CatalogIssueState
+): DefaultCatalogIssue {
     val issueMetadataFields = issueMetadataFields
     val publicationId = contentMetadataFields.publication.id
     val issueId = contentMetadataFields.id
@@ -410,15 +342,16 @@ suspend fun ContentFields.OnIssue.toCatalogIssue(
     // The main issue state is loaded before the preview state, so each issue makes one loader
     // call, or two when contentLength is present; both calls share publicationId and version.
     val issueState = issueStateLoader(publicationId, issueId, version)
-    // a preview issue only exists if the issue has a content length
-    val previewIssue = issueMetadataFields.contentLength?.let { contentLength ->
+    // a preview issue only exists if the issue has a preview content length
+    val previewIssue = issueMetadataFields.previewContentLength?.let { contentLength ->
         val previewIssueState =
             issueStateLoader(publicationId, issueId.toPreviewId(), version)
         // The preview issue is built from its own loaded state, keyed by the preview form of
         // issueId, and is passed to createCatalogIssue as null when contentLength is null.
-        createPreviewIssue(previewIssueState, contentLength, contentMetadataFields, issueMetadataFields)
+        toIssuePreview(previewIssueState, contentLength, contentMetadataFields, issueMetadataFields)
     }
-    return createCatalogIssue(
+    return toIssue(
+
         issueState,
         previewIssue,
         contentMetadataFields,
@@ -447,7 +380,7 @@ private fun PublicationType.toCatalogPublicationType(): com.raltalor.purple.andr
  */
 fun PublicationType2.toStateSummary(): PublicationTypeFilter {
     return PublicationTypeFilter(
-        negate.toPresentOptional(),
+        negated.toPresentOptional(),
         value.toCatalogPublicationType().toPresentOptional()
     )
 }
@@ -478,19 +411,19 @@ private fun toBundle(
         index = contentMetadataFields.index,
         productId = contentMetadataFields.productId,
         access = contentMetadataFields.access.toAccess(),
-        purchaseInfo = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
+        purchaseData = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
         properties = contentMetadataFields.properties.associate { fragment ->
             fragment.propertyFields.toPropertyPair()
         },
-        seo = contentMetadataFields.seo?.associate { it.seoFields.toSeoPair() },
+        seoMetadata = contentMetadataFields.seoMetadata?.associate { it.seoFields.toSeoPair() },
         thumbnails = contentMetadataFields.thumbnails
             .associate { it.thumbnailFields.toStringPair() },
-        thumbnailsCatalog = contentMetadataFields.thumbnails
+        thumbnailsExtended = contentMetadataFields.thumbnails
             .associate { it.thumbnailFields.toCatalogEntryPair() },
         bundleType = bundleType,
         authors = bundleMetadataFields.authors.map { it.authorsFields.toLinkPair() },
         taxonomies = bundleMetadataFields.taxonomies.map { it.taxonomySummaryFields.toTaxonomy() },
-        posts = bundleMetadataFields.contents?.map { fragment ->
+        contents = bundleMetadataFields.contents?.map { fragment ->
             val post = toPost(
                 fragment.content.contentMetadataFields,
                 fragment.content.contentPurchaseDataFields,
@@ -511,9 +444,9 @@ private fun toBundle(
  * one wins. Only the issue branch calls issueStateLoader, so the loader never runs for post or
  * section results. The result is null when all three branches are null.
  */
-suspend fun SearchResultFields.ContentSearchResult.toContentSearchResult(issueStateLoader: suspend (productId: String, issueId: String, version: Int) -> CatalogIssueState): SearchResult? {
-    return issue?.toIssueSearchResult(issueStateLoader) ?: post?.toCatalogContentItemWrapper()
-    ?: content?.toSection()
+suspend fun SearchResultFields.ContentSearchResult.toContentSearchResult(getIssueState: suspend (productId: String, issueId: String, version: Int) -> CatalogIssueState): SearchResult? {
+    return issue?.toIssueSearchResult(getIssueState) ?: post?.toCatalogContentItemWrapper()
+    ?: bundle?.toSection()
 }
 
 private fun toIssue(
@@ -539,14 +472,14 @@ private fun toIssue(
         index = contentMetadataFields.index,
         productId = contentMetadataFields.productId,
         access = contentMetadataFields.access.toAccess(),
-        purchaseInfo = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
+        purchaseData = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
         properties = contentMetadataFields.properties.associate { fragment ->
             fragment.propertyFields.toPropertyPair()
         },
-        seo = contentMetadataFields.seo?.associate { it.seoFields.toSeoPair() },
+        seoMetadata = contentMetadataFields.seoMetadata?.associate { it.seoFields.toSeoPair() },
         thumbnails = contentMetadataFields.thumbnails
             .associate { it.thumbnailFields.toStringPair() },
-        thumbnailsCatalog = contentMetadataFields.thumbnails
+        thumbnailsExtended = contentMetadataFields.thumbnails
             .associate { it.thumbnailFields.toCatalogEntryPair() },
         previewIssue = previewIssue,
         state = state,
@@ -595,29 +528,25 @@ private fun toPost(
         index = contentMetadataFields.index,
         productId = contentMetadataFields.productId,
         access = contentMetadataFields.access.toAccess(),
-        purchaseInfo = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
+        purchaseData = contentPurchaseDataFields.purchaseData.toCatalogPurchaseInfo(),
         properties = contentMetadataFields.properties.associate { fragment ->
             fragment.propertyFields.toPropertyPair()
         },
-        seo = contentMetadataFields.seo?.associate { it.seoFields.toSeoPair() },
+        seoMetadata = contentMetadataFields.seoMetadata?.associate { it.seoFields.toSeoPair() },
         thumbnails = contentMetadataFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
-        thumbnailsCatalog = contentMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
+        thumbnailsExtended = contentMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
         previewContentHtml = postMetadataFields.previewContentHtml,
         taxonomies = postMetadataFields.taxonomies
             .map { it.taxonomySummaryFields.toTaxonomy() },
         bundleId = postMetadataFields.bundleId,
         authors = postMetadataFields.authors.map { it.authorsFields.toLinkPair() },
-        contents = postMetadataFields.contents.mapNotNull { it.productPropertyNodeData.toCatalogCollectionMetadata() },
-        relatedIssues = postMetadataFields.relatedIssues
-            ?.map { it.relatedContentFields.toRelatedContent() },
-        currentIssueId = postMetadataFields.currentIssueId,
-        relatedPosts = postMetadataFields.relatedPosts
-            ?.map { it.relatedContentFields.toRelatedContent() },
-        currentContentId = postMetadataFields.currentContentId,
-        productResources = postMetadataFields.productResources
-            ?.map { it.productPropertyData.toCatalogResource() },
-        contentResources = postMetadataFields.contentResources
-            ?.map { it.productPropertyData.toCatalogResource() }
+        postType = postMetadataFields.postType,
+        bundles = postMetadataFields.bundles.mapNotNull { it.bundleSummaryFields.toBundleSummary() },
+        content = postMetadataFields.blocks?.map { it.postBlocksFields.toCatalogIssue() },
+        previewContent = postMetadataFields.previewBlocks?.map { it.postBlocksFields.toCatalogIssue() },
+        contentHtml = postMetadataFields.contentHtml,
+        resources = postMetadataFields.resources?.map { it.resourceFields.toCatalogResource() },
+        previewResources = postMetadataFields.previewResources?.map { it.resourceFields.toCatalogResource() }
     )
 }
 
@@ -633,7 +562,7 @@ private fun com.raltalor.purple.android.catalog.type.ContentType.toGraphqlConten
 fun RedirectFields.toRedirect(): CatalogRedirect? {
     // The local val shadows the receiver's type property. After this line, type refers to the
     // resolved RedirectType, and an unmatched type yields null.
-    val type = type.findRedirectType() ?: return null
+    val type = type.toRedirectType() ?: return null
     return CatalogRedirect(
         id = id,
         identifier = identifier,
@@ -657,7 +586,7 @@ private fun toIssuePreview(
     id = contentMetadataFields.id.toPreviewId(),
     version = contentMetadataFields.version,
     contentLength = contentLength,
-    pageCount = issueMetadataFields.numberOfPages,
+    numberOfPages = issueMetadataFields.numberOfPages,
     state = state,
 )
 
@@ -671,26 +600,27 @@ private fun ContentType.toCatalogContentType(): com.raltalor.purple.android.cata
 
 // Contents the block can't convert are left out of the page.
 internal suspend fun ContentsConnection2.toContentsPage(
-    block: suspend (ContentsConnection2.Content) -> CatalogContent?
+    block: suspend (ContentsConnection2.Content2) -> CatalogContent?
 ): Page<CatalogContent> {
     // The page keeps the server's totalCount, so it can exceed the number of items once
     // unconvertible contents are dropped.
     return pageInfo.pageInfoFields.toCatalogPage(totalCount) {
-        edges.mapNotNull { block(it.node) }
+        edges.mapNotNull { block(it.content) }
     }
 }
 // Redirects that can't be converted are left out of the page.
 internal suspend fun RedirectConnection.toRedirectsPage(): Page<CatalogRedirect> {
     return pageInfo.pageInfoFields.toCatalogPage(totalCount) {
         edges.mapNotNull {
-            it.onRedirectConnectionEdge.onRedirectConnectionEdge1.toRedirect()
+            it?.redirect?.redirectFields?.toRedirect()
         }
     }
 }
 internal suspend fun AppSettingsFields.toAppSettingsPage(): Page<CatalogAppSetting> {
     return pageInfo.pageInfoFields.toCatalogPage(totalCount) {
         // Unlike contents and redirects, every setting edge is converted and none is dropped.
-        edges.map { it.node.toAppSetting() }
+        edges.map { it.appSetting.toAppSetting() }
+
     }
 }
 // Unknown units fall back to days.
@@ -703,18 +633,18 @@ internal fun AppSubscriptionMetadataFields.AdditionalUnlocks.toBackIssueUnlocks(
 }
 internal fun AppSettingsFields.AppSetting.toAppSetting() =
     CatalogAppSetting(key, value)
-internal fun LocalIssueDetailsConnectionFields.OnIssue.toIssue(
+internal fun LocalIssueDetailsConnectionFields.OnIssue.toDatabaseCatalogIssue(
     catalogPublication: DatabaseCatalogPublication = publication.toPublication()
 ): DatabaseCatalogIssue {
     // The publication date string must parse; .time takes the value out of the parsed date.
-    val releaseDate = parseDate(publicationDate).time
+    val releaseDate = publicationDate.parseDate().time
     // Anything not FREE counts as purchasable, so HIDDEN issues are purchasable too.
     val purchasable = access != com.raltalor.purple.android.catalog.type.Access.FREE
     // The purchased flag is taken as sent. It is not derived from purchasedBy, which can be empty
     // after unknown options are dropped.
     val purchased = purchaseData.purchased
     // Purchase options unknown to the app are dropped.
-    val purchasedBy = purchaseData.purchaseOptions.mapNotNull { purchaseOption ->
+    val purchasedBy = purchaseData.purchasedBy.mapNotNull { purchaseOption ->
         CatalogPurchaseOption.values().firstOrNull { it.name == purchaseOption.rawValue }
     }.toSet()
     // The latest-issue flag is always false here, whatever the server sends.
@@ -733,20 +663,20 @@ internal fun LocalIssueDetailsConnectionFields.OnIssue.toIssue(
         alias = alias,
         externalId = externalId,
         type = IssueType.ISSUE,
-        nbLocalizations = contentLength,
-        releaseDate = releaseDate,
-        purchasable = purchasable,
-        purchased = purchased,
+        contentLength = contentLength,
+        publicationDate = releaseDate,
+        isPurchasable = purchasable,
+        isPurchased = purchased,
         purchasedBy = purchasedBy,
-        purchaseProductId = productId,
-        publicationId = publication.publicationId,
-        isLatest = isLatest,
-        isHidden = isHidden,
-        isShareDisabled = shareIconDisabled,
+        productId = productId,
+        publicationId = publication.id,
+        isComingSoon = isLatest,
+        deleteOnLogout = isHidden,
+        contentShareIconDisabled = shareIconDisabled,
         properties = properties
             .associate { it.propertyFields.toPropertyPair() },
         publication = catalogPublication,
-        contents = issueResources.resources.map {
+        issueContents = issueResources.resources.map {
             // Every resource is tied to this issue's id. previewIssueId stays null on this path.
             it.issueResourceFields.toIssueContent(id)
         }
@@ -755,20 +685,20 @@ internal fun LocalIssueDetailsConnectionFields.OnIssue.toIssue(
 private fun AppStatusQuery.OnAppAvailable.toCatalogConfig(): ConfigHolder.Config {
     return ConfigHolder.Config(
         AppConfig(
-            resources = appAvailableFields.config.dynamicResources.toResourcesConfig(),
-            entitlement = appAvailableFields.config.entitlementConfig.toIssueState(),
-            appMode = appAvailableFields.config.mode.toConfigMode()
+            resources = appAvailableFields.config.dynamicResources.toConfigPair(),
+            entitlement = appAvailableFields.config.entitlementConfig
         )
     )
 }
 private fun IssueResourceFields.toIssueContent(
-    issueId: String,
+    issueId: String? = null,
+
     previewIssueId: String? = null
 ): DatabaseCatalogIssueContent {
     return DatabaseCatalogIssueContent(
         id = id,
         url = url,
-        length = contentLength,
+        contentLength = contentLength,
         type = when (type) {
             // Any type other than CONTENT_BUNDLE, including values unknown to the app, becomes an
             // asset.
@@ -779,6 +709,7 @@ private fun IssueResourceFields.toIssueContent(
         previewIssueId = previewIssueId
     )
 }
+
 /**
  * and/or sub-filters convert recursively, so nesting depth follows the input. Null fields are
  * passed through toPresentOptional rather than dropped here.
@@ -787,8 +718,8 @@ fun RedirectFilter.toRedirectFilterInput(): RedirectFilterInput {
     return RedirectFilterInput(
         toPresentOptional(and?.map { it.toRedirectFilterInput() }),
         toPresentOptional(or?.map { it.toRedirectFilterInput() }),
-        toPresentOptional(source?.toStringOperations()),
-        toPresentOptional(target?.toStringOperations()),
+        toPresentOptional(id?.toStringOperations()),
+        toPresentOptional(identifier?.toStringOperations()),
         toPresentOptional(type?.toRedirectTypeFilterInput())
     )
 }
@@ -799,20 +730,20 @@ private fun Access.toCatalogAccess(): com.raltalor.purple.android.catalog.type.A
 fun ContentTypeFilter.toContentTypeFilterInput(): ContentTypeFilterInput {
     return ContentTypeFilterInput(
         toPresentOptional(negated),
-        toPresentOptional(contentType.toCatalogContentType())
+        toPresentOptional(value.toCatalogContentType())
     )
 }
 // Redirects of a type unknown to the app give null.
-fun RedirectMatchFields.Redirect.toRedirectMatch(): CatalogRedirectMatch? {
-    val type = redirectFields.type.toRedirectType()
+fun PathSegmentFields.OnRedirectMatch.toRedirectMatch(): CatalogRedirectMatch? {
+    val type = redirectMatchFields.redirectType.toRedirectType()
     // Redirects whose type is unknown to the app give null, so callers can skip them.
     return if (type != null) {
         CatalogRedirectMatch(
-            source = redirectFields.source,
-            target = redirectFields.target,
-            type = type,
-            priority = redirectFields.priority,
-            description = redirectFields.description
+            id = redirectMatchFields.id,
+            identifier = redirectMatchFields.identifier,
+            redirectType = type,
+            target = redirectMatchFields.target,
+            statusCode = redirectMatchFields.statusCode
         )
     } else {
         null
@@ -821,7 +752,8 @@ fun RedirectMatchFields.Redirect.toRedirectMatch(): CatalogRedirectMatch? {
 fun AccessFilter.toAccessFilterInput(): AccessFilterInput {
     return AccessFilterInput(
         toPresentOptional(negated),
-        toPresentOptional(access.toCatalogAccess())
+        toPresentOptional(value.toCatalogAccess())
+
     )
 }
 fun PublicationProductFields.OnContentsCompletionProduct.toContentsCompletionProduct(
@@ -831,14 +763,14 @@ fun PublicationProductFields.OnContentsCompletionProduct.toContentsCompletionPro
     // The arguments are positional. The completion flags sit between externalId and sortOrder, and
     // reordering would shift values into the wrong fields.
     return ContentsCompletionProduct(
-        publicationProductMetadataFields.productId,
+        publicationProductMetadataFields.id,
         publicationProductMetadataFields.name,
         publicationProductMetadataFields.description,
-        publicationProductMetadataFields.enabled,
-        publicationProductMetadataFields.externalId,
-        completion.completeAll,
-        publicationProductMetadataFields.sortOrder,
-        completion.includeFuture,
+        publicationProductMetadataFields.hidden,
+        publicationProductMetadataFields.productId,
+        contentsCompletionProductFields.purchased,
+        publicationProductMetadataFields.index,
+        contentsCompletionProductFields.includesLatestContent,
         publicationProductMetadataFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
         publicationProductMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
         publicationProductMetadataFields.properties.associate { it.propertyFields.toPropertyPair() },
@@ -854,35 +786,36 @@ private fun RedirectType.toCatalogRedirectType(): com.raltalor.purple.android.ca
     // Converts by enum name, so the app's and the schema's constant names must stay identical.
     return com.raltalor.purple.android.catalog.type.RedirectType.safeValueOf(name)
 }
-fun AppSubscriptionMetadataFields.CurrentReceipt.toCurrentReceiptInfo(): CurrentReceiptInfo {
-    // Only the expiration date is optional. A receipt without one gives a null expiration, while
-    // the purchase date must always parse.
+fun AppSubscriptionMetadataFields.CurrentReceiptInfo.toCurrentReceiptInfo(): CurrentReceiptInfo {
+    // Only the auto-resume date is optional. A receipt without one gives a null auto-resume date,
+    // while the expiration date must always parse.
     return CurrentReceiptInfo(
-        active,
-        autoRenewing,
-        parseDate(purchaseDate).time,
-        expirationDate?.let { parseDate(it) }?.time,
-        trial
+        isTrialPeriod,
+        isIntroOfferPeriod,
+        parseDate(expirationDate).time,
+        autoResumeDate?.let { parseDate(it) }?.time,
+        autoRenewing
     )
 }
 fun RedirectTypeFilter.toRedirectTypeFilterInput(): RedirectTypeFilterInput {
     return RedirectTypeFilterInput(
         toPresentOptional(negated),
-        toPresentOptional(type.toCatalogRedirectType())
+        toPresentOptional(value.toCatalogRedirectType())
     )
 }
 /**
  * Same recursive shape as the redirect filter, with only a key condition at the leaves.
  */
-fun AppSettingFilter.toAppSettingFilterInput(): AppSettingFilterInput {
+fun AppSettingFilter.toNavigationItem(): AppSettingFilterInput {
     return AppSettingFilterInput(
-        toPresentOptional(and?.map { it.toAppSettingFilterInput() }),
-        toPresentOptional(or?.map { it.toAppSettingFilterInput() }),
+        toPresentOptional(and?.map { it.toNavigationItem() }),
+        toPresentOptional(or?.map { it.toNavigationItem() }),
         toPresentOptional(key?.toStringOperations())
     )
 }
 fun RelevanceComparator.toRelevanceComparatorInput(): RelevanceComparatorInput {
-    return RelevanceComparatorInput(relevance.toRelevanceInput())
+    return RelevanceComparatorInput(direction.toCatalogDirection())
+
 }
 fun PublicationProductFields.OnRepeatablePurchaseProduct.toRepeatablePurchaseProduct(
     publications: Map<String, PublicationProductPublication>,
@@ -891,12 +824,12 @@ fun PublicationProductFields.OnRepeatablePurchaseProduct.toRepeatablePurchasePro
     // Same order as the completion product, but without the completion flags. sortOrder follows
     // externalId directly.
     return RepeatablePurchaseProduct(
-        publicationProductMetadataFields.productId,
+        publicationProductMetadataFields.id,
         publicationProductMetadataFields.name,
         publicationProductMetadataFields.description,
-        publicationProductMetadataFields.enabled,
-        publicationProductMetadataFields.externalId,
-        publicationProductMetadataFields.sortOrder,
+        publicationProductMetadataFields.hidden,
+        publicationProductMetadataFields.productId,
+        publicationProductMetadataFields.index,
         publicationProductMetadataFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
         publicationProductMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
         publicationProductMetadataFields.properties.associate { it.propertyFields.toPropertyPair() },
@@ -919,11 +852,11 @@ fun IssueStatus.toIssueState(issueId: String): CatalogIssueState {
             // Failed and in-progress install states all collapse to INCOMPLETE, so the catalog
             // cannot tell a failed install from one still running; the failure shows only through
             // the error field.
-            IssueInstallState.PARTIALLY_INSTALLED, IssueInstallState.DOWNLOADING, IssueInstallState.FAILED, IssueInstallState.INSTALLING, IssueInstallState.UNPACKING -> CatalogIssueInstallState.INCOMPLETE
+            IssueInstallState.PARTIALLY_INSTALLED, IssueInstallState.INDEXING_QUEUED, IssueInstallState.INDEXING_FAILED, IssueInstallState.INDEXING, IssueInstallState.INCOMPLETE -> CatalogIssueInstallState.INCOMPLETE
             IssueInstallState.COMPLETELY_INSTALLED -> CatalogIssueInstallState.COMPLETE
             // A verifying issue is reported as not installed, not as incomplete, even though its
             // files are already on disk.
-            IssueInstallState.VERIFYING -> CatalogIssueInstallState.NOT_INSTALLED
+            IssueInstallState.TEMPORARILY_UNAVAILABLE -> CatalogIssueInstallState.NOT_INSTALLED
         }
         // A completed install always reports 100 regardless of the stored download progress, so a
         // stale or partial progress value never shows for a finished issue.
@@ -934,7 +867,7 @@ fun IssueStatus.toIssueState(issueId: String): CatalogIssueState {
         }
         // An install failure takes precedence over a download failure; both read the same failure
         // cause, so the branch order only decides which state must be FAILED.
-        val stateError = if (installState == IssueInstallState.FAILED) {
+        val stateError = if (installState == IssueInstallState.INDEXING_FAILED) {
             failureCause.toStateError()
         } else if (downloadState == IssueDownloadState.FAILED) {
             failureCause.toStateError()
@@ -945,20 +878,14 @@ fun IssueStatus.toIssueState(issueId: String): CatalogIssueState {
         return CatalogIssueState(
             issueId = issueId,
             installState = issueInstallState,
-            isUpdateAvailable = updateAvailable,
-            isLoading = isLoading,
+            updateAvailable = updateAvailable,
+            downloading = isLoading,
+
             progress = progress,
             error = stateError
         )
     }
 
-fun ContentQuery.toQueryInput(): ContentQueryInput {
-    // Sort and filter are each converted only when present, then passed through coalesce before
-    // building the query input.
-    val sortInput = sort?.toSortInput().coalesce()
-    val filterInput = filter?.toFilterInput().coalesce()
-    return ContentQueryInput(filterInput, sortInput)
-}
 
 fun ThumbnailFields.toStringPair(): Pair<String, String> = kind to url
 
@@ -972,52 +899,52 @@ fun IssueDownloadFailedCause?.toStateError(): CatalogIssueStateError = when (thi
     null -> CatalogIssueStateError.UNKNOWN
 }
 
-private suspend fun IssueSearchQuery.Result.toIssueSearchResult(
-    issueStateLoader: suspend (publicationId: String, issueName: String, pageCount: Int?) -> CatalogIssueState
+private suspend fun ThumbnailsData.Thumbnail.toIssueSearchResult(
+    issueStateLoader: suspend (publicationId: String, issueName: String, pageCount: Int) -> CatalogIssueState
 ): IssueSearchResult {
-    val issueFields = this@toIssueSearchResult.issueSearchResultFields.issue
+    val issueFields = this@toIssueSearchResult.thumbnailFields.issue
     val contentMetadataFields = issueFields.contentMetadataFields
     val contentPurchaseDataFields = issueFields.contentPurchaseDataFields
     val issueMetadataFields = issueFields.issueMetadataFields
     val publicationId = contentMetadataFields.publication.id
-    val issueName = contentMetadataFields.name
-    val pageCount = contentMetadataFields.numberOfPages
+    val issueName = contentMetadataFields.id
+    val pageCount = contentMetadataFields.version
     // The state loader runs once for the full issue and, when a preview exists, a second time for
     // the preview id, so it is called once or twice per search hit.
     val state = issueStateLoader(publicationId, issueName, pageCount)
     // The preview issue only exists when the issue has a preview content length.
     val contentLength = issueMetadataFields.previewContentLength
     val previewIssue = if (contentLength != null) {
-        val previewState = issueStateLoader(publicationId, toPreviewId(issueName), pageCount)
+        val previewState = issueStateLoader(publicationId, issueName.toPreviewId(), pageCount)
         // The preview content length is widened to Long before the preview issue is built.
-        createPreviewIssue(previewState, contentLength.toLong(), contentMetadataFields, issueMetadataFields)
+        toIssuePreview(previewState, contentLength.toLong(), contentMetadataFields, issueMetadataFields)
     } else {
         null
     }
-    val issue = toIssueDetails(
+    val issue = toIssue(
         state, previewIssue, contentMetadataFields,
         contentPurchaseDataFields, issueMetadataFields
     )
-    val pagesEdges = this@toIssueSearchResult.issueSearchResultFields.pages.edges
+    val pagesEdges = this@toIssueSearchResult.thumbnailFields.pagesConnection.edges
     // Page hits keep the server's edge order; an empty edge list yields an empty pages list, not
     // null.
     val pages = buildList(pagesEdges.size) {
         for (edge in pagesEdges) {
             add(
                 PageHit(
-                    excerpt = edge.pageHitFields.excerpt,
-                    pageIndex = edge.pageHitFields.pageIndex,
-                    pageNumber = edge.pageHitFields.pageNumber,
-                    pageLabel = edge.pageHitFields.pageLabel,
-                    pageTitle = edge.pageHitFields.pageTitle,
-                    elementAlias = edge.pageHitFields.elementAlias
+                    excerpt = edge.pageHit.excerpt,
+                    pageIndex = edge.pageHit.pageIndex,
+                    pageNumber = edge.pageHit.pageNumber,
+                    pageLabel = edge.pageHit.pageLabel,
+                    pageTitle = edge.pageHit.pageTitle,
+                    elementAlias = edge.pageHit.elementAlias
                 )
             )
         }
     }
     return IssueSearchResult(
         issue = issue,
-        pages = pages
+        pageHits = pages
     )
 }
 
@@ -1041,7 +968,7 @@ fun ThumbnailFields.toCatalogEntryPair(): Pair<String, CatalogThumbnail> {
     return Pair<String, CatalogThumbnail>(typeId, thumbnail)
 }
 
-private fun MenusFields.Menu2.toMenu(): CatalogMenu {
+private fun MenusFields.Menu.toMenu(): CatalogMenu {
     val id = this.id
     val name = this.name
     val properties = buildMap(this@toMenu.properties.size) {
@@ -1063,10 +990,10 @@ private fun MenusFields.Menu2.toMenu(): CatalogMenu {
 }
 
 private fun ListOperation.toCatalogListOperation(): com.raltalor.purple.android.catalog.type.ListOperation {
-    return com.raltalor.purple.android.catalog.type.ListOperation.findByName(this.name)
+    return com.raltalor.purple.android.catalog.type.ListOperation.safeValueOf(this.name)
 }
 
-fun PublicationProducts.Issue.toUnlockableContent(): UnlockableContent {
+fun PublicationProducts.UnlockableContent.toUnlockableContent(): UnlockableContent {
     val id = this@toUnlockableContent.id
     val name = this@toUnlockableContent.name
     // Only the time value of the parsed publication date is kept.
@@ -1090,11 +1017,11 @@ fun PublicationProducts.Issue.toUnlockableContent(): UnlockableContent {
     return UnlockableContent(
         id = id,
         name = name,
-        date = date,
+        publicationDate = date,
         productId = productId,
-        parentId = parentId,
-        metadata = metadata,
-        thumbnails = thumbnails
+        publicationId = parentId,
+        thumbnails = metadata,
+        thumbnailsExtended = thumbnails
     )
 }
 
@@ -1107,7 +1034,7 @@ private fun MenuItemsFields.toMenuItem(): CatalogMenuItem {
     val title = title
     val description = description
     val target = target
-    val cssConfig = cssConfig
+    val cssConfig = cssClasses
     val properties = buildMap(this@toMenuItem.properties.size) {
         for (property in this@toMenuItem.properties) {
             val pair = property.propertyFields.toPropertyPair()
@@ -1130,17 +1057,18 @@ private fun MenuItemsFields.toMenuItem(): CatalogMenuItem {
         title = title,
         description = description,
         target = target,
-        cssConfig = cssConfig,
+        cssClasses = cssConfig,
         properties = properties,
-        thumbnails = thumbnails
+        thumbnailsExtended = thumbnails
     )
 }
 
 fun CatalogFilter.toPageNode(): CatalogFilterInput {
     // Nested and/or filters are converted recursively, so the input tree has the same shape as the
     // filter tree; absent parts go through coalesce.
-    val and = this@toPageNode.andFilters?.map { it.toPageNode() }.coalesce()
-    val or = this@toPageNode.orFilters?.map { it.toPageNode() }.coalesce()
+    val and = this@toPageNode.and?.map { it.toPageNode() }.coalesce()
+    val or = this@toPageNode.or?.map { it.toPageNode() }.coalesce()
+
     val name = this@toPageNode.name?.toStringOperations().coalesce()
     val properties = this@toPageNode.properties?.toCatalogContentMetadata().coalesce()
     return CatalogFilterInput(and, or, name, properties)
@@ -1165,14 +1093,15 @@ suspend fun MenusFields.toMenusPage(): CatalogPage<CatalogMenu> {
     }
 }
 
-private fun ContentFields.Post.toContentFields(
+private fun ContentFields.OnPost.toContentFields(
     contentMetadataFields: ContentMetadataFields,
-    contentPurchaseDataFields: ContentPurchaseDataFields?
+    contentPurchaseDataFields: ContentPurchaseDataFields
+
 ): CatalogPost {
     return toPost(contentMetadataFields, contentPurchaseDataFields, this@toContentFields.postMetadataFields)
 }
 
-fun LookupPathSegmentQuery.LookupPathSegment.toCatalogCollection(): PathSegmentLookupResult {
+fun LookupPathSegmentQuery.LookupPathSegment.toCatalogLookup(): PathSegmentLookupResult {
     return PathSegmentLookupResult(
         pathSegmentFields.identifier,
         // the first match variant that converts to a non-null result is used
@@ -1180,10 +1109,10 @@ fun LookupPathSegmentQuery.LookupPathSegment.toCatalogCollection(): PathSegmentL
             // Each match carries at most one populated variant in practice. A match whose variant
             // is unknown or converts to null is skipped, so the result list can be shorter than
             // matches and may be empty.
-            it.onPublicationInfoMatch?.toPublicationInfo()
-                ?: it.onRootPublicationMatch?.toPublicationRootRef()
-                ?: it.onContentMatch?.toCatalogContentMatch()
-                ?: it.onRedirectMatch?.toRedirect()
+            it.onTaxonomyMatch?.toCatalogTaxonomyMatch()
+                ?: it.onCollectionMatch?.toPublicationRef()
+                ?: it.onContentMatch?.toContentItem()
+                ?: it.onRedirectMatch?.toRedirectMatch()
         }
     )
 }
@@ -1195,7 +1124,8 @@ private fun PostSearchResultFields.Post.toCatalogContent(): CatalogPost {
 private fun PostSearchResultFields.toCatalogContentItem(): PostSearchResult {
     return PostSearchResult(
         excerpt = this.excerpt,
-        item = this.post.toCatalogContent()
+        post = this.post.toCatalogContent()
+
     )
 }
 
@@ -1212,8 +1142,8 @@ private fun PostBlocksFields.toCatalogIssue(): CatalogPostBlock {
     )
 }
 
-private fun CatalogFragment.Item.toCatalogContentItemWrapper(): PostSearchResult {
-    return this.content.toCatalogContentItem()
+private fun app.catalog.graphql2.PostSearchResult.toCatalogContentItemWrapper(): PostSearchResult {
+    return this.postSearchResultFields.toCatalogContentItem()
 }
 
 suspend fun PublicationFields.Publication.toCatalogPublication(
@@ -1269,7 +1199,7 @@ fun ResourceFields.toCatalogResource(): CatalogResource {
     )
 }
 
-fun PropertyFields.toPropertyPair(): Pair<String, String?> {
+fun PropertyFields.toPropertyPair(): Pair<String, String> {
     return this.key to this.value
 }
 
@@ -1299,7 +1229,7 @@ fun PropertySort.toPropertySortInput(): PropertySortInput {
     )
 }
 
-private fun TaxonomySummaryFields.toCatalogCollectionMetadata(): TaxonomySummary {
+private fun TaxonomySummaryFields.toTaxonomy(): TaxonomySummary {
     return TaxonomySummary(
         id = this.id,
         internalId = this.internalId,
@@ -1332,12 +1262,12 @@ private fun PropertyValueType.toCatalogPropertyValueType(): com.raltalor.purple.
     return com.raltalor.purple.android.catalog.type.PropertyValueType.safeValueOf(this.name)
 }
 
-private suspend fun ElementsConnectionFields.Element2.toCatalogIssueState(
-    issueStateLoader: suspend (String?, String, Int) -> CatalogIssueState,
+private suspend fun ElementsConnectionFields.Element2.toElement(
+    issueStateLoader: suspend (String, String, Int) -> CatalogIssueState,
 ): ContentElement? {
     // Only the content-element variant converts; any other element variant returns null, which
     // callers must expect.
-    return this.onContentElement?.toContentElementAsync(issueStateLoader)
+    return this.onContentElement?.toContentElement(issueStateLoader)
 }
 
 fun ContentSort.toContentSortInput(): ContentSortInput {
@@ -1454,7 +1384,7 @@ fun PublicationProducts.Publication.toPublicationItems(publicationId: String): P
  * Returns null when the element has no content or its content cannot be converted. The element
  * type is fixed to "CONTENT", and the sort index is carried over unchanged.
  */
-private suspend fun ElementsConnectionFields.OnContentElement.toContentElement(issueStateLoader: suspend (appId: String, issueId: String, index: Int) -> CatalogIssueState?): ContentElement? {
+private suspend fun ElementsConnectionFields.OnContentElement.toContentElement(issueStateLoader: suspend (appId: String, issueId: String, index: Int) -> CatalogIssueState): ContentElement? {
     // Elements without resolvable content are skipped
     return this.contentElementFields.content?.contentFields?.toCatalogContent(issueStateLoader)?.let { content ->
         ContentElement(
@@ -1606,7 +1536,7 @@ fun PathSegmentFields.OnContentMatch.toContentItem(): CatalogContentMatch? {
 }
 
 private fun AppStatusQuery.OnAppUnavailable.toConfigSource() =
-    ConfigSource.Unavailable(this.appUnavailableFields.config)
+    ConfigSource.Unavailable(this.appUnavailableFields.reason)
 
 private fun AppAvailableFields.DynamicResources.toConfigPair() = ResourcesConfig(
     url = url,
@@ -1614,20 +1544,20 @@ private fun AppAvailableFields.DynamicResources.toConfigPair() = ResourcesConfig
 )
 
 private fun AppStatusQuery.OnAppUpdateRequired.toConfigEntry() = ConfigSource.UpdateRequired(
-    this.appUpdateRequiredFields.config
+    this.appUpdateRequiredFields.updateUrl
 )
 
 /**
  * The preview links to both the full issue and its publication; previewContentLength is passed
  * through unchanged.
  */
-fun LocalIssueDetailsConnectionFields.Preview.toPreviewIssue(
+fun LocalIssueDetailsConnectionFields.OnIssue.toIssueContent(
     issue: DatabaseCatalogIssue,
     previewContentLength: Long
 ): DatabaseCatalogPreviewIssue {
     // The derived preview id is used both as the preview's own id and for each content item, so
     // every content row points back to this preview.
-    val previewIssueId = issue.id.toPreviewIssueId()
+    val previewIssueId = issue.id.toPreviewId()
     return DatabaseCatalogPreviewIssue(
         previewIssueId,
         version,
@@ -1636,7 +1566,7 @@ fun LocalIssueDetailsConnectionFields.Preview.toPreviewIssue(
         issue.publication.id,
         issue.publication,
         issue,
-        contents.items.map { it.issueContentFields.toIssueContent(previewIssueId = previewIssueId) }
+        issueResources.previewResources.map { it.issueResourceFields.toIssueContent(previewIssueId = previewIssueId) }
     )
 }
 
@@ -1677,9 +1607,10 @@ private fun LocalIssueDetailsConnectionFields.Publication.toPublication() = Data
     id = this.id,
     name = this.name,
     type = this.type.toPublicationType(),
-    pageLabelsEnabled = this.tocSettings.tocPageLabelsEnabled,
+    tocPageLabelsEnabled = this.tocSettings.pageLabelsEnabled,
     tocStyle = CatalogPublicationTocStyle.valueOf(
-        this.tocSettings.tocStyle.rawValue
+        this.tocSettings.style.rawValue
+
     ),
     properties = this.properties
         .associate { it.propertyFields.toPropertyPair() }
@@ -1690,9 +1621,9 @@ private fun LocalIssueDetailsConnectionFields.Publication.toPublication() = Data
  * fragment while totalCount still reports the server total.
  */
 suspend fun CatalogFragment.toSearchResultsPage(
-    transform: suspend (CatalogFragment.ContentSearchResultItem) -> SearchResult?
+    transform: suspend (app.catalog.graphql2.ContentSearchResult) -> SearchResult?
 ): Page<SearchResult> = pageInfo.pageInfoFields.toPage(totalCount) {
-    items.mapNotNull { transform(it) }
+    edges.mapNotNull { transform(it) }
 }
 
 /**
@@ -1809,18 +1740,29 @@ fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSu
  * conversion.
  */
 suspend fun ElementsConnectionFields.toElementsPage(
-    resolveContent: suspend (String, String, Int) -> ContentItem
-): Page<Element> = pageInfo.pageInfoFields.toPage(totalCount) {
-    edges.mapNotNull { it.node.toElement(resolveContent) }
+    resolveContent: suspend (String, String, Int) -> CatalogIssueState
+): Page<ContentItem> = pageInfo.pageInfoFields.toPage(totalCount) {
+    edges.mapNotNull { it.element.toElement(resolveContent) }
 }
 
 /**
  * A bundle whose metadata cannot be converted yields null, and its posts are discarded along with
  * it.
  */
-private fun CatalogFragment.BundleSearchResult.toSection(): BundleSearchResult? {
-    val catalogBundle = this.bundleSearchResult.bundle.toContentMetadata() ?: return null
+private fun app.catalog.graphql2.ContentSearchResultItem.toSection(): BundleSearchResult? {
+    val catalogBundle = this.bundleSearchResult.bundle.toSearchResultBundle() ?: return null
     return BundleSearchResult(
         bundle = catalogBundle,
-        posts = this.bundleSearchResult.posts.map { it.postSearchResultFields.toCatalogContentItem() })
+        posts = this.bundleSearchResult.posts.mapNotNull { it?.postSearchResultFields?.toCatalogContentItem() })
+
 }
+
+fun parseDate(date: String): Date = date.parseDate()
+
+fun <T> toPresentOptional(value: T): Optional<T> = value.toPresentOptional()
+
+fun <T, R> T?.toPresentOptional(transform: T.() -> R): Optional<R> = this?.transform().toPresentOptional()
+
+fun app.catalog.graphql2.SeoField.toSeoPair(): Pair<String, String> = key to value
+
+fun app.catalog.graphql2.AuthorsFields.toLinkPair(): CatalogAuthor = CatalogAuthor(name, email)

@@ -1,0 +1,11 @@
+package com.raltalor.purple.android.config
+
+import app.catalog.graphql2.AppAvailableFields
+
+/**
+ * The config of an available app: its dynamic resources and its entitlement config.
+ */
+data class AppConfig(
+    val resources: ResourcesConfig,
+    val entitlement: AppAvailableFields.EntitlementConfig?
+)
