@@ -128,7 +128,7 @@ constructor(
                 content.id == it.id
             }
         }.let { outdatedIssueContentEntities ->
-            databaseCatalog.issueContentDao.insertAll(
+            databaseCatalog.issueContentDao.delete(
                 outdatedIssueContentEntities
             )
         }
@@ -222,7 +222,7 @@ constructor(
                 content.id == it.id
             }
         }.let { outdatedIssueContentEntities ->
-            issueContentDao.insertAll(
+            issueContentDao.delete(
                 outdatedIssueContentEntities
             )
         }
@@ -329,7 +329,7 @@ constructor(
         val selectedNavigationItem = filter?.toNavigationItem()
         val navigationItem = selectedNavigationItem
         val unlockableContentsFilterNavigationItem = unlockableContentsFilter?.toSectionItem()
-        val query = queryFactory.fetchPublicationProducts(
+        val query = queryFactory.publicationProductsQuery(
             filter = navigationItem,
             maxUnlockableContents = maxUnlockableContents,
             unlockableContentsFilter = unlockableContentsFilterNavigationItem,
@@ -381,7 +381,7 @@ constructor(
                                 queryLogger.info { "Entitlement token changed, re-executing ${query.name()}" }
                                 // The retry query is built again from the original arguments, not
                                 // reused, so it goes out as a new request.
-                                val retryQuery = queryFactory.fetchPublicationProducts(
+                                val retryQuery = queryFactory.publicationProductsQuery(
                                     filter = filter?.toNavigationItem(),
                                     maxUnlockableContents = maxUnlockableContents,
                                     unlockableContentsFilter = unlockableContentsFilter?.toSectionItem(),
@@ -451,7 +451,7 @@ constructor(
         val sortQuery = sort?.map { it.toCatalogPreviewContent() }
         val sortContent = contentComparators?.map { it.toAccessInfo() }
 
-        var query: PublicationsQuery = queryFactory.fetchPublications(
+        var query: PublicationsQuery = queryFactory.createPublicationsQuery(
             filter = filterQuery,
             sort = sortQuery,
             first = first,
@@ -528,7 +528,7 @@ constructor(
                             queryLogger.debug { "Retrying ${query.name()} with the refreshed entitlement token" }
                             // Rebuilt with exactly the same arguments as the first query. There is
                             // at most one retry, and its non-fatal errors are not checked again.
-                            query = queryFactory.fetchPublications(
+                            query = queryFactory.createPublicationsQuery(
                                 filter = filterQuery,
                                 sort = sortQuery,
                                 first = first,
@@ -1089,7 +1089,7 @@ constructor(
         return apolloClient.retryWithEntitlement(entitlementManager.value, fetchPolicy) {
             // Filter, sort and property filter are converted to GraphQL input types here, and a
             // missing option stays null.
-            queryFactory.fetchCollections(
+            queryFactory.createCollectionsQuery(
                 filter = filter?.toCollectionFilterInput(),
                 sort = sort?.map { it.toCollectionComparatorInput() },
                 first = first,
@@ -1177,7 +1177,7 @@ constructor(
         return pageResult.getOrThrow()
     }
 
-    suspend fun getIssueSyncContents(
+    suspend fun getIssueSyncDetails(
         contentIds: Set<String>?,
         after: String?,
     ): IssueSyncQuery.ContentsConnection {
@@ -1311,7 +1311,7 @@ constructor(
                 // first becomes limit and the after cursor becomes offset. A null filter or null
                 // fetchOptions sends a null filter or totalCount. A failed result is thrown by
                 // unwrapOrThrow instead of being returned.
-                queryFactory.fetchMenus(
+                queryFactory.createMenusQuery(
                     filter = menuFilter?.toPageNode(),
                     first = first,
                     after = after,
