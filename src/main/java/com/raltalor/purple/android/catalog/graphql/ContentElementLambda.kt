@@ -9,7 +9,7 @@ import app.catalog.model.Identifiable
  */
 internal class ContentElementLambda(
     private val repository: GraphQLCatalogRepository,
-) : suspend (ContentsConnection2.Content2) -> Identifiable {
-    override suspend operator fun invoke(node: ContentsConnection2.Content2): Identifiable =
+) : suspend (ContentsConnection2.Content2) -> Identifiable? {
+    override suspend operator fun invoke(node: ContentsConnection2.Content2): Identifiable? =
         taxonomyContentFromNode(repository, node)
 }

@@ -6,6 +6,6 @@ import app.catalog.model.Identifiable
 /**
  * Converts one content node, resolving each issue's state through the repository.
  */
-suspend fun contentFromNode(repository: GraphQLCatalogRepository, node: ContentsConnection2.Content2): Identifiable {
+suspend fun contentFromNode(repository: GraphQLCatalogRepository, node: ContentsConnection2.Content2): Identifiable? {
     return node.contentFields.toCatalogContent(repository::getIssueState)
 }

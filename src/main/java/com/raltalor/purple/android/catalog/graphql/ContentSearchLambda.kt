@@ -1,13 +1,13 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import app.catalog.graphql2.CatalogFragment
+import app.catalog.graphql2.ContentSearchResult as ContentSearchResultWrapper
 import app.catalog.model.SearchResult
 
 internal class ContentSearchLambda(
     private val repository: GraphQLCatalogRepository,
-) : suspend (CatalogFragment.ContentSearchResult) -> SearchResult? {
+) : suspend (ContentSearchResultWrapper) -> SearchResult? {
     override suspend operator fun invoke(
-        contentSearchResult: CatalogFragment.ContentSearchResult,
+        contentSearchResult: ContentSearchResultWrapper,
     ): SearchResult? {
         // A fresh lookup is built per search result, so every issue state query goes through the
         // current repository.
@@ -16,8 +16,8 @@ internal class ContentSearchLambda(
         )
         // Issue states are fetched through the passed function while the search result is
         // converted.
-        return contentSearchResult.toContentSearchResult(
-            issueStateLoader = searchIssueStateLookup::getIssueState,
+        return contentSearchResult.contentSearchResult.toContentSearchResult(
+            getIssueState = searchIssueStateLookup::getIssueState,
         )
     }
 }

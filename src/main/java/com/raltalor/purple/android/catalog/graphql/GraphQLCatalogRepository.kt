@@ -802,7 +802,7 @@ constructor(
                 // not a failure.
                 Ok(
                     data.map {
-                        it.toCatalogCollection()
+                        it.toCatalogLookup()
                     },
                 )
             }

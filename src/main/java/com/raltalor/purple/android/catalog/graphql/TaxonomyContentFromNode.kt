@@ -9,6 +9,6 @@ import app.catalog.model.Identifiable
 suspend fun taxonomyContentFromNode(
     repository: GraphQLCatalogRepository,
     node: ContentsConnection2.Content2
-): Identifiable {
+): Identifiable? {
     return node.contentFields.toCatalogContent(repository::getIssueState)
 }
