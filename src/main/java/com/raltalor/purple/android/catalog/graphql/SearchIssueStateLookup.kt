@@ -13,7 +13,7 @@ internal class SearchIssueStateLookup(
         publicationId: String,
         issueId: String,
         schemeVersion: Int,
-    ): CatalogIssueState? = repository.getIssueState(
+    ): CatalogIssueState = repository.getIssueState(
         publicationId = publicationId,
         issueId = issueId,
         version = schemeVersion,
