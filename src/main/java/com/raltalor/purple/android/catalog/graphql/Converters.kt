@@ -109,6 +109,21 @@ import app.catalog.model.TaxonomyFilter
 import app.catalog.model.TaxonomyListContentFilter
 import app.catalog.model.TaxonomyListFilter
 import app.catalog.model.TaxonomySummary
+import app.catalog.model.PublicationSubscription
+import app.catalog.model.HistoricReceiptInfo
+
+import app.catalog.model.ContentSearchResultComparator as ContentSearchSorting
+import app.catalog.model.PropertyComparator as PropertySort
+import app.catalog.query.PropertyComparator as PropertySortInput
+import app.catalog.model.PublicationComparator as PublicationSort
+import app.catalog.query.PublicationComparator as PublicationSortInput
+import app.catalog.model.PublicationFilter as PublicationFilterInput
+import app.catalog.model.PublicationProductFilter as PublicationProductFilterInput
+import app.catalog.model.PublicationProductTypeFilter as PublicationProductTypeFilterInput
+import app.catalog.model.ContentListContentFilter as PublicationContentListContentFilterInput
+import app.catalog.model.ContentFilter as ContentFilterInput
+import app.catalog.model.ContentComparator as ContentComparatorInput
+
 import app.catalog.model.PublicationTypeFilter as PublicationType2
 import app.catalog.model.ContentListFilter as PublicationContentsInput
 import app.catalog.model.CatalogAuthor
@@ -159,7 +174,7 @@ import com.raltalor.purple.android.catalog.db.catalog.PublicationType
 import com.raltalor.purple.android.catalog.type.BundleType as CatalogBundleType
 import com.raltalor.purple.android.catalog.type.DateOperation as CatalogDateOperation
 import com.raltalor.purple.android.catalog.type.Direction as CatalogDirection
-import com.raltalor.purple.android.catalog.type.ResourceType
+import com.raltalor.purple.android.catalog.type.ResourceType as CatalogResourceType
 import com.raltalor.purple.android.catalog.type.SearchField as CatalogSearchField
 import com.raltalor.purple.android.catalog.type.StringOperation as CatalogStringOperation
 import com.raltalor.purple.android.config.AppConfig
@@ -494,8 +509,8 @@ private fun toIssue(
  */
 fun ContentSearchSorting.toPairedContent(): ContentSearchResultComparator {
     return ContentSearchResultComparator(
-        relevance = subscription?.toIssueSubscription().toPresentOptional(),
-        date = `when`?.toDirectionField().toPresentOptional()
+        relevance = relevance?.toRelevanceComparatorInput().toPresentOptional(),
+        publicationDate = publicationDate?.toDirectionField().toPresentOptional()
     )
 }
 
@@ -702,7 +717,7 @@ private fun IssueResourceFields.toIssueContent(
         type = when (type) {
             // Any type other than CONTENT_BUNDLE, including values unknown to the app, becomes an
             // asset.
-            ResourceType.CONTENT_BUNDLE -> CatalogIssueContentType.CONTENT_BUNDLE
+            CatalogResourceType.CONTENT_BUNDLE -> CatalogIssueContentType.CONTENT_BUNDLE
             else -> CatalogIssueContentType.ASSET
         },
         issueId = issueId,
@@ -725,7 +740,7 @@ fun RedirectFilter.toRedirectFilterInput(): RedirectFilterInput {
 }
 private fun Access.toCatalogAccess(): com.raltalor.purple.android.catalog.type.Access {
     // Converts by enum name. Renaming a constant on either side changes what safeValueOf returns.
-    return com.raltalor.purple.android.catalog.type.Access.safeValueOf(name)
+    return com.raltalor.purple.android.catalog.type.Access.fromRawValue(name)
 }
 fun ContentTypeFilter.toContentTypeFilterInput(): ContentTypeFilterInput {
     return ContentTypeFilterInput(
@@ -784,7 +799,7 @@ private fun com.raltalor.purple.android.catalog.type.RedirectType.toRedirectType
 }
 private fun RedirectType.toCatalogRedirectType(): com.raltalor.purple.android.catalog.type.RedirectType {
     // Converts by enum name, so the app's and the schema's constant names must stay identical.
-    return com.raltalor.purple.android.catalog.type.RedirectType.safeValueOf(name)
+    return com.raltalor.purple.android.catalog.type.RedirectType.fromRawValue(name)
 }
 fun AppSubscriptionMetadataFields.CurrentReceiptInfo.toCurrentReceiptInfo(): CurrentReceiptInfo {
     // Only the auto-resume date is optional. A receipt without one gives a null auto-resume date,
@@ -1150,18 +1165,18 @@ suspend fun PublicationFields.Publication.toCatalogPublication(
     block: suspend (PublicationFields.Publication) -> Page<Identifiable>,
 ): CatalogPublication {
     return CatalogPublication(
-        id = this.publicationDetailsFields.id,
-        externalId = this.publicationDetailsFields.externalId,
-        name = this.publicationDetailsFields.name,
-        description = this.publicationDetailsFields.description,
-        type = this.publicationDetailsFields.type.toPublicationType(),
-        index = this.publicationDetailsFields.index,
-        language = this.publicationDetailsFields.language,
-        currentContentId = this.publicationDetailsFields.currentContentId,
-        properties = this.publicationDetailsFields.properties.associate { it.propertyFields.toPropertyPair() },
-        thumbnails = this.publicationDetailsFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
-        extendedThumbnails = this.publicationDetailsFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
-        content = block(this),
+        id = this.publicationMetadataFields.id,
+        externalId = this.publicationMetadataFields.externalId,
+        name = this.publicationMetadataFields.name,
+        description = this.publicationMetadataFields.description,
+        type = this.publicationMetadataFields.type.toPublicationType(),
+        index = this.publicationMetadataFields.index,
+        language = this.publicationMetadataFields.language,
+        currentContentId = this.publicationMetadataFields.currentContentId,
+        properties = this.publicationMetadataFields.properties.associate { it.propertyFields.toPropertyPair() },
+        thumbnails = this.publicationMetadataFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
+        thumbnailsExtended = this.publicationMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
+        contents = block(this),
     )
 }
 
@@ -1173,7 +1188,7 @@ fun String.toPreviewId() = "preview_$this"
 private fun ContentPurchaseDataFields.PurchaseDataEntry.toCatalogPurchaseInfo(): PurchaseData {
     return PurchaseData(
         purchased = this.purchased,
-        purchaseOptions = this.purchaseOptions.mapNotNull { item -> CatalogPurchaseOption.values().firstOrNull { item.rawValue == it.name } }.toSet()
+        purchasedBy = this.purchasedBy.mapNotNull { item -> CatalogPurchaseOption.values().firstOrNull { item.rawValue == it.name } }.toSet()
     )
 }
 
@@ -1182,9 +1197,9 @@ fun PropertyFilter.toCatalogContentMetadata(): CatalogContentMetadata {
         key = this.key,
         keyOperation = this.keyOperation?.toCatalogStringOperation().toPresentOptional(),
         value = this.value.toPresentOptional(),
-        valueOperation = this.valueOperation?.toCatalogStringOperation().toPresentOptional(),
+        operation = this.operation?.toCatalogStringOperation().toPresentOptional(),
         values = this.values.toPresentOptional(),
-        excludedValues = this.excludedValues.toPresentOptional(),
+        negated = this.negated.toPresentOptional(),
     )
 }
 
@@ -1192,7 +1207,7 @@ fun ResourceFields.toCatalogResource(): CatalogResource {
     return CatalogResource(
         id = this.id,
         // every type other than a content bundle is treated as an asset
-        type = if (this.type == com.raltalor.purple.android.catalog.type.ResourceType.CONTENT_BUNDLE) ResourceType.CONTENT_BUNDLE else ResourceType.ASSET,
+        type = if (this.type == CatalogResourceType.CONTENT_BUNDLE) ResourceType.CONTENT_BUNDLE else ResourceType.ASSET,
         contentLength = this.contentLength,
         url = this.url,
         properties = this.properties.associate { it.propertyFields.toPropertyPair() },
@@ -1207,16 +1222,16 @@ suspend fun TaxonomyFields.Taxonomy.toCatalogTaxonomy(
     block: suspend (TaxonomyFields.ContentsConnection) -> Page<Identifiable>,
 ): CatalogTaxonomy {
     return CatalogTaxonomy(
-        id = this.taxonomyDetailsFields.id,
-        name = this.taxonomyDetailsFields.name,
-        description = this.taxonomyDetailsFields.description,
-        code = this.taxonomyDetailsFields.code,
-        type = this.taxonomyDetailsFields.type,
-        language = this.taxonomyDetailsFields.language,
-        thumbnails = this.taxonomyDetailsFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
-        extendedThumbnails = this.taxonomyDetailsFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
-        properties = this.taxonomyDetailsFields.properties.associate { it.propertyFields.toPropertyPair() },
-        seoMetadata = this.taxonomyDetailsFields.seoMetadata?.associate { it.seoFields.toSeoPair() },
+        id = this.taxonomyMetadataFields.id,
+        name = this.taxonomyMetadataFields.name,
+        description = this.taxonomyMetadataFields.description,
+        internalId = this.taxonomyMetadataFields.internalId,
+        type = this.taxonomyMetadataFields.type,
+        parentId = this.taxonomyMetadataFields.parentId,
+        thumbnails = this.taxonomyMetadataFields.thumbnails.associate { it.thumbnailFields.toStringPair() },
+        thumbnailsExtended = this.taxonomyMetadataFields.thumbnails.associate { it.thumbnailFields.toCatalogEntryPair() },
+        properties = this.taxonomyMetadataFields.properties.associate { it.propertyFields.toPropertyPair() },
+        seoMetadata = this.taxonomyMetadataFields.seoMetadata?.associate { it.seoFields.toSeoPair() },
         contents = this.contentsConnection?.let { block(it) },
     )
 }
@@ -1237,29 +1252,22 @@ private fun TaxonomySummaryFields.toTaxonomy(): TaxonomySummary {
         type = this.type,
         parentId = this.parentId,
         properties = this.properties.associate { it.propertyFields.toPropertyPair() },
-        seoMetadata = this.seoMetadata?.associate { it.seoFields.toSeoPair() },
+        seoMetadata = this.seoMetadata?.filterNotNull()?.associate { it.seoFields.toSeoPair() },
     )
 }
 
-fun NameFilter.toNameFilterInput(): NameFilterInput {
-    return NameFilterInput(
-        andFilters = this.andFilters?.map { it.toNameFilterInput() }.toPresentOptional(),
-        orFilters = this.orFilters?.map { it.toNameFilterInput() }.toPresentOptional(),
-        nameFilter = this.nameFilter?.toStringFilterInput().toPresentOptional(),
-    )
-}
-
-fun PublicationSort.toPublicationSortInput(): PublicationSortInput {
+fun PublicationSort.toCatalogPreviewContent(): PublicationSortInput {
     return PublicationSortInput(
-        fieldSort = this.fieldSort?.toPublicationFieldSortInput().toPresentOptional(),
-        propertySort = this.propertySort?.toPropertySortInput().toPresentOptional(),
+        currentContentPublicationDate = this.currentContentPublicationDate?.toDirectionField().toPresentOptional(),
+        index = this.index?.toIntComparator().toPresentOptional(),
+        property = this.property?.toPropertySortInput().toPresentOptional(),
     )
 }
 
 private fun PropertyValueType.toCatalogPropertyValueType(): com.raltalor.purple.android.catalog.type.PropertyValueType {
     // Conversion goes through the enum constant name, so the model and generated enums must keep
     // matching names; the fallback for an unknown name is whatever safeValueOf returns.
-    return com.raltalor.purple.android.catalog.type.PropertyValueType.safeValueOf(this.name)
+    return com.raltalor.purple.android.catalog.type.PropertyValueType.fromRawValue(this.name)
 }
 
 private suspend fun ElementsConnectionFields.Element2.toElement(
@@ -1270,21 +1278,14 @@ private suspend fun ElementsConnectionFields.Element2.toElement(
     return this.onContentElement?.toContentElement(issueStateLoader)
 }
 
-fun ContentSort.toContentSortInput(): ContentSortInput {
-    return ContentSortInput(
-        fieldSort = this.fieldSort?.toContentFieldSortInput().toPresentOptional(),
-        metadataSort = this.metadataSort?.toMetadataSortInput().toPresentOptional(),
-        propertySort = this.propertySort?.toPropertySortInput().toPresentOptional(),
-    )
-}
 
 fun CollectionFilter.toCatalogCategory(): CatalogCategory {
     return CatalogCategory(
-        andFilters = this.andFilters?.map { it.toCatalogCategory() }.toPresentOptional(),
-        orFilters = this.orFilters?.map { it.toCatalogCategory() }.toPresentOptional(),
-        idFilter = this.idFilter?.toStringFilterInput().toPresentOptional(),
-        nameFilter = this.nameFilter?.toStringFilterInput().toPresentOptional(),
-        propertiesFilter = this.propertiesFilter?.toCatalogContentMetadata().toPresentOptional(),
+        andClauses = this.and?.map { it.toCatalogCategory() }.toPresentOptional(),
+        orClauses = this.or?.map { it.toCatalogCategory() }.toPresentOptional(),
+        idFilter = this.id?.toStringOperations().toPresentOptional(),
+        nameFilter = this.name?.toStringOperations().toPresentOptional(),
+        propertiesFilter = this.properties?.toCatalogContentMetadata().toPresentOptional(),
     )
 }
 
@@ -1296,7 +1297,7 @@ fun PublicationFilterInput.toLayoutModel(): PublicationFilter =
     PublicationFilter(
         and.toPresentOptional { map { it.toLayoutModel() } },
         or.toPresentOptional { map { it.toLayoutModel() } },
-        publication.toPresentOptional(PublicationContentsInput::toPageSection),
+        contents.toPresentOptional(PublicationContentsInput::toPageSection),
         id.toPresentOptional { toStringOperations() },
         language.toPresentOptional { toStringOperations() },
         Optional.Absent,
@@ -1317,19 +1318,19 @@ fun PublicationProductsConnectionFields.PublicationProduct.toPublicationProduct(
         )
     val metadataFields = this.publicationProductMetadataFields
     // Falls back to the repeatable purchase variant when the completion variant yields nothing
-    return this.onContentsCompletionProduct?.toPublicationMetadataDetailed(
+    return this.onContentsCompletionProduct?.toContentsCompletionProduct(
         publications = publications,
-        metadata = metadataFields,
-    ) ?: this.onRepeatablePurchaseProduct?.toPublicationMetadata(
+        publicationProductMetadataFields = metadataFields,
+    ) ?: this.onRepeatablePurchaseProduct?.toRepeatablePurchaseProduct(
         publications = publications,
-        metadata = metadataFields,
+        publicationProductMetadataFields = metadataFields,
     )
 }
 
 fun PathSegmentFields.OnCollectionMatch.toPublicationRef(): CatalogCollectionMatch {
     return CatalogCollectionMatch(
         id = this.collectionMatchFields.id,
-        type = this.collectionMatchFields.type,
+        name = this.collectionMatchFields.name,
     )
 }
 
@@ -1339,7 +1340,7 @@ fun PathSegmentFields.OnCollectionMatch.toPublicationRef(): CatalogCollectionMat
  */
 suspend fun CollectionsConnectionFields.toCollectionPage(convertEdge: suspend (CollectionsConnectionFields.Edge) -> CatalogCollection): Page<CatalogCollection> {
     val pageInfo = this.pageInfo.pageInfoFields
-    return pageInfo.toPage(this.totalCount) {
+    return pageInfo.toCatalogPage(this.totalCount) {
         this.edges.map { edge -> convertEdge(edge) }
     }
 }
@@ -1363,12 +1364,12 @@ fun PublicationProductFilterInput.toNavigationItem(): PublicationProductFilter {
     )
 }
 
-fun ContentComparatorInput.toContentComparator(): ContentComparator {
+fun ContentComparatorInput.toAccessInfo(): ContentComparator {
     return ContentComparator(
-        intComparator.toPresentOptional { toIntComparator() },
-        stringComparator.toPresentOptional { toStringComparator() },
-        propertyComparator.toPresentOptional { toPropertyComparator() },
-        dateComparator.toPresentOptional { toDateComparator() },
+        index.toPresentOptional { toIntComparator() },
+        name.toPresentOptional { toSortOrder() },
+        property.toPresentOptional { toPropertySortInput() },
+        publicationDate.toPresentOptional { toDirectionField() },
     )
 }
 
@@ -1376,8 +1377,8 @@ fun ContentComparatorInput.toContentComparator(): ContentComparator {
  * The total count comes from the server and may exceed the number of edges loaded here.
  */
 fun PublicationProducts.Publication.toPublicationItems(publicationId: String): PublicationProductPublication {
-    val contents = this.contents.edges.map { it.node.toProductContent() }
-    return PublicationProductPublication(publicationId, contents, this.contents.totalCount)
+    val contents = this.unlockableContentsConnection.edges.map { it.unlockableContent.toUnlockableContent() }
+    return PublicationProductPublication(publicationId, contents, this.unlockableContentsConnection.totalCount)
 }
 
 /**
@@ -1435,7 +1436,7 @@ fun EntitlementFields.OnEntitlementError?.toEntitlementErrorCode(): EntitlementE
 fun PublicationContentListContentFilterInput.toPublicationOperation(): ContentListContentFilter {
     return ContentListContentFilter(
         operation = operation.toPresentOptional { toCatalogListOperation() },
-        value = this.value.toContentFilter(),
+        value = this.value.toSectionItem(),
     )
 }
 
@@ -1445,7 +1446,7 @@ fun PublicationContentListContentFilterInput.toPublicationOperation(): ContentLi
  */
 suspend fun PublicationProductsConnectionFields.toPublicationProductsPage(): Page<CatalogProduct> {
     val pageInfo = this.pageInfo.pageInfoFields
-    return pageInfo.toPage(this.totalCount) {
+    return pageInfo.toCatalogPage(this.totalCount) {
         this.edges.mapNotNull { edge -> edge.publicationProduct.toPublicationProduct() }
     }
 }
@@ -1454,16 +1455,16 @@ suspend fun PublicationProductsConnectionFields.toPublicationProductsPage(): Pag
  * This list is positional, so inserting or removing a field shifts every later argument. Each
  * Optional.Absent holds the slot of a filter field the input lacks.
  */
-fun ContentFilterInput.toContentFilter(): ContentFilter {
+fun ContentFilterInput.toSectionItem(): ContentFilter {
     return ContentFilter(
-        and.toPresentOptional { map { it.toContentFilter() } },
-        or.toPresentOptional { map { it.toContentFilter() } },
-        access.toPresentOptional { toAccessInfo() },
+        and.toPresentOptional { map { it.toSectionItem() } },
+        or.toPresentOptional { map { it.toSectionItem() } },
+        access.toPresentOptional { toAccessFilterInput() },
         alias.toPresentOptional { toStringOperations() },
         authors.toPresentOptional { toOperationFilter() },
-        bundleType.toPresentOptional { toStatusPair() },
+        bundleType.toPresentOptional { toBundleTypeFilterInput() },
         Optional.Absent,
-        contentType.toPresentOptional { toContentInfo() },
+        contentType.toPresentOptional { toContentTypeFilterInput() },
         Optional.Absent,
         externalId.toPresentOptional { toStringOperations() },
         id.toPresentOptional { toStringOperations() },
@@ -1476,7 +1477,7 @@ fun ContentFilterInput.toContentFilter(): ContentFilter {
         publicationDate.toPresentOptional { toDateOperation() },
         purchased.toPresentOptional { toIdFilter() },
         Optional.Absent,
-        taxonomies.toPresentOptional { toFilterSection() },
+        taxonomies.toPresentOptional { toTaxonomyListFilterInput() },
     )
 }
 
@@ -1496,7 +1497,7 @@ fun PublicationContentsInput.toPageSection(): ContentListFilter {
     return ContentListFilter(
         content = this.content.toPresentOptional(PublicationContentListContentFilterInput::toPublicationOperation),
         negated = this.negated.toPresentOptional(),
-        pageSection = this.pageSection.toPresentOptional(ListFilterInput::toFlags),
+        size = this.size.toPresentOptional(IntFilter::toIntFilterInput),
     )
 }
 
@@ -1526,10 +1527,10 @@ fun EntitlementFields.toEntitlement(): EntitlementResult {
  * rather than given a guessed type.
  */
 fun PathSegmentFields.OnContentMatch.toContentItem(): CatalogContentMatch? {
-    return this.contentMatchFields.type.toGraphqlContentType()?.let { type ->
+    return this.contentMatchFields.contentType.toGraphqlContentType()?.let { type ->
         CatalogContentMatch(
             id = this.contentMatchFields.id,
-            type = type,
+            contentType = type,
             postType = this.contentMatchFields.postType,
         )
     }
@@ -1587,15 +1588,15 @@ private fun StringOperation.toCatalogStringOperation() = CatalogStringOperation.
     this.name
 )
 
-private fun DateOperation.toCatalogDateOperation() = CatalogDateOperation.safeValueOf(
+private fun DateOperation.toCatalogDateOperation() = CatalogDateOperation.fromRawValue(
     this.name
 )
 
-fun SearchField.toSearchField() = CatalogSearchField.safeValueOf(
+fun SearchField.toSearchField() = CatalogSearchField.fromRawValue(
     this.name
 )
 
-private fun Direction.toCatalogDirection() = CatalogDirection.safeValueOf(
+private fun Direction.toCatalogDirection() = CatalogDirection.fromRawValue(
     this.name
 )
 
@@ -1622,7 +1623,7 @@ private fun LocalIssueDetailsConnectionFields.Publication.toPublication() = Data
  */
 suspend fun CatalogFragment.toSearchResultsPage(
     transform: suspend (app.catalog.graphql2.ContentSearchResult) -> SearchResult?
-): Page<SearchResult> = pageInfo.pageInfoFields.toPage(totalCount) {
+): Page<SearchResult> = pageInfo.pageInfoFields.toCatalogPage(totalCount) {
     edges.mapNotNull { transform(it) }
 }
 
@@ -1643,7 +1644,7 @@ fun StringFilter.toStringOperations() = CatalogStringFilter(
 fun DateFilter.toDateOperation() = CatalogDateFilter(
     negated = this.negated.toPresentOptional(),
     operation = this.operation?.toCatalogDateOperation().toPresentOptional(),
-    date = this.value
+    value = this.value
 )
 
 fun DateComparator.toDirectionField() = CatalogDateComparator(
@@ -1658,7 +1659,7 @@ fun AuthorsFilter.toOperationFilter(): CatalogAuthorsFilter {
     return CatalogAuthorsFilter(
         negated = this.negated.toPresentOptional(),
         operation = this.operation?.toCatalogListOperation().toPresentOptional(),
-        author = this.name?.toStringOperations().toPresentOptional(),
+        name = this.name?.toStringOperations().toPresentOptional(),
         email = this.email?.toStringOperations().toPresentOptional()
     )
 }
@@ -1679,10 +1680,10 @@ fun AppStatusQuery.AppStatus.toConfig(): ConfigSource =
     this.onAppAvailable?.toCatalogConfig() ?: (this.onAppUpdateRequired?.toConfigEntry()
         ?: (this.onAppUnavailable?.toConfigSource()) ?: ConfigSource.Default)
 
-fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSubscription {
-    return CatalogAppSubscription(
-        metadataId = this.appSubscriptionMetadataFields.metadataId,
-        title = this.appSubscriptionMetadataFields.title,
+fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): AppSubscription {
+    return AppSubscription(
+        id = this.appSubscriptionMetadataFields.metadataId,
+        name = this.appSubscriptionMetadataFields.title,
         description = this.appSubscriptionMetadataFields.description,
         type = SubscriptionType.values().find {
             // An unmatched raw value falls back to AUTORENEWABLE instead of throwing, so a new
@@ -1694,10 +1695,10 @@ fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSu
             // the whole conversion.
             it.name == this.appSubscriptionMetadataFields.duration.rawValue
         } ?: SubscriptionDuration.ONE_MONTH,
-        isHidden = this.appSubscriptionMetadataFields.isHidden,
+        hidden = this.appSubscriptionMetadataFields.isHidden,
         productId = this.appSubscriptionMetadataFields.productId,
-        isPurchased = this.appSubscriptionMetadataFields.isPurchased,
-        isUnlocksAllContentDuringPeriod = this
+        purchased = this.appSubscriptionMetadataFields.isPurchased,
+        unlocksAllContentDuringPeriod = this
             .appSubscriptionMetadataFields
             .isUnlocksAllContentDuringPeriod,
         additionalUnlocks = this
@@ -1706,19 +1707,19 @@ fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSu
             .toBackIssueUnlocks(),
         eligibilityInfo = this.appSubscriptionMetadataFields
             .eligibilityInfo
-            .toPriceInfo(),
+            .toEligibilityInfo(),
         currentReceiptInfo = this.appSubscriptionMetadataFields
             .currentReceiptInfo
-            ?.toIssueTimestamps(),
-        historicReceipts = this.appSubscriptionMetadataFields
+            ?.toCurrentReceiptInfo(),
+        historicReceiptInfo = this.appSubscriptionMetadataFields
             .historicReceiptInfo
             .toLinkInfo(),
         publications = this.publications.associate {
             // Every publication gets the subscription-wide unlock flag, and publications sharing
             // an id collapse to the last one, because associate keeps the last value per key.
-            it.id to CatalogPublicationSubscription(
+            it.id to PublicationSubscription(
                 publicationId = it.id,
-                isUnlocksAllContentDuringPeriod = this
+                unlocksAllContentDuringPeriod = this
                     .appSubscriptionMetadataFields
                     .isUnlocksAllContentDuringPeriod
             )
@@ -1726,7 +1727,7 @@ fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSu
         thumbnails = this.appSubscriptionMetadataFields
             .thumbnails
             .associate { it.thumbnailFields.toStringPair() },
-        thumbnailsEntry = this.appSubscriptionMetadataFields
+        thumbnailsExtended = this.appSubscriptionMetadataFields
             .thumbnails
             .associate { it.thumbnailFields.toCatalogEntryPair() },
         properties = this.appSubscriptionMetadataFields
@@ -1741,7 +1742,7 @@ fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): CatalogAppSu
  */
 suspend fun ElementsConnectionFields.toElementsPage(
     resolveContent: suspend (String, String, Int) -> CatalogIssueState
-): Page<ContentItem> = pageInfo.pageInfoFields.toPage(totalCount) {
+): Page<ContentItem> = pageInfo.pageInfoFields.toCatalogPage(totalCount) {
     edges.mapNotNull { it.element.toElement(resolveContent) }
 }
 
@@ -1761,8 +1762,14 @@ fun parseDate(date: String): Date = date.parseDate()
 
 fun <T> toPresentOptional(value: T): Optional<T> = value.toPresentOptional()
 
-fun <T, R> T?.toPresentOptional(transform: T.() -> R): Optional<R> = this?.transform().toPresentOptional()
+fun <T, R> T?.toPresentOptional(transform: T.() -> R): Optional<R> = Optional.presentIfNotNull(this?.transform())
 
 fun app.catalog.graphql2.SeoField.toSeoPair(): Pair<String, String> = key to value
 
 fun app.catalog.graphql2.AuthorsFields.toLinkPair(): CatalogAuthor = CatalogAuthor(name, email)
+
+fun app.catalog.model.IntComparator.toIntComparator(): app.catalog.query.IntComparator =
+    app.catalog.query.IntComparator(direction.toCatalogDirection())
+
+fun AppSubscriptionMetadataFields.HistoricReceiptInfo.toLinkInfo(): HistoricReceiptInfo =
+    HistoricReceiptInfo(hadPurchased, hadTrial, hadIntroductoryPricing)
