@@ -1131,7 +1131,7 @@ constructor(
             // A null filter, sort or fetch options value leaves the matching query argument null
             // rather than filling in a default.
             val filtered = filter?.let { contentFilter -> toSectionItem(contentFilter) }
-            val sorted = sort?.map { sortBy -> toAccessInfo(sortBy) }
+            val sorted = sort?.map { sortBy -> sortBy.toAccessInfo() }
             val includedBlocks = fetchOptions?.includeBlocks
             val includedHtml = fetchOptions?.includeHtml
             val includedBundledContent = fetchOptions?.includeBundledContent
@@ -1141,7 +1141,7 @@ constructor(
             val properties = fetchOptions
                 ?.properties
                 ?.let { props ->
-                    toCatalogCategoryTree(props)
+                    props.toCatalogCategoryTree()
                 }
 
             queryFactory.fetchContents(
