@@ -241,7 +241,7 @@ constructor(
         }
     }
 
-    // Only the values filter is set; equalTo and contains stay null. For example, listOf("a", "b")
+    // Only the values filter is set; operation and value stay null. For example, listOf("a", "b")
     // matches any field equal to "a" or "b".
     private fun List<String>.toStringFilter(): StringFilter =
         StringFilter(operation = null, value = null, values = this)

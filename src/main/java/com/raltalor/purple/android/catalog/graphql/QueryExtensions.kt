@@ -10,8 +10,8 @@ import com.github.michaelbull.result.get
 import com.github.michaelbull.result.map
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import mu.KLogger
@@ -85,7 +85,8 @@ internal suspend fun <D : Query.Data> ApolloClient.retryWithEntitlement(
     if (!invalidEntitlement) {
         return result.map { it.data }
     }
-    val scope = CoroutineScope(currentCoroutineContext() + SupervisorJob())
+    // The login is verified on its own, outliving the caller, which gets the first answer.
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     return retryWithEntitlement(
         query = firstQuery,
         originalResult = result,
