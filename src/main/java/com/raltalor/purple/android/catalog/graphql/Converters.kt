@@ -459,8 +459,8 @@ private fun toBundle(
  * one wins. Only the issue branch calls issueStateLoader, so the loader never runs for post or
  * section results. The result is null when all three branches are null.
  */
-suspend fun SearchResultFields.ContentSearchResult.toContentSearchResult(getIssueState: suspend (productId: String, issueId: String, version: Int) -> CatalogIssueState): SearchResult? {
-    return issue?.toIssueSearchResult(getIssueState) ?: post?.toCatalogContentItemWrapper()
+suspend fun SearchResultFields.ContentSearchResult.toContentSearchResult(issueStateLoader: suspend (productId: String, issueId: String, version: Int) -> CatalogIssueState): SearchResult? {
+    return issue?.toIssueSearchResult(issueStateLoader) ?: post?.toCatalogContentItemWrapper()
     ?: bundle?.toSection()
 }
 
@@ -631,7 +631,7 @@ internal suspend fun RedirectConnection.toRedirectsPage(): Page<CatalogRedirect>
         }
     }
 }
-internal suspend fun AppSettingsFields.toAppSettingsPage(): Page<CatalogAppSetting> {
+internal suspend fun AppSettingsFields.toPage(): Page<CatalogAppSetting> {
     return pageInfo.pageInfoFields.toCatalogPage(totalCount) {
         // Unlike contents and redirects, every setting edge is converted and none is dropped.
         edges.map { it.appSetting.toAppSetting() }
@@ -1116,7 +1116,7 @@ private fun ContentFields.OnPost.toContentFields(
     return toPost(contentMetadataFields, contentPurchaseDataFields, this@toContentFields.postMetadataFields)
 }
 
-fun LookupPathSegmentQuery.LookupPathSegment.toCatalogLookup(): PathSegmentLookupResult {
+fun LookupPathSegmentQuery.LookupPathSegment.toCatalogCollection(): PathSegmentLookupResult {
     return PathSegmentLookupResult(
         pathSegmentFields.identifier,
         // the first match variant that converts to a non-null result is used
@@ -1162,7 +1162,7 @@ private fun app.catalog.graphql2.PostSearchResult.toCatalogContentItemWrapper():
 }
 
 suspend fun PublicationFields.Publication.toCatalogPublication(
-    block: suspend (PublicationFields.Publication) -> Page<Identifiable>,
+    block: suspend (PublicationFields.Publication) -> Page<Identifiable>?,
 ): CatalogPublication {
     return CatalogPublication(
         id = this.publicationMetadataFields.id,
@@ -1338,7 +1338,8 @@ fun PathSegmentFields.OnCollectionMatch.toPublicationRef(): CatalogCollectionMat
  * The edge converter is supplied by the caller and runs once per edge, in edge order. Every edge
  * must map to a collection, since no null filtering happens here.
  */
-suspend fun CollectionsConnectionFields.toCollectionPage(convertEdge: suspend (CollectionsConnectionFields.Edge) -> CatalogCollection): Page<CatalogCollection> {
+suspend fun CollectionsConnectionFields.toPage(convertEdge: suspend (CollectionsConnectionFields.Edge) -> CatalogCollection): Page<CatalogCollection> {
+
     val pageInfo = this.pageInfo.pageInfoFields
     return pageInfo.toCatalogPage(this.totalCount) {
         this.edges.map { edge -> convertEdge(edge) }
@@ -1773,3 +1774,35 @@ fun app.catalog.model.IntComparator.toIntComparator(): app.catalog.query.IntComp
 
 fun AppSubscriptionMetadataFields.HistoricReceiptInfo.toLinkInfo(): HistoricReceiptInfo =
     HistoricReceiptInfo(hadPurchased, hadTrial, hadIntroductoryPricing)
+
+fun app.catalog.model.PropertyFilter.toCatalogCategoryTree(): app.catalog.query.PropertyFilter =
+    app.catalog.query.PropertyFilter(
+        andFilters = and?.map { it.toCatalogCategoryTree() }.toPresentOptional(),
+        orFilters = or?.map { it.toCatalogCategoryTree() }.toPresentOptional(),
+        key = key?.toStringOperations().toPresentOptional()
+    )
+
+fun app.catalog.model.CollectionComparator.toCollectionComparatorInput(): app.catalog.query.CollectionComparator =
+    app.catalog.query.CollectionComparator(
+        name = name?.toSortOrder().toPresentOptional(),
+        property = property?.toPropertySortInput().toPresentOptional()
+    )
+
+fun app.catalog.model.TaxonomyComparator.toPageLinks(): app.catalog.query.TaxonomyComparator =
+    app.catalog.query.TaxonomyComparator(
+        id = id?.toSortOrder().toPresentOptional(),
+        name = name?.toSortOrder().toPresentOptional(),
+        property = property?.toPropertySortInput().toPresentOptional()
+    )
+
+fun app.catalog.model.IssuePageComparator.toPageReferences(): app.catalog.query.IssuePageComparator =
+    app.catalog.query.IssuePageComparator(
+        index = index?.toIntComparator().toPresentOptional(),
+        relevance = relevance?.toRelevanceComparatorInput().toPresentOptional()
+    )
+
+fun app.catalog.model.SubscriptionComparator.toSubscriptionSortInput(): app.catalog.query.BundleSort =
+    app.catalog.query.BundleSort(
+        index = index?.toIntComparator().toPresentOptional(),
+        property = property?.toPropertySortInput().toPresentOptional()
+    )
