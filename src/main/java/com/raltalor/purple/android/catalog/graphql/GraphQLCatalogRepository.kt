@@ -64,7 +64,7 @@ import app.catalog.model.AppCatalogMetadata
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import com.raltalor.purple.android.config.AppStatus
+import com.raltalor.purple.android.config.ConfigSource as AppStatus
 import kotlinx.coroutines.async
 import com.raltalor.purple.android.catalog.CheckSubscriptionCodesMutation
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
@@ -802,7 +802,7 @@ constructor(
                 // not a failure.
                 Ok(
                     data.map {
-                        it.toCatalogCollection()
+                        it.toCatalogLookup()
                     },
                 )
             }
@@ -1131,7 +1131,7 @@ constructor(
             // A null filter, sort or fetch options value leaves the matching query argument null
             // rather than filling in a default.
             val filtered = filter?.let { contentFilter -> toSectionItem(contentFilter) }
-            val sorted = sort?.map { sortBy -> toAccessInfo(sortBy) }
+            val sorted = sort?.map { sortBy -> sortBy.toAccessInfo() }
             val includedBlocks = fetchOptions?.includeBlocks
             val includedHtml = fetchOptions?.includeHtml
             val includedBundledContent = fetchOptions?.includeBundledContent
@@ -1141,7 +1141,7 @@ constructor(
             val properties = fetchOptions
                 ?.properties
                 ?.let { props ->
-                    toCatalogCategoryTree(props)
+                    props.toCatalogCategoryTree()
                 }
 
             queryFactory.fetchContents(
