@@ -1116,7 +1116,7 @@ private fun ContentFields.OnPost.toContentFields(
     return toPost(contentMetadataFields, contentPurchaseDataFields, this@toContentFields.postMetadataFields)
 }
 
-fun LookupPathSegmentQuery.LookupPathSegment.toCatalogCollection(): PathSegmentLookupResult {
+fun LookupPathSegmentQuery.LookupPathSegment.toCatalogLookup(): PathSegmentLookupResult {
     return PathSegmentLookupResult(
         pathSegmentFields.identifier,
         // the first match variant that converts to a non-null result is used
