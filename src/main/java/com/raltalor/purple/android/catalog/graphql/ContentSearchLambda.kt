@@ -17,7 +17,7 @@ internal class ContentSearchLambda(
         // Issue states are fetched through the passed function while the search result is
         // converted.
         return contentSearchResult.contentSearchResult.toContentSearchResult(
-            getIssueState = searchIssueStateLookup::getIssueState,
+            issueStateLoader = searchIssueStateLookup::getIssueState,
         )
     }
 }
