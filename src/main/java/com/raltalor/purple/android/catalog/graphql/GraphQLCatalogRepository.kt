@@ -559,9 +559,8 @@ constructor(
         }
 
         /**
-         * getOrThrow throws an error from either attempt to the caller. Contents for each
-         * publication are loaded through loadPublicationContents with the publication id, cursor
-         * and count.
+         * getOrThrow throws an error from either attempt to the caller. Each publication is
+         * converted by publicationFromNode, with the contents page its connection holds.
          */
         return result.map { data ->
             data.catalog.publicationsConnection.publicationFields.toPublicationsPage { publication ->
