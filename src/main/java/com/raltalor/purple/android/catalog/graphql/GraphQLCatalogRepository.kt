@@ -681,8 +681,7 @@ constructor(
         } else {
             response
         }
-        // getTaxonomies is passed along so the returned page can load further pages with the same
-        // call.
+        // Each taxonomy is converted by TaxonomyLambda, its contents by TaxonomyContentsLambda.
         return validApiResponse.data.catalog.taxonomiesConnection.taxonomyFields.toTaxonomyPage(TaxonomyLambda(this))
     }
 
@@ -1106,8 +1105,8 @@ constructor(
                 propertyFilter = contentFetchOptions?.properties?.toPropertyFilterInput(),
             )
         }.map {
-            // toPage is given getContents as its loader, which it calls with content ids and an
-            // after cursor.
+            // Each collection edge is converted by collectionFromEdge, with issue states from the
+            // repository.
             it.catalog.collectionsConnection.collectionsConnectionFields.toPage { edge ->
                 collectionFromEdge(this, edge)
             }
@@ -1159,7 +1158,7 @@ constructor(
         }
 
         // A Failure is passed on unchanged, so getOrThrow below throws it; only a Success is
-        // turned into a page, with preview issues resolved through resolvePreviewIssue.
+        // turned into a page, with each content converted by contentFromNode.
         val pageResult = when (contentsResult) {
             is Success -> Success(
                 contentsResult.value
@@ -1307,7 +1306,7 @@ constructor(
     ): Page<CatalogMenu> =
         apolloClient
             .retryWithEntitlement(entitlementManager.value) {
-                // first becomes limit and the after cursor becomes offset. A null filter or null
+                // first and the after cursor are passed as they are. A null filter or null
                 // fetchOptions sends a null filter or totalCount. A failed result is thrown by
                 // unwrapOrThrow instead of being returned.
                 queryFactory.createMenusQuery(
