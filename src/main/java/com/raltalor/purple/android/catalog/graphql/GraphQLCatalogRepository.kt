@@ -585,7 +585,7 @@ constructor(
         apolloClient.retryWithEntitlement(entitlementManager.value) {
             // Built again for a retry, so that a possibly new access token is used.
             queryFactory.fetchRedirects(
-                redirectFilter?.toHierarchy(),
+                redirectFilter?.toRedirectFilterInput(),
                 first,
                 after,
                 fetchOptions?.totalCount,
@@ -623,7 +623,7 @@ constructor(
         // arguments.
         val queryBuilder = {
             queryFactory.fetchTaxonomies(
-                filter = filter?.toCatalogNavigation(),
+                filter = filter?.toTaxonomyFilterInput(),
                 sort = sort?.map { it.toPageLinks() },
                 first = first,
                 after = after,
@@ -1018,7 +1018,7 @@ constructor(
     suspend fun verifyLogin(accessToken: String): EntitlementResult {
         val mutation = queryFactory.fetchUserProfile(accessToken)
         val result = when (val response = apolloClient.executeAwait(mutation)) {
-            is Success -> Success(response.value.verify.entitlementFields.toEntitlementResult())
+            is Success -> Success(response.value.verify.entitlementFields.toEntitlement())
             is Failure -> response
         }
         return result.getOrThrow()
@@ -1102,7 +1102,7 @@ constructor(
                 includeHtml = contentFetchOptions?.includeHtml,
                 includeSeoMetadata = contentFetchOptions?.seoMetadata,
                 includeContentCount = contentFetchOptions?.totalCount,
-                propertyFilter = contentFetchOptions?.properties?.toPropertyFilterInput(),
+                propertyFilter = contentFetchOptions?.properties?.toCatalogCategoryTree(),
             )
         }.map {
             // Each collection edge is converted by collectionFromEdge, with issue states from the
