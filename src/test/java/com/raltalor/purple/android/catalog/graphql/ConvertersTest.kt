@@ -156,7 +156,8 @@ class ConvertersTest {
             id = StringFilter(operation = null, value = null, values = listOf("i1", "i2"))
         )
         val input = filter.toSectionItem()
-        val id = (input.id as Optional.Present).value!!
+        @Suppress("UNCHECKED_CAST")
+        val id = (input.id as Optional.Present<app.catalog.query.StringFilter?>).value!!
         assertEquals(Optional.Present(listOf("i1", "i2")), id.values)
         assertEquals(Optional.Absent, id.operation)
         assertEquals(Optional.Present(false), id.negated)
