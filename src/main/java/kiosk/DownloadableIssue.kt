@@ -13,4 +13,8 @@ interface DownloadableIssue : CatalogIssue {
     val contents: List<CatalogIssueContent>
     val previewContents: List<CatalogPreviewContent>
     val isShareIconDisabled: Boolean
+
+    /** The id the issue's content is stored under: its cache key. */
+    val contentId: String
+        get() = cacheKey
 }

@@ -3,13 +3,13 @@ package com.raltalor.purple.android.kiosk
 import app.database.DownloadInfo
 import app.di.IssueState
 import app.di.IssueStateListener
-import download.ContentState
+import app.content.download.ContentFiles as ContentState
 
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.Storage
 
 import kiosk.DownloadableIssue
-import model.IssueEntry
+import kiosk.DownloadableIssue as IssueEntry
 
 import kotlinx.coroutines.flow.Flow
 
