@@ -1,14 +1,14 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import app.catalog.graphql2.CatalogFragment
-import catalogmodel.ContentSearchResult
+import app.catalog.graphql2.ContentSearchResult as ContentSearchResultWrapper
+import app.catalog.model.SearchResult
 
-private class ContentSearchLambda(
+internal class ContentSearchLambda(
     private val repository: GraphQLCatalogRepository,
-) : suspend (CatalogFragment.ContentSearchResultWrapper) -> ContentSearchResult {
+) : suspend (ContentSearchResultWrapper) -> SearchResult? {
     override suspend operator fun invoke(
-        contentSearchResult: CatalogFragment.ContentSearchResultWrapper,
-    ): ContentSearchResult {
+        contentSearchResult: ContentSearchResultWrapper,
+    ): SearchResult? {
         // A fresh lookup is built per search result, so every issue state query goes through the
         // current repository.
         val searchIssueStateLookup = SearchIssueStateLookup(

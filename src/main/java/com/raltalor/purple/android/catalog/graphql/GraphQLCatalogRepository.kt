@@ -64,7 +64,7 @@ import app.catalog.model.AppCatalogMetadata
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import com.raltalor.purple.android.config.AppStatus
+import com.raltalor.purple.android.config.ConfigSource as AppStatus
 import kotlinx.coroutines.async
 import com.raltalor.purple.android.catalog.CheckSubscriptionCodesMutation
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
@@ -128,7 +128,7 @@ constructor(
                 content.id == it.id
             }
         }.let { outdatedIssueContentEntities ->
-            databaseCatalog.issueContentDao.insertAll(
+            databaseCatalog.issueContentDao.delete(
                 outdatedIssueContentEntities
             )
         }
@@ -222,7 +222,7 @@ constructor(
                 content.id == it.id
             }
         }.let { outdatedIssueContentEntities ->
-            issueContentDao.insertAll(
+            issueContentDao.delete(
                 outdatedIssueContentEntities
             )
         }
@@ -329,7 +329,7 @@ constructor(
         val selectedNavigationItem = filter?.toNavigationItem()
         val navigationItem = selectedNavigationItem
         val unlockableContentsFilterNavigationItem = unlockableContentsFilter?.toSectionItem()
-        val query = queryFactory.fetchPublicationProducts(
+        val query = queryFactory.publicationProductsQuery(
             filter = navigationItem,
             maxUnlockableContents = maxUnlockableContents,
             unlockableContentsFilter = unlockableContentsFilterNavigationItem,
@@ -381,7 +381,7 @@ constructor(
                                 queryLogger.info { "Entitlement token changed, re-executing ${query.name()}" }
                                 // The retry query is built again from the original arguments, not
                                 // reused, so it goes out as a new request.
-                                val retryQuery = queryFactory.fetchPublicationProducts(
+                                val retryQuery = queryFactory.publicationProductsQuery(
                                     filter = filter?.toNavigationItem(),
                                     maxUnlockableContents = maxUnlockableContents,
                                     unlockableContentsFilter = unlockableContentsFilter?.toSectionItem(),
@@ -451,7 +451,7 @@ constructor(
         val sortQuery = sort?.map { it.toCatalogPreviewContent() }
         val sortContent = contentComparators?.map { it.toAccessInfo() }
 
-        var query: PublicationsQuery = queryFactory.fetchPublications(
+        var query: PublicationsQuery = queryFactory.createPublicationsQuery(
             filter = filterQuery,
             sort = sortQuery,
             first = first,
@@ -528,7 +528,7 @@ constructor(
                             queryLogger.debug { "Retrying ${query.name()} with the refreshed entitlement token" }
                             // Rebuilt with exactly the same arguments as the first query. There is
                             // at most one retry, and its non-fatal errors are not checked again.
-                            query = queryFactory.fetchPublications(
+                            query = queryFactory.createPublicationsQuery(
                                 filter = filterQuery,
                                 sort = sortQuery,
                                 first = first,
@@ -922,11 +922,10 @@ constructor(
         }
 
         // Failures become exceptions through getOrThrow, so callers get either a page or a throw.
-        // Issues in a successful page are written to the database via saveIssues while the page is
-        // built.
+        // Each search result of a successful page is converted by ContentSearchLambda.
         return when (result) {
             is Success -> Success(
-                result.value.catalog.contentSearchConnection.searchResultConnectionFields.toSearchResultsPage { saveIssues(it) }
+                result.value.catalog.contentSearchConnection.searchResultConnectionFields.toSearchResultsPage(ContentSearchLambda(this))
             )
             is Failure -> result
         }.getOrThrow()
@@ -1090,7 +1089,7 @@ constructor(
         return apolloClient.retryWithEntitlement(entitlementManager.value, fetchPolicy) {
             // Filter, sort and property filter are converted to GraphQL input types here, and a
             // missing option stays null.
-            queryFactory.fetchCollections(
+            queryFactory.createCollectionsQuery(
                 filter = filter?.toCollectionFilterInput(),
                 sort = sort?.map { it.toCollectionComparatorInput() },
                 first = first,
@@ -1132,7 +1131,7 @@ constructor(
             // A null filter, sort or fetch options value leaves the matching query argument null
             // rather than filling in a default.
             val filtered = filter?.let { contentFilter -> toSectionItem(contentFilter) }
-            val sorted = sort?.map { sortBy -> toAccessInfo(sortBy) }
+            val sorted = sort?.map { sortBy -> sortBy.toAccessInfo() }
             val includedBlocks = fetchOptions?.includeBlocks
             val includedHtml = fetchOptions?.includeHtml
             val includedBundledContent = fetchOptions?.includeBundledContent
@@ -1142,7 +1141,7 @@ constructor(
             val properties = fetchOptions
                 ?.properties
                 ?.let { props ->
-                    toCatalogCategoryTree(props)
+                    props.toCatalogCategoryTree()
                 }
 
             queryFactory.fetchContents(
@@ -1169,7 +1168,7 @@ constructor(
                     .contentsConnection
                     .contentsConnectionFields
                     .toContentsPage(
-                        contentsBlock = { node -> contentFromNode(this, node) },
+                        block = { node -> contentFromNode(this, node) },
                     ),
             )
             is Failure -> contentsResult
@@ -1178,7 +1177,7 @@ constructor(
         return pageResult.getOrThrow()
     }
 
-    suspend fun getIssueSyncContents(
+    suspend fun getIssueSyncDetails(
         contentIds: Set<String>?,
         after: String?,
     ): IssueSyncQuery.ContentsConnection {
@@ -1266,7 +1265,7 @@ constructor(
             .map { result ->
                 val queryResult = result.catalog.contentsConnection.localIssueDetailsConnectionFields
                 val pageInfo = queryResult.pageInfo.pageInfoFields
-                toCatalogPage(pageInfo, null) { localIssueDetailsPage(queryResult) }
+                pageInfo.toCatalogPage(null) { localIssueDetailsPage(queryResult) }
             }
             .getOrThrow()
     }
@@ -1312,7 +1311,7 @@ constructor(
                 // first becomes limit and the after cursor becomes offset. A null filter or null
                 // fetchOptions sends a null filter or totalCount. A failed result is thrown by
                 // unwrapOrThrow instead of being returned.
-                queryFactory.fetchMenus(
+                queryFactory.createMenusQuery(
                     filter = menuFilter?.toPageNode(),
                     first = first,
                     after = after,
