@@ -6,16 +6,16 @@ import app.catalog.model.CatalogIssueState
  * Gives search results a function reference for issue state lookups, forwarding each call
  * unchanged to the repository.
  */
-private class SearchIssueStateLookup(
+internal class SearchIssueStateLookup(
     private val repository: GraphQLCatalogRepository,
 ) {
     suspend fun getIssueState(
         publicationId: String,
         issueId: String,
         schemeVersion: Int,
-    ): CatalogIssueState? = repository.getIssueState(
+    ): CatalogIssueState = repository.getIssueState(
         publicationId = publicationId,
         issueId = issueId,
-        schemeVersion = schemeVersion,
+        version = schemeVersion,
     )
 }
