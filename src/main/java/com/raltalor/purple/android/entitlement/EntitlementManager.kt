@@ -218,6 +218,16 @@ interface EntitlementManager {
     suspend fun clearSession()
 
     /**
+     * Gets a new access token with the refresh token.
+     */
+    suspend fun refreshAccessToken()
+
+    /**
+     * Checks the current access token with the server.
+     */
+    suspend fun verifyLogin(): LoginResult
+
+    /**
      * Sets the session flags [baseCookies] and [uiCookies].
      */
     fun setSessionFlags(
