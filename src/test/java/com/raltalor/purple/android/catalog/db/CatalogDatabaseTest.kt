@@ -22,12 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * catalog.db and the legacy kiosk.db on the real Room runtime, through their hand-written _Impl
  * classes.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CatalogDatabaseTest {
 
     private lateinit var db: CatalogDatabase

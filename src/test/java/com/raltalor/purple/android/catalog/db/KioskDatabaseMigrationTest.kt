@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
  * CatalogMigrationHelper adds, and its DAOs read what is stored afterwards.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class KioskDatabaseMigrationTest {
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.catalogserver.CatalogServer
 
@@ -37,6 +38,7 @@ import stubs.catalogserver.CatalogServer
  * entitlement token that is refreshed once before the query is sent again.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class QueryExecutionTest {
 
     private val appInfo = AppInfo(appId = "kiosk", appVersion = "1.0", preview = Optional.Present(false))

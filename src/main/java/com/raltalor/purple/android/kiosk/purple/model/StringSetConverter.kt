@@ -32,7 +32,7 @@ internal class StringSetConverter {
                 writer.endArray()
                 writer.close()
             } catch (e: IOException) {
-                logger().log(e) { "Exception creating JSON" }
+                logger.error(e) { "Exception creating JSON" }
             }
         }
         return out.toString()
@@ -57,7 +57,7 @@ internal class StringSetConverter {
                 }
                 reader.endArray()
             } catch (e: IOException) {
-                logger().log(e) { "Exception parsing JSON" }
+                logger.error(e) { "Exception parsing JSON" }
             }
         }
         return out
