@@ -31,7 +31,7 @@ class UserDataStore(private val persistentDataService: PersistentDataService) {
             if (value == null) {
                 persistentDataService.remove(KEY_USER_DATA)
             } else {
-                persistentDataService.putString2(KEY_USER_DATA, gson.toJson(value))
+                persistentDataService.putString(KEY_USER_DATA, gson.toJson(value))
             }
         }
 

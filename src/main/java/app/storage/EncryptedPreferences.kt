@@ -42,7 +42,7 @@ class EncryptedPreferences(
         val salt = ByteArray(32)
         random.nextBytes(salt)
         val encodedSalt = Base64.encodeToString(salt, Base64.DEFAULT)
-        persistentDataService.putString2(KEY_SALT, encodedSalt)
+        persistentDataService.putString(KEY_SALT, encodedSalt)
         return encodedSalt
     }
 
@@ -103,21 +103,21 @@ class EncryptedPreferences(
     /**
      * {@inheritDoc}
      */
-    override fun putString2(key: String, value: String?) {
+    override fun putString(key: String, value: String?) {
         securePreferences.n(key, value)
     }
 
     /**
      * {@inheritDoc}
      */
-    override fun putBoolean2(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         securePreferences.m(key, value)
     }
 
     /**
      * {@inheritDoc}
      */
-    override fun putInt2(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         // Numbers are written as decimal text so that getInt and getLong can parse them back.
         securePreferences.n(key, value.toString())
     }
@@ -125,7 +125,7 @@ class EncryptedPreferences(
     /**
      * {@inheritDoc}
      */
-    override fun putLong2(key: String, value: Long) {
+    override fun putLong(key: String, value: Long) {
         securePreferences.n(key, value.toString())
     }
 
@@ -164,7 +164,7 @@ class EncryptedPreferences(
      * {@inheritDoc}
      */
     override fun putStringById(key: Int, value: String?) {
-        putString2(getResourceString(key), value)
+        putString(getResourceString(key), value)
     }
 
     /**

@@ -57,7 +57,7 @@ interface PersistentDataService {
      * @param key   The name of the persistent string value.
      * @param value The persistent string value.
      */
-    fun putString2(key: String, value: String?)
+    fun putString(key: String, value: String?)
 
     /**
      * Sets a persistent boolean value.
@@ -65,7 +65,7 @@ interface PersistentDataService {
      * @param key   The name of the persistent boolean value.
      * @param value The persistent boolean value.
      */
-    fun putBoolean2(key: String, value: Boolean)
+    fun putBoolean(key: String, value: Boolean)
 
     /**
      * Sets a persistent integer value.
@@ -73,7 +73,7 @@ interface PersistentDataService {
      * @param key   The name of the persistent integer value.
      * @param value The persistent integer value.
      */
-    fun putInt2(key: String, value: Int)
+    fun putInt(key: String, value: Int)
 
     /**
      * Sets a persistent long value.
@@ -81,7 +81,7 @@ interface PersistentDataService {
      * @param key   The name of the persistent long value.
      * @param value The persistent long value.
      */
-    fun putLong2(key: String, value: Long)
+    fun putLong(key: String, value: Long)
 
     /**
      * @return A list containing all of the persistent keys saved in this service.

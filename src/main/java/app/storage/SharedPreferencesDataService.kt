@@ -74,7 +74,7 @@ class SharedPreferencesDataService(
      * {@inheritDoc}
      */
     @Synchronized
-    override fun putString2(key: String, value: String?) {
+    override fun putString(key: String, value: String?) {
         // A null value removes the key, as SharedPreferences.Editor does.
         sharedPreferences.edit().putString(key, value).apply()
     }
@@ -83,7 +83,7 @@ class SharedPreferencesDataService(
      * {@inheritDoc}
      */
     @Synchronized
-    override fun putBoolean2(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         sharedPreferences.edit().putBoolean(key, value).apply()
     }
 
@@ -91,7 +91,7 @@ class SharedPreferencesDataService(
      * {@inheritDoc}
      */
     @Synchronized
-    override fun putInt2(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         sharedPreferences.edit().putInt(key, value).apply()
     }
 
@@ -99,7 +99,7 @@ class SharedPreferencesDataService(
      * {@inheritDoc}
      */
     @Synchronized
-    override fun putLong2(key: String, value: Long) {
+    override fun putLong(key: String, value: Long) {
         sharedPreferences.edit().putLong(key, value).apply()
     }
 
@@ -131,7 +131,7 @@ class SharedPreferencesDataService(
      */
     @Synchronized
     override fun putStringById(key: Int, value: String?) {
-        putString2(getResourceString(key), value)
+        putString(getResourceString(key), value)
     }
 
     /**

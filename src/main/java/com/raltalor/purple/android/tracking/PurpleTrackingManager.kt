@@ -509,7 +509,7 @@ class PurpleTrackingManager(
         // stored, whatever is passed in.
         val debug = appConfigurationManager.isDebugMode() && enabled
         // Persisted so the initializer of debugLogging restores the setting on the next start.
-        persistentDataService.putBoolean2(FLAG_DEBUG_LOGGING, debug)
+        persistentDataService.putBoolean(FLAG_DEBUG_LOGGING, debug)
         debugLogging = debug
     }
 
