@@ -4,6 +4,12 @@ import android.app.Application
 import android.os.Build
 import android.os.Looper
 import androidx.room.Room
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
 import app.catalog.db.Migration2To3
 import app.catalog.db.Migration3To4
 import app.catalog.model.CatalogRepositoryFactory
@@ -34,6 +40,8 @@ import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
 import configuration.KioskConfigurationManager
 import java.lang.reflect.Proxy
 import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.concurrent.CompletableFuture
 import javax.inject.Provider
 import kotlin.concurrent.thread
@@ -144,7 +152,7 @@ class CatalogSyncTest {
         )
         server.setData(changed)
 
-        awaitOnMain { synchronizer.sync(true) }
+        assertEquals(Result.success(), awaitOnMain { worker().doWork() })
 
         val afterSync = awaitOnMain { repository.getCatalogIssues() }.associateBy { it.id }
         assertEquals(setOf("issue-2"), afterSync.keys)
@@ -168,6 +176,7 @@ class CatalogSyncTest {
 
         val failure = runCatching { awaitOnMain { synchronizer.sync(true) } }.exceptionOrNull()?.cause
         assertTrue("sync should fail with the server's error, got $failure", failure is ApolloException)
+        assertEquals(Result.failure(), awaitOnMain { worker().doWork() })
         assertNull(prefs["catalog_last_sync"])
         assertEquals(setOf("issue-1", "issue-2"), awaitOnMain { repository.getCatalogIssues() }.map { it.id }.toSet())
     }
@@ -248,6 +257,18 @@ class CatalogSyncTest {
      * Runs [block] off the main thread while this (main) thread lets the main looper run, since
      * Apollo's execution helpers finish on the main dispatcher.
      */
+    /** The sync worker as WorkManager starts it, with a full sync asked for. */
+    private fun worker(): CatalogSynchronizationWorker {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), workDataOf(CatalogSynchronizationWorker.FULL_SYNC to true), emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
+        )
+        return CatalogSynchronizationWorker(application, params, synchronizer)
+    }
+
     private fun <T> awaitOnMain(block: suspend () -> T): T {
         val future = CompletableFuture<T>()
         thread {
