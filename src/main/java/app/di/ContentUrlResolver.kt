@@ -1,7 +1,7 @@
 package app.di
 
 import app.content.download.PackageRequestFactory
-import app.issue.issueId
+import download.DownloadIds.wrap as issueId
 import configuration.KioskConfigurationManager
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.content.manager.database.PackageBundle
@@ -22,7 +22,7 @@ class ContentUrlResolver(
      * for the content id.
      */
     override fun createRequest(packageBundle: PackageBundle): HttpUrl {
-        val contentId = packageBundle.contentId
+        val contentId = packageBundle.packageId
         val issue = catalogRepository.findIssue(issueId(contentId))
             ?: catalogRepository.findPreviewIssue(issueId(contentId))
             ?: throw IllegalArgumentException("No issue found for content id: $contentId")
@@ -35,7 +35,7 @@ class ContentUrlResolver(
                 .addPathSegment("packages")
                 .addPathSegment(kioskConfigurationManager.kioskId)
                 .addPathSegment(packageBundle.id)
-                .addPathSegment(packageBundle.path)
+                .addPathSegment(packageBundle.fileName)
 
         // Converts to Uri and back so the purchase parameters are applied, then parses again as
         // HttpUrl, which throws on an invalid result.

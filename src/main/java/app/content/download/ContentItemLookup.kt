@@ -3,14 +3,10 @@ package app.content.download
 import kiosk.DownloadableIssue
 
 interface ContentItemLookup {
-    /**
-     * These accept a nullable id or alias, unlike findByExternalId and findByAlias, which require
-     * a value.
-     */
-    suspend fun findItemByExternalId(externalId: String?): DownloadableIssue?
+    suspend fun findItemByExternalId(externalId: String): DownloadableIssue?
     suspend fun findByExternalId(externalId: String): DownloadableIssue?
     suspend fun findByIssueId(issueId: String): DownloadableIssue?
     suspend fun findByIssueIds(issueIds: List<String>): List<DownloadableIssue>?
     suspend fun findByAlias(alias: String): DownloadableIssue?
-    suspend fun findItemByAlias(alias: String?): DownloadableIssue?
+    suspend fun findItemByAlias(alias: String): DownloadableIssue?
 }

@@ -1,14 +1,11 @@
 package app.content.download
 
 import com.raltalor.purple.android.content.manager.database.PackageBundle
-import okhttp3.t_2
+import okhttp3.HttpUrl
 
 /**
  * Factory that supplies the okhttp object for a package bundle
  */
 fun interface PackageRequestFactory {
-    /**
-     * The bundle may be null, so implementations must produce a request without one.
-     */
-    fun getPackageRequest(bundle: PackageBundle?): t_2
+    fun createRequest(packageBundle: PackageBundle): HttpUrl
 }

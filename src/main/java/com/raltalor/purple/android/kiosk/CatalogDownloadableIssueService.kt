@@ -16,7 +16,7 @@ class CatalogDownloadableIssueService(
 ) : ContentItemLookup {
 
     @Suppress("MaxLineLength")
-    override suspend fun remoteIssueByExternalId(externalId: String): DownloadableIssue? =
+    override suspend fun findItemByExternalId(externalId: String): DownloadableIssue? =
         withContext(dispatcherProvider.io) {
             // Only the first node of the page is resolved; an empty page yields null rather than
             // an error.
@@ -29,21 +29,21 @@ class CatalogDownloadableIssueService(
                 ?.let { graphQLCatalogRepository.resolveIssue(it) }
         }
 
-    override suspend fun issueByExternalId(externalId: String): DownloadableIssue? =
+    override suspend fun findByExternalId(externalId: String): DownloadableIssue? =
         withContext(dispatcherProvider.io) {
-            // Unlike remoteIssueByExternalId, this goes through findIssueByExternalId instead of
+            // Unlike findItemByExternalId, this goes through findIssueByExternalId instead of
             // fetching and resolving a page.
             graphQLCatalogRepository.findIssueByExternalId(externalId)
         }
 
-    override suspend fun issueById(issueId: String): DownloadableIssue? =
+    override suspend fun findByIssueId(issueId: String): DownloadableIssue? =
         withContext(dispatcherProvider.io) {
             // The first lookup takes precedence; the catalog lookup is tried only when it returns
             // null.
             graphQLCatalogRepository.findIssueById(issueId) ?: graphQLCatalogRepository.findCatalogIssueById(issueId)
         }
 
-    override suspend fun remoteIssuesById(issueIds: List<String>): List<DownloadableIssue> =
+    override suspend fun findByIssueIds(issueIds: List<String>): List<DownloadableIssue> =
         withContext(dispatcherProvider.io) {
             graphQLCatalogRepository
                 .fetchIssues(
@@ -74,7 +74,7 @@ class CatalogDownloadableIssueService(
         }
 
     @Suppress("MaxLineLength")
-    override suspend fun remoteIssueByAlias(alias: String): DownloadableIssue? =
+    override suspend fun findItemByAlias(alias: String): DownloadableIssue? =
         withContext(dispatcherProvider.io) {
             graphQLCatalogRepository
                 .fetchIssuesPage(
@@ -85,7 +85,7 @@ class CatalogDownloadableIssueService(
                 ?.let { graphQLCatalogRepository.resolveIssue(it) }
         }
 
-    override suspend fun issueByAlias(alias: String): DownloadableIssue? =
+    override suspend fun findByAlias(alias: String): DownloadableIssue? =
         withContext(dispatcherProvider.io) {
             graphQLCatalogRepository.findIssueByAlias(alias)
         }

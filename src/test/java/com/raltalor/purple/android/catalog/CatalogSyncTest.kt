@@ -1,18 +1,13 @@
 package com.raltalor.purple.android.catalog
 
 import android.app.Application
-import android.os.Build
 import android.os.Looper
-import androidx.room.Room
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
-import app.catalog.db.Migration2To3
-import app.catalog.db.Migration3To4
-import app.catalog.model.CatalogRepositoryFactory
 import org.robolectric.RuntimeEnvironment
 import app.account.AccountService
 import app.di.IssueState
@@ -24,14 +19,12 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.bookmarks.BookmarkStore
-import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
-import com.raltalor.purple.android.catalog.db.catalog.Version_1_2_AddOnDeleteCascade
-import com.raltalor.purple.android.catalog.graphql.DefaultQueryProvider
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.content.IssueInstallState
 import com.raltalor.purple.android.entitlement.EntitlementManager
+import com.raltalor.purple.android.kiosk.CatalogModule
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.KioskManager
@@ -48,7 +41,6 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +55,9 @@ import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 
 /**
- * A full catalog sync through the synchronizer and the repository built as kiosk/CatalogModule
- * builds them (catalog.db with its migrations, CatalogRepositoryFactory with DefaultQueryProvider),
- * against the stand-in catalog server at `<server URL>/graphql`.
+ * A full catalog sync through the synchronizer and the repository that kiosk/CatalogModule builds
+ * (catalog.db with its migrations, the repository with DefaultQueryProvider), against the
+ * stand-in catalog server at `<server URL>/graphql`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -91,41 +83,43 @@ class CatalogSyncTest {
         server.stop()
     }
 
-    private val database by lazy {
-        Room.databaseBuilder(application, CatalogDatabase::class.java, "catalog.db")
-            .addMigrations(Version_1_2_AddOnDeleteCascade)
-            .addMigrations(Migration2To3)
-            .addMigrations(Migration3To4)
-            .build()
-    }
+    private val module = CatalogModule()
+
+    private val database by lazy { module.createCatalogDatabase(application) }
 
     private val repository by lazy {
-        val entitlementProvider = Provider { entitlement }
-        val issueContentManagerProvider = Provider { issueContentManager }
-        CatalogRepositoryFactory.createRepository(
-            context = application,
-            serverUrl = configuration().serverUrl.toHttpUrl().newBuilder().addPathSegment("graphql").build(),
-            queryProvider = queryProvider(),
-            catalogDatabase = database,
-            entitlementManager = lazy { entitlementProvider.get() },
-            connectivityService = fake<ConnectivityService> { _, _ -> true },
-            appCoroutineScope = CoroutineScope(SupervisorJob()),
-            issueContentManager = lazy { issueContentManagerProvider.get() },
-            okHttpClient = OkHttpClient(),
+        module.provideGraphQLCatalogRepository(
+            application,
+            module.provideServerUrl(configuration()),
+            module.provideQueryProvider(
+                application,
+                configuration(),
+                fake<DeviceIdManager> { _, _ -> "device-1" },
+                Provider { entitlement },
+                Provider { fake<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
+                Provider { fake<AccountService> { _, _ -> null } },
+                Provider { fake<LocaleProvider> { _, _ -> Locale.GERMANY } },
+            ),
+            OkHttpClient(),
+            database,
+            Provider { entitlement },
+            Provider { issueContentManager },
+            fake<ConnectivityService> { _, _ -> true },
+            CoroutineScope(SupervisorJob()),
         )
     }
 
     private val synchronizer by lazy {
-        GraphQLCatalogSynchronizer(
-            application = application,
-            graphQLCatalogRepository = repository,
-            purchasesManager = fake<PurchaseManager> { _, _ -> Unit },
-            kioskManager = fake<KioskManager> { name, args -> if (name == "deleteIssue") deletedFromKiosk += (args[0] as kiosk.DownloadableIssue).id; Unit },
-            issueContentManager = issueContentManager,
-            issueCleanupManager = fake<IssueCleanupManager> { name, _ -> if (name == "isIssueCleanable") true else 0L },
-            catalogDatabase = database,
-            persistentDataService = persistentData(),
-            bookmarkManager = fake<BookmarkStore> { name, _ -> if (name == "getAllBookmarkList") emptyList<Any>() else Unit },
+        module.provideGraphQLCatalogSynchronizer(
+            application,
+            repository,
+            fake<PurchaseManager> { _, _ -> Unit },
+            fake<KioskManager> { name, args -> if (name == "deleteIssue") deletedFromKiosk += (args[0] as kiosk.DownloadableIssue).id; Unit },
+            issueContentManager,
+            fake<IssueCleanupManager> { name, _ -> if (name == "isIssueCleanable") true else 0L },
+            database,
+            persistentData(),
+            fake<BookmarkStore> { name, _ -> if (name == "getAllBookmarkList") emptyList<Any>() else Unit },
         )
     }
 
@@ -225,24 +219,6 @@ class CatalogSyncTest {
             "getReleaseMode" -> ReleaseMode.values().first()
             else -> null
         }
-    }
-
-    private fun queryProvider(): DefaultQueryProvider {
-        val configuration = configuration()
-        return DefaultQueryProvider(
-            appId = configuration.appId,
-            appVersion = configuration.appVersion,
-            apiKey = configuration.apiKey,
-            preview = configuration.releaseMode == ReleaseMode.TEST,
-            deviceIdManager = fake<DeviceIdManager> { _, _ -> "device-1" },
-            deviceModel = Build.MODEL,
-            deviceOs = Build.VERSION.RELEASE,
-            smallestScreenWidthDp = application.resources.configuration.smallestScreenWidthDp,
-            entitlementManagerProvider = Provider { entitlement },
-            subscriptionCodesManagerProvider = Provider { fake<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
-            accountServiceProvider = Provider { fake<AccountService> { _, _ -> null } },
-            localeProviderProvider = Provider { fake<LocaleProvider> { _, _ -> Locale.GERMANY } },
-        )
     }
 
     private fun persistentData(): PersistentDataService = fake { name, args ->
