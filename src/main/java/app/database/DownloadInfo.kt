@@ -10,13 +10,13 @@ import com.raltalor.purple.android.content.manager.database.DownloadFailureCause
 data class DownloadInfo(
     val packageId: String,
     val packageVersion: Int,
-    val updatedAt: Long,
+    val updatedAt: Long = System.currentTimeMillis(),
     val state: DownloadState,
-    val failureCause: DownloadFailureCause?,
-    val paused: Boolean,
-    val retryCount: Int,
-    val progress: Int,
-    val groupKey: String?
+    val failureCause: DownloadFailureCause? = null,
+    val paused: Boolean = false,
+    val retryCount: Int = 0,
+    val progress: Int = 0,
+    val groupKey: String? = null
 ) {
     /** The content id of the package being downloaded. */
     val contentId: String

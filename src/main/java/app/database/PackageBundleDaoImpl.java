@@ -40,7 +40,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         // existing row.
         this.insertAbortInserter = new EntityInsertionAdapter<PackageBundle>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `package_bundles` (`id`,`fileName`,`size`,`packageId`,`packageVersion`,`url`) VALUES (?,?,?,?,?,?)";
             }
 
@@ -78,7 +78,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         // A row with the same id is replaced by the new values rather than rejected.
         this.insertReplaceInserter = new EntityInsertionAdapter<PackageBundle>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `package_bundles` (`id`,`fileName`,`size`,`packageId`,`packageVersion`,`url`) VALUES (?,?,?,?,?,?)";
             }
 
@@ -112,7 +112,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         // error.
         this.insertIgnoreInserter = new EntityInsertionAdapter<PackageBundle>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `package_bundles` (`id`,`fileName`,`size`,`packageId`,`packageVersion`,`url`) VALUES (?,?,?,?,?,?)";
             }
 
@@ -145,7 +145,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         // Deletion matches on id alone; the other fields of the entity are ignored.
         this.deleter = new EntityDeletionOrUpdateAdapter<PackageBundle>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `package_bundles` WHERE `id` = ?";
             }
 
@@ -162,7 +162,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         // also in SET, the row is found by the entity's current id.
         this.updater = new EntityDeletionOrUpdateAdapter<PackageBundle>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `package_bundles` SET `id` = ?,`fileName` = ?,`size` = ?,`packageId` = ?,`packageVersion` = ?,`url` = ? WHERE `id` = ?";
             }
 
@@ -213,7 +213,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
     }
 
     @Override
-    public List<PackageBundle> getBundlesByPackage(String packageId, final int packageVersion) {
+    public List<PackageBundle> list(String packageId, final int packageVersion) {
         // The second argument is the number of placeholders in the query and must match the binds
         // below.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM package_bundles WHERE packageId = ? AND packageVersion = ?", 2);
@@ -226,18 +226,18 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         }
 
         statement.bindLong(2, packageVersion);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The cursor must be closed on every path; the finally block below does this.
         Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         List<PackageBundle> result;
         try {
-            final int _cursorIndexOfId = CursorUtil.d(cursor, "id");
-            final int _cursorIndexOfFileName = CursorUtil.d(cursor, "fileName");
-            final int _cursorIndexOfSize = CursorUtil.d(cursor, "size");
-            final int _cursorIndexOfPackageId = CursorUtil.d(cursor, "packageId");
-            final int _cursorIndexOfPackageVersion = CursorUtil.d(cursor, "packageVersion");
-            final int _cursorIndexOfUrl = CursorUtil.d(cursor, "url");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(cursor, "packageId");
+            final int _cursorIndexOfPackageVersion = CursorUtil.getColumnIndexOrThrow(cursor, "packageVersion");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // Sized from the row count so the list does not grow inside the loop. An empty result
             // gives an empty list, never null.
             result = new ArrayList<>(cursor.getCount());
@@ -284,14 +284,14 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
             // The cursor is closed before n() is called on the statement, and both run even if
             // reading a row throws.
             cursor.close();
-            statement.n();
+            statement.release();
         }
 
         return result;
     }
 
     @Override
-    public PackageBundle getBundleById(String id) {
+    public PackageBundle get(String id) {
         // A null id is bound as NULL, which matches no row, so the method returns null.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM package_bundles where id = ?", 1);
         if (id == null) {
@@ -300,19 +300,19 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
             statement.bindString(1, id);
         }
 
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase db = this.database;
         String missingUrl = null;
         PackageBundle bundle = null;
         Cursor cursor = DBUtil.query(db, statement, false, null);
 
         try {
-            int _cursorIndexOfId = CursorUtil.d(cursor, "id");
-            int _cursorIndexOfFileName = CursorUtil.d(cursor, "fileName");
-            int _cursorIndexOfSize = CursorUtil.d(cursor, "size");
-            int _cursorIndexOfPackageId = CursorUtil.d(cursor, "packageId");
-            int _cursorIndexOfPackageVersion = CursorUtil.d(cursor, "packageVersion");
-            int _cursorIndexOfUrl = CursorUtil.d(cursor, "url");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(cursor, "packageId");
+            int _cursorIndexOfPackageVersion = CursorUtil.getColumnIndexOrThrow(cursor, "packageVersion");
+            int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // Only the first row is read. If no row matches, bundle stays null and null is
             // returned.
             if (cursor.moveToFirst()) {
@@ -351,7 +351,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
             }
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
 
         return bundle;
@@ -362,15 +362,15 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
     public void insertBundle(final PackageBundle bundle) {
         // e() is called before the try, so i() in the finally only runs once e() has returned. E()
         // is reached only if the base call does not throw.
-        this.database.e();
+        this.database.beginTransaction();
 
         try {
             // Behaviour comes from the base class; this override only wraps it between the e(),
             // E() and i() calls.
             super.insertBundle(bundle);
-            this.database.E();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -382,17 +382,17 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                PackageBundleDaoImpl.this.database.e();
+                PackageBundleDaoImpl.this.database.beginTransaction();
 
                 Unit unit;
                 try {
                     // This uses the abort inserter, so a duplicate id makes this call throw. E()
                     // is then skipped, and i() still runs.
-                    PackageBundleDaoImpl.this.insertAbortInserter.j(bundle);
-                    PackageBundleDaoImpl.this.database.E();
+                    PackageBundleDaoImpl.this.insertAbortInserter.insert(bundle);
+                    PackageBundleDaoImpl.this.database.setTransactionSuccessful();
                     unit = Unit.INSTANCE;
                 } finally {
-                    PackageBundleDaoImpl.this.database.i();
+                    PackageBundleDaoImpl.this.database.endTransaction();
                 }
 
                 return unit;
@@ -402,16 +402,16 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
 
     @Override
     public long insertBundleIgnore(PackageBundle bundle) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         long rowId;
         try {
             // k() returns a long, and that value is handed back to the caller unchanged.
-            rowId = this.insertIgnoreInserter.k(bundle);
-            this.database.E();
+            rowId = this.insertIgnoreInserter.insertAndReturnId(bundle);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
         return rowId;
@@ -419,16 +419,16 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
 
     @Override
     public void updateBundle(PackageBundle bundle) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
             // An entity whose id matches no row gets no error from this code; the UPDATE just
             // changes no row.
             this.updater.handle(bundle);
-            this.database.E();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

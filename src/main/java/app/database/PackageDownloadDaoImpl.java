@@ -90,7 +90,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           statement.bindString(4, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = failureCauseConverter.fromFailureCause(entity.getFailureCause());
+        _tmp_1 = failureCauseConverter.toDbValue(entity.getFailureCause());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
@@ -133,7 +133,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           statement.bindString(4, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = failureCauseConverter.fromFailureCause(entity.getFailureCause());
+        _tmp_1 = failureCauseConverter.toDbValue(entity.getFailureCause());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
@@ -174,7 +174,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           statement.bindString(4, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = failureCauseConverter.fromFailureCause(entity.getFailureCause());
+        _tmp_1 = failureCauseConverter.toDbValue(entity.getFailureCause());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
@@ -236,7 +236,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           statement.bindString(4, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = failureCauseConverter.fromFailureCause(entity.getFailureCause());
+        _tmp_1 = failureCauseConverter.toDbValue(entity.getFailureCause());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
@@ -353,14 +353,14 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    */
   @Override
   public long insert(final DownloadInfo downloadInfo) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      final long _result = insertOrIgnoreAdapter.k(downloadInfo);
-      db.E();
+      final long _result = insertOrIgnoreAdapter.insertAndReturnId(downloadInfo);
+      db.setTransactionSuccessful();
       return _result;
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -369,7 +369,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * packageVersion are bound as parameters, not concatenated into the SQL.
    */
   @Override
-  public Object findByIdAndVersion(final String packageId, final int version,
+  public Object getDownloadInfo(final String packageId, final int version,
       final Continuation<? super DownloadInfo> $completion) {
     final String _sql = "SELECT * FROM package_downloads WHERE packageId = ? AND packageVersion = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -381,7 +381,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, version);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<DownloadInfo>() {
       @Override
       public DownloadInfo call() throws Exception {
@@ -389,15 +389,15 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
         try {
           // Columns are looked up by name because the query selects `*`; the order of table
           // columns then does not matter here, unlike in getAll.
-          final int _cursorIndexOfPackageId = CursorUtil.d(_cursor, "packageId");
-          final int _cursorIndexOfPackageVersion = CursorUtil.d(_cursor, "packageVersion");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.d(_cursor, "updatedAt");
-          final int _cursorIndexOfState = CursorUtil.d(_cursor, "state");
-          final int _cursorIndexOfFailureCause = CursorUtil.d(_cursor, "failureCause");
-          final int _cursorIndexOfPaused = CursorUtil.d(_cursor, "paused");
-          final int _cursorIndexOfRetryCount = CursorUtil.d(_cursor, "retryCount");
-          final int _cursorIndexOfProgress = CursorUtil.d(_cursor, "progress");
-          final int _cursorIndexOfGroupKey = CursorUtil.d(_cursor, "groupKey");
+          final int _cursorIndexOfPackageId = CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+          final int _cursorIndexOfPackageVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "packageVersion");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfFailureCause = CursorUtil.getColumnIndexOrThrow(_cursor, "failureCause");
+          final int _cursorIndexOfPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "paused");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfGroupKey = CursorUtil.getColumnIndexOrThrow(_cursor, "groupKey");
           final DownloadInfo _result;
           // Only the first row is read. Since the filter covers the whole key, at most one row can
           // match.
@@ -427,7 +427,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfFailureCause);
             }
-            _tmpFailureCause = failureCauseConverter.toFailureCause(_tmp_1);
+            _tmpFailureCause = failureCauseConverter.fromDbValue(_tmp_1);
             final boolean _tmpPaused;
             final int _tmp_2;
             _tmp_2 = _cursor.getInt(_cursorIndexOfPaused);
@@ -449,7 +449,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.n();
+          _statement.release();
         }
       }
     }, $completion);
@@ -460,10 +460,10 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * null.
    */
   @Override
-  public Object getAll(final Continuation<? super List<DownloadInfo>> $completion) {
+  public Object getAllDownloads(final Continuation<? super List<DownloadInfo>> $completion) {
     final String _sql = "SELECT `package_downloads`.`packageId` AS `packageId`, `package_downloads`.`packageVersion` AS `packageVersion`, `package_downloads`.`updatedAt` AS `updatedAt`, `package_downloads`.`state` AS `state`, `package_downloads`.`failureCause` AS `failureCause`, `package_downloads`.`paused` AS `paused`, `package_downloads`.`retryCount` AS `retryCount`, `package_downloads`.`progress` AS `progress`, `package_downloads`.`groupKey` AS `groupKey` FROM package_downloads ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<DownloadInfo>>() {
       @Override
       public List<DownloadInfo> call() throws Exception {
@@ -509,7 +509,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
             } else {
               _tmp_1 = _cursor.getString(_cursorIndexOfFailureCause);
             }
-            _tmpFailureCause = failureCauseConverter.toFailureCause(_tmp_1);
+            _tmpFailureCause = failureCauseConverter.fromDbValue(_tmp_1);
             final boolean _tmpPaused;
             final int _tmp_2;
             _tmp_2 = _cursor.getInt(_cursorIndexOfPaused);
@@ -530,7 +530,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.n();
+          _statement.release();
         }
       }
     }, $completion);
@@ -541,7 +541,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * columns, newest updatedAt first.
    */
   @Override
-  public Flow<List<PackageDownloadSummary>> observeSummaries() {
+  public Flow<List<PackageDownloadSummary>> observeDownloads() {
     final String _sql = "SELECT pd.packageId, pd.packageVersion, pd.state, pd.paused, pd.groupKey, pd.updatedAt FROM package_downloads pd ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only package_downloads is observed. A query that later reads another table must list it here
@@ -602,7 +602,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
       // The flow re-runs the query on every table change, so the query is released only once the callable is collected.
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
@@ -613,13 +613,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    */
   @Override
   public void update(final DownloadInfo downloadInfo) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       updateAdapter.handle(downloadInfo);
-      db.E();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -628,12 +628,12 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * write; a row that does not exist is silently left absent.
    */
   @Override
-  public Object updateState(final String packageId, final int version, final DownloadState state,
+  public Object setState(final String packageId, final int version, final DownloadState state,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = updateStateStatement.b();
+        final SupportSQLiteStatement _stmt = updateStateStatement.acquire();
         final String _tmp;
         _tmp = stateConverter.fromDownloadState(state);
         if (_tmp == null) {
@@ -649,13 +649,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, version);
-        db.e();
+        db.beginTransaction();
         try {
-          _stmt.N();
-          db.E();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
           updateStateStatement.release(_stmt);
         }
       }
@@ -672,7 +672,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = updatePausedStatement.b();
+        final SupportSQLiteStatement _stmt = updatePausedStatement.acquire();
         int _argIndex = 1;
         final int _tmp;
         _tmp = paused ? 1 : 0;
@@ -685,13 +685,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, version);
-        db.e();
+        db.beginTransaction();
         try {
-          _stmt.N();
-          db.E();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
           updatePausedStatement.release(_stmt);
         }
       }
@@ -704,13 +704,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * throws.
    */
   @Override
-  public void markFailed(final String packageId, final int version,
+  public void setFailureCause(final String packageId, final int version,
       final DownloadFailureCause failureCause) {
-    db.d();
-    final SupportSQLiteStatement _stmt = markFailedStatement.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markFailedStatement.acquire();
     int _argIndex = 1;
     final String _tmp;
-    _tmp = failureCauseConverter.fromFailureCause(failureCause);
+    _tmp = failureCauseConverter.toDbValue(failureCause);
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
@@ -724,12 +724,12 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
     }
     _argIndex = 3;
     _stmt.bindLong(_argIndex, version);
-    db.e();
+    db.beginTransaction();
     try {
-      _stmt.N();
-      db.E();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       markFailedStatement.release(_stmt);
     }
   }
@@ -740,8 +740,8 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    */
   @Override
   public void updateProgress(final String packageId, final int version, final int progress) {
-    db.d();
-    final SupportSQLiteStatement _stmt = updateProgressStatement.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateProgressStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, progress);
     _argIndex = 2;
@@ -752,12 +752,12 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
     }
     _argIndex = 3;
     _stmt.bindLong(_argIndex, version);
-    db.e();
+    db.beginTransaction();
     try {
-      _stmt.N();
-      db.E();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
       updateProgressStatement.release(_stmt);
     }
   }
@@ -767,12 +767,12 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * affected.
    */
   @Override
-  public Object updateUpdatedAt(final String packageId, final long updatedAt,
+  public Object updateTimestamp(final String packageId, final long updatedAt,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = updateUpdatedAtStatement.b();
+        final SupportSQLiteStatement _stmt = updateUpdatedAtStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, updatedAt);
         _argIndex = 2;
@@ -781,13 +781,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
         } else {
           _stmt.bindString(_argIndex, packageId);
         }
-        db.e();
+        db.beginTransaction();
         try {
-          _stmt.N();
-          db.E();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
           updateUpdatedAtStatement.release(_stmt);
         }
       }
@@ -803,7 +803,7 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = updateGroupKeyStatement.b();
+        final SupportSQLiteStatement _stmt = updateGroupKeyStatement.acquire();
         int _argIndex = 1;
         if (groupKey == null) {
           _stmt.bindNull(_argIndex);
@@ -818,13 +818,13 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, version);
-        db.e();
+        db.beginTransaction();
         try {
-          _stmt.N();
-          db.E();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
           updateGroupKeyStatement.release(_stmt);
         }
       }
@@ -836,18 +836,18 @@ public final class PackageDownloadDaoImpl extends ContentPackageDao {
    * in the queue.
    */
   @Override
-  public Object requeueDownloading(final Continuation<? super Unit> $completion) {
+  public Object resetDownloadStates(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = requeueDownloadingStatement.b();
-        db.e();
+        final SupportSQLiteStatement _stmt = requeueDownloadingStatement.acquire();
+        db.beginTransaction();
         try {
-          _stmt.N();
-          db.E();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
           requeueDownloadingStatement.release(_stmt);
         }
       }

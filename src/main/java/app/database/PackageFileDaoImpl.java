@@ -19,10 +19,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jb.c_2;
-import p0.a_2;
-import p0.b_2;
-import r0.k_2;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the package_files table. Rows are keyed by the pair (bundleId, path), as the delete
@@ -82,220 +82,220 @@ public final class PackageFileDaoImpl extends PackageFileDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<PackageFile>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The eight placeholders map, in order, to slots 1 to 8 of the binder below.
                 return "INSERT OR ABORT INTO `package_files` (`bundleId`,`path`,`size`,`state`,`priority`,`metadataFile`,`checksum`,`checksumType`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, PackageFile entity) {
+            public void bind(SupportSQLiteStatement statement, PackageFile entity) {
                 // A null bundleId is bound as SQL NULL rather than a string. The same pattern
                 // repeats for each nullable column.
                 if (entity.getBundleId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getBundleId());
+                    statement.bindString(1, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
                 // Size and priority are bound as integers with no null check, since they are
                 // primitives.
-                statement.J0(3, entity.getSize());
+                statement.bindLong(3, entity.getSize());
                 // The state is converted to text first. A null result is stored as NULL, so
                 // reading it back yields whatever the converter maps NULL to.
                 String _tmp = PackageFileDaoImpl.this.fileStateConverter.fromFileState(entity.getState());
                 if (_tmp == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
-                statement.J0(5, entity.getPriority());
+                statement.bindLong(5, entity.getPriority());
                 // The boolean is stored as 1 or 0. Readers treat any nonzero value as true.
                 int _tmp_1 = entity.getMetadataFile() ? 1 : 0;
-                statement.J0(6, (long)_tmp_1);
+                statement.bindLong(6, (long)_tmp_1);
                 if (entity.getChecksum() == null) {
-                    statement.e2(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e(7, entity.getChecksum());
+                    statement.bindString(7, entity.getChecksum());
                 }
                 // The checksum type, like state, is stored as converter text or as NULL.
                 String _tmp_2 = PackageFileDaoImpl.this.checksumTypeConverter.fromChecksumType(entity.getChecksumType());
                 if (_tmp_2 == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, _tmp_2);
+                    statement.bindString(8, _tmp_2);
                 }
             }
         };
         this.insertOrReplaceAdapter = new EntityInsertionAdapter<PackageFile>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Same column order as the plain insert, so the binder body is identical. Only the
                 // conflict clause differs.
                 return "INSERT OR REPLACE INTO `package_files` (`bundleId`,`path`,`size`,`state`,`priority`,`metadataFile`,`checksum`,`checksumType`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, PackageFile entity) {
+            public void bind(SupportSQLiteStatement statement, PackageFile entity) {
                 if (entity.getBundleId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getBundleId());
+                    statement.bindString(1, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
-                statement.J0(3, entity.getSize());
+                statement.bindLong(3, entity.getSize());
                 String _tmp = PackageFileDaoImpl.this.fileStateConverter.fromFileState(entity.getState());
                 if (_tmp == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
-                statement.J0(5, entity.getPriority());
+                statement.bindLong(5, entity.getPriority());
                 int _tmp_1 = entity.getMetadataFile() ? 1 : 0;
-                statement.J0(6, (long)_tmp_1);
+                statement.bindLong(6, (long)_tmp_1);
                 if (entity.getChecksum() == null) {
-                    statement.e2(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e(7, entity.getChecksum());
+                    statement.bindString(7, entity.getChecksum());
                 }
                 String _tmp_2 = PackageFileDaoImpl.this.checksumTypeConverter.fromChecksumType(entity.getChecksumType());
                 if (_tmp_2 == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, _tmp_2);
+                    statement.bindString(8, _tmp_2);
                 }
             }
         };
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter<PackageFile>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // An ignored conflict leaves the existing row's state, checksum and other columns
                 // as they were.
                 return "INSERT OR IGNORE INTO `package_files` (`bundleId`,`path`,`size`,`state`,`priority`,`metadataFile`,`checksum`,`checksumType`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, PackageFile entity) {
+            public void bind(SupportSQLiteStatement statement, PackageFile entity) {
                 if (entity.getBundleId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getBundleId());
+                    statement.bindString(1, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
-                statement.J0(3, entity.getSize());
+                statement.bindLong(3, entity.getSize());
                 String _tmp = PackageFileDaoImpl.this.fileStateConverter.fromFileState(entity.getState());
                 if (_tmp == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
-                statement.J0(5, entity.getPriority());
+                statement.bindLong(5, entity.getPriority());
                 int _tmp_1 = entity.getMetadataFile() ? 1 : 0;
-                statement.J0(6, (long)_tmp_1);
+                statement.bindLong(6, (long)_tmp_1);
                 if (entity.getChecksum() == null) {
-                    statement.e2(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e(7, entity.getChecksum());
+                    statement.bindString(7, entity.getChecksum());
                 }
                 String _tmp_2 = PackageFileDaoImpl.this.checksumTypeConverter.fromChecksumType(entity.getChecksumType());
                 if (_tmp_2 == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, _tmp_2);
+                    statement.bindString(8, _tmp_2);
                 }
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PackageFile>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // In SQL, "= NULL" never matches. An entity with a null bundleId or path therefore
                 // deletes nothing.
                 return "DELETE FROM `package_files` WHERE `bundleId` = ? AND `path` = ?";
             }
 
             @Override
-            public void i(k_2 statement, PackageFile entity) {
+            public void bind(SupportSQLiteStatement statement, PackageFile entity) {
                 if (entity.getBundleId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getBundleId());
+                    statement.bindString(1, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<PackageFile>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Slots 1 to 8 are the new values and slots 9 and 10 select the row. Both sets
                 // come from the same entity, so this update cannot move a row to a different key.
                 return "UPDATE OR ABORT `package_files` SET `bundleId` = ?,`path` = ?,`size` = ?,`state` = ?,`priority` = ?,`metadataFile` = ?,`checksum` = ?,`checksumType` = ? WHERE `bundleId` = ? AND `path` = ?";
             }
 
             @Override
-            public void i(k_2 statement, PackageFile entity) {
+            public void bind(SupportSQLiteStatement statement, PackageFile entity) {
                 if (entity.getBundleId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getBundleId());
+                    statement.bindString(1, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
-                statement.J0(3, entity.getSize());
+                statement.bindLong(3, entity.getSize());
                 String _tmp = PackageFileDaoImpl.this.fileStateConverter.fromFileState(entity.getState());
                 if (_tmp == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
-                statement.J0(5, entity.getPriority());
+                statement.bindLong(5, entity.getPriority());
                 int _tmp_1 = entity.getMetadataFile() ? 1 : 0;
-                statement.J0(6, (long)_tmp_1);
+                statement.bindLong(6, (long)_tmp_1);
                 if (entity.getChecksum() == null) {
-                    statement.e2(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e(7, entity.getChecksum());
+                    statement.bindString(7, entity.getChecksum());
                 }
                 String _tmp_2 = PackageFileDaoImpl.this.checksumTypeConverter.fromChecksumType(entity.getChecksumType());
                 if (_tmp_2 == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, _tmp_2);
+                    statement.bindString(8, _tmp_2);
                 }
                 // Slots 9 and 10 repeat the key for the WHERE clause. They must equal the stored
                 // row's key, or no row is updated.
                 if (entity.getBundleId() == null) {
-                    statement.e2(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e(9, entity.getBundleId());
+                    statement.bindString(9, entity.getBundleId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e(10, entity.getPath());
+                    statement.bindString(10, entity.getPath());
                 }
             }
         };
         this.updateStateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Placeholder order is state, bundleId, path. The binding in updateFileState
                 // follows this order.
                 return "UPDATE package_files SET state = ? WHERE bundleId = ? AND path = ?";
@@ -312,33 +312,33 @@ public final class PackageFileDaoImpl extends PackageFileDao {
     }
 
     @Override
-    public List<PackageFile> getFilesByPackage(String owner, int version) {
+    public List<PackageFile> getFiles(String owner, int version) {
         // Returns the files of every bundle whose packageId equals owner and whose packageVersion
         // equals version. If no bundle matches, the list is empty.
         String _sql = "SELECT * FROM package_files WHERE bundleId IN (SELECT id FROM package_bundles WHERE packageId = ? AND packageVersion = ?)";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // A null owner binds NULL, and "packageId = NULL" matches no bundle, so the result is
         // empty.
         if (owner == null) {
-            _statement.e2(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, owner);
+            _statement.bindString(1, owner);
         }
-        _statement.J0(2, version);
+        _statement.bindLong(2, version);
         RoomDatabase _db = this.database;
-        _db.d();
-        Cursor _cursor = b_2.c(_db, _statement, false, null);
+        _db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             // Columns are looked up by name because the query uses SELECT *. The positions then
             // depend on the table's actual column order.
-            int _cursorIndexOfBundleId = a_2.d(_cursor, "bundleId");
-            int _cursorIndexOfPath = a_2.d(_cursor, "path");
-            int _cursorIndexOfSize = a_2.d(_cursor, "size");
-            int _cursorIndexOfState = a_2.d(_cursor, "state");
-            int _cursorIndexOfPriority = a_2.d(_cursor, "priority");
-            int _cursorIndexOfMetadataFile = a_2.d(_cursor, "metadataFile");
-            int _cursorIndexOfChecksum = a_2.d(_cursor, "checksum");
-            int _cursorIndexOfChecksumType = a_2.d(_cursor, "checksumType");
+            int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleId");
+            int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            int _cursorIndexOfMetadataFile = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataFile");
+            int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+            int _cursorIndexOfChecksumType = CursorUtil.getColumnIndexOrThrow(_cursor, "checksumType");
             // The list is presized to the row count, so one allocation covers every row.
             List<PackageFile> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -388,38 +388,38 @@ public final class PackageFileDaoImpl extends PackageFileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
-    public Object getFilesByPackageSuspend(String owner, int version, c_2<? super List<PackageFile>> continuation) {
+    public Object loadFiles(String owner, int version, Continuation<? super List<PackageFile>> continuation) {
         // Same query and mapping as getFilesByPackage, but the read runs through the coroutine
         // path with a cancellation signal.
         String _sql = "SELECT * FROM package_files WHERE bundleId IN (SELECT id FROM package_bundles WHERE packageId = ? AND packageVersion = ?)";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (owner == null) {
-            _statement.e2(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, owner);
+            _statement.bindString(1, owner);
         }
-        _statement.J0(2, version);
-        CancellationSignal _cancellationSignal = b_2.a();
+        _statement.bindLong(2, version);
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // The query is bound before the callable is created, so the callable reads only the
         // already-bound statement.
-        return CoroutinesRoom.b(this.database, false, _cancellationSignal, new Callable<List<PackageFile>>() {
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<PackageFile>>() {
             @Override
             public List<PackageFile> call() {
-                Cursor _cursor = b_2.c(PackageFileDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(PackageFileDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfBundleId = a_2.d(_cursor, "bundleId");
-                    int _cursorIndexOfPath = a_2.d(_cursor, "path");
-                    int _cursorIndexOfSize = a_2.d(_cursor, "size");
-                    int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    int _cursorIndexOfPriority = a_2.d(_cursor, "priority");
-                    int _cursorIndexOfMetadataFile = a_2.d(_cursor, "metadataFile");
-                    int _cursorIndexOfChecksum = a_2.d(_cursor, "checksum");
-                    int _cursorIndexOfChecksumType = a_2.d(_cursor, "checksumType");
+                    int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleId");
+                    int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+                    int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    int _cursorIndexOfMetadataFile = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataFile");
+                    int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+                    int _cursorIndexOfChecksumType = CursorUtil.getColumnIndexOrThrow(_cursor, "checksumType");
                     List<PackageFile> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpBundleId;
@@ -465,38 +465,38 @@ public final class PackageFileDaoImpl extends PackageFileDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getFileDetailsByPackageSuspend(String owner, int version, c_2<? super List<ContentFileInfo>> continuation) {
+    public Object getFileStates(String owner, int version, Continuation<? super List<ContentFileInfo>> continuation) {
         // Selects the same rows as getFilesByPackageSuspend but maps them to ContentFileInfo. The
         // leading and trailing whitespace in the SQL text has no effect on the query.
         String _sql = "\n        SELECT pf.* FROM package_files AS pf\n        WHERE pf.bundleId IN (\n            SELECT id\n            FROM package_bundles\n            WHERE packageId = ? AND packageVersion = ?\n        )\n        ";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (owner == null) {
-            _statement.e2(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, owner);
+            _statement.bindString(1, owner);
         }
-        _statement.J0(2, version);
-        CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(this.database, false, _cancellationSignal, new Callable<List<ContentFileInfo>>() {
+        _statement.bindLong(2, version);
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<ContentFileInfo>>() {
             @Override
             public List<ContentFileInfo> call() {
-                Cursor _cursor = b_2.c(PackageFileDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(PackageFileDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfBundleId = a_2.d(_cursor, "bundleId");
-                    int _cursorIndexOfPath = a_2.d(_cursor, "path");
-                    int _cursorIndexOfSize = a_2.d(_cursor, "size");
-                    int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    int _cursorIndexOfPriority = a_2.d(_cursor, "priority");
-                    int _cursorIndexOfMetadataFile = a_2.d(_cursor, "metadataFile");
-                    int _cursorIndexOfChecksum = a_2.d(_cursor, "checksum");
-                    int _cursorIndexOfChecksumType = a_2.d(_cursor, "checksumType");
+                    int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleId");
+                    int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+                    int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+                    int _cursorIndexOfMetadataFile = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataFile");
+                    int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+                    int _cursorIndexOfChecksumType = CursorUtil.getColumnIndexOrThrow(_cursor, "checksumType");
                     List<ContentFileInfo> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpBundleId;
@@ -545,45 +545,45 @@ public final class PackageFileDaoImpl extends PackageFileDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public List<ContentFileInfo> getFileDetailsByPathPattern(String bundleId, int version, String pathPattern) {
+    public List<ContentFileInfo> getFilesByPath(String bundleId, int version, String pathPattern) {
         // The pattern is used as given. The caller must include any % or _ wildcards, and with no
         // ESCAPE clause those characters in a real path cannot be matched literally. By default,
         // SQLite's LIKE ignores case for ASCII letters.
         String _sql = "\n        SELECT pf.* FROM package_files AS pf\n        WHERE pf.bundleId IN (\n            SELECT id\n            FROM package_bundles\n            WHERE packageId = ? AND packageVersion = ?\n        )\n        AND pf.path LIKE ?\n        ";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 3);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // Despite its name, bundleId is bound to packageId in the subquery, not to the bundleId
         // column.
         if (bundleId == null) {
-            _statement.e2(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, bundleId);
+            _statement.bindString(1, bundleId);
         }
-        _statement.J0(2, version);
+        _statement.bindLong(2, version);
         // A null pattern makes "LIKE NULL" yield NULL, so no rows are returned.
         if (pathPattern == null) {
-            _statement.e2(3);
+            _statement.bindNull(3);
         } else {
-            _statement.e(3, pathPattern);
+            _statement.bindString(3, pathPattern);
         }
         RoomDatabase _db = this.database;
-        _db.d();
-        Cursor _cursor = b_2.c(_db, _statement, false, null);
+        _db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
-            int _cursorIndexOfBundleId = a_2.d(_cursor, "bundleId");
-            int _cursorIndexOfPath = a_2.d(_cursor, "path");
-            int _cursorIndexOfSize = a_2.d(_cursor, "size");
-            int _cursorIndexOfState = a_2.d(_cursor, "state");
-            int _cursorIndexOfPriority = a_2.d(_cursor, "priority");
-            int _cursorIndexOfMetadataFile = a_2.d(_cursor, "metadataFile");
-            int _cursorIndexOfChecksum = a_2.d(_cursor, "checksum");
-            int _cursorIndexOfChecksumType = a_2.d(_cursor, "checksumType");
+            int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundleId");
+            int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            int _cursorIndexOfMetadataFile = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataFile");
+            int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+            int _cursorIndexOfChecksumType = CursorUtil.getColumnIndexOrThrow(_cursor, "checksumType");
             List<ContentFileInfo> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpBundleId;
@@ -629,7 +629,7 @@ public final class PackageFileDaoImpl extends PackageFileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -638,64 +638,64 @@ public final class PackageFileDaoImpl extends PackageFileDao {
      * all.
      */
     @Override
-    public void insertFile(PackageFile packageFile) {
+    public void saveBlocking(PackageFile packageFile) {
         // Runs the base implementation inside a single transaction.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             // If the base call throws, the line after it is skipped and the finally block ends the
             // transaction without reaching that line.
-            super.insertFile(packageFile);
-            this.database.E();
+            super.saveBlocking(packageFile);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void updateFileState(String bundleId, String filePath, FileState state) {
-        this.database.d();
-        k_2 _stmt = this.updateStateStatement.b();
+    public void setFileState(String bundleId, String filePath, FileState state) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateStateStatement.acquire();
         // The state is converted before binding. A null conversion result stores NULL in the state
         // column.
         String _tmp = this.fileStateConverter.fromFileState(state);
         if (_tmp == null) {
-            _stmt.e2(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.e(1, _tmp);
+            _stmt.bindString(1, _tmp);
         }
         // With a null bundleId or filePath, the WHERE clause matches nothing and no row changes.
         if (bundleId == null) {
-            _stmt.e2(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.e(2, bundleId);
+            _stmt.bindString(2, bundleId);
         }
         if (filePath == null) {
-            _stmt.e2(3);
+            _stmt.bindNull(3);
         } else {
-            _stmt.e(3, filePath);
+            _stmt.bindString(3, filePath);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            _stmt.N();
-            this.database.E();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.updateStateStatement.h(_stmt);
+            this.database.endTransaction();
+            this.updateStateStatement.release(_stmt);
         }
     }
 
     @Override
-    public long insertIgnoreFile(PackageFile packageFile) {
-        this.database.d();
-        this.database.e();
+    public long insert(PackageFile packageFile) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // rowId is whatever the OR IGNORE insert reports. When the key already exists, the stored
         // row is left unchanged.
         long rowId;
         try {
-            rowId = this.insertOrIgnoreAdapter.k(packageFile);
-            this.database.E();
+            rowId = this.insertOrIgnoreAdapter.insertAndReturnId(packageFile);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
         return rowId;
     }
@@ -705,14 +705,14 @@ public final class PackageFileDaoImpl extends PackageFileDao {
      * error comes from the SQL.
      */
     @Override
-    public void updateFile(PackageFile packageFile) {
-        this.database.d();
-        this.database.e();
+    public void update(PackageFile packageFile) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(packageFile);
-            this.database.E();
+            this.updateAdapter.handle(packageFile);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

@@ -302,7 +302,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public Object insert(final ContentPackage contentPackage,
+    public Object save(final ContentPackage contentPackage,
           final Continuation<? super Unit> continuation) {
         // The second argument `true` runs the callable on Room's transaction executor, so it does
         // not block the caller's thread. The result is delivered through the continuation.
@@ -325,7 +325,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public long insertIgnore(final ContentPackage contentPackage) {
+    public long insert(final ContentPackage contentPackage) {
         // This is a blocking call. Room throws if it is made from inside a suspending transaction,
         // where it could deadlock against the transaction thread.
         this.database.assertNotSuspendingTransaction();
@@ -460,7 +460,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public Object getAllIds(final Continuation<? super List<String>> continuation) {
+    public Object getPackageIds(final Continuation<? super List<String>> continuation) {
         // A NULL id in the table appears as a null entry in the returned list rather than being
         // skipped.
         final String _sql = "SELECT id FROM packages";
@@ -491,7 +491,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public Object getById(final String id, final Continuation<? super ContentPackage> continuation) {
+    public Object findContentPackage(final String id, final Continuation<? super ContentPackage> continuation) {
         // With `SELECT *`, columns are located by name. getColumnIndexOrThrow throws if the table
         // lacks one of the six names, for example after a schema change.
         final String _sql = "SELECT * FROM packages WHERE id = ?";
@@ -567,7 +567,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public Object getByIdAndVersion(final String id, final int version,
+    public Object getContentPackage(final String id, final int version,
         final Continuation<? super ContentPackage> continuation) {
         // At most one row is expected for an id and version pair. Only the first row is read if
         // more exist.
@@ -644,7 +644,7 @@ public final class RoomPackageDao extends PackageDao {
 
     // Returns the first package whose id ends with the given value.
     @Override
-    public Object getByIdPrefix(final String id, final Continuation<? super ContentPackage> continuation) {
+    public Object findByPartialId(final String id, final Continuation<? super ContentPackage> continuation) {
         // The pattern is '%' followed by the argument, so any id ending in the argument matches.
         // For example, "abc" matches "x-abc". Any '%' or '_' inside the argument also acts as a
         // wildcard. SQLite's LIKE ignores ASCII case, and a null argument matches nothing. With
@@ -720,7 +720,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public List<ContentPackage> getByStorageId(final String storageId) {
+    public List<ContentPackage> listByStorage(final String storageId) {
         // This is a blocking query and does not accept a cancellation signal. It must not be
         // called on the main thread or inside a suspending transaction.
         final String _sql = "SELECT * FROM packages WHERE storageId = ?";
@@ -793,7 +793,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public Object getByStorageIdAndState(final String storageId,
+    public Object getContentPackagesByStorageIdAndState(final String storageId,
         final PackageInstallState state, final Continuation<? super List<ContentPackage>> continuation) {
         // The state argument goes through the same converter used on write, so the comparison is
         // between the stored text values.
@@ -874,7 +874,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    protected Object getFailureCause(final String id, final int version,
+    protected Object queryDownloadFailureCause(final String id, final int version,
         final Continuation<? super DownloadFailureCause> continuation) {
         // Returns null both when no row matches and when the row's failureCause is NULL. Callers
         // cannot tell these two cases apart from the result alone.
@@ -914,7 +914,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    protected Object getState(final String id, final int version,
+    protected Object queryPackageInstallState(final String id, final int version,
         final Continuation<? super PackageInstallState> continuation) {
         // As with getFailureCause, a null result means either that no row matches or that the
         // stored state is NULL.
@@ -954,7 +954,7 @@ public final class RoomPackageDao extends PackageDao {
     }
 
     @Override
-    public int deleteByIdAndVersion(final String id, final int version) {
+    public int removeVersion(final String id, final int version) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         if (id == null) {
@@ -981,7 +981,7 @@ public final class RoomPackageDao extends PackageDao {
      * calling thread.
      */
     @Override
-    public Object updateState(final String id, final int version, final PackageInstallState state,
+    public Object setState(final String id, final int version, final PackageInstallState state,
         final DownloadFailureCause failureCause, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override

@@ -18,10 +18,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jb.c_2;
-import p0.a_2;
-import p0.b_2;
-import r0.k_2;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the storages table, keyed by id as the delete and update statements show.
@@ -50,133 +50,133 @@ public final class StorageDaoImpl extends StorageDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<Storage>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Placeholders 1 to 3 are id, path and type, in the order the binder fills them.
                 return "INSERT OR ABORT INTO `storages` (`id`,`path`,`type`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, Storage entity) {
+            public void bind(SupportSQLiteStatement statement, Storage entity) {
                 if (entity.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
                 // The type is stored as converter text, or as NULL when the converter returns
                 // null.
                 String _tmp = StorageDaoImpl.this.storageTypeConverter.fromStorageType(entity.getType());
                 if (_tmp == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
             }
         };
         this.insertOrReplaceAdapter = new EntityInsertionAdapter<Storage>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A storage with an existing id replaces the old row entirely.
                 return "INSERT OR REPLACE INTO `storages` (`id`,`path`,`type`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, Storage entity) {
+            public void bind(SupportSQLiteStatement statement, Storage entity) {
                 if (entity.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
                 String _tmp = StorageDaoImpl.this.storageTypeConverter.fromStorageType(entity.getType());
                 if (_tmp == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
             }
         };
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter<Storage>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A storage with an existing id is skipped, and the old path and type remain.
                 return "INSERT OR IGNORE INTO `storages` (`id`,`path`,`type`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(k_2 statement, Storage entity) {
+            public void bind(SupportSQLiteStatement statement, Storage entity) {
                 if (entity.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
                 String _tmp = StorageDaoImpl.this.storageTypeConverter.fromStorageType(entity.getType());
                 if (_tmp == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Storage>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A null id matches nothing, because "= NULL" is never true in SQL.
                 return "DELETE FROM `storages` WHERE `id` = ?";
             }
 
             @Override
-            public void i(k_2 statement, Storage entity) {
+            public void bind(SupportSQLiteStatement statement, Storage entity) {
                 if (entity.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Storage>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Slot 4 repeats the id for the WHERE clause. Since SET and WHERE use the same id,
                 // this update cannot change a storage's id.
                 return "UPDATE OR ABORT `storages` SET `id` = ?,`path` = ?,`type` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void i(k_2 statement, Storage entity) {
+            public void bind(SupportSQLiteStatement statement, Storage entity) {
                 if (entity.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 if (entity.getPath() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, entity.getPath());
+                    statement.bindString(2, entity.getPath());
                 }
                 String _tmp = StorageDaoImpl.this.storageTypeConverter.fromStorageType(entity.getType());
                 if (_tmp == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, _tmp);
+                    statement.bindString(3, _tmp);
                 }
                 if (entity.getId() == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, entity.getId());
+                    statement.bindString(4, entity.getId());
                 }
             }
         };
@@ -187,16 +187,16 @@ public final class StorageDaoImpl extends StorageDao {
     }
 
     @Override
-    public Object getAllStorages(c_2<? super List<Storage>> continuation) {
+    public Object getAllStorages(Continuation<? super List<Storage>> continuation) {
         // The columns are aliased in the fixed order id, path, type. The reader below relies on
         // positions 0, 1 and 2 instead of looking them up by name.
         String _sql = "SELECT `storages`.`id` AS `id`, `storages`.`path` AS `path`, `storages`.`type` AS `type` FROM storages";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(this.database, false, _cancellationSignal, new Callable<List<Storage>>() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<Storage>>() {
             @Override
             public List<Storage> call() {
-                Cursor _cursor = b_2.c(StorageDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StorageDaoImpl.this.database, _statement, false, null);
                 try {
                     List<Storage> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -227,32 +227,32 @@ public final class StorageDaoImpl extends StorageDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getStorageById(final String id, c_2<? super Storage> continuation) {
+    public Object getStorage(final String id, Continuation<? super Storage> continuation) {
         // Uses SELECT *, so the columns are looked up by name below.
         String _sql = "SELECT * FROM storages WHERE id = ?";
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null id binds NULL, which matches no row, so the call returns null.
         if (id == null) {
-            _statement.e2(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, id);
+            _statement.bindString(1, id);
         }
-        CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(this.database, false, _cancellationSignal, new Callable<Storage>() {
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<Storage>() {
             @Override
             public Storage call() {
-                Cursor _cursor = b_2.c(StorageDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StorageDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    int _cursorIndexOfPath = a_2.d(_cursor, "path");
-                    int _cursorIndexOfType = a_2.d(_cursor, "type");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     Storage _result = null;
                     // Only the first row is read. When there is no match, the result stays null.
                     if (_cursor.moveToFirst()) {
@@ -280,7 +280,7 @@ public final class StorageDaoImpl extends StorageDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -289,27 +289,27 @@ public final class StorageDaoImpl extends StorageDao {
     @Override
     public void insertStorage(Storage storage) {
         // Runs the base implementation inside a single transaction.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             super.insertStorage(storage);
-            this.database.E();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public long insertIgnoreStorage(Storage storage) {
-        this.database.d();
-        this.database.e();
+    public long insert(Storage storage) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // rowId is whatever the OR IGNORE insert reports. When the id already exists, the stored
         // row is left unchanged.
         long rowId;
         try {
-            rowId = this.insertOrIgnoreAdapter.k(storage);
-            this.database.E();
+            rowId = this.insertOrIgnoreAdapter.insertAndReturnId(storage);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
         return rowId;
     }
@@ -318,14 +318,14 @@ public final class StorageDaoImpl extends StorageDao {
      * Matches on the storage's id. If no row has that id, nothing changes.
      */
     @Override
-    public void updateStorage(Storage storage) {
-        this.database.d();
-        this.database.e();
+    public void update(Storage storage) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(storage);
-            this.database.E();
+            this.updateAdapter.handle(storage);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

@@ -8,6 +8,6 @@ import com.raltalor.purple.android.content.manager.database.ContentPackage
  */
 internal class AddPackageMessage(private val contentPackage: ContentPackage, private val storageId: String?) : () -> String {
     override fun invoke(): String {
-        return "[${contentPackage.contentId}] addPackage storageId=$storageId"
+        return "[${contentPackage.id}] addPackage storageId=$storageId"
     }
 }

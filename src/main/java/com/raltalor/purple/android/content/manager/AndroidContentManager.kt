@@ -248,7 +248,7 @@ class AndroidContentManager(
      */
     override suspend fun getPackagesForStorage(storageId: String): List<ContentPackage> {
         waitForInit(initializationState)
-        return contentDatabase.packageDao().findByStorage(storageId)
+        return contentDatabase.packageDao().listByStorage(storageId)
     }
 
     /**
@@ -389,7 +389,7 @@ class AndroidContentManager(
         val storageDao = contentDatabase.storageDao()
         // The target storage is read again from the database instead of using the passed object;
         // an unknown id fails here before anything is emitted.
-        val to = requireNotNull(storageDao.findById(toStorage.id))
+        val to = requireNotNull(storageDao.getStorage(toStorage.id))
         check(storageManager.ejectStorage(to)) { "toStorage is not available" }
 
         try {
@@ -398,7 +398,7 @@ class AndroidContentManager(
             emit(MoveOperation(success = true, numberOfProcessedElements = 0, numberOfAllElements = packages.size))
             packages.forEachIndexed { index, contentPackage ->
                 logger.trace { "Moving package ${index + 1}/${packages.size}: $contentPackage" }
-                val fromStorage = requireNotNull(storageDao.findById(contentPackage.storageId))
+                val fromStorage = requireNotNull(storageDao.getStorage(contentPackage.storageId))
                 val fromFile = fromStorage.packageDirectory(contentPackage)
                 val toFile = to.packageDirectory(contentPackage)
                 toFile.parentFile?.mkdirs()
@@ -600,7 +600,7 @@ class AndroidContentManager(
     @Suppress("UNUSED")
     override suspend fun getDownloads(): List<DownloadInfo> {
         waitForInit(initializationState)
-        return contentDatabase.contentPackageDao().getDownloadInfos()
+        return contentDatabase.packageDownloadDao().getAllDownloads()
     }
 
     /**
@@ -754,7 +754,7 @@ class AndroidContentManager(
      */
     override suspend fun getPackage(contentId: String): ContentPackage? {
         waitForInit(initializationState)
-        return contentDatabase.packageDao().findById(contentId)
+        return contentDatabase.packageDao().findContentPackage(contentId)
     }
 
     override suspend fun getContentPackageDownloader(contentId: String): ContentPackageDownloader {

@@ -217,11 +217,11 @@ internal class AndroidStorageManager(
      * are inserted.
      */
     override suspend fun findStorage(id: String): Storage? =
-        storageDao.findById(id)
+        storageDao.getStorage(id)
 
     override suspend fun listStorages(): List<Storage> {
         initializationState.waitForInit()
-        return storageDao.getAll()
+        return storageDao.getAllStorages()
     }
 
     override fun observeStorageEvents(): SharedFlow<StorageEvent> = storageEvents.asSharedFlow()
@@ -265,7 +265,7 @@ internal class AndroidStorageManager(
 
     override suspend fun findStorageById(id: String): Storage? {
         initializationState.waitForInit()
-        return storageDao.findById(id)
+        return storageDao.getStorage(id)
     }
 
     /**

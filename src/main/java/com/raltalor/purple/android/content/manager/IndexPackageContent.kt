@@ -23,7 +23,7 @@ suspend fun PackageStore.indexPackageContent(
     // unless the package had no bundles.
     try {
         setStateForContentVersion(cp, PackageInstallState.INDEXING)
-        val bundles = packageBundleDao.findBundles(id, version)
+        val bundles = packageBundleDao.list(id, version)
         // A version without bundles cannot be indexed, so it is rejected and its row deleted
         // below.
         if (bundles.isEmpty()) {
@@ -47,7 +47,7 @@ suspend fun PackageStore.indexPackageContent(
         var throwable: Throwable? = e
         if (e is PackageWithoutBundlesException) {
             // Deletes the version and rethrows without marking INDEXING_FAILED.
-            packageDao.deleteVersion(id, version)
+            packageDao.removeVersion(id, version)
             throw e
         } else if (e is InterruptedIOException) {
             logger.h { "[${cp.id}] Index cancelled" }

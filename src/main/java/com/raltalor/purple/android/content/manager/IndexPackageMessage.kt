@@ -7,6 +7,6 @@ import com.raltalor.purple.android.content.manager.database.ContentPackage
  */
 internal class IndexPackageMessage(private val contentPackage: ContentPackage) : () -> String {
     override fun invoke(): String {
-        return "[${contentPackage.contentId}] indexPackage"
+        return "[${contentPackage.id}] indexPackage"
     }
 }

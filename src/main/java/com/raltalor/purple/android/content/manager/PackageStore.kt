@@ -172,7 +172,7 @@ class PackageStore(
         path: String,
     ): List<ContentFileInfo> {
         initializationState.waitForInit()
-        return packageFileDao.getWithStateForPath(contentId, version, path)
+        return packageFileDao.getFilesByPath(contentId, version, path)
     }
 
     suspend fun getStateForContentVersion(contentId: String, version: Int): ContentStatus {
@@ -204,7 +204,7 @@ class PackageStore(
             // Only pkar bundles are indexed. Asset bundles carry no archive entries to expand into
             // files.
             val pkarBundles = packageBundleDao.list(id, version).pkarBundles()
-            packageFileDao.insert(loadPkarFiles(pkarBundles, packageFileMapper))
+            loadPkarFiles(pkarBundles, packageFileMapper).forEach(packageFileDao::insert)
         }
     }
 
@@ -267,7 +267,7 @@ class PackageStore(
         // The status is computed before and after the write so the emitted event carries both
         // sides of the transition.
         val oldStatus = getStateForContentPackage(contentPackage)
-        packageDownloadDao.setFailed(contentPackage.id, contentPackage.version, cause)
+        packageDownloadDao.setFailureCause(contentPackage.id, contentPackage.version, cause)
         val newStatus = getStateForContentPackage(contentPackage)
         events.emit(PackageEvent.PackageStateChanged(contentPackage, oldStatus, newStatus))
     }
@@ -287,7 +287,7 @@ class PackageStore(
         logger.info { "Setting download state of $contentPackage to $state" }
         val (id, version) = contentPackage
         val oldStatus = getStateForContentPackage(contentPackage)
-        packageDownloadDao.setDownloadState(id, version, state)
+        packageDownloadDao.setState(id, version, state)
         val newStatus = getStateForContentPackage(contentPackage)
         events.emit(PackageEvent.PackageStateChanged(contentPackage, oldStatus, newStatus))
     }
@@ -312,7 +312,7 @@ class PackageStore(
 
     suspend fun setStateForPackageFile(bundleId: String, path: String, fileState: FileState) {
         initializationState.waitForInit()
-        packageFileDao.setState(bundleId, path, fileState)
+        packageFileDao.setFileState(bundleId, path, fileState)
     }
 
     suspend fun setPackageFileState(packageFile: PackageFile, fileState: FileState) {
@@ -325,7 +325,7 @@ class PackageStore(
         // needed for the removal event.
         val existingPackageStorage = storageDao.getStorage(contentPackage.storageId)
             ?: error("Storage with id ${contentPackage.storageId} for package ${contentPackage.id} not found")
-        packageDao.setStorageId(contentPackage.id, contentPackage.version, storage.id)
+        packageDao.updateStorageId(contentPackage.id, contentPackage.version, storage.id)
         // Moving a package is announced as a removal from the old storage followed by an addition
         // to the new one.
         events.emit(PackageEvent.PackageRemoved(existingPackageStorage, contentPackage.copy(state = PackageInstallState.UNKNOWN)))
@@ -342,7 +342,7 @@ class PackageStore(
                 // while reading an archive leaves neither set inserted.
                 contentDatabase.withTransaction {
                     packageBundleDao.insert(bundles)
-                    packageFileDao.insert(loadPkarFiles(bundles.pkarBundles(), packageFileMapper))
+                    loadPkarFiles(bundles.pkarBundles(), packageFileMapper).forEach(packageFileDao::insert)
                 }
             }
         }
@@ -380,7 +380,7 @@ class PackageStore(
 
     suspend fun getContentPackageFiles(contentPackage: ContentPackage): List<PackageFile> {
         initializationState.waitForInit()
-        return packageFileDao.listFiles(contentPackage.id, contentPackage.version)
+        return packageFileDao.loadFiles(contentPackage.id, contentPackage.version)
     }
 
     suspend fun getContentPackageFilesWithState(contentPackage: ContentPackage): List<ContentFileInfo> {
@@ -396,7 +396,7 @@ class PackageStore(
      */
     suspend fun getContentPackageFilesWithState(contentId: String, version: Int): List<ContentFileInfo> {
         initializationState.waitForInit()
-        return packageFileDao.getWithState(contentId, version)
+        return packageFileDao.getFileStates(contentId, version)
     }
 
     suspend fun getPackageBundle(packageBundleId: String): PackageBundle? {

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.content.manager.database
 /**
  * Kinds of checksum a value can carry; NONE means none.
  */
-internal enum class ChecksumType {
+enum class ChecksumType {
     NONE,
     MD5,
     SHA1,

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Reads, writes and deletes download info ([DownloadInfo]) in the database.
  */
-internal abstract class ContentPackageDao : UpsertDao<DownloadInfo> {
+abstract class ContentPackageDao : UpsertDao<DownloadInfo> {
 
-    abstract suspend fun getPackageDownload(packageId: String, packageVersion: Int): DownloadInfo?
+    abstract suspend fun getDownloadInfo(packageId: String, packageVersion: Int): DownloadInfo?
 
     abstract fun observeDownloads(): Flow<List<PackageDownloadSummary>>
 
     abstract suspend fun getAllDownloads(): List<DownloadInfo>
 
-    abstract suspend fun clearDownloads()
+    abstract suspend fun resetDownloadStates()
 
     /**
      * setFailureCause and updateProgress are plain functions, unlike the suspend setters, so
@@ -24,16 +24,16 @@ internal abstract class ContentPackageDao : UpsertDao<DownloadInfo> {
      */
     abstract fun setFailureCause(packageId: String, packageVersion: Int, failureCause: DownloadFailureCause)
 
-    abstract suspend fun setPaused(packageId: String, packageVersion: Int, paused: Boolean)
+    abstract suspend fun updatePaused(packageId: String, packageVersion: Int, paused: Boolean)
 
     abstract fun updateProgress(packageId: String, packageVersion: Int, progress: Int)
 
     /**
      * Takes no packageVersion, unlike the other setters here.
      */
-    abstract suspend fun setRetryDelay(packageId: String, millis: Long)
+    abstract suspend fun updateTimestamp(packageId: String, updatedAt: Long)
 
-    abstract suspend fun setGroupKey(packageId: String, packageVersion: Int, groupKey: String)
+    abstract suspend fun updateGroupKey(packageId: String, packageVersion: Int, groupKey: String?)
 
     abstract suspend fun setState(packageId: String, packageVersion: Int, state: DownloadState)
 }

@@ -5,34 +5,34 @@ import com.raltalor.purple.android.content.PackageInstallState
 /**
  * Most lookups take both id and version, so a package version is addressed by that pair.
  */
-internal abstract class PackageDao : UpsertDao<ContentPackage> {
+abstract class PackageDao : UpsertDao<ContentPackage> {
 
-    abstract suspend fun deleteContentPackage(id: String, version: Int)
+    abstract fun removeVersion(id: String, version: Int): Int
 
     /**
      * cause defaults to null, so setting only a state also writes a null failure cause.
      */
-    abstract suspend fun setStateForContentPackageVersion(
+    abstract suspend fun setState(
         id: String,
         version: Int,
         state: PackageInstallState,
         cause: DownloadFailureCause? = null
     )
 
-    abstract suspend fun getContentPackage(id: String): ContentPackage?
+    abstract suspend fun findContentPackage(id: String): ContentPackage?
 
-    abstract suspend fun getContentPackageByPartialId(partialId: String): ContentPackage?
+    abstract suspend fun findByPartialId(partialId: String): ContentPackage?
 
-    abstract suspend fun getContentPackageVersion(
+    abstract suspend fun getContentPackage(
         id: String,
         version: Int
     ): ContentPackage?
 
-    abstract suspend fun getAllPackageIds(): List<String>
+    abstract suspend fun getPackageIds(): List<String>
 
-    abstract suspend fun getAllContentPackages(): List<ContentPackage>
+    abstract suspend fun getAll(): List<ContentPackage>
 
-    abstract fun getContentPackagesByStorageId(storageId: String): List<ContentPackage>
+    abstract fun listByStorage(storageId: String): List<ContentPackage>
 
     abstract suspend fun getContentPackagesByStorageIdAndState(
         storageId: String,
@@ -46,17 +46,16 @@ internal abstract class PackageDao : UpsertDao<ContentPackage> {
      */
     protected abstract suspend fun queryDownloadFailureCause(id: String, version: Int): DownloadFailureCause?
 
-    open suspend fun getDownloadFailureCause(id: String, version: Int): DownloadFailureCause? {
+    open suspend fun getFailureCause(id: String, version: Int): DownloadFailureCause? {
         return queryDownloadFailureCause(id, version)
     }
 
     protected abstract suspend fun queryPackageInstallState(id: String, version: Int): PackageInstallState?
 
-    open suspend fun getPackageInstallState(id: String, version: Int): PackageInstallState {
+    open suspend fun getState(id: String, version: Int): PackageInstallState {
         // A package version with no stored state reads as UNKNOWN, never null.
         return queryPackageInstallState(id, version) ?: PackageInstallState.UNKNOWN
     }
-
-    abstract fun countPackageVersions(id: String, version: Int): Int
+    abstract suspend fun clearFailureCause(id: String, version: Int)
 
 }

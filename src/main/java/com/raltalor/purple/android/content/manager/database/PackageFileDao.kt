@@ -8,7 +8,7 @@ import app.database.PackageFile
  * Reads and writes package files ([PackageFile]) in the database.
  */
 @Suppress("unused")
-internal abstract class PackageFileDao : UpsertDao<PackageFile> {
+abstract class PackageFileDao : UpsertDao<PackageFile> {
 
     /**
      * Returns a mutable list and, unlike loadFiles, does not suspend.
@@ -29,4 +29,6 @@ internal abstract class PackageFileDao : UpsertDao<PackageFile> {
      * Takes no packageVersion, unlike the queries in this class.
      */
     abstract fun setFileState(packageId: String, path: String, state: FileState)
+
+    open fun saveBlocking(packageFile: PackageFile) = upsert(packageFile)
 }

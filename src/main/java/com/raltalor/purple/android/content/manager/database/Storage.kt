@@ -18,6 +18,10 @@ data class Storage(
      */
     val file: File = File(path)
 
+    /** The storage's content folder, `<path>/content`. */
+    val contentPath: File
+        get() = File(file, "content")
+
     val usableSpace: Long
         get() = file.usableSpace
 

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.content.manager.database
 
-internal abstract class StorageDao : UpsertDao<Storage> {
+abstract class StorageDao : UpsertDao<Storage> {
 
     /**
      * Returns null when no storage has this id.
@@ -8,4 +8,7 @@ internal abstract class StorageDao : UpsertDao<Storage> {
     abstract suspend fun getStorage(id: String): Storage?
 
     abstract suspend fun getAllStorages(): List<Storage>
+
+    /** Inserts the storage, or updates the row of the same id. */
+    open fun insertStorage(storage: Storage) = upsert(storage)
 }

@@ -15,5 +15,5 @@ interface UpsertDao<T> {
         if (insert(obj) == -1L) update(obj)
     }
 
-    suspend fun save(obj: T)
+    suspend fun save(obj: T) = upsert(obj)
 }

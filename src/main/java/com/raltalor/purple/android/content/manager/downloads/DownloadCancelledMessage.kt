@@ -12,6 +12,6 @@ internal class DownloadCancelledMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${contentPackage.name}] Download cancelled: $result"
+        return "[${contentPackage.id}] Download cancelled: $result"
     }
 }

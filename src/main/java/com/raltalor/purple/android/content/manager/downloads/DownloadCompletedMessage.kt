@@ -8,6 +8,6 @@ internal class DownloadCompletedMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${impl.contentPackage.name}] Download completed"
+        return "[${impl.contentPackage.id}] Download completed"
     }
 }

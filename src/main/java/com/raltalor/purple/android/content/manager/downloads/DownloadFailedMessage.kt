@@ -12,6 +12,6 @@ internal class DownloadFailedMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${contentPackage.name}] Download failed: $result"
+        return "[${contentPackage.id}] Download failed: $result"
     }
 }

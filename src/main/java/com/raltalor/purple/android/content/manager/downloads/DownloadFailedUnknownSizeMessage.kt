@@ -13,7 +13,7 @@ internal class DownloadFailedUnknownSizeMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${contentPackage.name}] Download failed and complete file size is unknown, " +
+        return "[${contentPackage.id}] Download failed and complete file size is unknown, " +
                 "deleting incomplete download for $bundle"
     }
 }

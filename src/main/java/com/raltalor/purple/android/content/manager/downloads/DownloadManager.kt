@@ -99,7 +99,7 @@ class DownloadManager(
             val currentDownloadStates = downloadStates.value
             // A given storage is used as is; otherwise it is looked up by the package's storage
             // id, and a package with no storage fails with IllegalArgumentException.
-            val storageForContentPackage = storage ?: storageDao.getByPackage(contentPackage.storageId)
+            val storageForContentPackage = storage ?: storageDao.getStorage(contentPackage.storageId)
                 ?: throw IllegalArgumentException("No storage found for $contentPackage")
             // The key includes the storage id, so the same content and version in two storages get
             // separate downloaders.
@@ -122,7 +122,7 @@ class DownloadManager(
                         contentPackageDownloader: ContentPackageDownloader,
                         contentPackage: ContentPackage,
                     ) {
-                        logger.debug { "[${contentPackage.name}] onDownloadStop" }
+                        logger.debug { "[${contentPackage.id}] onDownloadStop" }
                         androidContentManager.onDownloadStarted(
                             contentPackageDownloader,
                             contentPackage,
@@ -133,7 +133,7 @@ class DownloadManager(
                         contentPackageDownloader: ContentPackageDownloader,
                         contentPackage: ContentPackage,
                     ) {
-                        logger.debug { "[${contentPackage.name}] onDownloadStart" }
+                        logger.debug { "[${contentPackage.id}] onDownloadStart" }
                         androidContentManager.onDownloadFinished(
                             contentPackageDownloader,
                             contentPackage,
@@ -147,7 +147,7 @@ class DownloadManager(
                         time: Long,
                     ) {
                         logger.debug {
-                            "[${contentPackage.name}] onDownloadProgress: $progress% / ${
+                            "[${contentPackage.id}] onDownloadProgress: $progress% / ${
                                 formatBytes(
                                     speed,
                                 )
@@ -166,7 +166,7 @@ class DownloadManager(
                         contentPackage: ContentPackage,
                         throwable: Throwable,
                     ) {
-                        logger.verbose { "[${contentPackage.name}] onDownloadError -> $throwable" }
+                        logger.verbose { "[${contentPackage.id}] onDownloadError -> $throwable" }
                         androidContentManager.onDownloadFailed(
                             contentPackageDownloader,
                             contentPackage,
@@ -383,10 +383,10 @@ class DownloadManager(
      * downloading.
      */
     suspend fun pauseDownload(contentId: String, waitForPause: Boolean = true): Boolean {
-        packageDao.get(contentId)?.let { contentPackage ->
-            packageDownloadDao.get(contentPackage.id, contentPackage.version)?.let { packageDownloadSummary ->
+        packageDao.findContentPackage(contentId)?.let { contentPackage ->
+            packageDownloadDao.getDownloadInfo(contentPackage.id, contentPackage.version)?.let { packageDownloadSummary ->
                 if (packageDownloadSummary.state == DownloadState.FAILED) {
-                    packageDownloadDao.update(
+                    packageDownloadDao.setState(
                         contentPackage.id,
                         contentPackage.version,
                         DownloadState.QUEUED,
@@ -414,15 +414,15 @@ class DownloadManager(
      * inserted.
      */
     suspend fun startDownload(contentId: String, groupKey: String?) {
-        packageDao.get(contentId)?.let { contentPackage ->
-            packageDownloadDao.get(contentPackage.id, contentPackage.version)?.let {
-                packageDownloadDao.updateGroup(contentPackage.id, contentPackage.version, groupKey)
+        packageDao.findContentPackage(contentId)?.let { contentPackage ->
+            packageDownloadDao.getDownloadInfo(contentPackage.id, contentPackage.version)?.let {
+                packageDownloadDao.updateGroupKey(contentPackage.id, contentPackage.version, groupKey)
                 packageDownloadDao.updatePaused(contentPackage.id, contentPackage.version, paused = false)
-                packageDownloadDao.update(contentPackage.id, contentPackage.version, state = DownloadState.QUEUED)
-                packageDao.delete(contentPackage.id, contentPackage.version)
+                packageDownloadDao.setState(contentPackage.id, contentPackage.version, state = DownloadState.QUEUED)
+                packageDao.clearFailureCause(contentPackage.id, contentPackage.version)
             }
                 ?: packageDownloadDao.insert(
-                    PackageDownloadSummary(
+                    DownloadInfo(
                         contentPackage.id,
                         contentPackage.version,
                         state = DownloadState.QUEUED,

@@ -13,6 +13,6 @@ internal class DownloadSuccessMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${contentPackage.name}] Download successful: $result"
+        return "[${contentPackage.id}] Download successful: $result"
     }
 }

@@ -12,6 +12,6 @@ internal class FileDownloadFailedMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${impl.contentPackage.name}] File failed to download: $file (${exception.message})"
+        return "[${impl.contentPackage.id}] File failed to download: $file (${exception.message})"
     }
 }

@@ -11,6 +11,6 @@ internal class MissingFileAvailableMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${impl.contentPackage.name}] ensureFileAvailable for missing file, path=${fileInfo.path}"
+        return "[${impl.contentPackage.id}] ensureFileAvailable for missing file, path=${fileInfo.path}"
     }
 }

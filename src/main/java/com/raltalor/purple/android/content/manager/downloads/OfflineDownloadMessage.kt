@@ -8,6 +8,6 @@ internal class OfflineDownloadMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${impl.contentPackage.name}] Cannot download file while being offline"
+        return "[${impl.contentPackage.id}] Cannot download file while being offline"
     }
 }

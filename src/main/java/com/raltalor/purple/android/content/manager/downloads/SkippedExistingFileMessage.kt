@@ -9,6 +9,6 @@ internal class SkippedExistingFileMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return "[${impl.contentPackage.name}][$fileName] Skipped existing file"
+        return "[${impl.contentPackage.id}][$fileName] Skipped existing file"
     }
 }
