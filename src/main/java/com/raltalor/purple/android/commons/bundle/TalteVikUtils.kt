@@ -99,13 +99,12 @@ internal object TalteVikUtils : Logger3() {
 
 
     /**
-     * Despite the nullable return type, this never returns null; failures surface as exceptions
-     * from the legacy loader.
+     * Failures surface as exceptions from the legacy loader.
      */
     suspend fun loadTalteVik(
         contentProvider: ContentFiles,
         dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
-    ): TalteVik? = withContext(dispatcherProvider.io) {
+    ): TalteVik = withContext(dispatcherProvider.io) {
         return@withContext loadTalteVikFromLegacyXmls(contentProvider)
     }
 
@@ -132,7 +131,7 @@ internal object TalteVikUtils : Logger3() {
             val pktocTransformer = FileToPKTocTransformer(contentProvider, beanFactory)
 
             // Builds the content bundle from the parsed pages and TOC
-            val inputCatalogSynchronizer = CatalogSynchronizer()
+            val inputCatalogSynchronizer = TalteVikBuilder()
 
             // Both counts must exceed one to combine, or both equal one for the single path; any
             // other mix, such as one pages file with two TOC files, or no files at all, falls
@@ -159,11 +158,11 @@ internal object TalteVikUtils : Logger3() {
 
                 return@withContext inputCatalogSynchronizer.build(Pair(pkpages, pktoc))
             } else {
-                logger.log { "No pages.xml / toc.xml or bundle.xml found" }
+                logger.debug { "No pages.xml / toc.xml or bundle.xml found" }
                 throw FileNotFoundException("No pages.xml / toc.xml or bundle.xml found")
             }
         } catch (ex: Exception) {
-            logger.log { "Error loading content bundle: ${ex.message}" }
+            logger.debug { "Error loading content bundle: ${ex.message}" }
             throw ex
         }
     }

@@ -52,7 +52,7 @@ class BookmarkJavaScriptInterface(
             issueType = ContentType.ISSUE.name
             pageId = page.id
             pageAlias = page.alias
-            pageIndex = page.getPageIndex()
+            pageIndex = page.pageIndex
             pageLabel = page.pageLabel
             issueId = issue.id
             contentName = issue.name
