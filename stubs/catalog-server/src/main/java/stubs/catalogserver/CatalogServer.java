@@ -44,6 +44,7 @@ public final class CatalogServer {
     private volatile GraphQL graphQL;
     private Path filesDir;
     private String baseUrl;
+    private final Map<Path, Path> xars = new HashMap<>();
 
     /** Starts the server with the data file's content; port 0 takes any free port. Returns the base URL. */
     public String start(Path dataFile, Path filesDir, int port) throws IOException {
@@ -133,8 +134,9 @@ public final class CatalogServer {
         // fallback package url under its base url) is <filesDir>/packages/<kioskId>/<bundleId>/<path>.
         String path = ex.getRequestURI().getPath();
         String rel = path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1);
-        Path file = filesDir == null ? null : filesDir.resolve(rel).normalize();
-        if (file == null || !file.startsWith(filesDir) || !Files.isRegularFile(file)
+        Path requested = filesDir == null ? null : filesDir.resolve(rel).normalize();
+        Path file = requested == null || !requested.startsWith(filesDir) ? null : xarOrSelf(requested);
+        if (file == null || !Files.isRegularFile(file)
                 || !("GET".equals(method) || "HEAD".equals(method))) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -184,6 +186,23 @@ public final class CatalogServer {
                 left -= n;
             }
         }
+    }
+
+    // A missing <name>.pkar or <name>.xar whose folder <name> exists stands for a XAR archive of
+    // that folder, built once into a temp file and then served like any file.
+    private synchronized Path xarOrSelf(Path file) throws IOException {
+        String name = file.getFileName().toString();
+        if (Files.exists(file) || !(name.endsWith(".pkar") || name.endsWith(".xar"))) return file;
+        Path folder = file.resolveSibling(name.substring(0, name.lastIndexOf('.')));
+        if (!Files.isDirectory(folder)) return file;
+        Path xar = xars.get(folder);
+        if (xar == null) {
+            xar = Files.createTempFile("catalog-server-", ".xar");
+            xar.toFile().deleteOnExit();
+            Files.write(xar, XarWriter.build(folder));
+            xars.put(folder, xar);
+        }
+        return xar;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -81,7 +81,7 @@ class PurpleXarTocParser : XarTocParser {
     }
 
     private fun String.mapChecksumAlgorithm() =
-        when (toUpperCase(Locale.ROOT)) {
+        when (uppercase(Locale.ROOT)) {
             "MD5" -> ChecksumAlgorithm.MD5
             "NONE" -> ChecksumAlgorithm.NONE
             "SHA1" -> ChecksumAlgorithm.SHA1

@@ -47,13 +47,13 @@ public suspend fun <T> retry(
             if (throwable is HttpException) {
                 // HTTP 4xx responses are client errors that a retry will not fix, so they are
                 // rethrown immediately.
-                if (throwable.response.i() in 400..499) {
+                if (throwable.response.code in 400..499) {
                     throw e
                 }
             } else if (throwable is UnknownHostException) {
                 throw e
             }
-            logger.h { "Error during attempt $attempt: $e, retrying..." }
+            logger.warn { "Error during attempt $attempt: $e, retrying..." }
         }
         delay(currentDelay)
         // With the defaults the delays are 100, 200, 400, 800, then 1000 ms for every later
