@@ -418,6 +418,19 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
     }
 
     @Override
+    public void delete(PackageBundle bundle) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+
+        try {
+            this.deleter.handle(bundle);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
     public void updateBundle(PackageBundle bundle) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();

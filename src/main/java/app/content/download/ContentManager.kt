@@ -20,20 +20,18 @@ interface ContentManager {
     )
 
     /**
-     * Default delegates to listStoragePackages with the storage id, so implementations need only
+     * Default delegates to getPackagesForStorage with the storage id, so implementations need only
      * override that one.
      */
     suspend fun listAllPackagesForStorage(storage: Storage): List<ContentPackage> =
-        listStoragePackages(storage.id)
-
-    val requestFactory: PackageRequestFactory
+        getPackagesForStorage(storage.id)
 
     /**
-     * Sets the factory used for package bundles
+     * The factory used for the URLs of package bundles
      */
-    fun requestFactory(requestFactory: PackageRequestFactory)
+    var requestFactory: PackageRequestFactory?
 
-    suspend fun listStoragePackages(storageId: String): List<ContentPackage>
+    suspend fun getPackagesForStorage(storageId: String): List<ContentPackage>
 
     /**
      * Returns a flow of package events
@@ -51,108 +49,89 @@ interface ContentManager {
     suspend fun movePackages(contentPackages: List<ContentPackage>, newStorage: Storage): Flow<MoveOperation>
 
     /**
-     * Reads the current status; compare updatePackageStatus, which shares the signature and also
+     * Reads the current status; compare getContentStatus, which shares the signature and also
      * returns a status.
      */
-    suspend fun getPackageStatus(contentId: String, contentVersion: Int): ContentStatus
+    suspend fun getPackageState(contentId: String, contentVersion: Int): ContentStatus
 
-    suspend fun updatePackageStatus(contentId: String, contentVersion: Int): ContentStatus
-
-    /**
-     * Downloads a package with the given id and version
-     */
-    suspend fun downloadPackage(contentId: String, contentVersion: Int)
+    suspend fun getContentStatus(contentId: String, contentVersion: Int): ContentStatus
 
     /**
-     * Downloads the given package in its own version
+     * Downloads the package with the given id, in the download group [groupKey]
      */
-    suspend fun downloadPackage(contentPackage: ContentPackage) {
-        // Uses the package's own version, so the same id with another version needs the
-        // two-argument form.
-        downloadPackage(contentPackage.id, contentPackage.contentVersion)
-    }
+    suspend fun startDownload(contentId: String, groupKey: String?)
 
-    suspend fun cancelPackage(contentId: String)
+    suspend fun pauseDownload(contentId: String): Boolean
 
-    suspend fun resumePackage(contentId: String)
+    suspend fun removePackage(contentId: String, packageVersion: Int)
 
-    suspend fun deletePackage(contentId: String, groupKey: String?)
+    suspend fun updateDownloadTimestamp(contentId: String)
 
-    /**
-     * Passes a null group key to the two-argument overload.
-     */
-    suspend fun deletePackage(contentId: String) {
-        deletePackage(contentId, null)
-    }
+    suspend fun indexPackageNow(contentId: String)
 
     /**
      * Returns all content package IDs
      */
-    suspend fun listPackageIds(): List<String>
+    suspend fun getPackageIds(): List<String>
 
-    suspend fun findDefaultStorage(): Storage?
+    suspend fun getInternalStorage(): Storage
 
-    suspend fun findStorage(id: String): Storage?
+    suspend fun getStorage(id: String): Storage?
 
     /**
      * Returns all content packages
      */
-    suspend fun listPackages(): List<ContentPackage>
+    suspend fun getPackages(): List<ContentPackage>
 
-    suspend fun listStorages(): List<Storage>
-
-    /**
-     * Subset of listStorages that covers only mounted storages, mirroring
-     * StorageRepository.listMounted.
-     */
-    suspend fun listMountedStorages(): List<Storage>
-
-    suspend fun removeStorage(storage: Storage): Boolean
+    suspend fun getStorages(): List<Storage>
 
     /**
-     * Checks if a package exists for the given id
+     * Subset of getStorages that covers only mounted storages, mirroring
+     * StorageRepository.listMountedStorages.
      */
-    suspend fun containsPackage(contentId: String): Boolean
+    suspend fun getAvailableStorages(): List<Storage>
+
+    suspend fun isStorageAvailable(storage: Storage): Boolean
 
     /**
      * Gets the files for a content package
      */
-    fun getPackageFiles(contentId: String): ContentFiles?
+    fun getContentFiles(contentId: String): ContentFiles
 
-    suspend fun getDownloader(contentId: String): ContentPackageDownloader
+    suspend fun getContentPackageDownloader(contentId: String): ContentPackageDownloader
 
     /**
      * Registers a package download listener
      */
-    fun listen(listener: ContentPackageListener)
+    fun addPackageListener(listener: ContentPackageListener)
 
     /**
      * Second id-based shortcut, distinct from listAllPackagesForStorage; this one delegates to
-     * listPackagesInStorage instead of listStoragePackages.
+     * getCompletePackagesForStorage instead of getPackagesForStorage.
      */
     suspend fun listPackagesForStorage(storage: Storage): List<ContentPackage> =
-        listPackagesInStorage(storage.id)
+        getCompletePackagesForStorage(storage.id)
 
     /**
      * Registers a content manager listener
      */
-    fun manager(listener: ContentManagerListener)
+    fun registerListener(listener: ContentManagerListener)
 
-    suspend fun listPackagesInStorage(storageId: String): List<ContentPackage>
+    suspend fun getCompletePackagesForStorage(storageId: String): List<ContentPackage>
 
     /**
      * Returns null when no package has that id.
      */
-    suspend fun findPackageByUid(contentId: String): ContentPackage?
+    suspend fun getPackage(contentId: String): ContentPackage?
 
     suspend fun findPackageByPartialId(partialId: String): ContentPackage?
 
     /**
      * Returns the files of a package version
      */
-    suspend fun listPackageFiles(contentId: String, version: Int): List<ContentFileInfo>
+    suspend fun getContentPackageFilesWithState(contentId: String, version: Int): List<ContentFileInfo>
 
-    suspend fun listDownloads(): List<DownloadInfo>
+    suspend fun getDownloads(): List<DownloadInfo>
 
     suspend fun addPackage(
         storageId: String,

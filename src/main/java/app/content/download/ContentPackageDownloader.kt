@@ -4,10 +4,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface ContentPackageDownloader {
     /**
-     * A StateFlow, so new collectors get the current indexing flag at once.
+     * A StateFlow, so new collectors get the current downloading flag at once.
      */
-    fun observeIndexing(): StateFlow<Boolean>
-    suspend fun startIndexing()
-    suspend fun cancelIndexing()
+    fun observeDownloading(): StateFlow<Boolean>
+    suspend fun startDownloading()
     suspend fun downloadPackage(path: String)
 }

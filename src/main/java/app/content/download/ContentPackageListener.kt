@@ -11,7 +11,7 @@ interface ContentPackageListener {
     /**
      * The only member without a default body, so every listener must implement progress.
      */
-    fun onDownloadProgress(contentPackage: ContentPackage, pctIndexed: Int, filesIndexed: Long, totalFiles: Long)
+    fun onDownloadProgress(contentPackage: ContentPackage, progress: Int, speed: Long, time: Long)
 
     fun onDownloadFailed(contentPackageDownloader: ContentPackageDownloader, contentPackage: ContentPackage, throwable: Throwable) { }
 

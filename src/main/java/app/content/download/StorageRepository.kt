@@ -8,32 +8,32 @@ interface StorageRepository {
     /**
      * Refreshes the available storages
      */
-    suspend fun updateStorages()
+    suspend fun refreshStorages()
 
     suspend fun findStorage(id: String): Storage?
 
-    suspend fun findMountedStorage(id: String): Storage?
+    suspend fun findStorageById(id: String): Storage?
 
-    suspend fun removeStorage(storage: Storage): Boolean
+    suspend fun ejectStorage(storage: Storage): Boolean
 
     /**
      * Returns a flow of storage events
      */
-    fun observeEvents(): SharedFlow<StorageEvent>
+    fun observeStorageEvents(): SharedFlow<StorageEvent>
 
     /**
      * Covers every known storage, mounted or not; listMounted narrows this.
      */
-    suspend fun listAllStorage(): List<Storage>
+    suspend fun listStorages(): List<Storage>
 
-    suspend fun listMounted(): List<Storage>
+    suspend fun listMountedStorages(): List<Storage>
 
     /**
      * Sealed class representing storage events
      */
     sealed class StorageEvent {
-        data class Mount(val storage: Storage) : StorageEvent()
+        data class StorageMount(val storage: Storage) : StorageEvent()
 
-        data class Eject(val storage: Storage) : StorageEvent()
+        data class StorageEject(val storage: Storage) : StorageEvent()
     }
 }

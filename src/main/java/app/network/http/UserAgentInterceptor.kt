@@ -9,11 +9,11 @@ import okhttp3.Response
 class UserAgentInterceptor private constructor(private val userAgent: String) : Interceptor {
     
     override fun intercept(chain: Interceptor.Chain): Response {
-        val original = chain.c()
+        val original = chain.request()
         // Replaces any User-Agent already set on the request.
-        val requestWithUserAgent = original.i()
-            .i("User-Agent", userAgent)
-            .b()
+        val requestWithUserAgent = original.newBuilder()
+            .header("User-Agent", userAgent)
+            .build()
         return chain.proceed(requestWithUserAgent)
     }
     

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import app.work.model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Receives batches of work specs whose constraint state changed, split by whether they are now met

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import app.work.model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 interface ConstraintsScheduler {
 

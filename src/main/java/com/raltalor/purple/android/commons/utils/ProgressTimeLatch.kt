@@ -37,7 +37,7 @@ class ProgressTimeLatch(
     }
 
     fun setRefreshing(value: Boolean) {
-        a().h {
+        logger.warn {
             "refreshing = $value from $refreshing"
         }
         // Repeated calls with the same value are ignored so pending timers are not restarted.

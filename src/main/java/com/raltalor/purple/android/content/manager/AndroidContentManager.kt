@@ -27,7 +27,7 @@ import app.database.isValid
 import app.database.matchesChecksum
 import app.database.packageDirectory
 import app.database.versionDirectory
-import app.logging.LoggerCompanion
+import mu.KLogging as LoggerCompanion
 import app.network.http.TaggingSocketFactory
 import app.network.http.UserAgentInterceptor
 import dispatchers.DefaultDispatcherProvider
@@ -78,7 +78,7 @@ import okhttp3.Protocol
 class AndroidContentManager(
     val context: Context,
     val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
-) : ContentManager, ContentPackageListener, CatalogService {
+) : ContentManager, ContentPackageListener, WorkManagerHolder {
 
     override val workManager by lazy {
         WorkManager.getInstance(context)
@@ -219,7 +219,7 @@ class AndroidContentManager(
         contentId: String,
         contentVersion: Int
     ): ContentStatus {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return packageStore.getStateForContentVersion(contentId, contentVersion)
     }
 
@@ -247,18 +247,18 @@ class AndroidContentManager(
      * Returns a list of [ContentPackage]s stored in a given [Storage].
      */
     override suspend fun getPackagesForStorage(storageId: String): List<ContentPackage> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao().listByStorage(storageId)
     }
 
     /**
      * Starts the download for the given [contentId].
      */
-    override suspend fun startDownload(contentId: String, storageId: String) {
+    override suspend fun startDownload(contentId: String, groupKey: String?) {
         withContext(Dispatchers.IO) {
-            waitForInit(initializationState)
+            initializationState.waitForInit()
             logger.trace { "startContentDownload($contentId)" }
-            downloadManager.startDownload(contentId, storageId)
+            downloadManager.startDownload(contentId, groupKey)
         }
     }
 
@@ -266,9 +266,9 @@ class AndroidContentManager(
      * Returns all completely downloaded [ContentPackage]s stored in a given [Storage].
      */
     override suspend fun getCompletePackagesForStorage(storageId: String): List<ContentPackage> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao()
-            .findByStorageAndState(
+            .getContentPackagesByStorageIdAndState(
                 storageId,
                 PackageInstallState.COMPLETE
             )
@@ -282,7 +282,7 @@ class AndroidContentManager(
         contentPackage: ContentPackage,
         packageBundles: List<PackageBundle>,
     ) {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         logger.info { "Update package $contentPackage" }
         val contentId = contentPackage.id
         val oldVersion = packageStore.getContentPackage(contentId)
@@ -300,7 +300,7 @@ class AndroidContentManager(
         packageStore.update(contentPackage, packageBundles, stateHandler)
 
         // move files from old version
-        val files = packageStore.getContentPackageFiles(contentPackage)
+        val files = packageStore.getContentPackageFilesWithState(contentPackage)
         // Both paths use the old storage, so the new version is placed beside the old one on the
         // same storage; a package is never moved between storages here.
         val oldPath = oldStorage.versionDirectory(contentId, oldVersion.version)
@@ -325,7 +325,7 @@ class AndroidContentManager(
                 logger.warn { "Cannot move ${oldFile.path} to ${targetFile.path}" }
                 continue
             }
-            packageStore.setPackageFileState(file, FileState.COMPLETE)
+            packageStore.setStateForPackageFile(file.bundleId, file.path, FileState.COMPLETE)
         }
 
         // if all files are complete, set state accordingly
@@ -385,7 +385,7 @@ class AndroidContentManager(
         packages: List<ContentPackage>,
         toStorage: Storage
     ): Flow<MoveOperation> = flow {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         val storageDao = contentDatabase.storageDao()
         // The target storage is read again from the database instead of using the passed object;
         // an unknown id fails here before anything is emitted.
@@ -395,7 +395,7 @@ class AndroidContentManager(
         try {
             // The first emission reports zero processed so a collector can show the total before
             // any copying starts.
-            emit(MoveOperation(success = true, numberOfProcessedElements = 0, numberOfAllElements = packages.size))
+            emit(MoveOperation(inProgress = true, current = 0, total = packages.size))
             packages.forEachIndexed { index, contentPackage ->
                 logger.trace { "Moving package ${index + 1}/${packages.size}: $contentPackage" }
                 val fromStorage = requireNotNull(storageDao.getStorage(contentPackage.storageId))
@@ -428,10 +428,10 @@ class AndroidContentManager(
                 fromFile.deleteRecursively()
                 // Progress is emitted after each package, with the count of finished packages out
                 // of the total. For 3 packages the counts are 0, 1, 2 and 3.
-                emit(MoveOperation(success = true, numberOfProcessedElements = index + 1, numberOfAllElements = packages.size))
+                emit(MoveOperation(inProgress = index + 1 < packages.size, current = index + 1, total = packages.size))
             }
         } catch (e: Exception) {
-            logger.error(e) { "Failed move operation to ${to.location}" }
+            logger.error(e) { "Failed move operation to ${to.path}" }
             throw e
         }
     }.flowOn(dispatcher)
@@ -440,9 +440,9 @@ class AndroidContentManager(
      * Stops the download for the given [contentId].
      */
     override suspend fun pauseDownload(contentId: String): Boolean {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         logger.info { "Pause download of $contentId" }
-        val result = downloadManager.stopDownload(contentId)
+        val result = downloadManager.pauseDownload(contentId)
         // wait until download is stopped
         if (result) {
             waitForDownloadStop(contentId)
@@ -459,7 +459,7 @@ class AndroidContentManager(
         contentPackage: ContentPackage,
         packageBundles: List<PackageBundle>,
     ): ContentPackage {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         logger.debug { "addPackage($contentPackage, $storageId)" }
         val storage = checkNotNull(storageManager.findStorage(storageId)) {
             "No storage with id $storageId"
@@ -475,7 +475,7 @@ class AndroidContentManager(
      * @param id storage id
      */
     override suspend fun getStorage(id: String): Storage? {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return storageManager.findStorageById(id)
     }
 
@@ -483,7 +483,7 @@ class AndroidContentManager(
      * Returns all known [Storage]s.
      */
     override suspend fun getStorages(): List<Storage> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return storageManager.listStorages()
     }
 
@@ -493,7 +493,7 @@ class AndroidContentManager(
      * @param storage storage to check
      */
     override suspend fun isStorageAvailable(storage: Storage): Boolean {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         // Used as an availability check here and in movePackages; a false result means the storage
         // cannot be used.
         return storageManager.ejectStorage(storage)
@@ -503,7 +503,7 @@ class AndroidContentManager(
      * Returns all available [Storage]s.
      */
     override suspend fun getAvailableStorages(): List<Storage> = withContext(Dispatchers.IO) {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return@withContext storageManager.listMountedStorages()
     }
 
@@ -521,7 +521,7 @@ class AndroidContentManager(
      * @param contentId content Id
      */
     override suspend fun updateDownloadTimestamp(contentId: String) {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         packageStore.updateDownloadTimestamp(contentId, System.currentTimeMillis())
     }
 
@@ -529,12 +529,12 @@ class AndroidContentManager(
      * Returns the list of all [ContentPackage].
      */
     override suspend fun getPackages(): List<ContentPackage> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao().getAll()
     }
 
     override suspend fun getPackageIds(): List<String> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao().getPackageIds()
     }
 
@@ -572,7 +572,7 @@ class AndroidContentManager(
         // initialize package store
         val packageStore = PackageStore(
             storageManager = storageManager,
-            database = database,
+            contentDatabase = database,
             dispatcherProvider = dispatcherProvider,
             xarCache = xarCache,
         )
@@ -599,7 +599,7 @@ class AndroidContentManager(
      */
     @Suppress("UNUSED")
     override suspend fun getDownloads(): List<DownloadInfo> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDownloadDao().getAllDownloads()
     }
 
@@ -621,7 +621,7 @@ class AndroidContentManager(
     ) {
         // All lateinit fields are assigned inside this block; every public method waits on
         // initializationState first so they are never read before being set.
-        initialize(this.initializationState, this.mutex) {
+        this.initializationState.initialize(this.mutex) {
             // define dependencies
             this.contentDatabase = database
             this.storageManager = storageManager
@@ -633,7 +633,7 @@ class AndroidContentManager(
             storageManager.refreshStorages()
             packageStore.initialize()
             listenForPackageChanges()
-            downloadManager.resumePendingDownloads()
+            downloadManager.initialize()
         }
     }
 
@@ -641,11 +641,11 @@ class AndroidContentManager(
         // The providers wait for initialization when called, so this method can return before the
         // manager is ready.
         val contentPackageDownloaderProvider: suspend () -> ContentPackageDownloader = {
-            waitForInit(initializationState)
-            downloadManager.getDownloader(contentId)
+            initializationState.waitForInit()
+            downloadManager.getContentPackageDownloader(contentId)
         }
         val contentDatabaseProvider: suspend () -> ContentDatabase = {
-            waitForInit(initializationState)
+            initializationState.waitForInit()
             contentDatabase
         }
         return DefaultContentProvider(
@@ -662,7 +662,7 @@ class AndroidContentManager(
      * @return an existing package or null if no package with the given id exists
      */
     override suspend fun findPackageByPartialId(partialId: String): ContentPackage? {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao().findByPartialId(partialId)
     }
 
@@ -676,13 +676,13 @@ class AndroidContentManager(
     }
 
     suspend fun packageStore(): PackageStore {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return packageStore
     }
 
     override suspend fun removePackage(contentId: String, packageVersion: Int) {
         withContext(Dispatchers.IO) {
-            waitForInit(initializationState)
+            initializationState.waitForInit()
             try {
                 // Both the storage's version directory and the context content path are deleted.
                 // The database entry is removed in finally, so it goes even if file deletion
@@ -707,13 +707,13 @@ class AndroidContentManager(
 
     override fun onDownloadProgress(
         contentPackage: ContentPackage,
-        percentComplete: Int,
-        downloadBytes: Long,
-        remainingBytes: Long
+        progress: Int,
+        speed: Long,
+        time: Long
     ) {
         synchronized(downloadListeners) {
             for (listener in downloadListeners) {
-                listener.onDownloadProgress(contentPackage, percentComplete, downloadBytes, remainingBytes)
+                listener.onDownloadProgress(contentPackage, progress, speed, time)
             }
         }
     }
@@ -734,7 +734,7 @@ class AndroidContentManager(
      * @param contentId content id to index
      */
     override suspend fun indexPackageNow(contentId: String) {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         packageStore.getContentPackage(contentId)?.let { contentPackage ->
             logger.info { "indexPackageNow($contentPackage)" }
             packageStore.indexPackage(contentPackage, stateHandler)
@@ -745,7 +745,7 @@ class AndroidContentManager(
         contentId: String,
         version: Int
     ): List<ContentFileInfo> {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return packageStore.getContentPackageFilesWithState(contentId, version)
     }
 
@@ -753,13 +753,13 @@ class AndroidContentManager(
      * Returns the [ContentPackage] with the given [contentId].
      */
     override suspend fun getPackage(contentId: String): ContentPackage? {
-        waitForInit(initializationState)
+        initializationState.waitForInit()
         return contentDatabase.packageDao().findContentPackage(contentId)
     }
 
     override suspend fun getContentPackageDownloader(contentId: String): ContentPackageDownloader {
-        waitForInit(initializationState)
-        return downloadManager.getDownloader(contentId)
+        initializationState.waitForInit()
+        return downloadManager.getContentPackageDownloader(contentId)
     }
 
     companion object : LoggerCompanion() {

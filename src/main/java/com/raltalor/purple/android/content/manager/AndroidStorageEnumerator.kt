@@ -107,7 +107,7 @@ internal class AndroidStorageEnumerator(private val context: Context) : StorageE
    * @return the list of [Storage] items of root directories.
    */
   @SuppressLint("NewApi")
-  override fun getStorages(): List<Storage> {
+  override fun enumerate(): List<Storage> {
     val storages = ArrayList<Storage>()
 
     // Primary external files directory

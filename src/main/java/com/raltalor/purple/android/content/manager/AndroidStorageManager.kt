@@ -231,7 +231,7 @@ internal class AndroidStorageManager(
         // Only database entries whose id is also in the cache are returned, so storages that are
         // stored but not currently mounted are left out.
         return storageDao
-            .getAll()
+            .getAllStorages()
             .asSequence()
             .filter { dbStorage ->
                 cachedStorages.any { it.id == dbStorage.id }
@@ -242,7 +242,7 @@ internal class AndroidStorageManager(
     override suspend fun refreshStorages() {
         // Running the body through initialize with the mutex keeps callers that use waitForInit
         // suspended until the work completes.
-        initialize(initializationState, mutex) {
+        initializationState.initialize(mutex) {
             logger.debug { "initialize AndroidStorageManager" }
             initializeStorages()
             registerMediaReceiver()

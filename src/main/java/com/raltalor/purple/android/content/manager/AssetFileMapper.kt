@@ -11,5 +11,5 @@ internal object AssetFileMapper: (PackageBundle) -> PackageFile {
     /**
      * Every asset starts MISSING with its declared path and size, and the last field is zero.
      */
-    override fun invoke(asset: PackageBundle) = PackageFile(asset.id, asset.path(), asset.size(), FileState.MISSING, 0)
+    override fun invoke(asset: PackageBundle) = PackageFile(asset.id, asset.fileName, asset.size, FileState.MISSING, 0)
 }

@@ -1,16 +1,17 @@
 package com.raltalor.purple.android.content.manager
 
+import app.database.ContentPaths
 import com.raltalor.purple.android.content.manager.database.PackageBundle
 
 /**
  * Returns a sequence of the non-PKAR bundles of this list.
  */
-internal fun List<PackageBundle>.assets() = asSequence().filter { !isPkar(it) }
+internal fun List<PackageBundle>.assets() = asSequence().filter { !ContentPaths.isXarBundle(it) }
 
 /**
  * Returns a sequence of the PKAR bundles of this list.
  */
-internal fun List<PackageBundle>.pkars() = asSequence().filter { isPkar(it) }
+internal fun List<PackageBundle>.pkars() = asSequence().filter { ContentPaths.isXarBundle(it) }
 
 /**
  * Checks whether the given file name represents a pages-*.xml file.

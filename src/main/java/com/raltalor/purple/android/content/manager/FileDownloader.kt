@@ -11,6 +11,7 @@ import okio.Buffer
 import okio.appendingSink
 import okio.buffer
 import okio.source
+import mu.KLogging as LoggerCompanion
 
 /**
  * A helper class for downloading content from HTTP servers.
@@ -67,6 +68,9 @@ internal class FileDownloader(
                 } else {
                     targetFile.delete()
                 }
+            } else {
+                // Larger than expected or of unknown size: not a prefix to resume from.
+                targetFile.delete()
             }
         }
         // download
@@ -82,6 +86,11 @@ internal class FileDownloader(
                     errorMessage = response.message,
                 )
             }
+            // A server that ignores the range sends the whole file again.
+            if (targetFileIsResumed && response.code != 206) {
+                targetFile.delete()
+                targetFileIsResumed = false
+            }
             response.body?.also { body ->
                 Buffer().use { buffer ->
                     targetFile.appendingSink().buffer().use { sink ->
@@ -95,7 +104,7 @@ internal class FileDownloader(
                                 copiedBytes += bytesRead
                             }
                             if (cancellationSignal.isCanceled) {
-                                logger().debug { "Download cancelled: $url" }
+                                logger.debug { "Download cancelled: $url" }
                             }
                         }
                     }

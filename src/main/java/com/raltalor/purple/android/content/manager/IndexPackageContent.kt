@@ -17,7 +17,7 @@ suspend fun PackageStore.indexPackageContent(
     cp: ContentPackage,
     id: String,
     version: Int,
-    pkar: PkarFileSource
+    pkar: FileClassifier
 ) {
     // On success the state moves INDEXING, then INCOMPLETE; on failure it ends as INDEXING_FAILED
     // unless the package had no bundles.
@@ -30,10 +30,10 @@ suspend fun PackageStore.indexPackageContent(
             throw PackageWithoutBundlesException("No bundles for package $id / $version")
         }
         // Assets start as MISSING with 0 as the last value, so they still need downloading.
-        val assets = bundles.assetBundles().map { asset ->
-            PackageFile(asset.id, asset.path, asset.size, FileState.MISSING, 0)
+        val assets = bundles.assets().map { asset ->
+            PackageFile(asset.id, asset.fileName, asset.size, FileState.MISSING, 0)
         }.toList()
-        val pkarFiles = loadPkarFiles(bundles.pkarBundles(), pkar)
+        val pkarFiles = loadPkarFiles(bundles.pkars(), pkar)
         // Index writes and the INCOMPLETE state must land together even if the coroutine is
         // cancelled mid-way.
         withContext(NonCancellable) {
@@ -42,7 +42,7 @@ suspend fun PackageStore.indexPackageContent(
             }
             setStateForContentVersion(cp, PackageInstallState.INCOMPLETE)
         }
-        logger.g { "[${cp.id}] Indexing complete" }
+        PackageStore.logger.info { "[${cp.id}] Indexing complete" }
     } catch (e: Exception) {
         var throwable: Throwable? = e
         if (e is PackageWithoutBundlesException) {
@@ -50,7 +50,7 @@ suspend fun PackageStore.indexPackageContent(
             packageDao.removeVersion(id, version)
             throw e
         } else if (e is InterruptedIOException) {
-            logger.h { "[${cp.id}] Index cancelled" }
+            PackageStore.logger.warn { "[${cp.id}] Index cancelled" }
         } else if (e is XarException) {
             // Unwrap nested XarExceptions down to the underlying cause
             var xarRootCause: Throwable = e
@@ -61,7 +61,7 @@ suspend fun PackageStore.indexPackageContent(
             }
             when (xarRootCause) {
                 is InterruptedIOException -> {
-                    logger.h { "[${cp.id}] Index cancelled" }
+                    PackageStore.logger.warn { "[${cp.id}] Index cancelled" }
                     // Clearing throwable makes the handler below fall back to the original
                     // exception.
                     throwable = null
@@ -74,7 +74,7 @@ suspend fun PackageStore.indexPackageContent(
         }
         (throwable ?: e).let { it1 ->
             val failureCause = it1.toFailureCause()
-            logger.c(e) { "[${cp.id}] Error indexing package: ${it1.message ?: e.message}, cause: $failureCause" }
+            PackageStore.logger.error(e) { "[${cp.id}] Error indexing package: ${it1.message ?: e.message}, cause: $failureCause" }
             // Failure state is written even when the coroutine is being cancelled.
             withContext(NonCancellable) {
                 setStateForContentVersion(cp, PackageInstallState.INDEXING_FAILED, failureCause)

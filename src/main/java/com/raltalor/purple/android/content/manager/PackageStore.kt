@@ -42,7 +42,7 @@ import org.json.JSONObject
 
 class PackageStore(
     private val storageManager: StorageRepository,
-    private val contentDatabase: ContentDatabase,
+    internal val contentDatabase: ContentDatabase,
     private val dispatcherProvider: DispatcherProvider,
     private val xarCache: XarCache,
 ) {
@@ -51,11 +51,11 @@ class PackageStore(
 
     private val storageDao: StorageDao by lazy { contentDatabase.storageDao() }
 
-    private val packageDao: PackageDao by lazy { contentDatabase.packageDao() }
+    internal val packageDao: PackageDao by lazy { contentDatabase.packageDao() }
 
-    private val packageBundleDao: PackageBundleDao by lazy { contentDatabase.packageBundleDao() }
+    internal val packageBundleDao: PackageBundleDao by lazy { contentDatabase.packageBundleDao() }
 
-    private val packageFileDao: PackageFileDao by lazy { contentDatabase.packageFileDao() }
+    internal val packageFileDao: PackageFileDao by lazy { contentDatabase.packageFileDao() }
 
     private val packageDownloadDao: ContentPackageDao by lazy { contentDatabase.packageDownloadDao() }
 
@@ -63,7 +63,7 @@ class PackageStore(
      * With an unbounded extra buffer, emit never suspends for slow collectors. Without a replay
      * cache, events emitted while nobody collects are lost.
      */
-    private val events: MutableSharedFlow<PackageEvent> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
+    internal val events: MutableSharedFlow<PackageEvent> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
 
     private val initializationMutex = Mutex()
 
@@ -95,10 +95,10 @@ class PackageStore(
         // Every package row must reference an existing storage. A dangling storageId throws
         // IllegalStateException here.
         val storage = checkNotNull(storageDao.getStorage(storageId)) { "Storage with id $storageId for package $id not found" }
-        // When ejectStorage returns false, the stored install state is not consulted and Completed
+        // When ejectStorage returns false, the stored install state is not consulted and Stopped
         // is reported directly.
         if (!storageManager.ejectStorage(storage)) {
-            return ContentStatus.Completed
+            return ContentStatus.Stopped
         }
         val version = contentPackage.version
         val contentPackageState = packageDao.getState(id, version)
@@ -113,7 +113,7 @@ class PackageStore(
     ): ContentStatus {
         return when (this) {
             PackageInstallState.UNKNOWN -> ContentStatus.Cancelled
-            PackageInstallState.COMPLETE -> ContentStatus.Stopped
+            PackageInstallState.COMPLETE -> ContentStatus.Completed
             PackageInstallState.ADDED -> ContentStatus.Idle
             PackageInstallState.INDEXING -> {
                 val isDownloadAvailable = packageDownloadDao.getDownloadInfo(contentId, contentVersion) != null
@@ -136,9 +136,9 @@ class PackageStore(
                 val failureCause = downloadInfo?.failureCause
                     ?: packageDao.getFailureCause(contentId, contentVersion)
                 ContentStatus.Incomplete(
-                    state = downloadInfo?.downloadState ?: DownloadState.NONE,
-                    isPaused = downloadInfo?.isPaused ?: false,
-                    progressPercentage = downloadInfo?.progress ?: run {
+                    downloadState = downloadInfo?.state ?: DownloadState.NONE,
+                    paused = downloadInfo?.paused ?: false,
+                    progress = downloadInfo?.progress ?: run {
                         // Without a download record, progress comes from the file table by integer
                         // division. For example, 3 of 4 files COMPLETE gives 75, and 1 of 3 gives
                         // 33. An empty file list yields 0 instead of dividing by zero.
@@ -147,7 +147,7 @@ class PackageStore(
                             (files.count { it.state == FileState.COMPLETE } * 100) / files.size
                         } else 0
                     },
-                    cause = cause ?: failureCause
+                    failureCause = cause ?: failureCause
                 )
             }
         }
@@ -195,7 +195,7 @@ class PackageStore(
      * writers never insert the files of one package at the same time. Work for different ids still
      * runs in parallel.
      */
-    suspend fun indexPackage(pkg: ContentPackage, packageFileMapper: PackageFileMapper): Unit = withContext(dispatcherProvider.io) {
+    suspend fun indexPackage(pkg: ContentPackage, packageFileMapper: FileClassifier): Unit = withContext(dispatcherProvider.io) {
         logger.info { "Indexing package $pkg" }
         initializationState.waitForInit()
         val (id, version) = pkg
@@ -203,7 +203,7 @@ class PackageStore(
         mutex.withSuspendingLock {
             // Only pkar bundles are indexed. Asset bundles carry no archive entries to expand into
             // files.
-            val pkarBundles = packageBundleDao.list(id, version).pkarBundles()
+            val pkarBundles = packageBundleDao.list(id, version).pkars()
             loadPkarFiles(pkarBundles, packageFileMapper).forEach(packageFileDao::insert)
         }
     }
@@ -316,7 +316,7 @@ class PackageStore(
     }
 
     suspend fun setPackageFileState(packageFile: PackageFile, fileState: FileState) {
-        setStateForPackageFile(packageFile.packageId, packageFile.path, fileState)
+        setStateForPackageFile(packageFile.bundleId, packageFile.path, fileState)
     }
 
     suspend fun setStorageForPackage(contentPackage: ContentPackage, storage: Storage) = withContext(dispatcherProvider.io) {
@@ -332,7 +332,7 @@ class PackageStore(
         events.emit(PackageEvent.PackageAdded(storage, contentPackage))
     }
 
-    suspend fun update(contentPackage: ContentPackage, bundles: List<PackageBundle>, packageFileMapper: PackageFileMapper): Unit =
+    suspend fun update(contentPackage: ContentPackage, bundles: List<PackageBundle>, packageFileMapper: FileClassifier): Unit =
         withContext(dispatcherProvider.io) {
             logger.warn { "Updating package $contentPackage" }
             initializationState.waitForInit()
@@ -342,7 +342,7 @@ class PackageStore(
                 // while reading an archive leaves neither set inserted.
                 contentDatabase.withTransaction {
                     packageBundleDao.insert(bundles)
-                    loadPkarFiles(bundles.pkarBundles(), packageFileMapper).forEach(packageFileDao::insert)
+                    loadPkarFiles(bundles.pkars(), packageFileMapper).forEach(packageFileDao::insert)
                 }
             }
         }
@@ -357,8 +357,8 @@ class PackageStore(
         withContext(dispatcherProvider.io) {
             logger.info { "Adding package $contentPackage" }
             initializationState.waitForInit()
-            val assetBundles = bundles.assetBundles()
-            val pkarBundles = bundles.pkarBundles()
+            val assetBundles = bundles.assets()
+            val pkarBundles = bundles.pkars()
             // The package row and all of its bundles are committed together. The state and the
             // added event follow only after the commit succeeds.
             contentDatabase.withTransaction {
@@ -450,9 +450,9 @@ class PackageStore(
             fileName.equals("bundle-$packageId.xml", ignoreCase = true)
     }
 
-    private fun loadPkarFiles(
+    internal fun loadPkarFiles(
         pkarBundles: Sequence<PackageBundle>,
-        packageFileMapper: PackageFileMapper,
+        packageFileMapper: FileClassifier,
     ): List<PackageFile> {
         // Each pkar archive contributes one PackageFile per non-directory entry. The whole
         // sequence is materialized eagerly, so all archives are opened before anything is
@@ -482,12 +482,12 @@ class PackageStore(
                         val state = packageDao.getState(contentPackage.id, contentPackage.version)
                             .toContentPackageState(contentPackage.id, contentPackage.version)
                         // On eject, each package on that storage reports a move from its stored
-                        // state to Completed.
+                        // state to Stopped.
                         events.emit(
                             PackageEvent.PackageStateChanged(
                                 contentPackage,
                                 state,
-                                ContentStatus.Completed
+                                ContentStatus.Stopped
                             )
                         )
                     }
@@ -498,12 +498,12 @@ class PackageStore(
                     for (contentPackage in packagesWithStorage) {
                         val state = packageDao.getState(contentPackage.id, contentPackage.version)
                             .toContentPackageState(contentPackage.id, contentPackage.version)
-                        // On mount, the transition is reversed: from Completed back to the stored
+                        // On mount, the transition is reversed: from Stopped back to the stored
                         // state.
                         events.emit(
                             PackageEvent.PackageStateChanged(
                                 contentPackage,
-                                ContentStatus.Completed,
+                                ContentStatus.Stopped,
                                 state,
                             )
                         )

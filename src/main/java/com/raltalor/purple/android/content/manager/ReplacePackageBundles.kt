@@ -4,8 +4,8 @@ import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.PackageBundle
 
 /**
- * Saves the package first, then deletes each obsolete bundle and each given bundle; empty
- * sequences delete nothing.
+ * Saves the package first, then deletes each obsolete bundle and inserts each given bundle;
+ * empty sequences change nothing.
  */
 suspend fun PackageStore.replacePackageBundles(
     cp: ContentPackage,
@@ -17,6 +17,6 @@ suspend fun PackageStore.replacePackageBundles(
         packageBundleDao.delete(it)
     }
     bundles.forEach {
-        packageBundleDao.delete(it)
+        packageBundleDao.insertBundle(it)
     }
 }

@@ -20,4 +20,6 @@ abstract class PackageBundleDao {
     abstract fun insertBundleIgnore(bundle: PackageBundle): Long
 
     abstract fun updateBundle(bundle: PackageBundle)
+
+    abstract fun delete(bundle: PackageBundle)
 }

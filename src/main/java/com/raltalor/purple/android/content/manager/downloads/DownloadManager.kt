@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.Locale
@@ -113,7 +114,7 @@ class DownloadManager(
     private fun createDownloader(contentPackage: ContentPackage, storage: Storage): ContentPackageDownloader {
         return with(contentPackage) {
             ContentPackageDownloaderImpl(
-                contentManager = androidContentManager,
+                manager = androidContentManager,
                 contentPackage = this,
                 connectivityService = connectivityService,
                 storage = storage,
@@ -166,7 +167,7 @@ class DownloadManager(
                         contentPackage: ContentPackage,
                         throwable: Throwable,
                     ) {
-                        logger.verbose { "[${contentPackage.id}] onDownloadError -> $throwable" }
+                        logger.trace { "[${contentPackage.id}] onDownloadError -> $throwable" }
                         androidContentManager.onDownloadFailed(
                             contentPackageDownloader,
                             contentPackage,
@@ -185,7 +186,7 @@ class DownloadManager(
     suspend fun getContentPackageDownloader(contentId: String): ContentPackageDownloader {
         val dao = packageDao
         val contentPackage =
-            dao.get(contentId) ?: throw IllegalArgumentException("No package found for $contentId")
+            dao.findContentPackage(contentId) ?: throw IllegalArgumentException("No package found for $contentId")
         return getContentPackageDownloader(contentPackage, null)
     }
 
@@ -221,7 +222,7 @@ class DownloadManager(
     /**
      * Built from the content id only, so all versions of one content share one tag.
      */
-    private fun getDownloadTag(downloadInfo: DownloadInfo): String {
+    private fun getDownloadTag(downloadInfo: PackageDownloadSummary): String {
         return "ContentPackage=${downloadInfo.contentId}"
     }
 
@@ -230,7 +231,7 @@ class DownloadManager(
     }
 
     @OptIn(ExperimentalTime::class)
-    private suspend fun scheduleDownloads(downloads: List<DownloadInfo>) {
+    private suspend fun scheduleDownloads(downloads: List<PackageDownloadSummary>) {
         logger.info { "[scheduleDownloads] $downloads" }
         // Only work tagged with the worker's class name and not yet finished is fetched; finished
         // work plays no part in the cancel and start decisions below.
@@ -247,26 +248,26 @@ class DownloadManager(
         val workInfos = measureTimedValue {
             workManagerAdapter.getWorkInfos(workQuery)
         }.let { timedValue ->
-            logger.verbose { "Querying work took: ${timedValue.duration.inWholeMilliseconds}ms" }
+            logger.trace { "Querying work took: ${timedValue.duration.inWholeMilliseconds}ms" }
             timedValue.value
         }
         // An empty list means nothing should download, so every enqueued, running or blocked
         // worker is cancelled and no request is built.
         if (downloads.isEmpty()) {
             workInfos.forEach { info ->
-                logger.verbose { "[scheduleDownloads] Stopping download: $info" }
+                logger.trace { "[scheduleDownloads] Stopping download: $info" }
                 workManagerAdapter.cancelWorkById(info.id)
             }
             logger.info { "[scheduleDownloads] done" }
             return
         }
-        logger.verbose { "[scheduleDownloads] Infos: $workInfos" }
+        logger.trace { "[scheduleDownloads] Infos: $workInfos" }
         val tags = downloads.map { getDownloadTag(it) }.toSet()
         // Work whose tags match none of the current downloads belongs to packages no longer
         // listed, so it is cancelled. Without this, removed entries would keep downloading.
         workInfos.filter { info -> info.tags.none { it in tags } }
             .forEach { info ->
-                logger.verbose { "[scheduleDownloads] Cancel orphaned work: $info" }
+                logger.trace { "[scheduleDownloads] Cancel orphaned work: $info" }
                 workManagerAdapter.cancelWorkById(info.id)
             }
         // A paused download stays DOWNLOADING in the database; pausing means cancelling the work
@@ -276,7 +277,7 @@ class DownloadManager(
                 workInfos.firstOrNull { it.tags.contains(getDownloadTag(download)) }?.let { download to it }
             }
             .forEach { (download, workInfo) ->
-                logger.verbose { "[scheduleDownloads] Pausing download: $download" }
+                logger.trace { "[scheduleDownloads] Pausing download: $download" }
                 workManagerAdapter.cancelWorkById(workInfo.id)
             }
         // Only queued, unpaused downloads that have no unfinished work carrying their tag get a
@@ -293,10 +294,10 @@ class DownloadManager(
             .groupBy { it.first.group }
             .forEach { (group, requests) ->
                 requests.forEachIndexed { index, (download, workRequest) ->
-                    logger.verbose { "[scheduleDownloads] Starting download: $download" }
+                    logger.trace { "[scheduleDownloads] Starting download: $download" }
                     // downloads of a group are spread over at most four chains of unique work
                     val uniqueWorkName = if (group != null) "${group}_${index % 4}" else download.contentId
-                    logger.verbose { "[scheduleDownloads] Starting download: $download, name: $uniqueWorkName" }
+                    logger.trace { "[scheduleDownloads] Starting download: $download, name: $uniqueWorkName" }
                     workManagerAdapter.enqueueUniqueWork(
                         uniqueWorkName,
                         ExistingWorkPolicy.APPEND_OR_REPLACE,
@@ -348,7 +349,7 @@ class DownloadManager(
      * match work back to its download, and the class-name tag is what the query in
      * scheduleDownloads selects on.
      */
-    private fun createWorkRequest(downloadInfo: DownloadInfo): OneTimeWorkRequest {
+    private fun createWorkRequest(downloadInfo: PackageDownloadSummary): OneTimeWorkRequest {
         val data = Data.Builder().putString("contentId", downloadInfo.contentId).build()
         return OneTimeWorkRequest.Builder(DownloadWorker::class.java)
             .setInputData(data)
@@ -368,7 +369,7 @@ class DownloadManager(
      * reset rows and not states left from an earlier run.
      */
     suspend fun initialize() {
-        initialize(initializationState, stateMutex) {
+        initializationState.initialize(stateMutex) {
             logger.trace { "initialize DownloadManager" }
             resetDownloadStates()
             createNotificationChannel()

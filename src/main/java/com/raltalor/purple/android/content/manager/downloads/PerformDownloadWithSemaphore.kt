@@ -14,7 +14,7 @@ internal suspend fun performDownloadWithSemaphore(
     impl: ContentPackageDownloaderImpl,
     fileState: ContentFileInfo,
     bundles: Map<String, PackageBundle>,
-    progressListener: DownloadProgress,
+    progressListener: DownloadProgress.Listener,
     downloader: FileDownloader
 ) {
     // The permit is acquired before try, so release in finally runs only after a permit is
