@@ -6,7 +6,7 @@ import com.raltalor.purple.android.content.manager.database.PackageBundle
 import com.raltalor.purple.android.content.manager.database.Storage
 import java.io.File
 
-/** Where a package's files lie: `<storage>/content/<contentId>/<version>/`. */
+/** Where a package's files lie: `<storage content path>/<contentId>/<version>/`. */
 object ContentPaths {
     /** A bundle that is a XAR archive ("pkar"), whose entries are downloaded one by one. */
     fun isXarBundle(bundle: PackageBundle): Boolean = bundle.fileName.endsWith(".pkar", ignoreCase = true)

@@ -279,6 +279,39 @@ public final class CatalogData {
         return "FREE".equals(item.get("access")) || !purchasedBy(v, item).isEmpty();
     }
 
+    /**
+     * Whether a content file request may be served: the file of a resource of an issue that is
+     * not FREE needs a receipt (the query parameters providerType and receipt, as the app adds
+     * them) of a viewer entitled to the issue; a store purchase carries none, so without a
+     * receipt a device purchase of the issue is enough. Returns 200, 402 (no receipt) or 403.
+     */
+    synchronized int contentAccess(String issueId, String providerType, String receipt) {
+        Map<String, Object> issue = content(issueId);
+        if (issue == null || "FREE".equals(issue.get("access"))) return 200;
+        Viewer v = new Viewer();
+        receipt = blankToNull(receipt);
+        if (receipt == null) {
+            for (String deviceId : devicePurchases.keySet()) {
+                Viewer d = new Viewer();
+                d.deviceId = deviceId;
+                if (entitled(d, issue)) return 200;
+            }
+            return 402;
+        }
+        if ("subscriptionCode".equals(providerType)) {
+            v.codes = List.of(receipt.split(","));
+        } else if ("entitlement".equals(providerType)) {
+            for (Map<String, Object> u : users) {
+                for (Map<String, Object> t : tokens(u)) {
+                    if (receipt.equals(t.get("refreshToken"))) v.user = u;
+                }
+            }
+        } else {
+            v.user = userByAccountToken(receipt);
+        }
+        return entitled(v, issue) ? 200 : 403;
+    }
+
     synchronized Set<String> activePurchases(Viewer v) {
         Set<String> options = new LinkedHashSet<>();
         for (Map<String, Object> p : purchases(v)) options.add(str(p.getOrDefault("option", "ACCOUNT")));

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -128,6 +129,20 @@ public final class CatalogServer {
         }
     }
 
+    /** The access answer for a file below issues/<issueId>/ (see CatalogData.contentAccess). */
+    private int contentAccess(String rel, String rawQuery) {
+        String[] parts = rel.split("/");
+        if (parts.length < 3 || !"issues".equals(parts[0]) || parts[2].startsWith("preview")) return 200;
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return data.contentAccess(parts[1], query.get("providerType"), query.get("receipt"));
+    }
+
     private void handleFile(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         // /files/<path> is <filesDir>/<path>; /packages/<kioskId>/<bundleId>/<path> (the app's
@@ -139,6 +154,11 @@ public final class CatalogServer {
         if (file == null || !Files.isRegularFile(file)
                 || !("GET".equals(method) || "HEAD".equals(method))) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int access = contentAccess(rel, ex.getRequestURI().getRawQuery());
+        if (access != 200) {
+            send(ex, access, "text/plain", "no access".getBytes(StandardCharsets.UTF_8));
             return;
         }
         long total = Files.size(file);

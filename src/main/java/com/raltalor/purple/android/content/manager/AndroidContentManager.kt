@@ -64,6 +64,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -767,7 +768,7 @@ class AndroidContentManager(
         private var instance: AndroidContentManager? = null
 
         /**
-         * Returns the content manager instance.
+         * Returns the content manager instance; creating it starts its initialization.
          * @param appContext application context
          */
         @Synchronized
@@ -775,7 +776,16 @@ class AndroidContentManager(
             instance ?: let {
                 AndroidContentManager(
                     appContext.applicationContext
-                ).also { instance = it }
+                ).also { manager ->
+                    instance = manager
+                    manager.scope.launch {
+                        try {
+                            manager.initialize()
+                        } catch (e: Exception) {
+                            logger.error(e) { "Initialization failed" }
+                        }
+                    }
+                }
             }
     }
 }

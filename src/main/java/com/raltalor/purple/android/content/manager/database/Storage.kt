@@ -18,9 +18,9 @@ data class Storage(
      */
     val file: File = File(path)
 
-    /** The storage's content folder, `<path>/content`. */
+    /** The storage's content folder: the path itself, which the enumerator makes `<base>/content`. */
     val contentPath: File
-        get() = File(file, "content")
+        get() = file
 
     val usableSpace: Long
         get() = file.usableSpace
