@@ -23,14 +23,14 @@ class EncryptedPreferences(
      * {@inheritDoc}
      */
     override fun remove(key: String) {
-        securePreferences.q(key)
+        securePreferences.remove(key)
     }
 
     /**
      * {@inheritDoc}
      */
     override fun remove(key: Int) {
-        securePreferences.q(getResourceString(key))
+        securePreferences.remove(getResourceString(key))
     }
 
     /**
@@ -56,20 +56,20 @@ class EncryptedPreferences(
         get() = loadSalt() ?: generateSalt()
 
     private fun loadSalt(): String? =
-        persistentDataService.getString(KEY_SALT, "")
+        persistentDataService.getString(KEY_SALT, null)
 
     /**
      * {@inheritDoc}
      */
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return securePreferences.g(key, defaultValue)
+        return securePreferences.getBoolean(key, defaultValue)
     }
 
     /**
      * {@inheritDoc}
      */
     override fun getInt(key: String, defaultValue: Int): Int {
-        val value = securePreferences.j(key)
+        val value = securePreferences.getString(key)
         // Numbers are stored as strings. A missing or blank value yields defaultValue. Text that
         // is not numeric throws NumberFormatException.
         return if (value.isNullOrBlank()) defaultValue else value.toInt()
@@ -79,7 +79,7 @@ class EncryptedPreferences(
      * {@inheritDoc}
      */
     override fun getLong(key: String, defaultValue: Long): Long {
-        val value = securePreferences.j(key)
+        val value = securePreferences.getString(key)
         return if (value.isNullOrBlank()) defaultValue else value.toLong()
     }
 
@@ -87,7 +87,7 @@ class EncryptedPreferences(
      * {@inheritDoc}
      */
     override fun getString(key: String, defaultValue: String?): String? {
-        val value = securePreferences.j(key)
+        val value = securePreferences.getString(key)
         // A blank stored string is reported as defaultValue, the same as a missing one.
         return if (value.isNullOrBlank()) defaultValue else value
     }
@@ -104,14 +104,14 @@ class EncryptedPreferences(
      * {@inheritDoc}
      */
     override fun putString(key: String, value: String?) {
-        securePreferences.n(key, value)
+        securePreferences.putString(key, value)
     }
 
     /**
      * {@inheritDoc}
      */
     override fun putBoolean(key: String, value: Boolean) {
-        securePreferences.m(key, value)
+        securePreferences.putBoolean(key, value)
     }
 
     /**
@@ -119,14 +119,14 @@ class EncryptedPreferences(
      */
     override fun putInt(key: String, value: Int) {
         // Numbers are written as decimal text so that getInt and getLong can parse them back.
-        securePreferences.n(key, value.toString())
+        securePreferences.putString(key, value.toString())
     }
 
     /**
      * {@inheritDoc}
      */
     override fun putLong(key: String, value: Long) {
-        securePreferences.n(key, value.toString())
+        securePreferences.putString(key, value.toString())
     }
 
     /**

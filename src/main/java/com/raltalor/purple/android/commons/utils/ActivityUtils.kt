@@ -32,9 +32,9 @@ object ActivityUtils {
         // launch and is not turned into false.
         try {
             val customTabsIntent = CustomTabsIntent.Builder()
-                .f(ContextCompat.getColor(activity!!, Colors.primaryColor))
-                .e(true)
-                .a()
+                .setToolbarColor(ContextCompat.getColor(activity!!, Colors.primaryColor))
+                .setShowTitle(true)
+                .build()
             activity.let {
                 // Each flag is OR-ed into the same launch intent; with no flags the intent keeps
                 // the builder's defaults.
@@ -46,7 +46,7 @@ object ActivityUtils {
             // True means the launch call returned without throwing, not that the page loaded.
             return true
         } catch (e: ActivityNotFoundException) {
-            logger.h {
+            logger.warn {
                 "Could not open url: ${e.message}"
             }
         }
