@@ -1,6 +1,8 @@
 package configuration
 
+import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.ReleaseMode
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The kiosk's server environment and feature switches: where the catalog server and the kiosk web
@@ -52,4 +54,7 @@ interface KioskConfigurationManager {
     fun isPushConfigured(): Boolean
 
     fun isPushEnabled(): Boolean
+
+    /** The app config as it changes; the switches that depend on it change with it. */
+    fun configFlow(): Flow<AppConfig?>
 }

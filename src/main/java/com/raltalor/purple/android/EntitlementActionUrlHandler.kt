@@ -82,7 +82,7 @@ class EntitlementActionUrlHandler(
         }
 
         mainActivity.lifecycleScope.g {
-            kioskConfigurationManager.appConfigFlow()
+            kioskConfigurationManager.configFlow()
                 // the initial value is built from the configuration at construction time
                 .drop(1)
                 .collect {

@@ -6,6 +6,6 @@ import app.catalog.graphql2.AppAvailableFields
  * The config of an available app: its dynamic resources and its entitlement config.
  */
 data class AppConfig(
-    val resources: ResourcesConfig,
+    val resourcesConfig: ResourcesConfig,
     val entitlement: AppAvailableFields.EntitlementConfig?
 )

@@ -34,4 +34,7 @@ interface AppConfigurationManager : ConfigurationManager {
     fun supportsMultipleStorages(): Boolean
 
     fun isOnlineAccountCreationEnabled(): Boolean
+
+    /** Takes the config of an OK app status. */
+    fun updateAppConfig(appConfig: AppConfig?)
 }

@@ -1,5 +1,7 @@
 package com.raltalor.purple.android.config
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * The app's own configuration as plugins, consent, sharing and the action URL handlers read it:
  * its identity, release mode and the switches for feedback, push and a configured start URL.
@@ -25,4 +27,10 @@ interface ConfigurationManager {
     fun isFeedbackEnabled(): Boolean
 
     fun isPushEnabled(): Boolean
+
+    /** The config of the last app status that was OK, or null before there is one. */
+    fun getAppConfig(): AppConfig?
+
+    /** The app config as it changes. */
+    fun configFlow(): StateFlow<AppConfig?>
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
-import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.config.ConfigStatus as AppConfig
 import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.config.ConfigStatus
 import mu.KLogging as Log
@@ -153,7 +153,7 @@ class AppStatusManager(
                 currentAppGuardResponse = response
                 // Only an OK response pushes its config to the configuration manager. Other codes
                 // leave the previous config in place.
-                if (response.responseCode == AppGuardResponseCode.OK) {
+                if (response.code == AppGuardResponseCode.OK) {
                     appConfigurationManager.updateAppConfig(response.config)
                 }
             }
@@ -170,7 +170,7 @@ class AppStatusManager(
             return resolveAppStatus(fetchedStatus).also { response ->
                 logger.debug { "onlineAppConfig -> online -> $response" }
                 currentAppGuardResponse = response
-                if (response.responseCode == AppGuardResponseCode.OK) {
+                if (response.code == AppGuardResponseCode.OK) {
                     appConfigurationManager.updateAppConfig(response.config)
                 }
             }

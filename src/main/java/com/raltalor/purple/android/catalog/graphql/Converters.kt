@@ -178,8 +178,7 @@ import com.raltalor.purple.android.catalog.type.ResourceType as CatalogResourceT
 import com.raltalor.purple.android.catalog.type.SearchField as CatalogSearchField
 import com.raltalor.purple.android.catalog.type.StringOperation as CatalogStringOperation
 import com.raltalor.purple.android.config.AppConfig
-import com.raltalor.purple.android.config.ConfigHolder
-import com.raltalor.purple.android.config.ConfigSource
+import com.raltalor.purple.android.config.ConfigStatus
 import app.catalog.graphql2.AppAvailableFields.SharingConfig
 import com.raltalor.purple.android.config.ResourcesConfig
 import com.raltalor.purple.android.content.IssueDownloadFailedCause
@@ -697,10 +696,10 @@ internal fun LocalIssueDetailsConnectionFields.OnIssue.toDatabaseCatalogIssue(
         }
     )
 }
-private fun AppStatusQuery.OnAppAvailable.toCatalogConfig(): ConfigHolder.Config {
-    return ConfigHolder.Config(
+private fun AppStatusQuery.OnAppAvailable.toCatalogConfig(): ConfigStatus.Available {
+    return ConfigStatus.Available(
         AppConfig(
-            resources = appAvailableFields.config.dynamicResources.toConfigPair(),
+            resourcesConfig = appAvailableFields.config.dynamicResources.toConfigPair(),
             entitlement = appAvailableFields.config.entitlementConfig
         )
     )
@@ -1538,14 +1537,14 @@ fun PathSegmentFields.OnContentMatch.toContentItem(): CatalogContentMatch? {
 }
 
 private fun AppStatusQuery.OnAppUnavailable.toConfigSource() =
-    ConfigSource.Unavailable(this.appUnavailableFields.reason)
+    ConfigStatus.Forbidden(this.appUnavailableFields.reason)
 
 private fun AppAvailableFields.DynamicResources.toConfigPair() = ResourcesConfig(
     url = url,
     lastModified = lastModified
 )
 
-private fun AppStatusQuery.OnAppUpdateRequired.toConfigEntry() = ConfigSource.UpdateRequired(
+private fun AppStatusQuery.OnAppUpdateRequired.toConfigEntry() = ConfigStatus.UpdateRequired(
     this.appUpdateRequiredFields.updateUrl
 )
 
@@ -1675,11 +1674,11 @@ fun StringComparator.toSortOrder() =
 
 /**
  * Precedence is available, then update required, then unavailable; if none of the branches is
- * present the result is ConfigSource.Default.
+ * present the result is ConfigStatus.Offline.
  */
-fun AppStatusQuery.AppStatus.toConfig(): ConfigSource =
+fun AppStatusQuery.AppStatus.toConfig(): ConfigStatus =
     this.onAppAvailable?.toCatalogConfig() ?: (this.onAppUpdateRequired?.toConfigEntry()
-        ?: (this.onAppUnavailable?.toConfigSource()) ?: ConfigSource.Default)
+        ?: (this.onAppUnavailable?.toConfigSource()) ?: ConfigStatus.Offline)
 
 fun AppSubscriptionsConnectionFields.Subscription.toSubscription(): AppSubscription {
     return AppSubscription(

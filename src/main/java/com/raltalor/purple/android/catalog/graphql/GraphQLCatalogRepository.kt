@@ -64,7 +64,7 @@ import app.catalog.model.AppCatalogMetadata
 import com.raltalor.purple.android.catalog.AssignLocalPurchasesMutation
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.AssignmentMode
-import com.raltalor.purple.android.config.ConfigSource as AppStatus
+import com.raltalor.purple.android.config.ConfigStatus as AppStatus
 import kotlinx.coroutines.async
 import com.raltalor.purple.android.catalog.CheckSubscriptionCodesMutation
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation

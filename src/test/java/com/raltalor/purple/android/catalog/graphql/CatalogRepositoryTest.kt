@@ -14,7 +14,7 @@ import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.PurchaseType
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
-import com.raltalor.purple.android.config.ConfigHolder
+import com.raltalor.purple.android.config.ConfigStatus
 import com.raltalor.purple.android.core.PurpleDeviceIdManager
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
@@ -144,9 +144,9 @@ class CatalogRepositoryTest {
 
     @Test
     fun appStatusGivesTheAvailableConfig() {
-        val status = awaitOnMain { repository.fetchAppStatus() } as ConfigHolder.Config
-        assertEquals("${server.baseUrl()}/files/resources/app-resources.zip", status.config.resources.url)
-        assertEquals(1767225600000L, status.config.resources.lastModified)
+        val status = awaitOnMain { repository.fetchAppStatus() } as ConfigStatus.Available
+        assertEquals("${server.baseUrl()}/files/resources/app-resources.zip", status.config.resourcesConfig.url)
+        assertEquals(1767225600000L, status.config.resourcesConfig.lastModified)
     }
 
     @Test

@@ -18,8 +18,7 @@ import com.raltalor.purple.android.catalog.type.PublicationType
 import com.raltalor.purple.android.catalog.type.PurchaseOption
 import com.raltalor.purple.android.catalog.type.ResourceType
 import com.raltalor.purple.android.catalog.type.TocStyle
-import com.raltalor.purple.android.config.ConfigHolder
-import com.raltalor.purple.android.config.ConfigSource
+import com.raltalor.purple.android.config.ConfigStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -98,7 +97,7 @@ class ConvertersTest {
     }
 
     @Test
-    fun appStatusGivesItsConfigSource() {
+    fun appStatusGivesItsConfigStatus() {
         val available = AppStatusQuery.AppStatus(
             __typename = "AppAvailable",
             onAppAvailable = AppStatusQuery.OnAppAvailable(
@@ -114,9 +113,9 @@ class ConvertersTest {
             onAppUnavailable = null,
             onAppUpdateRequired = null
         )
-        val config = available.toConfig() as ConfigHolder.Config
-        assertEquals("http://files/res.zip", config.config.resources.url)
-        assertEquals(5L, config.config.resources.lastModified)
+        val config = available.toConfig() as ConfigStatus.Available
+        assertEquals("http://files/res.zip", config.config.resourcesConfig.url)
+        assertEquals(5L, config.config.resourcesConfig.lastModified)
 
         val unavailable = AppStatusQuery.AppStatus(
             __typename = "AppUnavailable",
@@ -124,7 +123,7 @@ class ConvertersTest {
             onAppUnavailable = AppStatusQuery.OnAppUnavailable("AppUnavailable", AppUnavailableFields("maintenance")),
             onAppUpdateRequired = null
         )
-        assertEquals(ConfigSource.Unavailable("maintenance"), unavailable.toConfig())
+        assertEquals(ConfigStatus.Forbidden("maintenance"), unavailable.toConfig())
     }
 
     @Test
