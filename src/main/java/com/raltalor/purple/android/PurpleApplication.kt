@@ -192,7 +192,7 @@ class PurpleApplication :
          * initialized.
          */
         appInitializationManager.addPhases(setupTasks())
-        appInitializationManager.startInitialization()
+        appInitializationManager.start()
     }
 
     /**

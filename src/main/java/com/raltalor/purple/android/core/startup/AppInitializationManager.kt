@@ -58,9 +58,9 @@ class AppInitializationManager(
         val phase = phases.firstOrNull() ?: return
         state.onPhaseEntered(phase)
         phase.runTasks(
-            onTaskStart = state::onTaskStarted,
+            onTaskStarted = state::onTaskStarted,
             onTaskFailed = state::onTaskFailed,
-            onTaskFinish = state::onTaskFinished
+            onTaskFinished = state::onTaskFinished
         )
         state.onPhaseFinished(phase)
         // The phase is removed only after all its tasks ran, so a failure leaves it at the head
@@ -79,7 +79,7 @@ class AppInitializationManager(
         phases.add(initializationPhase)
         // A repeated identifier replaces the map entry, but both phases stay in the deque and both
         // run.
-        phasesByIdentifier[initializationPhase.identifier] = initializationPhase
+        phasesByIdentifier[initializationPhase.getIdentifier()] = initializationPhase
     }
 
     fun addPhases(initializationPhases: List<InitializationPhase>) {
@@ -149,7 +149,7 @@ class AppInitializationManager(
         }
 
         fun onPhaseEntered(phase: InitializationPhase) {
-            logger.debug { "\t[${phase.identifier}] Entered phase (${phase.totalTaskCount} tasks)" }
+            logger.debug { "\t[${phase.getIdentifier()}] Entered phase (${phase.getTotalTaskCount()} tasks)" }
             phaseStartTime = System.currentTimeMillis()
             // Casting is valid only after onStart or onRetry has set Initializing, which both
             // launch paths do before entering phases.
@@ -158,7 +158,7 @@ class AppInitializationManager(
 
         fun onPhaseFinished(phase: InitializationPhase) {
             val duration = System.currentTimeMillis() - phaseStartTime
-            logger.debug { "\t[${phase.identifier}] Phase finished, duration: ${duration}ms" }
+            logger.debug { "\t[${phase.getIdentifier()}] Phase finished, duration: ${duration}ms" }
         }
 
         fun onRetry() {
@@ -170,7 +170,7 @@ class AppInitializationManager(
             logger.info { "Start app initialization" }
             // Totals are taken once at start and not reset on retry, so progress keeps counting
             // from tasks already finished.
-            totalTaskCount = phases.sumBy { it.pendingTaskCount }
+            totalTaskCount = phases.sumBy { it.getPendingTaskCount() }
             pendingTaskCount = totalTaskCount
             status.value = Status.Initializing()
             // The start time is taken after the status update, so the measured duration begins
