@@ -2,12 +2,14 @@
 # Copies the sources that are in the build (src/main/java less excluded-sources.txt) to
 # target/included-src, and links src/main/res with the AARs' resources through Debian's aapt:
 # R classes for every package that the code or a library reads its R from, the resources apk,
-# and the test_config.properties that gives both to Robolectric.
+# and the test_config.properties that gives both to Robolectric. The default_resources.zip asset
+# is packed from src/main/default-resources.
 set -euo pipefail
 main=$1 libs=$2 target=$3
 here=$(cd "$(dirname "$0")" && pwd)
-rm -rf "$target/included-src" "$target/generated-sources/r"
-mkdir -p "$target/included-src" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools"
+rm -rf "$target/included-src" "$target/generated-sources/r" "$target/assets"
+mkdir -p "$target/included-src" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools" "$target/assets"
+jar --create --no-manifest --file "$target/assets/default_resources.zip" -C "$main/default-resources" .
 (cd "$main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
 grep -v -e '^#' -e '^$' "$here/excluded-sources.txt" | sort > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
@@ -18,11 +20,12 @@ res=()
 for dir in "$libs"/unpacked/*/res; do res+=(-S "$dir"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -M "$main/AndroidManifest.xml" -S "$main/res" "${res[@]}" \
+  -M "$main/AndroidManifest.xml" -S "$main/res" "${res[@]}" -A "$target/assets" \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$main/AndroidManifest.xml
+android_merged_assets=$target/assets
 android_custom_package=com.raltalor.purple.android
 PROPS

@@ -403,13 +403,13 @@ class PurpleAppResourcesManager(
             notifySuccess(initialUpdate)
         } else {
             logger().debug { "update -> done, failure: ${result.exception}" }
-            notifyFailure(result.exception)
+            notifyFailure(result.exception!!)
         }
 
         return result
     }
 
-    private fun notifyFailure(exception: Exception?) {
+    private fun notifyFailure(exception: Exception) {
         // Listeners are iterated over a snapshot so callbacks may add listeners without affecting
         // the current notification.
         val listenersCopy: Set<ResourceCallback> = HashSet(listeners)
@@ -423,7 +423,7 @@ class PurpleAppResourcesManager(
         // later updates.
         val listenersCopy: Set<ResourceCallback> = HashSet(listeners)
         for (listener in listenersCopy) {
-            listener.onComplete(initialUpdate)
+            listener.onComplete(true)
         }
     }
 

@@ -12,7 +12,7 @@ class DownloadAppResources(
     override suspend fun performInitialization() {
         // The result is only logged; a failure to update does not fail this task unless
         // updateResources throws.
-        val result = appResourcesManagerProvider.get().updateResources(true)
+        val result = appResourcesManagerProvider.get().update(true)
         logger.debug { "Result: $result" }
     }
 
