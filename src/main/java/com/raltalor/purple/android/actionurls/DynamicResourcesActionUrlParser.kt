@@ -28,7 +28,7 @@ object DynamicResourcesActionUrlParser {
         val queryControls = actionUri.getQueryParameter("controls")?.toBoolean()
         val queryStatusBar = actionUri.getQueryParameter("force_status_bar")?.toBoolean()
 
-        val displayMode = DisplayMode.parseMode(queryDisplayMode)
+        val displayMode = DisplayMode.parse(queryDisplayMode)
         val titleBar = queryTitleBar ?: defaultTitleBar
         val appLogo = queryAppLogo ?: false
         val controls = queryControls ?: false

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import mu.KLogging as Logger
 import resources.R
 import app.util.UriUtils
@@ -38,7 +39,7 @@ internal class PurpleActionUrlManager(
      * Re-subscribes to the handlers' pattern flows whenever the handler list changes, and flattens
      * all their patterns into one list.
      */
-    override val supportedActionUrlsFlow: Flow<List<Pattern>> =
+    private val supportedActionUrlsFlow: Flow<List<Pattern>> =
         actionUrlHandlersState.flatMapLatest {
             combine(
                 flows = it.map { actionUrlHandler ->
@@ -52,7 +53,11 @@ internal class PurpleActionUrlManager(
             )
         }
 
-    override val deepLinkScheme: String = context.getString(R.string.app_deeplink_scheme)
+    private val deepLinkScheme: String = context.getString(R.string.app_deeplink_scheme)
+
+    override fun getSupportedActionUrlsFlow() = supportedActionUrlsFlow
+
+    override fun getDeepLinkScheme() = deepLinkScheme
 
     /**
      * Replaces the configured [deepLinkScheme] in this url with the `purple` scheme.
@@ -72,26 +77,26 @@ internal class PurpleActionUrlManager(
         actionUrlHandlersState.value = actionUrlHandlers.toList()
     }
 
-    override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int>? {
+    override fun getBadgeCountForTargetUrl(targetUrl: String): Flow<Int> {
         // The first handler that returns a non-null flow wins; later handlers are not asked.
         actionUrlHandlers.forEach { actionUrlHandler ->
             actionUrlHandler.getBadgeCountForTargetUrl(targetUrl)?.let { return it }
         }
-        return null
+        return flowOf(0)
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        val mappedActionUrl = actionUrlMapper.mapActionUrl(actionUrl)
-        val sanitizedMappedUrl = UrlNormalizer.normalize(
-            UriUtils.removeBundleId(mappedActionUrl.actionUri.toString(), context.packageName)
-        )
+        val mappedActionUrl = actionUrlMapper.map(actionUrl)
+        val sanitizedMappedUrl = with(UrlNormalizer) {
+            UriUtils.removeBundleId(mappedActionUrl.actionUri.toString(), context.packageName).normalize()
+        }
         var url = if (deepLinkScheme.isNotBlank()) {
             sanitizedMappedUrl.replaceDeepLinkScheme(deepLinkScheme)
         } else {
             sanitizedMappedUrl
         }
         // A url the resolver cannot resolve is reported as not handled.
-        url = UrlResolver.resolve(url) ?: return false
+        url = with(UrlResolver) { url.resolve() } ?: return false
         val uri = Uri.parse(url) ?: return false
         val packageName = UriUtils.getUriHost(uri)
         // A url with a non-blank host is sent to another app and never reaches the registered
