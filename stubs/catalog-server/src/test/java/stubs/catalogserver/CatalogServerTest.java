@@ -82,7 +82,7 @@ public class CatalogServerTest {
         String resourceUrl = purchased.getAsJsonArray("resources").get(0).getAsJsonObject().get("url").getAsString();
         assertEquals(url + "/files/issues/issue-3/content.zip", resourceUrl);
 
-        HttpResponse<String> part = http.send(HttpRequest.newBuilder(URI.create(resourceUrl)).header("Range", "bytes=4-").build(),
+        HttpResponse<String> part = http.send(HttpRequest.newBuilder(URI.create(resourceUrl + "?providerType=account&receipt=at-valid")).header("Range", "bytes=4-").build(),
                 HttpResponse.BodyHandlers.ofString());
         assertEquals(206, part.statusCode());
         assertEquals("456789", part.body());
