@@ -16,7 +16,7 @@ class ContentFileSource(private val contentProvider: ContentFiles) : ContentProv
      * Root directory of the underlying content files.
      */
     override val baseDirectory: File
-        get() = contentProvider.rootDirectory
+        get() = contentProvider.getRootDirectory()
 
     /**
      * A scheme is stripped first so "file:"-style names resolve to plain relative paths.
