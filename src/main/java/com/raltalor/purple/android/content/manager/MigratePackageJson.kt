@@ -13,18 +13,18 @@ internal suspend fun migratePackageJson(store: PackageStore, storage: Storage) {
     val packagesFile = File(storage.directory(), "packages.json")
     if (!packagesFile.exists()) return
 
-    PackageStore.a().d(migrationStartMessage(storage))
+    PackageStore.logger.debug(migrationStartMessage(storage))
     try {
         // All inserts share one transaction, so a failure leaves no partial migration.
         store.contentDatabase.withTransaction {
             migratePackageJsonBlock(packagesFile, store, storage)
         }
-        PackageStore.a().h(MigrationSuccessMessage(storage))
+        PackageStore.logger.warn(MigrationSuccessMessage(storage))
         // Renaming happens only after commit; on failure the file stays and migration is retried
         // next time.
         packagesFile.renameTo(File(storage.directory(), "packages.json.bak"))
     } catch (e: Exception) {
-        PackageStore.a().c(e, MigrationFailureMessage(storage, e))
+        PackageStore.logger.error(e, MigrationFailureMessage(storage, e))
         CrashReportManager.logWarning("Could not migrate storage path $storage: ${e.message}")
     }
 }

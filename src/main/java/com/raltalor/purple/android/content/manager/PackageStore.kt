@@ -404,7 +404,7 @@ class PackageStore(
         return packageBundleDao.get(packageBundleId)
     }
 
-    private fun parseContentPackage(storageId: String, storageJson: JSONObject): Pair<ContentPackage, List<PackageBundle>> {
+    internal fun parseContentPackage(storageId: String, storageJson: JSONObject): Pair<ContentPackage, List<PackageBundle>> {
         // A missing displayName becomes an empty string. The id, version and packageContents keys
         // are required, and getString, getInt or getJSONArray throw JSONException without them.
         val displayName = storageJson.optString("displayName", "")
@@ -441,7 +441,7 @@ class PackageStore(
             .iterator()
     }
 
-    private fun isPackageMetadataFile(fileName: String, packageId: String): Boolean {
+    internal fun isPackageMetadataFile(fileName: String, packageId: String): Boolean {
         // The names are compared case-insensitively, and only the exact forms with this package id
         // match.
         return fileName.equals("pages-$packageId.xml", ignoreCase = true) ||
@@ -467,6 +467,7 @@ class PackageStore(
     }
 
     private suspend fun migratePackageJson(storage: Storage) = withContext(dispatcherProvider.io) {
+        migratePackageJson(this@PackageStore, storage)
     }
 
     private fun listenForStorageChanges() {

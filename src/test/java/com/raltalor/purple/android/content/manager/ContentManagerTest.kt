@@ -132,6 +132,29 @@ class ContentManagerTest {
     }
 
     @Test
+    fun aLegacyPackagesJsonIsMovedIntoTheDatabaseOnStart() {
+        // written before the manager (created in setUp) has looked at its storages
+        val storageDir = File(application.getExternalFilesDir(null), "content")
+        File(storageDir, "legacy/2/pages-b1.xml").apply { parentFile!!.mkdirs() }.writeText("<pages/>")
+        File(storageDir, "legacy/2/cover.jpg").writeBytes(ByteArray(3))
+        File(storageDir, "legacy/1/old.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(1))
+        File(storageDir, "packages.json").writeText(
+            """{"packages": {"legacy": {"versionStates": {"1": "DOWNLOAD_STARTED", "2": "DOWNLOAD_COMPLETE"},
+               "packageVersions": {"2": {"id": "legacy", "version": 2, "displayName": "Legacy", "packageContents": [
+                 {"id": "b1", "fileName": "b1.pkar", "expectedSize": 0},
+                 {"id": "b2", "fileName": "cover.jpg", "expectedSize": 3}]}}}}}"""
+        )
+        AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        manager = AndroidContentManager.getOrCreate(application)
+
+        assertEquals(ContentStatus.Completed, io { manager.getPackageState("legacy", 2) })
+        val files = io { manager.getContentPackageFilesWithState("legacy", 2) }.associate { it.path to it.bundleId }
+        assertEquals(mapOf("pages-b1.xml" to "b1", "cover.jpg" to "b2"), files)
+        assertFalse(File(storageDir, "legacy/1").exists())
+        assertTrue(File(storageDir, "packages.json.bak").exists())
+    }
+
+    @Test
     fun aMissingFileFailsTheDownloadAsNotFound() {
         assertFailure("pub-1/issue-1", bundle("gone.jpg", "issues/issue-1/gone.jpg", 10), DownloadFailureCause.NOT_FOUND)
     }
