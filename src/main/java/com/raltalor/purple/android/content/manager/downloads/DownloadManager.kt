@@ -123,7 +123,7 @@ class DownloadManager(
                         contentPackageDownloader: ContentPackageDownloader,
                         contentPackage: ContentPackage,
                     ) {
-                        logger.debug { "[${contentPackage.id}] onDownloadStop" }
+                        logger.debug { "[${contentPackage.id}] onDownloadStart" }
                         androidContentManager.onDownloadStarted(
                             contentPackageDownloader,
                             contentPackage,
@@ -134,7 +134,7 @@ class DownloadManager(
                         contentPackageDownloader: ContentPackageDownloader,
                         contentPackage: ContentPackage,
                     ) {
-                        logger.debug { "[${contentPackage.id}] onDownloadStart" }
+                        logger.debug { "[${contentPackage.id}] onDownloadStop" }
                         androidContentManager.onDownloadFinished(
                             contentPackageDownloader,
                             contentPackage,
