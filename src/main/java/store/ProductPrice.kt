@@ -8,5 +8,6 @@ interface ProductPrice {
     val price: Double
     val currencyCode: String
     val formattedPrice: String
+    val introductoryPrice: IntroductoryPriceInfo?
     val trialPeriod: String?
 }

@@ -3,6 +3,7 @@ package app.billing
 import app.catalog.model.toPresentOptional
 import com.raltalor.purple.android.kiosk.purple.billing.PurchaseType
 import app.catalog.query.GooglePlayReceipt
+import store.PurchaseReceipt
 
 /**
  * Wraps the content IDs for the catalog query and attaches the given transaction ID.
@@ -32,12 +33,11 @@ fun PurchaseReceipt.toPurchaseRequest(
 
     packageName: String
 ) : GooglePlayReceipt {
-    // The package name goes into the receipt's identifier field, and the purchase token goes into
-    // the value field.
+    // The package name and the purchase token go into the receipt's fields of those names.
     return GooglePlayReceipt(
-        identifier = packageName,
-        sku = productId,
-        type = purchaseType.toLibraryPurchaseType(),
-        value = purchaseToken
+        packageName = packageName,
+        productId = productId,
+        purchaseToken = purchaseToken,
+        purchaseType = purchaseType.toLibraryPurchaseType()
     )
 }

@@ -993,7 +993,7 @@ constructor(
 
     suspend fun uploadReceipts(
         receipts: List<GooglePlayReceipt>,
-        consumeOptions: ConsumeOptions
+        consumeOptions: ConsumeOptions?
     ): GooglePlayReceiptMutation.GooglePlayReceipts {
         val mutation = queryFactory.submitGooglePlayReceipts(receipts, consumeOptions)
         // A Failure is passed on unchanged, so getOrThrow reports the original error rather than

@@ -3,8 +3,6 @@ package com.raltalor.purple.android.kiosk.purchases
 import android.app.Activity
 import android.app.Application
 import billing.BillingService
-import billing.ProductPrice
-import billing.PurchaseReceipt
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.raltalor.purple.android.catalog.GooglePlayReceiptMutation
@@ -19,16 +17,18 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import mu.KLogging as Logger3
 import okio.ByteString.Companion.encode
-import purchasing.ConsumeOptions
+import app.billing.ConsumeOptions
 import app.billing.PendingConsumeOptions
-import purchasing.toConsumeRequest
-import purchasing.toPurchaseRequest
-import results.BillingResult
+import app.billing.toConsumeRequest
+import app.billing.toPurchaseRequest
+import com.github.michaelbull.result.Result as BillingResult
 import com.github.michaelbull.result.Err as Failure
 import com.github.michaelbull.result.Ok as Success
 import com.github.michaelbull.result.getOr as valueOr
 import app.storage.PersistentDataService
 import java.util.concurrent.CopyOnWriteArraySet
+import store.ProductPrice
+import store.PurchaseReceipt
 
 class CatalogPurchasesManager(
     private val application: Application,
@@ -40,9 +40,9 @@ class CatalogPurchasesManager(
 ) : PurchaseManager {
 
     private val gson: Gson = GsonBuilder()
-        .f()
-        .c()
-        .b()
+        .disableHtmlEscaping()
+        .serializeNulls()
+        .create()
 
     private val purchaseListeners = CopyOnWriteArraySet<PurchaseManager.PurchaseListener>()
 
@@ -93,7 +93,7 @@ class CatalogPurchasesManager(
     }
 
     private fun saveUploadedReceipt(receipt: GooglePlayReceiptMutation.Receipt) {
-        logger.d { "Save receipt as uploaded: $receipt" }
+        logger.debug { "Save receipt as uploaded: $receipt" }
         persistentDataService.putLong(
             key = receiptKey(receipt.purchaseTokenHash),
             value = System.currentTimeMillis()
@@ -106,7 +106,7 @@ class CatalogPurchasesManager(
     ) {
         persistentDataService.putString(
             key = "PENDING_CONSUME_OPTIONS",
-            value = gson.v(
+            value = gson.toJson(
                 PendingConsumeOptions(
                     productId = productId,
                     contentIds = consumeOptions.contentIds
@@ -125,7 +125,7 @@ class CatalogPurchasesManager(
         consumeOptions: ConsumeOptions? = null
     ): BillingResult<PurchaseReceipt?, BillingException> {
         if (purchaseReceipt == null) {
-            events().emit(PurchaseManager.PurchaseEvent)
+            events.emit(PurchaseManager.PurchaseEvent)
             purchaseListeners.forEach { listener ->
                 listener.onPurchaseSucceeded(productId)
             }
@@ -168,27 +168,27 @@ class CatalogPurchasesManager(
             saveUploadedReceipt(receipt)
         }
 
-        events().emit(PurchaseManager.PurchaseEvent)
+        events.emit(PurchaseManager.PurchaseEvent)
         purchaseListeners.forEach { listener ->
             listener.onPurchaseSucceeded(productId)
         }
         return Success(purchaseReceipt)
     }
 
-    override suspend fun getPrices(productIds: List<String>): Map<String, ProductPrice> {
+    override suspend fun queryProductDetails(productIds: List<String>): Map<String, ProductPrice> {
         // Query failures are turned into an empty map, so callers cannot tell a failure from an
         // empty result.
-        return billingService.queryProductDetails(productIds).valueOr(emptyMap())
+        return billingService.getPrices(productIds).valueOr(emptyMap())
     }
 
-    override suspend fun subscribe(
+    override suspend fun changeSubscription(
         activity: Activity,
         productId: String,
-        oldProductId: String,
-        prorationMode: ProrationMode
+        oldProductId: String?,
+        prorationMode: ProrationMode?
     ): BillingResult<PurchaseReceipt?, BillingException> {
         return when (
-            val result = billingService.changeSubscription(activity, productId, oldProductId, prorationMode)
+            val result = billingService.subscribe(activity, productId, oldProductId, prorationMode)
         ) {
             is Failure -> {
                 notifyPurchaseFailed(productId, result.error)
@@ -212,7 +212,7 @@ class CatalogPurchasesManager(
             val packageName = application.packageName
             // Get all receipts and split into those that have been uploaded and those that haven't
             // (with force, all receipts are treated as not uploaded).
-            val (uploaded, pending) = billingService.queryPurchases()
+            val (uploaded, pending) = billingService.restorePurchases()
                 .partition { hasBeenUploaded(it) && !force }
             val pendingConsumeOptions = getPendingConsumeOptions()
             // Upload the receipts that have not been uploaded yet.
@@ -251,9 +251,7 @@ class CatalogPurchasesManager(
                     }
                 }
                 if (anyReceiptSignaledSuccess) {
-                    purchaseListeners.forEach { listener ->
-                        listener.onPurchaseCancelled()
-                    }
+                    events.emit(PurchaseManager.PurchaseEvent)
                 }
             }
             // In addition, consume an already uploaded receipt whose product ID
@@ -266,7 +264,7 @@ class CatalogPurchasesManager(
                 }
             }
         } catch (e: Exception) {
-            logger.w(e) { "Error uploading Google Play receipts: ${e.message}" }
+            logger.warn(e) { "Error uploading Google Play receipts: ${e.message}" }
         }
         // Fetch active purchase options for the current user.
         try {
@@ -276,24 +274,24 @@ class CatalogPurchasesManager(
             // option is absent.
             trackingManager.setFlag(
                 key = "HAS_ACTIVE_SUBSCRIPTION_CODE",
-                enabled = CatalogPurchaseOption.SUBSCRIPTION_CODE in purchaseOptions
+                value = CatalogPurchaseOption.SUBSCRIPTION_CODE in purchaseOptions
             )
             trackingManager.setFlag(
                 key = "HAS_ACTIVE_SUBSCRIPTION",
-                enabled = CatalogPurchaseOption.APP_STORE_SUBSCRIPTION in purchaseOptions
+                value = CatalogPurchaseOption.APP_STORE_SUBSCRIPTION in purchaseOptions
             )
             trackingManager.setFlag(
                 key = "HAS_PURCHASED_ISSUE",
-                enabled = CatalogPurchaseOption.APP_STORE_PURCHASE in purchaseOptions
+                value = CatalogPurchaseOption.APP_STORE_PURCHASE in purchaseOptions
             )
         } catch (e: Exception) {
-            logger.w(e) { "Error updating user attributes: ${e.message}" }
+            logger.warn(e) { "Error updating user attributes: ${e.message}" }
         }
         // Verify login with the current entitlement service
         try {
             entitlementManager.autoLogin()
         } catch (e: Exception) {
-            logger.w(e) { "Error verifying entitlement login: ${e.message}" }
+            logger.warn(e) { "Error verifying entitlement login: ${e.message}" }
         }
     }
 
@@ -320,7 +318,6 @@ class CatalogPurchasesManager(
         }
     }
 
-    override fun events(): MutableSharedFlow<PurchaseManager.PurchaseEvent> {
-        return eventFlow
-    }
+    override val events: MutableSharedFlow<PurchaseManager.PurchaseEvent>
+        get() = eventFlow
 }

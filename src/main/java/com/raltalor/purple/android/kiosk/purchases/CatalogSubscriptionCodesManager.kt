@@ -52,7 +52,7 @@ class CatalogSubscriptionCodesManager(
         serializer.adapter<Set<SubscriptionCode>>()
     }
 
-    override fun subscriptionCodes(): Set<SubscriptionCode> {
+    override fun getSubscriptionCodes(): Set<SubscriptionCode> {
         // A missing, blank or unparseable stored value all read as no codes, so corrupt storage
         // clears the active set rather than failing the caller.
         return persistentDataService.getString(KEY, null)?.let {
@@ -69,9 +69,8 @@ class CatalogSubscriptionCodesManager(
         persistentDataService.putString(KEY, json)
     }
 
-    override fun changes(): SharedFlow<SubscriptionCodeManager.SubscriptionCodesChanged> {
-        return events.asSharedFlow()
-    }
+    override val changes: SharedFlow<SubscriptionCodeManager.SubscriptionCodesChanged>
+        get() = events.asSharedFlow()
 
     override suspend fun addSubscriptionCodes(
         subscriptionCodes: Set<String>
@@ -82,7 +81,7 @@ class CatalogSubscriptionCodesManager(
             val givenCodes = subscriptionCodes.map {
                 it.trim().take(MAX_LENGTH).uppercase(Locale.ENGLISH)
             }.toSet()
-            val activeSubscriptionCodes = subscriptionCodes().toMutableSet()
+            val activeSubscriptionCodes = getSubscriptionCodes().toMutableSet()
             val activeCodes = activeSubscriptionCodes.map { it.code }
             // When every code is already active, the catalog is not queried, nothing is saved and
             // no event is emitted; the raw input is returned as duplicates.
@@ -121,7 +120,7 @@ class CatalogSubscriptionCodesManager(
             }
             // Activation events are sent after the lock is released, one per added code.
             for (code in addedCodes) {
-                trackingManager.trackAction(KioskSubscriptionCodeActivatedEvent(subcriptionCode = code))
+                trackingManager.trackAction(KioskSubscriptionCodeActivatedEvent(subscriptionCode = code))
             }
             events.emit(SubscriptionCodeManager.SubscriptionCodesChanged)
             SubscriptionCodeManager.AddSubscriptionCodesResult(
@@ -143,7 +142,7 @@ class CatalogSubscriptionCodesManager(
             mutex.withLock {
                 // Unlike adding, removal reads the stored set inside the lock, so the read, change
                 // and save happen as one step among calls on this instance.
-                val activeCodes = subscriptionCodes().toMutableSet()
+                val activeCodes = getSubscriptionCodes().toMutableSet()
                 givenCodes.forEach { code ->
                     activeCodes.firstOrNull { it.code == code }
                         ?.let {
@@ -162,7 +161,7 @@ class CatalogSubscriptionCodesManager(
                 }
             }
             for (code in removedCodes) {
-                trackingManager.trackAction(KioskSubscriptionCodeDeactivatedEvent(subcriptionCode = code))
+                trackingManager.trackAction(KioskSubscriptionCodeDeactivatedEvent(subscriptionCode = code))
             }
             // The change event is emitted even when nothing was removed.
             events.emit(SubscriptionCodeManager.SubscriptionCodesChanged)

@@ -63,7 +63,7 @@ interface PurchaseManager {
     suspend fun changeSubscription(
         activity: Activity,
         productId: String,
-        oldProductId: String,
-        prorationMode: ProrationMode
-    ): Either<PurchaseReceipt, BillingException>
+        oldProductId: String?,
+        prorationMode: ProrationMode?
+    ): Either<PurchaseReceipt?, BillingException>
 }

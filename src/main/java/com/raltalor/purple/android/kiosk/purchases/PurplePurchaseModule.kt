@@ -52,7 +52,7 @@ class PurplePurchaseModule {
     ): CatalogPurchasesManager {
         return CatalogPurchasesManager(
             application = application,
-            catalogRepository = graphQLCatalogRepository,
+            graphQLCatalogRepository = graphQLCatalogRepository,
             billingService = billingService,
             persistentDataService = persistentDataService,
             entitlementManager = entitlementManager,

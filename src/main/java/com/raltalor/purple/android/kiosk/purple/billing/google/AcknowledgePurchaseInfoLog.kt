@@ -7,6 +7,6 @@ internal class AcknowledgePurchaseInfoLog(
 ) : Function0<String> {
     override fun invoke(): String {
         // The whole purchase is formatted only if the logger calls this lambda.
-        return "acknowledgePurchase[${purchase.e()}] info: $purchase"
+        return "acknowledgePurchase[${purchase.orderId}] info: $purchase"
     }
 }

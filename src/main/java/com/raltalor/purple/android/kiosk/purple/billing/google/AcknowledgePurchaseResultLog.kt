@@ -10,6 +10,6 @@ internal class AcknowledgePurchaseResultLog(
     override fun invoke(): String {
         // Logs the success flag and the debug message, so failures can be read without the
         // response code.
-        return "acknowledgePurchase[${purchase.e()}] result: ${billingResult.isSuccess()} (${billingResult.debugMessage})"
+        return "acknowledgePurchase[${purchase.orderId}] result: ${billingResult.isSuccess()} (${billingResult.debugMessage})"
     }
 }

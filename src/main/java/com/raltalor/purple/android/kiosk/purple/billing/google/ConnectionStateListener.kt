@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuation
  * continuation at most once.
  */
 class ConnectionStateListener internal constructor(
-    private val continuation: CancellableContinuation<BillingClientWrapper.ConnectionState>
+    private val continuation: CancellableContinuation<ServiceConnectionState>
 ) : BillingClientStateListener {
 
     /**
@@ -21,14 +21,14 @@ class ConnectionStateListener internal constructor(
      * @param billingResult The billing result.
      */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        BillingClientWrapper.logger.log { "onBillingSetupFinished[responseCode=${billingResult.responseCode}, debugMessage=${billingResult.debugMessage}]" }
+        BillingClientWrapper.logger.debug { "onBillingSetupFinished[responseCode=${billingResult.responseCode}, debugMessage=${billingResult.debugMessage}]" }
 
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // Every resume is guarded because the continuation may already be cancelled or
                 // resumed, and resuming it twice throws.
                 if (continuation.isActive) {
-                    continuation.resume(BillingClientWrapper.ConnectionState.CONNECTED)
+                    continuation.resume(ServiceConnectionState.CONNECTED)
                 }
             }
 
@@ -36,7 +36,7 @@ class ConnectionStateListener internal constructor(
             // UNAVAILABLE instead of an exception.
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
                 if (continuation.isActive) {
-                    continuation.resume(BillingClientWrapper.ConnectionState.UNAVAILABLE)
+                    continuation.resume(ServiceConnectionState.UNAVAILABLE)
                 }
             }
 
@@ -54,12 +54,12 @@ class ConnectionStateListener internal constructor(
      * Called to notify that connection to the billing service was lost.
      */
     override fun onBillingServiceDisconnected() {
-        BillingClientWrapper.logger.log { "onBillingServiceDisconnected" }
+        BillingClientWrapper.logger.debug { "onBillingServiceDisconnected" }
 
         // A disconnect after setup already resumed is only logged, because the continuation is no
         // longer active.
         if (continuation.isActive) {
-            continuation.resume(BillingClientWrapper.ConnectionState.DISCONNECTED)
+            continuation.resume(ServiceConnectionState.DISCONNECTED)
         }
     }
 }

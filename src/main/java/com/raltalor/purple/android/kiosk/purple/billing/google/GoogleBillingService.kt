@@ -6,8 +6,6 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import billing.BillingService
 import billing.BillingServiceContext
-import billing.ProductPrice
-import billing.PurchaseReceipt
 import com.android.billingclient.api.BillingClient
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -15,15 +13,19 @@ import com.raltalor.purple.android.kiosk.purple.billing.BillingException
 import com.raltalor.purple.android.kiosk.purple.billing.ProrationMode
 import mu.KLogging as Logger
 import org.json.JSONArray
-import result.BillingResult
+import com.github.michaelbull.result.Err as Failure
+import com.github.michaelbull.result.Ok as Success
+import com.github.michaelbull.result.Result as BillingResult
 import com.github.michaelbull.result.getOr as getOrDefault
 import app.storage.PersistentDataService
 import app.storage.SharedPreferencesDataService
+import store.ProductPrice
+import store.PurchaseReceipt
 
 class GoogleBillingService(billingServiceContext: BillingServiceContext) : BillingService {
 
     private val gson: Gson by lazy {
-        GsonBuilder().f().d().create()
+        GsonBuilder().disableHtmlEscaping().excludeFieldsWithoutExposeAnnotation().create()
     }
 
     private val applicationContext = billingServiceContext.applicationContext
@@ -94,7 +96,7 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
         // Keys without the receipt prefix are skipped, so other values in this store never surface
         // as receipts. Entries that fail to parse are logged and left out rather than failing the
         // whole restore.
-        return receiptStore.allKeys.filter { it.startsWith(PREFERENCE_KEY_RECEIPT_PREFIX) }.mapNotNull { receiptId ->
+        return receiptStore.getAllKeys().filter { it.startsWith(PREFERENCE_KEY_RECEIPT_PREFIX) }.mapNotNull { receiptId ->
             try {
                 // A missing value becomes an empty string; if Gson yields null for it, mapNotNull
                 // drops the entry.
@@ -116,22 +118,22 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
             .queryPrices(productIds, BillingClient.SkuType.INAPP)
             .let { onetimeProductsResult ->
                 when (onetimeProductsResult) {
-                    is BillingResult.Success -> {
+                    is Success -> {
                         googlePlayBilling.queryPrices(productIds, BillingClient.SkuType.SUBS)
                             .let { subscriptionProductsResult ->
                                 when (subscriptionProductsResult) {
-                                    is BillingResult.Success -> {
+                                    is Success -> {
                                         // Map addition lets a subscription price replace a
                                         // one-time price for the same product id.
-                                        BillingResult.Success(onetimeProductsResult.value + subscriptionProductsResult.value)
+                                        Success(onetimeProductsResult.value + subscriptionProductsResult.value)
                                     }
-                                    is BillingResult.Failure -> {
+                                    is Failure -> {
                                         subscriptionProductsResult
                                     }
                                 }
                             }
                     }
-                    is BillingResult.Failure -> {
+                    is Failure -> {
                         onetimeProductsResult
                     }
                 }
@@ -142,8 +144,8 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
         activity: Activity,
         productId: String,
         oldProductId: String?,
-        prorationMode: ProrationMode
-    ): BillingResult<PurchaseReceipt, BillingException> {
+        prorationMode: ProrationMode?
+    ): BillingResult<PurchaseReceipt?, BillingException> {
         logger.debug { "subscribe[activity=$activity, productId=$productId]" }
         // A null or blank old product id means a fresh subscription with no upgrade or downgrade
         // token. If no stored receipt matches, the token is null as well.
@@ -153,7 +155,7 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
             restorePurchaseReceipts().find { it.productId == oldProductId }?.purchaseToken
         }
         return googlePlayBilling.launchSubscriptionFlow(activity, productId, oldProductId, oldPurchaseToken, prorationMode).also { result ->
-            if (result is BillingResult.Success) {
+            if (result is Success) {
                 // A success carrying no receipt is returned as is but nothing is persisted; the
                 // early return only leaves the also block.
                 persistPurchaseReceipt(result.value as GooglePurchaseReceipt? ?: return@also)
@@ -161,29 +163,29 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
         }
     }
 
-    override suspend fun acknowledgePurchase(purchaseReceipt: PurchaseReceipt): Boolean = googlePlayBilling.acknowledgePurchase(purchaseReceipt)
+    override suspend fun consume(purchaseReceipt: PurchaseReceipt): Boolean = googlePlayBilling.consumePurchase(purchaseReceipt)
 
     override suspend fun restorePurchases(): List<PurchaseReceipt> {
         logger.debug { "restorePurchases" }
         val purchaseReceipts = googlePlayBilling.queryInAppPurchases()
             .let { inAppResult ->
                 when (inAppResult) {
-                    is BillingResult.Success -> {
+                    is Success -> {
                         googlePlayBilling.querySubscriptionPurchases().let { subscriptionResult ->
                             when (subscriptionResult) {
-                                is BillingResult.Success -> BillingResult.Success(inAppResult.value + subscriptionResult.value)
-                                is BillingResult.Failure -> subscriptionResult
+                                is Success -> Success(inAppResult.value + subscriptionResult.value)
+                                is Failure -> subscriptionResult
                             }
                         }
                     }
-                    is BillingResult.Failure -> {
+                    is Failure -> {
                         inAppResult
                     }
                 }
             }
         // Receipts from the store are written over local ones with the same product id, but local
         // receipts the store no longer reports are never deleted.
-        if (purchaseReceipts is BillingResult.Success) {
+        if (purchaseReceipts is Success) {
             persistPurchaseReceipts(purchaseReceipts.value)
         }
         // When either query fails, the locally persisted receipts are returned instead, so callers
@@ -194,7 +196,7 @@ class GoogleBillingService(billingServiceContext: BillingServiceContext) : Billi
     override suspend fun purchase(activity: Activity, productId: String): BillingResult<PurchaseReceipt, BillingException> {
         logger.debug { "purchase[activity=$activity, productId=$productId]" }
         return googlePlayBilling.launchPurchaseFlow(activity, productId).also { result ->
-            if (result is BillingResult.Success) {
+            if (result is Success) {
                 // This cast throws if the success value is null or of another receipt type, unlike
                 // the safe handling in subscribe.
                 persistPurchaseReceipt(result.value as GooglePurchaseReceipt)

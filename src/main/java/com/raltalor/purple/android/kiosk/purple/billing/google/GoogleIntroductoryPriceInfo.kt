@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.billing.google
 
-import billingmodel.IntroductoryPriceInfo
+import store.IntroductoryPriceInfo
 
 /**
  * Holds Google introductory-offer pricing as values for the shared price-info interface.

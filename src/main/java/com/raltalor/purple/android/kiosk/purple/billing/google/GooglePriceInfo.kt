@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.kiosk.purple.billing.google
 
-import pricing.IntroductoryPrice
-import pricing.ProductPrice
+import store.IntroductoryPriceInfo as IntroductoryPrice
+import store.ProductPrice
 
 /**
  * Google Play price data exposed through the shared ProductPrice contract; introductoryPrice and

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk.purple.billing.google
 
-import billingmodel.PurchaseReceipt
+import store.PurchaseReceipt
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.raltalor.purple.android.kiosk.purple.billing.PurchaseType
