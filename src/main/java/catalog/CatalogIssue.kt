@@ -27,19 +27,20 @@ interface CatalogPublication {
 }
 
 /**
- * One downloadable part of an issue.
+ * A file of an issue that is downloaded into its content package.
  */
-interface CatalogIssueContent {
+interface DownloadableContent {
     val id: String
     val url: String
     val contentLength: Long
 }
 
 /**
+ * One downloadable part of an issue.
+ */
+interface CatalogIssueContent : DownloadableContent
+
+/**
  * One downloadable part of an issue's preview.
  */
-interface CatalogPreviewContent {
-    val id: String
-    val url: String
-    val contentLength: Long
-}
+interface CatalogPreviewContent : DownloadableContent

@@ -62,7 +62,7 @@ class IssueContentUrlBuilder(
                 purchaseOptions.contains(SUBSCRIPTION_CODE) -> {
                     mapOf(
                         "providerType" to "subscriptionCode",
-                        "receipt" to TextUtils.htmlEncode(subscriptionCodesManager.subscriptionCodes().map { it.code }.joinToString(","))
+                        "receipt" to TextUtils.htmlEncode(subscriptionCodesManager.getSubscriptionCodes().map { it.code }.joinToString(","))
                     )
                 }
 

@@ -17,9 +17,9 @@ fun DownloadableIssue.toContentPackage(storageId: String): ContentPackage {
     // A freshly converted package starts in UNKNOWN state; nothing here inspects storage to set a
     // real install state.
     return ContentPackage(
-        id = issueId,
+        id = contentId,
         version = version,
-        variant = variant,
+        displayName = name,
         storageId = storageId,
         state = PackageInstallState.UNKNOWN
     )
@@ -29,7 +29,7 @@ fun DownloadableIssue.getPackageBundles(): List<PackageBundle> {
     val contentBundles = contents.asSequence().map { content ->
         content.toPackageBundle(this)
     }.toList()
-    val downloadBundles = downloads.map { download ->
+    val downloadBundles = previewContents.map { download ->
         download.toPackageBundle(this)
     }
 
@@ -41,9 +41,9 @@ fun DownloadableContent.toPackageBundle(issue: DownloadableIssue): PackageBundle
     return PackageBundle(
         id = id,
         fileName = Uri.parse(url).lastPathSegment!!,
-        fileSize = fileSize,
-        issueId = issue.issueId,
-        version = issue.version,
-        downloadUrl = url
+        size = contentLength,
+        packageId = issue.contentId,
+        packageVersion = issue.version,
+        url = url
     )
 }

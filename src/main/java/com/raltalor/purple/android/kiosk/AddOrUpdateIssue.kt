@@ -4,7 +4,8 @@ import kotlinx.coroutines.sync.withLock as runLocked
 import com.raltalor.purple.android.commons.network.OfflineException
 import com.raltalor.purple.android.content.PackageInstallState
 import com.raltalor.purple.android.content.manager.database.Storage
-import com.raltalor.purple.android.extensions.IssueUtils
+import com.raltalor.purple.android.extensions.getPackageBundles
+import com.raltalor.purple.android.extensions.toContentPackage
 import kiosk.DownloadableIssue
 
 /**
@@ -50,13 +51,13 @@ private suspend fun PurpleIssueContentManager.addOrUpdateIssueLocked(
     doNotDownload: Boolean,
 ): Boolean {
     // Lookup by issue id decides between the update path and the add path below.
-    val storedPackage = contentManager.findContentPackage(issue.id)
+    val storedPackage = contentManager.getPackage(issue.contentId)
     if (storedPackage != null) {
-        val packageStorage = contentManager.getStorageById(storedPackage.storageId)
+        val packageStorage = contentManager.getStorage(storedPackage.storageId)
             ?: throw IllegalStateException("No storage for package found: $storedPackage")
         // An invalid storage falls through to removal and a fresh add, so the package is rebuilt
         // in the given storage.
-        if (contentManager.validateStorage(packageStorage)) {
+        if (contentManager.isStorageAvailable(packageStorage)) {
             // Same version means nothing to update; only a package that was never downloaded gets
             // a download started.
             if (storedPackage.version == issue.version) {
@@ -85,23 +86,23 @@ private suspend fun PurpleIssueContentManager.addOrUpdateIssueLocked(
                 }
                 // The updated package is built for the given storage, not the storage of the
                 // stored package.
-                val contentPackage = IssueUtils.toContentPackage(issue, storage.id)
-                val bundles = IssueUtils.getPackageBundles(issue)
+                val contentPackage = issue.toContentPackage(storage.id)
+                val bundles = issue.getPackageBundles()
                 // No download is started after an update, even when doNotDownload is false.
-                contentManager.updateContentPackage(contentPackage, bundles)
+                contentManager.updatePackage(contentPackage, bundles)
                 return true
             }
         } else {
-            contentManager.removeContentPackage(storedPackage)
+            contentManager.removePackage(storedPackage.id, storedPackage.version)
         }
     }
     // add the package if it doesn't exist or its storage was not valid
     if (!connectivityService.isConnected()) {
         throw OfflineException("Cannot add new package while offline")
     }
-    val contentPackage = IssueUtils.toContentPackage(issue, storage.id)
-    val bundles = IssueUtils.getPackageBundles(issue)
-    contentManager.addContentPackage(storage, contentPackage, bundles)
+    val contentPackage = issue.toContentPackage(storage.id)
+    val bundles = issue.getPackageBundles()
+    contentManager.addPackage(storage, contentPackage, bundles)
     if (doNotDownload) {
         return true
     }
@@ -114,7 +115,7 @@ private suspend fun PurpleIssueContentManager.addOrUpdateIssueLocked(
  */
 private suspend fun PurpleIssueContentManager.startDownloadFor(id: String): Boolean {
     // Reads the package before the downloader is fetched; the result itself is not used.
-    contentManager.getContentPackage(id)
-    contentManager.getDownloader(id).startDownloading()
+    contentManager.getPackage(id)
+    contentManager.getContentPackageDownloader(id).startDownloading()
     return true
 }

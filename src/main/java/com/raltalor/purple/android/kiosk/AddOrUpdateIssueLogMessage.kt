@@ -9,6 +9,6 @@ internal class AddOrUpdateIssueLogMessage(
     private val issue: DownloadableIssue
 ) : () -> String {
     override fun invoke(): String {
-        return "[${issue.title}] addOrUpdateIssue"
+        return "[${issue.name}] addOrUpdateIssue"
     }
 }

@@ -24,7 +24,7 @@ import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
 import com.raltalor.purple.android.lifecycle.AppLifecycleState
 import com.raltalor.purple.android.tracking.TrackingManager
 
-import f8.DownloadIds
+import download.DownloadIds
 import kiosk.DownloadableIssue
 
 import mu.KLogging as Logger
@@ -98,7 +98,7 @@ class DefaultKioskManager(
     private fun isCatalogSyncDue(): Boolean {
         // The key defaults to 0L when no full sync has been recorded, so the first resume always
         // counts as due.
-        val lastCatalogFullSync = persistentDataService["catalog_last_sync", 0L]
+        val lastCatalogFullSync = persistentDataService.getLong("catalog_last_sync", 0L)
         // The cutoff is now minus 24 hours. A sync stored at 09:00 is not due at 08:59 the next
         // day and is due from 09:00:00.001 on.
         val diff = System.currentTimeMillis() - 24.hours.inWholeMilliseconds
@@ -171,14 +171,14 @@ class DefaultKioskManager(
         catalogIssues
             .filter { it.isDeleteOnLogout }
             .forEach {
-                deleteIssue(it)
+                deleteIssue(it, silent = false)
             }
     }
 
     override fun onIssueStateChanged(contentId: String, oldState: IssueState, newState: IssueState) {
         // The key is converted before launching, so a conversion failure surfaces on the calling
         // thread and not inside the coroutine.
-        val issueId = DownloadIds.fromCacheKey(contentId)
+        val issueId = DownloadIds.wrap(contentId)
         coroutineScope.launch {
             // Issues that are not in the lookup are skipped without tracking anything.
             val downloadableIssue = downloadableIssueService.findByIssueId(issueId) ?: return@launch
@@ -213,10 +213,10 @@ class DefaultKioskManager(
             return
         }
 
-        // Both content calls run before the catalog rows are removed, so the issue is still there
-        // while the local content is dealt with.
-        issueContentManager.updateIssue(issue, silent)
-        issueContentManager.downloadIssue(issue, silent)
+        // The download is paused and the content deleted before the catalog rows are removed, so
+        // the issue is still there while the local content is dealt with.
+        issueContentManager.pauseIssueDownload(issue, silent)
+        issueContentManager.deleteIssue(issue)
 
         graphQLCatalogRepository.deleteIssue(issue.id)
         graphQLCatalogRepository.deletePreviewIssue(issue.id)

@@ -18,9 +18,9 @@ internal suspend fun PurpleIssueContentManager.deleteIssue(
     // Same per-issue mutex as addOrUpdateIssue, so a delete cannot interleave with an add or
     // update of that issue.
     getMutexForIssue(issue).runLocked {
-        val contentPackage = contentManager.findContentPackage(issue.id)
+        val contentPackage = contentManager.getPackage(issue.contentId)
         if (contentPackage != null) {
-            contentManager.removeContentPackage(contentPackage)
+            contentManager.removePackage(contentPackage.id, contentPackage.version)
         }
     }
 }

@@ -52,6 +52,16 @@ interface IssueContentManager {
     suspend fun deleteIssue(issue: DownloadableIssue)
 
     /**
+     * Pauses the download of the given issue's content; silent pauses it without tracking.
+     */
+    suspend fun pauseIssueDownload(issue: DownloadableIssue, silent: Boolean)
+
+    /**
+     * Adds the given issues to the default storage and starts their downloads as one group.
+     */
+    suspend fun startIssueDownloads(issues: List<DownloadableIssue>)
+
+    /**
      * Updates a given issue's content.
      *
      * @param issue the issue's reference.
@@ -91,7 +101,7 @@ interface IssueContentManager {
      * @param id ID of the Storage for lookup
      * @return Storage object
      */
-    suspend fun getStorageById(id: String?): Storage
+    suspend fun getStorageById(id: String): Storage?
 
     /**
      * Deletes downloaded contents of the specified issues.
@@ -187,7 +197,7 @@ interface IssueContentManager {
      *
      * @param listener References a callback to report progress.
      */
-    fun setProgressListener(listener: IssueStateListener?)
+    fun setProgressListener(listener: IssueStateListener)
 
     /**
      * Observes progress of the content.

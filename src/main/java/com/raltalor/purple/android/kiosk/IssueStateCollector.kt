@@ -22,7 +22,7 @@ class IssueStateCollector(
      */
     private val issueId: String,
     /**
-     * The index passed on to [PurpleIssueContentManager.callToIssueState].
+     * The index passed on to [PurpleIssueContentManager.toIssueState].
      */
     private val index: Int
 ) : FlowCollector<ContentStatus> {
@@ -34,7 +34,7 @@ class IssueStateCollector(
     override suspend fun emit(value: ContentStatus) {
         // The same issueId and index are passed for every status, so only the status varies
         // between emitted states.
-        val state = manager.callToIssueState(value, issueId, index)
+        val state = manager.toIssueState(value, issueId, index)
         collector.emit(state)
     }
 }

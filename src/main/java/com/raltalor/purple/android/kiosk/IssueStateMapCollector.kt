@@ -33,7 +33,7 @@ internal class IssueStateMapCollector(
         ) {
             // The current status is looked up for the issue, so removed or added packages report
             // their state after the change.
-            manager.contentManager.getContentState(issueId, state)
+            manager.contentManager.getContentStatus(issueId, state)
         } else if (value is PackageStateChanged) {
             value.newState
         } else {

@@ -22,6 +22,7 @@ import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.DownloadFailureCause
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.content.manager.isContentFile
+import com.raltalor.purple.android.kiosk.deleteIssue as deleteIssueContent
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.tracking.TrackingManager
 import dispatchers.DispatcherProvider
@@ -32,10 +33,10 @@ import app.content.download.ContentManager
 import app.content.download.ContentPackageDownloader
 import app.content.download.ContentPackageListener
 import app.content.download.ContentStatus
-import contentmanager.KioskComponent
+import app.content.download.ContentItemLookup as KioskComponent
 import app.content.download.PackageRequestFactory
 import kiosk.DownloadableIssue
-import issues.contentIdToIssueId
+import download.DownloadIds.wrap as contentIdToIssueId
 import app.di.DownloadErrorListener
 import app.di.DownloadProgressListener
 import app.di.IssueState
@@ -63,13 +64,13 @@ import kotlinx.coroutines.withContext
  * implementation of [IssueContentManager] backed by [ContentManager]
  */
 class PurpleIssueContentManager(
-    private val contentManager: ContentManager,
+    internal val contentManager: ContentManager,
     private val entitlementManager: EntitlementManager,
     private val kioskConfigurationManager: KioskConfigurationManager,
     private val settingsManager: SettingsManager,
-    private val trackingManager: TrackingManager,
+    internal val trackingManager: TrackingManager,
     private val downloadableIssueService: KioskComponent,
-    private val connectivityService: ConnectivityService,
+    internal val connectivityService: ConnectivityService,
     private val urlProvider: PackageRequestFactory,
     private val dispatcherProvider: DispatcherProvider
 ) : IssueContentManager, ContentManagerListener, ContentPackageListener {
@@ -98,13 +99,13 @@ class PurpleIssueContentManager(
      * configured content manager.
      */
     init {
-        contentManager.setUrlProvider(urlProvider)
-        contentManager.addContentManagerListener(this)
-        contentManager.addContentPackageListener(this)
+        contentManager.requestFactory = urlProvider
+        contentManager.registerListener(this)
+        contentManager.addPackageListener(this)
     }
 
     override suspend fun getStorageById(id: String): Storage? {
-        return contentManager.getStorageById(id)
+        return contentManager.getStorage(id)
     }
 
     override suspend fun getStorages(): List<Storage> {
@@ -112,41 +113,41 @@ class PurpleIssueContentManager(
     }
 
     override suspend fun validateStorage(storage: Storage): Boolean {
-        return contentManager.validateStorage(storage)
+        return contentManager.isStorageAvailable(storage)
     }
 
-    override suspend fun getStorage(): Storage {
-        return contentManager.getStorage()
+    override suspend fun getStorage(): Storage? {
+        return contentManager.getAvailableStorages().firstOrNull()
 
     }
 
     override suspend fun removeContent(contentId: String) {
-        return contentManager.removeContent(contentId)
+        contentManager.getPackage(contentId)?.let { contentManager.removePackage(it.id, it.version) }
     }
 
     override suspend fun getContentPackages(): List<ContentPackage> {
-        return contentManager.getContentPackages()
+        return contentManager.getPackages()
     }
 
     override suspend fun getContentIds(): List<String> {
-        return contentManager.getContentIds()
+        return contentManager.getPackageIds()
     }
 
     override suspend fun getContentInfos(): List<DownloadInfo> {
-        return contentManager.getContentInfos()
+        return contentManager.getDownloads()
     }
 
-    override fun getDownloadStatus(contentId: String): ContentFiles? {
-        return contentManager.getDownloadStatus(contentId)
+    override fun getDownloadStatus(contentId: String): ContentFiles {
+        return contentManager.getContentFiles(contentId)
     }
 
     override suspend fun getContentPackage(issueId: String): ContentPackage? {
-        return contentManager.getContentPackage(issueId)
+        return contentManager.getPackage(issueId)
     }
 
-    override suspend fun deleteIssue(issue: DownloadableIssue, silent: Boolean) {
+    override suspend fun deleteIssue(issue: DownloadableIssue) {
         runInBackgroundAndJoin {
-            contentManager.removeContent(issue.getContentId())
+            deleteIssueContent(issue)
         }
     }
 
@@ -156,7 +157,7 @@ class PurpleIssueContentManager(
      */
     override suspend fun pauseIssueDownload(issue: DownloadableIssue, silent: Boolean) {
         runInBackgroundAndJoin {
-            val didCancel = contentManager.pauseDownload(issue.getContentId())
+            val didCancel = contentManager.pauseDownload(issue.contentId)
             if (!silent && didCancel) {
                 trackingManager.trackAction(KioskIssueDownloadCancelledEvent(issue))
             }
@@ -164,22 +165,18 @@ class PurpleIssueContentManager(
     }
 
     override suspend fun getPackagesForStorage(storage: Storage): List<ContentPackage> {
-        return contentManager.getPackagesForStorage(storage)
+        return contentManager.listAllPackagesForStorage(storage)
     }
 
     /**
-     * All downloads in one call share one generated id. Each issue is started under its own lock,
-     * so the starts run in order, one after another.
+     * All downloads in one call share one generated id. Each issue is added under its own lock,
+     * and the starts run in order, one after another.
      */
     override suspend fun startIssueDownloads(issues: List<DownloadableIssue>) {
         // one id shared by all downloads started together
         val uuid = UUID.randomUUID().toString()
         issues.forEach { issue ->
-            // one lock per issue
-            val mutex = getMutex(issue)
-            mutex.runLocked {
-                contentManager.startDownload(issue.getContentId(), uuid)
-            }
+            StartIssueDownloads(this, issue, uuid)()
         }
     }
 
@@ -193,9 +190,9 @@ class PurpleIssueContentManager(
         // This callback is not a suspend function, so it blocks the calling thread until the state
         // mapping, which may query the content manager, has finished.
         val issueState = runBlocking {
-            toIssueState(newState, contentPackage.getId(), contentPackage.getContentVersion())
+            toIssueState(newState, contentPackage.id, contentPackage.version)
         }
-        setIssueState(contentPackage.getId(), contentPackage.getContentVersion(), issueState)
+        setIssueState(contentPackage.id, contentPackage.version, issueState)
     }
 
     override fun onCreate() {
@@ -203,27 +200,27 @@ class PurpleIssueContentManager(
         // instead of the package version. Packages with no matching issue are skipped.
         scope.launch {
             logger.info { "onCreate" }
-            contentManager.getContentPackages().forEach { contentPackage ->
+            contentManager.getPackages().forEach { contentPackage ->
                 val lastContentPackageState =
-                    contentManager.getContentPackageState(contentPackage.getId(), contentPackage.getContentVersion())
-                val issue = downloadableIssueService.getIssue(
-                    contentIdToIssueId(contentPackage.getId())
+                    contentManager.getPackageState(contentPackage.id, contentPackage.version)
+                val issue = downloadableIssueService.findByIssueId(
+                    contentIdToIssueId(contentPackage.id)
                 )
-                val issueVersion = issue?.getVersion()
+                val issueVersion = issue?.version
                 if (issueVersion != null) {
                     val result = toIssueState(
                         lastContentPackageState,
-                        contentPackage.getId(),
+                        contentPackage.id,
                         issueVersion
                     )
-                    logger.info { "issueState of ${contentPackage.getId()}: $result" }
-                    issueStates[contentPackage.getId()] = CachedIssueState(
-                        contentPackage.getId(),
+                    logger.info { "issueState of ${contentPackage.id}: $result" }
+                    issueStates[contentPackage.id] = CachedIssueState(
+                        contentPackage.id,
                         issueVersion,
                         result
                     )
                 } else {
-                    logger.warn { "no issue for ${contentPackage.getId()}" }
+                    logger.warn { "no issue for ${contentPackage.id}" }
                 }
             }
         }
@@ -239,7 +236,7 @@ class PurpleIssueContentManager(
         listenerScope.launch {
             downloadProgressListeners.toList().forEach { listener ->
                 listener.onDownloadProgress(
-                    contentPackage.getId(),
+                    contentPackage.id,
                     persistedSegments,
                     persistedBytes,
                     persistedBytesSum,
@@ -248,7 +245,7 @@ class PurpleIssueContentManager(
         }
     }
 
-    override fun onDownloadError(
+    override fun onDownloadFailed(
         contentPackageDownloader: ContentPackageDownloader,
         contentPackage: ContentPackage,
         throwable: Throwable
@@ -260,27 +257,27 @@ class PurpleIssueContentManager(
         }
         listenerScope.launch {
             downloadErrorListeners.toList().forEach { listener ->
-                listener.onDownloadError(contentPackage.getId(), throwable)
+                listener.onDownloadError(contentPackage.id, throwable)
             }
         }
     }
 
     /**
      * The stored default storage is used only if it still exists and is valid. Otherwise the first
-     * available storage is used, or null if there is none.
+     * available storage is used.
      */
-    override suspend fun getDefaultStorage(): Storage? {
+    override suspend fun getDefaultStorage(): Storage {
         val storageUuid = settingsManager.getString(PreferenceKeys.DEFAULT_STORAGE_UUID, null)
-        val defaultStorage = storageUuid?.let { uuid -> contentManager.getStorageById(uuid) }
-        val isValidStorage = defaultStorage?.let { storage -> contentManager.validateStorage(storage) } ?: false
+        val defaultStorage = storageUuid?.let { uuid -> contentManager.getStorage(uuid) }
+        val isValidStorage = defaultStorage?.let { storage -> contentManager.isStorageAvailable(storage) } ?: false
         return if (isValidStorage) {
-            defaultStorage
+            defaultStorage!!
         } else {
-            contentManager.getAvailableStorages().firstOrNull()
+            contentManager.getAvailableStorages().first()
         }
     }
 
-    override fun addIssueStateListener(issueStateListener: IssueStateListener) {
+    override fun setProgressListener(issueStateListener: IssueStateListener) {
         issueStateListeners.add(issueStateListener)
     }
 
@@ -288,41 +285,39 @@ class PurpleIssueContentManager(
      * The flow first emits a freshly fetched state, then re-reads the state on each event for this
      * content id. Repeated equal states are dropped.
      */
-    override fun issueState(contentId: String, version: Int): Flow<IssueState> {
-        return contentManager.packageEvents()
-            .filter { it.getContentPackage().getId() == contentId }
-            .map { contentManager.getContentPackageState(contentId, version) }
-            .onStart { emit(contentManager.fetchContentPackageState(contentId, version)) }
-            .map { toIssueState(it, contentId, version) }
+    override fun observeContent(contentId: String, version: Int): Flow<IssueState> {
+        return IssueStateFlow(contentManager.observePackageEvents(), contentId, this, version)
             .distinctUntilChanged()
     }
 
-    override suspend fun getIssueState(contentId: String, version: Int): IssueState {
-        val contentPackageState = contentManager.getContentPackageState(contentId, version)
+    override suspend fun getContentState(contentId: String, version: Int): IssueState {
+        val contentPackageState = contentManager.getPackageState(contentId, version)
         return toIssueState(contentPackageState, contentId, version)
     }
 
-    override suspend fun addOrUpdateIssue(
+    override suspend fun addOrUpdateIssueInStorage(
         storage: Storage,
         issue: DownloadableIssue,
-        silent: Boolean
+        offlineMode: Boolean
     ): Boolean {
         return runInBackgroundAndAwait {
-            logger.debug { "addOrUpdateIssue ${issue.getId()}" }
-            val mutex = getMutex(issue)
-            mutex.runLocked {
-                contentManager.addOrUpdateContentPackage(storage, issue, silent)
-            }
+            logger.debug { "addOrUpdateIssue ${issue.id}" }
+            addOrUpdateIssue(issue, storage, doNotDownload = offlineMode)
         }
     }
 
-    override suspend fun startIssueDownload(issue: DownloadableIssue) {
+    override suspend fun downloadIssue(issue: DownloadableIssue, silent: Boolean) {
         runInBackgroundAndJoin {
-            val mutex = getMutex(issue)
-            mutex.runLocked {
-                contentManager.startDownload(issue.getContentId(), null)
-            }
+            StartIssueDownload(this@PurpleIssueContentManager, issue)()
         }
+    }
+
+    override suspend fun updateIssue(issue: DownloadableIssue, silent: Boolean) {
+        addOrUpdateIssue(issue)
+    }
+
+    override suspend fun deleteIssues(issues: List<DownloadableIssue>) {
+        issues.forEach { deleteIssue(it) }
     }
 
     /**
@@ -341,7 +336,7 @@ class PurpleIssueContentManager(
             // notify only on change
             HashSet(issueStateListeners).forEach {
                 it.onIssueStateChanged(
-                    issueContentId = contentId,
+                    contentId = contentId,
                     oldState = oldIssueState,
                     newState = issueState
                 )
@@ -359,18 +354,18 @@ class PurpleIssueContentManager(
             when (throwable.cause) {
                 is PaymentRequiredException, is ForbiddenException -> {
                     val issue =
-                        downloadableIssueService.getIssue(contentIdToIssueId(contentPackage.getId()))
+                        downloadableIssueService.findByIssueId(contentIdToIssueId(contentPackage.id))
                     if (issue is DatabaseCatalogIssue) {
-                        if (issue.getPurchaseOptions()
+                        if (issue.purchasedBy
                                 .contains(CatalogPurchaseOption.ENTITLEMENT)
                         ) {
                             try {
-                                entitlementManager.refreshEntitlements()
+                                entitlementManager.verifyLogin()
                                 if (kioskConfigurationManager.isContentResetEnabled()) {
-                                    contentManager.removeContentPackage(contentPackage.getId())
+                                    contentManager.removePackage(contentPackage.id, contentPackage.version)
                                 }
                             } catch (ex: Exception) {
-                                logger.warn { "handleDownloadError failed for ${contentPackage.getId()}" }
+                                logger.warn { "handleDownloadError failed for ${contentPackage.id}" }
                             }
                         }
                     }
@@ -383,9 +378,9 @@ class PurpleIssueContentManager(
      * There is one Mutex per issue id. The map is a plain mutable map, so getOrPut is guarded by
      * this object's monitor. Mutexes are never removed.
      */
-    private fun getMutex(issue: DownloadableIssue): Mutex {
+    internal fun getMutexForIssue(issue: DownloadableIssue): Mutex {
         synchronized(this) {
-            return issueMutexes.getOrPut(issue.getId(), { Mutex() })
+            return issueMutexes.getOrPut(issue.id, { Mutex() })
         }
     }
 
@@ -400,7 +395,7 @@ class PurpleIssueContentManager(
         }
     }
 
-    private suspend fun toIssueState(
+    internal suspend fun toIssueState(
         contentPackageState: ContentStatus,
         issueContentId: String,
         issueVersion: Int
@@ -409,13 +404,13 @@ class PurpleIssueContentManager(
         // A Cancelled state for the requested version may still have an installed package of the
         // same content id. In that case, the state is taken from that installed package instead.
         val contentPackage = if (contentPackageState == ContentStatus.Cancelled) {
-            contentManager.getInstalledContentPackage(issueContentId)
+            contentManager.getPackage(issueContentId)
         } else {
             null
         }
         if (contentPackage != null) {
             updatedContentPackageState =
-                contentManager.getContentPackageState(contentPackage.getId(), contentPackage.getContentVersion())
+                contentManager.getPackageState(contentPackage.id, contentPackage.version)
         }
         val installState =
             getInstallStateForIssue(updatedContentPackageState, issueContentId, issueVersion)
@@ -425,16 +420,16 @@ class PurpleIssueContentManager(
             ContentStatus.Cancelled -> IssueDownloadState.IDLE
             ContentStatus.Idle -> IssueDownloadState.IDLE
             is ContentStatus.Incomplete -> {
-                when (updatedContentPackageState.getDownloadState()) {
+                when (updatedContentPackageState.downloadState) {
                     DownloadState.DOWNLOADING -> {
-                        if (updatedContentPackageState.isPaused()) {
+                        if (updatedContentPackageState.paused) {
                             IssueDownloadState.PAUSING
                         } else {
                             IssueDownloadState.DOWNLOADING
                         }
                     }
                     DownloadState.QUEUED -> {
-                        if (updatedContentPackageState.isPaused()) {
+                        if (updatedContentPackageState.paused) {
                             IssueDownloadState.PAUSED
                         } else {
                             IssueDownloadState.QUEUED
@@ -446,7 +441,7 @@ class PurpleIssueContentManager(
                 }
             }
             is ContentStatus.Indexing -> {
-                if (updatedContentPackageState.isQueued()) {
+                if (updatedContentPackageState.downloadQueued) {
                     IssueDownloadState.QUEUED
                 } else {
                     IssueDownloadState.IDLE
@@ -461,7 +456,7 @@ class PurpleIssueContentManager(
         // reports 0.
         val progress = when {
             installState == IssueInstallState.COMPLETELY_INSTALLED -> 100
-            updatedContentPackageState is ContentStatus.Incomplete -> updatedContentPackageState.getProgress()
+            updatedContentPackageState is ContentStatus.Incomplete -> updatedContentPackageState.progress
             updatedContentPackageState == ContentStatus.Completed -> 100
             else -> 0
         }
@@ -472,11 +467,11 @@ class PurpleIssueContentManager(
         // download. A null failure cause maps to UNKNOWN.
         val downloadError = when {
             updatedContentPackageState is ContentStatus.IndexingFailed -> {
-                toIssueDownloadFailedCause((updatedContentPackageState).getFailureCause())
+                toIssueDownloadFailedCause((updatedContentPackageState).failureCause)
             }
             updatedContentPackageState is ContentStatus.Incomplete &&
                     downloadState == IssueDownloadState.FAILED -> {
-                toIssueDownloadFailedCause((updatedContentPackageState).getFailureCause())
+                toIssueDownloadFailedCause((updatedContentPackageState).failureCause)
             }
             else -> {
                 null
@@ -485,9 +480,9 @@ class PurpleIssueContentManager(
         return IssueState(
             installState = installState,
             downloadState = downloadState,
-            progress = progress,
+            downloadProgress = progress,
             updateAvailable = updateAvailable,
-            downloadError = downloadError
+            failureCause = downloadError
         )
     }
 
@@ -512,23 +507,23 @@ class PurpleIssueContentManager(
             is ContentStatus.Incomplete -> {
                 // For an Incomplete package, the install state comes from the issue's file list
                 // for this content id and version.
-                var downloadedPdq = contentManager.getContentFiles(issueId, version)
+                var downloadedPdq = contentManager.getContentPackageFilesWithState(issueId, version)
                 // This all-complete check runs on every file, not just content files. Its result
                 // is never returned, because the if below is not the value of the branch.
                 val isCompletelyDownloaded: Boolean =
-                    downloadedPdq.all { it.getFileState() == FileState.COMPLETE }
+                    downloadedPdq.all { it.state == FileState.COMPLETE }
                 if (isCompletelyDownloaded) {
                     IssueInstallState.NOT_INSTALLED
                 }
                 // Only content files decide between INCOMPLETE and PARTIALLY_INSTALLED. Files that
                 // fail isContentFile are ignored here.
                 downloadedPdq = downloadedPdq.filter {
-                    it.getFileType().isContentFile()
+                    isContentFile(it.path)
                 }
                 // True when any content file is not COMPLETE. If there are no content files this
                 // is false, and the result is PARTIALLY_INSTALLED.
                 val atLeastOneFileNotStarted =
-                    downloadedPdq.any { it.getFileState() != FileState.COMPLETE }
+                    downloadedPdq.any { it.state != FileState.COMPLETE }
                 if (atLeastOneFileNotStarted) {
                     IssueInstallState.INCOMPLETE
                 } else {

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import tracking.WebRequestHandler
+import analytics.events.KioskIssueDownloadStartedEvent
 import kiosk.DownloadableIssue
 
 // Adds the issue to the default storage and, if that succeeded, starts its download and tracks it.
@@ -17,13 +17,13 @@ internal class StartIssueDownload(
         val storage = manager.getDefaultStorage()
         // A false result means the issue should not be downloaded, so neither the download nor the
         // tracking happens.
-        val shouldStartDownload = manager.addOrUpdateIssueInStorage(storage, issue, validate = true)
+        val shouldStartDownload = manager.addOrUpdateIssueInStorage(storage, issue, offlineMode = true)
         if (!shouldStartDownload) {
             return
         }
         // Started only after the storage update, so the download refers to an issue already
         // stored.
-        contentManager.startDownload(issue.id)
-        trackingManager.trackAction(WebRequestHandler(issue))
+        contentManager.startDownload(issue.contentId, null)
+        trackingManager.trackAction(KioskIssueDownloadStartedEvent(issue))
     }
 }

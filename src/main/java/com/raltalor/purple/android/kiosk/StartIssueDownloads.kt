@@ -1,6 +1,6 @@
 package com.raltalor.purple.android.kiosk
 
-import tracking.WebRequestHandler
+import analytics.events.KioskIssueDownloadStartedEvent
 import kiosk.DownloadableIssue
 
 /**
@@ -20,9 +20,9 @@ internal class StartIssueDownloads(
         val storage = manager.getDefaultStorage()
         // The result is ignored here, so the download and tracking happen even when the storage
         // update reports false.
-        manager.addOrUpdateIssueInStorage(storage, issue, validate = true)
-        // The message is passed through to startDownloadWith alongside the issue id.
-        contentManager.startDownloadWith(issue.id, illegalArgumentMessage)
-        trackingManager.trackAction(WebRequestHandler(issue))
+        manager.addOrUpdateIssueInStorage(storage, issue, offlineMode = true)
+        // The message is passed on to startDownload as the download group of the issue's content.
+        contentManager.startDownload(issue.contentId, illegalArgumentMessage)
+        trackingManager.trackAction(KioskIssueDownloadStartedEvent(issue))
     }
 }
