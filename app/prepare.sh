@@ -7,9 +7,11 @@
 set -euo pipefail
 main=$1 libs=$2 target=$3
 here=$(cd "$(dirname "$0")" && pwd)
-rm -rf "$target/included-src" "$target/generated-sources/r" "$target/assets"
+rm -rf "$target/included-src" "$target/generated-sources/r" "$target/assets" "$target/default-menu"
 mkdir -p "$target/included-src" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools" "$target/assets"
 jar --create --no-manifest --file "$target/assets/default_resources.zip" -C "$main/default-resources" .
+# The default app menu is also the raw resource app_menu, read when the resources hold none.
+mkdir -p "$target/default-menu/raw" && cp "$main/default-resources/default/app_menu.xml" "$target/default-menu/raw/"
 (cd "$main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
 grep -v -e '^#' -e '^$' "$here/excluded-sources.txt" | sort > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
@@ -20,7 +22,7 @@ res=()
 for dir in "$libs"/unpacked/*/res; do res+=(-S "$dir"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -M "$main/AndroidManifest.xml" -S "$main/res" "${res[@]}" -A "$target/assets" \
+  -M "$main/AndroidManifest.xml" -S "$main/res" -S "$target/default-menu" "${res[@]}" -A "$target/assets" \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS

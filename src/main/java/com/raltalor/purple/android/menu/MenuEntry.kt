@@ -9,7 +9,7 @@ public sealed class MenuEntry(
     open val access: String? = null
 ) {
 
-    public data class Dynamic(
+    public data class DynamicEntry(
         public val label: String? = null,
         override val targetUrl: String? = null,
         override val access: String? = null,

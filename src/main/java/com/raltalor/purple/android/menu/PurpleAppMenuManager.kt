@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import appmenu.R
 import app.deeplink.LinkPatterns
-import app.deeplink.UrlNormalizer
-import app.deeplink.UrlResolver
+import app.deeplink.UrlNormalizer.normalize
+import app.deeplink.UrlResolver.resolve
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.app.CrashReportManager
 import com.raltalor.purple.android.commons.bundle.TalteVikUtils
@@ -45,13 +45,13 @@ class PurpleAppMenuManager(
     private val menuEntriesState = MutableStateFlow(AppMenu())
     private val filteredMenuEntriesState = MutableStateFlow(AppMenu())
     private val activeTargetUrlState: MutableStateFlow<String?> = MutableStateFlow(null)
-    private val activeEntryState = MutableStateFlow<MenuEntryDto?>(null)
+    private val activeEntryState = MutableStateFlow<MenuEntry?>(null)
     private val coroutineScope = createCoroutineScope(
         SupervisorJob(), dispatcherProvider.io
     )
 
     private val menuEntriesFlow: StateFlow<AppMenu> = filteredMenuEntriesState.asStateFlow()
-    private val activeEntryFlow: StateFlow<MenuEntryDto?> = activeEntryState.asStateFlow()
+    private val activeEntryFlow: StateFlow<MenuEntry?> = activeEntryState.asStateFlow()
 
     /**
      * Only the first navigation of type "app_menu" is used, and any others are ignored.
@@ -65,23 +65,23 @@ class PurpleAppMenuManager(
      * Each node's target URL is normalized and then resolved before it is stored, so the settings
      * check and later URL matching run on the resolved form.
      */
-    private fun buildMenuNodes(navigation: Navigation): List<MenuEntryDto> {
+    private fun buildMenuNodes(navigation: Navigation): List<MenuEntry> {
         val entries = navigation.navigationNodes.map { it ->
             val targetUrl = it.targetUrl
             val title = TalteVikUtils.pickLocalizedText(it.titles)
-            MenuEntryDto.NavigationNodeEntryDto(title, UrlResolver.resolve(UrlNormalizer.normalize(targetUrl)), it.access, it.iconUrl, it.activeIconUrl)
+            MenuEntry.DynamicEntry(title, targetUrl?.normalize().resolve(), it.access, it.iconUrl, it.activeIconUrl)
         }
 
         // a settings entry is appended unless the menu already links to the settings
         return if (entries.any { LinkPatterns.settingsOpenPattern.matcher(it.targetUrl ?: "").matches() }) {
             entries
         } else {
-            entries + MenuEntryDto.SettingsMenuEntryDto
+            entries + MenuEntry.SettingsEntry
         }
     }
 
     private suspend fun loadDefaultMenuEntries(): AppMenu {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             application.resources.openRawResource(R.raw.app_menu).use {
                 val appMenuDto = serializer.read(AppMenuDto::class.java, it)
                 val navigation = findAppMenuNavigation(appMenuDto)
@@ -89,16 +89,16 @@ class PurpleAppMenuManager(
                     buildMenuNodes(it)
                 } ?: emptyList()
                 AppMenu(
-                    navigationHeader = appMenuDto.navigationHeader,
+                    header = appMenuDto.navigationHeader,
                     entries = menuEntries,
-                    navigationFooter = appMenuDto.navigationFooter
+                    footer = appMenuDto.navigationFooter
                 )
             }
         }
     }
 
     private suspend fun loadDynamicMenuEntries(): AppMenu? {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // A path that is missing or is not a regular file gives null here, which leads to
                 // an AppMenu with no entries rather than a fallback.
@@ -115,14 +115,14 @@ class PurpleAppMenuManager(
                 } ?: emptyList()
 
                 AppMenu(
-                    navigationHeader = appMenuDto?.navigationHeader,
+                    header = appMenuDto?.navigationHeader,
                     entries = menuEntries,
-                    navigationFooter = appMenuDto?.navigationFooter
+                    footer = appMenuDto?.navigationFooter
                 )
             } catch (e: Exception) {
                 // Read and parse errors are logged and reported under the file name. Returning
                 // null lets the caller fall back to the bundled menu.
-                a().c(e) { "Failed to load appMenu: ${e.message}" }
+                logger.error(e) { "Failed to load appMenu: ${e.message}" }
                 errorReporter.report(ErrorReporter.ErrorEvent(PURPLE_APP_MENU_FILE_NAME, e))
                 null
             }
@@ -144,7 +144,7 @@ class PurpleAppMenuManager(
         }.onEach { activeMenuEntry ->
             activeEntryState.value = activeMenuEntry
         }.catch { exception ->
-            a().c(exception) { "Error updating active menu entry: ${exception.message}" }
+            logger.error(exception) { "Error updating active menu entry: ${exception.message}" }
             CrashReportManager.logException("Error updating active menu entry: ${exception.message}", exception)
         }.launchIn(coroutineScope)
     }
@@ -158,7 +158,7 @@ class PurpleAppMenuManager(
         combine(
             menuEntriesState,
             actionUrlManager.getSupportedActionUrlsFlow(),
-            userManager.getRolesFlow()
+            userManager.rolesFlow
         ) { appMenu, supportedActionUrls, userRoles ->
             val userAccessibleEntries = appMenu.entries.filter { menuEntry ->
                 isAccessible(userRoles, menuEntry.access)
@@ -175,7 +175,7 @@ class PurpleAppMenuManager(
         }.onEach {
             filteredMenuEntriesState.value = it
         }.catch { exception ->
-            a().c(exception) { "Error filtering app menu entries: ${exception.message}" }
+            logger.error(exception) { "Error filtering app menu entries: ${exception.message}" }
             CrashReportManager.logException("Error filtering app menu entries: ${exception.message}", exception)
         }.launchIn(coroutineScope)
     }
@@ -188,7 +188,7 @@ class PurpleAppMenuManager(
                 // empty menu.
                 menuEntriesState.value = loadDynamicMenuEntries() ?: loadDefaultMenuEntries()
             } catch (e: Exception) {
-                a().c(e) { "Error loading app menu: ${e.message}" }
+                logger.error(e) { "Error loading app menu: ${e.message}" }
             }
         }
     }
@@ -273,7 +273,7 @@ class PurpleAppMenuManager(
         application.registerReceiver(
             object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent?) {
-                    a().b { "Locale changed, reloading app menu" }
+                    logger.debug { "Locale changed, reloading app menu" }
                     loadMenu()
                 }
             },
@@ -290,19 +290,17 @@ class PurpleAppMenuManager(
         }
     }
 
-    override fun onFailure(e: Exception?) {
+    override fun onFailure(e: Exception) {
 
     }
 
-    override fun getAppMenu(): StateFlow<AppMenu> {
-        return menuEntriesFlow
-    }
+    override val appMenu: StateFlow<AppMenu>
+        get() = menuEntriesFlow
 
-    override fun getSelectedEntry(): StateFlow<MenuEntryDto?> {
-        return activeEntryFlow
-    }
+    override val selectedEntry: StateFlow<MenuEntry?>
+        get() = activeEntryFlow
 
-    override fun selectTargetUrl(targetUrl: String?) {
+    override fun selectTargetUrl(targetUrl: String) {
         activeTargetUrlState.value = targetUrl
     }
 
