@@ -62,7 +62,7 @@ class DefaultConsentManagementPlatform(
     override fun getConsentInfo(vendorId: String) = ConsentInfo(
         vendorId,
         isTrackingEnabled,
-        emptyList(),
+        emptyMap(),
     )
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for Firebase's FirebaseApp (firebase-common, not served here): the members the app
-// calls. An app exists only once one is registered; nothing here configures one, so the app sees
-// no Firebase apps, as on a build without Firebase configuration.
+// calls. As with the real one, initializeApp makes the default app only when the app's resources
+// hold a google_app_id string; this app has none, so it sees no Firebase apps, as on a build without
+// Firebase configuration.
 package com.google.firebase;
 
 import android.content.Context;
@@ -19,6 +20,18 @@ public final class FirebaseApp {
     public static List<FirebaseApp> getApps(Context context) {
         synchronized (APPS) {
             return Collections.unmodifiableList(new ArrayList<>(APPS));
+        }
+    }
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (context.getResources().getIdentifier("google_app_id", "string", context.getPackageName()) == 0) {
+            return null;
+        }
+        synchronized (APPS) {
+            if (APPS.isEmpty()) {
+                APPS.add(new FirebaseApp());
+            }
+            return APPS.get(0);
         }
     }
 

@@ -70,7 +70,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
         pluginContext.consentManagementPlatform.consentChanges().onEach {
             update()
         }.catch {
-            log.error { "Error in consent changes flow: ${it.message}" }
+            logger.error { "Error in consent changes flow: ${it.message}" }
         }.debounce(
             1000L
         ).launchIn(coroutineScope + CoroutineName("FirebaseInAppMessagingPluginConsentFlow"))
@@ -100,7 +100,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                         firebaseCrashlytics.setCrashlyticsCollectionEnabled(true)
                         firebaseCrashlytics.setCustomKey("app_id", configurationManager.appId())
                         firebaseCrashlytics.setCustomKey("app_version", configurationManager.appVersion)
-                        firebaseCrashlytics.setCustomKey("app_mode", configurationManager.appMode.name)
+                        firebaseCrashlytics.setCustomKey("app_mode", configurationManager.releaseMode().name)
                         for ((key, value) in configurationManager.customKeys) {
                             firebaseCrashlytics.setCustomKey(key, value)
                         }
@@ -165,13 +165,13 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
 
     private fun update() {
         if (!initializeFirebaseOnce()) {
-            log.d { "Firebase not available" }
+            logger.debug { "Firebase not available" }
             return
         }
         // Crashlytics is switched on by the configuration step, so when the resource flag is off
         // collection is switched off again here, on every update.
         if (!configureFirebaseAnalytics()) {
-            log.d { "Firebase Crashlytics not enabled" }
+            logger.debug { "Firebase Crashlytics not enabled" }
             val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
             firebaseCrashlytics.setCrashlyticsCollectionEnabled(false)
             return
@@ -186,7 +186,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                 false
             }
         }
-        log.d { "Updating consent for Firebase Crashlytics: $isEnabled" }
+        logger.debug { "Updating consent for Firebase Crashlytics: $isEnabled" }
         val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
         firebaseCrashlytics.setCrashlyticsCollectionEnabled(isEnabled)
     }
