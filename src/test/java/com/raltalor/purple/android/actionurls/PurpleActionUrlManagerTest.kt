@@ -1,6 +1,7 @@
 package com.raltalor.purple.android.actionurls
 
 import android.content.Intent
+import app.deeplink.LinkPatterns
 import com.raltalor.purple.android.resources.ResourceStore
 import dispatchers.DefaultDispatcherProvider
 import errors.ErrorReporter
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * Action urls dispatched by the manager: mapped by deeplink_mappings.json, legacy pkapp links
  * resolved, the app's own scheme read as purple://, links to other hosts opened outside, and the
- * rest handed to the first handler that takes them.
+ * rest (mailto and tel links too) handed to the first handler that takes them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -69,6 +70,8 @@ class PurpleActionUrlManagerTest {
         val app = Handler("purple://app/.*")
         manager.addActionUrlHandler(kiosk)
         manager.addActionUrlHandler(app)
+        val mailAndPhone = Handler(LinkPatterns.mailtoPattern.pattern(), LinkPatterns.telPattern.pattern())
+        manager.addActionUrlHandler(mailAndPhone)
 
         fun handle(url: String) = runBlocking { manager.handleActionUrl(url.toActionUrl()) }
 
@@ -78,6 +81,10 @@ class PurpleActionUrlManagerTest {
         assertTrue(handle("purple://${application.packageName}/app/info/open"))
         assertEquals(listOf("purple://kiosk/issue/i42/open", "purple://kiosk/open"), kiosk.handled)
         assertEquals(listOf("purple://app/bookmarks/open", "purple://app/info/open"), app.handled)
+
+        assertTrue(handle("mailto:info@example.com?subject=Hello"))
+        assertTrue(handle("tel:+49301234567"))
+        assertEquals(listOf("mailto:info@example.com?subject=Hello", "tel:+49301234567"), mailAndPhone.handled)
 
         assertTrue(handle("https://www.example.com/imprint"))
         val opened = shadowOf(application).nextStartedActivity
