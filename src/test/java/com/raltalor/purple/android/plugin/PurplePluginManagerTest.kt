@@ -1,6 +1,7 @@
 package com.raltalor.purple.android.plugin
 
 import android.app.Application
+import android.os.Bundle
 import app.locale.DeviceIdManager
 import app.locale.SupportedLocaleProvider
 import com.raltalor.purple.android.cmp.DefaultConsentManagementPlatform
@@ -25,8 +26,8 @@ import org.robolectric.annotation.Config
 import settings.UserSettingsStore
 
 /**
- * Plugins named in the manifest's meta-data, created with the plugin context; an entry whose class
- * is no plugin is left out.
+ * Plugins named in the app's meta-data (as the manifest would name them), created with the plugin
+ * context; an entry whose class is no plugin is left out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,8 +37,12 @@ class PurplePluginManagerTest {
 
     @Test
     fun thePluginsOfTheManifestAreCreated() {
-        shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName)
-            .applicationInfo!!.metaData.putString("java.lang.String", "com.raltalor.purple.android.plugin.PurplePlugin")
+        shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName).applicationInfo!!.metaData =
+            Bundle().apply {
+                putString(FirebaseCrashlyticsPlugin::class.java.name, "com.raltalor.purple.android.plugin.PurplePlugin")
+                putString("java.lang.String", "com.raltalor.purple.android.plugin.PurplePlugin")
+                putString("com.example.NotAPlugin", "a value for another library")
+            }
         val configuration = PurpleAppConfigurationManager(application)
         val locale = SupportedLocaleProvider(application)
         val dynamicConfig = object : DynamicConfig {
