@@ -13,8 +13,8 @@
 //       BZIP2 throws XarException). The caller closes the stream.
 //   static boolean checksumMatches(SimpleChecksum expected, InputStream in) throws IOException
 //       Reads in to its end and compares its MD5/SHA1 with expected (true for null or NONE).
-// Errors: a non-2xx answer throws HttpException (getResponse().code()); any other failure of a
-// request or of the TOC is thrown as XarException wrapping its cause.
+// Errors: a failure of a request or of the TOC is thrown as XarException wrapping its cause; for a
+// non-2xx answer the cause is an HttpException (getResponse().code()).
 package com.raltalor.xar;
 
 import com.raltalor.xar.toc.model.ChecksumAlgorithm;
@@ -76,7 +76,7 @@ public class XarSource {
                 }
                 heapStart = headerSize + tocLength;
                 entries = list;
-            } catch (XarException | HttpException e) {
+            } catch (XarException e) {
                 throw e;
             } catch (Exception e) {
                 throw new XarException("cannot read the TOC of " + url, e);
@@ -148,7 +148,7 @@ public class XarSource {
         }
         if (!response.isSuccessful()) {
             response.close();
-            throw new HttpException(response);
+            throw new XarException("cannot read " + url, new HttpException(response));
         }
         InputStream body = response.body().byteStream();
         if (response.code() != 206) {

@@ -8,6 +8,7 @@ import com.raltalor.purple.android.content.PaymentRequiredException
 import com.raltalor.purple.android.content.manager.database.ContentPackage
 import com.raltalor.purple.android.content.manager.database.DownloadFailureCause
 import com.raltalor.xar.HttpException
+import com.raltalor.xar.XarException
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -31,6 +32,8 @@ fun Throwable.toFailureCause(): DownloadFailureCause = when (val failure = if (t
     is PaymentRequiredException, is ForbiddenException -> DownloadFailureCause.PAYMENT_REQUIRED
     is FileNotFoundException -> DownloadFailureCause.NOT_FOUND
     is InvalidRequestException -> DownloadFailureCause.UNKNOWN
+    is HttpException -> failure.fromHttpException().toFailureCause()
+    is XarException -> failure.cause?.toFailureCause() ?: DownloadFailureCause.NETWORK
     is IOException -> DownloadFailureCause.NETWORK
     else -> if (failure.cause != null && failure.cause !== failure) failure.cause!!.toFailureCause() else DownloadFailureCause.UNKNOWN
 }

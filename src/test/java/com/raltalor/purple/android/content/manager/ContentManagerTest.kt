@@ -69,6 +69,7 @@ class ContentManagerTest {
         File(files, "issues/issue-1/content/images/page-1.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(50_000) { it.toByte() })
         File(files, "issues/issue-1/cover.jpg").writeBytes(ByteArray(20_000) { (it * 7).toByte() })
         File(files, "issues/issue-2/cover.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(10))
+        File(files, "issues/issue-2/content/pages-issue-2.xml").apply { parentFile!!.mkdirs() }.writeText("<pages/>")
         val sample = CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()
         baseUrl = server.start(JsonParser.parseString(sample).asJsonObject, files.toPath(), 0)
 
@@ -164,6 +165,8 @@ class ContentManagerTest {
         // issue-2 is not free: without a receipt the server answers 402, with a foreign one 403
         assertFailure("pub-1/issue-2", bundle("cover.jpg", "issues/issue-2/cover.jpg", 10), DownloadFailureCause.PAYMENT_REQUIRED)
         assertFailure("pub-1/issue-2b", bundle("cover.jpg", "issues/issue-2/cover.jpg?providerType=account&receipt=at-valid", 10), DownloadFailureCause.PAYMENT_REQUIRED)
+        // the same answer for a XAR bundle, while its table of contents is read
+        assertFailure("pub-1/issue-2c", bundle("content.pkar", "issues/issue-2/content.pkar"), DownloadFailureCause.PAYMENT_REQUIRED)
     }
 
     @Test
@@ -175,8 +178,16 @@ class ContentManagerTest {
         val storage = io { manager.getInternalStorage() }
         add(contentId, storage.id, bundle)
         io { manager.startDownload(contentId, null) }
-        await { (io { manager.getPackageState(contentId, 1) } as? ContentStatus.Incomplete)?.downloadState == DownloadState.FAILED }
-        assertEquals(cause, (io { manager.getPackageState(contentId, 1) } as ContentStatus.Incomplete).failureCause)
+        // a failed download, or a failed index (a XAR bundle's table of contents is read first)
+        val failure = {
+            when (val state = io { manager.getPackageState(contentId, 1) }) {
+                is ContentStatus.Incomplete -> state.failureCause.takeIf { state.downloadState == DownloadState.FAILED }
+                is ContentStatus.IndexingFailed -> state.failureCause
+                else -> null
+            }
+        }
+        await { failure() != null }
+        assertEquals(cause, failure())
     }
 
     private fun add(contentId: String, storageId: String, vararg bundles: (String) -> PackageBundle): ContentPackage {

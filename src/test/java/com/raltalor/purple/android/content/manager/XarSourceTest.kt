@@ -3,6 +3,7 @@ package com.raltalor.purple.android.content.manager
 import android.app.Application
 import com.google.gson.JsonObject
 import com.raltalor.xar.HttpException
+import com.raltalor.xar.XarException
 import com.raltalor.xar.XarSource
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -66,10 +67,10 @@ class XarSourceTest {
     @Test
     fun missingArchiveIsNotRetried() {
         var attempts = 0
-        val e = assertThrows(HttpException::class.java) {
+        val e = assertThrows(XarException::class.java) {
             runBlocking { retry(times = 3) { attempts++; source("bundle-2.pkar").entries } }
         }
-        assertEquals(404, e.response.code)
+        assertEquals(404, (e.cause as HttpException).response.code)
         assertEquals(1, attempts)
     }
 }
