@@ -6,9 +6,9 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.h_2;
-import androidx.room.i_2;
-import androidx.room.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +16,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import jb.c_2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p0.a_2;
-import p0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import r0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
     /**
@@ -31,7 +31,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
      */
     private final RoomDatabase database;
 
-    private final i_2<PurpleBookmark> insertionAdapter;
+    private final EntityInsertionAdapter<PurpleBookmark> insertionAdapter;
 
     /**
      * One converter instance serves both directions: toJson when writing customData and fromJson
@@ -39,9 +39,9 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
      */
     private final CustomDataConverter converter = new CustomDataConverter();
 
-    private final h_2<PurpleBookmark> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PurpleBookmark> deletionAdapter;
 
-    private final h_2<PurpleBookmark> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<PurpleBookmark> updateAdapter;
 
     /**
      * Prepared in the constructor but not used by any method here.
@@ -50,138 +50,138 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
 
     public BookmarkDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new i_2<PurpleBookmark>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<PurpleBookmark>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The order of this column list fixes the parameter indexes used in i: id is 1 and
                 // customData is 20. Any change here must be mirrored there.
                 return "INSERT OR ABORT INTO `bookmarks` (`id`,`issue_id`,`content_name`,`issue_type`,`section`,`title`,`page`,`page_label`,`note`,`thumbnail_path`,`presenter`,`state`,`created`,`legacy`,`pageId`,`pageAlias`,`sharingEnabled`,`sharingText`,`sharingUrl`,`customData`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(final k_2 statement, final PurpleBookmark value) {
+            public void bind(final SupportSQLiteStatement statement, final PurpleBookmark value) {
                 if (value.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getIssueId() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, value.getIssueId());
+                    statement.bindString(2, value.getIssueId());
                 }
                 if (value.getContentName() == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, value.getContentName());
+                    statement.bindString(3, value.getContentName());
                 }
                 if (value.getIssueType() == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, value.getIssueType());
+                    statement.bindString(4, value.getIssueType());
                 }
                 if (value.getSection() == null) {
-                    statement.e2(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e(5, value.getSection());
+                    statement.bindString(5, value.getSection());
                 }
                 if (value.getTitle() == null) {
-                    statement.e2(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e(6, value.getTitle());
+                    statement.bindString(6, value.getTitle());
                 }
-                if (value.getPage() == null) {
-                    statement.e2(7);
+                if (value.getPageIndex() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.J0(7, value.getPage());
+                    statement.bindLong(7, value.getPageIndex());
                 }
                 if (value.getPageLabel() == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, value.getPageLabel());
+                    statement.bindString(8, value.getPageLabel());
                 }
                 if (value.getNote() == null) {
-                    statement.e2(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e(9, value.getNote());
+                    statement.bindString(9, value.getNote());
                 }
                 if (value.getThumbnailPath() == null) {
-                    statement.e2(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e(10, value.getThumbnailPath());
+                    statement.bindString(10, value.getThumbnailPath());
                 }
                 if (value.getPresenter() == null) {
-                    statement.e2(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e(11, value.getPresenter());
+                    statement.bindString(11, value.getPresenter());
                 }
                 if (value.getState() == null) {
-                    statement.e2(12);
+                    statement.bindNull(12);
                 } else {
                     // state is a byte array and is bound with c1. Reads take it back with getBlob.
-                    statement.c1(12, value.getState());
+                    statement.bindBlob(12, value.getState());
                 }
                 if (value.getCreated() == null) {
-                    statement.e2(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.J0(13, value.getCreated());
+                    statement.bindLong(13, value.getCreated());
                 }
                 // legacy is a primitive boolean and is stored as 1 or 0. It never takes the null
                 // path, and reads turn it back into a boolean with a "!= 0" test.
-                final int _tmp = value.isLegacy() ? 1 : 0;
-                statement.J0(14, _tmp);
+                final int _tmp = value.getLegacy() ? 1 : 0;
+                statement.bindLong(14, _tmp);
                 if (value.getPageId() == null) {
-                    statement.e2(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.e(15, value.getPageId());
+                    statement.bindString(15, value.getPageId());
                 }
                 if (value.getPageAlias() == null) {
-                    statement.e2(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.e(16, value.getPageAlias());
+                    statement.bindString(16, value.getPageAlias());
                 }
                 // sharingEnabled is stored as 1 or 0, the same way as legacy.
-                final int _tmp_1 = value.isSharingEnabled() ? 1 : 0;
-                statement.J0(17, _tmp_1);
+                final int _tmp_1 = value.getSharingEnabled() ? 1 : 0;
+                statement.bindLong(17, _tmp_1);
                 if (value.getSharingText() == null) {
-                    statement.e2(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.e(18, value.getSharingText());
+                    statement.bindString(18, value.getSharingText());
                 }
                 if (value.getSharingUrl() == null) {
-                    statement.e2(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.e(19, value.getSharingUrl());
+                    statement.bindString(19, value.getSharingUrl());
                 }
                 // customData is stored as the converter's JSON text. If toJson returns null, the
                 // column is written as NULL.
                 final String _tmp_2 = converter
                         .toJson(value.getCustomData());
                 if (_tmp_2 == null) {
-                    statement.e2(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.e(20, _tmp_2);
+                    statement.bindString(20, _tmp_2);
                 }
             }
         };
-        this.deletionAdapter = new h_2<PurpleBookmark>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PurpleBookmark>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `bookmarks` WHERE `id` = ?";
             }
 
             @Override
-            public void i(final k_2 statement, final PurpleBookmark value) {
+            public void bind(final SupportSQLiteStatement statement, final PurpleBookmark value) {
                 if (value.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
             }
         };
-        this.updateAdapter = new h_2<PurpleBookmark>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<PurpleBookmark>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The SET list binds indexes 1 to 20, and the WHERE clause takes index 21. The row
                 // is found by the id passed at 21, which is the same id written at 1, so an update
                 // cannot move a bookmark to a different id.
@@ -189,116 +189,116 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
             }
 
             @Override
-            public void i(final k_2 statement, final PurpleBookmark value) {
+            public void bind(final SupportSQLiteStatement statement, final PurpleBookmark value) {
                 if (value.getId() == null) {
-                    statement.e2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getIssueId() == null) {
-                    statement.e2(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, value.getIssueId());
+                    statement.bindString(2, value.getIssueId());
                 }
                 if (value.getContentName() == null) {
-                    statement.e2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, value.getContentName());
+                    statement.bindString(3, value.getContentName());
                 }
                 if (value.getIssueType() == null) {
-                    statement.e2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, value.getIssueType());
+                    statement.bindString(4, value.getIssueType());
                 }
                 if (value.getSection() == null) {
-                    statement.e2(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e(5, value.getSection());
+                    statement.bindString(5, value.getSection());
                 }
                 if (value.getTitle() == null) {
-                    statement.e2(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e(6, value.getTitle());
+                    statement.bindString(6, value.getTitle());
                 }
-                if (value.getPage() == null) {
-                    statement.e2(7);
+                if (value.getPageIndex() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.J0(7, value.getPage());
+                    statement.bindLong(7, value.getPageIndex());
                 }
                 if (value.getPageLabel() == null) {
-                    statement.e2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, value.getPageLabel());
+                    statement.bindString(8, value.getPageLabel());
                 }
                 if (value.getNote() == null) {
-                    statement.e2(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e(9, value.getNote());
+                    statement.bindString(9, value.getNote());
                 }
                 if (value.getThumbnailPath() == null) {
-                    statement.e2(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e(10, value.getThumbnailPath());
+                    statement.bindString(10, value.getThumbnailPath());
                 }
                 if (value.getPresenter() == null) {
-                    statement.e2(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e(11, value.getPresenter());
+                    statement.bindString(11, value.getPresenter());
                 }
                 if (value.getState() == null) {
-                    statement.e2(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.c1(12, value.getState());
+                    statement.bindBlob(12, value.getState());
                 }
                 if (value.getCreated() == null) {
-                    statement.e2(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.J0(13, value.getCreated());
+                    statement.bindLong(13, value.getCreated());
                 }
-                final int _tmp = value.isLegacy() ? 1 : 0;
-                statement.J0(14, _tmp);
+                final int _tmp = value.getLegacy() ? 1 : 0;
+                statement.bindLong(14, _tmp);
                 if (value.getPageId() == null) {
-                    statement.e2(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.e(15, value.getPageId());
+                    statement.bindString(15, value.getPageId());
                 }
                 if (value.getPageAlias() == null) {
-                    statement.e2(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.e(16, value.getPageAlias());
+                    statement.bindString(16, value.getPageAlias());
                 }
-                final int _tmp_1 = value.isSharingEnabled() ? 1 : 0;
-                statement.J0(17, _tmp_1);
+                final int _tmp_1 = value.getSharingEnabled() ? 1 : 0;
+                statement.bindLong(17, _tmp_1);
                 if (value.getSharingText() == null) {
-                    statement.e2(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.e(18, value.getSharingText());
+                    statement.bindString(18, value.getSharingText());
                 }
                 if (value.getSharingUrl() == null) {
-                    statement.e2(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.e(19, value.getSharingUrl());
+                    statement.bindString(19, value.getSharingUrl());
                 }
                 final String _tmp_2 = converter
                         .toJson(value.getCustomData());
                 if (_tmp_2 == null) {
-                    statement.e2(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.e(20, _tmp_2);
+                    statement.bindString(20, _tmp_2);
                 }
                 // The id is bound a second time for the WHERE clause at index 21. Leaving this out
                 // leaves the WHERE parameter unbound, so the update no longer targets the intended
                 // row.
                 if (value.getId() == null) {
-                    statement.e2(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.e(21, value.getId());
+                    statement.bindString(21, value.getId());
                 }
             }
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Prepared once as a shared statement for deleting by id.
                 return "DELETE FROM bookmarks WHERE id = ?";
             }
@@ -313,30 +313,30 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
     }
 
     @Override
-    public int deleteBookmark(final PurpleBookmark bookmark) {
-        database.d();
-        database.e();
+    public int delete(final PurpleBookmark bookmark) {
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total += deletionAdapter.j(bookmark);
-            database.E();
+            _total += deletionAdapter.handle(bookmark);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
             // Runs in finally, so it is reached even when j throws before E is called.
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
-    public void insertBookmark(final PurpleBookmark bookmark) {
-        database.d();
-        database.e();
+    public void save(final PurpleBookmark bookmark) {
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertionAdapter.j(bookmark);
-            database.E();
+            insertionAdapter.insert(bookmark);
+            database.setTransactionSuccessful();
         } finally {
             // Runs in finally, so it is reached even when insertion throws.
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -344,42 +344,42 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
     public Flow<List<PurpleBookmark>> observeBookmarks(final String issueId,
                                                        final int page) {
         final String _sql = "SELECT * FROM bookmarks WHERE issue_id = ? AND page = ?";
-        final v_2 _statement = v_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null issueId is bound as SQL NULL. "issue_id = NULL" is never true in SQL, so the list
         // is then always empty.
         if (issueId == null) {
-            _statement.e2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.e(_argIndex, issueId);
+            _statement.bindString(_argIndex, issueId);
         }
         _argIndex = 2;
-        _statement.J0(_argIndex, page);
-        return CoroutinesRoom.a(database, false, new String[]{"bookmarks"}, new Callable<List<PurpleBookmark>>() {
+        _statement.bindLong(_argIndex, page);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"bookmarks"}, new Callable<List<PurpleBookmark>>() {
             @Override
             public List<PurpleBookmark> call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-                    final int _cursorIndexOfContentName = a_2.d(_cursor, "content_name");
-                    final int _cursorIndexOfIssueType = a_2.d(_cursor, "issue_type");
-                    final int _cursorIndexOfSection = a_2.d(_cursor, "section");
-                    final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfPage = a_2.d(_cursor, "page");
-                    final int _cursorIndexOfPageLabel = a_2.d(_cursor, "page_label");
-                    final int _cursorIndexOfNote = a_2.d(_cursor, "note");
-                    final int _cursorIndexOfThumbnailPath = a_2.d(_cursor, "thumbnail_path");
-                    final int _cursorIndexOfPresenter = a_2.d(_cursor, "presenter");
-                    final int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    final int _cursorIndexOfCreated = a_2.d(_cursor, "created");
-                    final int _cursorIndexOfLegacy = a_2.d(_cursor, "legacy");
-                    final int _cursorIndexOfPageId = a_2.d(_cursor, "pageId");
-                    final int _cursorIndexOfPageAlias = a_2.d(_cursor, "pageAlias");
-                    final int _cursorIndexOfSharingEnabled = a_2.d(_cursor, "sharingEnabled");
-                    final int _cursorIndexOfSharingText = a_2.d(_cursor, "sharingText");
-                    final int _cursorIndexOfSharingUrl = a_2.d(_cursor, "sharingUrl");
-                    final int _cursorIndexOfCustomData = a_2.d(_cursor, "customData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfIssueType = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_type");
+                    final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+                    final int _cursorIndexOfPageLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "page_label");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                    final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+                    final int _cursorIndexOfPresenter = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPageAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "pageAlias");
+                    final int _cursorIndexOfSharingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingEnabled");
+                    final int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingText");
+                    final int _cursorIndexOfSharingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingUrl");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     // The list is pre-sized to the cursor's row count. With no matching rows, it
                     // returns an empty list, not null.
                     final List<PurpleBookmark> _result = new ArrayList<PurpleBookmark>(_cursor.getCount());
@@ -519,49 +519,49 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
             // The query is re-run for every emission of the flow, so it is only released here.
             @Override
             protected void finalize() {
-                _statement.n();
+                _statement.release();
             }
         });
     }
 
     @Override
     public Object getBookmarkById(final String id,
-                                  final c_2<? super PurpleBookmark> arg1) {
+                                  final Continuation<? super PurpleBookmark> arg1) {
         final String _sql = "SELECT * FROM bookmarks WHERE id = ?";
-        final v_2 _statement = v_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id is bound as SQL NULL, so no row matches and the result is null.
         if (id == null) {
-            _statement.e2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.e(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<PurpleBookmark>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<PurpleBookmark>() {
             @Override
             public PurpleBookmark call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-                    final int _cursorIndexOfContentName = a_2.d(_cursor, "content_name");
-                    final int _cursorIndexOfIssueType = a_2.d(_cursor, "issue_type");
-                    final int _cursorIndexOfSection = a_2.d(_cursor, "section");
-                    final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfPage = a_2.d(_cursor, "page");
-                    final int _cursorIndexOfPageLabel = a_2.d(_cursor, "page_label");
-                    final int _cursorIndexOfNote = a_2.d(_cursor, "note");
-                    final int _cursorIndexOfThumbnailPath = a_2.d(_cursor, "thumbnail_path");
-                    final int _cursorIndexOfPresenter = a_2.d(_cursor, "presenter");
-                    final int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    final int _cursorIndexOfCreated = a_2.d(_cursor, "created");
-                    final int _cursorIndexOfLegacy = a_2.d(_cursor, "legacy");
-                    final int _cursorIndexOfPageId = a_2.d(_cursor, "pageId");
-                    final int _cursorIndexOfPageAlias = a_2.d(_cursor, "pageAlias");
-                    final int _cursorIndexOfSharingEnabled = a_2.d(_cursor, "sharingEnabled");
-                    final int _cursorIndexOfSharingText = a_2.d(_cursor, "sharingText");
-                    final int _cursorIndexOfSharingUrl = a_2.d(_cursor, "sharingUrl");
-                    final int _cursorIndexOfCustomData = a_2.d(_cursor, "customData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfIssueType = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_type");
+                    final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+                    final int _cursorIndexOfPageLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "page_label");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                    final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+                    final int _cursorIndexOfPresenter = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPageAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "pageAlias");
+                    final int _cursorIndexOfSharingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingEnabled");
+                    final int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingText");
+                    final int _cursorIndexOfSharingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingUrl");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     final PurpleBookmark _result;
                     // Only the first row is read. Any further rows with the same id are ignored.
                     if (_cursor.moveToFirst()) {
@@ -692,7 +692,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                     // The cursor and the one-shot statement are both released after a single run,
                     // even if mapping a row throws.
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg1);
@@ -700,44 +700,44 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
 
     @Override
     public Object getBookmarksForPage(final String issueId, final int page,
-                                      final c_2<? super List<PurpleBookmark>> arg2) {
+                                      final Continuation<? super List<PurpleBookmark>> arg2) {
         final String _sql = "SELECT * FROM bookmarks WHERE issue_id = ? AND page = ?";
-        final v_2 _statement = v_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null issueId is bound as SQL NULL, so the list is then always empty.
         if (issueId == null) {
-            _statement.e2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.e(_argIndex, issueId);
+            _statement.bindString(_argIndex, issueId);
         }
         _argIndex = 2;
-        _statement.J0(_argIndex, page);
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
+        _statement.bindLong(_argIndex, page);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
             @Override
             public List<PurpleBookmark> call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-                    final int _cursorIndexOfContentName = a_2.d(_cursor, "content_name");
-                    final int _cursorIndexOfIssueType = a_2.d(_cursor, "issue_type");
-                    final int _cursorIndexOfSection = a_2.d(_cursor, "section");
-                    final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfPage = a_2.d(_cursor, "page");
-                    final int _cursorIndexOfPageLabel = a_2.d(_cursor, "page_label");
-                    final int _cursorIndexOfNote = a_2.d(_cursor, "note");
-                    final int _cursorIndexOfThumbnailPath = a_2.d(_cursor, "thumbnail_path");
-                    final int _cursorIndexOfPresenter = a_2.d(_cursor, "presenter");
-                    final int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    final int _cursorIndexOfCreated = a_2.d(_cursor, "created");
-                    final int _cursorIndexOfLegacy = a_2.d(_cursor, "legacy");
-                    final int _cursorIndexOfPageId = a_2.d(_cursor, "pageId");
-                    final int _cursorIndexOfPageAlias = a_2.d(_cursor, "pageAlias");
-                    final int _cursorIndexOfSharingEnabled = a_2.d(_cursor, "sharingEnabled");
-                    final int _cursorIndexOfSharingText = a_2.d(_cursor, "sharingText");
-                    final int _cursorIndexOfSharingUrl = a_2.d(_cursor, "sharingUrl");
-                    final int _cursorIndexOfCustomData = a_2.d(_cursor, "customData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfIssueType = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_type");
+                    final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+                    final int _cursorIndexOfPageLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "page_label");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                    final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+                    final int _cursorIndexOfPresenter = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPageAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "pageAlias");
+                    final int _cursorIndexOfSharingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingEnabled");
+                    final int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingText");
+                    final int _cursorIndexOfSharingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingUrl");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     // The list is pre-sized from the row count. No matches give an empty list.
                     final List<PurpleBookmark> _result = new ArrayList<PurpleBookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -866,7 +866,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                 } finally {
                     // The statement is released here because it runs only once.
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg2);
@@ -874,42 +874,42 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
 
     @Override
     public Object getBookmarksForIssue(final String issueId,
-                                       final c_2<? super List<PurpleBookmark>> arg1) {
+                                       final Continuation<? super List<PurpleBookmark>> arg1) {
         final String _sql = "SELECT * FROM bookmarks WHERE issue_id = ?";
-        final v_2 _statement = v_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null issueId matches no row and gives an empty list.
         if (issueId == null) {
-            _statement.e2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.e(_argIndex, issueId);
+            _statement.bindString(_argIndex, issueId);
         }
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
             @Override
             public List<PurpleBookmark> call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-                    final int _cursorIndexOfContentName = a_2.d(_cursor, "content_name");
-                    final int _cursorIndexOfIssueType = a_2.d(_cursor, "issue_type");
-                    final int _cursorIndexOfSection = a_2.d(_cursor, "section");
-                    final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfPage = a_2.d(_cursor, "page");
-                    final int _cursorIndexOfPageLabel = a_2.d(_cursor, "page_label");
-                    final int _cursorIndexOfNote = a_2.d(_cursor, "note");
-                    final int _cursorIndexOfThumbnailPath = a_2.d(_cursor, "thumbnail_path");
-                    final int _cursorIndexOfPresenter = a_2.d(_cursor, "presenter");
-                    final int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    final int _cursorIndexOfCreated = a_2.d(_cursor, "created");
-                    final int _cursorIndexOfLegacy = a_2.d(_cursor, "legacy");
-                    final int _cursorIndexOfPageId = a_2.d(_cursor, "pageId");
-                    final int _cursorIndexOfPageAlias = a_2.d(_cursor, "pageAlias");
-                    final int _cursorIndexOfSharingEnabled = a_2.d(_cursor, "sharingEnabled");
-                    final int _cursorIndexOfSharingText = a_2.d(_cursor, "sharingText");
-                    final int _cursorIndexOfSharingUrl = a_2.d(_cursor, "sharingUrl");
-                    final int _cursorIndexOfCustomData = a_2.d(_cursor, "customData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfIssueType = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_type");
+                    final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+                    final int _cursorIndexOfPageLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "page_label");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                    final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+                    final int _cursorIndexOfPresenter = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPageAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "pageAlias");
+                    final int _cursorIndexOfSharingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingEnabled");
+                    final int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingText");
+                    final int _cursorIndexOfSharingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingUrl");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     final List<PurpleBookmark> _result = new ArrayList<PurpleBookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PurpleBookmark _item;
@@ -1036,21 +1036,21 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg1);
     }
 
     @Override
-    public Object countBookmarks(final c_2<? super Long> arg0) {
+    public Object countBookmarks(final Continuation<? super Long> arg0) {
         final String _sql = "SELECT count(id) FROM bookmarks";
-        final v_2 _statement = v_2.c(_sql, 0);
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<Long>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Long _result;
                     // An aggregate query returns one row, but the code still falls back to null if
@@ -1072,7 +1072,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                     // Both the cursor and the one-shot statement are released even if reading
                     // fails.
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg0);
@@ -1080,42 +1080,42 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
 
     @Override
     public Object getBookmarksOfIssue(final String issueId,
-                                      final c_2<? super List<PurpleBookmark>> arg1) {
+                                      final Continuation<? super List<PurpleBookmark>> arg1) {
         final String _sql = "SELECT * FROM bookmarks WHERE issue_id = ?";
-        final v_2 _statement = v_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null issueId matches no row and gives an empty list.
         if (issueId == null) {
-            _statement.e2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.e(_argIndex, issueId);
+            _statement.bindString(_argIndex, issueId);
         }
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
             @Override
             public List<PurpleBookmark> call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.d(_cursor, "id");
-                    final int _cursorIndexOfIssueId = a_2.d(_cursor, "issue_id");
-                    final int _cursorIndexOfContentName = a_2.d(_cursor, "content_name");
-                    final int _cursorIndexOfIssueType = a_2.d(_cursor, "issue_type");
-                    final int _cursorIndexOfSection = a_2.d(_cursor, "section");
-                    final int _cursorIndexOfTitle = a_2.d(_cursor, "title");
-                    final int _cursorIndexOfPage = a_2.d(_cursor, "page");
-                    final int _cursorIndexOfPageLabel = a_2.d(_cursor, "page_label");
-                    final int _cursorIndexOfNote = a_2.d(_cursor, "note");
-                    final int _cursorIndexOfThumbnailPath = a_2.d(_cursor, "thumbnail_path");
-                    final int _cursorIndexOfPresenter = a_2.d(_cursor, "presenter");
-                    final int _cursorIndexOfState = a_2.d(_cursor, "state");
-                    final int _cursorIndexOfCreated = a_2.d(_cursor, "created");
-                    final int _cursorIndexOfLegacy = a_2.d(_cursor, "legacy");
-                    final int _cursorIndexOfPageId = a_2.d(_cursor, "pageId");
-                    final int _cursorIndexOfPageAlias = a_2.d(_cursor, "pageAlias");
-                    final int _cursorIndexOfSharingEnabled = a_2.d(_cursor, "sharingEnabled");
-                    final int _cursorIndexOfSharingText = a_2.d(_cursor, "sharingText");
-                    final int _cursorIndexOfSharingUrl = a_2.d(_cursor, "sharingUrl");
-                    final int _cursorIndexOfCustomData = a_2.d(_cursor, "customData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIssueId = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_id");
+                    final int _cursorIndexOfContentName = CursorUtil.getColumnIndexOrThrow(_cursor, "content_name");
+                    final int _cursorIndexOfIssueType = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_type");
+                    final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "section");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+                    final int _cursorIndexOfPageLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "page_label");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                    final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+                    final int _cursorIndexOfPresenter = CursorUtil.getColumnIndexOrThrow(_cursor, "presenter");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfLegacy = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPageAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "pageAlias");
+                    final int _cursorIndexOfSharingEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingEnabled");
+                    final int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingText");
+                    final int _cursorIndexOfSharingUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sharingUrl");
+                    final int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "customData");
                     final List<PurpleBookmark> _result = new ArrayList<PurpleBookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PurpleBookmark _item;
@@ -1242,24 +1242,24 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg1);
     }
 
     @Override
-    public Object getAllBookmarks(final c_2<? super List<PurpleBookmark>> arg0) {
+    public Object getAllBookmarks(final Continuation<? super List<PurpleBookmark>> arg0) {
         // Columns are selected in a fixed order with explicit aliases, so the loop below reads
         // them by position (id is 0, customData is 19). Adding, removing or reordering a column
         // here means renumbering every index in the loop to match.
         final String _sql = "SELECT `bookmarks`.`id` AS `id`, `bookmarks`.`issue_id` AS `issue_id`, `bookmarks`.`content_name` AS `content_name`, `bookmarks`.`issue_type` AS `issue_type`, `bookmarks`.`section` AS `section`, `bookmarks`.`title` AS `title`, `bookmarks`.`page` AS `page`, `bookmarks`.`page_label` AS `page_label`, `bookmarks`.`note` AS `note`, `bookmarks`.`thumbnail_path` AS `thumbnail_path`, `bookmarks`.`presenter` AS `presenter`, `bookmarks`.`state` AS `state`, `bookmarks`.`created` AS `created`, `bookmarks`.`legacy` AS `legacy`, `bookmarks`.`pageId` AS `pageId`, `bookmarks`.`pageAlias` AS `pageAlias`, `bookmarks`.`sharingEnabled` AS `sharingEnabled`, `bookmarks`.`sharingText` AS `sharingText`, `bookmarks`.`sharingUrl` AS `sharingUrl`, `bookmarks`.`customData` AS `customData` FROM bookmarks";
-        final v_2 _statement = v_2.c(_sql, 0);
-        final CancellationSignal _cancellationSignal = b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PurpleBookmark>>() {
             @Override
             public List<PurpleBookmark> call() {
-                Cursor _cursor = b_2.c(database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final List<PurpleBookmark> _result = new ArrayList<PurpleBookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1393,7 +1393,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                 } finally {
                     // The statement is released after its single run, even when mapping throws.
                     _cursor.close();
-                    _statement.n();
+                    _statement.release();
                 }
             }
         }, arg0);

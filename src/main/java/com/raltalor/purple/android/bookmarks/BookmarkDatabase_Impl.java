@@ -1,8 +1,14 @@
 package com.raltalor.purple.android.bookmarks;
 
-import androidx.room.f_2;
-import androidx.room.n_2;
-import androidx.room.u_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -10,9 +16,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import r0.g_2;
-import r0.h_2;
 
 /**
  * Room database implementation holding a single bookmarks table at schema version 31.
@@ -40,166 +43,183 @@ public final class BookmarkDatabase_Impl extends BookmarkDatabase {
     }
 
     @Override
-    protected n_2 g() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // There are no shadow tables and no views; change tracking covers only the bookmarks
         // table.
-        return new n_2(this, _shadowTablesMap, _viewTables, "bookmarks");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "bookmarks");
     }
 
     @Override
-    protected h_2 h(f_2 configuration) {
-        final u_2 _openCallback =
-                new u_2(configuration, new u_2.b_2(31) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback =
+                new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(31) {
                     @Override
-                    public void a(g_2 db) {
+                    public void createAllTables(SupportSQLiteDatabase db) {
                         // The column list must stay identical to the expected schema built in g.
                         // Otherwise validation fails on every open.
-                        db.B("CREATE TABLE IF NOT EXISTS `bookmarks` (`id` TEXT NOT NULL, `issue_id` TEXT, `content_name` TEXT, `issue_type` TEXT NOT NULL, `section` TEXT, `title` TEXT, `page` INTEGER, `page_label` TEXT, `note` TEXT, `thumbnail_path` TEXT, `presenter` TEXT, `state` BLOB, `created` INTEGER, `legacy` INTEGER NOT NULL, `pageId` TEXT, `pageAlias` TEXT, `sharingEnabled` INTEGER NOT NULL, `sharingText` TEXT, `sharingUrl` TEXT, `customData` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                        db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `bookmarks` (`id` TEXT NOT NULL, `issue_id` TEXT, `content_name` TEXT, `issue_type` TEXT NOT NULL, `section` TEXT, `title` TEXT, `page` INTEGER, `page_label` TEXT, `note` TEXT, `thumbnail_path` TEXT, `presenter` TEXT, `state` BLOB, `created` INTEGER, `legacy` INTEGER NOT NULL, `pageId` TEXT, `pageAlias` TEXT, `sharingEnabled` INTEGER NOT NULL, `sharingText` TEXT, `sharingUrl` TEXT, `customData` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // The stored identity hash must equal the first hash passed to the open
                         // helper below, or Room rejects the existing file.
-                        db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e5d9f55685b61cb7f4bd4f320025174')");
+                        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e5d9f55685b61cb7f4bd4f320025174')");
                     }
 
                     @Override
-                    public void b(g_2 db) {
+                    public void dropAllTables(SupportSQLiteDatabase db) {
                         // Dropping the table loses every bookmark. The registered callbacks are
                         // told afterwards.
-                        db.B("DROP TABLE IF EXISTS `bookmarks`");
-                        if (BookmarkDatabase_Impl.this.h != null) {
-                            int size = BookmarkDatabase_Impl.this.h.size();
+                        db.execSQL("DROP TABLE IF EXISTS `bookmarks`");
+                        if (mCallbacks != null) {
+                            int size = mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                BookmarkDatabase_Impl.this.h.get(i).b(db);
+                                mCallbacks.get(i).onDestructiveMigration(db);
                             }
                         }
                     }
 
                     @Override
-                    public void c(g_2 db) {
-                        if (BookmarkDatabase_Impl.this.h != null) {
-                            int size = BookmarkDatabase_Impl.this.h.size();
+                    public void onCreate(SupportSQLiteDatabase db) {
+                        if (mCallbacks != null) {
+                            int size = mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                BookmarkDatabase_Impl.this.h.get(i).a(db);
+                                mCallbacks.get(i).onCreate(db);
                             }
                         }
                     }
 
                     @Override
-                    public void d(g_2 db) {
+                    public void onOpen(SupportSQLiteDatabase db) {
                         // The opened handle is stored before the registered callbacks run, so they
                         // can already use the database.
-                        BookmarkDatabase_Impl.this.a = db;
-                        BookmarkDatabase_Impl.this.x(db);
-                        if (BookmarkDatabase_Impl.this.h != null) {
-                            int size = BookmarkDatabase_Impl.this.h.size();
+                        mDatabase = db;
+                        internalInitInvalidationTracker(db);
+                        if (mCallbacks != null) {
+                            int size = mCallbacks.size();
                             for (int i = 0; i < size; i++) {
-                                BookmarkDatabase_Impl.this.h.get(i).c(db);
+                                mCallbacks.get(i).onOpen(db);
                             }
                         }
                     }
 
                     @Override
-                    public void e(g_2 db) {
+                    public void onPostMigrate(SupportSQLiteDatabase db) {
                     }
 
                     @Override
-                    public void f(g_2 db) {
+                    public void onPreMigrate(SupportSQLiteDatabase db) {
                         // Runs before migration. Nothing is done after migration in e.
-                        p0.b_2.b(db);
+                        DBUtil.dropFtsSyncTriggers(db);
                     }
 
                     @Override
-                    public u_2.c_2 g(g_2 db) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                         // The initial capacity of 20 matches the twenty columns. Only id carries a
                         // primary key position, 1.
-                        HashMap<String, p0.e_2.a_2> _columnsBookmarks =
-                                new HashMap<String, p0.e_2.a_2>(20);
+                        HashMap<String, TableInfo.Column> _columnsBookmarks =
+                                new HashMap<String, TableInfo.Column>(20);
                         _columnsBookmarks.put("id",
-                                new p0.e_2.a_2("id", "TEXT", true, 1, null, 1));
+                                new TableInfo.Column("id", "TEXT", true, 1, null, 1));
                         _columnsBookmarks.put("issue_id",
-                                new p0.e_2.a_2("issue_id", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("issue_id", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("content_name",
-                                new p0.e_2.a_2("content_name", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("content_name", "TEXT", false, 0, null, 1));
                         // Columns marked true here are NOT NULL in the create statement. The two
                         // must agree for the check below to pass.
                         _columnsBookmarks.put("issue_type",
-                                new p0.e_2.a_2("issue_type", "TEXT", true, 0, null, 1));
+                                new TableInfo.Column("issue_type", "TEXT", true, 0, null, 1));
                         _columnsBookmarks.put("section",
-                                new p0.e_2.a_2("section", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("section", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("title",
-                                new p0.e_2.a_2("title", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("title", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("page",
-                                new p0.e_2.a_2("page", "INTEGER", false, 0, null, 1));
+                                new TableInfo.Column("page", "INTEGER", false, 0, null, 1));
                         _columnsBookmarks.put("page_label",
-                                new p0.e_2.a_2("page_label", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("page_label", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("note",
-                                new p0.e_2.a_2("note", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("note", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("thumbnail_path",
-                                new p0.e_2.a_2("thumbnail_path", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("thumbnail_path", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("presenter",
-                                new p0.e_2.a_2("presenter", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("presenter", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("state",
-                                new p0.e_2.a_2("state", "BLOB", false, 0, null, 1));
+                                new TableInfo.Column("state", "BLOB", false, 0, null, 1));
                         _columnsBookmarks.put("created",
-                                new p0.e_2.a_2("created", "INTEGER", false, 0, null, 1));
+                                new TableInfo.Column("created", "INTEGER", false, 0, null, 1));
                         _columnsBookmarks.put("legacy",
-                                new p0.e_2.a_2("legacy", "INTEGER", true, 0, null, 1));
+                                new TableInfo.Column("legacy", "INTEGER", true, 0, null, 1));
                         _columnsBookmarks.put("pageId",
-                                new p0.e_2.a_2("pageId", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("pageId", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("pageAlias",
-                                new p0.e_2.a_2("pageAlias", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("pageAlias", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("sharingEnabled",
-                                new p0.e_2.a_2("sharingEnabled", "INTEGER", true, 0, null, 1));
+                                new TableInfo.Column("sharingEnabled", "INTEGER", true, 0, null, 1));
                         _columnsBookmarks.put("sharingText",
-                                new p0.e_2.a_2("sharingText", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("sharingText", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("sharingUrl",
-                                new p0.e_2.a_2("sharingUrl", "TEXT", false, 0, null, 1));
+                                new TableInfo.Column("sharingUrl", "TEXT", false, 0, null, 1));
                         _columnsBookmarks.put("customData",
-                                new p0.e_2.a_2("customData", "TEXT", true, 0, null, 1));
-                        HashSet<p0.e_2.c_2> _foreignKeysBookmarks =
-                                new HashSet<p0.e_2.c_2>(0);
-                        HashSet<p0.e_2.e_3> _indicesBookmarks = new HashSet<p0.e_2.e_3>(0);
-                        p0.e_2 _infoBookmarks =
-                                new p0.e_2("bookmarks", _columnsBookmarks,
+                                new TableInfo.Column("customData", "TEXT", true, 0, null, 1));
+                        HashSet<TableInfo.ForeignKey> _foreignKeysBookmarks =
+                                new HashSet<TableInfo.ForeignKey>(0);
+                        HashSet<TableInfo.Index> _indicesBookmarks = new HashSet<TableInfo.Index>(0);
+                        TableInfo _infoBookmarks =
+                                new TableInfo("bookmarks", _columnsBookmarks,
                                         _foreignKeysBookmarks, _indicesBookmarks);
-                        p0.e_2 _existingBookmarks =
-                                p0.e_2.a(db, "bookmarks");
+                        TableInfo _existingBookmarks =
+                                TableInfo.read(db, "bookmarks");
                         // Compares the expected table shape with the one read from the open file.
                         // On mismatch it returns a failure whose text shows both shapes for
                         // diagnosis.
                         if (!_infoBookmarks.equals(_existingBookmarks)) {
-                            return new u_2.c_2(false,
+                            return new RoomOpenHelper.ValidationResult(false,
                                     "bookmarks(com.raltalor.purple.android.bookmarks.PurpleBookmark).\n"
                                             + " Expected:\n" + _infoBookmarks + "\n"
                                             + " Found:\n" + _existingBookmarks);
                         }
-                        return new u_2.c_2(true, null);
+                        return new RoomOpenHelper.ValidationResult(true, null);
                     }
                 }, "1e5d9f55685b61cb7f4bd4f320025174", "fca3d46dd6d54cda8fc195676fea4afb");
-        final h_2.b_2 _sqliteConfig = h_2.b_2.a(configuration.a)
-                .d(configuration.b).c(_openCallback).b();
-        return configuration.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name).callback(_openCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public List<o0.b_2> j(
-            Map<Class<? extends o0.a_2>, o0.a_2> autoMigrationSpecs) {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `bookmarks`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared, so a version change relies on other migration
         // handling.
-        return Arrays.asList(new o0.b_2[]{});
+        return Arrays.asList(new Migration[]{});
     }
 
     @Override
-    public Set<Class<? extends o0.a_2>> p() {
-        final Set<Class<? extends o0.a_2>> _autoMigrationSpecs =
-                new HashSet<Class<? extends o0.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs =
+                new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecs;
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> q() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap =
                 new HashMap<Class<?>, List<Class<?>>>();
         // The DAO is registered with an empty converter list, meaning it needs no type converters.

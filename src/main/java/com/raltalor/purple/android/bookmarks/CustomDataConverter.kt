@@ -9,7 +9,7 @@ class CustomDataConverter {
      * Both the Gson instance and the type token are built lazily, on the first conversion.
      */
     private val gson by lazy {
-        GsonBuilder().f().create()
+        GsonBuilder().serializeNulls().create()
     }
 
     private val mapTypeToken by lazy {
