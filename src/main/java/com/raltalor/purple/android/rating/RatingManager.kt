@@ -38,7 +38,7 @@ class RatingManager(
 
     val ratingFlow: Flow<Unit> =
         if (enabled) {
-            logger.log { "enabling rating manager" }
+            logger.debug { "enabling rating manager" }
             // Runs once at construction, before any session is counted, so a new app version
             // starts from zero sessions and a fresh first-start time.
             checkVersion()
@@ -54,7 +54,7 @@ class RatingManager(
 
     // Resets the counters whenever the stored app version differs from the current one.
     private fun checkVersion() {
-        logger.log { "checkVersion" }
+        logger.debug { "checkVersion" }
         if (persistentDataService.getString(PREF_VERSION, null) != appVersion) {
             persistentDataService.remove(PREF_SESSIONS)
             persistentDataService.remove(PREF_LAST_SHOWN)
@@ -81,8 +81,8 @@ class RatingManager(
             TimeUnit.DAYS.toMillis(1))).toInt()
 
     private fun launchReview(activity: AppCompatActivity) {
-        logger.log { "launchReview" }
-        activity.lifecycleScope.g {
+        logger.debug { "launchReview" }
+        activity.lifecycleScope.launchWhenStarted {
             val reviewManager = ReviewManagerFactory.create(activity)
             val reviewInfo = reviewManager.requestReview()
 
@@ -91,12 +91,12 @@ class RatingManager(
     }
 
     private fun startNewSession() {
-        logger.log { "newSession" }
+        logger.debug { "newSession" }
         val newCount = persistentDataService.getInt(PREF_SESSIONS, 0) + 1
         // The count is read and then written back in two steps, so two sessions started at the
         // same moment could both store the same value.
         persistentDataService.putInt(PREF_SESSIONS, newCount)
-        logger.log { "newSession -> new count: $newCount" }
+        logger.debug { "newSession -> new count: $newCount" }
     }
 
     private fun isSessionCriterionMet(): Boolean {
@@ -115,23 +115,23 @@ class RatingManager(
     }
 
     fun launchReviewIfNeeded(activity: AppCompatActivity) {
-        logger.log { "launchReviewIfNeeded" }
+        logger.debug { "launchReviewIfNeeded" }
         if (shouldShowDialog()) {
             launchReview(activity)
         }
     }
 
     fun shouldShowDialog(): Boolean {
-        logger.log { "shouldShowDialog" }
+        logger.debug { "shouldShowDialog" }
         if (!enabled) {
             return false
         }
-        logger.log { "shouldShowDialog -> enabled" }
+        logger.debug { "shouldShowDialog -> enabled" }
         val sessionsOk = isSessionCriterionMet()
         val daysOk = isDaysCriterionMet()
-        logger.log { "shouldShowDialog -> sessions: $sessionsOk, days: $daysOk" }
+        logger.debug { "shouldShowDialog -> sessions: $sessionsOk, days: $daysOk" }
         if (sessionsOk && daysOk) {
-            logger.log { "shouldShowDialog -> both criteria met" }
+            logger.debug { "shouldShowDialog -> both criteria met" }
             // Stamping the show time and zeroing the session count here means the check has side
             // effects: a second call right after a true result returns false until both thresholds
             // are passed again.
