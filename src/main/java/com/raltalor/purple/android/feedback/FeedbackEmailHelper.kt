@@ -48,8 +48,8 @@ class FeedbackEmailHelper(
         val template = bodyTemplate ?: loadEmailBodyTemplate()
 
         val mustache = Mustache.compiler()
-            .g("")
-            .d("")
+            .defaultValue("")
+            .nullValue("")
             .compile(template)
 
         // Every key in the placeholder map is available to the template, and the values are
@@ -61,8 +61,8 @@ class FeedbackEmailHelper(
         val template = subjectTemplate ?: loadEmailSubjectTemplate()
 
         val mustache = Mustache.compiler()
-            .g("")
-            .d("")
+            .defaultValue("")
+            .nullValue("")
             .compile(template)
 
         mustache.execute(collectPlaceholders())
