@@ -1,6 +1,7 @@
 package configuration
 
 import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.config.EntitlementConfig
 import com.raltalor.purple.android.config.ReleaseMode
 import kotlinx.coroutines.flow.Flow
 
@@ -30,6 +31,11 @@ interface KioskConfigurationManager {
     fun homeUrl(): String
 
     fun getEntitlementLoginUrl(): String
+
+    /** The app config of the last app status; null before there is one. */
+    fun getConfig(): AppConfig?
+
+    fun getEntitlementConfig(): EntitlementConfig?
 
     fun isKiosk(): Boolean
 

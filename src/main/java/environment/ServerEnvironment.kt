@@ -42,6 +42,10 @@ class ServerEnvironment(
     override fun getEntitlementLoginUrl() =
         configurationManager.getAppConfig()?.entitlement?.onOAuthConfig?.loginUrl ?: setting(R.string.entitlement_login_url)
 
+    override fun getConfig() = configurationManager.getAppConfig()
+
+    override fun getEntitlementConfig() = getConfig()?.entitlementConfig
+
     override fun isKiosk() = bool(R.bool.is_kiosk)
 
     override fun isLoginRequired() = bool(R.bool.login_required)

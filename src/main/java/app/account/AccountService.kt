@@ -1,6 +1,6 @@
 package app.account
 
-import com.raltalor.purple.android.account.AccountState
+import com.raltalor.purple.android.account.AccountEvent
 import com.raltalor.purple.android.account.AlreadyLoggedInException
 import com.raltalor.purple.android.account.AssignLocalPurchasesFailedException
 import com.raltalor.purple.android.account.AssignmentMode
@@ -10,7 +10,7 @@ import kotlin.jvm.Throws
 
 /**
  * Account session contract. The login state is exposed both as userData and as a stream of
- * AccountState events.
+ * AccountEvent events.
  */
 interface AccountService {
     /**
@@ -18,13 +18,13 @@ interface AccountService {
      */
     val userData: UserData?
 
-    val accountStates: SharedFlow<AccountState>
+    val accountStates: SharedFlow<AccountEvent>
 
     /**
      * Login fails with AlreadyLoggedInException while a session exists.
      */
     @Throws(AlreadyLoggedInException::class)
-    suspend fun login(token: String)
+    suspend fun loginWithToken(token: String)
 
     @Throws(NotLoggedInException::class)
     suspend fun logout()

@@ -11,7 +11,7 @@ import mu.KLogging as Logger3
  */
 class UserDataStore(private val persistentDataService: PersistentDataService) {
 
-    private val gson: Gson = GsonBuilder().f().create()
+    private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
     /**
      * Stored text that cannot be parsed is treated as no user rather than throwing.

@@ -1,6 +1,6 @@
 package app.account.params
 
-import com.raltalor.purple.android.ui.web.account.AssignLocalPurchasesMode
+import com.raltalor.purple.android.account.AssignmentMode as AssignLocalPurchasesMode
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -34,7 +34,7 @@ class AccountServiceImpl(
         get() = accountStorage.userData
 
     override suspend fun loginWithToken(token: String) {
-        logger.log { "loginWithToken" }
+        logger.debug { "loginWithToken" }
 
         // Only one login at a time; logout must come first.
         if (accountStorage.userData != null) {
@@ -50,7 +50,7 @@ class AccountServiceImpl(
     }
 
     override suspend fun logout() {
-        logger.log { "logout" }
+        logger.debug { "logout" }
         // Throws NotLoggedInException when nobody is logged in, and then no event is emitted.
         accountStorage.userData?.let {
             accountStorage.userData = null
@@ -60,7 +60,7 @@ class AccountServiceImpl(
     }
 
     override suspend fun assignLocalPurchases(assignmentMode: AssignmentMode) {
-        logger.log { "assignLocalPurchases[assignmentMode=$assignmentMode]" }
+        logger.debug { "assignLocalPurchases[assignmentMode=$assignmentMode]" }
 
         // Requires a logged-in user before calling the catalog.
         accountStorage.userData ?: throw NotLoggedInException()
@@ -73,10 +73,10 @@ class AccountServiceImpl(
             }
         )
 
-        if (!result.success) {
+        if (result?.success != true) {
 
             // A missing error code and both unknown server values all map to UNKNOWN.
-            val errorCause = when (result.errorCode) {
+            val errorCause = when (result?.errorCode) {
                 null -> AssignLocalPurchasesErrorCause.UNKNOWN
                 AssignLocalPurchasesError.INVALID_ACCOUNT_TOKEN -> AssignLocalPurchasesErrorCause.INVALID_ACCOUNT_TOKEN
                 AssignLocalPurchasesError.UNSUPPORTED_ACCOUNT_TOKEN -> AssignLocalPurchasesErrorCause.UNSUPPORTED_ACCOUNT_TOKEN
@@ -86,7 +86,7 @@ class AccountServiceImpl(
 
             throw AssignLocalPurchasesFailedException(
                 errorCause,
-                result.errorMessage
+                result?.errorMessage
             )
         }
         // Emitted only on success; a failure throws before this point.

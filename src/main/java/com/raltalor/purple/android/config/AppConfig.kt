@@ -8,4 +8,11 @@ import app.catalog.graphql2.AppAvailableFields
 data class AppConfig(
     val resourcesConfig: ResourcesConfig,
     val entitlement: AppAvailableFields.EntitlementConfig?
-)
+) {
+    /** The [entitlement] config as the login reads it. */
+    val entitlementConfig: EntitlementConfig?
+        get() = entitlement?.let { config ->
+            config.onOAuthConfig?.run { EntitlementConfig.OAuth(clientId, tokenUrl, loginUrl, logoutUrl) }
+                ?: EntitlementConfig.Default
+        }
+}

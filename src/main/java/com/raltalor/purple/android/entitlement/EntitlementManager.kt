@@ -185,8 +185,8 @@ interface EntitlementManager {
      */
     suspend fun loginWithTokens(
         accessToken: String,
-        refreshToken: String,
-        loginName: String,
+        refreshToken: String?,
+        loginName: String?,
         roles: List<String>
     ): LoginResult
 
@@ -228,10 +228,10 @@ interface EntitlementManager {
     suspend fun verifyLogin(): LoginResult
 
     /**
-     * Sets the session flags [baseCookies] and [uiCookies].
+     * Sets the session flags: a false [refreshFlag] or [accessFlag] invalidates that token.
      */
     fun setSessionFlags(
-        baseCookies: Boolean,
-        uiCookies: Boolean
+        refreshFlag: Boolean,
+        accessFlag: Boolean
     )
 }

@@ -39,7 +39,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import metadata.MetadataManager
-import model.EntitlementData
+import app.catalog.model.EntitlementResult
+import app.catalog.model.EntitlementResult as EntitlementData
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.HttpException
 import app.storage.PersistentDataService
@@ -78,7 +79,7 @@ class PurpleEntitlementManager(
         private const val TRACKING_FLAG_HAS_ENTITLEMENT_LOGIN = "HAS_ENTITLEMENT_LOGIN"
     }
 
-    private val loginStateFlow = MutableStateFlow(loadLoginState())
+    override val loginStateFlow = MutableStateFlow(loadLoginState())
     private val loginStateWithReasonFlow = MutableStateFlow(
         LoginStateChange(
             loginState = loadLoginState(),
@@ -105,7 +106,7 @@ class PurpleEntitlementManager(
     }
 
     fun updateAccessToken(accessToken: String?) {
-        a().b { "updateAccessToken[accessToken=${accessToken?.let { "***" }}]" }
+        logger.debug { "updateAccessToken[accessToken=${accessToken?.let { "***" }}]" }
         if (accessToken.isNullOrBlank()) {
             clearAccessToken()
         } else {
@@ -114,7 +115,7 @@ class PurpleEntitlementManager(
     }
 
     fun updateLoginName(loginName: String?) {
-        a().b { "updateLoginName[loginName=$loginName]" }
+        logger.debug { "updateLoginName[loginName=$loginName]" }
         if (loginName != null && loginName.trim { it <= ' ' }.isNotEmpty()) {
             saveUsername(loginName)
         } else {
@@ -137,7 +138,7 @@ class PurpleEntitlementManager(
     }
 
     fun updateRefreshToken(refreshToken: String?) {
-        a().b { "updateRefreshToken[accessToken=${refreshToken?.let { "***" }}]" }
+        logger.debug { "updateRefreshToken[accessToken=${refreshToken?.let { "***" }}]" }
         if (refreshToken.isNullOrBlank()) {
             clearRefreshToken()
         } else {
@@ -146,7 +147,7 @@ class PurpleEntitlementManager(
     }
 
     override val roles: List<String>
-        get() = userManager.getRolesFlow().value
+        get() = userManager.rolesFlow.value
 
     init {
         trackingManager.setFlag(TRACKING_FLAG_HAS_ENTITLEMENT_LOGIN, hasAccessToken)
@@ -155,19 +156,18 @@ class PurpleEntitlementManager(
 
     private val isInvalidCredentials: Boolean
         get() {
-            return loginState.value == LoginState.LOGGED_IN_INVALID_CREDENTIALS
+            return loginStateFlow.value == LoginState.LOGGED_IN_INVALID_CREDENTIALS
         }
 
-    override val refreshToken: String?
-        get() = persistentDataService.getString(PREF_ENTITLEMENT_REFRESH_TOKEN, null)
+    override val refreshToken: String
+        get() = persistentDataService.getString(PREF_ENTITLEMENT_REFRESH_TOKEN, null).orEmpty()
 
-    override val accessToken: String?
-        get() = persistentDataService.getString(PREF_ENTITLEMENT_ACCESS_TOKEN, null)
+    override val accessToken: String
+        get() = persistentDataService.getString(PREF_ENTITLEMENT_ACCESS_TOKEN, null).orEmpty()
 
-    override val loginName: String?
-        get() = persistentDataService.getString(PREF_ENTITLEMENT_USERNAME, null)
+    override val loginName: String
+        get() = persistentDataService.getString(PREF_ENTITLEMENT_USERNAME, null).orEmpty()
 
-    override val loginState: StateFlow<LoginState> = loginStateFlow
     override val loginStateChanges: StateFlow<LoginStateChange> = loginStateWithReasonFlow
 
     override val entitlementType: EntitlementType
@@ -186,17 +186,17 @@ class PurpleEntitlementManager(
 
     override val isLoggingIn: Boolean
         get() {
-            return loginState.value == LoginState.LOGGED_IN
+            return loginStateFlow.value == LoginState.LOGGED_IN
         }
 
     override val hasValidCredentials: Boolean
         get() {
-            return loginState.value == LoginState.LOGGING_OUT
+            return loginStateFlow.value == LoginState.LOGGING_OUT
         }
 
-    override suspend fun resetLocalData() {
-        a().b { "resetLocalData" }
-        kioskManagerProvider.get().logout()
+    override suspend fun clearSession() {
+        logger.debug { "clearSession" }
+        kioskManagerProvider.get().deleteLockedContent()
         clearAccessToken()
         clearRefreshToken()
         clearUsername()
@@ -224,7 +224,7 @@ class PurpleEntitlementManager(
             saveLoginState(state)
             return state
         }
-        return when (val currentLoginState = LoginState.findByName(loginStateName)) {
+        return when (val currentLoginState = LoginState.parse(loginStateName)) {
             LoginState.LOGGING_IN -> LoginState.LOGGED_OUT
             LoginState.LOGGING_OUT -> if (hasAccessToken) LoginState.LOGGED_IN else LoginState.LOGGED_OUT
             else -> return currentLoginState
@@ -233,7 +233,7 @@ class PurpleEntitlementManager(
 
     private fun loadLoginStateChangeReason(): LoginStateChangeReason {
         return persistentDataService.getString(PREF_ENTITLEMENT_LOGIN_STATE_CHANGE_REASON, null)
-            ?.let { LoginStateChangeReason.findByName(it) } ?: run {
+            ?.let { LoginStateChangeReason.parse(it) } ?: run {
             val reason = LoginStateChangeReason.NONE
             saveLoginStateChangeReason(reason)
             return reason
@@ -241,7 +241,7 @@ class PurpleEntitlementManager(
     }
 
     private fun saveAccessToken(accessToken: String?) {
-        a().b { "saveAccessToken[accessToken=${accessToken?.let { "***" }}]" }
+        logger.debug { "saveAccessToken[accessToken=${accessToken?.let { "***" }}]" }
         persistentDataService.putString(PREF_ENTITLEMENT_ACCESS_TOKEN, accessToken)
     }
 
@@ -258,9 +258,11 @@ class PurpleEntitlementManager(
     }
 
     private fun saveRefreshToken(refreshToken: String?) {
-        a().b { "saveRefreshToken[refreshToken=${refreshToken?.let { "***" }}]" }
+        logger.debug { "saveRefreshToken[refreshToken=${refreshToken?.let { "***" }}]" }
         persistentDataService.putString(PREF_ENTITLEMENT_REFRESH_TOKEN, refreshToken)
     }
+
+    override suspend fun autoLogin(): EntitlementResult = verifyLogin()
 
     override suspend fun verifyLogin(): EntitlementResult {
         val accessToken = accessToken?.takeIf { it.isNotBlank() }
@@ -271,14 +273,14 @@ class PurpleEntitlementManager(
                 userManager.setRoles(it.roles)
             }
             .orElse { error ->
-                if (error !is EntitlementError || !error.isAuthenticationError) {
+                if (error !is EntitlementError || !error.isAuthenticationError()) {
                     return@orElse Err(error)
                 }
-                a().b { "VerifyLogin failed with '${error.code.name}'" }
+                logger.debug { "VerifyLogin failed with '${error.code.name}'" }
                 if (refreshToken.isNullOrBlank()) {
                     return@orElse Err(error)
                 }
-                a().h { "Refresh token available, try to refresh accessToken" }
+                logger.warn { "Refresh token available, try to refresh accessToken" }
                 // Retry with a refreshed access token; if refreshing fails, the original error is kept
                 try {
                     refreshAccessToken()
@@ -291,7 +293,7 @@ class PurpleEntitlementManager(
             .getOrThrow()
     }
 
-    override suspend fun loginWithUsernameAndPassword(
+    override suspend fun loginWithCredentials(
         username: String,
         password: String
     ): EntitlementResult {
@@ -337,11 +339,11 @@ class PurpleEntitlementManager(
             .getOrThrow()
     }
 
-    override suspend fun loginWithToken(
+    override suspend fun loginWithTokens(
         accessToken: String,
-        refreshToken: String,
-        loginName: String,
-        roles: List<String>?
+        refreshToken: String?,
+        loginName: String?,
+        roles: List<String>
     ): EntitlementResult {
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
         saveAccessToken(accessToken)
@@ -361,19 +363,19 @@ class PurpleEntitlementManager(
     }
 
     // Prefixes the stored tokens so that they become invalid, for testing
-    override fun invalidateTokens(refreshTokenValid: Boolean, accessTokenValid: Boolean) {
+    override fun setSessionFlags(refreshTokenValid: Boolean, accessTokenValid: Boolean) {
         if (!accessTokenValid) {
-            accessToken?.let { updateAccessToken("devtest_$it") }
+            accessToken.takeIf { it.isNotEmpty() }?.let { updateAccessToken("devtest_$it") }
         }
         if (!refreshTokenValid) {
-            refreshToken?.let { updateRefreshToken("devtest_$it") }
+            refreshToken.takeIf { it.isNotEmpty() }?.let { updateRefreshToken("devtest_$it") }
         }
     }
 
     private fun mapEntitlementError(error: Throwable, loginStateChangeReason: LoginStateChangeReason): EntitlementError {
         return if (error is EntitlementError) {
-            if (error.isAuthenticationError) {
-                a().h { "Forbidden error during entitlement call, switch to invalid credentials state" }
+            if (error.isAuthenticationError()) {
+                logger.warn { "Forbidden error during entitlement call, switch to invalid credentials state" }
                 setLoginState(LoginState.LOGGED_IN_INVALID_CREDENTIALS, loginStateChangeReason)
             } else if (loginStateWithReasonFlow.value.loginState == LoginState.LOGGING_IN) {
                 setLoginState(LoginState.LOGGED_OUT, loginStateChangeReason)
@@ -387,7 +389,7 @@ class PurpleEntitlementManager(
         }
     }
 
-    override suspend fun loginWithOAuth(activity: ComponentActivity): EntitlementResult {
+    override suspend fun loginWithWebView(activity: ComponentActivity): EntitlementResult {
         if (isLoggingIn) {
             throw EntitlementError(EntitlementError.Code.ALREADY_LOGGED_IN)
         }
@@ -399,9 +401,9 @@ class PurpleEntitlementManager(
         val challenge = encodeBase64Url(sha256(verifier))
 
         val loginUrl = oauthConfiguration.authorizationUrl.toHttpUrl().newBuilder()
-            .J("response_type", "code")
-            .e("code_challenge", challenge)
-            .e("code_challenge_method", "S256")
+            .addQueryParameter("response_type", "code")
+            .addQueryParameter("code_challenge", challenge)
+            .addQueryParameter("code_challenge_method", "S256")
             .toString()
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
         return runCatching {
@@ -471,7 +473,7 @@ class PurpleEntitlementManager(
 
             var job: Job? = null
             continuation.invokeOnCancellation {
-                a().d { "Cancel OAuth flow" }
+                logger.info { "Cancel OAuth flow" }
                 onCancel()
                 actionUrlManager.removeActionUrlHandler(actionUrlHandler)
                 job?.cancel()
@@ -484,7 +486,7 @@ class PurpleEntitlementManager(
                 .appendQueryParameter("redirect_uri", oauthRedirectUri)
                 .build()
                 .toString()
-            val started = ActivityUtils.startActivity(
+            val started = ActivityUtils.openExternalUrl(
                 activity,
                 oauthUriWithRedirect,
                 Intent.FLAG_ACTIVITY_NEW_TASK,
@@ -494,11 +496,11 @@ class PurpleEntitlementManager(
                 activity.lifecycleScope.launch {
                     do {
                         val currentState = activity.lifecycle.currentState
-                        a().g { "Waiting for CREATED state, currently: $currentState" }
+                        logger.trace { "Waiting for CREATED state, currently: $currentState" }
                         delay(50)
                     } while (currentState != Lifecycle.State.CREATED)
                     // Coming back to the activity without the expected state counts as a cancelled flow
-                    job = activity.lifecycleScope.g {
+                    job = activity.lifecycleScope.launchWhenStarted {
                         val data = activity.intent.data
                         if ((data == null || data.getQueryParameter(OAUTH_QUERY_PARAM_STATE) != stateQueryParam) &&
                             continuation.isActive
@@ -524,8 +526,8 @@ class PurpleEntitlementManager(
                 it.refreshToken?.let { updateRefreshToken(it) }
             }
             .getOrElse { error ->
-                if (error is EntitlementError && error.isAuthenticationError) {
-                    a().h { "Refresh token invalid" }
+                if (error is EntitlementError && error.isAuthenticationError()) {
+                    logger.warn { "Refresh token invalid" }
                     setLoginState(
                         LoginState.LOGGED_IN_INVALID_CREDENTIALS,
                         LoginStateChangeReason.AUTOMATIC
@@ -563,7 +565,7 @@ class PurpleEntitlementManager(
             handleOauth(activity, logoutUrl) {
                 setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
             }
-        }.onSuccess { resetLocalData() }
+        }.onSuccess { clearSession() }
             .mapError { error ->
                 setLoginState(LoginState.LOGGED_IN, LoginStateChangeReason.USER)
                 when (error) {
@@ -579,13 +581,17 @@ class PurpleEntitlementManager(
             }.getOrThrow()
     }
 
+    override suspend fun logout() {
+        if (accessToken.isBlank()) clearSession() else performBackChannelLogout(accessToken)
+    }
+
     private suspend fun performBackChannelLogout(token: String) {
         setLoginState(LoginState.LOGGING_OUT, LoginStateChangeReason.USER)
         try {
             catalogRepository.logout(token, refreshToken)
         } finally {
             // Local data is reset even if the remote logout fails
-            resetLocalData()
+            clearSession()
         }
     }
 

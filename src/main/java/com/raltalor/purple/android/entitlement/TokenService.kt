@@ -1,9 +1,9 @@
 package com.raltalor.purple.android.entitlement
 
-import http.Field
-import http.FormUrlEncoded
-import http.POST
-import http.Url
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * Interface for communication service to receive a user token
