@@ -363,11 +363,11 @@ class PurpleEntitlementManager(
     }
 
     // Prefixes the stored tokens so that they become invalid, for testing
-    override fun setSessionFlags(refreshTokenValid: Boolean, accessTokenValid: Boolean) {
-        if (!accessTokenValid) {
+    override fun setSessionFlags(refreshFlag: Boolean, accessFlag: Boolean) {
+        if (!accessFlag) {
             accessToken.takeIf { it.isNotEmpty() }?.let { updateAccessToken("devtest_$it") }
         }
-        if (!refreshTokenValid) {
+        if (!refreshFlag) {
             refreshToken.takeIf { it.isNotEmpty() }?.let { updateRefreshToken("devtest_$it") }
         }
     }

@@ -1,0 +1,260 @@
+package com.raltalor.purple.android.entitlement
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.room.Room
+import app.account.AccountService
+import app.catalog.model.CatalogRepositoryFactory
+import app.deeplink.LinkPatterns
+import app.locale.LocaleProvider
+import app.storage.SharedPreferencesDataService
+import com.google.gson.JsonParser
+import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.actionurls.ActionUrlHandler
+import com.raltalor.purple.android.actionurls.ActionUrlMapper
+import com.raltalor.purple.android.actionurls.PurpleActionUrlManager
+import com.raltalor.purple.android.actionurls.toActionUrl
+import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase
+import com.raltalor.purple.android.catalog.graphql.DefaultQueryProvider
+import com.raltalor.purple.android.catalog.graphql.EntitlementError
+import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
+import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
+import com.raltalor.purple.android.core.PurpleDeviceIdManager
+import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
+import com.raltalor.purple.android.kiosk.IssueContentManager
+import com.raltalor.purple.android.kiosk.KioskManager
+import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
+import com.raltalor.purple.android.resources.ResourceStore
+import com.raltalor.purple.android.tracking.TrackingManager
+import configuration.KioskConfigurationManager
+import dispatchers.DefaultDispatcherProvider
+import errors.ErrorReporter
+import java.lang.reflect.Proxy
+import java.util.Locale
+import java.util.concurrent.CompletableFuture
+import java.util.regex.Pattern
+import javax.inject.Provider
+import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.runBlocking
+import metadata.MetadataManager
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.catalogserver.CatalogServer
+
+/**
+ * PurpleEntitlementManager with PurpleUserManager against the stand-in catalog server's login
+ * mutations, through the catalog repository as the program builds it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class EntitlementTest {
+
+    private val application = RuntimeEnvironment.getApplication()
+    private val server = CatalogServer()
+    private val baseUrl = server.start(
+        JsonParser.parseString(CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()).asJsonObject, null, 0
+    )
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val db = Room.inMemoryDatabaseBuilder(application, CatalogDatabase::class.java).allowMainThreadQueries().build()
+    private val persistentData = SharedPreferencesDataService(application.resources, application.getSharedPreferences("entitlement", 0))
+    private val userManager = PurpleUserManager(persistentData)
+    private var lockedContentDeletions = 0
+
+    private val actionUrlManager = PurpleActionUrlManager(
+        application,
+        ActionUrlMapper(
+            double<ResourceStore> { name, _ -> if (name == "addListener") Unit else null },
+            object : ErrorReporter {
+                override val errors = emptyFlow<ErrorReporter.ErrorEvent>()
+                override fun report(errorEvent: ErrorReporter.ErrorEvent) = throw AssertionError(errorEvent)
+            },
+            DefaultDispatcherProvider()
+        ),
+        scope
+    )
+
+    private lateinit var manager: PurpleEntitlementManager
+
+    private val repository: GraphQLCatalogRepository = CatalogRepositoryFactory.createRepository(
+        context = application,
+        serverUrl = baseUrl.toHttpUrl().newBuilder().addPathSegment("graphql").build(),
+        queryProvider = DefaultQueryProvider(
+            appId = "kiosk",
+            appVersion = "1.0",
+            apiKey = "api-key",
+            preview = false,
+            deviceIdManager = PurpleDeviceIdManager(application, persistentData, double<MetadataManager> { _, _ -> Unit }),
+            deviceModel = "Pixel",
+            deviceOs = "14",
+            smallestScreenWidthDp = 600,
+            entitlementManagerProvider = Provider { manager },
+            subscriptionCodesManagerProvider = Provider { double<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
+            accountServiceProvider = Provider { double<AccountService> { _, _ -> null } },
+            localeProviderProvider = Provider { double<LocaleProvider> { _, _ -> Locale.GERMANY } },
+        ),
+        catalogDatabase = db,
+        entitlementManager = lazy { manager },
+        connectivityService = ConnectivityServiceImpl(application),
+        appCoroutineScope = scope,
+        issueContentManager = lazy { double<IssueContentManager> { name, _ -> TODO(name) } },
+        okHttpClient = OkHttpClient(),
+    )
+
+    init {
+        manager = PurpleEntitlementManager(
+            kioskConfigurationManager = double<KioskConfigurationManager> { name, _ ->
+                when (name) {
+                    "isOAuthEnabled", "isLoginRequired", "isForcedLoginEnabled" -> false
+                    "getEntitlementConfig" -> null
+                    else -> TODO(name)
+                }
+            },
+            persistentDataService = persistentData,
+            trackingManager = double<TrackingManager> { _, _ -> Unit },
+            userManager = userManager,
+            metadataManager = double<MetadataManager> { _, _ -> Unit },
+            actionUrlManager = actionUrlManager,
+            kioskManagerProvider = Provider { double<KioskManager> { name, _ -> lockedContentDeletions++; assertEquals("deleteLockedContent", name) } },
+            catalogRepository = repository,
+            entitlementAPI = double<TokenService> { name, _ -> TODO(name) },
+        )
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        db.close()
+        server.stop()
+    }
+
+    @Test
+    fun credentialsLogTheUserInAndWrongOnesAreRefused() {
+        val denied = awaitOnMain { runCatching { manager.loginWithCredentials("reader@example.com", "wrong") } }
+        assertEquals(EntitlementError.Code.WRONG_PASSWORD_OR_USERNAME, (denied.exceptionOrNull() as EntitlementError).code)
+        assertEquals(LoginState.LOGGED_OUT, manager.loginStateFlow.value)
+        assertEquals(listOf("ROLE_ANONYMOUS"), manager.roles)
+
+        val login = awaitOnMain { manager.loginWithCredentials("reader@example.com", "secret") }
+        assertEquals(LoginState.LOGGED_IN, manager.loginStateFlow.value)
+        assertEquals(login.accessToken, manager.accessToken)
+        assertEquals("reader@example.com", manager.loginName)
+        assertEquals(listOf("subscriber"), userManager.rolesFlow.value)
+
+        val again = awaitOnMain { runCatching { manager.loginWithCredentials("reader@example.com", "secret") } }
+        assertEquals(EntitlementError.Code.ALREADY_LOGGED_IN, (again.exceptionOrNull() as EntitlementError).code)
+    }
+
+    @Test
+    fun aRefreshedTokenVerifiesAndLogoutEndsTheSessionOnTheServer() {
+        val login = awaitOnMain { manager.loginWithCredentials("reader@example.com", "secret") }
+
+        awaitOnMain { manager.refreshAccessToken() }
+        val refreshed = manager.accessToken
+        assertTrue(refreshed.isNotBlank() && refreshed != login.accessToken)
+        assertEquals(refreshed, awaitOnMain { manager.verifyLogin() }.accessToken)
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        awaitOnMain { manager.promptLogin(activity) }
+        assertEquals(LoginState.LOGGED_OUT, manager.loginStateFlow.value)
+        assertEquals("", manager.accessToken)
+        assertEquals(listOf("ROLE_ANONYMOUS"), manager.roles)
+        assertEquals(1, lockedContentDeletions)
+        val denied = awaitOnMain { runCatching { repository.verifyLogin(refreshed) } }
+        assertTrue((denied.exceptionOrNull() as EntitlementError).isAuthenticationError())
+    }
+
+    @Test
+    fun aRejectedRefreshTokenLeavesInvalidCredentials() {
+        awaitOnMain { manager.loginWithCredentials("reader@example.com", "secret") }
+        manager.setSessionFlags(refreshFlag = false, accessFlag = true)
+
+        val failed = awaitOnMain { runCatching { manager.refreshAccessToken() } }
+        assertTrue((failed.exceptionOrNull() as EntitlementError).isAuthenticationError())
+        assertEquals(LoginState.LOGGED_IN_INVALID_CREDENTIALS, manager.loginStateFlow.value)
+    }
+
+    @Test
+    fun anExternalTokenLogsIn() {
+        awaitOnMain { manager.loginWithExternalToken("external-token-1") }
+        assertEquals(LoginState.LOGGED_IN, manager.loginStateFlow.value)
+        assertEquals(listOf("subscriber"), manager.roles)
+    }
+
+    /**
+     * The login page's action urls pass FilteringActionUrlManager: a login url with tokens and
+     * roles reaches the handler that logs in with them (as EntitlementActionUrlHandler does), other
+     * urls of the app's schemes are swallowed.
+     */
+    @Test
+    fun loginUrlsPassTheFilterAndTheirRolesReachTheUser() {
+        val handled = mutableListOf<String>()
+        actionUrlManager.addActionUrlHandler(object : ActionUrlHandler {
+            override val supportedActionUrls = MutableStateFlow(listOf(LinkPatterns.loginPerformPattern, Pattern.compile("purple://kiosk/.*")))
+            override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
+                val uri = actionUrl.actionUri
+                handled.add(uri.toString())
+                if (!LinkPatterns.loginPerformPattern.matcher(uri.toString()).matches()) return true
+                manager.loginWithTokens(
+                    uri.getQueryParameter("token")!!,
+                    uri.getQueryParameter("refresh_token"),
+                    uri.getQueryParameter("login_name"),
+                    uri.getQueryParameter("roles")!!.split(",")
+                )
+                return true
+            }
+        })
+        val filtering = FilteringActionUrlManager(actionUrlManager)
+        val loginUrl = "purple://kiosk/entitlement/login/perform?token=at-valid&refresh_token=rt-valid&login_name=reader&roles=subscriber"
+
+        assertTrue(awaitOnMain { filtering.handleActionUrl("purple://kiosk/open".toActionUrl()) })
+        assertTrue(awaitOnMain { filtering.handleActionUrl(loginUrl.toActionUrl()) })
+
+        assertEquals(listOf(loginUrl), handled)
+        assertEquals(LoginState.LOGGED_IN, manager.loginStateFlow.value)
+        assertEquals(listOf("subscriber"), manager.roles)
+    }
+
+    /** Runs [block] off the main thread while the main looper runs, as executeAwait works on it. */
+    private fun <T> awaitOnMain(block: suspend () -> T): T {
+        val future = CompletableFuture<T>()
+        thread {
+            try {
+                future.complete(runBlocking { block() })
+            } catch (e: Throwable) {
+                future.completeExceptionally(e)
+            }
+        }
+        while (!future.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return future.get()
+    }
+}
+
+/** A test double of the interface [T] that answers through [answer]. */
+private inline fun <reified T> double(crossinline answer: (name: String, args: Array<Any?>) -> Any?): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+        when (method.name) {
+            "toString" -> "${T::class.java.simpleName} double"
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args?.get(0)
+            else -> answer(method.name, args ?: emptyArray())
+        }
+    } as T
