@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -228,6 +229,22 @@ public final class CatalogData {
             }
         }
         return entitlementError("AUTHENTICATION_ERROR", "invalid access token");
+    }
+
+    /**
+     * The OAuth token endpoint's work: a code of a user's {@code oauthCodes} ({code, codeChallenge})
+     * whose S256 challenge the verifier meets is swapped, once, for new tokens; otherwise null.
+     */
+    synchronized Map<String, Object> exchangeOAuthCode(String code, String verifier) throws NoSuchAlgorithmException {
+        String challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                MessageDigest.getInstance("SHA-256").digest(String.valueOf(verifier).getBytes(StandardCharsets.UTF_8)));
+        for (Map<String, Object> u : users) {
+            if (u.get("oauthCodes") instanceof List<?> codes
+                    && codes.removeIf(c -> c instanceof Map<?, ?> m && Objects.equals(m.get("code"), code) && challenge.equals(m.get("codeChallenge")))) {
+                return issueTokens(u, null);
+            }
+        }
+        return null;
     }
 
     synchronized boolean logout(String accessToken, String refreshToken) {

@@ -62,6 +62,7 @@ public final class CatalogServer {
         http.createContext("/graphql", this::handleGraphQL);
         http.createContext("/files/", this::handleFile);
         http.createContext("/packages/", this::handleFile);
+        http.createContext("/oauth/token", this::handleOAuthToken);
         http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -94,6 +95,29 @@ public final class CatalogServer {
     /** The server's in-memory data as mutations have left it (users' tokens and purchases, devicePurchases, …). */
     public Map<String, Object> data() {
         return data.root;
+    }
+
+    /** POST /oauth/token (form: grant_type=authorization_code, code, code_verifier): the sign-in server's token url. */
+    private void handleOAuthToken(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        try (InputStream in = ex.getRequestBody()) {
+            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        try {
+            Map<String, Object> tokens = "POST".equals(ex.getRequestMethod()) && "authorization_code".equals(form.get("grant_type"))
+                    ? data.exchangeOAuthCode(form.get("code"), form.get("code_verifier")) : null;
+            if (tokens == null) {
+                send(ex, 400, "application/json", GSON.toJson(Map.of("error", "invalid_grant")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(ex, 200, "application/json", GSON.toJson(Map.of("access_token", tokens.get("accessToken"),
+                    "refresh_token", tokens.get("refreshToken"), "token_type", "Bearer", "roles", tokens.get("roles"))).getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private void handleGraphQL(HttpExchange ex) throws IOException {

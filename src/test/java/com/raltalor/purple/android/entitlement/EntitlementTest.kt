@@ -1,5 +1,6 @@
 package com.raltalor.purple.android.entitlement
 
+import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.room.Room
@@ -19,6 +20,7 @@ import com.raltalor.purple.android.catalog.graphql.DefaultQueryProvider
 import com.raltalor.purple.android.catalog.graphql.EntitlementError
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.connectivity.ConnectivityServiceImpl
+import com.raltalor.purple.android.config.EntitlementConfig
 import com.raltalor.purple.android.core.PurpleDeviceIdManager
 import com.raltalor.purple.android.entitlement.EntitlementManager.LoginState
 import com.raltalor.purple.android.kiosk.IssueContentManager
@@ -55,6 +57,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import stubs.catalogserver.CatalogServer
 
 /**
@@ -90,6 +94,7 @@ class EntitlementTest {
     )
 
     private lateinit var manager: PurpleEntitlementManager
+    private var oauth: EntitlementConfig.OAuth? = null
 
     private val repository: GraphQLCatalogRepository = CatalogRepositoryFactory.createRepository(
         context = application,
@@ -120,8 +125,9 @@ class EntitlementTest {
         manager = PurpleEntitlementManager(
             kioskConfigurationManager = double<KioskConfigurationManager> { name, _ ->
                 when (name) {
-                    "isOAuthEnabled", "isLoginRequired", "isForcedLoginEnabled" -> false
-                    "getEntitlementConfig" -> null
+                    "isOAuthEnabled" -> oauth != null
+                    "isLoginRequired", "isForcedLoginEnabled" -> false
+                    "getEntitlementConfig" -> oauth
                     else -> TODO(name)
                 }
             },
@@ -132,7 +138,8 @@ class EntitlementTest {
             actionUrlManager = actionUrlManager,
             kioskManagerProvider = Provider { double<KioskManager> { name, _ -> lockedContentDeletions++; assertEquals("deleteLockedContent", name) } },
             catalogRepository = repository,
-            entitlementAPI = double<TokenService> { name, _ -> TODO(name) },
+            entitlementAPI = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
+                .create(TokenService::class.java),
         )
     }
 
@@ -230,8 +237,43 @@ class EntitlementTest {
         assertEquals(listOf("subscriber"), manager.roles)
     }
 
+    /**
+     * The OAuth sign-in as the browser and the sign-in server take part: the app opens the sign-in
+     * page with a PKCE challenge, the user signs in there (the code is registered at the stand-in
+     * server with the challenge it was given), the page redirects back to the app, and the app
+     * swaps the code with its verifier at the token url.
+     */
+    @Test
+    fun oauthSignInSwapsTheRedirectedCodeAtTheTokenUrl() {
+        oauth = EntitlementConfig.OAuth("kiosk-app", "$baseUrl/oauth/token", "$baseUrl/oauth/authorize", null)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val login = startOffMain { manager.loginWithWebView(activity) }
+
+        val page = await(startOffMain {
+            while (shadowOf(application).peekNextStartedActivity() == null) Thread.sleep(5)
+            Uri.parse(shadowOf(application).nextStartedActivity.dataString)
+        })
+        assertEquals("$baseUrl/oauth/authorize", page.buildUpon().clearQuery().build().toString())
+        assertEquals("code" to "S256", page.getQueryParameter("response_type") to page.getQueryParameter("code_challenge_method"))
+        @Suppress("UNCHECKED_CAST")
+        val user = (server.data()["users"] as List<MutableMap<String, Any?>>).single()
+        user["oauthCodes"] = mutableListOf(mapOf("code" to "code-1", "codeChallenge" to page.getQueryParameter("code_challenge")))
+
+        val redirect = "${page.getQueryParameter("redirect_uri")}?state=${Uri.encode(page.getQueryParameter("state"))}&code=code-1"
+        assertTrue(await(startOffMain { actionUrlManager.handleActionUrl(redirect.toActionUrl()) }))
+
+        val tokens = await(login)
+        assertEquals(tokens.accessToken, manager.accessToken)
+        assertEquals(LoginState.LOGGED_IN, manager.loginStateFlow.value)
+        assertEquals(listOf("subscriber"), manager.roles)
+        assertEquals(manager.accessToken, awaitOnMain { repository.verifyLogin(manager.accessToken) }.accessToken)
+        assertEquals(emptyList<Any>(), user["oauthCodes"])
+    }
+
     /** Runs [block] off the main thread while the main looper runs, as executeAwait works on it. */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
+    private fun <T> awaitOnMain(block: suspend () -> T): T = await(startOffMain(block))
+
+    private fun <T> startOffMain(block: suspend () -> T): CompletableFuture<T> {
         val future = CompletableFuture<T>()
         thread {
             try {
@@ -240,6 +282,10 @@ class EntitlementTest {
                 future.completeExceptionally(e)
             }
         }
+        return future
+    }
+
+    private fun <T> await(future: CompletableFuture<T>): T {
         while (!future.isDone) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
