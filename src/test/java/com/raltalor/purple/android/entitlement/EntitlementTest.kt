@@ -5,6 +5,16 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.room.Room
 import app.account.AccountService
+import app.account.UserDataStore
+import app.catalog.query.ConsumeOptions
+import app.catalog.query.GooglePlayReceipt
+import com.raltalor.purple.android.account.AccountEvent
+import com.raltalor.purple.android.account.AccountServiceImpl
+import com.raltalor.purple.android.account.AssignLocalPurchasesErrorCause
+import com.raltalor.purple.android.account.AssignLocalPurchasesFailedException
+import com.raltalor.purple.android.account.AssignmentMode
+import com.raltalor.purple.android.account.NotLoggedInException
+import com.raltalor.purple.android.catalog.type.PurchaseType
 import app.catalog.model.CatalogRepositoryFactory
 import app.deeplink.LinkPatterns
 import app.locale.LocaleProvider
@@ -38,17 +48,20 @@ import java.util.regex.Pattern
 import javax.inject.Provider
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import metadata.MetadataManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +108,7 @@ class EntitlementTest {
 
     private lateinit var manager: PurpleEntitlementManager
     private var oauth: EntitlementConfig.OAuth? = null
+    private lateinit var accountService: AccountService
 
     private val repository: GraphQLCatalogRepository = CatalogRepositoryFactory.createRepository(
         context = application,
@@ -110,7 +124,7 @@ class EntitlementTest {
             smallestScreenWidthDp = 600,
             entitlementManagerProvider = Provider { manager },
             subscriptionCodesManagerProvider = Provider { double<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
-            accountServiceProvider = Provider { double<AccountService> { _, _ -> null } },
+            accountServiceProvider = Provider { accountService },
             localeProviderProvider = Provider { double<LocaleProvider> { _, _ -> Locale.GERMANY } },
         ),
         catalogDatabase = db,
@@ -141,6 +155,7 @@ class EntitlementTest {
             entitlementAPI = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
                 .create(TokenService::class.java),
         )
+        accountService = AccountServiceImpl(UserDataStore(persistentData), repository)
     }
 
     @After
@@ -235,6 +250,37 @@ class EntitlementTest {
         assertEquals(listOf(loginUrl), handled)
         assertEquals(LoginState.LOGGED_IN, manager.loginStateFlow.value)
         assertEquals(listOf("subscriber"), manager.roles)
+    }
+
+    /**
+     * The account service: a token login takes the device's purchases into the account, logout
+     * ends it, and an account token the server does not know fails the assignment.
+     */
+    @Test
+    fun anAccountTokenLoginTakesTheDevicesPurchasesAndLogoutEndsIt() {
+        val events = mutableListOf<AccountEvent>()
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { accountService.accountStates.collect { synchronized(events) { events.add(it) } } }
+        @Suppress("UNCHECKED_CAST")
+        val user = (server.data()["users"] as List<MutableMap<String, Any?>>).single()
+        user["accountTokens"] = listOf("account-token-1")
+        val receipt = GooglePlayReceipt("com.example.daily", "com.example.daily.issue2", "purchase-token-1", PurchaseType.SINGLE)
+        awaitOnMain { repository.uploadReceipts(listOf(receipt), ConsumeOptions(transactionId = "tx-1")) }
+        val notLoggedIn = awaitOnMain { runCatching { accountService.assignLocalPurchases(AssignmentMode.ASSIGN) } }
+        assertTrue(notLoggedIn.exceptionOrNull() is NotLoggedInException)
+
+        awaitOnMain { accountService.loginWithToken("account-token-1") }
+        awaitOnMain { accountService.assignLocalPurchases(AssignmentMode.ASSIGN) }
+        @Suppress("UNCHECKED_CAST")
+        assertTrue((user["purchases"] as List<Map<String, Any?>>).any { it["productId"] == "com.example.daily.issue2" })
+        awaitOnMain { accountService.logout() }
+        assertNull(accountService.userData)
+        val end = System.currentTimeMillis() + 5_000
+        while (synchronized(events) { events.size } < 3 && System.currentTimeMillis() < end) Thread.sleep(5)
+        assertEquals(listOf(AccountEvent.LoggedIn, AccountEvent.LocalPurchasesAssigned, AccountEvent.LoggedOut), events)
+
+        awaitOnMain { accountService.loginWithToken("no-such-account-token") }
+        val failed = awaitOnMain { runCatching { accountService.assignLocalPurchases(AssignmentMode.ASSIGN) } }
+        assertEquals(AssignLocalPurchasesErrorCause.INVALID_ACCOUNT_TOKEN, (failed.exceptionOrNull() as AssignLocalPurchasesFailedException).errorCode)
     }
 
     /**
