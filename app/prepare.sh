@@ -10,8 +10,9 @@ here=$(cd "$(dirname "$0")" && pwd)
 rm -rf "$target/included-src" "$target/generated-sources/r" "$target/assets" "$target/default-menu"
 mkdir -p "$target/included-src" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools" "$target/assets"
 jar --create --no-manifest --file "$target/assets/default_resources.zip" -C "$main/default-resources" .
-# The default app menu is also the raw resource app_menu, read when the resources hold none.
-mkdir -p "$target/default-menu/raw" && cp "$main/default-resources/default/app_menu.xml" "$target/default-menu/raw/"
+# The default app menu and tracking config are also the raw resources app_menu and
+# tracking_config, read when the resources hold none.
+mkdir -p "$target/default-menu/raw" && cp "$main/default-resources/default/"{app_menu.xml,tracking_config.json} "$target/default-menu/raw/"
 (cd "$main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
 grep -v -e '^#' -e '^$' "$here/excluded-sources.txt" | sort > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"

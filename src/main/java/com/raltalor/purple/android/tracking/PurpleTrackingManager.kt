@@ -81,7 +81,7 @@ class PurpleTrackingManager(
 
     private val lifeCycleHelper = ApplicationLifeCycleHelper(application)
 
-    private val pendingEvents = LinkedBlockingDeque<TrackingEvent>()
+    private val pendingEvents = LinkedBlockingDeque<TrackableEvent>()
 
     private val pendingUserAttributes = LinkedBlockingDeque<Pair<String, String>>()
 
@@ -129,7 +129,7 @@ class PurpleTrackingManager(
      */
     private fun getMergedConfig(configKey: String): TrackingServiceConfig {
         return TrackingServiceConfig.merge(
-            arrayOf(
+            *arrayOf(
                 trackingConfig.trackingServiceConfigs["default"],
                 trackingConfig.trackingServiceConfigs[configKey]
             )
@@ -206,7 +206,8 @@ class PurpleTrackingManager(
 
     private fun loadTrackingServices(): List<TrackingService> {
         val appInfo = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
-        val meta = appInfo.metaData
+        // A manifest without meta-data leaves metaData null: then no service is named.
+        val meta = appInfo.metaData ?: return emptyList()
 
         // Each meta-data key whose value equals the TrackingService class name is taken as the
         // class name of a service to instantiate.
@@ -236,8 +237,8 @@ class PurpleTrackingManager(
                 service
             } catch (e: Exception) {
                 CrashReportManager.logException(
-                    message = "Could not create tracking service '$serviceName': ${e.message}",
-                    exception = e
+                    "Could not create tracking service '$serviceName': ${e.message}",
+                    e
                 )
                 null
             }
@@ -262,7 +263,7 @@ class PurpleTrackingManager(
     }
 
     private fun logEvent(
-        event: () -> TrackingEvent
+        event: () -> TrackableEvent
     ) {
         if (debugLogging) {
             when (val trackingEvent = event()) {
@@ -324,7 +325,7 @@ class PurpleTrackingManager(
     }
 
     private fun updateConsent() {
-        getServices().forEach { service ->
+        services.forEach { service ->
             service.onConsentUpdated(consentManagementPlatform.getConsentStatus(service.vendorId))
         }
     }
@@ -334,7 +335,7 @@ class PurpleTrackingManager(
      * Consent updates are the exception and go to every service.
      */
     private fun foreachEnabledService(action: (TrackingService) -> Unit) {
-        getServices().forEach { service ->
+        services.forEach { service ->
             if (service.isEnabled) {
                 action(service)
             }
@@ -354,10 +355,10 @@ class PurpleTrackingManager(
                 val mergedConfig = getMergedConfig(service.configKey)
                 // An event with no entry in the merged actionConfigs is never sent to this
                 // service. The return only skips to the next service.
-                val eventConfig = mergedConfig.actionConfigs[actionEvent.eventName] ?: return@foreachEnabledService
+                val eventConfig = mergedConfig.eventConfigs[actionEvent.eventName] ?: return@foreachEnabledService
                 // The event's own isEnabled overrides the config-wide default. If both are null,
                 // the event is not tracked, because only true passes the check below.
-                val isEventEnabled = eventConfig.isEnabled ?: mergedConfig.areEventsEnabledByDefault
+                val isEventEnabled = eventConfig.isEnabled ?: mergedConfig.eventsEnabledByDefault
                 if (isEventEnabled == true) {
                     service.trackAction(actionEvent, eventConfig)
                 }
@@ -393,7 +394,7 @@ class PurpleTrackingManager(
                 // Same rule as for actions: purchases need an explicit purchaseConfigs entry, and
                 // a null flag falls back to arePurchasesEnabledByDefault.
                 val purchaseConfig = mergedConfig.purchaseConfigs[purchaseEvent.eventName] ?: return@foreachEnabledService
-                val isEventEnabled = purchaseConfig.isEnabled ?: mergedConfig.arePurchasesEnabledByDefault
+                val isEventEnabled = purchaseConfig.isEnabled ?: mergedConfig.purchasesEnabledByDefault
                 if (isEventEnabled == true) {
                     service.trackPurchase(purchaseEvent, purchaseConfig)
                 }
@@ -438,7 +439,7 @@ class PurpleTrackingManager(
                 val attributeConfig = mergedConfig.attributeConfigs[key] ?: return@foreachEnabledService
                 // A null isEnabled falls back to areAttributesEnabledByDefault. If that is also
                 // null, the removal is skipped.
-                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.areAttributesEnabledByDefault
+                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.attributesEnabledByDefault
                 if (isEnabled == true) {
                     service.removeAttribute(key, attributeConfig)
                 }
@@ -466,7 +467,7 @@ class PurpleTrackingManager(
             try {
                 val mergedConfig = getMergedConfig(service.configKey)
                 val attributeConfig = mergedConfig.attributeConfigs[key] ?: return@foreachEnabledService
-                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.areAttributesEnabledByDefault
+                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.attributesEnabledByDefault
                 if (isEnabled == true) {
                     service.setAttribute(key, attributeConfig, value)
                 }
@@ -494,7 +495,7 @@ class PurpleTrackingManager(
                 // A view needs a viewConfigs entry for the service. A null isEnabled falls back to
                 // areViewsEnabledByDefault.
                 val viewConfig = mergedConfig.viewConfigs[viewEvent.eventName] ?: return@foreachEnabledService
-                val isEventEnabled = viewConfig.isEnabled ?: mergedConfig.areViewsEnabledByDefault
+                val isEventEnabled = viewConfig.isEnabled ?: mergedConfig.viewsEnabledByDefault
                 if (isEventEnabled == true) {
                     service.trackView(viewEvent, viewConfig)
                 }
@@ -552,7 +553,7 @@ class PurpleTrackingManager(
                 // Boolean flags share attributeConfigs and the attribute enable rules with string
                 // attributes.
                 val attributeConfig = mergedConfig.attributeConfigs[key] ?: return@foreachEnabledService
-                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.areAttributesEnabledByDefault
+                val isEnabled = attributeConfig.isEnabled ?: mergedConfig.attributesEnabledByDefault
                 if (isEnabled == true) {
                     service.setAttribute(key, attributeConfig, value)
                 }

@@ -1,6 +1,8 @@
 package com.raltalor.purple.android.tracking
 
 import analytics.events.AnalyticsEvent
+import purchases.PurchaseEvent
+import views.ViewEvent
 
 /**
  * The app's entry point for tracking: action events, user attributes and flags are handed to the
@@ -15,6 +17,10 @@ interface TrackingManager {
     suspend fun init()
 
     fun trackAction(actionEvent: AnalyticsEvent)
+
+    fun trackView(viewEvent: ViewEvent)
+
+    fun trackPurchase(purchaseEvent: PurchaseEvent)
 
     fun setAttribute(key: String, value: String)
 
@@ -34,4 +40,9 @@ interface TrackingManager {
      * True once at least one tracking service was created.
      */
     fun isReady(): Boolean
+
+    /**
+     * The tracking services created from the manifest's meta-data.
+     */
+    val services: List<TrackingService>
 }
