@@ -27,7 +27,11 @@ abstract class ConsentManagementPlatform(
      */
     abstract fun getConsentStatus(vendorId: String): ConsentStatus
 
-    abstract fun getConsentInfo(vendorId: String): ConsentInfo
+    /**
+     * Returns the [ConsentInfo] of the given [vendorId], or null where this CMP knows no consent
+     * of the vendor.
+     */
+    abstract fun getConsentInfo(vendorId: String): ConsentInfo?
 
     /**
      * Grants consent for the specified [vendorId] and [purposeIds].
