@@ -21,21 +21,21 @@ class DefaultFirebaseService(private val application: Application) :
     companion object : Logger()
 
     override fun connect() {
-        Firebase.messaging.F(false)
+        Firebase.messaging.isAutoInitEnabled = false
     }
 
     override fun disconnect() {
-        Firebase.messaging.F(true)
+        Firebase.messaging.isAutoInitEnabled = true
     }
 
-    override suspend fun getToken(): String {
+    override suspend fun fetchToken(): String {
         val task = Firebase.messaging.token
         // A null token is returned as an empty string, so callers never receive null.
         return task.await() ?: ""
     }
 
     override suspend fun fetchUser() {
-        Firebase.messaging.F(false)
+        Firebase.messaging.isAutoInitEnabled = false
         // Deleting the token invalidates the current one; a later getToken returns a new token.
         val task = Firebase.messaging.deleteToken()
         task.await()
@@ -73,7 +73,7 @@ class DefaultFirebaseService(private val application: Application) :
             // one.
             mapOf(
                 "firebase_instance_id" to runBlocking { getId() },
-                "firebase_instance_token" to runBlocking { getToken() }
+                "firebase_instance_token" to runBlocking { fetchToken() }
             )
         } catch (e: Exception) {
             emptyMap()

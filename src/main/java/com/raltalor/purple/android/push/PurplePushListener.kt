@@ -38,14 +38,14 @@ class PurplePushListener(private val application: Application) : PushManager.Pus
         val soundUri = RingtoneManager
             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(application, channelId)
-            .x(title ?: application.getString(R.string.app_name))
-            .w(msg)
-            .R(R.drawable.notification_icon)
-            .U(soundUri)
-            .m(true)
-            .s(androidx.core.content.a_2.c(application, theme.R.color.notification_color))
-            .t(true)
-            .W(NotificationCompat.d_2().o(msg))
+            .setContentTitle(title ?: application.getString(R.string.app_name))
+            .setContentText(msg)
+            .setSmallIcon(R.drawable.notification_icon)
+            .setSound(soundUri)
+            .setAutoCancel(true)
+            .setColor(androidx.core.content.ContextCompat.getColor(application, theme.R.color.notification_color))
+            .setColorized(true)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(msg))
 
         val intent = Intent(application, MainActivity::class.java)
         deepLink?.let { link -> intent.data = link }
@@ -54,9 +54,9 @@ class PurplePushListener(private val application: Application) : PushManager.Pus
         val id = msg.hashCode()
         val pendingIntent =
             PendingIntent.getActivity(application, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        builder.v(pendingIntent)
+        builder.setContentIntent(pendingIntent)
         val notificationManager = NotificationManagerCompat.from(application)
-        notificationManager.notify(id, builder.g())
+        notificationManager.notify(id, builder.build())
     }
 
     override fun onNewToken(token: String) {

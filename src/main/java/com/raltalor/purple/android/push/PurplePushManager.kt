@@ -3,9 +3,10 @@ package com.raltalor.purple.android.push
 import android.annotation.SuppressLint
 import com.raltalor.purple.android.commons.ktx.createCoroutineScope
 import com.raltalor.purple.android.config.AppConfigurationManager
+import com.raltalor.purple.android.push.PushManager.PushListener
 import mu.KLogging as LogProvider
 import metadata.MetadataManager
-import j8.PermissionManager
+import permissions.PermissionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
