@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * AppBootstrapper is built without arguments and then receives the Application by member
+ * PurpleActivityTracker is built without arguments and then receives the Application by member
  * injection.
  */
-public final class AppBootstrapperFactory implements Factory<AppBootstrapper> {
+public final class AppBootstrapperFactory implements Factory<PurpleActivityTracker> {
   private final Provider<Application> applicationProvider;
 
   public AppBootstrapperFactory(Provider<Application> applicationProvider) {
@@ -21,10 +21,10 @@ public final class AppBootstrapperFactory implements Factory<AppBootstrapper> {
   }
 
   /**
-   * Provides a new instance of the `AppBootstrapper`.
+   * Provides a new instance of the `PurpleActivityTracker`.
    */
-  public static AppBootstrapper provideBean() {
-    return new AppBootstrapper();
+  public static PurpleActivityTracker provideBean() {
+    return new PurpleActivityTracker();
   }
 
   /**
@@ -32,8 +32,8 @@ public final class AppBootstrapperFactory implements Factory<AppBootstrapper> {
    * application has been set.
    */
   @Override
-  public AppBootstrapper get() {
-    AppBootstrapper instance = provideBean();
+  public PurpleActivityTracker get() {
+    PurpleActivityTracker instance = provideBean();
     AppBootstrapperInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }

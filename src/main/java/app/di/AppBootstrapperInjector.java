@@ -5,7 +5,7 @@ import android.app.Application;
 import javax.inject.Provider;
 
 /**
- * Member injector for AppBootstrapper. Only the static injectApplication is used by
+ * Member injector for PurpleActivityTracker. Only the static injectApplication is used by
  * AppBootstrapperFactory.
  */
 public final class AppBootstrapperInjector {
@@ -18,7 +18,7 @@ public final class AppBootstrapperInjector {
   /**
    * Sets the application on an already constructed instance.
    */
-  public static void injectApplication(AppBootstrapper instance, Application application) {
+  public static void injectApplication(PurpleActivityTracker instance, Application application) {
     instance.setApplication(application);
   }
 }

@@ -46,7 +46,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
 
   private final Provider<IssueContentManager> issueContentManagerProvider;
 
-  private final Provider<AppBootstrapper> bootstrapperProvider;
+  private final Provider<PurpleActivityTracker> bootstrapperProvider;
 
   private final Provider<IssueCleanupManager> issueCleanupManagerProvider;
 
@@ -58,7 +58,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       Provider<EntitlementManager> entitlementManagerProvider,
       Provider<KioskConfigurationManager> contentCacheProvider,
       Provider<IssueContentManager> issueContentManagerProvider,
-      Provider<AppBootstrapper> bootstrapperProvider,
+      Provider<PurpleActivityTracker> bootstrapperProvider,
       Provider<IssueCleanupManager> issueCleanupManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.sessionManagerProvider = sessionManagerProvider;
@@ -81,7 +81,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       Provider<EntitlementManager> entitlementManagerProvider,
       Provider<KioskConfigurationManager> contentCacheProvider,
       Provider<IssueContentManager> issueContentManagerProvider,
-      Provider<AppBootstrapper> bootstrapperProvider,
+      Provider<PurpleActivityTracker> bootstrapperProvider,
       Provider<IssueCleanupManager> issueCleanupManagerProvider) {
     return new PurpleKioskContextFactory(applicationProvider, sessionManagerProvider, networkMonitorProvider, workerFactoryProvider, storageProvider, kioskManagerProvider, entitlementManagerProvider, contentCacheProvider, issueContentManagerProvider, bootstrapperProvider, issueCleanupManagerProvider);
   }
@@ -94,7 +94,7 @@ public final class PurpleKioskContextFactory implements Factory<PurpleKioskConte
       DeviceIdManager sessionManager, DispatcherProvider networkMonitor,
       DaggerWorkerFactory workerFactory, SecureDataService storage, KioskManager kioskManager,
       EntitlementManager entitlementManager, KioskConfigurationManager contentCache,
-      IssueContentManager issueContentManager, AppBootstrapper bootstrapper,
+      IssueContentManager issueContentManager, PurpleActivityTracker bootstrapper,
       IssueCleanupManager issueCleanupManager) {
     return new PurpleKioskContext(application, sessionManager, networkMonitor, workerFactory, storage, kioskManager, entitlementManager, contentCache, issueContentManager, bootstrapper, issueCleanupManager);
   }

@@ -66,8 +66,9 @@ class AndroidInstallReferrerService(private val application: Application) : Inst
                                     InstallReferrerService.ReferrerState.Unavailable
                                 )
                             }
-                            InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-                                // Connection couldn't be established.
+                            else -> {
+                                // SERVICE_UNAVAILABLE, DEVELOPER_ERROR, SERVICE_DISCONNECTED and
+                                // any other code: connection couldn't be established.
                                 resumeIfActive(
                                     continuation,
                                     InstallReferrerService.ReferrerState.Unavailable
@@ -77,14 +78,15 @@ class AndroidInstallReferrerService(private val application: Application) : Inst
                     } catch (e: Exception) {
                         // Any failure while reading or parsing the referrer is reported as
                         // Unavailable.
-                        a().h { "Error during retrieval of referrer: ${e.message}" }
+                        logger.warn { "Error during retrieval of referrer: ${e.message}" }
                         resumeIfActive(continuation, InstallReferrerService.ReferrerState.Unavailable)
                     }
                 }
 
-                // A disconnect after resumption is ignored; one before any setup result leaves
-                // init suspended.
+                // A disconnect after resumption is ignored; one before any setup result ends init
+                // as Unavailable.
                 override fun onInstallReferrerServiceDisconnected() {
+                    resumeIfActive(continuation, InstallReferrerService.ReferrerState.Unavailable)
                 }
             })
         }

@@ -9,7 +9,7 @@ import de.psdev.licensesdialog.model.Notice
 
 import mu.KLogging as c_2
 
-import ka.b_2
+import de.psdev.licensesdialog.NoticesXmlParser
 
 /**
  * Abstract base class for a kiosk context.
@@ -44,11 +44,11 @@ abstract class KioskContext(
         // use closes the stream even when the parsing throws.
         try {
             return resources.openRawResource(resource).use { noticesInputStream ->
-                return b_2.a(noticesInputStream).b()
+                return NoticesXmlParser.parse(noticesInputStream).notices
             }
         } catch (e: Exception) {
             // The failure is only logged; it does not reach the caller.
-            a().f(e) {
+            logger.error(e) {
                 "Error loading notices: ${e.message}"
             }
         }

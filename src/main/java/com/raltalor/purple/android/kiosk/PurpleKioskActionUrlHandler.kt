@@ -134,7 +134,7 @@ class PurpleKioskActionUrlHandler(
                 LinkPatterns.restorePattern.matcher(actionUriString).matches() -> {
                     // Restore is a refresh of purchases triggered by the user; it is always
                     // reported as handled.
-                    purchasesManager.update(fromUserAction = true)
+                    purchasesManager.update(force = true)
                     true
                 }
 

@@ -2,6 +2,7 @@ package com.raltalor.purple.android.ui.web
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
@@ -59,6 +60,22 @@ private val booleanAdapter: TypeAdapter<Boolean?> = object : TypeAdapter<Boolean
  * use it.
  */
 val gson: Gson = GsonBuilder()
-    .f().c()
-    .e(Boolean::class.javaObjectType, booleanAdapter)
+    .serializeNulls().disableHtmlEscaping()
+    .registerTypeAdapter(Boolean::class.javaObjectType, booleanAdapter)
     .create()
+
+object JavaScriptApiUtil {
+
+    /**
+     * Parses [json] into [T] with [gson]; null for null, empty or malformed input.
+     */
+    inline fun <reified T> parseAs(json: String?): T? = try {
+        gson.fromJson(json, T::class.java)
+    } catch (e: JsonParseException) {
+        logger.warn(e) { "Could not parse $json" }
+        null
+    }
+
+    @JvmName("parseReceiverAs")
+    inline fun <reified T> String?.parseAs(): T? = parseAs<T>(this)
+}
