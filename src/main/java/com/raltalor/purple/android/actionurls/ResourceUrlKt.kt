@@ -14,10 +14,10 @@ fun Uri.toPurpleUri(): Uri {
     if (this.host != "dynamic") {
         throw IllegalArgumentException("This only works with resource://dynamic-URLs")
     }
-    // The encoded path is appended as it is, so percent-escapes survive and are not encoded a
-    // second time.
+    // The encoded path is appended as it is (less its leading slash, which the builder adds), so
+    // percent-escapes survive and are not encoded a second time.
     return Uri.parse("purple://app/resource/dynamic").buildUpon()
-        .appendEncodedPath(this.encodedPath)
+        .appendEncodedPath(this.encodedPath?.removePrefix("/"))
         .encodedQuery(this.encodedQuery)
         .encodedFragment(this.encodedFragment)
         .build()

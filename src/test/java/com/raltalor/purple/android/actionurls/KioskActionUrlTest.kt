@@ -75,7 +75,7 @@ class KioskActionUrlTest {
         assertTrue(handle("purple://kiosk/open"))
         assertEquals(
             listOf("app/resource/dynamic/banner.html", "app/resource/dynamic/kiosk/index.html"),
-            app.handled.map { Uri.parse(it).run { "$authority/" + pathSegments.joinToString("/") } }
+            app.handled.map { Uri.parse(it).run { "$authority$path" } }
         )
     }
 
