@@ -134,8 +134,8 @@ class ContentManagerTest {
 
     @Test
     fun aLegacyPackagesJsonIsMovedIntoTheDatabaseOnStart() {
-        // written before the manager (created in setUp) has looked at its storages
-        val storageDir = File(application.getExternalFilesDir(null), "content")
+        // written once the manager created in setUp is initialized; a new manager finds it on start
+        val storageDir = File(io { manager.getInternalStorage() }.path)
         File(storageDir, "legacy/2/pages-b1.xml").apply { parentFile!!.mkdirs() }.writeText("<pages/>")
         File(storageDir, "legacy/2/cover.jpg").writeBytes(ByteArray(3))
         File(storageDir, "legacy/1/old.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(1))
