@@ -29,7 +29,7 @@ public final class AccountServiceBindingFactory implements Factory<AccountServic
      * through Preconditions.e.
      */
     public static AccountService newInstance(AccountServiceImpl accountServiceImpl) {
-        return Preconditions.e(KioskBindingsModule.bindAccountService(accountServiceImpl));
+        return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindAccountService(accountServiceImpl));
     }
 
     /**

@@ -33,7 +33,7 @@ public final class CatalogDatabaseFactory implements Factory<CatalogDatabase> {
      * on this class.
      */
     public static CatalogDatabase newInstance(CatalogModule catalogModule, Application application) {
-        return Preconditions.e(catalogModule.createCatalogDatabase(application));
+        return Preconditions.checkNotNullFromProvides(catalogModule.createCatalogDatabase(application));
     }
 
     /**

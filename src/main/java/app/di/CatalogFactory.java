@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new CatalogService on every get(); nothing here caches or shares the instance.
+ * Builds a new ContentUrlResolver on every get(); nothing here caches or shares the instance.
  */
-public final class CatalogFactory implements Factory<CatalogService> {
+public final class CatalogFactory implements Factory<ContentUrlResolver> {
   private final Provider<GraphQLCatalogRepository> repositoryProvider;
 
   /**
@@ -18,11 +18,11 @@ public final class CatalogFactory implements Factory<CatalogService> {
    */
   private final Provider<KioskConfigurationManager> contentCacheProvider;
 
-  private final Provider<CatalogParams> catalogParamsProvider;
+  private final Provider<ContentUrlBuilder> catalogParamsProvider;
 
   public CatalogFactory(Provider<GraphQLCatalogRepository> repositoryProvider,
       Provider<KioskConfigurationManager> contentCacheProvider,
-      Provider<CatalogParams> catalogParamsProvider) {
+      Provider<ContentUrlBuilder> catalogParamsProvider) {
     this.repositoryProvider = repositoryProvider;
     this.contentCacheProvider = contentCacheProvider;
     this.catalogParamsProvider = catalogParamsProvider;
@@ -30,21 +30,21 @@ public final class CatalogFactory implements Factory<CatalogService> {
 
   public static CatalogFactory create(Provider<GraphQLCatalogRepository> repositoryProvider,
       Provider<KioskConfigurationManager> contentCacheProvider,
-      Provider<CatalogParams> catalogParamsProvider) {
+      Provider<ContentUrlBuilder> catalogParamsProvider) {
     return new CatalogFactory(repositoryProvider, contentCacheProvider, catalogParamsProvider);
   }
 
   /**
-   * Argument order must match the CatalogService constructor, which takes repository,
+   * Argument order must match the ContentUrlResolver constructor, which takes repository,
    * configuration manager and params.
    */
-  public static CatalogService provideCatalog(GraphQLCatalogRepository repository,
-      KioskConfigurationManager contentCache, CatalogParams catalogParams) {
-    return new CatalogService(repository, contentCache, catalogParams);
+  public static ContentUrlResolver provideCatalog(GraphQLCatalogRepository repository,
+      KioskConfigurationManager contentCache, ContentUrlBuilder catalogParams) {
+    return new ContentUrlResolver(repository, contentCache, catalogParams);
   }
 
   @Override
-  public CatalogService get() {
+  public ContentUrlResolver get() {
     return provideCatalog(repositoryProvider.get(), contentCacheProvider.get(), catalogParamsProvider.get());
   }
 }

@@ -32,7 +32,7 @@ public final class CatalogSynchronizerFactory implements Factory<CatalogSyncer> 
      * and how often, a GraphQLCatalogSynchronizer gets built.
      */
     public static CatalogSyncer newInstance(CatalogModule catalogModule, Provider<GraphQLCatalogSynchronizer> synchronizerProvider) {
-        return Preconditions.e(catalogModule.provideCatalogSynchronizer(synchronizerProvider));
+        return Preconditions.checkNotNullFromProvides(catalogModule.provideCatalogSynchronizer(synchronizerProvider));
     }
 
     /**

@@ -60,7 +60,7 @@ public final class CatalogUpdaterFactory implements Factory<CatalogService> {
      * repeatedly instead of capturing one instance at build time.
      */
     public static CatalogService newInstance(CatalogModule catalogModule, Application application, KioskConfigurationManager kioskConfigurationManager, DeviceIdManager deviceIdManager, Provider<EntitlementManager> entitlementManager, Provider<SubscriptionCodeManager> purchaseManager, Provider<AccountService> accountService, Provider<LocaleProvider> localeProvider) {
-        return Preconditions.e(catalogModule.provideQueryProvider(application, kioskConfigurationManager, deviceIdManager, entitlementManager, purchaseManager, accountService, localeProvider));
+        return Preconditions.checkNotNullFromProvides(catalogModule.provideQueryProvider(application, kioskConfigurationManager, deviceIdManager, entitlementManager, purchaseManager, accountService, localeProvider));
     }
 
     /**

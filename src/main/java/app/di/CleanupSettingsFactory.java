@@ -28,7 +28,7 @@ public final class CleanupSettingsFactory implements Factory<SharedPreferencesDa
      * Preconditions.e.
      */
     public static SharedPreferencesDataService newInstance(Application application) {
-        return Preconditions.e(KioskBindingsModule.provideCleanupSettings(application));
+        return Preconditions.checkNotNullFromProvides(KioskBindingsModule.provideCleanupSettings(application));
     }
 
     /**

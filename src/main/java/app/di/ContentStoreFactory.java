@@ -32,7 +32,7 @@ public final class ContentStoreFactory implements Factory<PackageRequestFactory>
      * The module's result passes through Preconditions.e before it is returned.
      */
     public static PackageRequestFactory newInstance(CatalogModule catalogModule, ContentUrlResolver contentUrlResolver) {
-        return Preconditions.e(catalogModule.provideCatalogUrl(contentUrlResolver));
+        return Preconditions.checkNotNullFromProvides(catalogModule.provideCatalogUrl(contentUrlResolver));
     }
 
     /**

@@ -27,7 +27,7 @@ public final class EntitlementManagerFactory implements Factory<EntitlementManag
      * bindEntitlementManager returns its argument, which then passes through Preconditions.e.
      */
     public static EntitlementManager newInstance(PurpleEntitlementManager purpleEntitlementManager) {
-        return Preconditions.e(KioskBindingsModule.bindEntitlementManager(purpleEntitlementManager));
+        return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindEntitlementManager(purpleEntitlementManager));
     }
 
     /**

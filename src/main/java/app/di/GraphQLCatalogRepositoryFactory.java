@@ -18,8 +18,8 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import okhttp3.t_2;
-import okhttp3.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies GraphQLCatalogRepository through CatalogModule.provideGraphQLCatalogRepository with ten
@@ -31,13 +31,13 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
     private final Provider<Application> applicationProvider;
 
     /**
-     * t_2 and x_2 are used as declared types only.
+     * HttpUrl and OkHttpClient are used as declared types only.
      */
-    private final Provider<t_2> httpClientProvider;
+    private final Provider<HttpUrl> httpClientProvider;
 
     private final Provider<CatalogService> catalogUpdaterProvider;
 
-    private final Provider<x_2> interceptorProvider;
+    private final Provider<OkHttpClient> interceptorProvider;
 
     private final Provider<CatalogDatabase> databaseProvider;
 
@@ -50,7 +50,7 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
     private final Provider<CoroutineScope> scopeProvider;
 
     public GraphQLCatalogRepositoryFactory(
-            CatalogModule catalogModule, Provider<Application> applicationProvider, Provider<t_2> httpClientProvider, Provider<CatalogService> catalogUpdaterProvider, Provider<x_2> interceptorProvider, Provider<CatalogDatabase> databaseProvider, Provider<EntitlementManager> entitlementProvider, Provider<IssueContentManager> issueContentProvider, Provider<ConnectivityService> connectivityProvider, Provider<CoroutineScope> scopeProvider) {
+            CatalogModule catalogModule, Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider, Provider<CatalogService> catalogUpdaterProvider, Provider<OkHttpClient> interceptorProvider, Provider<CatalogDatabase> databaseProvider, Provider<EntitlementManager> entitlementProvider, Provider<IssueContentManager> issueContentProvider, Provider<ConnectivityService> connectivityProvider, Provider<CoroutineScope> scopeProvider) {
         this.module = catalogModule;
         this.applicationProvider = applicationProvider;
         this.httpClientProvider = httpClientProvider;
@@ -63,7 +63,7 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
         this.scopeProvider = scopeProvider;
     }
 
-    public static GraphQLCatalogRepositoryFactory create(CatalogModule catalogModule, Provider<Application> applicationProvider, Provider<t_2> httpClientProvider, Provider<CatalogService> catalogUpdaterProvider, Provider<x_2> interceptorProvider, Provider<CatalogDatabase> databaseProvider, Provider<EntitlementManager> entitlementProvider, Provider<IssueContentManager> issueContentProvider, Provider<ConnectivityService> connectivityProvider, Provider<CoroutineScope> scopeProvider) {
+    public static GraphQLCatalogRepositoryFactory create(CatalogModule catalogModule, Provider<Application> applicationProvider, Provider<HttpUrl> httpClientProvider, Provider<CatalogService> catalogUpdaterProvider, Provider<OkHttpClient> interceptorProvider, Provider<CatalogDatabase> databaseProvider, Provider<EntitlementManager> entitlementProvider, Provider<IssueContentManager> issueContentProvider, Provider<ConnectivityService> connectivityProvider, Provider<CoroutineScope> scopeProvider) {
         return new GraphQLCatalogRepositoryFactory(catalogModule, applicationProvider, httpClientProvider, catalogUpdaterProvider, interceptorProvider, databaseProvider, entitlementProvider, issueContentProvider, connectivityProvider, scopeProvider);
     }
 
@@ -71,8 +71,8 @@ public final class GraphQLCatalogRepositoryFactory implements Factory<GraphQLCat
      * EntitlementManager and IssueContentManager arrive as providers, not instances. The
      * repository can resolve them later, so they need not exist when it is built.
      */
-    public static GraphQLCatalogRepository newInstance(CatalogModule catalogModule, Application application, t_2 okHttpClient, CatalogService catalogService, x_2 interceptor, CatalogDatabase catalogDatabase, Provider<EntitlementManager> entitlementManager, Provider<IssueContentManager> issueContentManager, ConnectivityService connectivityService, CoroutineScope coroutineScope) {
-        return Preconditions.e(catalogModule.provideGraphQLCatalogRepository(application, okHttpClient, catalogService, interceptor, catalogDatabase, entitlementManager, issueContentManager, connectivityService, coroutineScope));
+    public static GraphQLCatalogRepository newInstance(CatalogModule catalogModule, Application application, HttpUrl okHttpClient, CatalogService catalogService, OkHttpClient interceptor, CatalogDatabase catalogDatabase, Provider<EntitlementManager> entitlementManager, Provider<IssueContentManager> issueContentManager, ConnectivityService connectivityService, CoroutineScope coroutineScope) {
+        return Preconditions.checkNotNullFromProvides(catalogModule.provideGraphQLCatalogRepository(application, okHttpClient, catalogService, interceptor, catalogDatabase, entitlementManager, issueContentManager, connectivityService, coroutineScope));
     }
 
     /**

@@ -70,7 +70,7 @@ public final class GraphQLCatalogSynchronizerFactory implements Factory<GraphQLC
 	 * with that method.
 	 */
 	public static GraphQLCatalogSynchronizer newInstance(CatalogModule catalogModule, Application application, GraphQLCatalogRepository repository, PurchaseManager purchaseManager, KioskManager kioskManager, IssueContentManager issueContentManager, IssueCleanupManager issueCleanupManager, CatalogDatabase catalogDatabase, PersistentDataService persistentDataService, BookmarkStore bookmarkStore) {
-		return Preconditions.e(catalogModule.provideGraphQLCatalogSynchronizer(application, repository, purchaseManager, kioskManager, issueContentManager, issueCleanupManager, catalogDatabase, persistentDataService, bookmarkStore));
+		return Preconditions.checkNotNullFromProvides(catalogModule.provideGraphQLCatalogSynchronizer(application, repository, purchaseManager, kioskManager, issueContentManager, issueCleanupManager, catalogDatabase, persistentDataService, bookmarkStore));
 	}
 
 	/**

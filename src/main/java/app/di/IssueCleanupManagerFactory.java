@@ -24,7 +24,7 @@ public final class IssueCleanupManagerFactory implements Factory<IssueCleanupMan
 
   public static IssueCleanupManager provideIssueCleanupManager(PurpleIssueCleanupManager purpleCleanupManager) {
     // The binding result is passed through Preconditions.e before it is returned to callers.
-    return Preconditions.e(KioskBindingsModule.bindIssueCleanupManager(purpleCleanupManager));
+    return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindIssueCleanupManager(purpleCleanupManager));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class IssueContentManagerFactory implements Factory<IssueContentMan
 
   public static IssueContentManager provideIssueContentManager(PurpleIssueContentManager purpleManager) {
     // The module's binding result goes through Preconditions.e before it is returned.
-    return Preconditions.e(KioskBindingsModule.bindIssueContentManager(purpleManager));
+    return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindIssueContentManager(purpleManager));
   }
 
   @Override

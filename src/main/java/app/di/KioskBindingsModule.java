@@ -56,7 +56,7 @@ public abstract class KioskBindingsModule {
     /**
      * The "PKAndroid" prefix is combined with a string resource looked up by ResourceKeys.KEY.
      */
-    public static okhttp3.u_2 provideUserAgent(Application application) {
+    public static okhttp3.Interceptor provideUserAgent(Application application) {
         return UserAgentInterceptor.create("PKAndroid", application.getString(ResourceKeys.KEY));
     }
 }

@@ -23,7 +23,7 @@ public final class KioskManagerFactory implements Factory<KioskManager> {
 
   public static KioskManager provideKioskManager(DefaultKioskManager purpleManager) {
     // The bound manager goes through Preconditions.e before it is returned.
-    return Preconditions.e(KioskBindingsModule.bindKioskManager(purpleManager));
+    return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindKioskManager(purpleManager));
   }
 
   @Override

@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t_2;
+import okhttp3.HttpUrl;
 
 /**
- * Supplies t_2 through CatalogModule.provideServerUrl using the KioskConfigurationManager.
+ * Supplies HttpUrl through CatalogModule.provideServerUrl using the KioskConfigurationManager.
  */
-public final class OkHttpClientFactory implements Factory<t_2> {
+public final class OkHttpClientFactory implements Factory<HttpUrl> {
     private final CatalogModule module;
 
     private final Provider<KioskConfigurationManager> preferencesProvider;
@@ -32,9 +32,9 @@ public final class OkHttpClientFactory implements Factory<t_2> {
     /**
      * The result passes through Preconditions.e.
      */
-    public static t_2 newInstance(CatalogModule catalogModule,
+    public static HttpUrl newInstance(CatalogModule catalogModule,
             KioskConfigurationManager kioskConfigurationManager) {
-        return Preconditions.e(catalogModule.provideServerUrl(kioskConfigurationManager));
+        return Preconditions.checkNotNullFromProvides(catalogModule.provideServerUrl(kioskConfigurationManager));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class OkHttpClientFactory implements Factory<t_2> {
      * state.
      */
     @Override
-    public t_2 get() {
+    public HttpUrl get() {
         return newInstance(this.module, this.preferencesProvider.get());
     }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The provided type is okhttp3.u_2, produced from the Application by the module's
+ * The provided type is okhttp3.Interceptor, produced from the Application by the module's
  * provideUserAgent.
  */
-public final class OkHttpClientFactory2 implements Factory<okhttp3.u_2> {
+public final class OkHttpClientFactory2 implements Factory<okhttp3.Interceptor> {
   private final Provider<Application> applicationProvider;
 
   public OkHttpClientFactory2(Provider<Application> applicationProvider) {
@@ -25,12 +25,12 @@ public final class OkHttpClientFactory2 implements Factory<okhttp3.u_2> {
    * The method name says OkHttpClient, but it returns whatever provideUserAgent builds from the
    * application.
    */
-  public static okhttp3.u_2 provideOkHttpClient(Application application) {
-    return Preconditions.e(KioskBindingsModule.provideUserAgent(application));
+  public static okhttp3.Interceptor provideOkHttpClient(Application application) {
+    return Preconditions.checkNotNullFromProvides(KioskBindingsModule.provideUserAgent(application));
   }
 
   @Override
-  public okhttp3.u_2 get() {
+  public okhttp3.Interceptor get() {
     return provideOkHttpClient(applicationProvider.get());
   }
 }

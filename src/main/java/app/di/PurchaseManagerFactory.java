@@ -41,7 +41,7 @@ public final class PurchaseManagerFactory implements Factory<IssueContentUrlBuil
      */
     public static IssueContentUrlBuilder newInstance(ContentUrlBuilderFactory contentUrlBuilderFactoryModule,
            SubscriptionCodeManager purchases, EntitlementManager entitlementManager, AccountService accountService) {
-        return Preconditions.e(contentUrlBuilderFactoryModule.createContentUrlBuilder(purchases, entitlementManager, accountService));
+        return Preconditions.checkNotNullFromProvides(contentUrlBuilderFactoryModule.createContentUrlBuilder(purchases, entitlementManager, accountService));
     }
 
     /**

@@ -28,7 +28,7 @@ public final class PurchaseSyncFactory implements Factory<ContentUrlBuilder> {
 	 * returned.
 	 */
 	public static ContentUrlBuilder newInstance(ContentUrlBuilderFactory module, IssueContentUrlBuilder kioskPurchases) {
-		return Preconditions.e(module.asContentUrlBuilder(kioskPurchases));
+		return Preconditions.checkNotNullFromProvides(module.asContentUrlBuilder(kioskPurchases));
 	}
 
 	/**

@@ -35,7 +35,7 @@ public final class ActionUrlManagerFactory implements Factory<ActionUrlManager> 
 
     public static ActionUrlManager provideActionUrlManager(AppComponent module, Application application, ActionUrlMapper mapper, CoroutineScope scope) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideActionUrlManager(application, mapper, scope));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideActionUrlManager(application, mapper, scope));
     }
 
     @Override

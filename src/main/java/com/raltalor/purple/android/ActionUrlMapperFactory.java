@@ -57,6 +57,6 @@ public final class ActionUrlMapperFactory implements Factory<ActionUrlMapper> {
      */
     public static ActionUrlMapper provideActionUrlMapper(AppComponent component,
             ResourceStore resources, ErrorReporter settings, DispatcherProvider apiClient) {
-        return Preconditions.e(component.actionUrlMapper(resources, settings, apiClient));
+        return Preconditions.checkNotNullFromProvides(component.actionUrlMapper(resources, settings, apiClient));
     }
 }

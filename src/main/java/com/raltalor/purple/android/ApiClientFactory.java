@@ -28,6 +28,6 @@ public final class ApiClientFactory implements Factory<DispatcherProvider> {
      * instance.dispatcherProvider().
      */
     public static DispatcherProvider provideApiClient(CoreComponent instance) {
-        return Preconditions.e(instance.dispatcherProvider());
+        return Preconditions.checkNotNullFromProvides(instance.dispatcherProvider());
     }
 }

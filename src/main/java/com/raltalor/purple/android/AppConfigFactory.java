@@ -5,18 +5,18 @@ import com.raltalor.purple.android.config.SettingsManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import remoteconfig.AppRemoteConfig;
+import settings.UserSettingsStore;
 
 /**
- * Dagger factory that yields SettingsManager, built from AppRemoteConfig.
+ * Dagger factory that yields SettingsManager, built from UserSettingsStore.
  */
 public final class AppConfigFactory implements Factory<SettingsManager> {
     private final AppComponent component;
 
-    private final Provider<AppRemoteConfig> remoteConfigProvider;
+    private final Provider<UserSettingsStore> remoteConfigProvider;
 
     public AppConfigFactory(AppComponent component,
-            Provider<AppRemoteConfig> remoteConfigProvider) {
+            Provider<UserSettingsStore> remoteConfigProvider) {
         this.component = component;
         this.remoteConfigProvider = remoteConfigProvider;
     }
@@ -29,7 +29,7 @@ public final class AppConfigFactory implements Factory<SettingsManager> {
     }
 
     public static AppConfigFactory create(AppComponent component,
-            Provider<AppRemoteConfig> remoteConfigProvider) {
+            Provider<UserSettingsStore> remoteConfigProvider) {
         return new AppConfigFactory(component, remoteConfigProvider);
     }
 
@@ -38,7 +38,7 @@ public final class AppConfigFactory implements Factory<SettingsManager> {
      * hand.
      */
     public static SettingsManager provideAppConfig(AppComponent component,
-            AppRemoteConfig remoteConfig) {
-        return Preconditions.e(component.appConfig(remoteConfig));
+            UserSettingsStore remoteConfig) {
+        return Preconditions.checkNotNullFromProvides(component.appConfig(remoteConfig));
     }
 }

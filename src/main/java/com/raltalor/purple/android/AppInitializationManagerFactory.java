@@ -25,7 +25,7 @@ public final class AppInitializationManagerFactory implements Factory<AppInitial
 
     public static AppInitializationManager provideAppInitializationManager(AppComponent module, DispatcherProvider dispatchers) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideAppInitializationManager(dispatchers));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppInitializationManager(dispatchers));
     }
 
     public static AppInitializationManagerFactory create(AppComponent module, Provider<DispatcherProvider> sessionProvider) {

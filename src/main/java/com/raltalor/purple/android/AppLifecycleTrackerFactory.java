@@ -38,6 +38,6 @@ public final class AppLifecycleTrackerFactory implements Factory<AppLifecycleSer
      */
     public static AppLifecycleService provideAppLifecycleTracker(AppComponent component,
             DefaultAppLifecycleService service) {
-        return Preconditions.e(component.appLifecycleTracker(service));
+        return Preconditions.checkNotNullFromProvides(component.appLifecycleTracker(service));
     }
 }

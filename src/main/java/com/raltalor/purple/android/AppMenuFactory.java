@@ -38,6 +38,6 @@ public final class AppMenuFactory implements Factory<MenuStore> {
      */
     public static MenuStore provideAppMenu(AppComponent component,
             PurpleAppMenuManager menuManager) {
-        return Preconditions.e(component.appMenu(menuManager));
+        return Preconditions.checkNotNullFromProvides(component.appMenu(menuManager));
     }
 }

@@ -5,12 +5,12 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import remoteconfig.AppRemoteConfig;
+import settings.UserSettingsStore;
 
 /**
- * Dagger factory for AppRemoteConfig, built from the Application.
+ * Dagger factory for UserSettingsStore, built from the Application.
  */
-public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
+public final class AppRemoteConfigFactory implements Factory<UserSettingsStore> {
     private final AppComponent component;
 
     private final Provider<Application> applicationProvider;
@@ -22,7 +22,7 @@ public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
     }
 
     @Override
-    public AppRemoteConfig get() {
+    public UserSettingsStore get() {
         // The Application is obtained from its provider on every call; no instance is kept by this
         // factory.
         return provideAppRemoteConfig(component, applicationProvider.get());
@@ -37,8 +37,8 @@ public final class AppRemoteConfigFactory implements Factory<AppRemoteConfig> {
      * Static form for callers that already hold the Application; it delegates to
      * component.appRemoteConfig.
      */
-    public static AppRemoteConfig provideAppRemoteConfig(AppComponent component,
+    public static UserSettingsStore provideAppRemoteConfig(AppComponent component,
             Application application) {
-        return Preconditions.e(component.appRemoteConfig(application));
+        return Preconditions.checkNotNullFromProvides(component.appRemoteConfig(application));
     }
 }

@@ -2,7 +2,7 @@ package com.raltalor.purple.android;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import metadata.MetadataConfig;
+import metadata.MetadataManagerImpl;
 import metadata.MetadataManager;
 
 /**
@@ -12,20 +12,20 @@ public final class AppServiceFactory implements Factory<MetadataManager> {
 
     private final AppComponent module;
 
-    private final Provider<MetadataConfig> configProvider;
+    private final Provider<MetadataManagerImpl> configProvider;
 
-    public AppServiceFactory(AppComponent module, Provider<MetadataConfig> configProvider) {
+    public AppServiceFactory(AppComponent module, Provider<MetadataManagerImpl> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static AppServiceFactory create(AppComponent module, Provider<MetadataConfig> configProvider) {
+    public static AppServiceFactory create(AppComponent module, Provider<MetadataManagerImpl> configProvider) {
         return new AppServiceFactory(module, configProvider);
     }
 
-    public static MetadataManager provideAppService(AppComponent module, MetadataConfig config) {
+    public static MetadataManager provideAppService(AppComponent module, MetadataManagerImpl config) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideMetadataManager(config));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetadataManager(config));
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class AppSetupFactory implements Factory<AndroidResources> {
      * delegates to the component.
      */
     public static AndroidResources provideAppSetup(AppComponent component, Application application) {
-        return Preconditions.e(component.androidResources(application));
+        return Preconditions.checkNotNullFromProvides(component.androidResources(application));
     }
 }

@@ -85,7 +85,7 @@ public final class AppStatusManagerFactory implements Factory<AppStatusManager> 
             Application application, AppConfigurationManager config,
             ConnectivityService connectivity, PersistentDataService settings,
             GraphQLCatalogRepository catalogRepository, LocaleProvider localeProvider) {
-        return Preconditions.e(component.appStatusManager(application, config, connectivity, settings,
+        return Preconditions.checkNotNullFromProvides(component.appStatusManager(application, config, connectivity, settings,
                 catalogRepository, localeProvider));
     }
 }

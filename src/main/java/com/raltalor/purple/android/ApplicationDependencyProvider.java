@@ -43,6 +43,6 @@ public final class ApplicationDependencyProvider implements Factory<ContentManag
    */
   public static ContentManager provideApplicationDependency(
       AppComponent instance, Application application) {
-    return Preconditions.e(instance.provideContentManager(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideContentManager(application));
   }
 }

@@ -27,7 +27,7 @@ public final class ApplicationServiceFactory implements Factory<PermissionManage
     public static PermissionManager provideApplicationService(AppComponent module, Application application) {
         // Built from the Application; the module's result is passed through Preconditions.e before
         // being returned.
-        return dagger.internal.Preconditions.e(module.providePermissionManager(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePermissionManager(application));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class BookmarkDatabaseFactory implements Factory<BookmarkDatabase> 
 
     public static BookmarkDatabase provideBookmarkDatabase(AppComponent module, Application application) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideBookmarkDatabase(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBookmarkDatabase(application));
     }
 
     @Override

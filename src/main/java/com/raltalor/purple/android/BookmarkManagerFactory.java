@@ -38,6 +38,6 @@ public final class BookmarkManagerFactory implements Factory<BookmarkStore> {
      */
     public static BookmarkStore provideBookmarkManager(AppComponent component,
             PurpleBookmarkManager manager) {
-        return Preconditions.e(component.bookmarkManager(manager));
+        return Preconditions.checkNotNullFromProvides(component.bookmarkManager(manager));
     }
 }

@@ -40,7 +40,7 @@ public final class BookmarkManagerFactory2 implements Factory<SoftBookmarkStore>
      * provider.
      */
     public static SoftBookmarkStore provideBookmarkManager(AppComponent appComponent, SharedPreferences sharedPreferences) {
-        return Preconditions.e(appComponent.provideBookmarkStore(sharedPreferences));
+        return Preconditions.checkNotNullFromProvides(appComponent.provideBookmarkStore(sharedPreferences));
     }
 
     @Override

@@ -58,6 +58,6 @@ public final class ComponentProvider implements Factory<SecureDataService> {
   public static SecureDataService provideComponent(AppComponent instance, Application application,
       PersistentDataService persistentDataService, DeviceIdManager deviceIdManager) {
     // The result of the component call goes through Preconditions.e before being returned.
-    return Preconditions.e(instance.provideSecureDataService(application, persistentDataService, deviceIdManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideSecureDataService(application, persistentDataService, deviceIdManager));
   }
 }

@@ -38,6 +38,6 @@ public final class ConfigSectionFactory implements Factory<ConfigurationManager>
      */
     public static ConfigurationManager provideConfigSection(AppComponent component,
             AppConfigurationManager config) {
-        return Preconditions.e(component.configSection(config));
+        return Preconditions.checkNotNullFromProvides(component.configSection(config));
     }
 }

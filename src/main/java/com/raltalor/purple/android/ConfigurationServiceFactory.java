@@ -31,7 +31,7 @@ public final class ConfigurationServiceFactory implements Factory<ContentSetting
 
     public static ContentSettings provideConfigurationService(AppComponent module, Application application, AppConfigurationManager config) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideContentSettings(application, config));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContentSettings(application, config));
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ConnectivityMonitorFactory implements Factory<ConnectivitySer
      */
     public static ConnectivityService provideConnectivityMonitor(AppComponent component,
             ConnectivityManager connectivityManager, Application application) {
-        return Preconditions.e(
+        return Preconditions.checkNotNullFromProvides(
                 component.connectivityMonitor(connectivityManager, application));
     }
 }

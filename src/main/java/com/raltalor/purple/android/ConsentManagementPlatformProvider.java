@@ -47,6 +47,6 @@ public final class ConsentManagementPlatformProvider implements Factory<ConsentM
   public static ConsentManagementPlatform provideConsentManagementPlatform(
       AppComponent instance, ConsentManagementPlatformFactory factory) {
     // The component's result goes through Preconditions.e before being returned.
-    return Preconditions.e(instance.provideConsentManagementPlatform(factory));
+    return Preconditions.checkNotNullFromProvides(instance.provideConsentManagementPlatform(factory));
   }
 }

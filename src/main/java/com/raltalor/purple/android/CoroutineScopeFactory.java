@@ -29,6 +29,6 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
      * component.
      */
     public static CoroutineScope provideCoroutineScope(CoreComponent instance) {
-        return Preconditions.e(instance.coroutineScope());
+        return Preconditions.checkNotNullFromProvides(instance.coroutineScope());
     }
 }

@@ -40,6 +40,6 @@ public final class DeviceIdProvider implements Factory<DeviceIdManager> {
    */
   public static DeviceIdManager provideDeviceId(AppComponent instance,
       PurpleDeviceIdManager deviceIdManager) {
-    return Preconditions.e(instance.provideDeviceIdManager(deviceIdManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceIdManager(deviceIdManager));
   }
 }

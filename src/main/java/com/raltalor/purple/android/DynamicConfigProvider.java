@@ -40,6 +40,6 @@ public final class DynamicConfigProvider implements Factory<DynamicConfig> {
    */
   public static DynamicConfig provideDynamicConfig(
       AppComponent instance, PurpleDynamicConfigManager purpleDynamicConfigManager) {
-    return Preconditions.e(instance.provideDynamicConfig(purpleDynamicConfigManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideDynamicConfig(purpleDynamicConfigManager));
   }
 }

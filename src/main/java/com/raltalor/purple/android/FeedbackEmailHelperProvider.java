@@ -95,7 +95,7 @@ public final class FeedbackEmailHelperProvider implements Factory<FeedbackEmailH
       TrackingManager trackingManager, ErrorReporter errorReporter) {
     // Arguments are passed in the same order as received; the component method fixes the meaning
     // of each position.
-    return Preconditions.e(instance.provideFeedbackEmailHelper(application, resourceStore, deviceIdManager,
+    return Preconditions.checkNotNullFromProvides(instance.provideFeedbackEmailHelper(application, resourceStore, deviceIdManager,
                                                      kioskContext, feedback, trackingManager, errorReporter));
   }
 }

@@ -5,12 +5,12 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import okhttp3.u_2;
+import okhttp3.Interceptor;
 
 /**
- * Supplies u_2 through the component, keyed on the Application.
+ * Supplies Interceptor through the component, keyed on the Application.
  */
-public final class HttpClientProvider implements Factory<u_2> {
+public final class HttpClientProvider implements Factory<Interceptor> {
   private final AppComponent component;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class HttpClientProvider implements Factory<u_2> {
   }
 
   @Override
-  public u_2 get() {
+  public Interceptor get() {
     // Resolved per call; any reuse of the client is left to the component.
     return provideHttpClient(component, applicationProvider.get());
   }
@@ -35,8 +35,8 @@ public final class HttpClientProvider implements Factory<u_2> {
     return new HttpClientProvider(component, applicationProvider);
   }
 
-  public static u_2 provideHttpClient(
+  public static Interceptor provideHttpClient(
       AppComponent instance, Application application) {
-    return Preconditions.e(instance.provideHttpClient(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideHttpClient(application));
   }
 }

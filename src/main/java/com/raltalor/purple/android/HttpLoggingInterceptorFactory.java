@@ -30,7 +30,7 @@ public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingI
                                                                        AppConfigurationManager config) {
         // The static form lets callers build the interceptor without a factory instance; the
         // module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.provideHttpLoggingInterceptor(config));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHttpLoggingInterceptor(config));
     }
 
     @Override

@@ -40,6 +40,6 @@ public final class InstallReferrerProvider implements Factory<InstallReferrerSer
    */
   public static InstallReferrerService provideInstallReferrer(AppComponent instance,
       AndroidInstallReferrerService androidInstallReferrerService) {
-    return Preconditions.e(instance.provideInstallReferrer(androidInstallReferrerService));
+    return Preconditions.checkNotNullFromProvides(instance.provideInstallReferrer(androidInstallReferrerService));
   }
 }

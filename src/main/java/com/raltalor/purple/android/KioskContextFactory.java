@@ -7,7 +7,7 @@ import com.raltalor.purple.android.kiosk.PurpleKioskContext;
  * Factory that yields the kiosk context by delegating to the component's provide method. It
  * resolves the concrete context lazily on each get.
  */
-public final class KioskContextFactory implements dagger.internal.e_2<KioskContext> {
+public final class KioskContextFactory implements dagger.internal.Factory<KioskContext> {
     private final AppComponent appComponent;
 
     private final javax.inject.Provider<PurpleKioskContext> purpleKioskContextProvider;
@@ -31,7 +31,7 @@ public final class KioskContextFactory implements dagger.internal.e_2<KioskConte
      */
     public static KioskContext provideKioskContext(
             AppComponent appComponent, PurpleKioskContext purpleKioskContext) {
-        return dagger.internal.h_2.e(appComponent.provideKioskContext(purpleKioskContext));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appComponent.provideKioskContext(purpleKioskContext));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.resources.PurpleAppResourcesManager;
 import com.raltalor.purple.android.status.AppStatusChecker;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import com.raltalor.purple.android.tracking.TrackingService;
+import com.raltalor.purple.android.tracking.UserInteractionManager;
 import com.raltalor.purple.android.ui.WebViewLifecycleManager;
 import app.storage.PersistentDataService;
 import app.sync.connection.ConnectionManager;
@@ -103,9 +103,9 @@ public final class MainActivityMembersInjector {
     private final Provider<PushManager> pushManagerProvider;
 
     /**
-     * Supplies TrackingService despite the field name.
+     * Supplies UserInteractionManager despite the field name.
      */
-    private final Provider<TrackingService> trackingConfigProvider;
+    private final Provider<UserInteractionManager> trackingConfigProvider;
 
     private final Provider<WebViewLifecycleManager> webViewLifecycleManagerProvider;
 
@@ -138,7 +138,7 @@ public final class MainActivityMembersInjector {
             Provider<ConnectionManager> ratingSettingsProvider,
             Provider<RatingManager> provider,
             Provider<PushManager> pushManagerProvider,
-            Provider<TrackingService> trackingConfigProvider,
+            Provider<UserInteractionManager> trackingConfigProvider,
             Provider<WebViewLifecycleManager> webViewLifecycleManagerProvider) {
         this.appStatusManagerProvider = appStatusManagerProvider;
         this.actionUrlManagerProvider = actionUrlManagerProvider;
@@ -246,9 +246,9 @@ public final class MainActivityMembersInjector {
     }
 
     /**
-     * Despite its name, this stores a TrackingService in the userInteractionManager field.
+     * Despite its name, this stores a UserInteractionManager in the userInteractionManager field.
      */
-    public static void injectTrackingManager(MainActivity instance, TrackingService trackingConfigProvider) {
+    public static void injectTrackingManager(MainActivity instance, UserInteractionManager trackingConfigProvider) {
         instance.userInteractionManager = trackingConfigProvider;
     }
 

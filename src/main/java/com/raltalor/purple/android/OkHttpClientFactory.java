@@ -40,7 +40,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
      * module's result is passed through Preconditions.e before being returned.
      */
     public static OkHttpClient provideOkHttpClient(AppComponent module, AppConfigurationManager config, Set<Interceptor> interceptors, HttpLoggingInterceptor loggingInterceptor) {
-        return dagger.internal.Preconditions.e(module.provideOkHttpClient(config, interceptors, loggingInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOkHttpClient(config, interceptors, loggingInterceptor));
     }
 
     @Override

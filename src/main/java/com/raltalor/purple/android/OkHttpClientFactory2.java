@@ -5,12 +5,12 @@ import com.raltalor.purple.android.config.AppConfigurationManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import okhttp3.t_2;
+import okhttp3.HttpUrl;
 
 /**
- * Dagger factory for the t_2 binding, built from the AppConfigurationManager.
+ * Dagger factory for the HttpUrl binding, built from the AppConfigurationManager.
  */
-public final class OkHttpClientFactory2 implements Factory<t_2> {
+public final class OkHttpClientFactory2 implements Factory<HttpUrl> {
     private final AppComponent component;
 
     private final Provider<AppConfigurationManager> configProvider;
@@ -22,7 +22,7 @@ public final class OkHttpClientFactory2 implements Factory<t_2> {
     }
 
     @Override
-    public t_2 get() {
+    public HttpUrl get() {
         // The configuration is resolved on every call, so the returned value reflects whatever
         // configuration instance the graph supplies at that moment.
         return provideOkHttpClient(component, configProvider.get());
@@ -36,8 +36,8 @@ public final class OkHttpClientFactory2 implements Factory<t_2> {
     /**
      * The argument order must match component.okHttpClient.
      */
-    public static t_2 provideOkHttpClient(AppComponent component,
+    public static HttpUrl provideOkHttpClient(AppComponent component,
             AppConfigurationManager config) {
-        return Preconditions.e(component.okHttpClient(config));
+        return Preconditions.checkNotNullFromProvides(component.okHttpClient(config));
     }
 }

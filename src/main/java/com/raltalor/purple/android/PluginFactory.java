@@ -59,7 +59,7 @@ public final class PluginFactory implements Factory<PluginHost> {
      */
     public static PluginHost providePluginBinding(AppComponent module, Application application, Provider<ConsentManagementPlatform> consentProvider, Provider<DeviceIdManager> adsProvider, Provider<ConfigurationManager> configProvider, Provider<AppLifecycleService> analyticsProvider, Provider<DispatcherProvider> sessionProvider, Provider<CoroutineScope> scopeProvider, Provider<LocaleProvider> eventsProvider) {
         // The module's result is passed through Preconditions.e before being returned.
-        return dagger.internal.Preconditions.e(module.providePluginHost(application, consentProvider, adsProvider, configProvider, analyticsProvider, sessionProvider, scopeProvider, eventsProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePluginHost(application, consentProvider, adsProvider, configProvider, analyticsProvider, sessionProvider, scopeProvider, eventsProvider));
     }
 
     @Override

@@ -58,6 +58,6 @@ public final class PreferencesStoreFactory implements Factory<PersistentDataServ
             Resources resources,
             SharedPreferences sharedPreferences
     ) {
-        return Preconditions.e(component.preferencesStore(resources, sharedPreferences));
+        return Preconditions.checkNotNullFromProvides(component.preferencesStore(resources, sharedPreferences));
     }
 }

@@ -39,6 +39,6 @@ public final class PurplePushListenerFactory implements Factory<PurplePushListen
      */
     public static PurplePushListener providePurplePushListener(AppComponent component,
             Application application) {
-        return Preconditions.e(component.purplePushListener(application));
+        return Preconditions.checkNotNullFromProvides(component.purplePushListener(application));
     }
 }

@@ -108,7 +108,7 @@ public final class PurplePushManagerFactory implements Factory<PurplePushManager
             PermissionManager permissionManager,
             DispatcherProvider apiClient
     ) {
-        return Preconditions.e(
+        return Preconditions.checkNotNullFromProvides(
                 component.purplePushManager(
                         notifications,
                         config,

@@ -38,6 +38,6 @@ public final class PushManagerFactory implements Factory<PushManager> {
      */
     public static PushManager providePushManager(AppComponent component,
             PurplePushManager purplePushManager) {
-        return Preconditions.e(component.pushManager(purplePushManager));
+        return Preconditions.checkNotNullFromProvides(component.pushManager(purplePushManager));
     }
 }

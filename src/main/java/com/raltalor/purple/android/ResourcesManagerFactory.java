@@ -38,6 +38,6 @@ public final class ResourcesManagerFactory implements Factory<ResourceStore> {
      */
     public static ResourceStore provideResourcesManager(AppComponent component,
             PurpleAppResourcesManager manager) {
-        return Preconditions.e(component.resourcesManager(manager));
+        return Preconditions.checkNotNullFromProvides(component.resourcesManager(manager));
     }
 }

@@ -3,44 +3,44 @@ package com.raltalor.purple.android;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import okhttp3.t_2;
-import okhttp3.x_2;
-import retrofit2.s_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
- * Dagger factory for the s_2 binding, built from an x_2 and a t_2 instance.
+ * Dagger factory for the Retrofit binding, built from an OkHttpClient and a HttpUrl instance.
  */
-public final class RetrofitFactory implements Factory<s_2> {
+public final class RetrofitFactory implements Factory<Retrofit> {
     private final AppComponent component;
 
-    private final Provider<x_2> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    private final Provider<t_2> okHttpProvider;
+    private final Provider<HttpUrl> okHttpProvider;
 
     public RetrofitFactory(AppComponent component,
-            Provider<x_2> okHttpClientProvider, Provider<t_2> okHttpProvider) {
+            Provider<OkHttpClient> okHttpClientProvider, Provider<HttpUrl> okHttpProvider) {
         this.component = component;
         this.okHttpClientProvider = okHttpClientProvider;
         this.okHttpProvider = okHttpProvider;
     }
 
     @Override
-    public s_2 get() {
-        // Both providers are resolved on each call; the first argument is the x_2 provider and the
-        // second is the t_2 provider, in that order.
+    public Retrofit get() {
+        // Both providers are resolved on each call; the first argument is the OkHttpClient provider and the
+        // second is the HttpUrl provider, in that order.
         return provideRetrofit(component, okHttpClientProvider.get(), okHttpProvider.get());
     }
 
     public static RetrofitFactory create(AppComponent component,
-            Provider<x_2> okHttpClientProvider, Provider<t_2> okHttpProvider) {
+            Provider<OkHttpClient> okHttpClientProvider, Provider<HttpUrl> okHttpProvider) {
         return new RetrofitFactory(component, okHttpClientProvider, okHttpProvider);
     }
 
     /**
      * The argument order must match component.retrofit.
      */
-    public static s_2 provideRetrofit(AppComponent component,
-            x_2 okHttpClient, t_2 okHttp) {
-        return Preconditions.e(component.retrofit(okHttpClient, okHttp));
+    public static Retrofit provideRetrofit(AppComponent component,
+            OkHttpClient okHttpClient, HttpUrl okHttp) {
+        return Preconditions.checkNotNullFromProvides(component.retrofit(okHttpClient, okHttp));
     }
 }

@@ -27,6 +27,6 @@ public final class SerializerProvider implements Factory<Serializer> {
   }
 
   public static Serializer provideSerializer(AppComponent instance) {
-    return Preconditions.e(instance.provideSerializer());
+    return Preconditions.checkNotNullFromProvides(instance.provideSerializer());
   }
 }

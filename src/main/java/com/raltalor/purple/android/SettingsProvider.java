@@ -40,6 +40,6 @@ public final class SettingsProvider implements Factory<ErrorReporter> {
    */
   public static ErrorReporter provideSettings(AppComponent instance,
       AppConfigurationManager appConfigurationManager) {
-    return Preconditions.e(instance.provideErrorReporter(appConfigurationManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideErrorReporter(appConfigurationManager));
   }
 }

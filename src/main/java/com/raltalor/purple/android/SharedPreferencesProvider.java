@@ -43,6 +43,6 @@ public final class SharedPreferencesProvider implements Factory<SharedPreference
    */
   public static SharedPreferences provideSharedPreferences(
       AppComponent instance, Application application) {
-    return Preconditions.e(instance.provideSharedPreferences(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(application));
   }
 }

@@ -44,6 +44,6 @@ public final class SharingManagerFactory implements Factory<SharingManager> {
      */
     public static SharingManager provideSharingManager(AppComponent component,
             ConfigurationManager configurationManager, DynamicConfig dynamicConfig) {
-        return Preconditions.e(component.sharingManager(configurationManager, dynamicConfig));
+        return Preconditions.checkNotNullFromProvides(component.sharingManager(configurationManager, dynamicConfig));
     }
 }

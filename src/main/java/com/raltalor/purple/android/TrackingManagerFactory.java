@@ -8,7 +8,7 @@ import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.push.PushManager;
 import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import com.raltalor.purple.android.tracking.TrackingService;
+import com.raltalor.purple.android.tracking.UserInteractionManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -48,7 +48,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
 
     private final Provider<ConsentManagementPlatform> consentProvider;
 
-    private final Provider<TrackingService> trackingProvider;
+    private final Provider<UserInteractionManager> trackingProvider;
 
     /**
      * This field carries the DispatcherProvider.
@@ -73,7 +73,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
             Provider<DeviceIdManager> settingsProvider,
             Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
             Provider<ConsentManagementPlatform> consentProvider,
-            Provider<TrackingService> trackingProvider,
+            Provider<UserInteractionManager> trackingProvider,
             Provider<DispatcherProvider> apiClientProvider, Provider<CoroutineScope> scopeProvider,
             Provider<PersistentDataService> preferencesProvider) {
         this.component = component;
@@ -114,7 +114,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
             Provider<DeviceIdManager> settingsProvider,
             Provider<PushManager> pushManagerProvider, Provider<ErrorReporter> errorReporterProvider,
             Provider<ConsentManagementPlatform> consentProvider,
-            Provider<TrackingService> trackingProvider,
+            Provider<UserInteractionManager> trackingProvider,
             Provider<DispatcherProvider> apiClientProvider, Provider<CoroutineScope> scopeProvider,
             Provider<PersistentDataService> preferencesProvider) {
         return new TrackingManagerFactory(component, applicationProvider, resourcesProvider,
@@ -130,10 +130,10 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
     public static TrackingManager provideTrackingManager(AppComponent component,
             Application application, ResourceStore resources, AppConfigurationManager config,
             ActionUrlManager actionUrl, DeviceIdManager settings, PushManager pushManager,
-            ErrorReporter errorReporter, ConsentManagementPlatform consent, TrackingService tracking,
+            ErrorReporter errorReporter, ConsentManagementPlatform consent, UserInteractionManager tracking,
             DispatcherProvider apiClient, CoroutineScope scope,
             PersistentDataService preferences) {
-        return Preconditions.e(component.trackingManager(application, resources, config, actionUrl,
+        return Preconditions.checkNotNullFromProvides(component.trackingManager(application, resources, config, actionUrl,
                 settings, pushManager, errorReporter, consent, tracking, apiClient, scope, preferences));
     }
 }

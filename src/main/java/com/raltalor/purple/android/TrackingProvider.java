@@ -1,15 +1,15 @@
 package com.raltalor.purple.android;
 
 import com.raltalor.purple.android.tracking.Tracker;
-import com.raltalor.purple.android.tracking.TrackingService;
+import com.raltalor.purple.android.tracking.UserInteractionManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class TrackingProvider implements Factory<TrackingService> {
+public final class TrackingProvider implements Factory<UserInteractionManager> {
   /**
-   * The component turns a Tracker into the TrackingService.
+   * The component turns a Tracker into the UserInteractionManager.
    */
   private final AppComponent component;
 
@@ -24,7 +24,7 @@ public final class TrackingProvider implements Factory<TrackingService> {
   }
 
   @Override
-  public TrackingService get() {
+  public UserInteractionManager get() {
     // The tracker is resolved per call; nothing is cached in this class.
     return provideTrackingManager(component, trackerProvider.get());
   }
@@ -36,9 +36,9 @@ public final class TrackingProvider implements Factory<TrackingService> {
   }
 
   /**
-   * Named for a tracking manager, but it returns a TrackingService.
+   * Named for a tracking manager, but it returns a UserInteractionManager.
    */
-  public static TrackingService provideTrackingManager(AppComponent instance, Tracker tracker) {
-    return Preconditions.e(instance.provideTrackingService(tracker));
+  public static UserInteractionManager provideTrackingManager(AppComponent instance, Tracker tracker) {
+    return Preconditions.checkNotNullFromProvides(instance.provideTrackingService(tracker));
   }
 }

@@ -40,6 +40,6 @@ public final class UserEntitlementProvider implements Factory<UserRoleStore> {
    */
   public static UserRoleStore provideUserEntitlement(AppComponent instance,
       PurpleUserManager purpleUserManager) {
-    return Preconditions.e(instance.provideUserRoleStore(purpleUserManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserRoleStore(purpleUserManager));
   }
 }
