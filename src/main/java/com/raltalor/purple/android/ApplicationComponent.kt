@@ -15,20 +15,20 @@ interface ApplicationComponent {
 
     fun inject(application: FcmIntentService)
 
-    fun getMainComponentFactory(): FragmentComponent.Factory
+    fun fragmentComponentBuilder(): FragmentComponent.Builder
 
-    fun getIssueDownloader(): ContentItemLookup
+    val contentItemLookup: ContentItemLookup
 
-    fun getIssueContentManager(): IssueContentManager
+    val issueContentManager: IssueContentManager
 
     /**
-     * Chained builder: set the application and the ConnectionManager, then call create().
+     * Chained builder: set the application and the ConnectionManager, then call build().
      */
-    interface Factory {
-        fun setApplication(baseContext: Application): Factory
+    interface Builder {
+        fun application(baseContext: Application): Builder
 
-        fun setFirebaseService(firebaseService: ConnectionManager): Factory
+        fun connectionManager(firebaseService: ConnectionManager): Builder
 
-        fun create(): ApplicationComponent
+        fun build(): ApplicationComponent
     }
 }

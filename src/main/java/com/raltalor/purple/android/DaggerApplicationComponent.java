@@ -28,7 +28,7 @@ import com.raltalor.purple.android.account.AccountServiceImpl;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.actionurls.ActionUrlMapper;
 import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler;
-import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler_Factory;
+import com.raltalor.purple.android.actionurls.ActionUrlHandlerFactory;
 import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
 import com.raltalor.purple.android.bookmarks.BookmarkManager;
 import com.raltalor.purple.android.bookmarks.BookmarkStore;
@@ -237,36 +237,34 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import kiosk.CatalogDownloadableIssueService_Factory;
-import kiosk.CatalogModule_ProvideCatalogDatabaseFactory;
-import kiosk.CatalogModule_ProvideCatalogRepositoryFactory;
-import kiosk.CatalogModule_ProvideCatalogRequestContextFactory;
-import kiosk.CatalogModule_ProvideCatalogSynchronizerFactory;
-import kiosk.CatalogModule_ProvideCatalogUrlFactory;
-import kiosk.CatalogModule_ProvideContentUrlProviderFactory;
-import kiosk.CatalogModule_ProvideDownloadableIssueServiceFactory;
-import kiosk.CatalogModule_ProvideGraphQLCatalogSynchronizerFactory;
+import app.di.CatalogDownloadableIssueServiceFactory;
+import app.di.CatalogDatabaseFactory;
+import app.di.GraphQLCatalogRepositoryFactory;
+import app.di.CatalogUpdaterFactory;
+import app.di.CatalogSynchronizerFactory;
+import app.di.ContentStoreFactory;
+import app.di.DownloadableIssueServiceFactory;
+import app.di.GraphQLCatalogSynchronizerFactory;
 import app.di.ContentUrlBuilder;
 import app.di.ContentUrlBuilderFactory;
-import kiosk.ContentUrlBuilderFactory_ProvideContentUrlBuilderFactory;
-import kiosk.ContentUrlBuilderFactory_ProvidePackageRequestFactoryFactory;
+import app.di.PurchaseSyncFactory;
+import app.di.PurchaseManagerFactory;
 import app.di.ContentUrlResolver;
-import kiosk.ContentUrlResolver_Factory;
-import kiosk.DefaultKioskManager_Factory;
-import kiosk.IssueCleanupSettings_Factory;
-import kiosk.KioskInterceptor_Factory;
-import kiosk.KioskModule_ProvideAccountServiceFactory;
-import kiosk.KioskModule_ProvideEntitlementManagerFactory;
-import kiosk.KioskModule_ProvideIssueCleanupManagerFactory;
-import kiosk.KioskModule_ProvideIssueContentManagerFactory;
-import kiosk.KioskModule_ProvideKioskManagerFactory;
+import app.di.CatalogFactory;
+import app.di.DefaultKioskManagerFactory;
+import app.di.CleanupSettingsFactory;
+import app.di.AccountServiceBindingFactory;
+import app.di.EntitlementManagerFactory;
+import app.di.IssueCleanupManagerFactory;
+import app.di.IssueContentManagerFactory;
+import app.di.KioskManagerFactory;
 import kiosk.KioskStateStore;
-import kiosk.KioskStateStore_Factory;
+import app.di.AppBootstrapperFactory;
 import app.content.download.PackageRequestFactory;
-import kiosk.PurpleIssueCleanupManager_Factory;
-import kiosk.PurpleIssueContentManager_Factory;
-import kiosk.PurpleKioskActionUrlHandler_Factory;
-import kiosk.PurpleKioskContext_Factory;
+import app.di.PurpleIssueCleanupManagerFactory;
+import app.di.PurpleIssueContentManagerFactory;
+import app.di.PurpleKioskActionUrlHandlerFactory;
+import app.di.PurpleKioskContextFactory;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -308,7 +306,6 @@ import purchasing.PurplePurchaseModule_ProvidePurchasesManagerFactory;
 import purchasing.PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory;
 
 import app.sync.connection.ConnectionManager;
-import push.FcmIntentService_MembersInjector;
 
 import rating.RatingManager_Factory;
 
@@ -648,7 +645,7 @@ public final class DaggerApplicationComponent {
      * injection site gets whatever that method returns on this call.
      */
     private ContentManager contentManager() {
-      return AppComponent_ProvideContentManagerFactory.provideContentManager(appComponent, application);
+      return ApplicationDependencyProvider.provideApplicationDependency(appComponent, application);
     }
 
     /**
@@ -662,67 +659,67 @@ public final class DaggerApplicationComponent {
         final ConnectionManager connectionManagerParam) {
       // DoubleCheck memoises the first result, so every dependent in this component shares one
       // dispatcher provider. Providers left unwrapped below create a new object on each get().
-      this.dispatcherProvider = DoubleCheck.provider(CoreComponent_ProvideDispatcherProviderFactory.create(coreComponent));
-      this.appInitializationManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppInitializationManagerFactory.create(appComponentParam, dispatcherProvider));
+      this.dispatcherProvider = DoubleCheck.provider(ApiClientFactory.create(coreComponent));
+      this.appInitializationManagerProvider = DoubleCheck.provider(AppInitializationManagerFactory.create(appComponentParam, dispatcherProvider));
       this.applicationProvider = InstanceFactory.create(applicationParam);
       this.deviceInfoImplProvider = DoubleCheck.provider(DeviceInfoImpl_Factory.create(applicationProvider));
-      this.deviceInfoProvider = DoubleCheck.provider(AppComponent_ProvideDeviceInfoFactory.create(appComponentParam, deviceInfoImplProvider));
+      this.deviceInfoProvider = DoubleCheck.provider(WidgetFactory.create(appComponentParam, deviceInfoImplProvider));
       this.metadataManagerImplProvider = DoubleCheck.provider(MetadataManagerImpl_Factory.create());
       // Not wrapped in DoubleCheck. Each get() passes the single MetadataManagerImpl through the
       // module method again, so the result is shared only if that method returns its argument.
-      this.metadataManagerProvider = AppComponent_ProvideMetadataManagerFactory.create(appComponentParam, metadataManagerImplProvider);
+      this.metadataManagerProvider = AppServiceFactory.create(appComponentParam, metadataManagerImplProvider);
       this.appConfigProvider = DoubleCheck.provider(AppConfig_Factory.create(applicationProvider, deviceInfoProvider, metadataManagerProvider));
-      this.appAssetsProvider = DoubleCheck.provider(AppComponent_ProvideAppAssetsFactory.create(appComponentParam, applicationProvider));
+      this.appAssetsProvider = DoubleCheck.provider(AppSetupFactory.create(appComponentParam, applicationProvider));
       // Resources, Context, SharedPreferences and ConnectivityManager are looked up from the
       // application on each get(), with no caching here.
       this.resourcesProvider = ResourcesFactory.create(applicationProvider);
       this.contextProvider = ContextFactory.create(applicationProvider);
       this.sharedPreferencesProvider = SharedPreferencesFactory.create(contextProvider);
-      this.persistentDataServiceProvider = DoubleCheck.provider(AppComponent_ProvidePersistentDataServiceFactory.create(appComponentParam, resourcesProvider, sharedPreferencesProvider));
-      this.configurationManagerProvider = AppComponent_ProvideConfigurationManagerFactory.create(appComponentParam, appConfigProvider);
+      this.persistentDataServiceProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appComponentParam, resourcesProvider, sharedPreferencesProvider));
+      this.configurationManagerProvider = ConfigSectionFactory.create(appComponentParam, appConfigProvider);
       this.connectivityManagerProvider = ConnectivityManagerFactory.create(contextProvider);
-      this.connectivityServiceProvider = DoubleCheck.provider(AppComponent_ProvideConnectivityServiceFactory.create(appComponentParam, connectivityManagerProvider, applicationProvider));
-      this.appInterceptorProvider = DoubleCheck.provider(AppComponent_ProvideAppInterceptorFactory.create(appComponentParam, applicationProvider));
-      this.kioskInterceptorProvider = DoubleCheck.provider(KioskInterceptor_Factory.create(applicationProvider));
+      this.connectivityServiceProvider = DoubleCheck.provider(ConnectivityMonitorFactory.create(appComponentParam, connectivityManagerProvider, applicationProvider));
+      this.appInterceptorProvider = DoubleCheck.provider(HttpClientProvider.create(appComponentParam, applicationProvider));
+      this.kioskInterceptorProvider = DoubleCheck.provider(app.di.OkHttpClientFactory2.create(applicationProvider));
       // Multibound set with two individual providers and no collection providers, so the builder
       // sizes are 2 and 0. Adding an interceptor to the set means changing the first count along
       // with the addProvider calls.
       this.interceptorsProvider = SetFactory.<Interceptor>builder(2, 0).addProvider(appInterceptorProvider).addProvider(kioskInterceptorProvider).build();
-      this.httpLoggingInterceptorProvider = DoubleCheck.provider(AppComponent_ProvideHttpLoggingInterceptorFactory.create(appComponentParam, appConfigProvider));
-      this.okHttpClientProvider = DoubleCheck.provider(AppComponent_ProvideOkHttpClientFactory.create(appComponentParam, appConfigProvider, interceptorsProvider, httpLoggingInterceptorProvider));
+      this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(appComponentParam, appConfigProvider));
+      this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appComponentParam, appConfigProvider, interceptorsProvider, httpLoggingInterceptorProvider));
       this.purpleAppResourcesManagerProvider = DoubleCheck.provider(PurpleAppResourcesManager_Factory.create(applicationProvider, appAssetsProvider, persistentDataServiceProvider, configurationManagerProvider, connectivityServiceProvider, okHttpClientProvider, deviceInfoProvider, dispatcherProvider));
-      this.appResourcesManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppResourcesManagerFactory.create(appComponentParam, purpleAppResourcesManagerProvider));
-      this.featureFlagsProvider = DoubleCheck.provider(AppComponent_ProvideFeatureFlagsFactory.create(appComponentParam, appConfigProvider));
-      this.actionUrlMapperProvider = DoubleCheck.provider(AppComponent_ProvideActionUrlMapperFactory.create(appComponentParam, appResourcesManagerProvider, featureFlagsProvider, dispatcherProvider));
-      this.coroutineScopeProvider = DoubleCheck.provider(CoreComponent_ProvideCoroutineScopeFactory.create(coreComponent));
-      this.actionUrlManagerProvider = DoubleCheck.provider(AppComponent_ProvideActionUrlManagerFactory.create(appComponentParam, applicationProvider, actionUrlMapperProvider, coroutineScopeProvider));
+      this.appResourcesManagerProvider = DoubleCheck.provider(ResourcesManagerFactory.create(appComponentParam, purpleAppResourcesManagerProvider));
+      this.featureFlagsProvider = DoubleCheck.provider(SettingsProvider.create(appComponentParam, appConfigProvider));
+      this.actionUrlMapperProvider = DoubleCheck.provider(ActionUrlMapperFactory.create(appComponentParam, appResourcesManagerProvider, featureFlagsProvider, dispatcherProvider));
+      this.coroutineScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create(coreComponent));
+      this.actionUrlManagerProvider = DoubleCheck.provider(ActionUrlManagerFactory.create(appComponentParam, applicationProvider, actionUrlMapperProvider, coroutineScopeProvider));
       this.purpleDeviceIdManagerProvider = DoubleCheck.provider(PurpleDeviceIdManager_Factory.create(applicationProvider, persistentDataServiceProvider, metadataManagerProvider));
-      this.deviceIdManagerProvider = AppComponent_ProvideDeviceIdManagerFactory.create(appComponentParam, purpleDeviceIdManagerProvider);
+      this.deviceIdManagerProvider = DeviceIdProvider.create(appComponentParam, purpleDeviceIdManagerProvider);
       // The builder-supplied instance is returned as is on every get().
       this.connectionManagerProvider = InstanceFactory.create(connectionManagerParam);
-      this.notificationHelperProvider = DoubleCheck.provider(AppComponent_ProvideNotificationHelperFactory.create(appComponentParam, applicationProvider));
-      this.purplePushManagerProvider = DoubleCheck.provider(AppComponent_ProvidePurplePushManagerFactory.create(appComponentParam, connectionManagerProvider, appConfigProvider, persistentDataServiceProvider, metadataManagerProvider, notificationHelperProvider, dispatcherProvider));
-      this.pushManagerProvider = DoubleCheck.provider(AppComponent_ProvidePushManagerFactory.create(appComponentParam, purplePushManagerProvider));
-      this.userSettingsStoreProvider = DoubleCheck.provider(AppComponent_ProvideUserSettingsStoreFactory.create(appComponentParam, applicationProvider));
-      this.userSettingsProvider = AppComponent_ProvideUserSettingsFactory.create(appComponentParam, userSettingsStoreProvider);
+      this.notificationHelperProvider = DoubleCheck.provider(ApplicationServiceFactory.create(appComponentParam, applicationProvider));
+      this.purplePushManagerProvider = DoubleCheck.provider(PurplePushManagerFactory.create(appComponentParam, connectionManagerProvider, appConfigProvider, persistentDataServiceProvider, metadataManagerProvider, notificationHelperProvider, dispatcherProvider));
+      this.pushManagerProvider = DoubleCheck.provider(PushManagerFactory.create(appComponentParam, purplePushManagerProvider));
+      this.userSettingsStoreProvider = DoubleCheck.provider(AppRemoteConfigFactory.create(appComponentParam, applicationProvider));
+      this.userSettingsProvider = AppConfigFactory.create(appComponentParam, userSettingsStoreProvider);
       this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManager_Factory.create(applicationProvider, purpleAppResourcesManagerProvider, dispatcherProvider));
-      this.dynamicConfigManagerProvider = DoubleCheck.provider(AppComponent_ProvideDynamicConfigManagerFactory.create(appComponentParam, purpleDynamicConfigManagerProvider));
+      this.dynamicConfigManagerProvider = DoubleCheck.provider(DynamicConfigProvider.create(appComponentParam, purpleDynamicConfigManagerProvider));
       this.consentManagementPlatformFactoryProvider = DoubleCheck.provider(ConsentManagementPlatformFactory_Factory.create(applicationProvider, userSettingsProvider, dynamicConfigManagerProvider, configurationManagerProvider, deviceInfoProvider));
-      this.consentManagementPlatformProvider = DoubleCheck.provider(AppComponent_ProvideConsentManagementPlatformFactory.create(appComponentParam, consentManagementPlatformFactoryProvider));
+      this.consentManagementPlatformProvider = DoubleCheck.provider(ConsentManagementPlatformProvider.create(appComponentParam, consentManagementPlatformFactoryProvider));
       this.trackingPropertiesImplProvider = DoubleCheck.provider(TrackingPropertiesImpl_Factory.create());
-      this.trackingPropertiesProvider = DoubleCheck.provider(AppComponent_ProvideTrackingPropertiesFactory.create(appComponentParam, trackingPropertiesImplProvider));
-      this.trackingManagerProvider = DoubleCheck.provider(AppComponent_ProvideTrackingManagerFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, appConfigProvider, actionUrlManagerProvider, deviceIdManagerProvider, pushManagerProvider, featureFlagsProvider, consentManagementPlatformProvider, trackingPropertiesProvider, dispatcherProvider, coroutineScopeProvider, persistentDataServiceProvider));
+      this.trackingPropertiesProvider = DoubleCheck.provider(TrackingProvider.create(appComponentParam, trackingPropertiesImplProvider));
+      this.trackingManagerProvider = DoubleCheck.provider(TrackingManagerFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, appConfigProvider, actionUrlManagerProvider, deviceIdManagerProvider, pushManagerProvider, featureFlagsProvider, consentManagementPlatformProvider, trackingPropertiesProvider, dispatcherProvider, coroutineScopeProvider, persistentDataServiceProvider));
       this.defaultAppLifecycleServiceProvider = DoubleCheck.provider(DefaultAppLifecycleService_Factory.create(applicationProvider, trackingManagerProvider));
-      this.appLifecycleServiceProvider = AppComponent_ProvideAppLifecycleServiceFactory.create(appComponentParam, defaultAppLifecycleServiceProvider);
+      this.appLifecycleServiceProvider = AppLifecycleTrackerFactory.create(appComponentParam, defaultAppLifecycleServiceProvider);
       this.serverEnvironmentProvider = DoubleCheck.provider(ServerEnvironment_Factory.create(applicationProvider, configurationManagerProvider));
-      this.catalogUrlProvider = CatalogModule_ProvideCatalogUrlFactory.create(catalogModule, serverEnvironmentProvider);
+      this.catalogUrlProvider = app.di.OkHttpClientFactory.create(catalogModule, serverEnvironmentProvider);
       this.purpleUserManagerProvider = DoubleCheck.provider(PurpleUserManager_Factory.create(persistentDataServiceProvider));
-      this.userManagerProvider = AppComponent_ProvideUserManagerFactory.create(appComponentParam, purpleUserManagerProvider);
+      this.userManagerProvider = UserEntitlementProvider.create(appComponentParam, purpleUserManagerProvider);
       this.accountStoreProvider = DoubleCheck.provider(AccountStore_Factory.create(persistentDataServiceProvider));
       // The repository and the entitlement manager depend on each other; their delegates are set further down.
       this.graphQLCatalogRepositoryProvider = new DelegateFactory<>();
       this.accountServiceImplProvider = DoubleCheck.provider(AccountServiceImpl_Factory.create(accountStoreProvider, graphQLCatalogRepositoryProvider));
-      this.accountServiceProvider = DoubleCheck.provider(KioskModule_ProvideAccountServiceFactory.create(accountServiceImplProvider));
+      this.accountServiceProvider = DoubleCheck.provider(AccountServiceBindingFactory.create(accountServiceImplProvider));
       this.billingServiceProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideBillingServiceFactory.create(purplePurchaseModule, applicationProvider, connectivityServiceProvider));
       // Entitlement manager half of the same cycle. Its delegate is set once the entitlement
       // manager's own dependencies exist, which includes this provider and the repository
@@ -734,44 +731,44 @@ public final class DaggerApplicationComponent {
       this.subscriptionCodesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory.create(purplePurchaseModule, catalogSubscriptionCodesManagerProvider));
       // Unscoped. The module method runs on every get(), and contentManager() below calls it
       // directly as well.
-      this.contentManagerProvider = AppComponent_ProvideContentManagerFactory.create(appComponentParam, applicationProvider);
-      this.catalogDownloadableIssueServiceProvider = DoubleCheck.provider(CatalogDownloadableIssueService_Factory.create(graphQLCatalogRepositoryProvider, dispatcherProvider));
-      this.downloadableIssueServiceProvider = DoubleCheck.provider(CatalogModule_ProvideDownloadableIssueServiceFactory.create(catalogModule, catalogDownloadableIssueServiceProvider));
-      this.packageRequestFactoryProvider = DoubleCheck.provider(ContentUrlBuilderFactory_ProvidePackageRequestFactoryFactory.create(contentUrlBuilderFactory, subscriptionCodesManagerProvider, entitlementManagerProvider, accountServiceProvider));
-      this.contentUrlBuilderProvider = DoubleCheck.provider(ContentUrlBuilderFactory_ProvideContentUrlBuilderFactory.create(contentUrlBuilderFactory, packageRequestFactoryProvider));
-      this.contentUrlResolverProvider = DoubleCheck.provider(ContentUrlResolver_Factory.create(graphQLCatalogRepositoryProvider, serverEnvironmentProvider, contentUrlBuilderProvider));
-      this.contentUrlProviderProvider = DoubleCheck.provider(CatalogModule_ProvideContentUrlProviderFactory.create(catalogModule, contentUrlResolverProvider));
-      this.purpleIssueContentManagerProvider = DoubleCheck.provider(PurpleIssueContentManager_Factory.create(contentManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, userSettingsProvider, trackingManagerProvider, downloadableIssueServiceProvider, connectivityServiceProvider, contentUrlProviderProvider, dispatcherProvider));
-      this.issueContentManagerProvider = KioskModule_ProvideIssueContentManagerFactory.create(purpleIssueContentManagerProvider);
-      this.bookmarkSharedPreferencesProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkSharedPreferencesFactory.create(appComponentParam, applicationProvider));
-      this.bookmarkStoreProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkStoreFactory.create(appComponentParam, bookmarkSharedPreferencesProvider));
-      this.defaultKioskManagerProvider = DoubleCheck.provider(DefaultKioskManager_Factory.create(accountServiceProvider, purchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProvider, persistentDataServiceProvider));
-      this.kioskManagerProvider = KioskModule_ProvideKioskManagerFactory.create(defaultKioskManagerProvider);
-      this.apiBaseUrlProvider = DoubleCheck.provider(AppComponent_ProvideApiBaseUrlFactory.create(appComponentParam, appConfigProvider));
-      this.retrofitProvider = DoubleCheck.provider(AppComponent_ProvideRetrofitFactory.create(appComponentParam, okHttpClientProvider, apiBaseUrlProvider));
-      this.entitlementApiProvider = DoubleCheck.provider(AppComponent_ProvideEntitlementApiFactory.create(appComponentParam, retrofitProvider));
+      this.contentManagerProvider = ApplicationDependencyProvider.create(appComponentParam, applicationProvider);
+      this.catalogDownloadableIssueServiceProvider = DoubleCheck.provider(CatalogDownloadableIssueServiceFactory.create(graphQLCatalogRepositoryProvider, dispatcherProvider));
+      this.downloadableIssueServiceProvider = DoubleCheck.provider(DownloadableIssueServiceFactory.create(catalogModule, catalogDownloadableIssueServiceProvider));
+      this.packageRequestFactoryProvider = DoubleCheck.provider(PurchaseManagerFactory.create(contentUrlBuilderFactory, subscriptionCodesManagerProvider, entitlementManagerProvider, accountServiceProvider));
+      this.contentUrlBuilderProvider = DoubleCheck.provider(PurchaseSyncFactory.create(contentUrlBuilderFactory, packageRequestFactoryProvider));
+      this.contentUrlResolverProvider = DoubleCheck.provider(CatalogFactory.create(graphQLCatalogRepositoryProvider, serverEnvironmentProvider, contentUrlBuilderProvider));
+      this.contentUrlProviderProvider = DoubleCheck.provider(ContentStoreFactory.create(catalogModule, contentUrlResolverProvider));
+      this.purpleIssueContentManagerProvider = DoubleCheck.provider(PurpleIssueContentManagerFactory.create(contentManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, userSettingsProvider, trackingManagerProvider, downloadableIssueServiceProvider, connectivityServiceProvider, contentUrlProviderProvider, dispatcherProvider));
+      this.issueContentManagerProvider = IssueContentManagerFactory.create(purpleIssueContentManagerProvider);
+      this.bookmarkSharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appComponentParam, applicationProvider));
+      this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkManagerFactory2.create(appComponentParam, bookmarkSharedPreferencesProvider));
+      this.defaultKioskManagerProvider = DoubleCheck.provider(DefaultKioskManagerFactory.create(accountServiceProvider, purchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProvider, persistentDataServiceProvider));
+      this.kioskManagerProvider = KioskManagerFactory.create(defaultKioskManagerProvider);
+      this.apiBaseUrlProvider = DoubleCheck.provider(OkHttpClientFactory2.create(appComponentParam, appConfigProvider));
+      this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appComponentParam, okHttpClientProvider, apiBaseUrlProvider));
+      this.entitlementApiProvider = DoubleCheck.provider(EntitlementProvider.create(appComponentParam, retrofitProvider));
       this.purpleEntitlementManagerProvider = DoubleCheck.provider(PurpleEntitlementManager_Factory.create(serverEnvironmentProvider, persistentDataServiceProvider, trackingManagerProvider, userManagerProvider, metadataManagerProvider, actionUrlManagerProvider, kioskManagerProvider, graphQLCatalogRepositoryProvider, entitlementApiProvider));
       // Sets the entitlement delegate before the repository delegate, because the repository
       // factory takes entitlementManagerProvider. Both must be set before anything outside this
       // method calls get() on them.
-      DelegateFactory.setDelegate(entitlementManagerProvider, DoubleCheck.provider(KioskModule_ProvideEntitlementManagerFactory.create(purpleEntitlementManagerProvider)));
-      this.catalogRequestContextProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogRequestContextFactory.create(catalogModule, applicationProvider, serverEnvironmentProvider, deviceIdManagerProvider, entitlementManagerProvider, subscriptionCodesManagerProvider, accountServiceProvider, deviceInfoProvider));
-      this.catalogDatabaseProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogDatabaseFactory.create(catalogModule, applicationProvider));
+      DelegateFactory.setDelegate(entitlementManagerProvider, DoubleCheck.provider(EntitlementManagerFactory.create(purpleEntitlementManagerProvider)));
+      this.catalogRequestContextProvider = DoubleCheck.provider(CatalogUpdaterFactory.create(catalogModule, applicationProvider, serverEnvironmentProvider, deviceIdManagerProvider, entitlementManagerProvider, subscriptionCodesManagerProvider, accountServiceProvider, deviceInfoProvider));
+      this.catalogDatabaseProvider = DoubleCheck.provider(CatalogDatabaseFactory.create(catalogModule, applicationProvider));
       // Closes the cycle. From here on, graphQLCatalogRepositoryProvider and
       // entitlementManagerProvider resolve to one shared instance each, because both delegates are
       // wrapped in DoubleCheck.
-      DelegateFactory.setDelegate(graphQLCatalogRepositoryProvider, DoubleCheck.provider(CatalogModule_ProvideCatalogRepositoryFactory.create(catalogModule, applicationProvider, catalogUrlProvider, catalogRequestContextProvider, okHttpClientProvider, catalogDatabaseProvider, entitlementManagerProvider, issueContentManagerProvider, connectivityServiceProvider, coroutineScopeProvider)));
-      this.appStatusManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppStatusManagerFactory.create(appComponentParam, applicationProvider, appConfigProvider, connectivityServiceProvider, persistentDataServiceProvider, graphQLCatalogRepositoryProvider, deviceInfoProvider));
+      DelegateFactory.setDelegate(graphQLCatalogRepositoryProvider, DoubleCheck.provider(GraphQLCatalogRepositoryFactory.create(catalogModule, applicationProvider, catalogUrlProvider, catalogRequestContextProvider, okHttpClientProvider, catalogDatabaseProvider, entitlementManagerProvider, issueContentManagerProvider, connectivityServiceProvider, coroutineScopeProvider)));
+      this.appStatusManagerProvider = DoubleCheck.provider(AppStatusManagerFactory.create(appComponentParam, applicationProvider, appConfigProvider, connectivityServiceProvider, persistentDataServiceProvider, graphQLCatalogRepositoryProvider, deviceInfoProvider));
       // Unscoped, so each cleanup manager that reads it triggers a new IssueCleanupSettings built
       // from the application.
-      this.issueCleanupSettingsProvider = IssueCleanupSettings_Factory.create(applicationProvider);
-      this.bookmarkDatabaseProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkDatabaseFactory.create(appComponentParam, applicationProvider));
-      this.purpleBookmarkManagerProvider = DoubleCheck.provider(AppComponent_ProvidePurpleBookmarkManagerFactory.create(appComponentParam, applicationProvider, bookmarkDatabaseProvider, trackingManagerProvider, dispatcherProvider));
-      this.bookmarkManagerProvider = DoubleCheck.provider(AppComponent_ProvideBookmarkManagerFactory.create(appComponentParam, purpleBookmarkManagerProvider));
-      this.purpleIssueCleanupManagerProvider = DoubleCheck.provider(PurpleIssueCleanupManager_Factory.create(issueCleanupSettingsProvider, issueContentManagerProvider, serverEnvironmentProvider, userSettingsProvider, bookmarkManagerProvider, kioskManagerProvider, downloadableIssueServiceProvider, dispatcherProvider, appLifecycleServiceProvider));
-      this.issueCleanupManagerProvider = KioskModule_ProvideIssueCleanupManagerFactory.create(purpleIssueCleanupManagerProvider);
-      this.graphQLCatalogSynchronizerProvider = DoubleCheck.provider(CatalogModule_ProvideGraphQLCatalogSynchronizerFactory.create(catalogModule, applicationProvider, graphQLCatalogRepositoryProvider, purchasesManagerProvider, kioskManagerProvider, issueContentManagerProvider, issueCleanupManagerProvider, catalogDatabaseProvider, persistentDataServiceProvider, bookmarkManagerProvider));
-      this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogModule_ProvideCatalogSynchronizerFactory.create(catalogModule, graphQLCatalogSynchronizerProvider));
+      this.issueCleanupSettingsProvider = CleanupSettingsFactory.create(applicationProvider);
+      this.bookmarkDatabaseProvider = DoubleCheck.provider(BookmarkDatabaseFactory.create(appComponentParam, applicationProvider));
+      this.purpleBookmarkManagerProvider = DoubleCheck.provider(PurpleBookmarkManagerFactory.create(appComponentParam, applicationProvider, bookmarkDatabaseProvider, trackingManagerProvider, dispatcherProvider));
+      this.bookmarkManagerProvider = DoubleCheck.provider(BookmarkManagerFactory.create(appComponentParam, purpleBookmarkManagerProvider));
+      this.purpleIssueCleanupManagerProvider = DoubleCheck.provider(PurpleIssueCleanupManagerFactory.create(issueCleanupSettingsProvider, issueContentManagerProvider, serverEnvironmentProvider, userSettingsProvider, bookmarkManagerProvider, kioskManagerProvider, downloadableIssueServiceProvider, dispatcherProvider, appLifecycleServiceProvider));
+      this.issueCleanupManagerProvider = IssueCleanupManagerFactory.create(purpleIssueCleanupManagerProvider);
+      this.graphQLCatalogSynchronizerProvider = DoubleCheck.provider(GraphQLCatalogSynchronizerFactory.create(catalogModule, applicationProvider, graphQLCatalogRepositoryProvider, purchasesManagerProvider, kioskManagerProvider, issueContentManagerProvider, issueCleanupManagerProvider, catalogDatabaseProvider, persistentDataServiceProvider, bookmarkManagerProvider));
+      this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogSynchronizerFactory.create(catalogModule, graphQLCatalogSynchronizerProvider));
       this.catalogSynchronizationWorkerFactory = CatalogSynchronizationWorker_Factory.create(catalogSynchronizerProvider);
       // Wraps the worker factory so that it can create workers with runtime arguments while
       // catalogSynchronizerProvider is still supplied from the graph.
@@ -783,13 +780,13 @@ public final class DaggerApplicationComponent {
       // Not scoped, so each get() builds a new DaggerWorkerFactory over the same map of worker
       // factories.
       this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(workerFactoriesProvider);
-      this.deviceDataStoreProvider = DoubleCheck.provider(AppComponent_ProvideDeviceDataStoreFactory.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
-      this.kioskStateStoreProvider = DoubleCheck.provider(KioskStateStore_Factory.create(applicationProvider));
-      this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContext_Factory.create(applicationProvider, deviceIdManagerProvider, dispatcherProvider, daggerWorkerFactoryProvider, deviceDataStoreProvider, kioskManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, issueContentManagerProvider, kioskStateStoreProvider, issueCleanupManagerProvider));
-      this.kioskContextProvider = DoubleCheck.provider(AppComponent_ProvideKioskContextFactory.create(appComponentParam, purpleKioskContextProvider));
-      this.presenterRegistryProvider = DoubleCheck.provider(AppComponent_ProvidePresenterRegistryFactory.create(appComponentParam, applicationProvider, appConfigProvider));
-      this.purpleKioskActionUrlHandlerProvider = DoubleCheck.provider(PurpleKioskActionUrlHandler_Factory.create(serverEnvironmentProvider, kioskStateStoreProvider, actionUrlManagerProvider, purchasesManagerProvider, dispatcherProvider));
-      this.purplePushListenerProvider = DoubleCheck.provider(AppComponent_ProvidePurplePushListenerFactory.create(appComponentParam, applicationProvider));
+      this.deviceDataStoreProvider = DoubleCheck.provider(ComponentProvider.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
+      this.kioskStateStoreProvider = DoubleCheck.provider(AppBootstrapperFactory.create(applicationProvider));
+      this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContextFactory.create(applicationProvider, deviceIdManagerProvider, dispatcherProvider, daggerWorkerFactoryProvider, deviceDataStoreProvider, kioskManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, issueContentManagerProvider, kioskStateStoreProvider, issueCleanupManagerProvider));
+      this.kioskContextProvider = DoubleCheck.provider(KioskContextFactory.create(appComponentParam, purpleKioskContextProvider));
+      this.presenterRegistryProvider = DoubleCheck.provider(ConfigurationServiceFactory.create(appComponentParam, applicationProvider, appConfigProvider));
+      this.purpleKioskActionUrlHandlerProvider = DoubleCheck.provider(PurpleKioskActionUrlHandlerFactory.create(serverEnvironmentProvider, kioskStateStoreProvider, actionUrlManagerProvider, purchasesManagerProvider, dispatcherProvider));
+      this.purplePushListenerProvider = DoubleCheck.provider(PurplePushListenerFactory.create(appComponentParam, applicationProvider));
       this.ratingManagerProvider = DoubleCheck.provider(RatingManager_Factory.create(persistentDataServiceProvider, appConfigProvider, appLifecycleServiceProvider));
     }
 
@@ -801,16 +798,16 @@ public final class DaggerApplicationComponent {
         ContentUrlBuilderFactory contentUrlBuilderFactory, CatalogModule catalogModule,
         CoreComponent coreComponent, final Application applicationParam,
         final ConnectionManager connectionManagerParam) {
-      this.pluginHostProvider = DoubleCheck.provider(AppComponent_ProvidePluginHostFactory.create(appComponentParam, applicationProvider, consentManagementPlatformProvider, deviceIdManagerProvider, configurationManagerProvider, appLifecycleServiceProvider, dispatcherProvider, coroutineScopeProvider, deviceInfoProvider));
+      this.pluginHostProvider = DoubleCheck.provider(PluginFactory.create(appComponentParam, applicationProvider, consentManagementPlatformProvider, deviceIdManagerProvider, configurationManagerProvider, appLifecycleServiceProvider, dispatcherProvider, coroutineScopeProvider, deviceInfoProvider));
       this.androidInstallReferrerServiceProvider = DoubleCheck.provider(AndroidInstallReferrerService_Factory.create(applicationProvider));
-      this.installReferrerServiceProvider = DoubleCheck.provider(AppComponent_ProvideInstallReferrerServiceFactory.create(appComponentParam, androidInstallReferrerServiceProvider));
+      this.installReferrerServiceProvider = DoubleCheck.provider(InstallReferrerProvider.create(appComponentParam, androidInstallReferrerServiceProvider));
       this.appStatusCheckerProvider = DoubleCheck.provider(AppStatusChecker_Factory.create(appStatusManagerProvider, purpleAppResourcesManagerProvider));
-      this.sharingManagerProvider = DoubleCheck.provider(AppComponent_ProvideSharingManagerFactory.create(appComponentParam, configurationManagerProvider, dynamicConfigManagerProvider));
-      this.feedbackEmailHelperProvider = DoubleCheck.provider(AppComponent_ProvideFeedbackEmailHelperFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, deviceIdManagerProvider, kioskContextProvider, presenterRegistryProvider, trackingManagerProvider, featureFlagsProvider));
+      this.sharingManagerProvider = DoubleCheck.provider(SharingManagerFactory.create(appComponentParam, configurationManagerProvider, dynamicConfigManagerProvider));
+      this.feedbackEmailHelperProvider = DoubleCheck.provider(FeedbackEmailHelperProvider.create(appComponentParam, applicationProvider, appResourcesManagerProvider, deviceIdManagerProvider, kioskContextProvider, presenterRegistryProvider, trackingManagerProvider, featureFlagsProvider));
       this.onboardingManagerProvider = DoubleCheck.provider(OnboardingManager_Factory.create(configurationManagerProvider, dynamicConfigManagerProvider, persistentDataServiceProvider));
-      this.serializerProvider = DoubleCheck.provider(AppComponent_ProvideSerializerFactory.create(appComponentParam));
+      this.serializerProvider = DoubleCheck.provider(SerializerProvider.create(appComponentParam));
       this.purpleAppMenuManagerProvider = DoubleCheck.provider(PurpleAppMenuManager_Factory.create(applicationProvider, appResourcesManagerProvider, actionUrlManagerProvider, userManagerProvider, serializerProvider, featureFlagsProvider, dispatcherProvider));
-      this.appMenuManagerProvider = DoubleCheck.provider(AppComponent_ProvideAppMenuManagerFactory.create(appComponentParam, purpleAppMenuManagerProvider));
+      this.appMenuManagerProvider = DoubleCheck.provider(AppMenuFactory.create(appComponentParam, purpleAppMenuManagerProvider));
       this.storytellingPresenterProvider = DoubleCheck.provider(StorytellingPresenter_Factory.create());
     }
 
@@ -819,7 +816,7 @@ public final class DaggerApplicationComponent {
      * when the service is injected.
      */
     private FcmIntentService injectFcmIntentService(FcmIntentService instance) {
-      FcmIntentService_MembersInjector.injectPurplePushManager(instance, purplePushManagerProvider.get());
+      instance.pushManager = purplePushManagerProvider.get();
       return instance;
     }
 
@@ -829,23 +826,23 @@ public final class DaggerApplicationComponent {
      * objects' dependencies, during this call.
      */
     private PurpleApplication injectPurpleApplication(PurpleApplication instance) {
-      PurpleApplication_MembersInjector.injectAppInitializationManager(instance, appInitializationManagerProvider.get());
-      PurpleApplication_MembersInjector.injectAppConfigProvider(instance, appConfigProvider);
-      PurpleApplication_MembersInjector.injectAppLifecycleServiceProvider(instance, appLifecycleServiceProvider);
-      PurpleApplication_MembersInjector.injectAppResourcesManagerProvider(instance, purpleAppResourcesManagerProvider);
-      PurpleApplication_MembersInjector.injectAppStatusManagerProvider(instance, appStatusManagerProvider);
-      PurpleApplication_MembersInjector.injectDeviceIdManagerProvider(instance, deviceIdManagerProvider);
-      PurpleApplication_MembersInjector.injectKioskContextProvider(instance, kioskContextProvider);
-      PurpleApplication_MembersInjector.injectMetadataManagerProvider(instance, metadataManagerProvider);
-      PurpleApplication_MembersInjector.injectPresenterRegistryProvider(instance, presenterRegistryProvider);
-      PurpleApplication_MembersInjector.injectPushManagerProvider(instance, pushManagerProvider);
-      PurpleApplication_MembersInjector.injectTrackingManagerProvider(instance, trackingManagerProvider);
-      PurpleApplication_MembersInjector.injectKioskActionUrlHandler(instance, purpleKioskActionUrlHandlerProvider.get());
-      PurpleApplication_MembersInjector.injectPushListener(instance, purplePushListenerProvider.get());
-      PurpleApplication_MembersInjector.injectRatingManager(instance, ratingManagerProvider.get());
-      PurpleApplication_MembersInjector.injectDynamicConfigManager(instance, purpleDynamicConfigManagerProvider.get());
-      PurpleApplication_MembersInjector.injectPluginHost(instance, pluginHostProvider.get());
-      PurpleApplication_MembersInjector.injectInstallReferrerService(instance, installReferrerServiceProvider.get());
+      PurpleApplicationMembersInjector.setAppInitializationManager(instance, appInitializationManagerProvider.get());
+      PurpleApplicationMembersInjector.setConfigProvider(instance, appConfigProvider);
+      PurpleApplicationMembersInjector.setAppLifecycleServiceProvider(instance, appLifecycleServiceProvider);
+      PurpleApplicationMembersInjector.setResourcesProvider(instance, purpleAppResourcesManagerProvider);
+      PurpleApplicationMembersInjector.setAppStatusProvider(instance, appStatusManagerProvider);
+      PurpleApplicationMembersInjector.setSettingsProvider(instance, deviceIdManagerProvider);
+      PurpleApplicationMembersInjector.setKioskContextProvider(instance, kioskContextProvider);
+      PurpleApplicationMembersInjector.setPresenterProvider(instance, metadataManagerProvider);
+      PurpleApplicationMembersInjector.setDeviceProvider(instance, presenterRegistryProvider);
+      PurpleApplicationMembersInjector.setPushManagerProvider(instance, pushManagerProvider);
+      PurpleApplicationMembersInjector.setTrackingProvider(instance, trackingManagerProvider);
+      PurpleApplicationMembersInjector.setKioskActionUrlHandler(instance, purpleKioskActionUrlHandlerProvider.get());
+      PurpleApplicationMembersInjector.setPushListener(instance, purplePushListenerProvider.get());
+      PurpleApplicationMembersInjector.setRatingManager(instance, ratingManagerProvider.get());
+      PurpleApplicationMembersInjector.setDynamicConfigManager(instance, purpleDynamicConfigManagerProvider.get());
+      PurpleApplicationMembersInjector.setPluginManager(instance, pluginHostProvider.get());
+      PurpleApplicationMembersInjector.setInstallReferrer(instance, installReferrerServiceProvider.get());
       return instance;
     }
 
@@ -854,11 +851,11 @@ public final class DaggerApplicationComponent {
      * the module method runs again each time.
      */
     private IssueCleanupManager issueCleanupManager() {
-      return KioskModule_ProvideIssueCleanupManagerFactory.provideIssueCleanupManager(purpleIssueCleanupManagerProvider.get());
+      return IssueCleanupManagerFactory.provideIssueCleanupManager(purpleIssueCleanupManagerProvider.get());
     }
 
     private MetadataManager metadataManager() {
-      return AppComponent_ProvideMetadataManagerFactory.provideMetadataManager(appComponent, metadataManagerImplProvider.get());
+      return AppServiceFactory.provideAppService(appComponent, metadataManagerImplProvider.get());
     }
 
     /**
@@ -866,7 +863,7 @@ public final class DaggerApplicationComponent {
      * call on the shared store.
      */
     private SettingsManager userSettings() {
-      return AppComponent_ProvideUserSettingsFactory.provideUserSettings(appComponent, userSettingsStoreProvider.get());
+      return AppConfigFactory.provideAppConfig(appComponent, userSettingsStoreProvider.get());
     }
 
     @Override
@@ -875,7 +872,7 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public DownloadableIssueService downloadableIssueService() {
+    public ContentItemLookup getContentItemLookup() {
       return downloadableIssueServiceProvider.get();
     }
 
@@ -885,8 +882,8 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public IssueContentManager issueContentManager() {
-      return KioskModule_ProvideIssueContentManagerFactory.provideIssueContentManager(purpleIssueContentManagerProvider.get());
+    public IssueContentManager getIssueContentManager() {
+      return IssueContentManagerFactory.provideIssueContentManager(purpleIssueContentManagerProvider.get());
     }
 
     /**
@@ -913,7 +910,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<EntitlementActionUrlHandler> entitlementActionUrlHandlerProvider;
 
-    private ActivityHelper_Factory activityHelperFactory;
+    private MainActivityViewModelFactory2 activityHelperFactory;
 
     private Provider<ActivityHelperFactory> activityHelperFactoryProvider;
 
@@ -967,11 +964,11 @@ public final class DaggerApplicationComponent {
      */
     private void initialize(final MainActivity activity) {
       this.mainActivityProvider = InstanceFactory.create(activity);
-      this.purpleAppActionUrlHandlerProvider = DoubleCheck.provider(PurpleAppActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.feedbackEmailHelperProvider, applicationComponent.dispatcherProvider));
-      this.navigationActionUrlHandlerProvider = DoubleCheck.provider(NavigationActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.dispatcherProvider));
-      this.entitlementActionUrlHandlerProvider = DoubleCheck.provider(EntitlementActionUrlHandler_Factory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.entitlementManagerProvider, applicationComponent.kioskManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.dispatcherProvider));
-      this.activityHelperFactory = ActivityHelper_Factory.create();
-      this.activityHelperFactoryProvider = ActivityHelperFactory_Impl.create(activityHelperFactory);
+      this.purpleAppActionUrlHandlerProvider = DoubleCheck.provider(ActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.feedbackEmailHelperProvider, applicationComponent.dispatcherProvider));
+      this.navigationActionUrlHandlerProvider = DoubleCheck.provider(NavigationActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.dispatcherProvider));
+      this.entitlementActionUrlHandlerProvider = DoubleCheck.provider(EntitlementActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.entitlementManagerProvider, applicationComponent.kioskManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.dispatcherProvider));
+      this.activityHelperFactory = MainActivityViewModelFactory2.create();
+      this.activityHelperFactoryProvider = MainActivityViewModelFactoryImpl.create(activityHelperFactory);
       this.webViewLifecycleManagerProvider = DoubleCheck.provider(WebViewLifecycleManager_Factory.create(mainActivityProvider, applicationComponent.appLifecycleServiceProvider, applicationComponent.dispatcherProvider));
       this.htmlOnboardingFragmentViewModelProvider = HtmlOnboardingFragmentViewModel_Factory.create(applicationComponent.configurationManagerProvider, applicationComponent.onboardingManagerProvider);
       this.purpleWebViewContextProvider = DoubleCheck.provider(PurpleWebViewContext_Factory.create(applicationComponent.accountServiceProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.bookmarkManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.consentManagementPlatformProvider, applicationComponent.dispatcherProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.entitlementManagerProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.kioskContextProvider, applicationComponent.kioskManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.metadataManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.sharingManagerProvider, applicationComponent.coroutineScopeProvider));
@@ -1017,7 +1014,7 @@ public final class DaggerApplicationComponent {
 
     private DefaultStorageMissingDialogFragment injectDefaultStorageMissingDialogFragment(DefaultStorageMissingDialogFragment instance) {
       DefaultStorageMissingDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      DefaultStorageMissingDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      DefaultStorageMissingDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
       DefaultStorageMissingDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
       return instance;
     }
@@ -1035,7 +1032,7 @@ public final class DaggerApplicationComponent {
 
     private ExternalStorageFoundDialogFragment injectExternalStorageFoundDialogFragment(ExternalStorageFoundDialogFragment instance) {
       ExternalStorageFoundDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      ExternalStorageFoundDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      ExternalStorageFoundDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
       ExternalStorageFoundDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
       return instance;
     }
@@ -1091,26 +1088,26 @@ public final class DaggerApplicationComponent {
       PurpleActivity_MembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
       ConsentActivity_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
       ConsentActivity_MembersInjector.injectConsentManagementPlatformFactory(instance, applicationComponent.consentManagementPlatformFactoryProvider.get());
-      MainActivity_MembersInjector.injectAppActionUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
-      MainActivity_MembersInjector.injectNavigationActionUrlHandler(instance, navigationActionUrlHandlerProvider.get());
-      MainActivity_MembersInjector.injectEntitlementActionUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
-      MainActivity_MembersInjector.injectDispatcherProvider(instance, applicationComponent.dispatcherProvider.get());
+      MainActivityMembersInjector.injectPurpleUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
+      MainActivityMembersInjector.injectNavigationUrlHandler(instance, navigationActionUrlHandlerProvider.get());
+      MainActivityMembersInjector.injectEntitlementUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
+      MainActivityMembersInjector.injectSessionManager(instance, applicationComponent.dispatcherProvider.get());
       // Assisted factory, so the activity helpers get their runtime arguments at the call site.
-      MainActivity_MembersInjector.injectActivityHelperFactory(instance, activityHelperFactoryProvider.get());
-      MainActivity_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
-      MainActivity_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
-      MainActivity_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
-      MainActivity_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
-      MainActivity_MembersInjector.injectFeatureFlags(instance, applicationComponent.featureFlagsProvider.get());
-      MainActivity_MembersInjector.injectInstallReferrerService(instance, applicationComponent.installReferrerServiceProvider.get());
-      MainActivity_MembersInjector.injectPersistentDataService(instance, applicationComponent.persistentDataServiceProvider.get());
+      MainActivityMembersInjector.injectLayoutController(instance, activityHelperFactoryProvider.get());
+      MainActivityMembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
+      MainActivityMembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
+      MainActivityMembersInjector.injectIssueDownloadManager(instance, applicationComponent.serverEnvironmentProvider.get());
+      MainActivityMembersInjector.injectConfigSettings(instance, applicationComponent.userSettings());
+      MainActivityMembersInjector.injectSettings(instance, applicationComponent.featureFlagsProvider.get());
+      MainActivityMembersInjector.injectInstallReferrer(instance, applicationComponent.installReferrerServiceProvider.get());
+      MainActivityMembersInjector.injectReferrerSettings(instance, applicationComponent.persistentDataServiceProvider.get());
       // The only dependency taken from the field rather than from a provider. It is the exact
       // instance passed to the application builder.
-      MainActivity_MembersInjector.injectConnectionManager(instance, applicationComponent.connectionManager);
-      MainActivity_MembersInjector.injectRatingManager(instance, applicationComponent.ratingManagerProvider.get());
-      MainActivity_MembersInjector.injectPushManager(instance, applicationComponent.pushManagerProvider.get());
-      MainActivity_MembersInjector.injectTrackingProperties(instance, applicationComponent.trackingPropertiesProvider.get());
-      MainActivity_MembersInjector.injectWebViewLifecycleManager(instance, webViewLifecycleManagerProvider.get());
+      MainActivityMembersInjector.injectPushSettings(instance, applicationComponent.connectionManager);
+      MainActivityMembersInjector.injectRatingManager(instance, applicationComponent.ratingManagerProvider.get());
+      MainActivityMembersInjector.injectPushManager(instance, applicationComponent.pushManagerProvider.get());
+      MainActivityMembersInjector.injectTrackingManager(instance, applicationComponent.trackingPropertiesProvider.get());
+      MainActivityMembersInjector.injectWebViewLifecycleManager(instance, webViewLifecycleManagerProvider.get());
       return instance;
     }
 
@@ -1235,7 +1232,7 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public StorytellingComponent.Builder storytellingComponentBuilder() {
+    public StorytellingComponent.ComponentBuilder storytellingComponentBuilder() {
       return new ComponentBuilderImpl(applicationComponent, fragmentComponent);
     }
 
@@ -1397,7 +1394,7 @@ public final class DaggerApplicationComponent {
       ContentLoaderFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
       ContentLoaderFragment_MembersInjector.injectStorytellingPresenter(instance, applicationComponent.storytellingPresenterProvider.get());
       ContentLoaderFragment_MembersInjector.injectPluginHost(instance, applicationComponent.pluginHostProvider.get());
-      ContentLoaderFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.issueContentManager());
+      ContentLoaderFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
       ContentLoaderFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
       // The web view context comes from the enclosing fragment component. It is therefore shared
       // with other fragments of the same activity rather than created per content item.

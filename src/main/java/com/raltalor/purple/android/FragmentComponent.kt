@@ -57,7 +57,7 @@ interface FragmentComponent {
     /**
      * Storytelling screens get their own child component, built from this factory.
      */
-    fun getStoryTellingFactory(): StorytellingComponent.ComponentBuilder
+    fun storytellingComponentBuilder(): StorytellingComponent.ComponentBuilder
 
     fun inject(target: DeleteContentPreference)
 
@@ -89,12 +89,12 @@ interface FragmentComponent {
 
     /**
      * Builder for this component. The setters return the factory so calls can be chained, and the
-     * activity is supplied before create().
+     * activity is supplied before build().
      */
-    interface Factory {
-        fun setActivity(mainActivity: MainActivity): Factory
+    interface Builder {
+        fun activity(mainActivity: MainActivity): Builder
 
-        fun create(): FragmentComponent
+        fun build(): FragmentComponent
     }
 
 }

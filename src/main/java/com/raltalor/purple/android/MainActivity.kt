@@ -111,7 +111,7 @@ class MainActivity :
     private fun initComponent() {
         val hasPurpleApplicationComponent = this.application as HasPurpleApplicationComponent
         val applicationComponent = hasPurpleApplicationComponent.purpleApplicationComponent
-        val fragmentComponent = applicationComponent.activityComponentBuilder().activity(this).build()
+        val fragmentComponent = applicationComponent.fragmentComponentBuilder().activity(this).build()
         fragmentComponent.inject(this)
         purpleActivityComponent = fragmentComponent
     }

@@ -52,7 +52,7 @@ import util.ContextHolder
  */
 class PurpleApplication :
     Application(),
-    ApplicationComponentProvider, Configuration.Provider {
+    HasPurpleApplicationComponent, Configuration.Provider {
 
     /**
      * Phases are handed to the initialization manager in this order: local setup first, then
@@ -154,8 +154,8 @@ class PurpleApplication :
      */
     override val purpleApplicationComponent: ApplicationComponent by lazy {
         DaggerApplicationComponent.builder()
-            .bindContext(this)
-            .bindFirebaseService(firebaseService)
+            .application(this)
+            .connectionManager(firebaseService)
             .build()
     }
 

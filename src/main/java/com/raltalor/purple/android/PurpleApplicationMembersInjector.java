@@ -24,10 +24,10 @@ public final class PurpleApplicationMembersInjector {
     private final javax.inject.Provider<lifecycle.AppLifecycleService> appLifecycleServiceProvider;
     private final javax.inject.Provider<PurpleAppResourcesManager> appResourcesManagerProvider;
     private final javax.inject.Provider<AppStatusManager> appStatusManagerProvider;
-    private final javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider;
+    private final javax.inject.Provider<app.locale.DeviceIdManager> deviceIdManagerProvider;
     private final javax.inject.Provider<KioskContext> kioskContextProvider;
     private final javax.inject.Provider<metadata.MetadataManager> metadataManagerProvider;
-    private final javax.inject.Provider<settings.ContentSettings> contentSettingsProvider;
+    private final javax.inject.Provider<presentation.ContentSettings> contentSettingsProvider;
     private final javax.inject.Provider<PushManager> pushManagerProvider;
     private final javax.inject.Provider<TrackingManager> trackingManagerProvider;
     private final javax.inject.Provider<PurpleKioskActionUrlHandler> kioskActionUrlHandler;
@@ -47,10 +47,10 @@ public final class PurpleApplicationMembersInjector {
             javax.inject.Provider<lifecycle.AppLifecycleService> appLifecycleServiceProvider,
             javax.inject.Provider<PurpleAppResourcesManager> appResourcesManagerProvider,
             javax.inject.Provider<AppStatusManager> appStatusManagerProvider,
-            javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider,
+            javax.inject.Provider<app.locale.DeviceIdManager> deviceIdManagerProvider,
             javax.inject.Provider<KioskContext> kioskContextProvider,
             javax.inject.Provider<metadata.MetadataManager> metadataManagerProvider,
-            javax.inject.Provider<settings.ContentSettings> contentSettingsProvider,
+            javax.inject.Provider<presentation.ContentSettings> contentSettingsProvider,
             javax.inject.Provider<PushManager> pushManagerProvider,
             javax.inject.Provider<TrackingManager> trackingManagerProvider,
             javax.inject.Provider<PurpleKioskActionUrlHandler> kioskActionUrlHandler,
@@ -122,7 +122,7 @@ public final class PurpleApplicationMembersInjector {
      * Despite its name, this stores the device id manager provider.
      */
     public static void setSettingsProvider(
-            PurpleApplication instance, javax.inject.Provider<device.DeviceIdManager> deviceIdManagerProvider) {
+            PurpleApplication instance, javax.inject.Provider<app.locale.DeviceIdManager> deviceIdManagerProvider) {
         instance.deviceIdManagerProvider = deviceIdManagerProvider;
     }
 
@@ -160,7 +160,7 @@ public final class PurpleApplicationMembersInjector {
      * Despite its name, this stores the content settings provider in presenterManagerProvider.
      */
     public static void setDeviceProvider(
-            PurpleApplication instance, javax.inject.Provider<settings.ContentSettings> contentSettingsProvider) {
+            PurpleApplication instance, javax.inject.Provider<presentation.ContentSettings> contentSettingsProvider) {
         instance.presenterManagerProvider = contentSettingsProvider;
     }
 

@@ -44,7 +44,7 @@ class PurpleIssueContentFileProvider : ContentProvider(), IssueContentContract {
     }
 
     private val applicationComponent by lazy {
-        application.applicationComponent
+        application.purpleApplicationComponent
     }
 
     private val contentManager by lazy {
