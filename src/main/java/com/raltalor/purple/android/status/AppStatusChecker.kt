@@ -15,7 +15,7 @@ class AppStatusChecker(private val appStatusManager: AppStatusManager, private v
     fun checkAppStatus(activity: PurpleBaseActivity) {
         logger().debug { "checkAppStatus" }
         // Runs the status request within the activity's lifecycle scope
-        activity.lifecycleScope.g {
+        activity.lifecycleScope.launchWhenStarted {
             val appGuardResponse = appStatusManager.appStatus()
             processAppGuardResponse(activity, appGuardResponse)
         }
@@ -33,9 +33,9 @@ class AppStatusChecker(private val appStatusManager: AppStatusManager, private v
                 AppAccessPermissionDeniedDialogFragment.newInstance().let {
                     // Passes false to the dialog before it is shown, the same way in both dialog
                     // branches.
-                    it.Z2(false)
-                    val tag = AppAccessPermissionDeniedDialogFragment.tag
-                    it.c3(activity.supportFragmentManager, tag)
+                    it.isCancelable = false
+                    val tag = AppAccessPermissionDeniedDialogFragment.TAG
+                    it.show(activity.supportFragmentManager, tag)
                 }
             }
 
@@ -44,9 +44,9 @@ class AppStatusChecker(private val appStatusManager: AppStatusManager, private v
                 // The update URL from the response is handed to the dialog as it stands.
                 val url = appGuardResponse.updateUrl
                 AppUpdateDialogFragment.newInstance(url).let {
-                    it.Z2(false)
-                    val tag = AppUpdateDialogFragment.tag
-                    it.c3(activity.supportFragmentManager, tag)
+                    it.isCancelable = false
+                    val tag = AppUpdateDialogFragment.TAG
+                    it.show(activity.supportFragmentManager, tag)
                 }
             }
 

@@ -15,7 +15,7 @@ import javax.inject.Inject
  */
 class AppAccessPermissionDeniedDialogFragment : ComponentInjectedFragment() {
     companion object {
-        private val TAG = AppAccessPermissionDeniedDialogFragment::class.java.simpleName
+        val TAG = AppAccessPermissionDeniedDialogFragment::class.java.simpleName
 
         /**
          * Takes no arguments; the retry option depends only on the current initialization status.
@@ -30,7 +30,7 @@ class AppAccessPermissionDeniedDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.Purple_AlertDialogTheme)
-            .e(R.string.no_access_to_the_app_message)
+            .setMessage(R.string.no_access_to_the_app_message)
             .setPositiveButton(android.R.string.ok) { dialog, which -> onOkClick(dialog, which) }
         // Only offer a retry when initialization ended in an error
         if (appInitializationManager.status.value is AppInitializationManager.Status.Error) {
@@ -51,11 +51,11 @@ class AppAccessPermissionDeniedDialogFragment : ComponentInjectedFragment() {
     }
 
     private fun onSettingsClick(dialog: DialogInterface, which: Int) {
-        P2()
+        dismiss()
         appInitializationManager.retry()
     }
 
     override fun inject(component: FragmentComponent) {
-        component.injectAppAccessPermissionDeniedDialogFragment(this)
+        component.inject(this)
     }
 }

@@ -13,7 +13,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
  */
 class AppNotSuitableForPlatformDialogFragment : ComponentInjectedFragment() {
     companion object {
-        private val TAG = AppNotSuitableForPlatformDialogFragment::class.java.simpleName
+        val TAG = AppNotSuitableForPlatformDialogFragment::class.java.simpleName
 
         fun newInstance() = AppNotSuitableForPlatformDialogFragment()
 
@@ -22,7 +22,7 @@ class AppNotSuitableForPlatformDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.Purple_AlertDialogTheme)
-            .f(getString(R.string.app_not_supported_message))
+            .setMessage(getString(R.string.app_not_supported_message))
             .setPositiveButton(R.string.action_ok) { dialog, which -> onOkClick(dialog, which) }
         return builder.create()
     }

@@ -35,7 +35,7 @@ class AppStatusErrorDialogFragment : ComponentInjectedFragment() {
             AppGuardResponseCode.FORBIDDEN -> throw IllegalStateException()
         }
         val dialog = dialogBuilder
-            .e(message)
+            .setMessage(message)
             .setPositiveButton(R.string.action_settings) { dialog, which -> onPositiveButtonClick(dialog, which) }
             .create()
         // Not cancelable by back or outside touch, so the retry button is the only way out.
@@ -45,12 +45,12 @@ class AppStatusErrorDialogFragment : ComponentInjectedFragment() {
     }
 
     private fun onPositiveButtonClick(dialog: DialogInterface, which: Int) {
-        P2()
+        dismiss()
         // Retry runs after P2(), which is called first on every click.
         appInitializationManager.retry()
     }
 
     override fun inject(component: FragmentComponent) {
-        component.injectAppStatusErrorDialogFragment(this)
+        component.inject(this)
     }
 }

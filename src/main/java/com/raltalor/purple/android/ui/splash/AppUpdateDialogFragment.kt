@@ -20,9 +20,9 @@ import javax.inject.Inject
  */
 class AppUpdateDialogFragment : ComponentInjectedFragment() {
     companion object {
-        private val TAG = AppUpdateDialogFragment::class.java.simpleName
+        val TAG = AppUpdateDialogFragment::class.java.simpleName
 
-        fun newInstance(updateUrl: String): AppUpdateDialogFragment {
+        fun newInstance(updateUrl: String?): AppUpdateDialogFragment {
             val fragment = AppUpdateDialogFragment()
             val arguments = Bundle()
             // The URL is kept in arguments so it survives fragment recreation; it is read again in
@@ -45,7 +45,7 @@ class AppUpdateDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.Purple_AlertDialogTheme)
-            .f(getString(R.string.app_update_required_message))
+            .setMessage(getString(R.string.app_update_required_message))
             .setPositiveButton(R.string.action_download) { dialog, which -> onOkClick(dialog, which) }
         return builder.create()
     }
@@ -58,25 +58,21 @@ class AppUpdateDialogFragment : ComponentInjectedFragment() {
 
     private fun onOkClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        // Falls back to the status manager's intent when no update URL was passed
-        val onlineAccountCreationIntent: Intent? =
-            if (appConfigurationManager.isOnlineAccountCreationEnabled()) {
-                Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.onlineAccountCreationUrl)))
+        // Falls back to the status manager's Play Store intent when no update URL was passed
+        // TextUtils.isEmpty covers both null and "", so either falls back to the status manager
+        // intent.
+        val updateIntent: Intent =
+            if (TextUtils.isEmpty(updateUrl)) {
+                appStatusManager.createPlayStoreIntent()
             } else {
-                // TextUtils.isEmpty covers both null and "", so either falls back to the status
-                // manager intent.
-                if (TextUtils.isEmpty(updateUrl)) {
-                    appStatusManager.createUpdateIntent()
-                } else {
-                    Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl))
-                }
+                Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl))
             }
         // Activity is finished right after launching, so the user leaves the app for the target.
-        startActivity(onlineAccountCreationIntent)
+        startActivity(updateIntent)
         requireActivity().finish()
     }
 
     override fun inject(component: FragmentComponent) {
-        component.injectAppUpdateDialogFragment(this)
+        component.inject(this)
     }
 }

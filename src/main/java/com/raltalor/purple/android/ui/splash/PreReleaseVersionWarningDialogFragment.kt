@@ -12,7 +12,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
  */
 class PreReleaseVersionWarningDialogFragment : ComponentInjectedFragment() {
     companion object {
-        private val TAG = PreReleaseVersionWarningDialogFragment::class.java.simpleName
+        val TAG = PreReleaseVersionWarningDialogFragment::class.java.simpleName
 
         fun newInstance() = PreReleaseVersionWarningDialogFragment()
 
@@ -21,7 +21,7 @@ class PreReleaseVersionWarningDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.Purple_AlertDialogTheme)
-            .e(R.string.pre_release_version_warning_message)
+            .setMessage(R.string.pre_release_version_warning_message)
             .setPositiveButton(R.string.action_ok, null)
         return builder.create()
     }

@@ -12,7 +12,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
  */
 class TestAppNoteDialogFragment : ComponentInjectedFragment() {
     companion object {
-        private val TAG = TestAppNoteDialogFragment::class.java.simpleName
+        val TAG = TestAppNoteDialogFragment::class.java.simpleName
 
         fun newInstance() = TestAppNoteDialogFragment()
 
@@ -21,7 +21,7 @@ class TestAppNoteDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity(), R.style.Purple_AlertDialogTheme)
-            .e(R.string.test_app_note_message)
+            .setMessage(R.string.test_app_note_message)
             .setPositiveButton(R.string.action_ok, null)
         return builder.create()
     }
