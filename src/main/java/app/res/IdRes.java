@@ -85,4 +85,9 @@ public final class IdRes {
      * The private constructor keeps the class static-only.
      */
     private IdRes() {}
+
+    // Named ids of the shell's resources.
+    public static int navHostFragment = com.raltalor.purple.android.R.id.navHostFragment;
+    public static int toolbarLogo = com.raltalor.purple.android.R.id.toolbarLogo;
+    public static int consentFragmentContainer = com.raltalor.purple.android.R.id.consentFragmentContainer;
 }

@@ -12,4 +12,7 @@ public final class LayoutRes {
      * The private constructor blocks instances.
      */
     private LayoutRes() {}
+
+    // Named ids of the shell's resources.
+    public static int fragmentSplash = com.raltalor.purple.android.R.layout.fragment_splash;
 }

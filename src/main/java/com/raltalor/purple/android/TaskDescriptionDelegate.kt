@@ -22,10 +22,10 @@ class TaskDescriptionDelegate(private val activity: ComponentActivity) : Default
      * description applied by the lifecycle callback.
      */
     init {
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
     }
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // The branding color goes through optimizeTaskHeader with a factor of 1.0 before it is
         // used as the header color.
         val headerBgColor =

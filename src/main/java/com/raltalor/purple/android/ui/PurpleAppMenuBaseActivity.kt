@@ -15,14 +15,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.o0_2
+import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import analytics.DrawerOpenedEvent
-import app.DeepLinkRoutes
-import app.DrawableRes
+import app.HomeDirections
 import app.res.IdRes
 import app.ResourceKeys
 import com.google.android.material.appbar.AppBarLayout
@@ -45,6 +44,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import res.BoolRes
 import res.ColorRes
+import app.DrawableRes
 import res.ViewIds
 import app.share.ShareIntents
 import analytics.events.ShareTrackingEvent
@@ -92,14 +92,15 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		)
 	}
 	
-	override fun getSupportedActionUrls(): StateFlow<List<Pattern>> = supportedActionUrlsFlow
+	override val supportedActionUrls: StateFlow<List<Pattern>>
+		get() = supportedActionUrlsFlow
 	
 	/**
 	 * The share branch is tested first and also rechecks isDeepLinkEnabled, so a share URL is
 	 * ignored when deep links are off even if it matches; the menu branches return whether the
 	 * drawer actually changed state.
 	 */
-	override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean = withContext(Dispatchers.c()) {
+	override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean = withContext(Dispatchers.Main) {
 		val target = actionUrl.actionUri.toString()
 		val menuOpenPatternMatcher = LinkPatterns.menuOpenPattern.matcher(target)
 		val menuClosePatternMatcher = LinkPatterns.menuClosePattern.matcher(target)
@@ -124,7 +125,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 				toggleDrawer()
 			}
 			privacyManagerOpenPatternMatcher.matches() -> {
-				navController.navigate(DeepLinkRoutes.HomeDirections.actionHome())
+				navController.navigate(HomeDirections.privacyManager())
 				true
 			}
 			else -> false
@@ -136,7 +137,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		binding = ActivityBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		
-		ActivityUtils.setStatusBarColor(this, Color.TRANSPARENT)
+		ActivityUtils.setStatusBarColor2(this, Color.TRANSPARENT)
 		
 		navController = (supportFragmentManager.findFragmentById(IdRes.navHostFragment) as NavHostFragment).navController
 		
@@ -206,7 +207,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		sharingManager.getAppShareText()?.let { appShareText ->
 			val shareIntent = ShareIntents.createShareIntent(appShareText, this)
 			startActivity(shareIntent)
-			trackingManager.trackEvent(ShareTrackingEvent())
+			trackingManager.trackAction(ShareTrackingEvent())
 		}
 	}
 	
@@ -219,25 +220,25 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 				ResourceKeys.drawerClose
 			) {
 				
-				override fun a(drawerView: View) {
-					super.a(drawerView)
+				override fun onDrawerOpened(drawerView: View) {
+					super.onDrawerOpened(drawerView)
 					invalidateOptionsMenu()
 					if (!isTwoPane) {
-						l()
+						syncState()
 					}
-					trackingManager.sendEvent(DrawerOpenedEvent())
+					trackingManager.trackAction(DrawerOpenedEvent())
 				}
 				
-				override fun b(view: View) {
-					super.b(view)
+				override fun onDrawerClosed(view: View) {
+					super.onDrawerClosed(view)
 					invalidateOptionsMenu()
 					if (!isTwoPane) {
-						l()
+						syncState()
 					}
 				}
 			}
-			toggle.e().c(ContextCompat.getColor(this@PurpleAppMenuBaseActivity, ColorRes.navigationIcon))
-			a(toggle)
+			toggle.drawerArrowDrawable.setColor(ContextCompat.getColor(this@PurpleAppMenuBaseActivity, ColorRes.navigationIcon))
+			addDrawerListener(toggle)
 			drawerToggle = toggle
 		}
 	}
@@ -245,8 +246,8 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	open fun openDrawer(): Boolean {
 		binding.drawer.run {
 			// Returns false when the drawer is already open, so callers can tell whether it moved.
-			return if (!C(Gravity.START)) {
-				K(Gravity.START)
+			return if (!isDrawerOpen(Gravity.START)) {
+				openDrawer(Gravity.START)
 				true
 			} else {
 				false
@@ -258,8 +259,8 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		setSupportActionBar(binding.toolbar)
 		
 		supportActionBar?.run {
-			t(true)
-			u(false)
+			setDisplayHomeAsUpEnabled(true)
+			setDisplayShowTitleEnabled(false)
 		}
 		
 		updateToolbar(
@@ -269,7 +270,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		
 		// In two-pane layouts the toggle state is left unsynced.
 		if (!isTwoPane) {
-			drawerToggle?.l()
+			drawerToggle?.syncState()
 		}
 	}
 	
@@ -287,8 +288,8 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		val drawer = binding.drawer
 		// Up opens the drawer only when the toggle's indicator is enabled, the start drawer is
 		// unlocked and it is closed; in every other case Up behaves like back.
-		if (drawerToggle?.g() == true && drawer.q(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED && !drawer.C(Gravity.START)) {
-			drawer.K(Gravity.START)
+		if (drawerToggle?.isDrawerIndicatorEnabled == true && drawer.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED && !drawer.isDrawerOpen(Gravity.START)) {
+			drawer.openDrawer(Gravity.START)
 		} else {
 			onBackPressed()
 		}
@@ -298,8 +299,8 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		val drawer = binding.drawer
 		// Back first closes an open, unlocked start drawer and leaves the activity only when there
 		// is nothing to close; a locked drawer never swallows back.
-		if (drawer.q(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED && drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START)
+		if (drawer.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED && drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START)
 		} else {
 			super.onBackPressed()
 			// TransitionType.NONE keeps the system's default animation, so no override is applied.
@@ -312,21 +313,21 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	}
 	
 	private fun setAppBarOffset(appBarLayout: com.google.android.material.appbar.AppBarLayout, verticalOffset: Int) {
-		o0_2.B0(appBarLayout, verticalOffset.toFloat())
+		ViewCompat.setElevation(appBarLayout, verticalOffset.toFloat())
 	}
 	
 	private fun resetAppBarOffset(appBarLayout: com.google.android.material.appbar.AppBarLayout) {
-		o0_2.B0(appBarLayout, 0.0f)
+		ViewCompat.setElevation(appBarLayout, 0.0f)
 	}
 	
 	protected open fun updateNavigationIndicator() {
 		val drawer = binding.drawer
-		val isUnlocked = drawer.q(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED
+		val isUnlocked = drawer.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED
 		val isNavigable = isUnlocked && isHomeEnabled
-		drawerToggle?.j(isNavigable)
+		drawerToggle?.isDrawerIndicatorEnabled = isNavigable
 		// The home button stays shown unless the drawer is unlocked while home is disabled; a
 		// locked drawer always keeps it shown.
-		supportActionBar?.t(!(isUnlocked && !isHomeEnabled))
+		supportActionBar?.setDisplayHomeAsUpEnabled(!(isUnlocked && !isHomeEnabled))
 	}
 	
 	private fun configureNavigationIcon(visible: Boolean, alignStart: Boolean) {
@@ -358,12 +359,12 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	}
 	
 	override fun show() {
-		binding.drawer.T(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START)
+		binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START)
 		updateNavigationIndicator()
 	}
 	
 	override fun hide() {
-		binding.drawer.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
+		binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
 		updateNavigationIndicator()
 	}
 	
@@ -374,8 +375,8 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	
 	override fun isVisible(): Boolean {
 		val drawer = binding.drawer
-		return if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START)
+		return if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START)
 			true
 		} else {
 			false
@@ -383,7 +384,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	}
 	
 	open fun toggleDrawer(): Boolean {
-		return if (binding.drawer.C(Gravity.START)) {
+		return if (binding.drawer.isDrawerOpen(Gravity.START)) {
 			isVisible()
 		} else {
 			openDrawer()
@@ -395,12 +396,12 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 	}
 	
 	override fun resetActionBar() {
-		supportActionBar?.A()
+		supportActionBar?.show()
 	}
 	
 	override fun hideActionBar() {
 		supportActionBar?.let {
-			it.l()
+			it.hide()
 			val layoutParams = binding.coordinatorLayout.layoutParams
 			if (layoutParams is CoordinatorLayout.LayoutParams) {
 				layoutParams.behavior = null
@@ -457,6 +458,61 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 			@Suppress("DEPRECATION")
 			view.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 		}
+	}
+	
+	override fun setActionBarOverlay(overlay: Boolean) {
+		setClickThrough(overlay)
+	}
+	
+	override fun setActionBarLogo(show: Boolean, alignStart: Boolean) {
+		updateToolbar(show, alignStart)
+	}
+	
+	override fun showActionBar() {
+		supportActionBar?.show()
+	}
+	
+	override fun setActionBarTitle(title: String?) {
+		setToolbarTitle(title)
+	}
+	
+	override fun showStatusBar() {
+		exitImmersiveMode()
+	}
+	
+	override fun hideStatusBar() {
+		enterImmersiveMode()
+	}
+	
+	override fun setTitle(title: String) {
+		setToolbarTitle(title)
+	}
+	
+	override fun setBackVisible(visible: Boolean) {
+		supportActionBar?.setDisplayHomeAsUpEnabled(visible)
+	}
+	
+	/**
+	 * The activity has no loading indicator of its own: its screens show theirs.
+	 */
+	override fun showLoading() {
+	}
+	
+	override fun hideLoading() {
+	}
+	
+	override fun setBarsVisible(isToolbarVisible: Boolean, isBottomBarVisible: Boolean) {
+		if (isToolbarVisible) showActionBar() else hideActionBar()
+	}
+	
+	override fun refreshMenu() {
+		invalidateOptionsMenu()
+	}
+	
+	/**
+	 * Nothing of the activity depends on the storage: the screens that show content reload it.
+	 */
+	override fun onStorageChanged() {
 	}
 	
 	override fun getToolbar(): Toolbar {

@@ -29,7 +29,7 @@ import metadata.MetadataManager
 import onboarding.HtmlOnboardingArgs
 import onboarding.KioskComponent
 import onboarding.OnboardingJavascriptInterface
-import onboarding.PlatformNotifier
+import onboarding.OnboardingManager
 import tracking.ConfigurationManagerHolder
 import app.storytelling.GenericViewModelFactory
 
@@ -212,7 +212,7 @@ class HtmlOnboardingFragment :
     lateinit var trackingManager: ConfigurationManagerHolder
 
     @Inject
-    lateinit var onboardingManager: PlatformNotifier
+    lateinit var onboardingManager: OnboardingManager
 
     @Inject
     lateinit var entitlementManager: EntitlementManager

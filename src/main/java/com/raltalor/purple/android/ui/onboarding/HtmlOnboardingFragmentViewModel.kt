@@ -3,11 +3,11 @@ package com.raltalor.purple.android.ui.onboarding
 import androidx.lifecycle.ViewModel
 import com.raltalor.purple.android.config.ConfigurationManager
 import mu.KLogging as c_2
-import onboarding.PlatformNotifier
+import onboarding.OnboardingManager
 
 class HtmlOnboardingFragmentViewModel(
     private val configurationManager: ConfigurationManager,
-    private val onboardingManager: PlatformNotifier
+    private val onboardingManager: OnboardingManager
 ) : ViewModel() {
 
     val onboardingUrl: String by lazy {

@@ -126,7 +126,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
         // Bind before the layout listener and the startup coroutine run, since both read binding.
         _binding = FragmentSplashBinding.bind(view)
         setupLayoutListener()
-        lifecycleScope.g {
+        lifecycleScope.launchWhenStarted {
             checkAppConfiguration()
         }
     }
@@ -156,7 +156,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
                 // same dialog, for example after the view is recreated.
                 if (fm.findFragmentByTag(AppAccessPermissionDeniedDialogFragment.TAG) == null) {
                     AppAccessPermissionDeniedDialogFragment.newInstance().apply {
-                        Z2(false)
+                        isCancelable = false
                     }.show(childFragmentManager, AppAccessPermissionDeniedDialogFragment.TAG)
                 }
             }
@@ -230,7 +230,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
             val fm = childFragmentManager
             if (fm.findFragmentByTag(PreReleaseVersionWarningDialogFragment.TAG) == null) {
                 PreReleaseVersionWarningDialogFragment.newInstance().apply {
-                    Z2(false)
+                    isCancelable = false
                 }.show(fm, PreReleaseVersionWarningDialogFragment.TAG)
             }
         } else {
@@ -252,7 +252,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
                 AppNotSuitableForPlatformDialogFragment
                     .newInstance()
                     .apply {
-                        Z2(false)
+                        isCancelable = false
                     }
                     .show(fm, AppNotSuitableForPlatformDialogFragment.TAG)
             }
@@ -262,18 +262,18 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
     }
 
     private suspend fun checkPendingDialog() {
-        // d1() is a third condition for showing the test-app note. When any condition fails,
+        // isAdded is a third condition for showing the test-app note. When any condition fails,
         // startup goes straight to initialization status.
         if (appConfigurationManager.isTestApp() &&
             !resources.getBoolean(BoolRes.skipDevelopmentDialogs) &&
-            d1()
+            isAdded
         ) {
             val fm = childFragmentManager
             if (fm.findFragmentByTag(TestAppNoteDialogFragment.TAG) == null) {
                 TestAppNoteDialogFragment
                     .newInstance()
                     .apply {
-                        Z2(false)
+                        isCancelable = false
                     }
                     .show(fm, TestAppNoteDialogFragment.TAG)
             }
@@ -286,7 +286,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
         // statusFlow may emit several times. Done and Error both run the status check from inside
         // this collector, so the consent flow is collected while this collection is still
         // suspended.
-        appInitializationManager.statusFlow.collect { status ->
+        appInitializationManager.status.collect { status ->
             when (status) {
                 AppInitializationManager.Status.Pending -> {
                     binding.progressIndicator.isIndeterminate = true
@@ -323,7 +323,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
                     if (cause is InitializeAppStatus.AppStatusInitializationFailedException) {
                         checkAppStatusResponse(cause.response)
                     } else {
-                        navigateToResponse(AppGuardResponse.createUnknownErrorResponse())
+                        navigateToResponse(AppGuardResponse.createNoStatusResponse())
                     }
                 }
             }
@@ -345,7 +345,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
             // Each stage skipped on the way to home is marked done in order: onboarding,
             // entitlement, then home.
             mainActivityViewModel.setOnboardingDone()
-            if (entitlementManager.isLoginRequired()) {
+            if (kioskConfigurationManager.isLoginRequired() && !entitlementManager.isAuthenticated) {
                 logger.info { "startKiosk -> login" }
                 controller.navigate(
                     SplashFragmentDirections.navigateToEntitlementLogin(
@@ -355,7 +355,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
             } else {
                 mainActivityViewModel.setEntitlementDone()
                 logger.info { "startKiosk -> home" }
-                controller.P()
+                controller.popBackStack()
                 // The home screen is opened through the action URL handler rather than by direct
                 // navigation.
                 actionUrlManager.handleActionUrl("purple://app/home/open".toActionUrl())
@@ -411,7 +411,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
         // Unlike the other dialog paths, this does not check the tag itself. Callers that need to
         // avoid duplicates check first, as in the test-app branch.
         AppUpdateDialogFragment.newInstance(response.updateUrl).apply {
-            Z2(false)
+            isCancelable = false
         }.show(childFragmentManager, AppUpdateDialogFragment.TAG)
     }
 
