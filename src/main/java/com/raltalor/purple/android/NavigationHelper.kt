@@ -40,3 +40,17 @@ fun NavController.navigateOrPop(activity: FragmentActivity, navDirections: NavDi
     navigate(navDirections)
     return true
 }
+
+/**
+ * The same as [navigateOrPop], in the form the web pages' links call it.
+ */
+fun NavController.navigate(activity: FragmentActivity, navDirections: NavDirections): Boolean =
+    navigateOrPop(activity, navDirections)
+
+/**
+ * The same as [navigateOrPop], in the form the action URL handlers call it.
+ */
+object NavigationHelper {
+    fun navigate(navController: NavController, context: FragmentActivity, directions: NavDirections): Boolean =
+        navController.navigateOrPop(context, directions)
+}

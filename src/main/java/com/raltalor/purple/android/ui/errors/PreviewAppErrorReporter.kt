@@ -28,14 +28,14 @@ class PreviewAppErrorReporter : ErrorReporter {
             }
 
     override fun report(error: ErrorReporter.ErrorEvent) {
-        a().b { "reportError[error=$error]" }
+        logger.debug { "reportError[error=$error]" }
         // Only reported errors are routed by subscriber count: with no collector the error goes to
         // the backlog, otherwise it is emitted live.
         if (errorFlow.subscriptionCount.value > 0) {
-            a().b { "reportError -> publish" }
+            logger.debug { "reportError -> publish" }
             errorFlow.tryEmit(error)
         } else {
-            a().b { "reportError -> backlog" }
+            logger.debug { "reportError -> backlog" }
             backlog.add(error)
         }
     }

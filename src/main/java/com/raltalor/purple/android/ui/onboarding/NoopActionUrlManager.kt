@@ -15,7 +15,7 @@ class NoopActionUrlManager(
      * Returns true so callers treat each URL as handled, although nothing is opened.
      */
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        Companion.a().h { "Filtered action url $actionUrl" }
+        logger.warn { "Filtered action url $actionUrl" }
         return true
     }
 
