@@ -16,7 +16,7 @@ import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingManager
 import app.content.download.ContentManager
 import metadata.MetadataManager
-import services.ServiceProvider
+import app.presenter.PresenterContext as ServiceProvider
 
 /**
  * Holds the reader's collaborators; four of the sixteen constructor arguments are handed out

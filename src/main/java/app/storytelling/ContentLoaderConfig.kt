@@ -4,9 +4,9 @@ import app.content.download.TalteVikLoader
 import app.content.download.DefaultBundleLoader
 import catalog.CatalogIssueKeys
 import com.raltalor.purple.android.presenter.ContentPresenter
-import presentation.BookmarkStore
+import app.presenter.PresenterContext as BookmarkStore
 import presentation.ContentSettings
-import reader.PurplePresenterContext
+import app.reader.ReaderDependencies as PurplePresenterContext
 
 /**
  * Holds the id and name of the content to load and provides the related presenter dependencies.

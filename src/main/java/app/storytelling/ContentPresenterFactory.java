@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * that are resolved on each call.
  */
 public final class ContentPresenterFactory implements Factory<ContentPresenter> {
-  private final KioskComponent component;
+  private final ContentLoaderConfig component;
 
   private final Provider<String> contentIdProvider;
 
   private final Provider<ContentSettings> contentSettingsProvider;
 
-  public ContentPresenterFactory(KioskComponent component, Provider<String> contentIdProvider,
+  public ContentPresenterFactory(ContentLoaderConfig component, Provider<String> contentIdProvider,
       Provider<ContentSettings> contentSettingsProvider) {
     this.component = component;
     this.contentIdProvider = contentIdProvider;
@@ -32,13 +32,13 @@ public final class ContentPresenterFactory implements Factory<ContentPresenter> 
     return provideContentPresenter(component, contentIdProvider.get(), contentSettingsProvider.get());
   }
 
-  public static ContentPresenterFactory create(KioskComponent component,
+  public static ContentPresenterFactory create(ContentLoaderConfig component,
       Provider<String> contentIdProvider, Provider<ContentSettings> contentSettingsProvider) {
     return new ContentPresenterFactory(component, contentIdProvider, contentSettingsProvider);
   }
 
-  public static ContentPresenter provideContentPresenter(KioskComponent instance, String contentId,
+  public static ContentPresenter provideContentPresenter(ContentLoaderConfig instance, String contentId,
       ContentSettings contentSettings) {
-    return Preconditions.e(instance.getPresenter(contentId, contentSettings));
+    return Preconditions.checkNotNullFromProvides(instance.getPresenter(contentId, contentSettings));
   }
 }

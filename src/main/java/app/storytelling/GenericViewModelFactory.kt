@@ -11,7 +11,7 @@ open class GenericViewModelFactory<Type : ViewModel>(private val viewModelProvid
     ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The requested class is ignored; the cast is unchecked, so asking for another type fails
         // only where the result is used.
         return viewModelProvider.get() as T

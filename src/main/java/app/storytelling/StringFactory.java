@@ -7,9 +7,9 @@ import dagger.internal.Preconditions;
  * Supplies the String binding from KioskComponent.getNormalizedContentId.
  */
 public final class StringFactory implements Factory<String> {
-  private final KioskComponent component;
+  private final ContentLoaderConfig component;
 
-  public StringFactory(KioskComponent component) {
+  public StringFactory(ContentLoaderConfig component) {
     this.component = component;
   }
 
@@ -18,12 +18,12 @@ public final class StringFactory implements Factory<String> {
     return provideString(component);
   }
 
-  public static StringFactory create(KioskComponent component) {
+  public static StringFactory create(ContentLoaderConfig component) {
     return new StringFactory(component);
   }
 
-  public static String provideString(KioskComponent instance) {
+  public static String provideString(ContentLoaderConfig instance) {
     // The id is passed through Preconditions.e before it is returned.
-    return Preconditions.e(instance.getNormalizedContentId());
+    return Preconditions.checkNotNullFromProvides(instance.getNormalizedContentId());
   }
 }

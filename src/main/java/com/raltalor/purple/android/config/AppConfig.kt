@@ -7,7 +7,8 @@ import app.catalog.graphql2.AppAvailableFields
  */
 data class AppConfig(
     val resourcesConfig: ResourcesConfig,
-    val entitlement: AppAvailableFields.EntitlementConfig?
+    val entitlement: AppAvailableFields.EntitlementConfig?,
+    val sharingConfig: AppAvailableFields.SharingConfig? = null,
 ) {
     /** The [entitlement] config as the login reads it. */
     val entitlementConfig: EntitlementConfig?

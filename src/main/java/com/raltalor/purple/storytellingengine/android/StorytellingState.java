@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import lombok.SneakyThrows;
 import org.msgpack.core.ExtensionTypeHeader;
 import org.msgpack.core.MessageFormat;
 import org.msgpack.core.MessagePack;
@@ -17,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import util.BundleUtils;
-import value.ExtensionValue;
+import org.msgpack.value.ValueFactory;
 
 /**
  * Key-value state backed by a Bundle. It can be parcelled or serialized as a MessagePack stream of
@@ -49,8 +48,7 @@ public class StorytellingState implements Parcelable {
         bundle = source.readBundle(getClass().getClassLoader());
     }
 
-    @SneakyThrows
-    public static StorytellingState fromBytes(byte[] data) {
+    public static StorytellingState fromBytes(byte[] data) throws IOException {
         StorytellingState result = new StorytellingState();
         try (MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(data)) {
             while (unpacker.hasNext()) {
@@ -140,7 +138,7 @@ public class StorytellingState implements Parcelable {
             } else if (o instanceof StorytellingState) {
                 // Nested states are packed to bytes recursively and wrapped as extension 0x42 to
                 // match fromBytes.
-                ExtensionValue.of((byte) 0x42, ((StorytellingState) o).toBytes()).writeTo(packer);
+                ValueFactory.newExtension((byte) 0x42, ((StorytellingState) o).toBytes()).writeTo(packer);
             } else if (o != null) {
                 throw new UnsupportedOperationException("Cannot write unknown value type: " + o);
             } else {

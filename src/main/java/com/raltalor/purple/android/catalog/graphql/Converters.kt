@@ -700,7 +700,8 @@ private fun AppStatusQuery.OnAppAvailable.toCatalogConfig(): ConfigStatus.Availa
     return ConfigStatus.Available(
         AppConfig(
             resourcesConfig = appAvailableFields.config.dynamicResources.toConfigPair(),
-            entitlement = appAvailableFields.config.entitlementConfig
+            entitlement = appAvailableFields.config.entitlementConfig,
+            sharingConfig = appAvailableFields.config.sharingConfig,
         )
     )
 }

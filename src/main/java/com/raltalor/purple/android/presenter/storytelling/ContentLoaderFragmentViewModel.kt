@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
-import util.exhaustive
+import common.exhaustive
 
 /**
  * Loads the content bundle for one issue and exposes progress and failures as a single ViewState
@@ -59,7 +59,7 @@ class ContentLoaderFragmentViewModel(
         issue: DownloadableIssue,
         issueState: IssueState,
     ) {
-        a().d { "handleIssueState[${issue.issueKey}] -> $issueState" }
+        logger.debug { "handleIssueState[${issue.id}] -> $issueState" }
         when (issueState.installState) {
             // A missing or failed index shows IssueNotIndexed; queued or running indexing keeps
             // Loading, so once indexing completes the installed states can start the load.
@@ -87,7 +87,7 @@ class ContentLoaderFragmentViewModel(
                     is ViewState.Loaded -> {
                         // noop
                     }
-                    else -> a().h { "handleIssueState -> ignored $localState" }
+                    else -> logger.warn { "handleIssueState -> ignored $localState" }
                 }
             }
             // No exception exists for this state, so a plain one is created to fill UnknownError.
@@ -113,7 +113,7 @@ class ContentLoaderFragmentViewModel(
         // starting another load while this one runs.
         mutableState.value = ViewState.Idle
         viewModelScope.launch {
-            val contentProvider: ContentFiles = issueContentManager.getDownloadStatus(issue.id)
+            val contentProvider: ContentFiles = issueContentManager.getDownloadStatus(issue.contentId)
             try {
                 val talteVik = loadTalteVik(contentProvider)
                 mutableState.value =
@@ -132,7 +132,7 @@ class ContentLoaderFragmentViewModel(
      * UnknownError.
      */
     private fun onError(throwable: Throwable) {
-        a().c(throwable) { "onError -> $throwable" }
+        logger.error(throwable) { "onError -> $throwable" }
         val exception = if (throwable is TalteVikLoadException) {
             // Strip the wrapping exceptions to reach the underlying cause
             var cause: Throwable = throwable
@@ -163,14 +163,14 @@ class ContentLoaderFragmentViewModel(
             val issue = downloadableIssueService.findByIssueId(issueId)
             // An unknown issue id is reported as InvalidRequest, and nothing is observed.
             if (issue == null) {
-                a().h { "Content not available: $issueId" }
+                logger.warn { "Content not available: $issueId" }
                 mutableState.value = ViewState.Error.InvalidRequest
                 return@launch
             }
             try {
                 // Its result is ignored; an exception thrown here is mapped by the catch below,
                 // and observation is never started.
-                issueContentManager.isIssueDownloaded(issue = issue)
+                issueContentManager.getContentPackage(issue.contentId)
                 // Calling initialize again cancels the previous observation, so only one collector
                 // writes state for this issue.
                 job?.cancel()
@@ -178,7 +178,7 @@ class ContentLoaderFragmentViewModel(
                     .observeIssueContent(issue = issue)
                     .onEach { state -> handleIssueState(issue, state) }
                     .catch { error ->
-                        a().c(error) { "Error loading: ${error.message}" }
+                        logger.error(error) { "Error loading: ${error.message}" }
                         // The open and open-failed events are sent only when observing fails, not
                         // when lookup or the download check throws.
                         trackingManager.trackAction(ContentOpenEvent(this@ContentLoaderFragmentViewModel.contentId, contentName))
@@ -196,7 +196,7 @@ class ContentLoaderFragmentViewModel(
                     }
                     .launchIn(viewModelScope)
             } catch (error: Exception) {
-                a().c(error) { "Error: ${error.message}" }
+                logger.error(error) { "Error: ${error.message}" }
                 with(error.unwrap()) {
                     mutableState.value = when (this) {
                         is SocketTimeoutException, is OfflineException, is NetworkException, is UnknownHostException -> ViewState.Error.Offline
@@ -218,11 +218,11 @@ class ContentLoaderFragmentViewModel(
         try {
             softBookmarkManager.saveSoftBookmark(
                 contentId,
-                storytellingState.serialize(),
+                storytellingState.toBytes(),
             )
             softBookmarkManager.setLastContentId(contentId)
         } catch (e: Exception) {
-            a().c(e) { "Could not serialize state: ${e.message}" }
+            logger.error(e) { "Could not serialize state: ${e.message}" }
         }
     }
 

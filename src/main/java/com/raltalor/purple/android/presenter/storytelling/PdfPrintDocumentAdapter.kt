@@ -72,7 +72,7 @@ class PdfPrintDocumentAdapter(
             callback.onWriteCancelled()
         } catch (e: Exception) {
             callback.onWriteFailed(e.message)
-            a().c(e) { "Could not write: ${e.localizedMessage}" }
+            logger.error(e) { "Could not write: ${e.localizedMessage}" }
         }
     }
 }

@@ -16,15 +16,15 @@ class SharingManager(
 ) {
 
     fun getAppShareText(): String? {
-        val appConfig = configurationManager.appConfig()
+        val appConfig = configurationManager.getAppConfig()
         if (appConfig == null) {
-            logger().log { "There is no app config" }
+            logger.info { "There is no app config" }
             return null
         }
 
         // Mustache keys filled below: APP_ID and PREVIEW; PREVIEW is "true" only in
         // ReleaseMode.TEST.
-        val urlTemplate = appConfig.manageablePackage().appUrlTemplate()
+        val urlTemplate = appConfig.sharingConfig?.appUrlTemplate
         val url = UrlBuilder.create(urlTemplate)
             .withAppId(configurationManager.appId())
             .withPreview(configurationManager.releaseMode() == ReleaseMode.TEST)
@@ -43,15 +43,15 @@ class SharingManager(
     }
 
     fun getContentShareText(contentId: String, contentName: String): String? {
-        val appConfig = configurationManager.appConfig()
+        val appConfig = configurationManager.getAppConfig()
         if (appConfig == null) {
-            logger().log { "There is no app config" }
+            logger.info { "There is no app config" }
             return null
         }
 
         // Same content URL template as page sharing, but here CONTENT_ID is the given content id
         // and PAGE_ALIAS_OR_ID stays unset, so it renders empty.
-        val urlTemplate = appConfig.manageablePackage().contentUrlTemplate()
+        val urlTemplate = appConfig.sharingConfig?.contentUrlTemplate
         val url = UrlBuilder.create(urlTemplate)
             .withAppId(configurationManager.appId())
             .withContentId(contentId)
@@ -97,13 +97,13 @@ class SharingManager(
     ): String? {
         var url: String? = externalUrl
         if (url.isNullOrEmpty()) {
-            val appConfig = configurationManager.appConfig()
+            val appConfig = configurationManager.getAppConfig()
             if (appConfig == null) {
-                logger().log { "There is no app config" }
+                logger.info { "There is no app config" }
                 return null
             }
 
-            val urlTemplate = appConfig.manageablePackage().contentUrlTemplate()
+            val urlTemplate = appConfig.sharingConfig?.contentUrlTemplate
             // The alias wins over the page id unless it is null or empty.
             val pageIdOrAlias = if (pageAlias.isNullOrEmpty()) pageId else pageAlias
             url = UrlBuilder.create(urlTemplate)

@@ -135,7 +135,7 @@ class TocEntryViewHolder(
             } catch (e: CancellationException) {
                 // ignore
             } catch (e: Exception) {
-                logger().logError { "Error loading thumbnail with url '$thumbnailUrl': ${e.message}" }
+                logger.error { "Error loading thumbnail with url '$thumbnailUrl': ${e.message}" }
                 thumbnailView.setImageDrawable(null)
             }
         }
