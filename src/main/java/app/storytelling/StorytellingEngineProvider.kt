@@ -99,7 +99,7 @@ class StorytellingEngineProvider(arguments: Bundle) {
      */
     fun createStorytellingConfig(
         application: Application
-    ): Navigator {
+    ): IssuePagerConfiguration {
         val resources = application.resources
         val showTitle = resources.getBoolean(R.bool.show_title)
         val showThumbnails = resources.getBoolean(R.bool.show_preview_images)
@@ -109,7 +109,7 @@ class StorytellingEngineProvider(arguments: Bundle) {
         val showShareIcon = resources.getBoolean(R.bool.show_share_icon) && !contentShareIconDisabled
         val showTocButton = resources.getBoolean(R.bool.show_toc_button)
 
-        return Navigator(
+        return IssuePagerConfiguration(
             issueId,
             contentId,
             contentName,

@@ -1,0 +1,252 @@
+package com.raltalor.purple.android.presenter
+
+import android.app.Application
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.account.AccountService
+import app.catalog.graphql2.AppAvailableFields
+import app.content.download.DefaultBundleLoader
+import app.di.ContentUrlResolver
+import app.di.IssueContentUrlBuilder
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
+import app.storytelling.IssuePagerConfiguration
+import com.google.gson.JsonParser
+import com.raltalor.purple.android.bookmarks.SoftBookmarkStore
+import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
+import com.raltalor.purple.android.commons.bundle.SharingProperties
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService
+import com.raltalor.purple.android.config.AppConfig
+import com.raltalor.purple.android.config.ConfigurationManager
+import com.raltalor.purple.android.config.DynamicConfig
+import com.raltalor.purple.android.config.ReleaseMode
+import com.raltalor.purple.android.config.SettingsManager
+import com.raltalor.purple.android.content.IssueInstallState
+import com.raltalor.purple.android.content.manager.AndroidContentManager
+import com.raltalor.purple.android.entitlement.EntitlementManager
+import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService
+import com.raltalor.purple.android.kiosk.CatalogModule
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
+import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
+import com.raltalor.purple.android.kiosk.purple.model.TocStyle
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel.ViewState
+import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
+import com.raltalor.purple.android.tracking.TrackingManager
+import com.raltalor.purple.storytellingengine.android.StorytellingState
+import configuration.KioskConfigurationManager
+import dispatchers.DefaultDispatcherProvider
+import java.io.File
+import java.lang.reflect.Proxy
+import java.nio.file.Files
+import java.util.Locale
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executors
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.catalogserver.CatalogServer
+import kotlin.concurrent.thread
+
+/**
+ * Reading an issue without the app's component: the content loader's view model loads an issue
+ * downloaded from the stand-in server into its bundle (pages and TOC, as the pager configuration
+ * shows them), saves the reading position, and the share texts come from the templates.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReaderTest {
+    private val server = CatalogServer()
+    private lateinit var files: File
+    private val application: Application = RuntimeEnvironment.getApplication()
+    private val softBookmarks = mutableMapOf<String, ByteArray>()
+    private lateinit var lookup: CatalogDownloadableIssueService
+    private lateinit var issueContentManager: PurpleIssueContentManager
+
+    @Before
+    fun setUp() {
+        files = Files.createTempDirectory("reader").toFile()
+        val content = File(files, "issues/issue-1/content").apply { mkdirs() }
+        File(content, "pages-issue-1.xml").writeText(
+            """<pages><page id="p1" alias="cover" pageLabel="1" targetUrl="page-1.stxml"><title lang="en">Cover</title>""" +
+                """<sharing text="Look" externalUrl=""/></page><page id="p2" pageLabel="2" targetUrl="page-2.stxml"/></pages>"""
+        )
+        File(content, "TOC-issue-1.xml").writeText(
+            """<toc><navigation type="toc"><navigationNode targetUrl="page-2.stxml" pageLabel="2"><title lang="en">Story</title></navigationNode></navigation></toc>"""
+        )
+        File(content, "page-1.stxml").writeText("<page>Cover</page>")
+        val data = JsonParser.parseString(CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()).asJsonObject
+        data.getAsJsonArray("issues").forEach {
+            val resource = it.asJsonObject.getAsJsonArray("resources")[0].asJsonObject
+            resource.addProperty("url", resource["url"].asString.replace("content.zip", "content.pkar"))
+        }
+        val baseUrl = server.start(data, files.toPath(), 0)
+        val connectivity = application.getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        WorkManager.initialize(application, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build())
+        AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val entitlement = fake<EntitlementManager> { name, _ ->
+            if (name == "getLoginStateFlow") MutableStateFlow(EntitlementManager.LoginState.LOGGED_OUT) else null
+        }
+        val account = fake<AccountService> { name, _ -> if (name == "getAccountStates") MutableSharedFlow<Any>() else null }
+        val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") MutableSharedFlow<Any>() else emptySet<Any>() }
+        val configuration = fake<KioskConfigurationManager> { name, _ ->
+            when (name) {
+                "getServerUrl", "getBaseUrl" -> baseUrl
+                "getAppId", "getKioskId" -> "kiosk"
+                "getAppVersion" -> "1.0"
+                "getApiKey" -> "key"
+                "getReleaseMode" -> ReleaseMode.values().first()
+                else -> null
+            }
+        }
+        val module = CatalogModule()
+        lateinit var contentManagerForRepository: PurpleIssueContentManager
+        val repository: GraphQLCatalogRepository = module.provideGraphQLCatalogRepository(
+            application, module.provideServerUrl(configuration),
+            module.provideQueryProvider(
+                application, configuration, fake<DeviceIdManager> { _, _ -> "device-1" }, Provider { entitlement },
+                Provider { codes }, Provider { account }, Provider { fake<LocaleProvider> { _, _ -> Locale.GERMANY } },
+            ),
+            OkHttpClient(), module.createCatalogDatabase(application), Provider { entitlement }, Provider { contentManagerForRepository },
+            fake<ConnectivityService> { _, _ -> true }, CoroutineScope(SupervisorJob()),
+        )
+        lookup = CatalogDownloadableIssueService(repository, DefaultDispatcherProvider())
+        issueContentManager = PurpleIssueContentManager(
+            AndroidContentManager.getOrCreate(application), entitlement, configuration,
+            fake<SettingsManager> { _, args -> args.getOrNull(1) }, fake<TrackingManager> { _, _ -> null }, lookup,
+            fake<ConnectivityService> { _, _ -> true },
+            ContentUrlResolver(repository, configuration, IssueContentUrlBuilder(codes, entitlement, account)), DefaultDispatcherProvider(),
+        )
+        contentManagerForRepository = issueContentManager
+        io { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1"), null, null, false)) }
+    }
+
+    @After
+    fun tearDown() {
+        WorkManagerImpl.setDelegate(null)
+        server.stop()
+        files.deleteRecursively()
+    }
+
+    @Test
+    fun aDownloadedIssueLoadsItsPagesAndTocAndKeepsTheReadingPosition() {
+        val issue = download()
+        val viewModel = viewModel(issue.contentId)
+        viewModel.initialize()
+        await { viewModel.state.value is ViewState.Loaded }
+        val loaded = viewModel.state.value as ViewState.Loaded
+        val pager = IssuePagerConfiguration(
+            "issue-1", issue.contentId, issue.name, loaded.talteVik, true, true, true, true, true, false, TocStyle.LARGE, true, false,
+        )
+        assertEquals(listOf("p1", "p2"), pager.pages.map { it.id })
+        assertEquals(listOf("page-2.stxml"), pager.tocEntries.map { it.targetUrl })
+        assertEquals(1, pager.indexOfPage(pager.tocEntries.single().targetUrl.let { url -> pager.pages.first { it.targetUrl == url }.id }))
+        assertEquals(0, pager.indexOfPage("cover"))
+
+        val state = StorytellingState().apply { putString("page", "p2"); putLong("scrollY", 40) }
+        viewModel.onLeaveContent(state)
+        assertEquals(state, StorytellingState.fromBytes(softBookmarks[issue.contentId]!!))
+        assertArrayEquals(state.toBytes(), softBookmarks[issue.contentId])
+    }
+
+    @Test
+    fun aCorruptPackageOrAnUnknownIssueIsAnError() {
+        File(files, "issues/issue-1/content/TOC-issue-1.xml").writeText("<toc><navigation")
+        val issue = download()
+        val corrupt = viewModel(issue.contentId).apply { initialize() }
+        await { corrupt.state.value is ViewState.Error }
+        assertEquals(ViewState.Error.TalteVikError, corrupt.state.value)
+
+        val unknown = viewModel("kiosk/none", issueId = "none").apply { initialize() }
+        await { unknown.state.value is ViewState.Error }
+        assertEquals(ViewState.Error.InvalidRequest, unknown.state.value)
+    }
+
+    @Test
+    fun shareTextsComeFromTheTemplatesAndTheDynamicConfig() {
+        val configuration = fake<ConfigurationManager> { name, _ ->
+            when (name) {
+                "getAppConfig" -> AppConfig(
+                    com.raltalor.purple.android.config.ResourcesConfig("", 0), null,
+                    AppAvailableFields.SharingConfig("https://s/{{APP_ID}}", "https://s/{{APP_ID}}/{{CONTENT_ID}}/{{PAGE_ALIAS_OR_ID}}?p={{PREVIEW}}"),
+                )
+                "appId" -> "kiosk"
+                "appName" -> "Kiosk"
+                "releaseMode" -> ReleaseMode.TEST
+                else -> null
+            }
+        }
+        val texts = mapOf("app_sharing_text" to "Read {{APP_NAME}}", "content_sharing_text" to "{{CONTENT_NAME}} in {{APP_NAME}}")
+        val sharing = SharingManager(configuration, fake<DynamicConfig> { _, args -> texts[args[0]] })
+        assertEquals("Read Kiosk https://s/kiosk", sharing.getAppShareText())
+        assertEquals("May in Kiosk https://s/kiosk/i1/?p=true", sharing.getContentShareText("i1", "May"))
+        // the chosen pages: one by its alias, one with its own external url
+        val pages = listOf(
+            sharing.getPageShareText("p1", "cover", SharingProperties("Look", null), "i1"),
+            sharing.getPageShareText("p2", null, SharingProperties(null, "https://x/p2"), "i1"),
+        )
+        assertEquals(listOf("Look https://s/kiosk/i1/cover?p=true", "https://x/p2"), pages)
+    }
+
+    private fun download(): kiosk.DownloadableIssue {
+        val issue = io { lookup.findByIssueId("issue-1") }!!
+        io { issueContentManager.downloadIssue(issue, silent = true) }
+        await { io { issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED }
+        return issue
+    }
+
+    private fun viewModel(contentId: String, issueId: String = "issue-1") = ContentLoaderFragmentViewModel(
+        DefaultBundleLoader(), issueContentManager,
+        fake<SoftBookmarkStore> { name, args -> if (name == "saveSoftBookmark") softBookmarks[args[0] as String] = args[1] as ByteArray; null },
+        fake<TrackingManager> { _, _ -> null }, lookup, DefaultDispatcherProvider(), issueId, contentId, "Issue",
+    )
+
+    private fun <T> io(block: suspend () -> T): T {
+        val future = CompletableFuture<T>()
+        thread { try { future.complete(runBlocking { block() }) } catch (e: Throwable) { future.completeExceptionally(e) } }
+        while (!future.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return try { future.get() } catch (e: java.util.concurrent.ExecutionException) { throw e.cause!! }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "toString" -> T::class.java.simpleName
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> answer(method.name, args ?: emptyArray())
+            }
+        } as T
+}
