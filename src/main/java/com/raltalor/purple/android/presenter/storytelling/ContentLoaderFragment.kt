@@ -229,7 +229,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
                             issuePager = this@ContentLoaderFragment,
                             closeContent = {
                                 binding.containerStorytellingError.isVisible = false
-                                viewModel.reset()
+                                viewModel.initialize()
                             }
                         ),
                         "_issuePager"
@@ -342,6 +342,8 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
 
     override fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onContentViewCreated(view, savedInstanceState)
+        // Starts loading the issue; a recreated view keeps the view model's state.
+        if (savedInstanceState == null) viewModel.initialize()
 
         val binding = requireBinding().progress
         binding.containerProgress.isVisible = true

@@ -43,9 +43,9 @@ open class StorytellingFragmentFactory : IssueFragmentFactory {
                 }
                 else -> throw IllegalArgumentException("Only DatabaseCatalogIssue and DatabaseCatalogPreviewIssue are supported, got $issue")
             }
-        // This maps the catalog enum to TocStyle by ordinal, so both enums must declare their
-        // constants in the same order.
-        val tocStyle = TocStyle.values()[catalogTocStyle.ordinal]
+        // The two enums declare their styles in different orders, so they are matched by name; an
+        // unknown catalog style gets the first (small) style.
+        val tocStyle = TocStyle.values().firstOrNull { it.name == catalogTocStyle.name } ?: TocStyle.SMALL
 
         return IssuePagerFragment.createFromTalteVik(
             downloadable,
