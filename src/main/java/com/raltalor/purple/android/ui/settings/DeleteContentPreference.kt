@@ -36,7 +36,7 @@ import app.context.findActivity
 class DeleteContentPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.preference.n_2.c,
+    defStyleAttr: Int = androidx.preference.R.attr.preferenceStyle,
     defStyleRes: Int = 0
 ) :
     Preference(context, attrs, defStyleAttr, defStyleRes),
@@ -60,11 +60,11 @@ class DeleteContentPreference @JvmOverloads constructor(
     private val scope = createCoroutineScope(job, Dispatchers.Main)
 
     init {
-        A0(false)
+        isSelectable = false
         // Injection runs in the constructor so both injected fields are set before any bind.
         injectComponent(context)
-        v0(R.layout.preference_delete_content)
-        H0(R.layout.spinner_storage)
+        layoutResource = R.layout.preference_delete_content
+        widgetLayoutResource = R.layout.spinner_storage
     }
 
     private fun injectComponent(context: Context) {
@@ -78,7 +78,7 @@ class DeleteContentPreference @JvmOverloads constructor(
 
     private fun selectSavedSource(savedInstanceState: Bundle) {
         val source = savedInstanceState.getString(KEY_SOURCE) ?: return
-        val index = storagesAdapter.items.indexOfFirst { it.storage.id == source }
+        val index = storagesAdapter.getItems().indexOfFirst { it.storage.id == source }
         // A saved storage id that no longer matches any row falls back to the first entry.
         spinner?.setSelection(if (index >= 0) index else 0)
     }
@@ -125,8 +125,8 @@ class DeleteContentPreference @JvmOverloads constructor(
         // Each bind builds a fresh adapter, so the storage list is reloaded every time the view is
         // bound.
         storagesAdapter = StoragesAdapter(context).apply {
-            setItemLayoutRes(R.layout.item_storage)
-            setDropDownLayoutRes(R.layout.item_storage)
+            itemLayoutRes = R.layout.item_storage
+            dropDownLayoutRes = R.layout.item_storage
         }
 
         spinner = holder.itemView.findViewById<Spinner>(R.id.spinner_storage).apply {
@@ -147,7 +147,7 @@ class DeleteContentPreference @JvmOverloads constructor(
                         val item =
                             storagesAdapter.getItem(it.selectedItemPosition)
                         DeleteContentDialogFragment
-                            .fromStorage(item.storage)
+                            .newInstance(item.storage)
                             .show(baseActivity.supportFragmentManager, DeleteContentDialogFragment.TAG)
                     }
                 }
@@ -156,7 +156,7 @@ class DeleteContentPreference @JvmOverloads constructor(
         // Stop a collection started by an earlier bind before starting a new one
         job.cancelChildren()
         scope.launch(Dispatchers.IO) {
-            contentManager.listMountedStorages()
+            contentManager.getAvailableStorages()
                 .let { flowOf(it) }
                 .storageUsageInfo(contentManager, downloadableIssueService)
                 .onEach {
@@ -172,10 +172,10 @@ class DeleteContentPreference @JvmOverloads constructor(
         }
     }
 
-    override fun Y() {
+    override fun onDetached() {
         // Cancels the running collection so it no longer touches the views after detach.
         job.cancelChildren()
-        super.Y()
+        super.onDetached()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {

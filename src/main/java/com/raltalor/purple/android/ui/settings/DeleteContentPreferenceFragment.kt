@@ -10,14 +10,14 @@ class DeleteContentPreferenceFragment : BaseSettingsFragment() {
     /**
      * Sets the delete-content title in navigation each time this lifecycle callback runs.
      */
-    override fun I1() {
-        super.I1()
+    override fun onResume() {
+        super.onResume()
         navigateToFragmentItem(this, R.string.settings_delete_content)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // All rows come from the delete_content XML resource.
-        M2(R.xml.delete_content)
+        addPreferencesFromResource(R.xml.delete_content)
     }
 
     override fun getActionBarConfig() = ActionBarConfig(

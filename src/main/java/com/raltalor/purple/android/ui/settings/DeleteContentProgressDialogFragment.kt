@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mu.KLogging
-import app.res.IdRes
-import app.res.LayoutRes
+import com.raltalor.purple.android.R.id as IdRes
+import com.raltalor.purple.android.R.layout as LayoutRes
 import app.ResourceKeys
-import theme.StyleRes
+import theme.R.style as StyleRes
 import app.storytelling.GenericViewModelFactory
 
 /**

@@ -40,7 +40,8 @@ class DeleteContentProgressDialogViewModel @Inject constructor(
             deleteJob =
                 viewModelScope.launch {
                     val packages =
-                        contentManager.manageablePackages(
+                        manageablePackages(
+                            contentManager,
                             downloadableIssueService,
                             storage,
                         )
@@ -50,7 +51,7 @@ class DeleteContentProgressDialogViewModel @Inject constructor(
                         // leaves its indeterminate state even when the package list is empty.
                         events.emit(DeleteState.InProgress(0, total))
                         packages.forEachIndexed { index, content ->
-                            kioskManager.deleteIssue(content.issue)
+                            kioskManager.deleteIssue(content.issue, false)
                             // Reported after each deletion, so the count equals items already
                             // removed, e.g. InProgress(1, 5) after the first.
                             events.emit(DeleteState.InProgress(index + 1, total))

@@ -11,7 +11,7 @@ import androidx.preference.DialogPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.R
-import base.CompanionBase
+import mu.KLogging as CompanionBase
 import com.raltalor.purple.android.HasPurpleActivityComponent
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import app.context.findActivity
@@ -77,7 +77,7 @@ class IssueCleanupIssueCountPreference @JvmOverloads constructor(
         preferenceDataStore = settingsManagerDataStore
         // The value is seeded from the cleanup manager's keep count, so it is persisted once at
         // construction, before onSetInitialValue runs.
-        val keepCount = issueCleanupManager.getKeepCount().toString()
+        val keepCount = issueCleanupManager.keepCount.toString()
         value = keepCount
         summary = keepCount
     }

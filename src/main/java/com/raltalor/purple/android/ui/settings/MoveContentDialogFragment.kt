@@ -8,7 +8,7 @@ import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import mu.KLogging as Logger
 import res.R
-import util.showDialog
+import utils.showDialog
 
 class MoveContentDialogFragment : ComponentInjectedFragment() {
 
@@ -33,7 +33,7 @@ class MoveContentDialogFragment : ComponentInjectedFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Cancel uses a null listener, so it only dismisses the dialog.
-        return AlertDialog.Builder(requireActivity(), theme.R.style.Alert_Dark)
+        return AlertDialog.Builder(requireActivity(), R.style.Alert_Dark)
             .setTitle(R.string.move_content_title)
             .setMessage(R.string.move_content_message)
             .setNegativeButton(R.string.move_content_cancel, null)

@@ -32,7 +32,7 @@ class MoveContentNotEnoughFreeSpaceDialogFragment : ComponentInjectedFragment() 
      * The only button simply closes the dialog; nothing else is triggered.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AlertDialog.Builder(requireActivity(), theme.R.style.Alert_Dark)
+        return AlertDialog.Builder(requireActivity(), R.style.Alert_Dark)
             .setTitle(R.string.move_content_not_enough_free_space_title)
             .setMessage(R.string.move_content_not_enough_free_space_message)
             .setPositiveButton(R.string.move_content_not_enough_free_space_ok, null)

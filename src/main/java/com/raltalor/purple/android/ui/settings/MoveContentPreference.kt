@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mu.KLogging as Logger
@@ -78,7 +78,7 @@ constructor(
         val sourceId = state.getString("source")
         val destId = state.getString("dest")
 
-        val storages = storagesAdapter.items
+        val storages = storagesAdapter.getItems()
 
         sourceSpinner?.let { sourceSpinner ->
             val sourceIndex =
@@ -116,7 +116,8 @@ constructor(
             // when the source holds at least one manageable package.
             scope.launch {
                 val sourceFiles =
-                    contentManager.manageablePackages(
+                    manageablePackages(
+                        contentManager,
                         downloadableIssueService,
                         selectedSourceStorage.storage
                     )
@@ -161,8 +162,8 @@ constructor(
         view.isClickable = false
 
         val storagesAdapter = StoragesAdapter(context)
-        storagesAdapter.setItemLayoutRes(R.layout.spinner_row)
-        storagesAdapter.setDropDownLayoutRes(R.layout.spinner_row)
+        storagesAdapter.itemLayoutRes = R.layout.spinner_row
+        storagesAdapter.dropDownLayoutRes = R.layout.spinner_row
         this.storagesAdapter = storagesAdapter
 
         sourceSpinner =
@@ -190,7 +191,8 @@ constructor(
                     val destStorageUsage = storagesAdapter.getItem(destSpinner.selectedItemPosition)
                     scope.launch {
                         val files =
-                            contentManager.manageablePackagesWithSize(
+                            manageablePackagesWithSize(
+                                contentManager,
                                 downloadableIssueService,
                                 sourceStorageUsage.storage
                             )
@@ -204,8 +206,8 @@ constructor(
                             MoveContentDialogFragment.newInstance(sourceStorageUsage.storage, destStorageUsage.storage)
                                 .show(activity.supportFragmentManager, MoveContentDialogFragment.TAG)
                         } else {
-                            MoveContentNotEnoughSpaceDialogFragment.newInstance()
-                                .show(activity.supportFragmentManager, MoveContentNotEnoughSpaceDialogFragment.tagName)
+                            MoveContentNotEnoughFreeSpaceDialogFragment.newInstance()
+                                .show(activity.supportFragmentManager, MoveContentNotEnoughFreeSpaceDialogFragment.getTagName())
                         }
                     }
                 }
@@ -222,9 +224,7 @@ constructor(
          * Main because it touches spinners and the button.
          */
         scope.launch(Dispatchers.IO) {
-            contentManager
-                .listStorages()
-                .asFlow()
+            flowOf(contentManager.getStorages())
                 .storageUsageInfo(contentManager, downloadableIssueService)
                 .collect { storages ->
                     withContext(Dispatchers.Main) {

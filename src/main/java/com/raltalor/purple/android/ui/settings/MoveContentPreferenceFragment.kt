@@ -21,8 +21,8 @@ class MoveContentPreferenceFragment : BaseSettingsFragment() {
      * Runs the base behaviour first, then records the screen under the content-move analytics
      * name.
      */
-    override fun I1() {
-        super.I1()
+    override fun onResume() {
+        super.onResume()
         navigateToFragmentItem(this, R.string.analytics_fragment_content_move)
     }
 }

@@ -95,8 +95,9 @@ class MoveContentProgressDialogFragment : ComponentInjectedFragment() {
                                 isIndeterminate = false
                                 // Scales the step count to the 0..100 range set on the bar, e.g. 3
                                 // of 12 gives 3 * 100 / 12 = 25. Multiplying before dividing keeps
-                                // integer division from rounding small fractions to 0.
-                                progress = current * 100 / total
+                                // integer division from rounding small fractions to 0. With no
+                                // packages the bar shows full instead of dividing by zero.
+                                progress = if (total > 0) current * 100 / total else 100
                             }
                             progressText?.apply {
                                 visibility = View.VISIBLE

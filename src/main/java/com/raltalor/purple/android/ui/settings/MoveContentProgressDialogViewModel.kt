@@ -43,14 +43,18 @@ class MoveContentProgressDialogViewModel(
     ): Flow<MoveState> {
         if (moveJob == null) {
             moveJob = viewModelScope.launch {
-                val fileMap =
-                    contentManager.manageablePackages(downloadableIssueService, oldStorage)
-                contentManager.moveContent(fileMap.map { it.contentPackage }, newStorage)
-                    .collect {
-                        stateFlow.emit(MoveState.Progress(it))
-                    }
-                // Emitted only after the progress flow ends normally; if it throws, the job ends
-                // without Completed being sent.
+                try {
+                    val fileMap =
+                        manageablePackages(contentManager, downloadableIssueService, oldStorage)
+                    contentManager.movePackages(fileMap.map { it.contentPackage }, newStorage)
+                        .collect {
+                            stateFlow.emit(MoveState.Progress(it))
+                        }
+                } catch (e: Exception) {
+                    logger.error(e) { "Error moving content: ${e.message}" }
+                }
+                // Emitted after the progress flow ends, normally or with an error, so the
+                // non-cancelable dialog always closes.
                 stateFlow.emit(MoveState.Completed)
             }
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import mu.KLogging as Logger
-import navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment as Navigation
 import preferences.PreferenceKeys
 import resources.DeepLinkRoutes
 import resources.NavigationTargets
@@ -127,7 +127,7 @@ class SettingsFragment :
       contentManager.observeStorageEvents()
           .map { Unit }
           .onStart { emit(Unit) }
-          .onEach { refreshStorages(contentManager.listMountedStorages()) }
+          .onEach { refreshStorages(contentManager.getAvailableStorages()) }
           .collect()
     }
     // The listener is set in onStart and cleared in onStop, so mode changes are only handled while
@@ -152,7 +152,7 @@ class SettingsFragment :
       getString(PreferenceKeys.issueCleanupModeKey) -> {
         // newValue is the string value of the chosen entry. The prefs are updated from this new
         // mode, because the stored mode may not have changed yet when the change listener runs.
-        val mode = IssueCleanupManager.Mode.fromValue(newValue.toString())
+        val mode = IssueCleanupManager.Mode.parse(newValue.toString())
         updateIssueCleanupPreferences(mode)
       }
     }
@@ -180,7 +180,7 @@ class SettingsFragment :
 
   private fun updateIssueCleanupPreferences(mode: Mode) {
     preferenceScreen?.also { preferenceScreen ->
-      val issueCleanupEnabled = issueCleanupManager.isEnabled()
+      val issueCleanupEnabled = issueCleanupManager.isEnabled
 
       preferenceScreen.findPreference<Preference>(getString(PreferenceKeys.issueCleanupKey))?.also {
         it.isEnabled = issueCleanupEnabled

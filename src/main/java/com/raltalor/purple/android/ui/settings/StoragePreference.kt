@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -60,9 +60,8 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
         // Blocks the constructing thread until the first usage snapshot arrives, so the adapter
         // has entries before the preference is shown.
         runBlocking {
-            val storages = contentManager.listStorages()
-            storageUsageInfo(
-                    storages.asFlow(),
+            val storages = contentManager.getStorages()
+            flowOf(storages).storageUsageInfo(
                     contentManager,
                     downloadableIssueService)
                     .first()
@@ -82,9 +81,8 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
         // Keeps the adapter current while attached, applying every emitted usage list on the main
         // thread.
         scope.launch {
-            val storages = contentManager.listStorages()
-            storageUsageInfo(
-                    storages.asFlow(),
+            val storages = contentManager.getStorages()
+            flowOf(storages).storageUsageInfo(
                     contentManager,
                     downloadableIssueService)
                     .onEach { list ->
@@ -110,9 +108,9 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
         super.setValue(value)
         value?.let {
             scope.launch {
-                val storage = contentManager.findStorage(it) ?: return@launch
-                if (contentManager.removeStorage(storage)) {
-                    settingsManager.setFlag(context.getString(PreferenceKeys.EXTERNAL_STORAGE), false)
+                val storage = contentManager.getStorage(it) ?: return@launch
+                if (contentManager.isStorageAvailable(storage)) {
+                    settingsManager.setFlag(PreferenceKeys.EXTERNAL_STORAGE, false)
                 }
             }
         }
@@ -129,11 +127,11 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
      * Entries and values are both the storage ids, so what is shown equals what is stored.
      */
     override fun getEntries(): Array<CharSequence> {
-        return storagesAdapter.items.map { it.storage.id }.toTypedArray()
+        return storagesAdapter.getItems().map { it.storage.id }.toTypedArray()
     }
 
     override fun getEntryValues(): Array<CharSequence> {
-        return storagesAdapter.items.map { it.storage.id }.toTypedArray()
+        return storagesAdapter.getItems().map { it.storage.id }.toTypedArray()
     }
 
     /**

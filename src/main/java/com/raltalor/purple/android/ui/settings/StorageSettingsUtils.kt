@@ -4,7 +4,7 @@ import com.raltalor.purple.android.content.FileState
 import com.raltalor.purple.android.content.manager.database.Storage
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
-import issues.DownloadIds
+import download.DownloadIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -39,13 +39,13 @@ suspend fun manageablePackagesWithSize(
     downloadableIssueService: ContentItemLookup,
     storage: Storage
 ) = withContext(Dispatchers.IO) {
-    contentManager.listContentPackages(storage).mapNotNull {
+    contentManager.listAllPackagesForStorage(storage).mapNotNull {
         // Packages whose issue id has no lookup entry are dropped, so the result can be shorter
         // than the storage's package list.
-        val issue = downloadableIssueService.findByIssueId(DownloadIds.issueId(it.id)) ?: return@mapNotNull null
+        val issue = downloadableIssueService.findByIssueId(DownloadIds.wrap(it.id)) ?: return@mapNotNull null
         IssueContentPackage(issue, it)
     }.map { contentPackage ->
-        val files = contentManager.listContentFiles(contentPackage.contentPackage.id, contentPackage.contentPackage.version)
+        val files = contentManager.getContentPackageFilesWithState(contentPackage.contentPackage.id, contentPackage.contentPackage.version)
         // Only files in COMPLETE state count toward the size. For example, complete files of 10
         // and 20 bytes plus a partial one of 5 bytes give 30.
         contentPackage to files.filter { listOf(FileState.COMPLETE).contains(it.state) }.sumOf { it.size }
@@ -74,13 +74,13 @@ fun Flow<List<Storage>>.storageUsageInfo(
     return repeatFlow(contentManager).flatMapLatest {
         this@storageUsageInfo.map {  storages ->
             storages.map { storage ->
-                val available = contentManager.removeStorage(storage)
+                val available = contentManager.isStorageAvailable(storage)
                 val storageContentPackages = manageablePackagesWithSize(contentManager, downloadableIssueService, storage)
                 val totalContentSize = storageContentPackages.asSequence().map { it.second }.sum()
                 StorageUsageInfo(
                     storage,
                     storage.totalSpace,
-                    storage.freeSpace,
+                    storage.usableSpace,
                     storageContentPackages.size,
                     totalContentSize,
                     available

@@ -38,7 +38,7 @@ class StoragesAdapter(context: Context) :
      * No notifyDataSetChanged() is called here; callers must trigger a refresh after changing the
      * items.
      */
-    override fun addAll(collection: MutableCollection<out StorageUsageInfo>) {
+    override fun addAll(collection: Collection<StorageUsageInfo>) {
         this.items.addAll(collection)
     }
 
