@@ -20,7 +20,7 @@ object ResourceKeys {
     const val drawerOpen = R.string.drawer_open
     const val drawerClose = R.string.drawer_close
     const val settings = R.string.menu_settings
-    const val settingsItem = R.id.menu_item_settings
+    const val settingsItem = R.string.menu_settings
 
     const val javaScriptDialogTitle = R.string.javascript_dialog_title
     const val title_input = R.string.javascript_prompt_title

@@ -49,6 +49,8 @@ class UserSettingsStore(private val application: Application) : SettingsManager 
 
     override fun getInt(key: String, defValue: Int) = preferences.getInt(key, defValue)
 
+    override fun getInt(key: Int, defValue: Int) = getInt(key(key), defValue)
+
     override fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
 
     override fun setFlag(key: Int, value: Boolean) = putBoolean(key, value)

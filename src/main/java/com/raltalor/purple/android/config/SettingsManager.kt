@@ -36,6 +36,8 @@ interface SettingsManager {
 
     fun getInt(key: String, defValue: Int): Int
 
+    fun getInt(@StringRes key: Int, defValue: Int): Int
+
     fun putInt(key: String, value: Int)
 
     fun setFlag(@StringRes key: Int, value: Boolean)

@@ -57,8 +57,7 @@ class PurpleIssueCleanupManager(
         get() = Mode.parse(settingsManager.getString(PreferenceKeys.issueCleanupModeKey, null) ?: Mode.OFF.value)
 
     override val keepCount: Int
-        get() = settingsManager.getString(PreferenceKeys.issueCleanupIssueCountKey, null)?.toIntOrNull()
-            ?: DEFAULT_KEEP_COUNT
+        get() = settingsManager.getInt(PreferenceKeys.issueCleanupIssueCountKey, DEFAULT_KEEP_COUNT)
 
     override val keepDays: Int
         get() = settingsManager.getString(PreferenceKeys.issueCleanupKeepDaysKey, null)?.toIntOrNull()

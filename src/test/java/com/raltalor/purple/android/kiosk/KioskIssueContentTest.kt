@@ -86,7 +86,7 @@ class KioskIssueContentTest {
     private val application: Application = RuntimeEnvironment.getApplication()
     private val dispatchers = DefaultDispatcherProvider()
     private val tracked = Collections.synchronizedList(mutableListOf<String>())
-    private val settings = mutableMapOf<Int, String>()
+    private val settings = mutableMapOf<Int, Any>()
     @Volatile private var online = true
 
     private val module = CatalogModule()
@@ -241,11 +241,11 @@ class KioskIssueContentTest {
         val issues = io { listOf("issue-1", "issue-2", "issue-3").map { lookup.findByIssueId(it)!! } }
         issues.forEach { io { issueContentManager.addOrUpdateIssueInStorage(storage, it, offlineMode = true) } }
         settings[PreferenceKeys.issueCleanupModeKey] = "amount"
-        settings[PreferenceKeys.issueCleanupIssueCountKey] = "1"
+        settings[PreferenceKeys.issueCleanupIssueCountKey] = 1
         val lifecycle = lifecycle(AppLifecycleState.Stopped)
         val cleanup = PurpleIssueCleanupManager(
             SharedPreferencesDataService(application.resources, application.getSharedPreferences("issue_cleanup_manager", 0)),
-            issueContentManager, fake { _, _ -> null }, fake { name, args -> if (name == "getString" && args[0] is Int) settings[args[0]] ?: args[1] else null },
+            issueContentManager, fake { _, _ -> null }, fake { name, args -> if ((name == "getString" || name == "getInt") && args[0] is Int) settings[args[0]] ?: args[1] else null },
             fake<BookmarkStore> { _, _ -> emptyList<Any>() }, kioskManager, lookup, dispatchers, lifecycle,
         )
         // issue-1, the oldest, is open
