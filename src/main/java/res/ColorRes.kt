@@ -8,4 +8,5 @@ import com.raltalor.purple.android.R
 object ColorRes {
     const val navigationIcon = R.color.navigationIcon
     const val toolbarBackground = R.color.toolbarBackground
+    const val progress_tint = R.color.progress_tint
 }

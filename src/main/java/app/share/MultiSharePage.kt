@@ -12,5 +12,5 @@ data class MultiSharePage(
         val pageIndex: Int,
         val sharingProperties: SharingProperties?,
         val thumbnailUrl: String?,
-        var selected: Boolean = false
+        var isSelected: Boolean = false
 )

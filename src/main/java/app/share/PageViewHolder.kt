@@ -33,8 +33,8 @@ class PageViewHolder(
     private fun onPageClicked(page: MultiSharePage, holder: PageViewHolder, view: View) {
         // The page model is flipped first, so a later rebind shows the same state as the overlay
         // here.
-        page.selected = page.selected.not()
-        holder.selectionGroup.visibility = if (page.selected) View.VISIBLE else View.GONE
+        page.isSelected = page.isSelected.not()
+        holder.selectionGroup.visibility = if (page.isSelected) View.VISIBLE else View.GONE
         // Report the toggled page to the selection flow
         holder.selectionState.value = page.pageId
     }
@@ -46,7 +46,7 @@ class PageViewHolder(
 
     fun bind(page: MultiSharePage) {
         // Holders are reused, so every visibility is reset here before the new load finishes.
-        selectionGroup.visibility = if (page.selected) View.VISIBLE else View.GONE
+        selectionGroup.visibility = if (page.isSelected) View.VISIBLE else View.GONE
         labelView.text = page.pageLabel
         labelView.visibility = View.GONE
         thumb.visibility = View.INVISIBLE

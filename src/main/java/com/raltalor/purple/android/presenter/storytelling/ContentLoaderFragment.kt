@@ -51,14 +51,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import mu.KLogging as LoggingCompanion
 import res.ColorRes
-import app.res.IdRes
+import com.raltalor.purple.android.R.id as IdRes
 import res.StringRes
 import app.storytelling.ContentLoaderConfig
 import app.storytelling.ContentLoaderFragmentArgs
 import storytelling.DaggerMultiIssuePager
 import app.storytelling.GenericViewModelFactory
 import app.storytelling.MultiIssuePager
-import storytelling.StorytellingFragmentFactory
+import app.storytelling.StorytellingPresenter
 import util.isTablet
 import util.replace
 import widget.tintProgress
@@ -131,7 +131,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
     private val scope = createCoroutineScope(job, Dispatchers.Main)
 
     @Inject
-    lateinit var storytellingFragmentFactory: StorytellingFragmentFactory
+    lateinit var storytellingFragmentFactory: StorytellingPresenter
 
     @Inject
     lateinit var viewModelFactory: GenericViewModelFactory<ContentLoaderFragmentViewModel>
@@ -181,7 +181,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
             val fragment = storytellingFragmentFactory.createFragment(
                 issue,
                 talteVik,
-                openContentParams.presentationOptions
+                openContentParams.initialPage
             )
             pendingId = -1
             val fragmentManager = childFragmentManager
@@ -221,13 +221,13 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
         val errorBinding = this.errorBinding
             ?: ErrorBinding.inflate(layoutInflater, binding.containerStorytellingError, true).also {
                 it.webView.apply {
-                    initialize(purpleWebViewContext)
+                    initWebView2(purpleWebViewContext)
                     addListener(backHandler)
                     addJavascriptInterface(
                         IssuePagerJavaScriptInterface(
                             webView = this,
-                            issuePager = this@ContentLoaderFragment,
-                            closeContent = {
+                            multiIssuePager = this@ContentLoaderFragment,
+                            retryListener = {
                                 binding.containerStorytellingError.isVisible = false
                                 viewModel.initialize()
                             }
@@ -262,7 +262,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
     /**
      * The app menu lock from the override turns this into a modal display.
      */
-    override fun getDisplayMode() = if (getActionBarConfig()?.lockAppMenu == true) {
+    override val displayMode: DisplayMode get() = if (getActionBarConfig()?.lockAppMenu == true) {
         DisplayMode.MODAL
     } else {
         DisplayMode.EMBEDDED
@@ -285,7 +285,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
         }.launchIn(scope)
     }
 
-    override val openIssues: List<DownloadableIssue>
+    override val pages: List<DownloadableIssue>
         get() = currentIssue?.let { listOf(it) } ?: emptyList()
 
     override fun onStart() {
@@ -320,7 +320,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
 
         // Temporary content never saves its reading position; only a shown IssuePagerFragment can
         // supply the state to save.
-        val complete = !args.openContentParams.isTemporary
+        val complete = !args.openContentParams.isPreview
         val storytellingFragment = childFragmentManager.findFragmentById(IdRes.content)
         if (storytellingFragment is IssuePagerFragment && complete) {
             viewModel.onLeaveContent(storytellingFragment.buildStorytellingState())
@@ -389,16 +389,16 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
     override fun injectDependencies(context: Context) {
         // Set before the component is built because ContentLoaderConfig and the tracking events
         // read contentName.
-        contentName = args.openContentParams.name
+        contentName = args.openContentParams.contentName
 
         // The dependency graph is built from the host activity's component, so this fragment only
         // works inside such an activity.
         check(context is HasPurpleActivityComponent) { "context is not HasPurpleActivityComponent" }
-        contentLoaderComponent = context.component.kiosk()
-            .presenterName("KioskContentPresenter")
-            .openContentParams(args.openContentParams)
-            .module(ContentLoaderConfig(contentId, contentName))
-            .issueConfig(getIssueId(contentId))
+        contentLoaderComponent = context.purpleActivityComponent.storytellingComponentBuilder()
+            .setContentPresenterName("KioskContentPresenter")
+            .setParams(args.openContentParams)
+            .setModule(ContentLoaderConfig(contentId, contentName))
+            .setIssueId(getIssueId(contentId))
             .build()
         inject(contentLoaderComponent)
     }
@@ -457,10 +457,10 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
             val isTabletLayout = resources.getBoolean(BoolRes.is_tablet_layout)
 
             // Without an override the action bar is visible and the app menu is unlocked.
-            val forceShowActionBar = configOverride?.showActionBar ?: true
+            val forceShowActionBar = configOverride?.isShowActionBar ?: true
             // Share appears only in phone layouts; settings appear only in tablet layouts.
             val showActionBar = isTabletLayout.not()
-            val lockedAppMenu = configOverride?.lockAppMenu ?: false
+            val lockedAppMenu = configOverride?.isLockAppMenu ?: false
 
             ActionBarConfig(
                 showActionBar = forceShowActionBar,

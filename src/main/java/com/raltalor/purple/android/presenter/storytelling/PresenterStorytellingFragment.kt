@@ -24,11 +24,11 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngineFragment
 import com.raltalor.purple.storytellingengine.android.StorytellingParserException
 import databinding.ErrorWebViewBinding
 import mu.KLogging as c_2
-import l0.d_2
+import androidx.navigation.fragment.NavHostFragment
 import metadata.MetadataManager
 import app.storytelling.MultiIssuePager
 import pager.PagerController
-import widget.ProgressBars
+import widget.tintProgress
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -56,8 +56,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
 
     private var errorBinding: ErrorWebViewBinding? = null
 
-    override val metadataProvider: MetadataManager
-        get() = metadataManager
+    override fun getMetadataProvider(): MetadataManager = metadataManager
 
     // Falls back to the bundled error page if the configured one is not available
     private val errorUrl: String by lazy {
@@ -93,11 +92,11 @@ class PresenterStorytellingFragment : StorytellingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bar = loadingContainer?.findViewById<ProgressBar>(R.id.progress_bar)
-        ProgressBars.tint(bar, R.color.progress_tint)
+        if (bar != null) tintProgress(bar, R.color.progress_tint)
         progressBar = bar
     }
 
-    private val backNavigation = BackPressHandler { d_2.a(this).P() }
+    private val backNavigation = BackPressHandler { NavHostFragment.findNavController(this).popBackStack() }
 
     override fun onAttach(context: Context) {
         // This only works when a parent IssuePagerFragment is present; any other parent throws a
@@ -105,13 +104,13 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         val parent = parentFragment as IssuePagerFragment
         // Injection runs before super.onAttach so the lateinit fields are set before any base
         // class code can read them.
-        parent.component.inject(this)
+        parent.component.injectPresenter(this)
         super.onAttach(context)
     }
 
     override fun onResume() {
         super.onResume()
-        val currentContent = content
+        val currentContent = getContent()
         val parent = parentFragment
         if (parent is IssuePagerFragment && currentContent != null) {
             parent.trackPageViewed(currentContent)
@@ -149,7 +148,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         // it.
         val binding = errorBinding ?: ErrorWebViewBinding.inflate(layoutInflater, errorFrame, true).also {
             val webView = it.webView
-            webView.initialize(purpleWebViewContext)
+            webView.initWebView2(purpleWebViewContext)
             webView.addListener(backNavigation)
             // Walks up the parent fragments to the nearest MultiIssuePager; if there is none, the
             // !! below throws.
@@ -161,7 +160,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
             webView.addJavascriptInterface(
                 IssuePagerJavaScriptInterface(
                     webView,
-                    pager = issuePager
+                    multiIssuePager = issuePager
                 ) {
                     // On retry the error frame is hidden before loading starts again, so the
                     // loading overlay can be seen.

@@ -30,8 +30,9 @@ import resources.R
 import theme.R as ThemeR
 import ui.ViewUtils
 import app.util.UriUtils
-import utils.BundleUtils
-import utils.ContentFitStrategies
+import util.BundleUtils
+import util.ContentFitStrategies
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -61,7 +62,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
             purchased: Boolean,
             unused: View
         ) {
-            val target = fragment.x0()
+            val target = fragment.parentFragment
             if (target is StorytellingHost) {
                 target.onPreviewBannerActionClicked(purchased)
             }
@@ -96,10 +97,10 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         }
 
         private fun StorytellingFragment.showLogDialog(messages: List<StorytellingLog.LogMessage?>) {
-            AlertDialog.Builder(p2(), ThemeR.style.AlertDialogTheme)
-                .f(getString(R.string.fragment_storytelling_log_message, messages.mapNotNull { it?.message }.joinToString("\n- ")))
+            AlertDialog.Builder(requireContext(), ThemeR.style.AlertDialogTheme)
+                .setMessage(getString(R.string.fragment_storytelling_log_message, messages.mapNotNull { it?.message }.joinToString("\n- ")))
                 .setPositiveButton(android.R.string.ok, null)
-                .p()
+                .show()
         }
 
         private val LOG = LoggerFactory.getLogger(StorytellingFragment::class.java)
@@ -262,14 +263,14 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         e: Throwable
     ) {
         super.onError(filename, e)
-        val fragment = x0()
+        val fragment = parentFragment
         if (fragment is StorytellingHost) {
             fragment.onContentLoadFailed()
         }
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onResume() {
+        super.onResume()
         val content = getConfigArguments().content!!
         // The banner is shown here only for preview content, and only if it was created in
         // onCreateView.
@@ -278,10 +279,10 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         }
     }
 
-    override fun J1(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // While suppressed, nothing from the superclass is written into the saved state.
         if (!suppressSaveState) {
-            super.J1(outState)
+            super.onSaveInstanceState(outState)
         }
     }
 
@@ -290,7 +291,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyTint(j0, R.color.primary_color_1)
+        ViewUtils.applyTint(view, R.color.primary_color_1)
     }
 
     override fun createConfig(): StorytellingEngine {
@@ -299,7 +300,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         val content = requireNotNull(configArguments.content)
         // A blank or missing fit strategy leaves the builder's default in place.
         if (!content.contentsFitStrategy.isNullOrBlank()) {
-            configBuilder.setContentFitStrategy(ContentFitStrategies.parse(content.contentsFitStrategy))
+            configBuilder.setContentFitStrategy(ContentFitStrategies.parseStrategy(content.contentsFitStrategy))
         }
         configBuilder.setConfigResource(R.raw.storytelling_config)
         // The metadata interface is built lazily for each web view, using the content captured at
@@ -325,7 +326,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         super.onEngineViewCreated()
         // The banner is raised above the engine view, which is added after it.
         previewView?.bringToFront()
-        val target = x0()
+        val target = parentFragment
         if (target is EligibilityInfo) {
             target.attachStorytellingFragment(this)
         }
@@ -344,7 +345,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
 
     override fun onAction(action: StorytellingAction) {
         if (action.shouldPropagate()) {
-            val target = x0()
+            val target = parentFragment
             if (target is StorytellingHost) {
                 target.onStorytellingAction(action)
             }
@@ -359,13 +360,13 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
     override fun onStart(storytellingEngine: Navigator) {
         LOG.info("onStart[storytellingEngine={}]", storytellingEngine)
         super.onStart(storytellingEngine)
-        val logEnabled = !E0().getBoolean(R.bool.storytelling_log_disabled)
-        val test = "test".equals(E0().getString(R.string.store_settings_is_test_clicked), ignoreCase = true)
+        val logEnabled = !resources.getBoolean(R.bool.storytelling_log_disabled)
+        val test = "test".equals(resources.getString(R.string.store_settings_is_test_clicked), ignoreCase = true)
         // compareAndSet makes the log dialog appear at most once per fragment instance, even when
         // onStart repeats.
         if (started.compareAndSet(false, true) && test && logEnabled) {
             val storytellingLog = storytellingEngine.log
-            lifecycleScope.h {
+            lifecycleScope.launch {
                 // The wait of 2000 ms gives the engine time to collect log messages before they
                 // are read.
                 delay(2000)
@@ -382,7 +383,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         storytellingEngine: Navigator
     ) {
         super.onLoaded(filename, storytellingEngine)
-        val fragment = x0()
+        val fragment = parentFragment
         if (fragment is StorytellingHost) {
             fragment.onContentLoaded()
         }
@@ -403,7 +404,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
             }
         }
         hideLoadingIndicator()
-        val target = x0()
+        val target = parentFragment
         if (target is StorytellingHost) {
             target.onContentReady()
         }

@@ -8,7 +8,7 @@ import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.storytellingengine.android.StorytellingEngineFragment
 import kiosk.DownloadableIssue
-import presenter.IssueFragmentFactory
+import app.storytelling.StorytellingPresenter as IssueFragmentFactory
 
 /**
  * Factory to create [IssuePagerFragment] and [PresenterStorytellingFragment]

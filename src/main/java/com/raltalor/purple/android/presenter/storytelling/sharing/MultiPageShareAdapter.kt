@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.share.PageViewHolder
-import app.share.SharePage
+import app.share.MultiSharePage as SharePage
 
 class MultiPageShareAdapter(
     context: Context,
@@ -28,11 +28,8 @@ class MultiPageShareAdapter(
     fun getItems(): List<SharePage> = items
 
     fun hasSelectionUpdates(): Flow<Boolean> = selectedPageId.asStateFlow().map {
-        // Recomputed on every emission of selectedPageId; reduce throws on an empty items list, so
-        // this flow fails when no page has sharing.
-        items.asSequence().map { item -> item.isSelected }.reduce { acc, b ->
-            acc || b
-        }
+        // Recomputed on every emission of selectedPageId; with no pages nothing is selected.
+        items.any { item -> item.isSelected }
     }.distinctUntilChanged()
 
     override fun onBindViewHolder(holder: PageViewHolder, position: Int) {

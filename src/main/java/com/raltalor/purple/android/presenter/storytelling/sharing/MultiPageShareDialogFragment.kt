@@ -15,14 +15,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.presenter.storytelling.FragmentInjector
-import device.isTablet
+import util.isTablet
 import dialog.BaseDialogFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mu.KLogging as Logging
 import resources.R
 import app.share.ShareIntents
-import app.share.SharePage
+import app.share.MultiSharePage as SharePage
 import app.storytelling.IssuePagerConfiguration
 import app.storytelling.PresenterProvider
 
@@ -71,9 +71,9 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
     private fun resolveStorytellingComponent(context: Context): FragmentInjector {
         val parentFragment = parentFragment
         return if (parentFragment is PresenterProvider) {
-            parentFragment.getPresenter2()
+            parentFragment.getFragmentInjector()
         } else if (context is PresenterProvider) {
-            context.getPresenter2()
+            context.getFragmentInjector()
         } else {
             val packageName = MultiPageShareDialogFragment::class.java.getPackage()?.name ?: ""
             val fragmentName = MultiPageShareDialogFragment::class.java.simpleName
@@ -199,7 +199,7 @@ class MultiPageShareDialogFragment : BaseDialogFragment() {
 
     private fun getColumnCount(orientation: Int): Int {
         val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
-        val isTablet = isTablet(requireContext())
+        val isTablet = requireContext().isTablet
         // Tablet portrait 2, tablet landscape or phone portrait 3, phone landscape 5.
         return when {
             isTablet && isPortrait -> {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.raltalor.purple.android.commons.bundle.TalteVikUtils
 import com.raltalor.purple.android.commons.bundle.NavigationNode
 import com.raltalor.purple.android.commons.ktx.createCoroutineScope
@@ -117,7 +118,7 @@ class TocEntryViewHolder(
                 // Resolving the file and its density variant touches the file system, so it runs
                 // on IO; the result is applied back on Main.
                 val densityVersionForFile = withContext(Dispatchers.IO) {
-                    val fileLocation = contentProvider.getFileLocation(UriUtils.stripScheme(thumbnailUrl))
+                    val fileLocation = File(contentProvider.getRootDirectory(), UriUtils.stripScheme(thumbnailUrl)).path
                     DensityFiles.densityVersion(thumbnailView.context, File(fileLocation))
                 }
                 // A null density file leaves the image empty instead of handing Glide a missing
@@ -126,7 +127,7 @@ class TocEntryViewHolder(
 
                 if (thumbnailUri != null) {
                     Glide.with(itemView)
-                        .k(i2.d_2.x0())
+                        .apply(RequestOptions.fitCenterTransform())
                         .load(thumbnailUri)
                         .into(thumbnailView)
                 } else {

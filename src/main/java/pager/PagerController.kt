@@ -1,0 +1,6 @@
+package pager
+
+/**
+ * The pager that shows a storytelling page fragment.
+ */
+interface PagerController
