@@ -33,7 +33,7 @@ import com.raltalor.purple.android.ui.web.WebViewRequestHandlerAdapter
 import com.raltalor.purple.android.ui.web.bookmark.BookmarkResourcesRequestHandler
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine
 import commons.R as CommonsR
-import content.ContentProviderInterface
+import app.content.ContentProviderInterface
 import dispatchers.DispatcherProvider
 import app.content.download.ContentFiles
 import app.content.download.ContentItemLookup

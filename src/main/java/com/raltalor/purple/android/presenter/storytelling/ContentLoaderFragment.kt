@@ -33,7 +33,7 @@ import com.raltalor.purple.android.ui.web.BackPressHandler
 import com.raltalor.purple.android.ui.web.DisplayMode
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext
 import com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface
-import commonres.BoolRes
+import com.raltalor.purple.android.R.bool as BoolRes
 import databinding.ErrorBinding
 import databinding.FragmentBinding
 import analytics.events.IssueOpenedEvent
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import mu.KLogging as LoggingCompanion
 import res.ColorRes
 import com.raltalor.purple.android.R.id as IdRes
-import res.StringRes
+import com.raltalor.purple.android.R.string as StringRes
 import app.storytelling.ContentLoaderConfig
 import app.storytelling.ContentLoaderFragmentArgs
 import storytelling.DaggerMultiIssuePager

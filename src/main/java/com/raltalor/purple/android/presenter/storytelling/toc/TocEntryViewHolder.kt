@@ -127,7 +127,7 @@ class TocEntryViewHolder(
 
                 if (thumbnailUri != null) {
                     Glide.with(itemView)
-                        .apply(RequestOptions.fitCenterTransform())
+                        .applyDefaultRequestOptions(RequestOptions.fitCenterTransform())
                         .load(thumbnailUri)
                         .into(thumbnailView)
                 } else {
