@@ -1,6 +1,10 @@
 package com.raltalor.purple.android
 
 import android.app.Application
+import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
+import com.raltalor.purple.android.push.PurplePushListener
+import presentation.ContentSettings
+import com.raltalor.purple.android.ui.content.PurplePresenterManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
@@ -239,4 +243,12 @@ class AppComponent {
         .build()
 
     fun provideTokenService(retrofit: Retrofit): TokenService = retrofit.create(TokenService::class.java)
+
+    fun provideContentSettings(application: Application, config: AppConfigurationManager): ContentSettings =
+        PurplePresenterManager(application, config)
+
+    fun purplePushListener(application: Application) = PurplePushListener(application)
+
+    fun sharingManager(configurationManager: ConfigurationManager, dynamicConfig: DynamicConfig) =
+        SharingManager(configurationManager, dynamicConfig)
 }

@@ -1,8 +1,8 @@
 package com.raltalor.purple.android;
 
-import account.AccountService;
+import app.account.AccountService;
 import account.AccountServiceImpl_Factory;
-import account.AccountStore;
+import app.account.UserDataStore;
 import account.AccountStore_Factory;
 
 import android.app.Application;
@@ -22,7 +22,7 @@ import appstatus.AppStatusChecker_Factory;
 
 import billing.BillingService;
 
-import catalogapi.CatalogRequestContext;
+import app.catalog.model.CatalogService;
 
 import com.raltalor.purple.android.account.AccountServiceImpl;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
@@ -30,14 +30,14 @@ import com.raltalor.purple.android.actionurls.ActionUrlMapper;
 import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler;
 import com.raltalor.purple.android.actionurls.ActionUrlHandlerFactory;
 import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
-import com.raltalor.purple.android.bookmarks.BookmarkManager;
 import com.raltalor.purple.android.bookmarks.BookmarkStore;
+import com.raltalor.purple.android.bookmarks.SoftBookmarkStore;
 import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorkerFactory_Impl;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker_Factory;
-import com.raltalor.purple.android.catalog.CatalogSynchronizer;
-import com.raltalor.purple.android.catalog.ChildWorkerFactory;
+import com.raltalor.purple.android.catalog.CatalogSyncer;
+import com.raltalor.purple.android.catalog.WorkerCreator;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory_Factory;
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
@@ -56,13 +56,13 @@ import com.raltalor.purple.android.config.SettingsManager;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.core.PurpleDeviceIdManager;
 import com.raltalor.purple.android.core.startup.AppInitializationManager;
-import com.raltalor.purple.android.entitlement.EntitlementApi;
+import com.raltalor.purple.android.entitlement.TokenService;
 import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.entitlement.PurpleEntitlementManager;
 import com.raltalor.purple.android.entitlement.PurpleEntitlementManager_Factory;
 import com.raltalor.purple.android.entitlement.PurpleUserManager;
 import com.raltalor.purple.android.entitlement.PurpleUserManager_Factory;
-import com.raltalor.purple.android.entitlement.UserManager;
+import com.raltalor.purple.android.entitlement.UserRoleStore;
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService;
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService_Factory;
@@ -81,11 +81,11 @@ import com.raltalor.purple.android.kiosk.PurpleKioskActionUrlHandler;
 import com.raltalor.purple.android.kiosk.PurpleKioskContext;
 import com.raltalor.purple.android.kiosk.purchases.CatalogPurchasesManager;
 import com.raltalor.purple.android.kiosk.purchases.CatalogSubscriptionCodesManager;
-import com.raltalor.purple.android.kiosk.purchases.PurchasesManager;
+import com.raltalor.purple.android.kiosk.purchases.PurchaseManager;
 import com.raltalor.purple.android.kiosk.purchases.PurplePurchaseModule;
-import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodesManager;
+import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager;
 import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
-import com.raltalor.purple.android.menu.AppMenuManager;
+import com.raltalor.purple.android.menu.MenuStore;
 import com.raltalor.purple.android.menu.PurpleAppMenuManager;
 import com.raltalor.purple.android.menu.PurpleAppMenuManager_Factory;
 import com.raltalor.purple.android.plugin.PluginHost;
@@ -104,13 +104,13 @@ import com.raltalor.purple.android.push.PurplePushListener;
 import com.raltalor.purple.android.push.PurplePushManager;
 import com.raltalor.purple.android.push.PushManager;
 import com.raltalor.purple.android.rating.RatingManager;
-import com.raltalor.purple.android.resources.AppResourcesManager;
+import com.raltalor.purple.android.resources.ResourceStore;
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager;
 import com.raltalor.purple.android.status.AppStatusChecker;
 import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
-import com.raltalor.purple.android.tracking.TrackingProperties;
-import com.raltalor.purple.android.tracking.TrackingPropertiesImpl;
+import com.raltalor.purple.android.tracking.UserInteractionManager;
+import com.raltalor.purple.android.tracking.Tracker;
 import com.raltalor.purple.android.tracking.TrackingPropertiesImpl_Factory;
 import com.raltalor.purple.android.ui.BaseFragment_MembersInjector;
 import com.raltalor.purple.android.ui.ConsentActivity_MembersInjector;
@@ -208,7 +208,7 @@ import app.content.download.ContentManager;
 import content.ContentProvider;
 import content.ContentUrlProvider;
 import content.DefaultContentLoader_Factory;
-import content.DownloadableIssueService;
+import app.content.download.ContentItemLookup;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
@@ -218,7 +218,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
 
 import app.locale.DeviceIdManager;
-import device.DeviceInfo;
+import app.locale.LocaleProvider;
 import device.DeviceInfoImpl;
 import device.DeviceInfoImpl_Factory;
 import device.PurpleDeviceIdManager_Factory;
@@ -230,7 +230,7 @@ import engine.IssueInterface;
 import configuration.KioskConfigurationManager;
 import environment.ServerEnvironment_Factory;
 
-import features.FeatureFlags;
+import errors.ErrorReporter;
 
 import java.util.Map;
 import java.util.Set;
@@ -258,9 +258,9 @@ import app.di.EntitlementManagerFactory;
 import app.di.IssueCleanupManagerFactory;
 import app.di.IssueContentManagerFactory;
 import app.di.KioskManagerFactory;
-import kiosk.KioskStateStore;
+import app.di.PurpleActivityTracker;
 import app.di.AppBootstrapperFactory;
-import app.content.download.PackageRequestFactory;
+import app.di.IssueContentUrlBuilder;
 import app.di.PurpleIssueCleanupManagerFactory;
 import app.di.PurpleIssueContentManagerFactory;
 import app.di.PurpleKioskActionUrlHandlerFactory;
@@ -272,7 +272,7 @@ import metadata.MetadataManager;
 import metadata.MetadataManagerImpl;
 import metadata.MetadataManagerImpl_Factory;
 
-import notifications.NotificationHelper;
+import permissions.PermissionManager;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -286,12 +286,12 @@ import onboarding.OnboardingManager_Factory;
 
 import org.simpleframework.xml.Serializer;
 
-import persistence.DeviceDataStore;
-import persistence.IssueCleanupSettings;
+import app.storage.SecureDataService;
+import app.storage.SharedPreferencesDataService;
 import app.storage.PersistentDataService;
 
 import presentation.ContentPresenterContext;
-import presentation.PresenterRegistry;
+import presentation.ContentSettings;
 
 import presenting.ContentPresenterContextImpl;
 import presenting.ContentPresenterContextImpl_Factory;
@@ -410,7 +410,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<DeviceInfoImpl> deviceInfoImplProvider;
 
-    private Provider<DeviceInfo> deviceInfoProvider;
+    private Provider<LocaleProvider> deviceInfoProvider;
 
     private Provider<MetadataManagerImpl> metadataManagerImplProvider;
 
@@ -418,7 +418,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<AppConfigurationManager> appConfigProvider;
 
-    private Provider<AppAssets> appAssetsProvider;
+    private Provider<AndroidResources> appAssetsProvider;
 
     private Provider<Resources> resourcesProvider;
 
@@ -446,9 +446,9 @@ public final class DaggerApplicationComponent {
 
     private Provider<PurpleAppResourcesManager> purpleAppResourcesManagerProvider;
 
-    private Provider<AppResourcesManager> appResourcesManagerProvider;
+    private Provider<ResourceStore> appResourcesManagerProvider;
 
-    private Provider<FeatureFlags> featureFlagsProvider;
+    private Provider<ErrorReporter> featureFlagsProvider;
 
     private Provider<ActionUrlMapper> actionUrlMapperProvider;
 
@@ -462,7 +462,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<ConnectionManager> connectionManagerProvider;
 
-    private Provider<NotificationHelper> notificationHelperProvider;
+    private Provider<PermissionManager> notificationHelperProvider;
 
     private Provider<PurplePushManager> purplePushManagerProvider;
 
@@ -480,9 +480,9 @@ public final class DaggerApplicationComponent {
 
     private Provider<ConsentManagementPlatform> consentManagementPlatformProvider;
 
-    private Provider<TrackingPropertiesImpl> trackingPropertiesImplProvider;
+    private Provider<Tracker> trackingPropertiesImplProvider;
 
-    private Provider<TrackingProperties> trackingPropertiesProvider;
+    private Provider<UserInteractionManager> trackingPropertiesProvider;
 
     private Provider<TrackingManager> trackingManagerProvider;
 
@@ -496,9 +496,9 @@ public final class DaggerApplicationComponent {
 
     private Provider<PurpleUserManager> purpleUserManagerProvider;
 
-    private Provider<UserManager> userManagerProvider;
+    private Provider<UserRoleStore> userManagerProvider;
 
-    private Provider<AccountStore> accountStoreProvider;
+    private Provider<UserDataStore> accountStoreProvider;
 
     private Provider<GraphQLCatalogRepository> graphQLCatalogRepositoryProvider;
 
@@ -512,19 +512,19 @@ public final class DaggerApplicationComponent {
 
     private Provider<CatalogPurchasesManager> catalogPurchasesManagerProvider;
 
-    private Provider<PurchasesManager> purchasesManagerProvider;
+    private Provider<PurchaseManager> purchasesManagerProvider;
 
     private Provider<CatalogSubscriptionCodesManager> catalogSubscriptionCodesManagerProvider;
 
-    private Provider<SubscriptionCodesManager> subscriptionCodesManagerProvider;
+    private Provider<SubscriptionCodeManager> subscriptionCodesManagerProvider;
 
     private Provider<ContentManager> contentManagerProvider;
 
     private Provider<CatalogDownloadableIssueService> catalogDownloadableIssueServiceProvider;
 
-    private Provider<DownloadableIssueService> downloadableIssueServiceProvider;
+    private Provider<ContentItemLookup> downloadableIssueServiceProvider;
 
-    private Provider<PackageRequestFactory> packageRequestFactoryProvider;
+    private Provider<IssueContentUrlBuilder> packageRequestFactoryProvider;
 
     private Provider<ContentUrlBuilder> contentUrlBuilderProvider;
 
@@ -538,7 +538,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<SharedPreferences> bookmarkSharedPreferencesProvider;
 
-    private Provider<BookmarkStore> bookmarkStoreProvider;
+    private Provider<SoftBookmarkStore> bookmarkStoreProvider;
 
     private Provider<DefaultKioskManager> defaultKioskManagerProvider;
 
@@ -548,23 +548,23 @@ public final class DaggerApplicationComponent {
 
     private Provider<Retrofit> retrofitProvider;
 
-    private Provider<EntitlementApi> entitlementApiProvider;
+    private Provider<TokenService> entitlementApiProvider;
 
     private Provider<PurpleEntitlementManager> purpleEntitlementManagerProvider;
 
-    private Provider<CatalogRequestContext> catalogRequestContextProvider;
+    private Provider<CatalogService> catalogRequestContextProvider;
 
     private Provider<CatalogDatabase> catalogDatabaseProvider;
 
     private Provider<AppStatusManager> appStatusManagerProvider;
 
-    private Provider<IssueCleanupSettings> issueCleanupSettingsProvider;
+    private Provider<SharedPreferencesDataService> issueCleanupSettingsProvider;
 
     private Provider<BookmarkDatabase> bookmarkDatabaseProvider;
 
     private Provider<PurpleBookmarkManager> purpleBookmarkManagerProvider;
 
-    private Provider<BookmarkManager> bookmarkManagerProvider;
+    private Provider<BookmarkStore> bookmarkManagerProvider;
 
     private Provider<PurpleIssueCleanupManager> purpleIssueCleanupManagerProvider;
 
@@ -572,25 +572,25 @@ public final class DaggerApplicationComponent {
 
     private Provider<GraphQLCatalogSynchronizer> graphQLCatalogSynchronizerProvider;
 
-    private Provider<CatalogSynchronizer> catalogSynchronizerProvider;
+    private Provider<CatalogSyncer> catalogSynchronizerProvider;
 
     private CatalogSynchronizationWorker_Factory catalogSynchronizationWorkerFactory;
 
     private Provider<Object> catalogSynchronizationWorkerFactoryProvider;
 
-    private Provider<Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory<?>>>> workerFactoriesProvider;
+    private Provider<Map<Class<? extends ListenableWorker>, Provider<WorkerCreator<?>>>> workerFactoriesProvider;
 
     private Provider<DaggerWorkerFactory> daggerWorkerFactoryProvider;
 
-    private Provider<DeviceDataStore> deviceDataStoreProvider;
+    private Provider<SecureDataService> deviceDataStoreProvider;
 
-    private Provider<KioskStateStore> kioskStateStoreProvider;
+    private Provider<PurpleActivityTracker> kioskStateStoreProvider;
 
     private Provider<PurpleKioskContext> purpleKioskContextProvider;
 
     private Provider<KioskContext> kioskContextProvider;
 
-    private Provider<PresenterRegistry> presenterRegistryProvider;
+    private Provider<ContentSettings> presenterRegistryProvider;
 
     private Provider<PurpleKioskActionUrlHandler> purpleKioskActionUrlHandlerProvider;
 
@@ -616,7 +616,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<PurpleAppMenuManager> purpleAppMenuManagerProvider;
 
-    private Provider<AppMenuManager> appMenuManagerProvider;
+    private Provider<MenuStore> appMenuManagerProvider;
 
     private Provider<StorytellingPresenter> storytellingPresenterProvider;
 
@@ -759,7 +759,7 @@ public final class DaggerApplicationComponent {
       // wrapped in DoubleCheck.
       DelegateFactory.setDelegate(graphQLCatalogRepositoryProvider, DoubleCheck.provider(GraphQLCatalogRepositoryFactory.create(catalogModule, applicationProvider, catalogUrlProvider, catalogRequestContextProvider, okHttpClientProvider, catalogDatabaseProvider, entitlementManagerProvider, issueContentManagerProvider, connectivityServiceProvider, coroutineScopeProvider)));
       this.appStatusManagerProvider = DoubleCheck.provider(AppStatusManagerFactory.create(appComponentParam, applicationProvider, appConfigProvider, connectivityServiceProvider, persistentDataServiceProvider, graphQLCatalogRepositoryProvider, deviceInfoProvider));
-      // Unscoped, so each cleanup manager that reads it triggers a new IssueCleanupSettings built
+      // Unscoped, so each cleanup manager that reads it triggers a new SharedPreferencesDataService built
       // from the application.
       this.issueCleanupSettingsProvider = CleanupSettingsFactory.create(applicationProvider);
       this.bookmarkDatabaseProvider = DoubleCheck.provider(BookmarkDatabaseFactory.create(appComponentParam, applicationProvider));
@@ -775,8 +775,8 @@ public final class DaggerApplicationComponent {
       this.catalogSynchronizationWorkerFactoryProvider = CatalogSynchronizationWorkerFactory_Impl.create(catalogSynchronizationWorkerFactory);
       // The map has one entry, hence builder(1). The raw Provider cast is needed because the
       // assisted factory provider is typed as Provider<Object>, while the map expects
-      // Provider<ChildWorkerFactory<?>>.
-      this.workerFactoriesProvider = MapProviderFactory.<Class<? extends ListenableWorker>, ChildWorkerFactory<?>>builder(1).put(CatalogSynchronizationWorker.class, (Provider) catalogSynchronizationWorkerFactoryProvider).build();
+      // Provider<WorkerCreator<?>>.
+      this.workerFactoriesProvider = MapProviderFactory.<Class<? extends ListenableWorker>, WorkerCreator<?>>builder(1).put(CatalogSynchronizationWorker.class, (Provider) catalogSynchronizationWorkerFactoryProvider).build();
       // Not scoped, so each get() builds a new DaggerWorkerFactory over the same map of worker
       // factories.
       this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(workerFactoriesProvider);

@@ -28,11 +28,11 @@ import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment
 import dispatchers.DispatcherProvider
 import dialogs.showDialogIfNotShown
-import errordialog.ErrorDialogFragment
+import app.error.ErrorDialogFragment
 import errors.ErrorReporter
-import firebase.FirebaseService
 import configuration.KioskConfigurationManager
-import navigation.HomeDirections
+import app.HomeDirections
+import app.sync.connection.ConnectionManager
 import app.storage.PersistentDataService
 import preferences.PreferenceKeys
 import javax.inject.Inject
@@ -90,7 +90,7 @@ class MainActivity :
     lateinit var persistentDataService: PersistentDataService
 
     @Inject
-    lateinit var firebaseService: FirebaseService
+    lateinit var firebaseService: ConnectionManager
 
     @Inject
     lateinit var ratingManager: RatingManager
@@ -104,7 +104,7 @@ class MainActivity :
     @Inject
     lateinit var webViewLifecycleManager: WebViewLifecycleManager
 
-    private val viewModel: MainActivityViewModel by viewModels { viewModelFactory { mainActivityViewModelFactory.create(it) } }
+    private val viewModel: MainActivityViewModel by viewModels { viewModelFactory { mainActivityViewModelFactory.createMainActivityViewModel(it) } }
 
     private lateinit var pushPermissionRequest: ActivityResultLauncher<String>
 
@@ -178,15 +178,15 @@ class MainActivity :
      * Opens the given content.
      */
     override suspend fun openContent(
-        openContentParams: OpenContentParams,
-        alertServiceContextData: Bundle?
+        params: OpenContentParams,
+        optionalExtras: Bundle
     ): Boolean {
         // Navigation must run on the main dispatcher because the caller may be on any thread.
         withContext(dispatcherProvider.main) {
             navController.navigate(
                 HomeDirections.actionOpenContent(
-                    openContentParams,
-                    alertServiceContextData
+                    params,
+                    optionalExtras
                 )
             )
         }
@@ -224,7 +224,7 @@ class MainActivity :
         }
         val preselected = settingsManager.getString(getString(PreferenceKeys.storageId), null)
         if (preselected == null) {
-            val defaultExternalStoragePath = issueContentManager.getAvailableStorages()
+            val defaultExternalStoragePath = issueContentManager.getStorages()
             // An empty storage list throws here; the exception escapes this method into the
             // startup coroutine.
             if (defaultExternalStoragePath.isEmpty()) {
@@ -247,10 +247,10 @@ class MainActivity :
             }
         } else {
             // An id that no longer resolves to a storage is ignored without a warning.
-            val storage = issueContentManager.getStorage(preselected) ?: return
+            val storage = issueContentManager.getStorageById(preselected) ?: return
             // The missing-storage warning is shown only while the user has not chosen to ignore
             // it.
-            if (!issueContentManager.isStorageAvailable(storage) && !settingsManager.getBoolean(getString(PreferenceKeys.ignoreMissingDefaultStorage), false)) {
+            if (!issueContentManager.validateStorage(storage) && !settingsManager.getBoolean(getString(PreferenceKeys.ignoreMissingDefaultStorage), false)) {
                 withContext(Dispatchers.Main) {
                     showDialogIfNotShown(supportFragmentManager, DefaultStorageMissingDialogFragment.dialogTag) {
                         DefaultStorageMissingDialogFragment.newInstance()
@@ -288,7 +288,7 @@ class MainActivity :
     private suspend fun handleDeepLinks(intent: Intent?) {
         try {
             val referrerDeepLink =
-                installReferrerService.referrerInformation()?.deepLink
+                installReferrerService.referrerInformation?.deepLink
             val dynamicLink = getDynamicLinkOrNull(firebaseService)
             val actionUrl = when {
                 // An explicit "deep_link" extra always wins over dynamic and referrer links; a

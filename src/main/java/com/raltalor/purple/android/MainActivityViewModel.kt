@@ -3,6 +3,7 @@ package com.raltalor.purple.android
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -72,6 +73,17 @@ class MainActivityViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         splashScreenDone.value = true
         savedStateHandle[SPLASHSCREEN_DONE_STATE] = true
     }
+
+    /**
+     * The answer to the last notification permission request, kept until it is awaited.
+     */
+    private val pushPermissionResult = Channel<Boolean>(Channel.CONFLATED)
+
+    fun onPushPermissionResult(granted: Boolean) {
+        pushPermissionResult.trySend(granted)
+    }
+
+    suspend fun awaitPushPermissionResult(): Boolean = pushPermissionResult.receive()
 
     /**
      * Returns the first non-null loading value, not later changes.

@@ -1,6 +1,6 @@
 package com.raltalor.purple.android;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Not a Factory: it takes the g0 handle per call, so it cannot be produced from providers alone.
@@ -13,11 +13,11 @@ public final class MainActivityViewModelFactory2 {
     /**
      * Always constructs a fresh view model; no instance is kept or reused.
      */
-    public static MainActivityViewModel provideMainActivityViewModel(g0 handle) {
+    public static MainActivityViewModel provideMainActivityViewModel(SavedStateHandle handle) {
         return new MainActivityViewModel(handle);
     }
 
-    public MainActivityViewModel createViewModel(g0 handle) {
+    public MainActivityViewModel createViewModel(SavedStateHandle handle) {
         return provideMainActivityViewModel(handle);
     }
 }

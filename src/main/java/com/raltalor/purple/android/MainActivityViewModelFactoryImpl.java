@@ -1,6 +1,6 @@
 package com.raltalor.purple.android;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class MainActivityViewModelFactoryImpl implements MainActivityViewM
     }
 
     @Override
-    public MainActivityViewModel createMainActivityViewModel(g0 handle) {
+    public MainActivityViewModel createMainActivityViewModel(SavedStateHandle handle) {
         return component.createViewModel(handle);
     }
 
@@ -28,6 +28,6 @@ public final class MainActivityViewModelFactoryImpl implements MainActivityViewM
     public static Provider<MainActivityViewModelFactory> create(
         MainActivityViewModelFactory2 factory
     ) {
-        return InstanceFactory.a(new MainActivityViewModelFactoryImpl(factory));
+        return InstanceFactory.create(new MainActivityViewModelFactoryImpl(factory));
     }
 }

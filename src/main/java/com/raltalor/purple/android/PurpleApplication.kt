@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.DelegatingWorkerFactory
 import com.raltalor.purple.android.app.CrashReportManager
+import com.raltalor.purple.android.catalog.DaggerWorkerFactory
 import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager
 import com.raltalor.purple.android.core.startup.AppInitializationManager
@@ -142,6 +143,9 @@ class PurpleApplication :
     @Inject
     lateinit var deviceIdManagerProvider: Provider<DeviceIdManager>
 
+    @Inject
+    lateinit var daggerWorkerFactory: DaggerWorkerFactory
+
     /**
      * Built once and passed to both the component builder and ConnectionMetadataTask, so both use
      * the same instance.
@@ -160,8 +164,8 @@ class PurpleApplication :
     }
 
     /**
-     * Handed to WorkManager through getWorkManagerConfiguration; worker factories can be added to
-     * it later.
+     * Handed to WorkManager through getWorkManagerConfiguration; the injected worker factory is
+     * added to it in onCreate.
      */
     val workerFactory = DelegatingWorkerFactory()
 
@@ -187,6 +191,7 @@ class PurpleApplication :
         ContextHolder.init(this)
         logger.info { "Creating purple app with version: ${getString(R.string.version_name)} (${getString(R.string.version_code)})" }
         purpleApplicationComponent.inject(this)
+        workerFactory.addFactory(daggerWorkerFactory)
         /**
          * Calling setupTasks before inject would throw because the lateinit properties are not yet
          * initialized.

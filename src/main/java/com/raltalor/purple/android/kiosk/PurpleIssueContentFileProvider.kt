@@ -12,7 +12,7 @@ import android.provider.OpenableColumns
 import app.di.IssueContentContract
 
 import com.raltalor.purple.android.PurpleApplication
-import com.raltalor.purple.android.ui.web.WebResponseUtils
+import com.raltalor.purple.android.ui.web.mimeType
 
 import mu.KLogging as Logger3
 
@@ -115,7 +115,7 @@ class PurpleIssueContentFileProvider : ContentProvider(), IssueContentContract {
             // Only the file extension is used to pick the MIME type. Any failure, such as a
             // malformed URI, yields null instead of an exception.
             val file = File(getIssuePath(uri))
-            WebResponseUtils.getMimeType(file.extension)
+            file.extension.mimeType
         } catch (e: Exception) {
             null
         }
@@ -147,7 +147,7 @@ class PurpleIssueContentFileProvider : ContentProvider(), IssueContentContract {
         // expect.
         val issue = downloadableIssueService.findByIssueId(issueId) ?: throw FileNotFoundException()
         val downloadStatus = contentManager.getDownloadStatus(issue.id)
-        return File(downloadStatus.getFilePath(path))
+        return File(downloadStatus.getRootDirectory(), path)
     }
 
     private fun getIssuePath(uri: Uri): String {

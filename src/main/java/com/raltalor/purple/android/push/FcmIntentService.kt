@@ -25,14 +25,14 @@ class FcmIntentService : FirebaseMessagingService() {
         Companion.logger.debug { "onMessageReceived[message=$remoteMessage]" }
         val notification = remoteMessage.notification?.let { notification ->
             PushMessage.Notification(
-                notification.c(),
-                notification.a() ?: ""
+                notification.title,
+                notification.body ?: ""
             )
         }
 
         // The original RemoteMessage is passed along unchanged so the push manager can read fields
         // beyond data and notification.
-        val pushMessage = PushMessage(remoteMessage.b(), remoteMessage.data, notification, remoteMessage)
+        val pushMessage = PushMessage(remoteMessage.from, remoteMessage.data, notification, remoteMessage)
         pushManager.onMessageReceived(pushMessage)
     }
 
