@@ -41,7 +41,7 @@ class AndroidAssetsRequestHandler(private val context: Context) : WebRequestHand
         } catch (exception: Exception) {
             // A missing asset throws from open(); returning null lets the web view fall back to
             // its normal loading.
-            Companion.log.error { "Error handling request: ${exception.message}" }
+            logger.error { "Error handling request: ${exception.message}" }
             null
         }
     }

@@ -12,6 +12,7 @@ import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
@@ -32,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
  */
 public abstract class BaseJavaScriptInterface @JvmOverloads constructor(
     protected val webView: WebView,
-    protected val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
+    val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()
 ) : Closeable {
 
     public companion object : Logger()
@@ -218,14 +219,14 @@ public abstract class BaseJavaScriptInterface @JvmOverloads constructor(
      * Launch a new coroutine job and return the result via callback.
      */
     @Suppress("TooGenericExceptionCaught")
-    protected fun CoroutineScope.launchForResult(
+    protected fun <T> CoroutineScope.launchForResult(
         callbackId: String,
         context: CoroutineContext = EmptyCoroutineContext,
-        block: suspend CoroutineScope.() -> Any?
+        block: suspend CoroutineScope.() -> T
     ): Job {
         return launch(context) {
             try {
-                val result: Any? = block()
+                val result: T = block()
                 // A null result is serialized as the JSON null.
                 val resultString: String = gson.toJson(result)
                 withContext(dispatcherProvider.main) {
@@ -294,4 +295,107 @@ public abstract class BaseJavaScriptInterface @JvmOverloads constructor(
             }
         }
     }
+
+    /** How a callback block's value is answered. */
+    private enum class Answer { VALUE, RAW, NONE }
+
+    private fun sendAnswer(callbackId: String, answer: Answer, result: Any?) {
+        when {
+            answer == Answer.NONE || (answer == Answer.VALUE && result is Unit) -> callCallbackWithoutResult(callbackId)
+            answer == Answer.RAW -> callCallbackWithResult(callbackId, result as String)
+            else -> callCallbackWithResult(callbackId, gson.toJson(result))
+        }
+    }
+
+    /**
+     * Runs [block] in this scope and answers [callbackId] on the main dispatcher: with its value,
+     * without a result for [Answer.NONE] or a Unit value, or with the error of what it threw.
+     */
+    @Suppress("TooGenericExceptionCaught")
+    private fun CoroutineScope.launchAnswer(
+        callbackId: String,
+        answer: Answer,
+        context: CoroutineContext = EmptyCoroutineContext,
+        block: suspend CoroutineScope.() -> Any?
+    ): Job = launch(context) {
+        try {
+            val result = block()
+            withContext(dispatcherProvider.main) { sendAnswer(callbackId, answer, result) }
+        } catch (exception: Exception) {
+            logger.error(exception) { "Error: ${exception.message} in ${this@BaseJavaScriptInterface.javaClass.simpleName}" }
+            withContext(NonCancellable + dispatcherProvider.main) {
+                callCallbackWithError(callbackId, gson.toJson(exception.toErrorResult()))
+            }
+        }
+    }
+
+    protected fun CoroutineScope.launchCallback(callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun CoroutineScope.launchAnyCallback(callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun CoroutineScope.launchForCallback(callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun CoroutineScope.runCallback(callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun CoroutineScope.runAction(callbackId: String, block: suspend CoroutineScope.() -> Unit): Job =
+        launchAnswer(callbackId, Answer.NONE, block = block)
+
+    protected fun CoroutineScope.launchStringCallback(callbackId: String, block: suspend CoroutineScope.() -> String): Job =
+        launchAnswer(callbackId, Answer.RAW, block = block)
+
+    protected fun CoroutineScope.launchCallbackWithoutResult(callbackId: String, block: suspend CoroutineScope.() -> Unit): Job =
+        launchAnswer(callbackId, Answer.NONE, block = block)
+
+    protected fun CoroutineScope.launchForUnitResult(callbackId: String, block: suspend CoroutineScope.() -> Unit): Job =
+        launchAnswer(callbackId, Answer.NONE, block = block)
+
+    protected fun launchCallbackWithResult(callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        scope.launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun launchCallbackWithoutResult(callbackId: String, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launchAnswer(callbackId, Answer.NONE, block = block)
+
+    @JvmName("launchForCallbackIn")
+    protected fun launchForCallback(scope: CoroutineScope, callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        scope.launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun launchWithCallback(scope: CoroutineScope, callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        scope.launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    protected fun launchWithResult(scope: CoroutineScope, callbackId: String, block: suspend CoroutineScope.() -> Any?): Job =
+        scope.launchAnswer(callbackId, Answer.VALUE, block = block)
+
+    @JvmName("launchWithNoResultIn")
+    protected fun launchWithNoResult(
+        scope: CoroutineScope,
+        callbackId: String,
+        dispatcher: CoroutineContext = EmptyCoroutineContext,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = scope.launchAnswer(callbackId, Answer.NONE, dispatcher, block)
+
+    /** The parsed params of a call; missing or malformed JSON fails with ILLEGAL_ARGUMENTS. */
+    protected fun <T> T?.requireParams(): T = this ?: throw IllegalArgumentException("No valid params provided")
+
+    protected fun <T> T?.requirePayload(): T = this ?: throw IllegalArgumentException("No valid params provided")
+
+    @JvmName("requiredValue")
+    protected fun <T> requiredArgument(value: T?, lazyMessage: () -> String = { "No valid params provided" }): T =
+        value ?: throw IllegalArgumentException(lazyMessage())
+
+    protected fun requiredStringArgument(value: String?, lazyMessage: () -> String): String = requireNonBlank(value, lazyMessage)
+
+    @JvmName("requireNonBlankReceiver")
+    protected fun String?.requireNonBlank(lazyMessage: () -> String): String = requireNonBlank(this, lazyMessage)
+
+    protected fun String?.requireNonEmpty(lazyMessage: () -> String): String =
+        if (isNullOrEmpty()) throw IllegalArgumentException(lazyMessage()) else this
+
+    protected fun <T> T?.requireNonNull(lazyMessage: () -> String): T = this ?: throw IllegalArgumentException(lazyMessage())
+
+    @JvmName("requireNotEmptyListReceiver")
+    protected fun List<String>?.requireNotEmptyList(lazyMessage: () -> String): List<String> = requireNotEmptyList(this, lazyMessage)
 }

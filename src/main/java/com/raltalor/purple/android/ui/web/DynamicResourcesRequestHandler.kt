@@ -48,7 +48,7 @@ class DynamicResourcesRequestHandler(private val appResourcesManager: ResourceSt
                 }
             }
         } catch (exception: Exception) {
-            Companion.log.error { "Error handling request: ${exception.message}" }
+            logger.error { "Error handling request: ${exception.message}" }
             null
         }
     }

@@ -39,7 +39,7 @@ class IssueContentRequestHandler(
             val contentFiles = runBlocking {
                 val issue = downloadableIssueService.findByIssueId(issueId)
                     ?: throw IllegalArgumentException("Issue not found")
-                issueContentManager.getDownloadStatus(issue.contentPackage)
+                issueContentManager.getDownloadStatus(issue.contentId)
             }
             val type = getMimeType(File(fileName).extension)
             WebResourceResponse(
@@ -54,7 +54,7 @@ class IssueContentRequestHandler(
                 contentFiles.openFile(fileName),
             )
         } catch (exception: Exception) {
-            Companion.log.error { "Error loading file for url '${webResourceRequest.url}': ${exception.message}" }
+            logger.error { "Error loading file for url '${webResourceRequest.url}': ${exception.message}" }
             null
         }
     }

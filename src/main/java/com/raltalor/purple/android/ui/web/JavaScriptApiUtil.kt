@@ -79,3 +79,13 @@ object JavaScriptApiUtil {
     @JvmName("parseReceiverAs")
     inline fun <reified T> String?.parseAs(): T? = parseAs<T>(this)
 }
+
+inline fun <reified T> parseAs(json: String?): T? = JavaScriptApiUtil.parseAs<T>(json)
+
+@JvmName("parseReceiverAs")
+inline fun <reified T> String?.parseAs(): T? = JavaScriptApiUtil.parseAs<T>(this)
+
+/** The log line for JSON that could not be parsed. */
+class JsonParseErrorMessage(private val json: String?, private val exception: Exception) : () -> String {
+    override fun invoke(): String = "Could not parse $json: ${exception.message}"
+}

@@ -22,7 +22,7 @@ class JavaScriptManager(private val context: Context) {
             cache.put(rawRes, scriptContent)
             return scriptContent
         } catch (e: IOException) {
-            log.error { "Error loading javascript with id '${context.resources.getResourceName(rawRes)}': ${e.message}" }
+            logger.error { "Error loading javascript with id '${context.resources.getResourceName(rawRes)}': ${e.message}" }
         }
         // A failed read returns "" and is not cached, so the next call tries the file again.
         return ""

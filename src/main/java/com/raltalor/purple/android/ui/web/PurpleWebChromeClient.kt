@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 
 import com.raltalor.purple.android.actionurls.ActionUrl
-import com.raltalor.purple.android.navigate
+import com.raltalor.purple.android.navigateOrPop
 
 import app.DeepLinkRoutes
 
@@ -104,7 +104,7 @@ class PurpleWebChromeClient(
 
         val context = purpleWebView.context
         return if (context is FragmentActivity) {
-            logger.d { "Open external url in in-app browser: $url" }
+            logger.debug { "Open external url in in-app browser: $url" }
             // An empty regularExpressionsEncoded is passed unchanged to the route.
             val navDirection =
                 DeepLinkRoutes.navDirections(
@@ -118,7 +118,7 @@ class PurpleWebChromeClient(
                     showCloseButton = true
                 )
 
-            purpleWebView.findNavController().navigate(
+            purpleWebView.findNavController().navigateOrPop(
                 context,
                 navDirection
             )

@@ -110,7 +110,7 @@ public class PurpleWebView extends WebView implements BackPressHandler {
         addJavascriptInterface(this.mediaInterface, "_media");
         this.metadataInterface = new MetadataJavascriptInterface(this, dispatcherProvider, entryPointManager.getMetadataProvider());
         addJavascriptInterface(this.metadataInterface, "_metadata");
-        this.purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.j0(this));
+        this.purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.findFragment(this));
         addJavascriptInterface(this.purpleInterface, "_purple");
         this.printInterface = new PrintInterface(this, dispatcherProvider);
         addJavascriptInterface(this.printInterface, "_print");
@@ -126,11 +126,11 @@ public class PurpleWebView extends WebView implements BackPressHandler {
     }
 
     @Override
-    public void notifyDestroyed() {
+    public void onBackPressed() {
         // iterate over a copy so listeners may unregister while being notified
         Set<BackPressHandler> copiedListeners = new HashSet<>(this.listeners);
         for (BackPressHandler listener : copiedListeners) {
-            listener.notifyDestroyed();
+            listener.onBackPressed();
         }
     }
 

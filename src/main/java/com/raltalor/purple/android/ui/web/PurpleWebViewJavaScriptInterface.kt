@@ -40,7 +40,7 @@ class PurpleWebViewJavaScriptInterface(
     @JavascriptInterface
     @Throws(JavascriptApiException::class)
     fun closeView() {
-        logger.v { "closeView" }
+        logger.trace { "closeView" }
         if (webView is WebViewCloseListener) {
             val webViewCloseListener = webView as WebViewCloseListener
             // JavascriptInterface methods run on a background thread, so the close is posted to

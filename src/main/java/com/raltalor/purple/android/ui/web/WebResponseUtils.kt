@@ -20,3 +20,11 @@ val String.mimeType: String
             else -> "application/octet-stream"
         }
     }
+
+@JvmName("mimeTypeOf")
+fun getMimeType(extension: String): String = extension.mimeType
+
+object WebResponseUtils {
+    @JvmStatic
+    fun getMimeType(extension: String): String = extension.mimeType
+}

@@ -15,5 +15,5 @@ class WebViewRequestHandlerAdapter(
     override fun canHandle(url: String): Boolean = requestHandler.canHandle(url)
 
     override fun handle(webResourceRequest: WebResourceRequest): WebResourceResponse? =
-        requestHandler.handle(webResourceRequest)
+        requestHandler.handleRequest(webResourceRequest)
 }

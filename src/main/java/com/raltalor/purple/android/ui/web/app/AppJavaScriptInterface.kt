@@ -295,7 +295,7 @@ class AppJavaScriptInterface(
                     .build()
 
                 if (
-                    ActivityUtils.openExternalUrlWithFlags(
+                    ActivityUtils.openExternalUrl(
                         activity,
                         authUrl.toString(),
                         Intent.FLAG_ACTIVITY_NEW_TASK,

@@ -22,7 +22,7 @@ import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.JavaScriptApiUtil
 import com.raltalor.purple.android.ui.web.JavascriptApiException
 
-import common.BaseCompanion
+import mu.KLogging as BaseCompanion
 
 import app.storytelling.PageContentSource
 
@@ -48,7 +48,7 @@ class BookmarkJavaScriptInterface(
         val page = issuePagesPager.loadContent() ?: error("No page available")
 
         newBookmark.apply {
-            presenter = issuePagesPager.presenter.name
+            presenter = issuePagesPager.getPresenter().name
             issueType = ContentType.ISSUE.name
             pageId = page.id
             pageAlias = page.alias
@@ -59,7 +59,7 @@ class BookmarkJavaScriptInterface(
             // Sharing data is taken only from the page; without page sharing info the bookmark
             // keeps its default sharing fields.
             page.sharing?.let { sharing ->
-                isSharingEnabled = true
+                sharingEnabled = true
                 sharingText = sharing.text
                 sharingUrl = sharing.externalUrl
             }
@@ -80,7 +80,7 @@ class BookmarkJavaScriptInterface(
             // Without a usable path, the pager's current thumbnail is stored together with the new
             // bookmark.
             val thumbnail = issuePagesPager.loadThumbnail()
-            bookmarkManager.addBookmark(newBookmark, thumbnail)
+            thumbnail?.let { bookmarkManager.addBookmark(newBookmark, it) } ?: bookmarkManager.updateBookmark(newBookmark)
         }
     }
 
@@ -102,7 +102,7 @@ class BookmarkJavaScriptInterface(
             // Sharing text and URL are required only when sharingEnabled is explicitly true; a
             // null flag is treated like false.
             if (createBookmarkParams.sharingEnabled == true) {
-                isSharingEnabled = true
+                sharingEnabled = true
                 sharingText = requiredStringArgument(createBookmarkParams.sharingText) { "No valid sharingText provided" }
                 sharingUrl = requiredStringArgument(createBookmarkParams.sharingUrl) { "No valid sharingURL provided" }
             }
@@ -210,7 +210,7 @@ class BookmarkJavaScriptInterface(
             id = id,
             title = title.orEmpty(),
             description = section.orEmpty(),
-            sharingEnabled = isSharingEnabled,
+            sharingEnabled = sharingEnabled,
             sharingText = sharingText,
             sharingUrl = sharingUrl,
             thumbnailUrl = thumbnailPath?.toHttpUrlOrNull()?.toString()
@@ -227,7 +227,7 @@ class BookmarkJavaScriptInterface(
             id = id,
             title = title.orEmpty(),
             description = section.orEmpty(),
-            sharingEnabled = isSharingEnabled,
+            sharingEnabled = sharingEnabled,
             sharingText = sharingText,
             sharingUrl = sharingUrl,
             thumbnailUrl = thumbnailPath?.toHttpUrlOrNull()?.toString()
@@ -247,7 +247,7 @@ class BookmarkJavaScriptInterface(
             id = id,
             title = title.orEmpty(),
             description = section.orEmpty(),
-            sharingEnabled = isSharingEnabled,
+            sharingEnabled = sharingEnabled,
             sharingText = sharingText,
             sharingUrl = sharingUrl,
             thumbnailUrl = thumbnailPath?.toHttpUrlOrNull()?.toString()

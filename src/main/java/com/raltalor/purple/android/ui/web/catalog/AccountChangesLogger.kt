@@ -9,7 +9,7 @@ import com.raltalor.purple.android.account.AccountEvent
 internal class AccountChangesLogger : suspend (AccountEvent) -> Unit {
     override suspend fun invoke(it: AccountEvent) {
         CatalogJavaScriptInterface.logger.d(
-            message = AccountChangesLogMessage(it)
+            message = AccountEventLogMessage(it)
         )
     }
 }

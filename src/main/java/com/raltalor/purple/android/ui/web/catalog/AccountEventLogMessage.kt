@@ -5,7 +5,7 @@ import com.raltalor.purple.android.account.AccountEvent
 /**
  * Builds the log text lazily, so the event is formatted only when the lambda is invoked.
  */
-private class AccountEventLogMessage(private val event: AccountEvent) : () -> String {
+internal class AccountEventLogMessage(private val event: AccountEvent) : () -> String {
 
     override fun invoke(): String {
         return "Account event $event -> catalog invalidated"

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
-private class AccountEventSignalFlow(private val flow: Flow<AccountEvent>) : Flow<Unit> {
+internal class AccountEventSignalFlow(private val flow: Flow<AccountEvent>) : Flow<Unit> {
 
     override suspend fun collect(collector: FlowCollector<Unit>) {
         // Every account event maps to Unit; the event itself is not passed downstream.

@@ -1,44 +1,59 @@
 package com.raltalor.purple.android.ui.web.catalog
 
-import com.raltalor.purple.android.ui.web.JavaScriptApiUtil.parseAs
 import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface.IssueLookupResult
 import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface.PauseDownloadResult
-import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface.PauseDownloadResult.DownloadPaused
-import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface.PauseDownloadResult.PauseError
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import params.PauseDownloadStatus
+import params.PauseDownloadsResponse
 
 /**
- * Pauses downloads of all [DownloadableIssue]s provided by [data].
- *
- * @param data JSON String of a [PauseDownloadParams] object
- * @return List of [PauseDownloadResult]s
+ * Pauses each id concurrently in the given scope and reports one status per id; awaitAll fails if
+ * any pause throws.
  */
 internal suspend fun CatalogJavaScriptInterface.pauseDownloads(
-    data: String?
-): List<PauseDownloadResult> {
-    // A null or unparsable payload pauses nothing and returns an empty list.
-    val params = data.parseAs<PauseDownloadParams>() ?: return emptyList()
-
-    // coroutineScope waits for every child and cancels the rest if one fails.
-    return coroutineScope {
-        // Each issue is paused concurrently; unknown issues yield a NOT_FOUND error
-        val pauseResults = params.map {
-            // The lookup runs before the async starts, so lookups happen one by one; only
-            // deletions overlap.
-            when (val issueLookupResult = issueLookup(it)) {
-                is IssueLookupResult.Found -> async {
-                    // Pausing is done by deleting the issue's content.
-                    issueContentManager.deleteIssue(issueLookupResult.downloadableIssue)
-                    DownloadPaused(issueLookupResult.issueId)
-                }
-                else -> async {
-                    PauseError(it, PauseDownloadError.NOT_FOUND)
+    scope: CoroutineScope,
+    issueIds: List<String>
+): PauseDownloadsResponse {
+    // Lookups run one after another before any pause starts; a regular issue wins over a preview
+    // issue with the same id.
+    val lookupResults =
+        issueIds.map { issueId ->
+            repository.findIssue(issueId)
+                ?.let { IssueLookupResult.Found(issueId, it) }
+                ?: repository.findPreviewIssue(issueId)
+                    ?.let { IssueLookupResult.Found(issueId, it) }
+                ?: IssueLookupResult.NotFound(issueId)
+        }
+    val results =
+        lookupResults.map { lookupResult ->
+            when (lookupResult) {
+                is IssueLookupResult.Found ->
+                    scope.async {
+                        // The receiver is passed explicitly because inside async "this" is the
+                        // coroutine scope.
+                        pauseFoundIssue(this@pauseDownloads, lookupResult)
+                    }
+                is IssueLookupResult.NotFound -> {
+                    scope.async {
+                        pauseMissingIssue(lookupResult.id)
+                    }
                 }
             }
+        }.awaitAll()
+    // associate keeps the last entry per key, so duplicate ids collapse to one status.
+    val mapped =
+        results.associate { result ->
+            val status =
+                when (result) {
+                    is PauseDownloadResult.DownloadPaused -> {
+                        PauseDownloadStatus(isPaused = true, error = null)
+                    }
+                    is PauseDownloadResult.PauseError -> PauseDownloadStatus(isPaused = false, result.error)
+                }
+            result.id to status
         }
-        // Results keep the input order, one per requested issue.
-        pauseResults.awaitAll()
-    }
+    // An empty id list yields an empty response map.
+    return PauseDownloadsResponse(responses = mapped)
 }

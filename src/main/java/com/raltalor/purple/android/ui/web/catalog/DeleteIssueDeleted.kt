@@ -12,7 +12,7 @@ internal suspend fun CatalogJavaScriptInterface.deleteIssueDeleted(found: IssueL
         packageId = issueId.also {
             // Removes from the kiosk before deleting the catalog entry; if removal throws, the
             // catalog entry stays and no Deleted result is built.
-            kioskManager().removeIssue(kioskItem = found.issue)
+            kioskManager().deleteIssue(found.issue, silent = false)
             // Runs inside also, so packageId is always the given issueId regardless of what these
             // calls return.
             catalogRepository().deleteIssue(issueId)

@@ -9,6 +9,6 @@ suspend fun getCatalogMetadata(cjsi: CatalogJavaScriptInterface): GetCatalogMeta
     // Only the active purchases are returned; the rest of the metadata is dropped.
     val metadata = cjsi.repository.getMetadata()
     return GetCatalogMetadataResult(
-        activePurchases = metadata.activePurchases
+        activePurchaseTypes = metadata.activePurchases
     )
 }

@@ -14,7 +14,7 @@ internal suspend fun CatalogJavaScriptInterface.getCollectionsPage(
     // Element paging values are null when elementsParams is absent, so the repository uses its own
     // element defaults.
     getCollections(
-        collectionFilter = params.collectionFilter,
+        filter = params.collectionFilter,
         sort = params.sort,
         first = params.first,
         after = params.after,
@@ -22,6 +22,6 @@ internal suspend fun CatalogJavaScriptInterface.getCollectionsPage(
         includeElements = params.includeElements,
         elementsFirst = elementsParams?.first,
         elementsAfter = elementsParams?.after,
-        elementsFetchOptions = elementsParams?.fetchOptions
+        contentFetchOptions = elementsParams?.fetchOptions
     )
 }

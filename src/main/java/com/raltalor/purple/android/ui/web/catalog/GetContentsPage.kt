@@ -8,7 +8,7 @@ internal suspend fun CatalogJavaScriptInterface.getContentsPage(
 ) = catalogRepository().run {
     // Passes params through unchanged; paging uses first and after from the caller.
     getContents(
-        contentFilter = params.contentFilter,
+        filter = params.contentFilter,
         sort = params.sort,
         first = params.first,
         after = params.after,

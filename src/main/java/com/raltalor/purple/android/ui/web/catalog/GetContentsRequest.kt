@@ -17,3 +17,5 @@ suspend fun getContentsRequest(json: String, cjsi: CatalogJavaScriptInterface): 
         loadContents(cjsi, params)
     }
 }
+
+internal suspend fun loadContents(cjsi: CatalogJavaScriptInterface, params: GetContentsParams) = cjsi.getContentsPage(params)

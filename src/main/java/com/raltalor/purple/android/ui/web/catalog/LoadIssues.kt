@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.web.catalog
 
 import app.params.IssueEntry
-import params.toLocalIssue
+import app.params.toLocalIssue
 
 /**
  * Loads the full [Issue] with states parsed as [IssueEntry] for instances of [CatalogJavaScriptInterface]

@@ -1,7 +1,7 @@
 package com.raltalor.purple.android.ui.web.catalog
 
 import app.params.LocalPreviewIssue
-import params.toPreviewLocalIssue
+import app.params.toPreviewLocalIssue
 
 /**
  * Loads the full [PreviewIssue] with states parsed as [LocalPreviewIssue] for instances of [CatalogJavaScriptInterface]

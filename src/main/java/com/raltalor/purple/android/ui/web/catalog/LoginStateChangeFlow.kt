@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
  * Passes on only the (old, new) pairs that finish a login, finish a logout, or mark credentials
  * invalid after being logged in; intermediate transitions are dropped.
  */
-private class LoginStateChangeFlow(private val flow: Flow<Pair<LoginState, LoginState>>) : Flow<Pair<LoginState, LoginState>> {
+internal class LoginStateChangeFlow(private val flow: Flow<Pair<LoginState, LoginState>>) : Flow<Pair<LoginState, LoginState>> {
 
     override suspend fun collect(collector: FlowCollector<Pair<LoginState, LoginState>>) {
         flow.filter { (oldState, newState) ->

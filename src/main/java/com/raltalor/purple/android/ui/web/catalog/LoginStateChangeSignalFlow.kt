@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
-private class LoginStateChangeSignalFlow(private val flow: Flow<Pair<LoginState, LoginState>>) : Flow<Unit> {
+internal class LoginStateChangeSignalFlow(private val flow: Flow<Pair<LoginState, LoginState>>) : Flow<Unit> {
 
     override suspend fun collect(collector: FlowCollector<Unit>) {
         // Discards the state pair so collectors only learn that a completed login change happened.

@@ -3,7 +3,7 @@ package com.raltalor.purple.android.ui.web.catalog
 /**
  * Reasons a pause can fail; anything unrecognised falls under UNKNOWN.
  */
-internal enum class PauseDownloadError {
+enum class PauseDownloadError {
     NOT_FOUND,
     UNKNOWN
 }

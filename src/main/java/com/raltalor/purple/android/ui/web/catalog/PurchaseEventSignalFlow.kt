@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
-private class PurchaseEventSignalFlow(private val flow: Flow<PurchaseEvent>) : Flow<Unit> {
+internal class PurchaseEventSignalFlow(private val flow: Flow<PurchaseEvent>) : Flow<Unit> {
 
     override suspend fun collect(collector: FlowCollector<Unit>) {
         // Drops the event details, so every purchase event becomes one identical Unit signal.

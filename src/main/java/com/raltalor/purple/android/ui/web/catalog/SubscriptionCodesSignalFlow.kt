@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
-private class SubscriptionCodesSignalFlow(private val flow: Flow<SubscriptionCodesChanged>) : Flow<Unit> {
+internal class SubscriptionCodesSignalFlow(private val flow: Flow<SubscriptionCodesChanged>) : Flow<Unit> {
 
     override suspend fun collect(collector: FlowCollector<Unit>) {
         // Each subscription code change becomes a bare Unit, so collectors cannot tell changes

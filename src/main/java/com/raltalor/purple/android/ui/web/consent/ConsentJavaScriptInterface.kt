@@ -17,7 +17,7 @@ import consentapi.GrantConsentParams
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import mu.KLogging as c_2
-import kotlinx.coroutines.flow.z
+import kotlinx.coroutines.flow.first
 
 /**
  * Javascript interface API to communicate between javascript in the web view and the host application
@@ -92,7 +92,7 @@ internal class ConsentJavaScriptInterface(
             val activity = webView.context as Activity
             consentManagementPlatform.grantConsent(activity, vendorId, purposeIds)
         } catch (e: UnsupportedOperationException) {
-            a().h { "Tried to grant consent for '$vendorId' but CMP does not support this" }
+            logger.warn { "Tried to grant consent for '$vendorId' but CMP does not support this" }
         }
     }
 
@@ -105,7 +105,7 @@ internal class ConsentJavaScriptInterface(
         actionUrlManager.handleActionUrl(actionUrl)
         // This runs only after the action URL has been handled, so the privacy manager is opened
         // before waiting on consent changes.
-        consentManagementPlatform.consentChanges().z()
+        consentManagementPlatform.consentChanges().first()
     }
 
     companion object : c_2()

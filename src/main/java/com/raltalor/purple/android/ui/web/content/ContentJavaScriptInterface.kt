@@ -76,8 +76,8 @@ class ContentJavaScriptInterface(
                     putParcelable(
                         "config_action_bar_override",
                         ActionBarConfigOverride(
-                            override = display.showActionBar,
-                            locked = chosenDisplayMode == DisplayMode.MODAL
+                            isShowActionBar = display.showActionBar,
+                            isLockAppMenu = chosenDisplayMode == DisplayMode.MODAL
                         )
                     )
                 } else {
@@ -98,7 +98,7 @@ class ContentJavaScriptInterface(
                     )
                 }
                 OpenContentParams.TrackingConfig(
-                    typeName = it.type.requireNonEmpty { "No valid tracking.type provided" }.uppercase(),
+                    type = it.type.requireNonEmpty { "No valid tracking.type provided" }.uppercase(),
                     optionalParams = processedOptionalParams.mapValues { e -> e.value.orEmpty() }
                 )
             } ?: OpenContentParams.TrackingConfig("ISSUE")
@@ -106,11 +106,11 @@ class ContentJavaScriptInterface(
             // requested issue.
             val selectedIssue = issues[0]
             val params = OpenContentParams(
-                itemCacheKey = selectedIssue.cacheKey,
-                contentDirectoryRelativePath = selectedIssue.name,
-                itemIsPreview = selectedIssue.isPreview,
-                initialPageInfo = p.initialIssue?.page?.toInitialPageInfo(),
-                trackingConfig = trackingConfig
+                contentId = selectedIssue.contentId,
+                contentName = selectedIssue.name,
+                isPreview = selectedIssue.isPreview,
+                initialPage = p.initialIssue?.page?.toInitialPageInfo(),
+                tracking = trackingConfig
             )
             kioskContext.openContent(params, extraValues)
         }
@@ -124,7 +124,7 @@ class ContentJavaScriptInterface(
         loadFromDatabase(issueIds)
     } else if (connectivityService.isConnected()) {
         try {
-            downloadableIssueService.findByIssueIds(issueIds)
+            downloadableIssueService.findByIssueIds(issueIds).orEmpty()
         } catch (e: Exception) {
             // An OfflineException is passed on to the caller. Any other lookup failure is logged
             // and the locally stored issues are used instead.
@@ -167,10 +167,10 @@ class ContentJavaScriptInterface(
 
     private fun InitialPageParams.toInitialPageInfo(): OpenContentParams.InitialPageInfo? {
         return OpenContentParams.InitialPageInfo(
-            pageId = pageId,
+            id = pageId,
             alias = alias,
             index = index,
-            element = element?.toInitialElementInfo()
+            initialElement = element?.toInitialElementInfo()
         )
     }
 

@@ -28,7 +28,7 @@ class EntitlementJavaScriptInterface(
 
     @JavascriptInterface
     fun getUserData(callbackId: String) {
-        coroutineScope.launchCallback(callbackId) {
+        scope.launchCallback(callbackId) {
             UserData(
                 refreshToken = entitlementManager.refreshToken,
                 accessToken = entitlementManager.accessToken,
@@ -51,7 +51,7 @@ class EntitlementJavaScriptInterface(
      */
     @JavascriptInterface
     fun invalidateTokens(callbackId: String, json: String?) {
-        coroutineScope.launchCallbackWithoutResult(callbackId) {
+        scope.launchCallbackWithoutResult(callbackId) {
             val sessionFlags = json.parseAs<SessionFlags>() ?: SessionFlags()
             entitlementManager.setSessionFlags(
                 accessFlag = sessionFlags.accessFlag,
@@ -66,7 +66,7 @@ class EntitlementJavaScriptInterface(
      */
     @JavascriptInterface
     fun login(callbackId: String, json: String?) {
-        coroutineScope.launchCallback(callbackId) {
+        scope.launchCallback(callbackId) {
             val request = json.parseAs<LoginRequest>() ?: LoginRequest(null, null, null)
             when {
                 !request.token.isNullOrBlank() -> {
@@ -82,8 +82,8 @@ class EntitlementJavaScriptInterface(
                         }
                     } catch (e: EntitlementError) {
                         throw JavascriptApiException(
-                            mapErrorCode(e.code2),
-                            e.message ?: e.code2.name,
+                            mapErrorCode(e.code),
+                            e.message ?: e.code.name,
                             e
                         )
                     }
@@ -97,7 +97,7 @@ class EntitlementJavaScriptInterface(
                     try {
                         entitlementManager.loginWithCredentials(
                             username,
-                            password
+                            password.orEmpty()
                         ).run {
                             UserData(
                                 refreshToken = refreshToken,
@@ -109,8 +109,8 @@ class EntitlementJavaScriptInterface(
                         }
                     } catch (e: EntitlementError) {
                         throw JavascriptApiException(
-                            mapErrorCode(e.code2),
-                            e.message ?: e.code2.name,
+                            mapErrorCode(e.code),
+                            e.message ?: e.code.name,
                             e
                         )
                     }
@@ -133,8 +133,8 @@ class EntitlementJavaScriptInterface(
                         throw JavascriptApiException("CANCELLED", e.message, e)
                     } catch (e: EntitlementError) {
                         throw JavascriptApiException(
-                            mapErrorCode(e.code2),
-                            e.message ?: e.code2.name,
+                            mapErrorCode(e.code),
+                            e.message ?: e.code.name,
                             e
                         )
                     }
@@ -148,12 +148,11 @@ class EntitlementJavaScriptInterface(
 
     @JavascriptInterface
     fun logout(callbackId: String) {
-        val activity = webView.context.findActivity() as ComponentActivity
-        coroutineScope.launchCallbackWithoutResult(callbackId) {
+        scope.launchCallbackWithoutResult(callbackId) {
             when {
-                entitlementManager.isLoggingIn -> {
+                entitlementManager.isAuthenticated -> {
                     try {
-                        entitlementManager.promptLogin(activity)
+                        entitlementManager.logout()
                     } catch (e: OAuthLoginCancelledException) {
                         throw JavascriptApiException("CANCELLED", e.message, e)
                     } catch (e: Exception) {

@@ -80,14 +80,13 @@ class IssuePagerJavaScriptInterface : BaseJavaScriptInterface {
         val issues = multiIssuePager.pages.map {
             PagerIssue(
                 it.id,
-                it.title,
+                it.name,
                 it.alias,
                 it.publicationDate,
                 it.externalId,
                 PagerPublication(
                     it.publication.id,
-                    it.publication.name,
-                    it.publication.type
+                    it.publication.name
                 )
             )
         }

@@ -10,7 +10,7 @@ import com.raltalor.purple.android.ui.web.JavascriptApiException
 import app.context.findActivity
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
-import intents.createShareIntent
+import app.share.ShareIntents.createShareIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mu.KLogging as LoggingCompanion

@@ -51,24 +51,24 @@ public class StoreJavaScriptInterface(
     private fun BillingException.toJavascriptApiException(): Throwable {
         return when (this.failureReason) {
             FailureReason.UNKNOWN_PRODUCT -> JavascriptApiException(
-                errorCode = "UNKNOWN_PRODUCT",
+                code = "UNKNOWN_PRODUCT",
                 message = this.message,
-                throwable = this
+                cause = this
             )
             FailureReason.ITEM_ALREADY_OWNED -> JavascriptApiException(
-                errorCode = "ALREADY_OWNED",
+                code = "ALREADY_OWNED",
                 message = this.message,
-                throwable = this
+                cause = this
             )
             FailureReason.VALIDATION_FAILED -> JavascriptApiException(
-                errorCode = "VALIDATION_FAILED",
+                code = "VALIDATION_FAILED",
                 message = this.message,
-                throwable = this
+                cause = this
             )
             FailureReason.CANCELLED -> JavascriptApiException(
-                errorCode = "CANCELLED",
+                code = "CANCELLED",
                 message = this.message,
-                throwable = this
+                cause = this
             )
             else -> {
                 // For any failure reason not mapped above, the error code depends on connectivity
@@ -76,15 +76,15 @@ public class StoreJavaScriptInterface(
                 // failureReason is appended to the message, e.g. "Network unavailable (X)".
                 if (!connectivityService.isConnected()) {
                     JavascriptApiException(
-                        errorCode = "NETWORK",
+                        code = "NETWORK",
                         message = "${this.message ?: "Network unavailable"}" + " (${this.failureReason})",
-                        throwable = this
+                        cause = this
                     )
                 } else {
                     JavascriptApiException(
-                        errorCode = "UNKNOWN",
+                        code = "UNKNOWN",
                         message = "${this.message.orEmpty()}" + " (${this.failureReason})",
-                        throwable = this
+                        cause = this
                     )
                 }
             }
@@ -181,18 +181,12 @@ public class StoreJavaScriptInterface(
             val priceResponses: List<ProductPriceDto> = prices.values.map { prices ->
                 ProductPriceDto(
                     productId = prices.productId,
-                    title = prices.title,
-                    amount = prices.amount ?: 0.0,
-                    currency = prices.currency,
-                    priceDetails = prices.priceDetails?.let { priceDetails ->
-                        PriceDetailsDto(
-                            formattedPrice = priceDetails.formattedPrice,
-                            priceCurrency = priceDetails.currency,
-                            priceLong = priceDetails.priceAmount,
-                            priceCurrencyCode = priceDetails.priceCurrencyCode
-                        )
-                    },
-                    description = prices.description
+                    amount = prices.price,
+                    currency = prices.currencyCode,
+                    priceDetails = PriceDetailsDto(
+                        formattedPrice = prices.formattedPrice,
+                        priceCurrencyCode = prices.currencyCode
+                    )
                 )
             }
             PricesResponse(priceResponses)

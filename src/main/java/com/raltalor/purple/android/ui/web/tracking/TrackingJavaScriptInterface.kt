@@ -87,7 +87,7 @@ class TrackingJavaScriptInterface(
             // Keys are uppercased, so "id" and "ID" arrive as the same key. Null values are sent
             // as empty strings.
             optionalParams.forEach { (k, v) ->
-                actionEvent.addOptionalParam(k.uppercase(), v ?: "")
+                actionEvent.addOptionalParameter(k.uppercase(), v ?: "")
             }
             trackingManager.trackAction(actionEvent)
         }
@@ -117,7 +117,7 @@ class TrackingJavaScriptInterface(
                     currencyCode = currencyCode
                 )
             optionalParams.forEach { (k, v) ->
-                purchaseEvent.addOptionalParam(k.uppercase(), v ?: "")
+                purchaseEvent.addOptionalParameter(k.uppercase(), v ?: "")
             }
             trackingManager.trackPurchase(purchaseEvent)
         }
@@ -134,7 +134,7 @@ class TrackingJavaScriptInterface(
             // Unlike actions and purchases, null values are passed through unchanged, not replaced
             // by empty strings.
             optionalParams.forEach { (k, v) ->
-                viewEvent.addOptionalParam(k.uppercase(), v)
+                viewEvent.addOptionalParameter(k.uppercase(), v)
             }
             trackingManager.trackView(viewEvent)
         }
