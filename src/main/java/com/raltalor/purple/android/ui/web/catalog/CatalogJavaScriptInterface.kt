@@ -132,7 +132,6 @@ class CatalogJavaScriptInterface(
     private suspend fun startDownload(issueId: String): StartDownloadResult {
         val found = issueLookup(issueId) as? IssueLookupResult.Found
             ?: return StartDownloadResult(false, StartDownloadError.NOT_FOUND)
-        if (!found.issue.isPurchased) return StartDownloadResult(false, StartDownloadError.PAYMENT_REQUIRED)
         return try {
             issueContentManager.downloadIssue(found.issue, silent = false)
             StartDownloadResult(true)

@@ -1,0 +1,322 @@
+package com.raltalor.purple.android.ui.web
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.account.AccountService
+import app.di.ContentUrlResolver
+import app.di.IssueContentUrlBuilder
+import app.locale.DeviceIdManager
+import app.locale.LocaleProvider
+import app.locale.SupportedLocaleProvider
+import com.github.michaelbull.result.Err
+import com.google.gson.JsonParser
+import com.raltalor.purple.android.actionurls.ActionUrlManager
+import com.raltalor.purple.android.bookmarks.BookmarkStore
+import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
+import com.raltalor.purple.android.cmp.DefaultConsentManagementPlatform
+import com.raltalor.purple.android.commons.connectivity.ConnectivityService
+import com.raltalor.purple.android.config.DynamicConfig
+import com.raltalor.purple.android.config.PurpleAppConfigurationManager
+import com.raltalor.purple.android.config.ReleaseMode
+import com.raltalor.purple.android.config.SettingsManager
+import com.raltalor.purple.android.consent.CMPContext
+import com.raltalor.purple.android.content.manager.AndroidContentManager
+import com.raltalor.purple.android.entitlement.EntitlementManager
+import com.raltalor.purple.android.entitlement.LoginResult
+import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService
+import com.raltalor.purple.android.kiosk.CatalogModule
+import com.raltalor.purple.android.kiosk.IssueCleanupManager
+import com.raltalor.purple.android.kiosk.KioskContext
+import com.raltalor.purple.android.kiosk.KioskManager
+import com.raltalor.purple.android.kiosk.OpenContentParams
+import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
+import com.raltalor.purple.android.kiosk.purchases.PurchaseManager
+import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
+import com.raltalor.purple.android.kiosk.purple.billing.BillingException
+import com.raltalor.purple.android.kiosk.purple.billing.FailureReason
+import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
+import com.raltalor.purple.android.resources.ResourceStore
+import com.raltalor.purple.android.tracking.TrackableEvent
+import com.raltalor.purple.android.tracking.TrackingManager
+import configuration.KioskConfigurationManager
+import dispatchers.DefaultDispatcherProvider
+import java.io.File
+import java.lang.reflect.Proxy
+import java.nio.file.Files
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.Executors
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import metadata.MetadataManager
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import settings.UserSettingsStore
+import stubs.catalogserver.CatalogServer
+
+/**
+ * The JavaScript bridges of a PurpleWebView, called the way a page calls them, with the app's
+ * services behind them (the catalog and its downloads against the stand-in server); each answer is
+ * read from the scripts that the web view evaluates.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WebBridgesTest {
+
+    private val server = CatalogServer()
+    private lateinit var files: File
+    private val application: Application = RuntimeEnvironment.getApplication()
+    private val dispatchers = DefaultDispatcherProvider()
+    private val calls = Collections.synchronizedList(mutableListOf<String>())
+    private val scripts = Collections.synchronizedList(mutableListOf<String>())
+    private lateinit var webView: PurpleWebView
+
+    class Host(private val content: View) : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = content
+    }
+
+    @Before
+    fun setUp() {
+        files = Files.createTempDirectory("web").toFile()
+        File(files, "issues/issue-1/content/pages-issue-1.xml").apply { parentFile!!.mkdirs() }.writeText("<pages/>")
+        val data = JsonParser.parseString(CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()).asJsonObject
+        data.getAsJsonArray("issues").forEach {
+            val resource = it.asJsonObject.getAsJsonArray("resources")[0].asJsonObject
+            resource.addProperty("url", resource["url"].asString.replace("content.zip", "content.pkar"))
+        }
+        val baseUrl = server.start(data, files.toPath(), 0)
+        val connectivity = application.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        WorkManager.initialize(application, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build())
+        AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
+        val entitlement = fake<EntitlementManager> { name, args ->
+            when (name) {
+                "getLoginStateFlow" -> MutableStateFlow(EntitlementManager.LoginState.LOGGED_IN)
+                "getLoginStateChanges" -> MutableStateFlow(com.raltalor.purple.android.entitlement.LoginStateChange(
+                    EntitlementManager.LoginState.LOGGED_IN, EntitlementManager.LoginStateChangeReason.values().first()))
+                "getAccessToken" -> "at-valid"
+                "getEntitlementType" -> EntitlementManager.EntitlementType.NORMAL
+                "loginWithCredentials" -> {
+                    calls += "login ${args[0]}"
+                    object : LoginResult {
+                        override val accessToken = "at-1"
+                        override val refreshToken = "rt-1"
+                        override val roles = listOf("reader")
+                    }
+                }
+                else -> null
+            }
+        }
+        val account = fake<AccountService> { name, _ -> if (name == "getAccountStates") MutableSharedFlow<Any>() else null }
+        val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") MutableSharedFlow<Any>() else emptySet<Any>() }
+        val purchases = fake<PurchaseManager> { name, args ->
+            if (name == "purchase") {
+                calls += "purchase ${args[1]}"
+                Err(BillingException("cancelled by the user", FailureReason.CANCELLED))
+            } else MutableSharedFlow<Any>()
+        }
+        val configuration = fake<KioskConfigurationManager> { name, _ ->
+            when (name) {
+                "getServerUrl", "getBaseUrl" -> baseUrl
+                "getAppId", "getKioskId" -> "kiosk"
+                "getAppVersion" -> "1.0"
+                "getApiKey" -> "key"
+                "getReleaseMode" -> ReleaseMode.values().first()
+                "isContentResetEnabled" -> false
+                else -> null
+            }
+        }
+        val online = fake<ConnectivityService> { _, _ -> true }
+        val module = CatalogModule()
+        lateinit var contentManagerForRepository: PurpleIssueContentManager
+        val repository = module.provideGraphQLCatalogRepository(
+            application,
+            module.provideServerUrl(configuration),
+            module.provideQueryProvider(
+                application, configuration, fake<DeviceIdManager> { _, _ -> "device-1" }, Provider { entitlement },
+                Provider { codes }, Provider { account }, Provider { fake<LocaleProvider> { _, _ -> Locale.GERMANY } },
+            ),
+            OkHttpClient(), module.createCatalogDatabase(application), Provider { entitlement }, Provider { contentManagerForRepository },
+            online, CoroutineScope(SupervisorJob()),
+        )
+        val lookup = CatalogDownloadableIssueService(repository, dispatchers)
+        val tracking = fake<TrackingManager> { name, args -> calls += "$name ${(args.getOrNull(0) as? TrackableEvent)?.eventName}"; null }
+        val issueContentManager = PurpleIssueContentManager(
+            AndroidContentManager.getOrCreate(application), entitlement, configuration, fake<SettingsManager> { _, args -> args.getOrNull(1) },
+            tracking, lookup, online, ContentUrlResolver(repository, configuration, IssueContentUrlBuilder(codes, entitlement, account)), dispatchers,
+        )
+        contentManagerForRepository = issueContentManager
+        io { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1", "issue-2"), null, null, false)) }
+
+        val appConfiguration = PurpleAppConfigurationManager(application)
+        val noConfig = object : DynamicConfig {
+            override fun getString(key: String): String? = null
+        }
+        val consent = DefaultConsentManagementPlatform(
+            CMPContext(application, UserSettingsStore(application), noConfig, appConfiguration, SupportedLocaleProvider(application))
+        )
+        val kioskContext = object : KioskContext(application) {
+            override suspend fun refresh() {}
+            override val notices = emptyList<de.psdev.licensesdialog.model.Notice>()
+            override val noticeLinks = emptyMap<String, String>()
+            override suspend fun openContent(params: OpenContentParams, optionalExtras: Bundle): Boolean {
+                calls += "open ${params.contentId}"
+                return true
+            }
+        }
+        val context = PurpleWebViewContext(
+            account, fake<ActionUrlManager> { _, _ -> false }, fake<ResourceStore> { _, _ -> null }, fake<BookmarkStore> { _, _ -> emptyList<Any>() },
+            online, consent, dispatchers, lookup, entitlement, repository, fake<IssueCleanupManager> { _, _ -> null },
+            issueContentManager, kioskContext, fake<KioskManager> { _, _ -> null }, purchases,
+            fake<MetadataManager> { _, _ -> mapOf("device" to "pixel", "os" to "15") }, codes, tracking,
+            SharingManager(appConfiguration, noConfig), CoroutineScope(SupervisorJob()),
+        )
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        webView = object : PurpleWebView(activity) {
+            override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
+                scripts += script
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, Host(webView)).commitNow()
+        webView.initWebView2(context)
+    }
+
+    @After
+    fun tearDown() {
+        webView.destroy()
+        WorkManagerImpl.setDelegate(null)
+        server.stop()
+        files.deleteRecursively()
+    }
+
+    @Test
+    fun theCatalogListsIssuesStartsAndPausesADownloadAndReportsIssueStates() {
+        call("_catalog", "getLocalIssues", "c1")
+        val issues = answer("c1")
+        assertTrue(issues, issues.startsWith("window.purple._callCallbackWithResult(\"c1\", {\"issues\":[") && "\"id\":\"issue-1\"" in issues)
+
+        call("_catalog", "startDownload", "c2", """{"issueId":"issue-1"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"c2\", {\"success\":true,\"errorCode\":null});", answer("c2"))
+
+        call("_catalog", "pauseDownloads", "c3", """{"issueIds":["issue-1","no-such-issue"]}""")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"c3\", {\"responses\":{\"issue-1\":{\"isPaused\":true,\"error\":null}," +
+                "\"no-such-issue\":{\"isPaused\":false,\"error\":\"NOT_FOUND\"}}});",
+            answer("c3")
+        )
+
+        call("_catalog", "getIssueStates", "c4", """{"issues":[{"issueId":"issue-1"}]}""")
+        val states = answer("c4")
+        assertTrue(states, "\"issueId\":\"issue-1\"" in states && "\"installState\":\"INCOMPLETE\"" in states)
+    }
+
+    @Test
+    fun storeAndEntitlementReachThePurchaseAndLoginServices() {
+        call("_store", "purchase", "s1", """{"productId":"product-1"}""")
+        assertTrue(answer("s1"), answer("s1").startsWith("window.purple._callCallbackWithError(\"s1\", {\"code\":\"CANCELLED\""))
+
+        call("_entitlement", "login", "e1", """{"username":"reader@example.com","password":"secret"}""")
+        val user = answer("e1")
+        assertTrue(user, "\"accessToken\":\"at-1\"" in user && "\"username\":\"reader@example.com\"" in user && "\"loginState\":\"LOGGED_IN\"" in user)
+        assertEquals(listOf("purchase product-1", "login reader@example.com"), calls.filter { it.startsWith("purchase") || it.startsWith("login") })
+    }
+
+    @Test
+    fun stateTrackingMetadataAndContentBridgesDoTheirWorkAndAnswer() {
+        call("_state", "setState", "t1", """{"key":"theme","value":"dark"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"t1\");", answer("t1"))
+        call("_state", "getState", "t2", """{"key":"theme"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"t2\", {\"key\":\"theme\",\"value\":\"dark\"});", answer("t2"))
+
+        call("_tracking", "trackAction", "t3", """{"key":"HOME_OPENED","optionalParams":{"source":"menu"}}""")
+        assertEquals("window.purple._callCallbackWithResult(\"t3\");", answer("t3"))
+        assertTrue(calls.toString(), "trackAction HOME_OPENED" in calls)
+
+        call("_metadata", "getMetadata", "t4", """{"keys":["os"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"t4\", {\"os\":\"15\"});", answer("t4"))
+
+        call("_content", "open", "t5", """{"issueIds":["issue-3"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"t5\", true);", answer("t5"))
+        assertTrue(calls.toString(), calls.any { it.startsWith("open ") && it.endsWith("issue-3") })
+    }
+
+    @Test
+    fun malformedJsonGivesTheErrorCallback() {
+        call("_state", "getState", "x1", "{not json")
+        assertEquals(
+            "window.purple._callCallbackWithError(\"x1\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid params provided ('{not json')\"});",
+            answer("x1")
+        )
+    }
+
+    /** Calls a bridge method as the page's JavaScript does, off the main thread. */
+    private fun call(bridge: String, method: String, vararg args: String) {
+        val target = shadowOf(webView).getJavascriptInterface(bridge)
+        val function = target.javaClass.methods.single { it.name == method && it.parameterCount == args.size }
+        val thread = Thread { function.invoke(target, *args) }
+        thread.start()
+        thread.join()
+    }
+
+    /** The answer the bridge sent under [callbackId]. */
+    private fun answer(callbackId: String): String {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer for $callbackId in $scripts" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> io(block: suspend () -> T): T {
+        val future = java.util.concurrent.CompletableFuture<T>()
+        Thread { runCatching { runBlocking { block() } }.fold(future::complete, future::completeExceptionally) }.start()
+        while (!future.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return future.get()
+    }
+
+    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+            when (method.name) {
+                "toString" -> T::class.java.simpleName
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> answer(method.name, args ?: emptyArray())
+            }
+        } as T
+}
