@@ -12,11 +12,11 @@ public final class AppJavaScriptInterfaceFactory2 implements AppJavaScriptInterf
     }
 
     public static javax.inject.Provider<AppJavaScriptInterfaceFactory> create(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new AppJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new AppJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override
-    public AppJavaScriptInterface createAppInterface(WebView webView, boolean isStorytellingWebView) {
+    public AppJavaScriptInterface create(WebView webView, boolean isStorytellingWebView) {
         return provider.get(webView, isStorytellingWebView);
     }
 }

@@ -16,7 +16,7 @@ public final class BookmarkJavaScriptInterfaceFactory2 implements BookmarkJavaSc
     }
 
     public static javax.inject.Provider<BookmarkJavaScriptInterfaceFactory> create(BookmarkInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new BookmarkJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new BookmarkJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override

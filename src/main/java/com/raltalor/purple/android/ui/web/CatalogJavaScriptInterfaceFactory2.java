@@ -14,11 +14,11 @@ public final class CatalogJavaScriptInterfaceFactory2 implements CatalogJavaScri
     }
 
     public static javax.inject.Provider<CatalogJavaScriptInterfaceFactory> create(CatalogInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new CatalogJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new CatalogJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override
-    public CatalogJavaScriptInterface createCatalogInterface(WebView webView) {
+    public CatalogJavaScriptInterface create(WebView webView) {
         return provider.get(webView);
     }
 }

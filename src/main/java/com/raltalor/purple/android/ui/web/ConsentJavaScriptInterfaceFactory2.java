@@ -14,11 +14,11 @@ public final class ConsentJavaScriptInterfaceFactory2 implements ConsentJavaScri
     }
 
     public static javax.inject.Provider<ConsentJavaScriptInterfaceFactory> create(ConsentInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new ConsentJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ConsentJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override
-    public ConsentJavaScriptInterface createConsentInterface(WebView webView) {
+    public ConsentJavaScriptInterface create(WebView webView) {
         return provider.get(webView);
     }
 }

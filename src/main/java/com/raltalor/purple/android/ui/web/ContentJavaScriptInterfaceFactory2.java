@@ -14,11 +14,11 @@ public final class ContentJavaScriptInterfaceFactory2 implements ContentJavaScri
     }
 
     public static javax.inject.Provider<ContentJavaScriptInterfaceFactory> create(ContentInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new ContentJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ContentJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override
-    public ContentJavaScriptInterface createContentInterface(WebView webView) {
+    public ContentJavaScriptInterface create(WebView webView) {
         return provider.get(webView);
     }
 }

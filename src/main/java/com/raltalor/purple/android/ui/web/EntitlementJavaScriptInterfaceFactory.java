@@ -14,11 +14,11 @@ public final class EntitlementJavaScriptInterfaceFactory implements ContentProvi
     }
 
     public static javax.inject.Provider<ContentProvider2> create(EntitlementInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new EntitlementJavaScriptInterfaceFactory(delegate));
+        return dagger.internal.InstanceFactory.create(new EntitlementJavaScriptInterfaceFactory(delegate));
     }
 
     @Override
-    public EntitlementJavaScriptInterface createEntitlementInterface(WebView webView) {
+    public EntitlementJavaScriptInterface create(WebView webView) {
         return provider.get(webView);
     }
 }

@@ -16,7 +16,7 @@ public final class IssueJavaScriptInterfaceFactory implements IssueJavaScriptInt
     }
 
     public static javax.inject.Provider<IssueJavaScriptInterfaceFactoryFactory> create(IssueInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new IssueJavaScriptInterfaceFactory(delegate));
+        return dagger.internal.InstanceFactory.create(new IssueJavaScriptInterfaceFactory(delegate));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ShareJavaScriptInterfaceFactory2 implements ShareJavaScriptIn
     }
 
     public static javax.inject.Provider<ShareJavaScriptInterfaceFactory> create(ShareInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new ShareJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ShareJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override

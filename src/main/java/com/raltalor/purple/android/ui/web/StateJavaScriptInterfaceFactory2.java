@@ -14,7 +14,7 @@ public final class StateJavaScriptInterfaceFactory2 implements StateJavaScriptIn
     }
 
     public static javax.inject.Provider<StateJavaScriptInterfaceFactory> create(StateInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new StateJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new StateJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class StoreJavaScriptInterfaceFactory2 implements StoreJavaScriptIn
     }
 
     public static javax.inject.Provider<StoreJavaScriptInterfaceFactory> create(StoreInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new StoreJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new StoreJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class TrackingJavaScriptInterfaceFactory2 implements TrackingJavaSc
     }
 
     public static javax.inject.Provider<TrackingJavaScriptInterfaceFactory> create(TrackingInterfaceFactory delegate) {
-        return dagger.internal.f_2.a(new TrackingJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new TrackingJavaScriptInterfaceFactory2(delegate));
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.first
  * [grantConsent]
  * [showPrivacyManager]
  */
-internal class ConsentJavaScriptInterface(
+class ConsentJavaScriptInterface(
     webView: WebView,
     dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider(),
     private val actionUrlManager: ActionUrlManager,
