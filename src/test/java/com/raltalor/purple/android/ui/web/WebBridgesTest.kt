@@ -24,6 +24,7 @@ import com.github.michaelbull.result.Err
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.bookmarks.BookmarkStore
+import com.raltalor.purple.android.bookmarks.PurpleBookmark
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.cmp.DefaultConsentManagementPlatform
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
@@ -138,7 +139,10 @@ class WebBridgesTest {
                 else -> null
             }
         }
-        val account = fake<AccountService> { name, _ -> if (name == "getAccountStates") MutableSharedFlow<Any>() else null }
+        val account = fake<AccountService> { name, args ->
+            if (name == "loginWithToken") calls += "account login ${args[0]}"
+            if (name == "getAccountStates") MutableSharedFlow<Any>() else null
+        }
         val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") MutableSharedFlow<Any>() else emptySet<Any>() }
         val purchases = fake<PurchaseManager> { name, args ->
             if (name == "purchase") {
@@ -196,7 +200,9 @@ class WebBridgesTest {
             }
         }
         val context = PurpleWebViewContext(
-            account, fake<ActionUrlManager> { _, _ -> false }, fake<ResourceStore> { _, _ -> null }, fake<BookmarkStore> { _, _ -> emptyList<Any>() },
+            account, fake<ActionUrlManager> { name, args -> calls += "$name ${args.getOrNull(0)}"; name == "handleActionUrl" && "home" in args[0].toString() },
+            fake<ResourceStore> { _, _ -> null },
+            fake<BookmarkStore> { _, _ -> listOf(PurpleBookmark(id = "b-1", issueId = "issue-1", title = "Weather", section = "News", pageIndex = 2, created = 7)) },
             online, consent, dispatchers, lookup, entitlement, repository, fake<IssueCleanupManager> { _, _ -> null },
             issueContentManager, kioskContext, fake<KioskManager> { _, _ -> null }, purchases,
             fake<MetadataManager> { _, _ -> mapOf("device" to "pixel", "os" to "15") }, codes, tracking,
@@ -269,6 +275,33 @@ class WebBridgesTest {
         call("_content", "open", "t5", """{"issueIds":["issue-3"]}""")
         assertEquals("window.purple._callCallbackWithResult(\"t5\", true);", answer("t5"))
         assertTrue(calls.toString(), calls.any { it.startsWith("open ") && it.endsWith("issue-3") })
+    }
+
+    @Test
+    fun appAccountBookmarkConsentAndBrowserBridgesDoTheirWorkAndAnswer() {
+        call("_app", "performActionUrl", "a1", """{"actionUrl":"purple://app/home/open"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"a1\");", answer("a1"))
+        call("_app", "performActionUrl", "a2", """{"actionUrl":"purple://app/nowhere"}""")
+        assertTrue(answer("a2"), answer("a2").startsWith("window.purple._callCallbackWithError(\"a2\", {\"code\":\"NOT_HANDLED\""))
+
+        call("_account", "login", "a3", """{"token":"account-token"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"a3\");", answer("a3"))
+        assertTrue(calls.toString(), "account login account-token" in calls)
+
+        call("_bookmark", "getBookmarks", "a4")
+        val bookmarks = answer("a4")
+        assertTrue(bookmarks, "\"issueId\":\"issue-1\"" in bookmarks && "\"title\":\"Weather\"" in bookmarks && "\"pageIndex\":2" in bookmarks)
+
+        // the default platform, with no consent tool, grants every vendor
+        call("_consent", "getConsent", "a5", """{"vendorId":"vendor-1"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"a5\", {\"vendorId\":\"vendor-1\",\"vendorGrant\":true,\"purposeGrants\":{}});", answer("a5"))
+
+        webView.configureDisplay(DisplayMode.MODAL, true, false, true)
+        call("_appBrowser", "getDisplayConfig", "a6")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"a6\", {\"displayMode\":\"MODAL\",\"fullscreen\":true,\"showNavigation\":false,\"showToolbar\":true});",
+            answer("a6")
+        )
     }
 
     @Test
