@@ -48,8 +48,8 @@ class WebViewJavaScriptPromptDialogFragment : ComponentInjectedFragment() {
             setText(defaultValue)
         }
         return AlertDialog.Builder(requireActivity(), DialogStyles.alertDialogTheme)
-            .o(ResourceKeys.title_input)
-            .f(message)
+            .setTitle(ResourceKeys.title_input)
+            .setMessage(message)
             .setView(editText)
             .setPositiveButton(PreferenceKeys.button_ok) { _, _ ->
                 setFragmentResult(
