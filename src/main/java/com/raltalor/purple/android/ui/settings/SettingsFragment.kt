@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
 import mu.KLogging as Logger
 import androidx.navigation.fragment.NavHostFragment as Navigation
 import preferences.PreferenceKeys
-import resources.DeepLinkRoutes
+import app.DeepLinkRoutes
 import resources.NavigationTargets
 import app.ResourceKeys
 
