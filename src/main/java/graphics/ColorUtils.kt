@@ -11,6 +11,17 @@ object ColorUtils {
      */
     fun withAlpha(color: Int, alpha: Float): Int =
         Color.argb((alpha.coerceIn(0f, 1f) * 255).toInt(), Color.red(color), Color.green(color), Color.blue(color))
+
+    /**
+     * The colour written as [color] (`#RRGGBB`, `#AARRGGBB` or a colour name), or 0 when there is
+     * none or it can't be read.
+     */
+    fun parseColor(color: String?): Int =
+        if (color.isNullOrBlank()) 0 else try {
+            Color.parseColor(color.trim())
+        } catch (e: IllegalArgumentException) {
+            0
+        }
 }
 
 /**

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.ui.web.BookmarkJavaScriptInterfaceFactory;
 import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory;
 import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory;
 import com.raltalor.purple.android.ui.web.ContentJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.ContentProvider2;
+import com.raltalor.purple.android.ui.web.EntitlementJavaScriptInterfaceFactory;
 import com.raltalor.purple.android.ui.web.IssueJavaScriptInterfaceFactoryFactory;
 import com.raltalor.purple.android.ui.web.IssuePagerJavaScriptInterfaceFactory;
 import com.raltalor.purple.android.ui.web.MediaJavaScriptInterfaceFactory;
@@ -23,7 +23,7 @@ import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
 import app.content.download.ContentItemLookup;
 import dispatchers.DispatcherProvider;
-import app.provider.ContentProviderInterface;
+import app.content.ContentProviderInterface;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -64,7 +64,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
 
   private final Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider;
 
-  private final Provider<ContentProvider2> contentProviderProvider;
+  private final Provider<EntitlementJavaScriptInterfaceFactory> contentProviderProvider;
 
   private final Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider;
 
@@ -102,7 +102,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
       Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
       Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
       Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
-      Provider<ContentProvider2> contentProviderProvider,
+      Provider<EntitlementJavaScriptInterfaceFactory> contentProviderProvider,
       Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
       Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
       Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
@@ -159,7 +159,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
       Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider,
       Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider,
       Provider<ContentJavaScriptInterfaceFactory> contentJavaScriptInterfaceFactoryProvider,
-      Provider<ContentProvider2> contentProviderProvider,
+      Provider<EntitlementJavaScriptInterfaceFactory> contentProviderProvider,
       Provider<IssueJavaScriptInterfaceFactoryFactory> issueJavaScriptInterfaceFactoryFactoryProvider,
       Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider,
       Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider,
@@ -183,7 +183,7 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
       CatalogJavaScriptInterfaceFactory catalogJavaScriptInterfaceFactory,
       ConsentJavaScriptInterfaceFactory consentJavaScriptInterfaceFactory,
       ContentJavaScriptInterfaceFactory contentJavaScriptInterfaceFactory,
-      ContentProvider2 contentProvider, IssueJavaScriptInterfaceFactoryFactory issueJavaScriptInterfaceFactoryFactory,
+      EntitlementJavaScriptInterfaceFactory contentProvider, IssueJavaScriptInterfaceFactoryFactory issueJavaScriptInterfaceFactoryFactory,
       IssuePagerJavaScriptInterfaceFactory issuePagerJavaScriptInterfaceFactory,
       MediaJavaScriptInterfaceFactory mediaJavaScriptInterfaceFactory,
       ShareJavaScriptInterfaceFactory shareJavaScriptInterfaceFactory,
@@ -191,8 +191,6 @@ public final class StorytellingEngineFactory implements Factory<StorytellingEngi
       StoreJavaScriptInterfaceFactory storeJavaScriptInterfaceFactory,
       TrackingJavaScriptInterfaceFactory trackingJavaScriptInterfaceFactory,
       IssuePagerFragment storytellingFragment) {
-    // Preconditions.e wraps the module result, so the result of createStorytellingEngine passes
-    // through that check before it is returned.
-    return Preconditions.e(instance.createStorytellingEngine(application, purpleContentProvider2, analytics, androidResources, appResourcesManager, downloader, kioskData, appJavaScriptInterfaceFactory, bookmarkJavaScriptInterfaceFactory, catalogJavaScriptInterfaceFactory, consentJavaScriptInterfaceFactory, contentJavaScriptInterfaceFactory, contentProvider, issueJavaScriptInterfaceFactoryFactory, issuePagerJavaScriptInterfaceFactory, mediaJavaScriptInterfaceFactory, shareJavaScriptInterfaceFactory, stateJavaScriptInterfaceFactory, storeJavaScriptInterfaceFactory, trackingJavaScriptInterfaceFactory, storytellingFragment));
+    return Preconditions.checkNotNullFromProvides(instance.createStorytellingEngine(application, purpleContentProvider2, analytics, androidResources, appResourcesManager, downloader, kioskData, appJavaScriptInterfaceFactory, bookmarkJavaScriptInterfaceFactory, catalogJavaScriptInterfaceFactory, consentJavaScriptInterfaceFactory, contentJavaScriptInterfaceFactory, contentProvider, issueJavaScriptInterfaceFactoryFactory, issuePagerJavaScriptInterfaceFactory, mediaJavaScriptInterfaceFactory, shareJavaScriptInterfaceFactory, stateJavaScriptInterfaceFactory, storeJavaScriptInterfaceFactory, trackingJavaScriptInterfaceFactory, storytellingFragment));
   }
 }

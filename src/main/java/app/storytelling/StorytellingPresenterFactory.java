@@ -20,7 +20,7 @@ public final class StorytellingPresenterFactory implements Factory<StorytellingP
   }
 
   public static StorytellingPresenter provideStorytellingPresenter() {
-    return Preconditions.e(PresenterModule.createPresenter());
+    return Preconditions.checkNotNullFromProvides(PresenterModule.createPresenter());
   }
 
   private static final class InstanceHolder {

@@ -23,7 +23,6 @@ public final class StringFactory implements Factory<String> {
   }
 
   public static String provideString(ContentLoaderConfig instance) {
-    // The id is passed through Preconditions.e before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.getNormalizedContentId());
   }
 }

@@ -18,7 +18,7 @@ import mu.KLogging as Logger
 import presentation.ContentSettings
 import res.RawResources
 import app.ResourceKeys
-import version.PurpleVersionBlock
+import versioninfo.getVersionInformation
 import java.util.Locale
 
 class FeedbackEmailHelper(
@@ -165,7 +165,7 @@ class FeedbackEmailHelper(
                 "manufacturer" to Build.MANUFACTURER,
                 "osVersionLabel" to getString(ResourceKeys.OS_VERSION_LABEL),
                 "osVersion" to "${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})",
-                "purpleVersionBlock" to PurpleVersionBlock.build(
+                "purpleVersionBlock" to getVersionInformation(
                     application,
                     kioskContext,
                     presenterManager.getPresenters(),

@@ -20,6 +20,13 @@ public interface Navigator {
 
     Stage getRootStage();
 
+    /**
+     * The controller of the page's root widget: the root stage once it is loaded, else null.
+     */
+    default AbstractWidgetController<?, ?> getRootController() {
+        return getRootStage();
+    }
+
     boolean isReady();
 
     boolean isDestroyed();

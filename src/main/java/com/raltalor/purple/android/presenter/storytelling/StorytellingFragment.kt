@@ -305,7 +305,7 @@ abstract class StorytellingFragment : StorytellingEngineFragment<StorytellingFra
         configBuilder.setConfigResource(R.raw.storytelling_config)
         // The metadata interface is built lazily for each web view, using the content captured at
         // config time.
-        configBuilder.addJavascriptInterface("_metadata") { webView ->
+        configBuilder.addJavaScriptInterface("_metadata") { webView ->
             StorytellingFragment.createMetadataInterface(
                 this,
                 content,

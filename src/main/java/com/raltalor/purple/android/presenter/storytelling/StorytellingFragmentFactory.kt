@@ -31,14 +31,14 @@ open class StorytellingFragmentFactory : IssueFragmentFactory {
                 is DatabaseCatalogIssue -> {
                     Pair(
                         issue.publication.tocStyle,
-                        issue.publication.isTocPreviewEnabled
+                        issue.publication.isTocPageLabelsEnabled
                     )
                 }
 
                 is DatabaseCatalogPreviewIssue -> {
                     Pair(
                         issue.publication.tocStyle,
-                        issue.publication.isTocPreviewEnabled
+                        issue.publication.isTocPageLabelsEnabled
                     )
                 }
                 else -> throw IllegalArgumentException("Only DatabaseCatalogIssue and DatabaseCatalogPreviewIssue are supported, got $issue")

@@ -17,4 +17,9 @@ public abstract class AbstractWidgetController<D extends WidgetDescriptor, V ext
     public D getDescriptor() {
         return descriptor;
     }
+
+    /**
+     * The model the widget shows.
+     */
+    public abstract Object getModel();
 }

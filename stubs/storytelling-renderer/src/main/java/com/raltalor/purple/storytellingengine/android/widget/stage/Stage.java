@@ -35,6 +35,7 @@ public class Stage extends AbstractWidgetController<WidgetDescriptor, View> {
         this.text = text;
     }
 
+    @Override
     public PageModel getModel() { return model; }
 
     public String getText() { return text; }
