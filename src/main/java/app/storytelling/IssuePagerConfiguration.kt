@@ -4,6 +4,7 @@ import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.NavigationNode
 import com.raltalor.purple.android.commons.bundle.TalteVik
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
+import pager.PagerController
 import toc.TocConfiguration
 
 /**
@@ -24,7 +25,7 @@ data class IssuePagerConfiguration(
     val tocStyle: TocStyle,
     val tocPageLabelsEnabled: Boolean,
     val previewEnabled: Boolean,
-) {
+) : PagerController {
     val pages: List<Content>
         get() = bundle.index.contents
 

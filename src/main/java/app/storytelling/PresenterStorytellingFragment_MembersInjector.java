@@ -54,11 +54,11 @@ public final class PresenterStorytellingFragment_MembersInjector {
   }
 
   /**
-   * Assigns an IssuePagerConfiguration to the field named storytellingNavigator.
+   * The pager's configuration is the fragment's pager controller.
    */
   public static void injectStorytellingNavigator(PresenterStorytellingFragment instance,
       IssuePagerConfiguration storytellingNavigator) {
-    instance.storytellingNavigator = storytellingNavigator;
+    instance.pagerController = storytellingNavigator;
   }
 
   public static void injectMetadataManager(PresenterStorytellingFragment instance,

@@ -37,7 +37,7 @@ import com.raltalor.purple.android.R.bool as BoolRes
 import databinding.ErrorBinding
 import databinding.FragmentBinding
 import analytics.events.IssueOpenedEvent
-import events.OpenContentTrackingEvent
+import events.ContentOpenEvent
 import kiosk.DownloadableIssue
 import issues.getIssueId
 import javax.inject.Inject
@@ -157,12 +157,12 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
 
     private fun trackOpenIssue(issue: DownloadableIssue) {
         lifecycleScope.launch {
-            trackingManager.trackAction(IssueOpenedEvent(contentId, contentName))
-            issueCleanupManager.addIssue(getIssueId(contentId))
+            trackingManager.trackAction(ContentOpenEvent(contentId, contentName))
+            issueCleanupManager.keepIssue(getIssueId(contentId))
             issueContentManager.onContentOpened(contentId)
-            val trackingConfig = openContentParams.trackingConfig
+            val trackingConfig = openContentParams.tracking
             trackingManager.trackAction(
-                OpenContentTrackingEvent(trackingConfig.trackingName, issue, trackingConfig.trackingParams)
+                IssueOpenedEvent(trackingConfig.type, issue, trackingConfig.optionalParams)
             )
         }
     }
@@ -431,7 +431,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
         // Cancels the whole scope, not only its children, so nothing can be launched in it after
         // detach.
         scope.cancel()
-        // Pairs with addIssue in trackOpenIssue so the open issue is released when this fragment
+        // Pairs with keepIssue in trackOpenIssue so the open issue is released when this fragment
         // leaves.
         issueCleanupManager.removeIssue(getIssueId(contentId))
 
