@@ -29,4 +29,7 @@ public final class ColorRes {
      * The private constructor prevents instances.
      */
     private ColorRes() {}
+
+    // Named ids of the shell's resources.
+    public static int appmenu_item_icon_tint = com.raltalor.purple.android.R.color.appmenu_item_icon_tint;
 }

@@ -105,4 +105,7 @@ public final class DimenRes {
      * The private constructor makes the class static-only.
      */
     private DimenRes() {}
+
+    // Named ids of the shell's resources.
+    public static int menu_item_icon_size = com.raltalor.purple.android.R.dimen.menu_item_icon_size;
 }

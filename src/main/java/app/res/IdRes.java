@@ -90,4 +90,7 @@ public final class IdRes {
     public static int navHostFragment = com.raltalor.purple.android.R.id.navHostFragment;
     public static int toolbarLogo = com.raltalor.purple.android.R.id.toolbarLogo;
     public static int consentFragmentContainer = com.raltalor.purple.android.R.id.consentFragmentContainer;
+    public static int img_logo = com.raltalor.purple.android.R.id.img_logo;
+    public static int purple_appmenu_item_text = com.raltalor.purple.android.R.id.purple_appmenu_item_text;
+    public static int purple_appmenu_item_badge = com.raltalor.purple.android.R.id.purple_appmenu_item_badge;
 }

@@ -15,4 +15,10 @@ public final class LayoutRes {
 
     // Named ids of the shell's resources.
     public static int fragmentSplash = com.raltalor.purple.android.R.layout.fragment_splash;
+    public static int appMenuItem = com.raltalor.purple.android.R.layout.app_menu_item;
+    public static int appmenu_item_text = com.raltalor.purple.android.R.layout.appmenu_item_text;
+    public static int appmenu_item_badge = com.raltalor.purple.android.R.layout.appmenu_item_badge;
+    public static int separator = com.raltalor.purple.android.R.layout.separator;
+    public static int statusBarSpacer = com.raltalor.purple.android.R.layout.status_bar_spacer;
+    public static int topPlaceholder = com.raltalor.purple.android.R.layout.top_placeholder;
 }

@@ -121,17 +121,15 @@ internal class AppMenuAdapter(
             appMenu.header?.let { container ->
                 container.items.forEach {
                     if (it is ImageNavigationItem) {
-                        // isFirst is true only when the list is still empty. The spacer was added
-                        // first, so the list is never empty here and this is always false.
-                        add(ImageMenuItem(imageNavigationItem = it, isFirst = isEmpty()))
+                        // The spacer was added first, so the list is never empty here and no header
+                        // image gets the extra status bar padding.
+                        add(ImageMenuItem(model = it, addTopPadding = isEmpty()))
                         isImageSet = true
                     }
                 }
                 if (!isImageSet) {
-                    // lastIndex is 0 here, the spacer, so the placeholder is inserted before the
-                    // spacer. This differs from the no-header path, which appends it after the
-                    // spacer.
-                    add(this.lastIndex, TopPlaceholderMenuItem)
+                    // The placeholder follows the spacer, as on the no-header path.
+                    add(TopPlaceholderMenuItem)
                 }
             } ?: add(TopPlaceholderMenuItem)
 
@@ -155,7 +153,7 @@ internal class AppMenuAdapter(
                 lastSelectedItem?.let { lastSelected ->
                     entries.forEach { entry ->
                         if (entry.entry.targetUrl == lastSelected.entry.targetUrl) {
-                            entry.setChecked(lastSelected.isChecked)
+                            entry.setChecked(lastSelected.isChecked())
                             selectedItem = entry
                         }
                     }
@@ -167,7 +165,7 @@ internal class AppMenuAdapter(
             appMenu.footer?.let { container ->
                 container.items.forEach {
                     if (it is ImageNavigationItem) {
-                        add(ImageMenuItem(imageNavigationItem = it))
+                        add(ImageMenuItem(model = it))
                     }
                 }
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.actionurls.ActionUrlManager
-import com.raltalor.purple.android.menu.AppMenuActivity
+import com.raltalor.purple.android.menu.MenuView
 import com.raltalor.purple.android.menu.MenuStore
 import com.raltalor.purple.android.resources.PurpleAppResourcesManager
 import com.raltalor.purple.android.ui.ActionBarConfig
@@ -67,17 +67,17 @@ class AppMenuFragment : TrackedFragment() {
         recyclerView.adapter = menuAdapter
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         this.recyclerView = recyclerView
-        lifecycleScope.h {
-            menuAdapter.actions.collect { action ->
+        lifecycleScope.launchWhenCreated {
+            menuAdapter.actionsFlow.collect { action ->
                 when (action) {
                     is AppMenuAdapter.Action.Select -> {
                         when (val actionMenuItem = action.appMenuItem) {
                             is DynamicMenuItem -> {
-                                val targetUrl = actionMenuItem.dynamicEntry.targetUrl
+                                val targetUrl = actionMenuItem.entry.targetUrl
                                 if (!targetUrl.isNullOrBlank()) {
                                     // The menu entry's label is passed as the "label" parameter,
                                     // or an empty string when the entry has none.
-                                    val handled = actionUrlManager.handleActionUrl(ActionUrl(Uri.parse(targetUrl), mapOf("label" to (actionMenuItem.dynamicEntry.label ?: ""))))
+                                    val handled = actionUrlManager.handleActionUrl(ActionUrl(Uri.parse(targetUrl), mapOf("label" to (actionMenuItem.entry.label ?: ""))))
                                     if (handled) {
                                         // The menu is closed only if the URL was handled, after
                                         // 150 ms on the view rather than at once.
@@ -100,14 +100,14 @@ class AppMenuFragment : TrackedFragment() {
         }
         // Runs in the view-lifecycle scope, while the adapter's actions are collected in the
         // fragment's own scope.
-        viewLifecycleScope(this).h {
-            viewModel.observeSelection().collect { selection ->
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
+            viewModel.state.collect { selection ->
                 if (selection != null) {
                     // The adapter data is replaced before matching, so the selected entry is
                     // searched among the new items.
-                    menuAdapter.setData(selection.action)
-                    val appMenuItem = selection.entry
-                    val items = menuAdapter.items
+                    menuAdapter.setData(selection.appMenu)
+                    val appMenuItem = selection.activeMenuEntry
+                    val items = menuAdapter.getItems()
                     val menuItem = if (appMenuItem != null) {
                         val targetUrl = appMenuItem.targetUrl
                         // Items are matched by target URL, and the first item with an equal URL
@@ -117,7 +117,7 @@ class AppMenuFragment : TrackedFragment() {
                         null
                     }
                     if (menuItem != null) {
-                        menuAdapter.selectItem(menuItem)
+                        menuAdapter.select(menuItem)
                     } else {
                         // Clears the selection when the entry is null or no item has its URL. A
                         // null selection changes nothing.
@@ -129,9 +129,10 @@ class AppMenuFragment : TrackedFragment() {
     }
 
     private fun closeMenu() {
-        // Outside AppMenuActivity, closing the menu does nothing.
-        if (activity is AppMenuActivity) {
-            (activity as AppMenuActivity).closeMenu()
+        // Outside a MenuView activity, closing the menu does nothing. MenuView.isVisible closes
+        // the open drawer.
+        if (activity is MenuView) {
+            (activity as MenuView).isVisible()
         }
     }
 

@@ -8,6 +8,7 @@ import com.raltalor.purple.android.menu.MenuStore
 import common.CompanionBase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -26,7 +27,7 @@ class AppMenuFragmentViewModel(private val appMenuManager: MenuStore) : ViewMode
             // combine emits only after both flows have emitted at least once, so state stays null
             // until then; afterwards a change in either flow produces a new state.
             combine(
-                appMenuManager.appMenu,
+                appMenuManager.appMenu.filterNotNull(),
                 appMenuManager.selectedEntry
             ) { appMenu, activeMenuEntry ->
                 AppMenuState(

@@ -67,7 +67,7 @@ class AppMenuItemView @JvmOverloads constructor(
         resetIcon()
     }
 
-    var currentMenuItem: AppMenuListItem? = null
+    var currentMenuItem: MenuItem2? = null
 
     fun getText(): CharSequence {
         return checkedTextView.text

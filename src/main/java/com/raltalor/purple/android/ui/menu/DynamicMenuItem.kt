@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.menu
 
 import com.raltalor.purple.android.menu.MenuEntry.DynamicEntry
 
-class DynamicMenuItem(val entry: DynamicEntry, isChecked: Boolean = false) : EntryMenuItem(entry) {
+class DynamicMenuItem(override val entry: DynamicEntry, isChecked: Boolean = false) : EntryMenuItem(entry) {
 
     override val viewType: Int
         get() = 1

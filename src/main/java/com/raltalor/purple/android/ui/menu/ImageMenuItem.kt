@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.menu
 
 import com.raltalor.purple.android.menu.ImageNavigationItem
 
-class ImageMenuItem(val model: ImageNavigationItem, val addTopPadding: Boolean = false) : MenuItem() {
+class ImageMenuItem(val model: ImageNavigationItem, val addTopPadding: Boolean = false) : MenuItem2() {
 
     override val typeName: String
         get() = ImageMenuItem::class.java.simpleName

@@ -27,6 +27,11 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
 
     companion object : KLogging() {
 
+        const val viewType = 4
+
+        fun create(layoutInflater: LayoutInflater, parent: ViewGroup, appResourcesManager: ResourceStore): ImageMenuItemHolder =
+            ImageMenuItemHolder(layoutInflater, parent, appResourcesManager)
+
         fun inflateView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
             return layoutInflater.inflate(R.layout.menu_image_item, parent, false)
         }
@@ -41,7 +46,7 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
         getThemeDimensionPixels(itemView.context, android.R.attr.listPreferredItemPaddingLeft)
     }
 
-    override fun displayItem(item: ImageMenuItem) {
+    fun bindImageItem(item: ImageMenuItem) {
         super.bind(item)
         val context = imageView.context
         val model = item.model
@@ -52,7 +57,7 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
             setPadding(paddingLeft, if (addTopPadding) statusBarHeight else 0, paddingRight, paddingBottom)
             // Reset to the default icon before any loading starts, so an image from an earlier
             // bind never stays visible while the new one loads.
-            setDefaultIcon()
+            clearImage()
         }
         val backgroundColor = when (val color = model.backgroundColor) {
             // A missing color gives 0, which is a fully transparent color int.
@@ -65,8 +70,8 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
         val imagePaddingTop = model.paddingTop?.let { it.dpToPx(context) } ?: listPreferredItemPadding
         val imagePaddingBottom = model.paddingBottom?.let { it.dpToPx(context) } ?: listPreferredItemPadding
         val imageHeight = model.height.dpToPx(context)
-        imageView.imageHeight = imageHeight
-        imageView.setImagePadding(
+        imageView.setImageHeight(imageHeight)
+        imageView.setLogoMargins(
             model.paddingLeft.dpToPx(context),
             imagePaddingTop,
             model.paddingRight.dpToPx(context),
@@ -78,7 +83,7 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
             scope.launch {
                 try {
                     val image = withContext(Dispatchers.IO) {
-                        val imageFile: File = appResourcesManager.getFile(url)
+                        val imageFile: File? = appResourcesManager.getFile(url)
                         val thumbnailFile = resolveLocalFile(context, imageFile)
                         // This is null when the file cannot be resolved locally or cannot be
                         // decoded. Either case shows the default icon.
@@ -87,17 +92,17 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
                     if (image != null) {
                         imageView.setImage(image)
                     } else {
-                        imageView.setDefaultIcon()
+                        imageView.clearImage()
                     }
                 } catch (e: Exception) {
                     // Any loading failure is only logged and then shows the default icon. Nothing
                     // is rethrown.
                     logger.error(e) { "Error loading image: ${e.message}" }
-                    imageView.setDefaultIcon()
+                    imageView.clearImage()
                 }
             }
         } else {
-            imageView.setDefaultIcon()
+            imageView.clearImage()
         }
     }
 

@@ -7,7 +7,7 @@ import com.raltalor.purple.android.menu.MenuEntry
  * view.
  */
 class SettingsMenuItem(
-    val entry: MenuEntry.SettingsEntry,
+    override val entry: MenuEntry.SettingsEntry,
     isChecked: Boolean = false
 ) : EntryMenuItem(entry) {
 

@@ -38,8 +38,8 @@ internal class SettingsMenuItemHolder(
 
         // Checkable is set before checked, because the checked flag may be ignored on a view that
         // is not checkable.
-        menuItemView.isCheckable = true
-        menuItemView.isChecked = item.isChecked()
+        menuItemView.setCheckable(true)
+        menuItemView.setChecked(item.isChecked())
     }
 
     companion object Factory : PLogger() {
