@@ -39,7 +39,7 @@ internal class ErrorDialogFragment : ComponentInjectedFragment() {
     /**
      * Passes file through arguments, which Android restores when it recreates the fragment.
      */
-    fun ErrorDialogFragmentFactory(errorEvent: ErrorEvent): ErrorDialogFragment {
+    fun newInstance(errorEvent: ErrorEvent): ErrorDialogFragment {
       val fragment = ErrorDialogFragment()
       val bundle = Bundle()
       bundle.putString("file", errorEvent.file)

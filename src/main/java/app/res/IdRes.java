@@ -93,4 +93,5 @@ public final class IdRes {
     public static int img_logo = com.raltalor.purple.android.R.id.img_logo;
     public static int purple_appmenu_item_text = com.raltalor.purple.android.R.id.purple_appmenu_item_text;
     public static int purple_appmenu_item_badge = com.raltalor.purple.android.R.id.purple_appmenu_item_badge;
+    public static int consent_container = com.raltalor.purple.android.R.id.consent_container;
 }

@@ -21,4 +21,5 @@ public final class LayoutRes {
     public static int separator = com.raltalor.purple.android.R.layout.separator;
     public static int statusBarSpacer = com.raltalor.purple.android.R.layout.status_bar_spacer;
     public static int topPlaceholder = com.raltalor.purple.android.R.layout.top_placeholder;
+    public static int fragment_privacy_manager = com.raltalor.purple.android.R.layout.fragment_privacy_manager;
 }

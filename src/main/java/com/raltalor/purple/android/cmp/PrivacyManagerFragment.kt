@@ -11,10 +11,10 @@ import com.raltalor.purple.android.consent.ConsentScreenState
 import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.TrackedFragment
 import javax.inject.Inject
-import l0.Navigation2
+import androidx.navigation.fragment.NavHostFragment as Navigation2
 import app.res.IdRes
 import app.res.LayoutRes
-import u6.FragmentPrivacyManagerBinding
+import databinding.FragmentPrivacyManagerBinding
 
 /**
  * fragment that shows the privacy settings of the consent management platform
@@ -79,7 +79,7 @@ class PrivacyManagerFragment : TrackedFragment(LayoutRes.fragment_privacy_manage
     }
 
     override fun inject(component: FragmentComponent) {
-        component.inject(fragment = this)
+        component.inject(this)
     }
 
     override fun getActionBarConfig(): ActionBarConfig {

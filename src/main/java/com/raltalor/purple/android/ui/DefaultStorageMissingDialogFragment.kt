@@ -41,7 +41,9 @@ class DefaultStorageMissingDialogFragment : ComponentInjectedFragment() {
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialogStyle)
             .setTitle(ResourceKeys.default_storage_missing_title)
             .setMessage(ResourceKeys.default_storage_missing_message)
-            .setPositiveButton(ResourceKeys.default_storage_missing_positive) { dialog, _ -> dialog.dismiss() }
+            // Cancelling (not dismissing) runs the cancel listener, which stores the choice: a dialog that
+            // can't be cancelled by back or touch gets no other cancel.
+            .setPositiveButton(ResourceKeys.default_storage_missing_positive) { dialog, _ -> dialog.cancel() }
             .setNegativeButton(ResourceKeys.default_storage_missing_open_settings) { dialog, _ ->
                 val actionUrl = ActionUrl("purple://app/settings/open".toUri(), emptyMap())
                 // Blocks until the action URL is handled, then dismisses the dialog.
@@ -57,7 +59,7 @@ class DefaultStorageMissingDialogFragment : ComponentInjectedFragment() {
     }
 
     companion object : KLogging() {
-        val TAG: String = DefaultStorageMissingDialogFragment::class.java.simpleName
+        val dialogTag: String = DefaultStorageMissingDialogFragment::class.java.simpleName
         fun newInstance() = DefaultStorageMissingDialogFragment()
     }
 }

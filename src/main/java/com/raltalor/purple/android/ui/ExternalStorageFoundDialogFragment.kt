@@ -54,7 +54,7 @@ class ExternalStorageFoundDialogFragment : ComponentInjectedFragment() {
                 }
                 // Persisting the internal storage id records the user's choice, so declining is
                 // remembered rather than just dismissed.
-                settingsManager.saveStorageId(R.string.pref_key_storage, internalStorage.id)
+                internalStorage?.let { settingsManager.saveStorageId(R.string.pref_key_storage, it.id) }
             }
             .setPositiveButton(R.string.storage_found_dialog_action_button_text) { _, _ ->
                 val uri = Uri.parse("purple://app/settings/open")

@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui
 
 import android.app.Activity
 import android.net.Uri
-import com.google.firebase.Firebase
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.dynamiclinks.dynamicLinks
 import app.sync.connection.ConnectionManager
 import kotlinx.coroutines.tasks.await
