@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import analytics.events.AnalyticsEvent
 import com.raltalor.purple.android.consent.ConsentStatus
+import de.psdev.licensesdialog.model.Notice
 import purchases.PurchaseEvent
 import views.ViewEvent
 
@@ -27,6 +28,9 @@ abstract class TrackingService(protected val context: TrackingServiceContext) {
 
     open val versionInfo: String
         get() = ""
+
+    /** The open source notices of the service's SDK, listed on the app info screen. */
+    open fun getOpenSourceNotices(): List<Notice> = emptyList()
 
     /** The consent last handed in by the tracking manager; nothing is granted before. */
     protected var consentStatus: ConsentStatus = ConsentStatus.UNKNOWN

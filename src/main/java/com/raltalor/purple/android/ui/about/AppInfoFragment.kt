@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.kiosk.KioskContext
-import com.raltalor.purple.android.menu.AppMenuManager
+import com.raltalor.purple.android.menu.MenuStore as AppMenuManager
 import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.TrackedFragment
 import databinding.AppInfoBinding
 import de.psdev.licensesdialog.model.Notice
-import licenses.NoticesParser
+import de.psdev.licensesdialog.NoticesXmlParser as NoticesParser
 import mu.KLogging as Logger
-import presentation.PresenterManager
+import presentation.ContentSettings as PresenterManager
 import spans.applySpan
 import textutils.linkify
 import versioninfo.getVersionInformation
@@ -80,7 +80,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
         // across view recreation.
         noticesAdapter.setOnItemClickListener { notice ->
             val title = notice.name
-            val message = notice.license.b(requireContext())
+            val message = notice.license.getFullText(requireContext())
             AlertDialog.Builder(requireActivity(), R.style.DefaultAppTheme_AlertDialogStyle)
                 .setTitle(title)
                 .setMessage(message)
@@ -98,7 +98,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
 
         // Parsing the raw notice files runs in the lifecycle scope, so it is cancelled when the
         // fragment goes away.
-        lifecycleScope.h {
+        lifecycleScope.launchWhenCreated {
             val notices = collectNotices(resources)
             noticesAdapter.submitList(notices)
         }
@@ -162,7 +162,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
             }
 
             presenterManager.getPresenters().forEach { presenter ->
-                presenter.getNotices().forEach {
+                presenter.getLicenseNotices().forEach {
                     put(it.name, it)
                 }
             }
@@ -173,7 +173,7 @@ class AppInfoFragment : TrackedFragment(R.layout.app_info) {
                 }
             }
 
-            kioskContext.getNotices().forEach { notice ->
+            kioskContext.notices.forEach { notice ->
                 put(notice.name, notice)
             }
         }.values.sortedWith(NoticeNameComparator())

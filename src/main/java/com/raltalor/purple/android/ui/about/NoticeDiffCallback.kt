@@ -8,7 +8,7 @@ import de.psdev.licensesdialog.model.Notice
  */
 object NoticeDiffCallback {
     private val diffCallback: ItemCallback<Notice> = object : ItemCallback<Notice>() {
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: Notice,
             newItem: Notice,
         ): Boolean {
@@ -18,7 +18,7 @@ object NoticeDiffCallback {
         }
 
         // Items are identified by name, matching how the fragment de-duplicates notices.
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: Notice,
             newItem: Notice,
         ): Boolean {
