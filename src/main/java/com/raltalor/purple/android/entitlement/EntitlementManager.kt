@@ -228,6 +228,12 @@ interface EntitlementManager {
     suspend fun verifyLogin(): LoginResult
 
     /**
+     * Whether the login opens at the app start: the kiosk requires a login and has the app start
+     * login enabled.
+     */
+    fun getIsLoginStartEnabled(): Boolean
+
+    /**
      * Sets the session flags: a false [refreshFlag] or [accessFlag] invalidates that token.
      */
     fun setSessionFlags(

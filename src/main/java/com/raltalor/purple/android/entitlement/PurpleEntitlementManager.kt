@@ -184,6 +184,9 @@ class PurpleEntitlementManager(
                 hasAccessToken.not()
         }
 
+    override fun getIsLoginStartEnabled(): Boolean =
+        kioskConfigurationManager.isLoginRequired() && kioskConfigurationManager.isAppStartLoginEnabled()
+
     override val isLoggingIn: Boolean
         get() {
             return loginStateFlow.value == LoginState.LOGGED_IN

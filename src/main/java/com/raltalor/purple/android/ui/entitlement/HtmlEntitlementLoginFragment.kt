@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raltalor.purple.android.FragmentComponent
 import com.raltalor.purple.android.MainActivityViewModel
 import com.raltalor.purple.android.actionurls.ActionUrlManager
@@ -111,10 +111,10 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
             webChromeClient = JsAlertChromeClient()
             setOnKeyListener(this@HtmlEntitlementLoginFragment)
             addListener(this@HtmlEntitlementLoginFragment)
-            initWebView(purpleWebViewContext)
+            initWebView2(purpleWebViewContext)
             metadataJavaScriptInterface.putMetadata(
-                pairKey = "entitlement_login_mode",
-                pairVal = when (navArgs.loginMode) {
+                key = "entitlement_login_mode",
+                value = when (navArgs.loginMode) {
                     LoginMode.RELOGIN -> "relogin"
                     else -> "login"
                 },

@@ -49,7 +49,7 @@ class HtmlEntitlementLoginFragmentViewModel(
    * LOGGING_IN and LOGGING_OUT both count as busy; distinctUntilChanged keeps repeated states from
    * re-emitting the same value.
    */
-  val loggingIn: Flow<Boolean> = entitlementManager.loginStateChanges().map {
+  val loggingIn: Flow<Boolean> = entitlementManager.loginStateChanges.map {
     when (it.loginState) {
       EntitlementManager.LoginState.LOGGED_OUT -> false
       EntitlementManager.LoginState.LOGGING_IN -> true
@@ -92,7 +92,7 @@ class HtmlEntitlementLoginFragmentViewModel(
       // lets the app start continue.
       LoginMode.APP_START_LOGIN -> {
         // if not logging in and login is forced, show a dismiss dialog
-        if (!entitlementManager.isLoggingIn() && forcedLoginEnabled) {
+        if (!entitlementManager.isLoggingIn && forcedLoginEnabled) {
           mutableEvents.tryEmit(ViewEvent.Dismiss)
         } else {
           // otherwise continue
@@ -102,7 +102,7 @@ class HtmlEntitlementLoginFragmentViewModel(
 
       LoginMode.RELOGIN -> {
         // if logging in, just close
-        if (entitlementManager.isLoggingIn()) {
+        if (entitlementManager.isLoggingIn) {
           mutableEvents.tryEmit(ViewEvent.Close)
         }
         // if login is not forced, clear the session and close

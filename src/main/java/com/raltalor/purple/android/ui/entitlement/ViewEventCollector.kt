@@ -1,11 +1,11 @@
 package com.raltalor.purple.android.ui.entitlement
 
 import kotlinx.coroutines.flow.FlowCollector
-import util.exhaustive
+import common.exhaustive
 
 internal class ViewEventCollector(private val fragment: HtmlEntitlementLoginFragment) : FlowCollector<HtmlEntitlementLoginFragmentViewModel.ViewEvent> {
     private suspend fun emitViewEvent(viewEvent: HtmlEntitlementLoginFragmentViewModel.ViewEvent) {
-        HtmlEntitlementLoginFragment.logger.v { "ViewModel event: $viewEvent" }
+        HtmlEntitlementLoginFragment.logger.trace { "ViewModel event: $viewEvent" }
 
         when (viewEvent) {
             HtmlEntitlementLoginFragmentViewModel.ViewEvent.Dismiss -> {
@@ -14,7 +14,7 @@ internal class ViewEventCollector(private val fragment: HtmlEntitlementLoginFrag
             HtmlEntitlementLoginFragmentViewModel.ViewEvent.Close -> {
                 fragment.openHomeIfNeeded()
             }
-            HtmlEntitlementLoginFragmentViewModel.ViewEvent.ContinueToKiosk -> {
+            HtmlEntitlementLoginFragmentViewModel.ViewEvent.Continue -> {
                 fragment.continueToKiosk()
             }
         }.exhaustive

@@ -30,7 +30,6 @@ import onboarding.HtmlOnboardingArgs
 import onboarding.KioskComponent
 import onboarding.OnboardingJavascriptInterface
 import onboarding.OnboardingManager
-import tracking.ConfigurationManagerHolder
 import app.storytelling.GenericViewModelFactory
 
 /**
@@ -162,7 +161,7 @@ class HtmlOnboardingFragment :
         get() = _binding!!
 
     override fun closeOnboarding(showAgain: Boolean) {
-        Companion.a().b { "closeOnboarding[showAgain=$showAgain]" }
+        logger.debug { "closeOnboarding[showAgain=$showAgain]" }
         // JavaScript interface calls come in off the main thread; posting to the web view moves
         // navigation and view model work onto the UI thread.
         binding.webView.post(object : Runnable {
@@ -190,7 +189,7 @@ class HtmlOnboardingFragment :
             mainActivityViewModel.setOnboardingDone()
             if (entitlementManager.getIsLoginStartEnabled()) {
                 findNavController().navigate(
-                    HomeDirections.toLogin(LoginMode.APP_START_LOGIN)
+                    HomeDirections.login(LoginMode.APP_START_LOGIN)
                 )
             } else {
                 // The three steps run in order in one coroutine, so home is marked done only after
@@ -207,9 +206,6 @@ class HtmlOnboardingFragment :
     override fun inject(component: FragmentComponent) {
         component.inject(this)
     }
-
-    @Inject
-    lateinit var trackingManager: ConfigurationManagerHolder
 
     @Inject
     lateinit var onboardingManager: OnboardingManager
