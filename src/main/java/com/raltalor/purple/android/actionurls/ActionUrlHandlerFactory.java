@@ -4,13 +4,13 @@ import com.raltalor.purple.android.MainActivity;
 import com.raltalor.purple.android.config.ConfigurationManager;
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 
-import dagger.internal.e_2;
+import dagger.internal.Factory;
 import dispatchers.DispatcherProvider;
 
 /**
  * Builds a new action URL handler from five providers, each resolved at call time.
  */
-public final class ActionUrlHandlerFactory implements e_2<PurpleAppActionUrlHandler> {
+public final class ActionUrlHandlerFactory implements Factory<PurpleAppActionUrlHandler> {
     private final javax.inject.Provider<MainActivity> activityProvider;
 
     private final javax.inject.Provider<ActionUrlManager> actionUrlManagerProvider;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.MailTo
 import android.net.Uri
 import android.widget.Toast
-import androidx.core.app.t0_2
+import androidx.core.app.ShareCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.DeepLinkRoutes
@@ -40,7 +40,7 @@ class PurpleAppActionUrlHandler(
             ActivityUtils.openExternalUrl(mainActivity, actionUri)
             true
         } catch (e: ActivityNotFoundException) {
-            a().h { "Could not open action uri: ${e.message}" }
+            logger.warn { "Could not open action uri: ${e.message}" }
             false
         }
     }
@@ -55,27 +55,27 @@ class PurpleAppActionUrlHandler(
             email.data = Uri.parse("mailto:")
             // Blank fields are skipped so the mail app receives no empty extras. Each address
             // field is passed as a one-element array holding the raw string.
-            mailTo.recipients.takeUnless {
+            mailTo.getRecipients().takeUnless {
                 it.isNullOrBlank()
             }?.let {
                 email.putExtra(Intent.EXTRA_EMAIL, arrayOf(it))
             }
-            mailTo.bcc.takeUnless {
+            mailTo.getBcc().takeUnless {
                 it.isNullOrBlank()
             }?.let {
                 email.putExtra(Intent.EXTRA_BCC, arrayOf(it))
             }
-            mailTo.cc.takeUnless {
+            mailTo.getCc().takeUnless {
                 it.isNullOrBlank()
             }?.let {
                 email.putExtra(Intent.EXTRA_CC, arrayOf(it))
             }
-            mailTo.subject.takeUnless {
+            mailTo.getSubject().takeUnless {
                 it.isNullOrBlank()
             }?.let {
                 email.putExtra(Intent.EXTRA_SUBJECT, it)
             }
-            mailTo.body.takeUnless {
+            mailTo.getBody().takeUnless {
                 it.isNullOrBlank()
             }?.let {
                 // Literal backslash-n sequences in the mailto body become real line breaks. For
@@ -86,7 +86,7 @@ class PurpleAppActionUrlHandler(
             mainActivity.startActivity(email)
             return true
         } catch (e: ActivityNotFoundException) {
-            a().h { "No email app found ${e.message}" }
+            logger.warn { "No email app found ${e.message}" }
             Toast.makeText(
                 mainActivity,
                 "No email app found",
@@ -99,11 +99,11 @@ class PurpleAppActionUrlHandler(
 
     private suspend fun handleBookmarksUrl(actionUrl: ActionUrl): Boolean {
         // The bookmarks action is rewritten to the configured custom UI URL and sent back through
-        // the manager. The original ActionUrl is kept as the parent and its origin is preserved.
-        val bookmarksUrl = toPurpleUri(Uri.parse(mainActivity.getString(ResourceKeys.bookmarksCustomUiUrl)))
+        // the manager. The original ActionUrl is kept as the parent and its parameters are kept.
+        val bookmarksUrl = Uri.parse(mainActivity.getString(ResourceKeys.bookmarksCustomUiUrl)).toPurpleUri()
         val bookmarksOpenActionUrl = ActionUrl(
             bookmarksUrl,
-            actionUrl.origin,
+            actionUrl.parameters,
             actionUrl
         )
         return actionUrlManager.handleActionUrl(bookmarksOpenActionUrl)
@@ -115,24 +115,24 @@ class PurpleAppActionUrlHandler(
         return if (configurationManager.isFeedbackEnabled()) {
             try {
                 val emailConfig = feedbackEmailHelper.getEmailConfig()
-                val emailSubject = feedbackEmailHelper.getFormattedEmailSubject()
-                val emailBody = feedbackEmailHelper.getFormattedEmailBody()
-                t0_2(mainActivity)
-                    .l("message/rfc822")
-                    .c(emailConfig.recipients.to.toTypedArray())
-                    .b(emailConfig.recipients.cc.toTypedArray())
-                    .a(emailConfig.recipients.bcc.toTypedArray())
-                    .h(ResourceKeys.feedbackChooserTitle)
-                    .j(emailSubject)
-                    .k(emailBody)
-                    .m()
+                val emailSubject = feedbackEmailHelper.formattedEmailSubject()
+                val emailBody = feedbackEmailHelper.formattedEmailBody()
+                ShareCompat.IntentBuilder(mainActivity)
+                    .setType("message/rfc822")
+                    .setEmailTo(emailConfig.recipients.to.toTypedArray())
+                    .setEmailCc(emailConfig.recipients.cc.toTypedArray())
+                    .setEmailBcc(emailConfig.recipients.bcc.toTypedArray())
+                    .setChooserTitle(ResourceKeys.feedbackChooserTitle)
+                    .setSubject(emailSubject)
+                    .setText(emailBody)
+                    .startChooser()
                 true
             } catch (e: Exception) {
-                a().h { "Could not create share intent chooser: ${e.message}" }
+                logger.warn { "Could not create share intent chooser: ${e.message}" }
                 false
             }
         } else {
-            a().b { "Ignored feedback email action url, feedback emails are disabled" }
+            logger.debug { "Ignored feedback email action url, feedback emails are disabled" }
             false
         }
     }
@@ -149,7 +149,7 @@ class PurpleAppActionUrlHandler(
         } catch (e: ActivityNotFoundException) {
             // When no dialer is available, the user is sent to the home screen instead, and the
             // URL still counts as handled.
-            a().h { "No phone app found ${e.message}" }
+            logger.warn { "No phone app found ${e.message}" }
             val directions = DeepLinkRoutes.goToHomeFragment()
             navController.navigate(directions)
         }

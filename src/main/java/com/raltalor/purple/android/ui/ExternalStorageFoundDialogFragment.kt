@@ -24,7 +24,7 @@ class ExternalStorageFoundDialogFragment : ComponentInjectedFragment() {
         /**
          * Tag used when showing the fragment, derived from the class's simple name.
          */
-        fun getTag() = TAG
+        val dialogTag: String get() = TAG
 
         fun newInstance() = ExternalStorageFoundDialogFragment()
 
