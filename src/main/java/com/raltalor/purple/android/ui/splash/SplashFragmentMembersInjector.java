@@ -15,7 +15,7 @@ import configuration.KioskConfigurationManager;
 
 import javax.inject.Provider;
 
-import notifier.PlatformNotifier;
+import onboarding.OnboardingManager;
 
 public final class SplashFragmentMembersInjector {
 
@@ -37,7 +37,7 @@ public final class SplashFragmentMembersInjector {
 
     private final Provider<ConsentManagementPlatform> consentPlatformProvider;
 
-    private final Provider<PlatformNotifier> notifierProvider;
+    private final Provider<OnboardingManager> notifierProvider;
 
     private final Provider<EntitlementManager> entitlementManagerProvider;
 
@@ -53,7 +53,7 @@ public final class SplashFragmentMembersInjector {
             Provider<AppStatusChecker> appStatusCheckerProvider,
             Provider<AppInitializationManager> appInitializationManagerProvider,
             Provider<ConsentManagementPlatform> consentPlatformProvider,
-            Provider<PlatformNotifier> notifierProvider,
+            Provider<OnboardingManager> notifierProvider,
             Provider<EntitlementManager> entitlementManagerProvider,
             Provider<KioskConfigurationManager> settingsProvider
     ){
@@ -96,10 +96,10 @@ public final class SplashFragmentMembersInjector {
     }
 
     public static void injectSettings(SplashFragment fragment, KioskConfigurationManager settings) {
-        fragment.settings = settings;
+        fragment.kioskConfigurationManager = settings;
     }
 
     public static void injectKioskContext(SplashFragment fragment, KioskContext kioskContext) { fragment.kioskContext = kioskContext; }
 
-    public static void injectNotifier(SplashFragment fragment, PlatformNotifier platformNotifier) { fragment.onboardingManager = platformNotifier; }
+    public static void injectNotifier(SplashFragment fragment, OnboardingManager onboardingManager) { fragment.onboardingManager = onboardingManager; }
 }
