@@ -1,40 +1,34 @@
 package com.raltalor.purple.android.ui
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import lifecycle.AppLifecycleService
+import androidx.activity.ComponentActivity
 import com.raltalor.purple.android.lifecycle.AppLifecycleState
 import dispatchers.DispatcherProvider
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lifecycle.AppLifecycleService
 
 /**
- * Pauses the web views' timers (JavaScript timers, layout, parsing; process-wide) while the app is
- * in the background and resumes them when it comes back. The screens tell their own web views
- * about pause and resume. The activity is MainActivity.
+ * Pauses the web views' timers (JavaScript, layout) of the activity while the app is in the
+ * background and resumes them when it comes back.
  */
 class WebViewLifecycleManager(
     private val activity: ComponentActivity,
     private val appLifecycleService: AppLifecycleService,
-    private val dispatcherProvider: DispatcherProvider
+    private val dispatcherProvider: DispatcherProvider,
 ) {
     init {
-        activity.lifecycleScope.launch(dispatcherProvider.main) {
-            appLifecycleService.state.collect { state ->
-                val webView = findWebView(activity.window.decorView) ?: return@collect
-                when (state) {
-                    AppLifecycleState.Started -> webView.resumeTimers()
-                    AppLifecycleState.Stopped -> webView.pauseTimers()
+        activity.lifecycleScope.launch {
+            // The current state is the start state; only changes after it pause or resume.
+            appLifecycleService.state.drop(1).collect { state ->
+                withContext(dispatcherProvider.main) {
+                    val webView = WebView(activity)
+                    if (state == AppLifecycleState.Stopped) webView.pauseTimers() else webView.resumeTimers()
+                    webView.destroy()
                 }
             }
         }
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findWebView(view.getChildAt(it)) }.firstOrNull()
-        else -> null
     }
 }
