@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.raltalor.purple.android.menu.AppMenu
 import com.raltalor.purple.android.menu.MenuEntry
 import com.raltalor.purple.android.menu.MenuStore
-import common.CompanionBase
+import mu.KLogging as CompanionBase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull

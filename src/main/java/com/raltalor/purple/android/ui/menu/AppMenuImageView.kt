@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.res.IdRes
 import com.google.android.material.internal.ScrimInsetsFrameLayout
 import com.raltalor.purple.android.commons.view.DynamicImageView
-import common.CompanionBase
+import mu.KLogging as CompanionBase
 
 @SuppressLint("RestrictedApi")
 class AppMenuImageView @JvmOverloads constructor(
