@@ -1,23 +1,25 @@
 package versioninfo
 
 import android.content.Context
+import app.ResourceKeys
 import com.raltalor.purple.android.kiosk.KioskContext
 import com.raltalor.purple.android.presenter.ContentPresenter
 import com.raltalor.purple.android.tracking.TrackingService
 
 /**
- * The versions block of the app info screen and the feedback mail: one line for each version that
- * a presenter reports ("name key: version"), then one for each tracking service that reports one.
+ * The versions shown on the app info screen: the app, the kit, then each presenter's versions and
+ * each tracking service's version, one per line.
  */
-@Suppress("UNUSED_PARAMETER")
 fun getVersionInformation(
     context: Context,
     kioskContext: KioskContext,
     presenters: List<ContentPresenter>,
     trackingServices: List<TrackingService>,
-): CharSequence {
-    val lines = presenters.flatMap { presenter ->
-        presenter.getVersions().map { (key, version) -> "${presenter.name} $key: $version" }
-    } + trackingServices.filter { it.versionInfo.isNotBlank() }.map { "${it.name}: ${it.versionInfo}" }
-    return lines.joinToString("\n")
+): String = buildString {
+    append(context.getString(ResourceKeys.APP_NAME)).append(' ').append(context.getString(ResourceKeys.APP_VERSION))
+    append("\nPurpleKit ").append(context.getString(ResourceKeys.purplekit_version))
+    presenters.forEach { presenter ->
+        presenter.getVersions().forEach { (name, version) -> append('\n').append(name).append(": ").append(version) }
+    }
+    trackingServices.forEach { service -> append('\n').append(service.name).append(": ").append(service.versionInfo) }
 }
