@@ -169,6 +169,11 @@ interface IssueContentManager {
     suspend fun removeContent(contentId: String)
 
     /**
+     * Records that the content with the given ID was opened now
+     */
+    suspend fun onContentOpened(contentId: String)
+
+    /**
      * Gets List of all [ContentPackage] items, available to the [IssueContentManager]
      */
     suspend fun getContentPackages(): List<ContentPackage>

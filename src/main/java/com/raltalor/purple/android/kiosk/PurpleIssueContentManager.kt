@@ -125,6 +125,10 @@ class PurpleIssueContentManager(
         contentManager.getPackage(contentId)?.let { contentManager.removePackage(it.id, it.version) }
     }
 
+    override suspend fun onContentOpened(contentId: String) {
+        contentManager.updateDownloadTimestamp(contentId)
+    }
+
     override suspend fun getContentPackages(): List<ContentPackage> {
         return contentManager.getPackages()
     }

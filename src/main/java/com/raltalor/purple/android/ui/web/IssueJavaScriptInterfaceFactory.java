@@ -20,7 +20,7 @@ public final class IssueJavaScriptInterfaceFactory implements IssueJavaScriptInt
     }
 
     @Override
-    public IssueJavaScriptInterface createIssueInterface(WebView webView, String assetName, TalteVik talteVik, IssuePagerFragment issuePagerFragment) {
+    public IssueJavaScriptInterface create(WebView webView, String assetName, TalteVik talteVik, IssuePagerFragment issuePagerFragment) {
         return provider.get(webView, assetName, talteVik, issuePagerFragment);
     }
 }
