@@ -3,6 +3,7 @@ package com.raltalor.purple.android
 import android.app.Application
 import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
 import com.raltalor.purple.android.push.PurplePushListener
+import com.raltalor.purple.android.feedback.FeedbackEmailHelper
 import presentation.ContentSettings
 import com.raltalor.purple.android.ui.content.PurplePresenterManager
 import android.content.Context
@@ -248,6 +249,16 @@ class AppComponent {
         PurplePresenterManager(application, config)
 
     fun purplePushListener(application: Application) = PurplePushListener(application)
+
+    fun provideFeedbackEmailHelper(
+        application: Application,
+        resourceStore: ResourceStore,
+        deviceIdManager: DeviceIdManager,
+        kioskContext: KioskContext,
+        presenterManager: ContentSettings,
+        trackingManager: TrackingManager,
+        errorReporter: ErrorReporter,
+    ) = FeedbackEmailHelper(application, resourceStore, deviceIdManager, kioskContext, presenterManager, trackingManager, errorReporter)
 
     fun sharingManager(configurationManager: ConfigurationManager, dynamicConfig: DynamicConfig) =
         SharingManager(configurationManager, dynamicConfig)

@@ -1,9 +1,66 @@
 package com.raltalor.purple.android;
 
+import androidx.preference.PreferenceManager;
+import analytics.TrackingInterfaceFactory;
+import app.content.download.PackageRequestFactory;
+import com.raltalor.purple.android.actionurls.ActionUrlHandlerFactory;
+import app.content.ContentProviderInterface;
+import app.content.download.ContentFiles;
+import app.content.download.DefaultBundleLoader;
+import app.content.download.TalteVikLoader;
+import app.locale.SupportedLocaleProvider;
+import app.presenter.PresenterContext;
+import app.reader.ReaderDependencies;
+import app.storytelling.ContentPresenterFactory;
+import app.storytelling.GenericViewModelFactory;
+import app.storytelling.IssuePagerConfiguration;
+import app.storytelling.IssuePagerViewModelFactory;
+import app.storytelling.StorytellingEngineFactory;
+import app.storytelling.StorytellingEngineProvider;
+import app.storytelling.StorytellingPresenter;
+import app.storytelling.StorytellingPresenterFactory;
+import bookmark.BookmarkInterfaceFactory;
+import catalog.CatalogInterfaceFactory;
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorkerBinding;
+import com.raltalor.purple.android.catalog.CatalogSynchronizationWorkerFactory;
+import com.raltalor.purple.android.catalog.DaggerWorkerFactoryProvider;
+import com.raltalor.purple.android.config.PurpleAppConfigurationManager;
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragmentViewModelFactory;
+import com.raltalor.purple.android.ui.settings.DeleteContentDialogFragment;
+import com.raltalor.purple.android.ui.settings.MoveContentDialogFragment;
+import com.raltalor.purple.android.ui.settings.SettingsPreferenceDataStore;
+import com.raltalor.purple.android.ui.splash.AppAccessPermissionDeniedDialogFragment;
+import com.raltalor.purple.android.ui.splash.AppInitializationMembersInjector;
+import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogMembersInjector;
+import com.raltalor.purple.android.ui.splash.SplashFragmentMembersInjector;
+import com.raltalor.purple.android.ui.splash.SplashStatusMembersInjector;
+import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.BookmarkJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.BookmarkJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.ContentJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.ContentJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.IssueJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.IssueJavaScriptInterfaceFactoryFactory;
+import com.raltalor.purple.android.ui.web.ShareJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.ShareJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.StateJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.StateJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.StoreJavaScriptInterfaceFactory;
+import com.raltalor.purple.android.ui.web.StoreJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory2;
+import com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface;
+import consent.ConsentInterfaceFactory;
+import content.ContentInterfaceFactory;
+import entitlement.EntitlementInterfaceFactory;
+import environment.ServerEnvironment;
+import issue.IssueInterfaceFactory;
+import share.ShareInterfaceFactory;
+import state.StateInterfaceFactory;
+import store.StoreInterfaceFactory;
 import app.account.AccountService;
-import account.AccountServiceImpl_Factory;
 import app.account.UserDataStore;
-import account.AccountStore_Factory;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,11 +71,8 @@ import android.net.ConnectivityManager;
 import androidx.work.ListenableWorker;
 
 import lifecycle.AppLifecycleService;
-import applifecycle.DefaultAppLifecycleService_Factory;
 
-import appresources.PurpleAppResourcesManager_Factory;
 
-import appstatus.AppStatusChecker_Factory;
 
 import billing.BillingService;
 
@@ -28,18 +82,14 @@ import com.raltalor.purple.android.account.AccountServiceImpl;
 import com.raltalor.purple.android.actionurls.ActionUrlManager;
 import com.raltalor.purple.android.actionurls.ActionUrlMapper;
 import com.raltalor.purple.android.actionurls.PurpleAppActionUrlHandler;
-import com.raltalor.purple.android.actionurls.ActionUrlHandlerFactory;
 import com.raltalor.purple.android.bookmarks.BookmarkDatabase;
 import com.raltalor.purple.android.bookmarks.BookmarkStore;
 import com.raltalor.purple.android.bookmarks.SoftBookmarkStore;
 import com.raltalor.purple.android.bookmarks.PurpleBookmarkManager;
 import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker;
-import com.raltalor.purple.android.catalog.CatalogSynchronizationWorkerFactory_Impl;
-import com.raltalor.purple.android.catalog.CatalogSynchronizationWorker_Factory;
 import com.raltalor.purple.android.catalog.CatalogSyncer;
 import com.raltalor.purple.android.catalog.WorkerCreator;
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory;
-import com.raltalor.purple.android.catalog.DaggerWorkerFactory_Factory;
 import com.raltalor.purple.android.catalog.GraphQLCatalogSynchronizer;
 import com.raltalor.purple.android.catalog.db.catalog.CatalogDatabase;
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository;
@@ -47,11 +97,9 @@ import com.raltalor.purple.android.cmp.ConsentManagementPlatformFactory;
 import com.raltalor.purple.android.cmp.PrivacyManagerFragment;
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService;
 import com.raltalor.purple.android.config.AppConfigurationManager;
-import com.raltalor.purple.android.config.AppConfig_Factory;
 import com.raltalor.purple.android.config.ConfigurationManager;
 import com.raltalor.purple.android.config.DynamicConfig;
 import com.raltalor.purple.android.config.PurpleDynamicConfigManager;
-import com.raltalor.purple.android.config.PurpleDynamicConfigManager_Factory;
 import com.raltalor.purple.android.config.SettingsManager;
 import com.raltalor.purple.android.consent.ConsentManagementPlatform;
 import com.raltalor.purple.android.core.PurpleDeviceIdManager;
@@ -59,13 +107,10 @@ import com.raltalor.purple.android.core.startup.AppInitializationManager;
 import com.raltalor.purple.android.entitlement.TokenService;
 import com.raltalor.purple.android.entitlement.EntitlementManager;
 import com.raltalor.purple.android.entitlement.PurpleEntitlementManager;
-import com.raltalor.purple.android.entitlement.PurpleEntitlementManager_Factory;
 import com.raltalor.purple.android.entitlement.PurpleUserManager;
-import com.raltalor.purple.android.entitlement.PurpleUserManager_Factory;
 import com.raltalor.purple.android.entitlement.UserRoleStore;
 import com.raltalor.purple.android.feedback.FeedbackEmailHelper;
 import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService;
-import com.raltalor.purple.android.installreferrer.AndroidInstallReferrerService_Factory;
 import com.raltalor.purple.android.installreferrer.InstallReferrerService;
 import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService;
 import com.raltalor.purple.android.kiosk.CatalogModule;
@@ -87,7 +132,6 @@ import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager;
 import com.raltalor.purple.android.lifecycle.DefaultAppLifecycleService;
 import com.raltalor.purple.android.menu.MenuStore;
 import com.raltalor.purple.android.menu.PurpleAppMenuManager;
-import com.raltalor.purple.android.menu.PurpleAppMenuManager_Factory;
 import com.raltalor.purple.android.plugin.PluginHost;
 import com.raltalor.purple.android.presenter.ContentPresenter;
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment;
@@ -111,103 +155,44 @@ import com.raltalor.purple.android.status.AppStatusManager;
 import com.raltalor.purple.android.tracking.TrackingManager;
 import com.raltalor.purple.android.tracking.UserInteractionManager;
 import com.raltalor.purple.android.tracking.Tracker;
-import com.raltalor.purple.android.tracking.TrackingPropertiesImpl_Factory;
-import com.raltalor.purple.android.ui.BaseFragment_MembersInjector;
-import com.raltalor.purple.android.ui.ConsentActivity_MembersInjector;
 import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment;
-import com.raltalor.purple.android.ui.DefaultStorageMissingDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment;
-import com.raltalor.purple.android.ui.ExternalStorageFoundDialogFragment_MembersInjector;
-import com.raltalor.purple.android.ui.PurpleActivity_MembersInjector;
 import com.raltalor.purple.android.ui.WebViewLifecycleManager;
-import com.raltalor.purple.android.ui.WebViewLifecycleManager_Factory;
 import com.raltalor.purple.android.ui.about.AppInfoFragment;
-import com.raltalor.purple.android.ui.about.AppInfoFragment_MembersInjector;
-import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelperFactory;
-import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelperFactory_Impl;
-import com.raltalor.purple.android.ui.entitlement.EntitlementLoginHelper_Factory;
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment;
-import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment_MembersInjector;
 import com.raltalor.purple.android.ui.menu.AppMenuFragment;
 import com.raltalor.purple.android.ui.menu.AppMenuFragmentViewModel;
-import com.raltalor.purple.android.ui.menu.AppMenuFragmentViewModel_Factory;
-import com.raltalor.purple.android.ui.menu.AppMenuFragment_MembersInjector;
 import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment;
 import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragmentViewModel;
-import com.raltalor.purple.android.ui.settings.DataPrivacyPreference;
 import com.raltalor.purple.android.ui.settings.DeleteContentPreference;
-import com.raltalor.purple.android.ui.settings.DeleteContentPreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment;
-import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewModel;
-import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewModel_Factory;
 import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference;
-import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.IssueCleanupMaxDaysPreference;
-import com.raltalor.purple.android.ui.settings.IssueCleanupMaxDaysPreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.IssueCleanupModePreference;
-import com.raltalor.purple.android.ui.settings.IssueCleanupModePreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.MoveContentPreference;
-import com.raltalor.purple.android.ui.settings.MoveContentPreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogFragment;
-import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel;
-import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel_Factory;
-import com.raltalor.purple.android.ui.settings.SettingsDataStore;
 import com.raltalor.purple.android.ui.settings.SettingsFragment;
-import com.raltalor.purple.android.ui.settings.SettingsFragment_MembersInjector;
 import com.raltalor.purple.android.ui.settings.StoragePreference;
-import com.raltalor.purple.android.ui.settings.StoragePreference_MembersInjector;
 import com.raltalor.purple.android.ui.settings.TrackingPreference;
-import com.raltalor.purple.android.ui.settings.TrackingPreference_MembersInjector;
-import com.raltalor.purple.android.ui.settings.VersionInfoPreference;
 import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment;
-import com.raltalor.purple.android.ui.splash.AppStatusErrorDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment;
-import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment_MembersInjector;
-import com.raltalor.purple.android.ui.splash.InitializationDialogFragment;
-import com.raltalor.purple.android.ui.splash.InitializationDialogFragment_MembersInjector;
 import com.raltalor.purple.android.ui.splash.SplashFragment;
-import com.raltalor.purple.android.ui.splash.SplashFragment_MembersInjector;
 import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.AppJavaScriptInterfaceFactory_Impl;
-import com.raltalor.purple.android.ui.web.BookmarksJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.BookmarksJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.CatalogJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.ConsentJavaScriptInterfaceFactory_Impl;
-import com.raltalor.purple.android.ui.web.ContextJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.ContextJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.EntitlementJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.EntitlementJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.IssuePagerJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.IssuePagerJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.MediaJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.MediaJavaScriptInterfaceFactory_Impl;
-import com.raltalor.purple.android.ui.web.NavigationJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.NavigationJavaScriptInterfaceFactory_Impl;
-import com.raltalor.purple.android.ui.web.PurchasesJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.PurchasesJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext;
 import com.raltalor.purple.android.ui.web.PurpleWebViewContext_Factory;
-import com.raltalor.purple.android.ui.web.SharingJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.SharingJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.TrackingJavaScriptInterfaceFactory_Impl;
-import com.raltalor.purple.android.ui.web.UtilityJavaScriptInterfaceFactory;
-import com.raltalor.purple.android.ui.web.UtilityJavaScriptInterfaceFactory_Impl;
 import com.raltalor.purple.android.ui.web.WebFragment;
 import com.raltalor.purple.android.ui.web.WebFragment_MembersInjector;
-import com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface_Factory;
-import com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterface_Factory;
 import com.raltalor.purple.storytellingengine.android.StorytellingEngine;
 
-import content.ContentLoader;
 import app.content.download.ContentManager;
-import content.ContentProvider;
-import content.ContentUrlProvider;
-import content.DefaultContentLoader_Factory;
 import app.content.download.ContentItemLookup;
 
 import dagger.internal.DelegateFactory;
@@ -219,16 +204,11 @@ import dagger.internal.SetFactory;
 
 import app.locale.DeviceIdManager;
 import app.locale.LocaleProvider;
-import device.DeviceInfoImpl;
-import device.DeviceInfoImpl_Factory;
-import device.PurpleDeviceIdManager_Factory;
 
 import dispatchers.DispatcherProvider;
 
-import engine.IssueInterface;
 
 import configuration.KioskConfigurationManager;
-import environment.ServerEnvironment_Factory;
 
 import errors.ErrorReporter;
 
@@ -270,7 +250,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import metadata.MetadataManager;
 import metadata.MetadataManagerImpl;
-import metadata.MetadataManagerImpl_Factory;
 
 import permissions.PermissionManager;
 
@@ -279,10 +258,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import onboarding.HtmlOnboardingFragmentViewModel_Factory;
-import onboarding.HtmlOnboardingFragment_MembersInjector;
 import onboarding.OnboardingManager;
-import onboarding.OnboardingManager_Factory;
 
 import org.simpleframework.xml.Serializer;
 
@@ -290,79 +266,34 @@ import app.storage.SecureDataService;
 import app.storage.SharedPreferencesDataService;
 import app.storage.PersistentDataService;
 
-import presentation.ContentPresenterContext;
 import presentation.ContentSettings;
 
-import presenting.ContentPresenterContextImpl;
-import presenting.ContentPresenterContextImpl_Factory;
 
-import privacy.ConsentManagementPlatformFactory_Factory;
-import privacy.PrivacyManagerFragment_MembersInjector;
 
-import purchasing.CatalogSubscriptionCodesManager_Factory;
-import purchasing.PurplePurchaseModule_ProvideBillingServiceFactory;
-import purchasing.PurplePurchaseModule_ProvideCatalogPurchasesManagerFactory;
-import purchasing.PurplePurchaseModule_ProvidePurchasesManagerFactory;
-import purchasing.PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory;
 
 import app.sync.connection.ConnectionManager;
 
-import rating.RatingManager_Factory;
 
 import retrofit2.Retrofit;
 
 import settings.UserSettingsStore;
 
-import sharing.MultiPageShareDialogFragment_MembersInjector;
 
 import app.storytelling.ContentLoaderConfig;
-import storytelling.ContentLoaderConfig_ProvideContentLoaderFactory;
-import storytelling.ContentLoaderConfig_ProvideContentNameFactory;
-import storytelling.ContentLoaderConfig_ProvideContentPresenterContextFactory;
-import storytelling.ContentLoaderConfig_ProvideContentPresenterFactory;
-import storytelling.ContentLoaderConfig_ProvideIssueIdFactory;
-import storytelling.ContentLoaderConfig_ProvidePendingIdFactory;
-import storytelling.ContentLoaderFragmentViewModel_Factory;
-import storytelling.ContentLoaderFragment_MembersInjector;
-import storytelling.IssuePagerFragmentViewModel_Factory;
 import app.storytelling.IssuePagerFragment_MembersInjector;
-import storytelling.IssuePagerModule;
-import storytelling.IssuePagerModule_ProvideContentProviderFactory;
-import storytelling.IssuePagerModule_ProvideIssueInterfaceFactory;
-import storytelling.IssuePagerModule_ProvidePagerConfigurationFactory;
-import storytelling.IssuePagerModule_ProvideStorytellingEngineFactory;
-import storytelling.PagerConfiguration;
 import app.storytelling.PresenterStorytellingFragment_MembersInjector;
-import storytelling.StorytellingPresenter;
-import storytelling.StorytellingPresenter_Factory;
-import storytelling.ViewModelFactory;
 
-import system.ConnectivityManagerFactory;
-import system.ContextFactory;
-import system.ResourcesFactory;
-import system.SharedPreferencesFactory;
 
-import webbookmarks.BookmarksJavaScriptInterface_Factory;
 
-import webcatalog.CatalogJavaScriptInterface_Factory;
 
-import webconsent.ConsentJavaScriptInterface_Factory;
 
-import webcontext.ContextJavaScriptInterface_Factory;
 
-import webentitlement.EntitlementJavaScriptInterface_Factory;
 
-import webissuepager.IssuePagerJavaScriptInterface_Factory;
 
-import webnavigation.NavigationJavaScriptInterface_Factory;
 
-import webpurchases.PurchasesJavaScriptInterface_Factory;
 
-import websharing.SharingJavaScriptInterface_Factory;
 
-import webtracking.TrackingJavaScriptInterface_Factory;
 
-import webutility.UtilityJavaScriptInterface_Factory;
 
 public final class DaggerApplicationComponent {
   private DaggerApplicationComponent() {
@@ -370,6 +301,13 @@ public final class DaggerApplicationComponent {
 
   public static ApplicationComponent.Builder builder() {
     return new ApplicationComponentBuilder();
+  }
+
+  /**
+   * Scopes a provider written in place, for the classes that have no factory of their own.
+   */
+  private static <T> Provider<T> scoped(Provider<T> provider) {
+    return DoubleCheck.provider(provider);
   }
 
   private static final class ApplicationComponentBuilder implements ApplicationComponent.Builder {
@@ -408,7 +346,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<DeviceInfoImpl> deviceInfoImplProvider;
+    private Provider<SupportedLocaleProvider> deviceInfoImplProvider;
 
     private Provider<LocaleProvider> deviceInfoProvider;
 
@@ -530,7 +468,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<ContentUrlResolver> contentUrlResolverProvider;
 
-    private Provider<ContentUrlProvider> contentUrlProviderProvider;
+    private Provider<PackageRequestFactory> contentUrlProviderProvider;
 
     private Provider<PurpleIssueContentManager> purpleIssueContentManagerProvider;
 
@@ -574,7 +512,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<CatalogSyncer> catalogSynchronizerProvider;
 
-    private CatalogSynchronizationWorker_Factory catalogSynchronizationWorkerFactory;
+    private CatalogSynchronizationWorkerFactory catalogSynchronizationWorkerFactory;
 
     private Provider<Object> catalogSynchronizationWorkerFactoryProvider;
 
@@ -662,22 +600,22 @@ public final class DaggerApplicationComponent {
       this.dispatcherProvider = DoubleCheck.provider(ApiClientFactory.create(coreComponent));
       this.appInitializationManagerProvider = DoubleCheck.provider(AppInitializationManagerFactory.create(appComponentParam, dispatcherProvider));
       this.applicationProvider = InstanceFactory.create(applicationParam);
-      this.deviceInfoImplProvider = DoubleCheck.provider(DeviceInfoImpl_Factory.create(applicationProvider));
+      this.deviceInfoImplProvider = scoped(() -> new SupportedLocaleProvider(applicationProvider.get()));
       this.deviceInfoProvider = DoubleCheck.provider(WidgetFactory.create(appComponentParam, deviceInfoImplProvider));
-      this.metadataManagerImplProvider = DoubleCheck.provider(MetadataManagerImpl_Factory.create());
+      this.metadataManagerImplProvider = scoped(MetadataManagerImpl::new);
       // Not wrapped in DoubleCheck. Each get() passes the single MetadataManagerImpl through the
       // module method again, so the result is shared only if that method returns its argument.
       this.metadataManagerProvider = AppServiceFactory.create(appComponentParam, metadataManagerImplProvider);
-      this.appConfigProvider = DoubleCheck.provider(AppConfig_Factory.create(applicationProvider, deviceInfoProvider, metadataManagerProvider));
+      this.appConfigProvider = scoped(() -> new PurpleAppConfigurationManager(applicationProvider.get()));
       this.appAssetsProvider = DoubleCheck.provider(AppSetupFactory.create(appComponentParam, applicationProvider));
       // Resources, Context, SharedPreferences and ConnectivityManager are looked up from the
       // application on each get(), with no caching here.
-      this.resourcesProvider = ResourcesFactory.create(applicationProvider);
-      this.contextProvider = ContextFactory.create(applicationProvider);
-      this.sharedPreferencesProvider = SharedPreferencesFactory.create(contextProvider);
+      this.resourcesProvider = () -> applicationProvider.get().getResources();
+      this.contextProvider = () -> applicationProvider.get();
+      this.sharedPreferencesProvider = () -> PreferenceManager.getDefaultSharedPreferences(contextProvider.get());
       this.persistentDataServiceProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appComponentParam, resourcesProvider, sharedPreferencesProvider));
       this.configurationManagerProvider = ConfigSectionFactory.create(appComponentParam, appConfigProvider);
-      this.connectivityManagerProvider = ConnectivityManagerFactory.create(contextProvider);
+      this.connectivityManagerProvider = () -> (ConnectivityManager) contextProvider.get().getSystemService(Context.CONNECTIVITY_SERVICE);
       this.connectivityServiceProvider = DoubleCheck.provider(ConnectivityMonitorFactory.create(appComponentParam, connectivityManagerProvider, applicationProvider));
       this.appInterceptorProvider = DoubleCheck.provider(HttpClientProvider.create(appComponentParam, applicationProvider));
       this.kioskInterceptorProvider = DoubleCheck.provider(app.di.OkHttpClientFactory2.create(applicationProvider));
@@ -687,13 +625,13 @@ public final class DaggerApplicationComponent {
       this.interceptorsProvider = SetFactory.<Interceptor>builder(2, 0).addProvider(appInterceptorProvider).addProvider(kioskInterceptorProvider).build();
       this.httpLoggingInterceptorProvider = DoubleCheck.provider(HttpLoggingInterceptorFactory.create(appComponentParam, appConfigProvider));
       this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appComponentParam, appConfigProvider, interceptorsProvider, httpLoggingInterceptorProvider));
-      this.purpleAppResourcesManagerProvider = DoubleCheck.provider(PurpleAppResourcesManager_Factory.create(applicationProvider, appAssetsProvider, persistentDataServiceProvider, configurationManagerProvider, connectivityServiceProvider, okHttpClientProvider, deviceInfoProvider, dispatcherProvider));
+      this.purpleAppResourcesManagerProvider = scoped(() -> new PurpleAppResourcesManager(applicationProvider.get(), appAssetsProvider.get(), persistentDataServiceProvider.get(), configurationManagerProvider.get(), connectivityServiceProvider.get(), okHttpClientProvider.get(), deviceInfoProvider.get(), dispatcherProvider.get()));
       this.appResourcesManagerProvider = DoubleCheck.provider(ResourcesManagerFactory.create(appComponentParam, purpleAppResourcesManagerProvider));
       this.featureFlagsProvider = DoubleCheck.provider(SettingsProvider.create(appComponentParam, appConfigProvider));
       this.actionUrlMapperProvider = DoubleCheck.provider(ActionUrlMapperFactory.create(appComponentParam, appResourcesManagerProvider, featureFlagsProvider, dispatcherProvider));
       this.coroutineScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create(coreComponent));
       this.actionUrlManagerProvider = DoubleCheck.provider(ActionUrlManagerFactory.create(appComponentParam, applicationProvider, actionUrlMapperProvider, coroutineScopeProvider));
-      this.purpleDeviceIdManagerProvider = DoubleCheck.provider(PurpleDeviceIdManager_Factory.create(applicationProvider, persistentDataServiceProvider, metadataManagerProvider));
+      this.purpleDeviceIdManagerProvider = scoped(() -> new PurpleDeviceIdManager(applicationProvider.get(), persistentDataServiceProvider.get(), metadataManagerProvider.get()));
       this.deviceIdManagerProvider = DeviceIdProvider.create(appComponentParam, purpleDeviceIdManagerProvider);
       // The builder-supplied instance is returned as is on every get().
       this.connectionManagerProvider = InstanceFactory.create(connectionManagerParam);
@@ -702,33 +640,33 @@ public final class DaggerApplicationComponent {
       this.pushManagerProvider = DoubleCheck.provider(PushManagerFactory.create(appComponentParam, purplePushManagerProvider));
       this.userSettingsStoreProvider = DoubleCheck.provider(AppRemoteConfigFactory.create(appComponentParam, applicationProvider));
       this.userSettingsProvider = AppConfigFactory.create(appComponentParam, userSettingsStoreProvider);
-      this.purpleDynamicConfigManagerProvider = DoubleCheck.provider(PurpleDynamicConfigManager_Factory.create(applicationProvider, purpleAppResourcesManagerProvider, dispatcherProvider));
+      this.purpleDynamicConfigManagerProvider = scoped(() -> new PurpleDynamicConfigManager(applicationProvider.get(), purpleAppResourcesManagerProvider.get(), dispatcherProvider.get()));
       this.dynamicConfigManagerProvider = DoubleCheck.provider(DynamicConfigProvider.create(appComponentParam, purpleDynamicConfigManagerProvider));
-      this.consentManagementPlatformFactoryProvider = DoubleCheck.provider(ConsentManagementPlatformFactory_Factory.create(applicationProvider, userSettingsProvider, dynamicConfigManagerProvider, configurationManagerProvider, deviceInfoProvider));
+      this.consentManagementPlatformFactoryProvider = scoped(() -> new ConsentManagementPlatformFactory(applicationProvider.get(), userSettingsProvider.get(), dynamicConfigManagerProvider.get(), configurationManagerProvider.get(), deviceInfoProvider.get()));
       this.consentManagementPlatformProvider = DoubleCheck.provider(ConsentManagementPlatformProvider.create(appComponentParam, consentManagementPlatformFactoryProvider));
-      this.trackingPropertiesImplProvider = DoubleCheck.provider(TrackingPropertiesImpl_Factory.create());
+      this.trackingPropertiesImplProvider = scoped(Tracker::new);
       this.trackingPropertiesProvider = DoubleCheck.provider(TrackingProvider.create(appComponentParam, trackingPropertiesImplProvider));
       this.trackingManagerProvider = DoubleCheck.provider(TrackingManagerFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, appConfigProvider, actionUrlManagerProvider, deviceIdManagerProvider, pushManagerProvider, featureFlagsProvider, consentManagementPlatformProvider, trackingPropertiesProvider, dispatcherProvider, coroutineScopeProvider, persistentDataServiceProvider));
-      this.defaultAppLifecycleServiceProvider = DoubleCheck.provider(DefaultAppLifecycleService_Factory.create(applicationProvider, trackingManagerProvider));
+      this.defaultAppLifecycleServiceProvider = scoped(() -> new DefaultAppLifecycleService(applicationProvider.get(), trackingManagerProvider.get()));
       this.appLifecycleServiceProvider = AppLifecycleTrackerFactory.create(appComponentParam, defaultAppLifecycleServiceProvider);
-      this.serverEnvironmentProvider = DoubleCheck.provider(ServerEnvironment_Factory.create(applicationProvider, configurationManagerProvider));
+      this.serverEnvironmentProvider = scoped(() -> new ServerEnvironment(applicationProvider.get(), configurationManagerProvider.get()));
       this.catalogUrlProvider = app.di.OkHttpClientFactory.create(catalogModule, serverEnvironmentProvider);
-      this.purpleUserManagerProvider = DoubleCheck.provider(PurpleUserManager_Factory.create(persistentDataServiceProvider));
+      this.purpleUserManagerProvider = scoped(() -> new PurpleUserManager(persistentDataServiceProvider.get()));
       this.userManagerProvider = UserEntitlementProvider.create(appComponentParam, purpleUserManagerProvider);
-      this.accountStoreProvider = DoubleCheck.provider(AccountStore_Factory.create(persistentDataServiceProvider));
+      this.accountStoreProvider = scoped(() -> new UserDataStore(persistentDataServiceProvider.get()));
       // The repository and the entitlement manager depend on each other; their delegates are set further down.
       this.graphQLCatalogRepositoryProvider = new DelegateFactory<>();
-      this.accountServiceImplProvider = DoubleCheck.provider(AccountServiceImpl_Factory.create(accountStoreProvider, graphQLCatalogRepositoryProvider));
+      this.accountServiceImplProvider = scoped(() -> new AccountServiceImpl(accountStoreProvider.get(), graphQLCatalogRepositoryProvider.get()));
       this.accountServiceProvider = DoubleCheck.provider(AccountServiceBindingFactory.create(accountServiceImplProvider));
-      this.billingServiceProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideBillingServiceFactory.create(purplePurchaseModule, applicationProvider, connectivityServiceProvider));
+      this.billingServiceProvider = scoped(() -> purplePurchaseModule.provideBillingServiceStrategy(applicationProvider.get(), connectivityServiceProvider.get()));
       // Entitlement manager half of the same cycle. Its delegate is set once the entitlement
       // manager's own dependencies exist, which includes this provider and the repository
       // placeholder.
       this.entitlementManagerProvider = new DelegateFactory<>();
-      this.catalogPurchasesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideCatalogPurchasesManagerFactory.create(purplePurchaseModule, applicationProvider, serverEnvironmentProvider, graphQLCatalogRepositoryProvider, billingServiceProvider, persistentDataServiceProvider, entitlementManagerProvider, trackingManagerProvider));
-      this.purchasesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvidePurchasesManagerFactory.create(purplePurchaseModule, catalogPurchasesManagerProvider));
-      this.catalogSubscriptionCodesManagerProvider = DoubleCheck.provider(CatalogSubscriptionCodesManager_Factory.create(graphQLCatalogRepositoryProvider, persistentDataServiceProvider, trackingManagerProvider));
-      this.subscriptionCodesManagerProvider = DoubleCheck.provider(PurplePurchaseModule_ProvideSubscriptionCodesManagerFactory.create(purplePurchaseModule, catalogSubscriptionCodesManagerProvider));
+      this.catalogPurchasesManagerProvider = scoped(() -> purplePurchaseModule.provideCatalogPurchasesManager(applicationProvider.get(), serverEnvironmentProvider.get(), graphQLCatalogRepositoryProvider.get(), billingServiceProvider.get(), persistentDataServiceProvider.get(), entitlementManagerProvider.get(), trackingManagerProvider.get()));
+      this.purchasesManagerProvider = scoped(() -> purplePurchaseModule.provideCatalogPurchases(catalogPurchasesManagerProvider.get()));
+      this.catalogSubscriptionCodesManagerProvider = scoped(() -> new CatalogSubscriptionCodesManager(graphQLCatalogRepositoryProvider.get(), persistentDataServiceProvider.get(), trackingManagerProvider.get()));
+      this.subscriptionCodesManagerProvider = scoped(() -> purplePurchaseModule.provideSubscriptionCodesManager(catalogSubscriptionCodesManagerProvider.get()));
       // Unscoped. The module method runs on every get(), and contentManager() below calls it
       // directly as well.
       this.contentManagerProvider = ApplicationDependencyProvider.create(appComponentParam, applicationProvider);
@@ -747,7 +685,7 @@ public final class DaggerApplicationComponent {
       this.apiBaseUrlProvider = DoubleCheck.provider(OkHttpClientFactory2.create(appComponentParam, appConfigProvider));
       this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appComponentParam, okHttpClientProvider, apiBaseUrlProvider));
       this.entitlementApiProvider = DoubleCheck.provider(EntitlementProvider.create(appComponentParam, retrofitProvider));
-      this.purpleEntitlementManagerProvider = DoubleCheck.provider(PurpleEntitlementManager_Factory.create(serverEnvironmentProvider, persistentDataServiceProvider, trackingManagerProvider, userManagerProvider, metadataManagerProvider, actionUrlManagerProvider, kioskManagerProvider, graphQLCatalogRepositoryProvider, entitlementApiProvider));
+      this.purpleEntitlementManagerProvider = scoped(() -> new PurpleEntitlementManager(serverEnvironmentProvider.get(), persistentDataServiceProvider.get(), trackingManagerProvider.get(), userManagerProvider.get(), metadataManagerProvider.get(), actionUrlManagerProvider.get(), kioskManagerProvider, graphQLCatalogRepositoryProvider.get(), entitlementApiProvider.get()));
       // Sets the entitlement delegate before the repository delegate, because the repository
       // factory takes entitlementManagerProvider. Both must be set before anything outside this
       // method calls get() on them.
@@ -769,17 +707,17 @@ public final class DaggerApplicationComponent {
       this.issueCleanupManagerProvider = IssueCleanupManagerFactory.create(purpleIssueCleanupManagerProvider);
       this.graphQLCatalogSynchronizerProvider = DoubleCheck.provider(GraphQLCatalogSynchronizerFactory.create(catalogModule, applicationProvider, graphQLCatalogRepositoryProvider, purchasesManagerProvider, kioskManagerProvider, issueContentManagerProvider, issueCleanupManagerProvider, catalogDatabaseProvider, persistentDataServiceProvider, bookmarkManagerProvider));
       this.catalogSynchronizerProvider = DoubleCheck.provider(CatalogSynchronizerFactory.create(catalogModule, graphQLCatalogSynchronizerProvider));
-      this.catalogSynchronizationWorkerFactory = CatalogSynchronizationWorker_Factory.create(catalogSynchronizerProvider);
+      this.catalogSynchronizationWorkerFactory = CatalogSynchronizationWorkerFactory.create(catalogSynchronizerProvider);
       // Wraps the worker factory so that it can create workers with runtime arguments while
       // catalogSynchronizerProvider is still supplied from the graph.
-      this.catalogSynchronizationWorkerFactoryProvider = CatalogSynchronizationWorkerFactory_Impl.create(catalogSynchronizationWorkerFactory);
+      this.catalogSynchronizationWorkerFactoryProvider = CatalogSynchronizationWorkerBinding.create(catalogSynchronizationWorkerFactory);
       // The map has one entry, hence builder(1). The raw Provider cast is needed because the
       // assisted factory provider is typed as Provider<Object>, while the map expects
       // Provider<WorkerCreator<?>>.
       this.workerFactoriesProvider = MapProviderFactory.<Class<? extends ListenableWorker>, WorkerCreator<?>>builder(1).put(CatalogSynchronizationWorker.class, (Provider) catalogSynchronizationWorkerFactoryProvider).build();
       // Not scoped, so each get() builds a new DaggerWorkerFactory over the same map of worker
       // factories.
-      this.daggerWorkerFactoryProvider = DaggerWorkerFactory_Factory.create(workerFactoriesProvider);
+      this.daggerWorkerFactoryProvider = DaggerWorkerFactoryProvider.create(workerFactoriesProvider);
       this.deviceDataStoreProvider = DoubleCheck.provider(ComponentProvider.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
       this.kioskStateStoreProvider = DoubleCheck.provider(AppBootstrapperFactory.create(applicationProvider));
       this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContextFactory.create(applicationProvider, deviceIdManagerProvider, dispatcherProvider, daggerWorkerFactoryProvider, deviceDataStoreProvider, kioskManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, issueContentManagerProvider, kioskStateStoreProvider, issueCleanupManagerProvider));
@@ -787,7 +725,7 @@ public final class DaggerApplicationComponent {
       this.presenterRegistryProvider = DoubleCheck.provider(ConfigurationServiceFactory.create(appComponentParam, applicationProvider, appConfigProvider));
       this.purpleKioskActionUrlHandlerProvider = DoubleCheck.provider(PurpleKioskActionUrlHandlerFactory.create(serverEnvironmentProvider, kioskStateStoreProvider, actionUrlManagerProvider, purchasesManagerProvider, dispatcherProvider));
       this.purplePushListenerProvider = DoubleCheck.provider(PurplePushListenerFactory.create(appComponentParam, applicationProvider));
-      this.ratingManagerProvider = DoubleCheck.provider(RatingManager_Factory.create(persistentDataServiceProvider, appConfigProvider, appLifecycleServiceProvider));
+      this.ratingManagerProvider = scoped(() -> new RatingManager(persistentDataServiceProvider.get(), appConfigProvider.get(), appLifecycleServiceProvider.get()));
     }
 
     /**
@@ -799,16 +737,16 @@ public final class DaggerApplicationComponent {
         CoreComponent coreComponent, final Application applicationParam,
         final ConnectionManager connectionManagerParam) {
       this.pluginHostProvider = DoubleCheck.provider(PluginFactory.create(appComponentParam, applicationProvider, consentManagementPlatformProvider, deviceIdManagerProvider, configurationManagerProvider, appLifecycleServiceProvider, dispatcherProvider, coroutineScopeProvider, deviceInfoProvider));
-      this.androidInstallReferrerServiceProvider = DoubleCheck.provider(AndroidInstallReferrerService_Factory.create(applicationProvider));
+      this.androidInstallReferrerServiceProvider = scoped(() -> new AndroidInstallReferrerService(applicationProvider.get()));
       this.installReferrerServiceProvider = DoubleCheck.provider(InstallReferrerProvider.create(appComponentParam, androidInstallReferrerServiceProvider));
-      this.appStatusCheckerProvider = DoubleCheck.provider(AppStatusChecker_Factory.create(appStatusManagerProvider, purpleAppResourcesManagerProvider));
+      this.appStatusCheckerProvider = scoped(() -> new AppStatusChecker(appStatusManagerProvider.get(), purpleAppResourcesManagerProvider.get()));
       this.sharingManagerProvider = DoubleCheck.provider(SharingManagerFactory.create(appComponentParam, configurationManagerProvider, dynamicConfigManagerProvider));
       this.feedbackEmailHelperProvider = DoubleCheck.provider(FeedbackEmailHelperProvider.create(appComponentParam, applicationProvider, appResourcesManagerProvider, deviceIdManagerProvider, kioskContextProvider, presenterRegistryProvider, trackingManagerProvider, featureFlagsProvider));
-      this.onboardingManagerProvider = DoubleCheck.provider(OnboardingManager_Factory.create(configurationManagerProvider, dynamicConfigManagerProvider, persistentDataServiceProvider));
+      this.onboardingManagerProvider = scoped(() -> new OnboardingManager(configurationManagerProvider.get(), persistentDataServiceProvider.get()));
       this.serializerProvider = DoubleCheck.provider(SerializerProvider.create(appComponentParam));
-      this.purpleAppMenuManagerProvider = DoubleCheck.provider(PurpleAppMenuManager_Factory.create(applicationProvider, appResourcesManagerProvider, actionUrlManagerProvider, userManagerProvider, serializerProvider, featureFlagsProvider, dispatcherProvider));
+      this.purpleAppMenuManagerProvider = scoped(() -> new PurpleAppMenuManager(applicationProvider.get(), appResourcesManagerProvider.get(), actionUrlManagerProvider.get(), userManagerProvider.get(), serializerProvider.get(), featureFlagsProvider.get(), dispatcherProvider.get()));
       this.appMenuManagerProvider = DoubleCheck.provider(AppMenuFactory.create(appComponentParam, purpleAppMenuManagerProvider));
-      this.storytellingPresenterProvider = DoubleCheck.provider(StorytellingPresenter_Factory.create());
+      this.storytellingPresenterProvider = DoubleCheck.provider(StorytellingPresenterFactory.create());
     }
 
     /**
@@ -843,6 +781,7 @@ public final class DaggerApplicationComponent {
       PurpleApplicationMembersInjector.setDynamicConfigManager(instance, purpleDynamicConfigManagerProvider.get());
       PurpleApplicationMembersInjector.setPluginManager(instance, pluginHostProvider.get());
       PurpleApplicationMembersInjector.setInstallReferrer(instance, installReferrerServiceProvider.get());
+      instance.daggerWorkerFactory = daggerWorkerFactoryProvider.get();
       return instance;
     }
 
@@ -912,7 +851,7 @@ public final class DaggerApplicationComponent {
 
     private MainActivityViewModelFactory2 activityHelperFactory;
 
-    private Provider<ActivityHelperFactory> activityHelperFactoryProvider;
+    private Provider<MainActivityViewModelFactory> activityHelperFactoryProvider;
 
     private Provider<WebViewLifecycleManager> webViewLifecycleManagerProvider;
 
@@ -922,9 +861,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<AppMenuFragmentViewModel> appMenuFragmentViewModelProvider;
 
-    private EntitlementLoginHelper_Factory entitlementLoginHelperFactory;
-
-    private Provider<EntitlementLoginHelperFactory> entitlementLoginHelperFactoryProvider;
+    private Provider<HtmlEntitlementLoginFragmentViewModelFactory> entitlementLoginHelperFactoryProvider;
 
     private Provider<DeleteContentProgressDialogViewModel> deleteContentProgressDialogViewModelProvider;
 
@@ -942,20 +879,20 @@ public final class DaggerApplicationComponent {
     /**
      * A new factory wraps the same unscoped provider on each injection.
      */
-    private ViewModelFactory<AppMenuFragmentViewModel> appMenuFragmentViewModelFactory() {
-      return new ViewModelFactory<>(appMenuFragmentViewModelProvider);
+    private GenericViewModelFactory<AppMenuFragmentViewModel> appMenuFragmentViewModelFactory() {
+      return new GenericViewModelFactory<>(appMenuFragmentViewModelProvider);
     }
 
-    private ViewModelFactory<DeleteContentProgressDialogViewModel> deleteContentProgressDialogViewModelFactory() {
-      return new ViewModelFactory<>(deleteContentProgressDialogViewModelProvider);
+    private GenericViewModelFactory<DeleteContentProgressDialogViewModel> deleteContentProgressDialogViewModelFactory() {
+      return new GenericViewModelFactory<>(deleteContentProgressDialogViewModelProvider);
     }
 
-    private ViewModelFactory<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelFactory() {
-      return new ViewModelFactory<>(htmlOnboardingFragmentViewModelProvider);
+    private GenericViewModelFactory<HtmlOnboardingFragmentViewModel> htmlOnboardingFragmentViewModelFactory() {
+      return new GenericViewModelFactory<>(htmlOnboardingFragmentViewModelProvider);
     }
 
-    private ViewModelFactory<MoveContentProgressDialogViewModel> moveContentProgressDialogViewModelFactory() {
-      return new ViewModelFactory<>(moveContentProgressDialogViewModelProvider);
+    private GenericViewModelFactory<MoveContentProgressDialogViewModel> moveContentProgressDialogViewModelFactory() {
+      return new GenericViewModelFactory<>(moveContentProgressDialogViewModelProvider);
     }
 
     /**
@@ -969,125 +906,121 @@ public final class DaggerApplicationComponent {
       this.entitlementActionUrlHandlerProvider = DoubleCheck.provider(EntitlementActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.entitlementManagerProvider, applicationComponent.kioskManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.dispatcherProvider));
       this.activityHelperFactory = MainActivityViewModelFactory2.create();
       this.activityHelperFactoryProvider = MainActivityViewModelFactoryImpl.create(activityHelperFactory);
-      this.webViewLifecycleManagerProvider = DoubleCheck.provider(WebViewLifecycleManager_Factory.create(mainActivityProvider, applicationComponent.appLifecycleServiceProvider, applicationComponent.dispatcherProvider));
-      this.htmlOnboardingFragmentViewModelProvider = HtmlOnboardingFragmentViewModel_Factory.create(applicationComponent.configurationManagerProvider, applicationComponent.onboardingManagerProvider);
+      this.webViewLifecycleManagerProvider = scoped(() -> new WebViewLifecycleManager(mainActivityProvider.get(), applicationComponent.appLifecycleServiceProvider.get(), applicationComponent.dispatcherProvider.get()));
+      this.htmlOnboardingFragmentViewModelProvider = () -> new HtmlOnboardingFragmentViewModel(applicationComponent.configurationManagerProvider.get(), applicationComponent.onboardingManagerProvider.get());
       this.purpleWebViewContextProvider = DoubleCheck.provider(PurpleWebViewContext_Factory.create(applicationComponent.accountServiceProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.bookmarkManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.consentManagementPlatformProvider, applicationComponent.dispatcherProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.entitlementManagerProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.kioskContextProvider, applicationComponent.kioskManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.metadataManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.sharingManagerProvider, applicationComponent.coroutineScopeProvider));
-      this.appMenuFragmentViewModelProvider = AppMenuFragmentViewModel_Factory.create(applicationComponent.appMenuManagerProvider);
-      this.entitlementLoginHelperFactory = EntitlementLoginHelper_Factory.create(applicationComponent.serverEnvironmentProvider, applicationComponent.kioskManagerProvider, applicationComponent.entitlementManagerProvider);
-      this.entitlementLoginHelperFactoryProvider = EntitlementLoginHelperFactory_Impl.create(entitlementLoginHelperFactory);
-      this.deleteContentProgressDialogViewModelProvider = DeleteContentProgressDialogViewModel_Factory.create(applicationComponent.kioskManagerProvider, applicationComponent.contentManagerProvider, applicationComponent.downloadableIssueServiceProvider);
-      this.moveContentProgressDialogViewModelProvider = MoveContentProgressDialogViewModel_Factory.create(applicationComponent.contentManagerProvider, applicationComponent.downloadableIssueServiceProvider);
+      this.appMenuFragmentViewModelProvider = () -> new AppMenuFragmentViewModel(applicationComponent.appMenuManagerProvider.get());
+      this.entitlementLoginHelperFactoryProvider = () -> new HtmlEntitlementLoginFragmentViewModelFactory(applicationComponent.serverEnvironmentProvider.get(), applicationComponent.kioskManagerProvider.get(), applicationComponent.entitlementManagerProvider.get());
+      this.deleteContentProgressDialogViewModelProvider = () -> new DeleteContentProgressDialogViewModel(applicationComponent.kioskManagerProvider.get(), applicationComponent.contentManagerProvider.get(), applicationComponent.downloadableIssueServiceProvider.get());
+      this.moveContentProgressDialogViewModelProvider = () -> new MoveContentProgressDialogViewModel(applicationComponent.contentManagerProvider.get(), applicationComponent.downloadableIssueServiceProvider.get());
     }
 
-    private InitializationDialogFragment injectInitializationDialogFragment(InitializationDialogFragment instance) {
-      InitializationDialogFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+    private AppAccessPermissionDeniedDialogFragment injectAppAccessPermissionDeniedDialogFragment(AppAccessPermissionDeniedDialogFragment instance) {
+      AppInitializationMembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
       return instance;
     }
 
     private AppInfoFragment injectAppInfoFragment(AppInfoFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      AppInfoFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
-      AppInfoFragment_MembersInjector.injectPresenterRegistry(instance, applicationComponent.presenterRegistryProvider.get());
-      AppInfoFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.kioskContext = applicationComponent.kioskContextProvider.get();
+      instance.presenterManager = applicationComponent.presenterRegistryProvider.get();
+      instance.appMenuManager = applicationComponent.appMenuManagerProvider.get();
       return instance;
     }
 
     private AppMenuFragment injectAppMenuFragment(AppMenuFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      AppMenuFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
-      AppMenuFragment_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
-      AppMenuFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      AppMenuFragment_MembersInjector.injectViewModelFactory(instance, appMenuFragmentViewModelFactory());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.appMenuManager = applicationComponent.appMenuManagerProvider.get();
+      instance.appResourcesManager = applicationComponent.purpleAppResourcesManagerProvider.get();
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.viewModelFactory = appMenuFragmentViewModelFactory();
       return instance;
     }
 
     private AppStatusErrorDialogFragment injectAppStatusErrorDialogFragment(AppStatusErrorDialogFragment instance) {
-      AppStatusErrorDialogFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+      AppStatusErrorDialogMembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
       return instance;
     }
 
     private AppUpdateDialogFragment injectAppUpdateDialogFragment(AppUpdateDialogFragment instance) {
-      AppUpdateDialogFragment_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
-      AppUpdateDialogFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
+      SplashStatusMembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
+      SplashStatusMembersInjector.injectConfig(instance, applicationComponent.appConfigProvider.get());
       return instance;
     }
 
     private DefaultStorageMissingDialogFragment injectDefaultStorageMissingDialogFragment(DefaultStorageMissingDialogFragment instance) {
-      DefaultStorageMissingDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      DefaultStorageMissingDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
-      DefaultStorageMissingDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.issueContentManager = applicationComponent.getIssueContentManager();
+      instance.settingsManager = applicationComponent.userSettings();
       return instance;
     }
 
     private DeleteContentPreference injectDeleteContentPreference(DeleteContentPreference instance) {
-      DeleteContentPreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
-      DeleteContentPreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      instance.contentManager = applicationComponent.contentManager();
+      instance.downloadableIssueService = applicationComponent.downloadableIssueServiceProvider.get();
       return instance;
     }
 
     private DeleteContentProgressDialogFragment injectDeleteContentProgressDialogFragment(DeleteContentProgressDialogFragment instance) {
-      DeleteContentProgressDialogFragment_MembersInjector.injectViewModelFactory(instance, deleteContentProgressDialogViewModelFactory());
+      instance.viewModelFactory = deleteContentProgressDialogViewModelFactory();
       return instance;
     }
 
     private ExternalStorageFoundDialogFragment injectExternalStorageFoundDialogFragment(ExternalStorageFoundDialogFragment instance) {
-      ExternalStorageFoundDialogFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      ExternalStorageFoundDialogFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
-      ExternalStorageFoundDialogFragment_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.issueContentManager = applicationComponent.getIssueContentManager();
+      instance.settingsManager = applicationComponent.userSettings();
       return instance;
     }
 
     private HtmlEntitlementLoginFragment injectHtmlEntitlementLoginFragment(HtmlEntitlementLoginFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      HtmlEntitlementLoginFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      HtmlEntitlementLoginFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
-      HtmlEntitlementLoginFragment_MembersInjector.injectPurpleKioskContext(instance, applicationComponent.purpleKioskContextProvider.get());
-      HtmlEntitlementLoginFragment_MembersInjector.injectEntitlementLoginHelperFactory(instance, entitlementLoginHelperFactoryProvider.get());
-      HtmlEntitlementLoginFragment_MembersInjector.injectPurpleWebViewContext(instance, purpleWebViewContextProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.appMenuManager = applicationComponent.appMenuManagerProvider.get();
+      instance.kioskContext = applicationComponent.purpleKioskContextProvider.get();
+      instance.viewModelFactory = entitlementLoginHelperFactoryProvider.get();
+      instance.purpleWebViewContext = purpleWebViewContextProvider.get();
       return instance;
     }
 
     private HtmlOnboardingFragment injectHtmlOnboardingFragment(HtmlOnboardingFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectMetadataManager(instance, applicationComponent.metadataManager());
-      HtmlOnboardingFragment_MembersInjector.injectViewModelFactory(instance, htmlOnboardingFragmentViewModelFactory());
-      HtmlOnboardingFragment_MembersInjector.injectPurpleWebViewContext(instance, purpleWebViewContextProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectOnboardingManager(instance, applicationComponent.onboardingManagerProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
-      HtmlOnboardingFragment_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.kioskContext = applicationComponent.kioskContextProvider.get();
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.metadataManager = applicationComponent.metadataManager();
+      instance.viewModelFactory = htmlOnboardingFragmentViewModelFactory();
+      instance.purpleWebViewContext = purpleWebViewContextProvider.get();
+      instance.onboardingManager = applicationComponent.onboardingManagerProvider.get();
+      instance.entitlementManager = applicationComponent.entitlementManagerProvider.get();
       return instance;
     }
 
     private IssueCleanupIssueCountPreference injectIssueCleanupIssueCountPreference(IssueCleanupIssueCountPreference instance) {
-      IssueCleanupIssueCountPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
-      IssueCleanupIssueCountPreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      instance.settingsManagerDataStore = settingsDataStore();
+      instance.issueCleanupManager = applicationComponent.issueCleanupManager();
       return instance;
     }
 
     private IssueCleanupMaxDaysPreference injectIssueCleanupMaxDaysPreference(IssueCleanupMaxDaysPreference instance) {
-      IssueCleanupMaxDaysPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
-      IssueCleanupMaxDaysPreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      instance.settingsManagerDataStore = settingsDataStore();
+      instance.issueCleanupManager = applicationComponent.issueCleanupManager();
       return instance;
     }
 
     private IssueCleanupModePreference injectIssueCleanupModePreference(IssueCleanupModePreference instance) {
-      IssueCleanupModePreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
-      IssueCleanupModePreference_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
+      instance.settingsManagerDataStore = settingsDataStore();
+      instance.issueCleanupManager = applicationComponent.issueCleanupManager();
       return instance;
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
-      PurpleActivity_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
-      PurpleActivity_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      PurpleActivity_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
-      PurpleActivity_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      PurpleActivity_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
-      PurpleActivity_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
-      PurpleActivity_MembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
-      ConsentActivity_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
-      ConsentActivity_MembersInjector.injectConsentManagementPlatformFactory(instance, applicationComponent.consentManagementPlatformFactoryProvider.get());
+      instance.appStatusManager = applicationComponent.appStatusManagerProvider.get();
+      instance.actionUrlManager = applicationComponent.actionUrlManagerProvider.get();
+      instance.appConfigurationManager = applicationComponent.appConfigProvider.get();
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.purpleAppResourcesManager = applicationComponent.purpleAppResourcesManagerProvider.get();
+      instance.kioskContext = applicationComponent.kioskContextProvider.get();
+      instance.appStatusChecker = applicationComponent.appStatusCheckerProvider.get();
       MainActivityMembersInjector.injectPurpleUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectNavigationUrlHandler(instance, navigationActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectEntitlementUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
@@ -1112,64 +1045,64 @@ public final class DaggerApplicationComponent {
     }
 
     private MoveContentPreference injectMoveContentPreference(MoveContentPreference instance) {
-      MoveContentPreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
-      MoveContentPreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      instance.contentManager = applicationComponent.contentManager();
+      instance.downloadableIssueService = applicationComponent.downloadableIssueServiceProvider.get();
       return instance;
     }
 
     private MoveContentProgressDialogFragment injectMoveContentProgressDialogFragment(MoveContentProgressDialogFragment instance) {
-      MoveContentProgressDialogFragment_MembersInjector.injectViewModelFactory(instance, moveContentProgressDialogViewModelFactory());
+      instance.viewModelFactory = moveContentProgressDialogViewModelFactory();
       return instance;
     }
 
     private PrivacyManagerFragment injectPrivacyManagerFragment(PrivacyManagerFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      PrivacyManagerFragment_MembersInjector.injectConsentManagementPlatform(instance, applicationComponent.consentManagementPlatformProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.consentManagementPlatform = applicationComponent.consentManagementPlatformProvider.get();
       return instance;
     }
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      SettingsFragment_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
-      SettingsFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      SettingsFragment_MembersInjector.injectConsentManagementPlatformFactory(instance, applicationComponent.consentManagementPlatformFactoryProvider.get());
-      SettingsFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
-      SettingsFragment_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
-      SettingsFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
+      instance.contentManager = applicationComponent.contentManager();
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      instance.consentManagementPlatformFactory = applicationComponent.consentManagementPlatformFactoryProvider.get();
+      instance.appConfigurationManager = applicationComponent.appConfigProvider.get();
+      instance.issueCleanupManager = applicationComponent.issueCleanupManager();
+      instance.appMenuManager = applicationComponent.appMenuManagerProvider.get();
       return instance;
     }
 
     private SplashFragment injectSplashFragment(SplashFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      SplashFragment_MembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
-      SplashFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
-      SplashFragment_MembersInjector.injectAppConfig(instance, applicationComponent.appConfigProvider.get());
-      SplashFragment_MembersInjector.injectPurpleAppResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
-      SplashFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
-      SplashFragment_MembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
-      SplashFragment_MembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
-      SplashFragment_MembersInjector.injectConsentManagementPlatform(instance, applicationComponent.consentManagementPlatformProvider.get());
-      SplashFragment_MembersInjector.injectOnboardingManager(instance, applicationComponent.onboardingManagerProvider.get());
-      SplashFragment_MembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
-      SplashFragment_MembersInjector.injectServerEnvironment(instance, applicationComponent.serverEnvironmentProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
+      SplashFragmentMembersInjector.injectAppStatusManager(instance, applicationComponent.appStatusManagerProvider.get());
+      SplashFragmentMembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
+      SplashFragmentMembersInjector.injectConfig(instance, applicationComponent.appConfigProvider.get());
+      SplashFragmentMembersInjector.injectResourcesManager(instance, applicationComponent.purpleAppResourcesManagerProvider.get());
+      SplashFragmentMembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
+      SplashFragmentMembersInjector.injectAppStatusChecker(instance, applicationComponent.appStatusCheckerProvider.get());
+      SplashFragmentMembersInjector.injectAppInitializationManager(instance, applicationComponent.appInitializationManagerProvider.get());
+      SplashFragmentMembersInjector.injectConsentPlatform(instance, applicationComponent.consentManagementPlatformProvider.get());
+      SplashFragmentMembersInjector.injectNotifier(instance, applicationComponent.onboardingManagerProvider.get());
+      SplashFragmentMembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
+      SplashFragmentMembersInjector.injectSettings(instance, applicationComponent.serverEnvironmentProvider.get());
       return instance;
     }
 
     private StoragePreference injectStoragePreference(StoragePreference instance) {
-      StoragePreference_MembersInjector.injectUserSettings(instance, applicationComponent.userSettings());
-      StoragePreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
-      StoragePreference_MembersInjector.injectContentManager(instance, applicationComponent.contentManager());
-      StoragePreference_MembersInjector.injectDownloadableIssueService(instance, applicationComponent.downloadableIssueServiceProvider.get());
+      instance.settingsManager = applicationComponent.userSettings();
+      instance.settingsManagerDataStore = settingsDataStore();
+      instance.contentManager = applicationComponent.contentManager();
+      instance.downloadableIssueService = applicationComponent.downloadableIssueServiceProvider.get();
       return instance;
     }
 
     private TrackingPreference injectTrackingPreference(TrackingPreference instance) {
-      TrackingPreference_MembersInjector.injectSettingsDataStore(instance, settingsDataStore());
-      TrackingPreference_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      instance.settingsManagerDataStore = settingsDataStore();
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
       return instance;
     }
 
     private WebFragment injectWebFragment(WebFragment instance) {
-      BaseFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
+      instance.trackingManager = applicationComponent.trackingManagerProvider.get();
       WebFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
       WebFragment_MembersInjector.injectConnectivityService(instance, applicationComponent.connectivityServiceProvider.get());
       WebFragment_MembersInjector.injectAppMenuManager(instance, applicationComponent.appMenuManagerProvider.get());
@@ -1182,8 +1115,8 @@ public final class DaggerApplicationComponent {
      * Builds a new SettingsDataStore for every injected preference. Preferences therefore do not
      * share one store object.
      */
-    private SettingsDataStore settingsDataStore() {
-      return new SettingsDataStore(applicationComponent.userSettings());
+    private SettingsPreferenceDataStore settingsDataStore() {
+      return new SettingsPreferenceDataStore(applicationComponent.userSettings());
     }
 
     @Override
@@ -1217,8 +1150,8 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public void inject(InitializationDialogFragment fragment) {
-      injectInitializationDialogFragment(fragment);
+    public void inject(AppAccessPermissionDeniedDialogFragment fragment) {
+      injectAppAccessPermissionDeniedDialogFragment(fragment);
     }
 
     @Override
@@ -1242,11 +1175,11 @@ public final class DaggerApplicationComponent {
     }
 
     /**
-     * VersionInfoPreference has no injected members. The method exists only to satisfy the
+     * MoveContentDialogFragment has no injected members. The method exists only to satisfy the
      * component interface.
      */
     @Override
-    public void inject(VersionInfoPreference preference) {
+    public void inject(MoveContentDialogFragment fragment) {
       // Nothing to inject.
     }
 
@@ -1306,7 +1239,7 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public void inject(DataPrivacyPreference preference) {
+    public void inject(DeleteContentDialogFragment fragment) {
       // Nothing to inject.
     }
 
@@ -1327,7 +1260,7 @@ public final class DaggerApplicationComponent {
    * creates.
    */
   private static final class StorytellingComponentImpl implements StorytellingComponent {
-    private Provider<ContentLoader> contentLoaderProvider;
+    private Provider<TalteVikLoader> contentLoaderProvider;
 
     private Provider<String> contentNameProvider;
 
@@ -1341,9 +1274,9 @@ public final class DaggerApplicationComponent {
 
     private Provider<ContentPresenter> contentPresenterProvider;
 
-    private Provider<ContentPresenterContextImpl> contentPresenterContextImplProvider;
+    private Provider<ReaderDependencies> contentPresenterContextImplProvider;
 
-    private Provider<ContentPresenterContext> contentPresenterContextProvider;
+    private Provider<PresenterContext> contentPresenterContextProvider;
 
     private Provider<OpenContentParams> openContentParamsProvider;
 
@@ -1366,45 +1299,45 @@ public final class DaggerApplicationComponent {
       initialize(moduleParam, contentPresenterNameParam, issueIdParam, paramsParam);
     }
 
-    private ViewModelFactory<ContentLoaderFragmentViewModel> viewModelFactory() {
-      return new ViewModelFactory<>(contentLoaderFragmentViewModelProvider);
+    private GenericViewModelFactory<ContentLoaderFragmentViewModel> viewModelFactory() {
+      return new GenericViewModelFactory<>(contentLoaderFragmentViewModelProvider);
     }
 
     private void initialize(final ContentLoaderConfig moduleParam,
         final String contentPresenterNameParam, final String issueIdParam,
         final OpenContentParams paramsParam) {
-      this.contentLoaderProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentLoaderFactory.create(moduleParam, DefaultContentLoader_Factory.create()));
-      this.contentNameProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentNameFactory.create(moduleParam));
-      this.pendingIdProvider = DoubleCheck.provider(ContentLoaderConfig_ProvidePendingIdFactory.create(moduleParam));
-      this.issueIdProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideIssueIdFactory.create(moduleParam));
+      this.contentLoaderProvider = scoped(() -> moduleParam.asTalteVikLoader(new DefaultBundleLoader()));
+      this.contentNameProvider = scoped(moduleParam::getContentName);
+      this.pendingIdProvider = scoped(moduleParam::getContentId);
+      this.issueIdProvider = InstanceFactory.create(issueIdParam);
       // Mixes per-content providers with application-wide ones. The view model is not scoped, so
       // each ViewModelFactory get() builds a new one.
-      this.contentLoaderFragmentViewModelProvider = ContentLoaderFragmentViewModel_Factory.create(contentLoaderProvider, applicationComponent.issueContentManagerProvider, applicationComponent.bookmarkStoreProvider, applicationComponent.trackingManagerProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.dispatcherProvider, contentNameProvider, pendingIdProvider, issueIdProvider);
+      this.contentLoaderFragmentViewModelProvider = () -> new ContentLoaderFragmentViewModel(contentLoaderProvider.get(), applicationComponent.issueContentManagerProvider.get(), applicationComponent.bookmarkStoreProvider.get(), applicationComponent.trackingManagerProvider.get(), applicationComponent.downloadableIssueServiceProvider.get(), applicationComponent.dispatcherProvider.get(), issueIdProvider.get(), pendingIdProvider.get(), contentNameProvider.get());
       this.contentPresenterNameProvider = InstanceFactory.create(contentPresenterNameParam);
-      this.contentPresenterProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentPresenterFactory.create(moduleParam, contentPresenterNameProvider, applicationComponent.presenterRegistryProvider));
-      this.contentPresenterContextImplProvider = DoubleCheck.provider(ContentPresenterContextImpl_Factory.create(applicationComponent.appMenuManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.bookmarkStoreProvider, applicationComponent.userSettingsProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.bookmarkManagerProvider, contentPresenterProvider, applicationComponent.userManagerProvider, applicationComponent.contentManagerProvider, applicationComponent.kioskContextProvider, applicationComponent.kioskManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.metadataManagerProvider, applicationComponent.pluginHostProvider));
-      this.contentPresenterContextProvider = DoubleCheck.provider(ContentLoaderConfig_ProvideContentPresenterContextFactory.create(moduleParam, contentPresenterContextImplProvider));
+      this.contentPresenterProvider = DoubleCheck.provider(ContentPresenterFactory.create(moduleParam, contentPresenterNameProvider, applicationComponent.presenterRegistryProvider));
+      this.contentPresenterContextImplProvider = scoped(() -> new ReaderDependencies(applicationComponent.appMenuManagerProvider.get(), applicationComponent.trackingManagerProvider.get(), applicationComponent.bookmarkStoreProvider.get(), applicationComponent.userSettingsProvider.get(), applicationComponent.actionUrlManagerProvider.get(), applicationComponent.bookmarkManagerProvider.get(), contentPresenterProvider.get(), applicationComponent.userManagerProvider.get(), applicationComponent.contentManagerProvider.get(), applicationComponent.kioskContextProvider.get(), applicationComponent.kioskManagerProvider.get(), applicationComponent.issueContentManagerProvider.get(), applicationComponent.purchasesManagerProvider.get(), applicationComponent.configurationManagerProvider.get(), applicationComponent.metadataManagerProvider.get(), applicationComponent.pluginHostProvider.get()));
+      this.contentPresenterContextProvider = scoped(() -> contentPresenterContextImplProvider.get());
       this.openContentParamsProvider = InstanceFactory.create(paramsParam);
     }
 
     private ContentLoaderFragment injectContentLoaderFragment(ContentLoaderFragment instance) {
-      ContentLoaderFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
-      ContentLoaderFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      ContentLoaderFragment_MembersInjector.injectIssueCleanupManager(instance, applicationComponent.issueCleanupManager());
-      ContentLoaderFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
-      ContentLoaderFragment_MembersInjector.injectStorytellingPresenter(instance, applicationComponent.storytellingPresenterProvider.get());
-      ContentLoaderFragment_MembersInjector.injectPluginHost(instance, applicationComponent.pluginHostProvider.get());
-      ContentLoaderFragment_MembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
-      ContentLoaderFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
+      instance.kioskContext = (applicationComponent.kioskContextProvider.get());
+      instance.trackingManager = (applicationComponent.trackingManagerProvider.get());
+      instance.issueCleanupManager = (applicationComponent.issueCleanupManager());
+      instance.viewModelFactory = (viewModelFactory());
+      instance.storytellingFragmentFactory = (applicationComponent.storytellingPresenterProvider.get());
+      instance.pluginManager = (applicationComponent.pluginHostProvider.get());
+      instance.issueContentManager = (applicationComponent.getIssueContentManager());
+      instance.appResourcesManager = (applicationComponent.appResourcesManagerProvider.get());
       // The web view context comes from the enclosing fragment component. It is therefore shared
       // with other fragments of the same activity rather than created per content item.
-      ContentLoaderFragment_MembersInjector.injectPurpleWebViewContext(instance, fragmentComponent.purpleWebViewContextProvider.get());
-      ContentLoaderFragment_MembersInjector.injectOpenContentParams(instance, openContentParams);
+      instance.purpleWebViewContext = (fragmentComponent.purpleWebViewContextProvider.get());
+      instance.openContentParams = (openContentParams);
       return instance;
     }
 
     @Override
-    public FragmentInjector.Builder injectorBuilder() {
+    public FragmentInjector.InjectorBuilder createInjectorBuilder() {
       return new InjectorBuilderImpl(applicationComponent, fragmentComponent, storytellingComponent);
     }
 
@@ -1419,19 +1352,11 @@ public final class DaggerApplicationComponent {
    * to it, while the content presenter context is shared through the storytelling component.
    */
   private static final class FragmentInjectorImpl implements FragmentInjector {
-    private SharingJavaScriptInterface_Factory sharingJavaScriptInterfaceFactory;
+    private Provider<ShareJavaScriptInterfaceFactory> sharingJavaScriptInterfaceFactoryProvider;
 
-    private Provider<SharingJavaScriptInterfaceFactory> sharingJavaScriptInterfaceFactoryProvider;
+    private Provider<StateJavaScriptInterfaceFactory> utilityJavaScriptInterfaceFactoryProvider;
 
-    private UtilityJavaScriptInterface_Factory utilityJavaScriptInterfaceFactory;
-
-    private Provider<UtilityJavaScriptInterfaceFactory> utilityJavaScriptInterfaceFactoryProvider;
-
-    private PurchasesJavaScriptInterface_Factory purchasesJavaScriptInterfaceFactory;
-
-    private Provider<PurchasesJavaScriptInterfaceFactory> purchasesJavaScriptInterfaceFactoryProvider;
-
-    private TrackingJavaScriptInterface_Factory trackingJavaScriptInterfaceFactory;
+    private Provider<StoreJavaScriptInterfaceFactory> purchasesJavaScriptInterfaceFactoryProvider;
 
     private Provider<TrackingJavaScriptInterfaceFactory> trackingJavaScriptInterfaceFactoryProvider;
 
@@ -1439,47 +1364,29 @@ public final class DaggerApplicationComponent {
 
     private Provider<StorytellingEngine> storytellingEngineProvider;
 
-    private Provider<ContentProvider> contentProviderProvider;
+    private Provider<ContentFiles> contentProviderProvider;
 
-    private Provider<PagerConfiguration> pagerConfigurationProvider;
+    private Provider<IssuePagerConfiguration> pagerConfigurationProvider;
 
     private Provider<IssuePagerFragmentViewModel> issuePagerFragmentViewModelProvider;
 
-    private Provider<IssueInterface> issueInterfaceProvider;
-
-    private AppJavaScriptInterface_Factory appJavaScriptInterfaceFactory;
+    private Provider<ContentProviderInterface> issueInterfaceProvider;
 
     private Provider<AppJavaScriptInterfaceFactory> appJavaScriptInterfaceFactoryProvider;
 
-    private BookmarksJavaScriptInterface_Factory bookmarksJavaScriptInterfaceFactory;
-
-    private Provider<BookmarksJavaScriptInterfaceFactory> bookmarksJavaScriptInterfaceFactoryProvider;
-
-    private CatalogJavaScriptInterface_Factory catalogJavaScriptInterfaceFactory;
+    private Provider<BookmarkJavaScriptInterfaceFactory> bookmarksJavaScriptInterfaceFactoryProvider;
 
     private Provider<CatalogJavaScriptInterfaceFactory> catalogJavaScriptInterfaceFactoryProvider;
 
-    private ConsentJavaScriptInterface_Factory consentJavaScriptInterfaceFactory;
-
     private Provider<ConsentJavaScriptInterfaceFactory> consentJavaScriptInterfaceFactoryProvider;
 
-    private ContextJavaScriptInterface_Factory contextJavaScriptInterfaceFactory;
-
-    private Provider<ContextJavaScriptInterfaceFactory> contextJavaScriptInterfaceFactoryProvider;
-
-    private EntitlementJavaScriptInterface_Factory entitlementJavaScriptInterfaceFactory;
+    private Provider<ContentJavaScriptInterfaceFactory> contextJavaScriptInterfaceFactoryProvider;
 
     private Provider<EntitlementJavaScriptInterfaceFactory> entitlementJavaScriptInterfaceFactoryProvider;
 
-    private NavigationJavaScriptInterface_Factory navigationJavaScriptInterfaceFactory;
-
-    private Provider<NavigationJavaScriptInterfaceFactory> navigationJavaScriptInterfaceFactoryProvider;
-
-    private IssuePagerJavaScriptInterface_Factory issuePagerJavaScriptInterfaceFactory;
+    private Provider<IssueJavaScriptInterfaceFactoryFactory> navigationJavaScriptInterfaceFactoryProvider;
 
     private Provider<IssuePagerJavaScriptInterfaceFactory> issuePagerJavaScriptInterfaceFactoryProvider;
-
-    private MediaJavaScriptInterface_Factory mediaJavaScriptInterfaceFactory;
 
     private Provider<MediaJavaScriptInterfaceFactory> mediaJavaScriptInterfaceFactoryProvider;
 
@@ -1493,70 +1400,59 @@ public final class DaggerApplicationComponent {
 
     private FragmentInjectorImpl(ApplicationComponentImpl applicationComponent,
         FragmentComponentImpl fragmentComponent, StorytellingComponentImpl storytellingComponent,
-        IssuePagerModule fragmentModuleParam, IssuePagerFragment fragmentParam) {
+        StorytellingEngineProvider fragmentModuleParam, IssuePagerFragment fragmentParam) {
       this.applicationComponent = applicationComponent;
       this.fragmentComponent = fragmentComponent;
       this.storytellingComponent = storytellingComponent;
       initialize(fragmentModuleParam, fragmentParam);
     }
 
-    private ViewModelFactory<IssuePagerFragmentViewModel> viewModelFactory() {
-      return new ViewModelFactory<>(issuePagerFragmentViewModelProvider);
+    private GenericViewModelFactory<IssuePagerFragmentViewModel> viewModelFactory() {
+      return new GenericViewModelFactory<>(issuePagerFragmentViewModelProvider);
     }
 
     /**
-     * Each JavaScript interface factory is wrapped in an assisted-factory provider, so the engine
-     * can create interfaces with its own runtime arguments. These must all be assigned before the
+     * Each JavaScript interface factory creates the bridges of one web view, so the engine can
+     * create interfaces with its own runtime arguments. These must all be assigned before the
      * engine provider that consumes them.
      */
-    private void initialize(final IssuePagerModule fragmentModuleParam,
+    private void initialize(final StorytellingEngineProvider fragmentModuleParam,
         final IssuePagerFragment fragmentParam) {
-      this.contentProviderProvider = DoubleCheck.provider(IssuePagerModule_ProvideContentProviderFactory.create(fragmentModuleParam, applicationComponent.issueContentManagerProvider));
-      this.pagerConfigurationProvider = DoubleCheck.provider(IssuePagerModule_ProvidePagerConfigurationFactory.create(fragmentModuleParam, applicationComponent.applicationProvider));
+      this.contentProviderProvider = scoped(() -> fragmentModuleParam.createIssueContentProvider(applicationComponent.issueContentManagerProvider.get()));
+      this.pagerConfigurationProvider = scoped(() -> fragmentModuleParam.createStorytellingConfig(applicationComponent.applicationProvider.get()));
       // Scoped here, unlike the other view model providers in this file. Repeated ViewModelFactory
       // gets within one injector return the same view model.
-      this.issuePagerFragmentViewModelProvider = DoubleCheck.provider(IssuePagerFragmentViewModel_Factory.create(pagerConfigurationProvider, storytellingComponent.contentPresenterContextProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.bookmarkManagerProvider, storytellingComponent.openContentParamsProvider));
-      this.issueInterfaceProvider = DoubleCheck.provider(IssuePagerModule_ProvideIssueInterfaceFactory.create(fragmentModuleParam, contentProviderProvider));
-      this.appJavaScriptInterfaceFactory = AppJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.connectivityServiceProvider, applicationComponent.actionUrlManagerProvider);
-      this.appJavaScriptInterfaceFactoryProvider = AppJavaScriptInterfaceFactory_Impl.create(appJavaScriptInterfaceFactory);
-      this.bookmarksJavaScriptInterfaceFactory = BookmarksJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.bookmarkManagerProvider);
-      this.bookmarksJavaScriptInterfaceFactoryProvider = BookmarksJavaScriptInterfaceFactory_Impl.create(bookmarksJavaScriptInterfaceFactory);
-      this.catalogJavaScriptInterfaceFactory = CatalogJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.kioskManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.entitlementManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.accountServiceProvider);
-      this.catalogJavaScriptInterfaceFactoryProvider = CatalogJavaScriptInterfaceFactory_Impl.create(catalogJavaScriptInterfaceFactory);
-      this.consentJavaScriptInterfaceFactory = ConsentJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.consentManagementPlatformProvider);
-      this.consentJavaScriptInterfaceFactoryProvider = ConsentJavaScriptInterfaceFactory_Impl.create(consentJavaScriptInterfaceFactory);
-      this.contextJavaScriptInterfaceFactory = ContextJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.kioskContextProvider, applicationComponent.connectivityServiceProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider);
-      this.contextJavaScriptInterfaceFactoryProvider = ContextJavaScriptInterfaceFactory_Impl.create(contextJavaScriptInterfaceFactory);
-      this.entitlementJavaScriptInterfaceFactory = EntitlementJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.entitlementManagerProvider);
-      this.entitlementJavaScriptInterfaceFactoryProvider = EntitlementJavaScriptInterfaceFactory_Impl.create(entitlementJavaScriptInterfaceFactory);
-      this.navigationJavaScriptInterfaceFactory = NavigationJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider);
-      this.navigationJavaScriptInterfaceFactoryProvider = NavigationJavaScriptInterfaceFactory_Impl.create(navigationJavaScriptInterfaceFactory);
-      this.issuePagerJavaScriptInterfaceFactory = IssuePagerJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider);
-      this.issuePagerJavaScriptInterfaceFactoryProvider = IssuePagerJavaScriptInterfaceFactory_Impl.create(issuePagerJavaScriptInterfaceFactory);
-      this.mediaJavaScriptInterfaceFactory = MediaJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.coroutineScopeProvider);
-      this.mediaJavaScriptInterfaceFactoryProvider = MediaJavaScriptInterfaceFactory_Impl.create(mediaJavaScriptInterfaceFactory);
-      this.sharingJavaScriptInterfaceFactory = SharingJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.sharingManagerProvider);
-      this.sharingJavaScriptInterfaceFactoryProvider = SharingJavaScriptInterfaceFactory_Impl.create(sharingJavaScriptInterfaceFactory);
-      this.utilityJavaScriptInterfaceFactory = UtilityJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.coroutineScopeProvider);
-      this.utilityJavaScriptInterfaceFactoryProvider = UtilityJavaScriptInterfaceFactory_Impl.create(utilityJavaScriptInterfaceFactory);
-      this.purchasesJavaScriptInterfaceFactory = PurchasesJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.connectivityServiceProvider);
-      this.purchasesJavaScriptInterfaceFactoryProvider = PurchasesJavaScriptInterfaceFactory_Impl.create(purchasesJavaScriptInterfaceFactory);
-      this.trackingJavaScriptInterfaceFactory = TrackingJavaScriptInterface_Factory.create(applicationComponent.dispatcherProvider, applicationComponent.trackingManagerProvider);
-      this.trackingJavaScriptInterfaceFactoryProvider = TrackingJavaScriptInterfaceFactory_Impl.create(trackingJavaScriptInterfaceFactory);
+      this.issuePagerFragmentViewModelProvider = DoubleCheck.provider(IssuePagerViewModelFactory.create(pagerConfigurationProvider, storytellingComponent.contentPresenterContextProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.bookmarkManagerProvider, storytellingComponent.openContentParamsProvider));
+      this.issueInterfaceProvider = scoped(() -> fragmentModuleParam.createContentProvider(contentProviderProvider.get()));
+      this.appJavaScriptInterfaceFactoryProvider = AppJavaScriptInterfaceFactory2.create(com.raltalor.purple.android.ui.web.app.AppJavaScriptInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.connectivityServiceProvider, applicationComponent.actionUrlManagerProvider));
+      this.bookmarksJavaScriptInterfaceFactoryProvider = BookmarkJavaScriptInterfaceFactory2.create(BookmarkInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.bookmarkManagerProvider));
+      this.catalogJavaScriptInterfaceFactoryProvider = CatalogJavaScriptInterfaceFactory2.create(CatalogInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.graphQLCatalogRepositoryProvider, applicationComponent.kioskManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.entitlementManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.connectivityServiceProvider, applicationComponent.accountServiceProvider));
+      this.consentJavaScriptInterfaceFactoryProvider = ConsentJavaScriptInterfaceFactory2.create(ConsentInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.consentManagementPlatformProvider));
+      this.contextJavaScriptInterfaceFactoryProvider = ContentJavaScriptInterfaceFactory2.create(ContentInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.kioskContextProvider, applicationComponent.connectivityServiceProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider));
+      // The bridge factory hands itself out under the interface it implements.
+      this.entitlementJavaScriptInterfaceFactoryProvider = () -> (EntitlementJavaScriptInterfaceFactory) EntitlementJavaScriptInterfaceFactory.create(EntitlementInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.entitlementManagerProvider)).get();
+      this.navigationJavaScriptInterfaceFactoryProvider = IssueJavaScriptInterfaceFactory.create(IssueInterfaceFactory.create(applicationComponent.dispatcherProvider));
+      this.issuePagerJavaScriptInterfaceFactoryProvider = () -> (webView, pager, closeCallback) -> new IssuePagerJavaScriptInterface(webView, applicationComponent.dispatcherProvider.get(), pager, closeCallback);
+      final com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterfaceFactory mediaJavaScriptInterfaceFactory = com.raltalor.purple.android.ui.web.media.MediaJavaScriptInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.coroutineScopeProvider);
+      this.mediaJavaScriptInterfaceFactoryProvider = () -> mediaJavaScriptInterfaceFactory::get;
+      this.sharingJavaScriptInterfaceFactoryProvider = ShareJavaScriptInterfaceFactory2.create(ShareInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.sharingManagerProvider));
+      this.utilityJavaScriptInterfaceFactoryProvider = StateJavaScriptInterfaceFactory2.create(StateInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.coroutineScopeProvider));
+      this.purchasesJavaScriptInterfaceFactoryProvider = StoreJavaScriptInterfaceFactory2.create(StoreInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.purchasesManagerProvider, applicationComponent.subscriptionCodesManagerProvider, applicationComponent.connectivityServiceProvider));
+      this.trackingJavaScriptInterfaceFactoryProvider = TrackingJavaScriptInterfaceFactory2.create(TrackingInterfaceFactory.create(applicationComponent.dispatcherProvider, applicationComponent.trackingManagerProvider));
       this.issuePagerFragmentProvider = InstanceFactory.create(fragmentParam);
       // Receives the fragment through issuePagerFragmentProvider, so the engine holds this
       // specific IssuePagerFragment instance.
-      this.storytellingEngineProvider = DoubleCheck.provider(IssuePagerModule_ProvideStorytellingEngineFactory.create(fragmentModuleParam, applicationComponent.applicationProvider, issueInterfaceProvider, applicationComponent.dispatcherProvider, applicationComponent.resourcesProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.downloadableIssueServiceProvider, appJavaScriptInterfaceFactoryProvider, bookmarksJavaScriptInterfaceFactoryProvider, catalogJavaScriptInterfaceFactoryProvider, consentJavaScriptInterfaceFactoryProvider, contextJavaScriptInterfaceFactoryProvider, entitlementJavaScriptInterfaceFactoryProvider, navigationJavaScriptInterfaceFactoryProvider, issuePagerJavaScriptInterfaceFactoryProvider, mediaJavaScriptInterfaceFactoryProvider, sharingJavaScriptInterfaceFactoryProvider, utilityJavaScriptInterfaceFactoryProvider, purchasesJavaScriptInterfaceFactoryProvider, trackingJavaScriptInterfaceFactoryProvider, issuePagerFragmentProvider));
+      this.storytellingEngineProvider = DoubleCheck.provider(StorytellingEngineFactory.create(fragmentModuleParam, applicationComponent.applicationProvider, issueInterfaceProvider, applicationComponent.dispatcherProvider, applicationComponent.resourcesProvider, applicationComponent.appResourcesManagerProvider, applicationComponent.issueContentManagerProvider, applicationComponent.downloadableIssueServiceProvider, appJavaScriptInterfaceFactoryProvider, bookmarksJavaScriptInterfaceFactoryProvider, catalogJavaScriptInterfaceFactoryProvider, consentJavaScriptInterfaceFactoryProvider, contextJavaScriptInterfaceFactoryProvider, entitlementJavaScriptInterfaceFactoryProvider, navigationJavaScriptInterfaceFactoryProvider, issuePagerJavaScriptInterfaceFactoryProvider, mediaJavaScriptInterfaceFactoryProvider, sharingJavaScriptInterfaceFactoryProvider, utilityJavaScriptInterfaceFactoryProvider, purchasesJavaScriptInterfaceFactoryProvider, trackingJavaScriptInterfaceFactoryProvider, issuePagerFragmentProvider));
     }
 
     private IssuePagerFragment injectIssuePagerFragment(IssuePagerFragment instance) {
-      IssuePagerFragment_MembersInjector.injectStorytellingPresenter(instance, applicationComponent.storytellingPresenterProvider.get());
-      IssuePagerFragment_MembersInjector.injectContentPresenterContext(instance, storytellingComponent.contentPresenterContextProvider.get());
+      IssuePagerFragment_MembersInjector.injectStorytellingFragmentFactory(instance, applicationComponent.storytellingPresenterProvider.get());
+      IssuePagerFragment_MembersInjector.injectPresenterContext(instance, storytellingComponent.contentPresenterContextProvider.get());
       // Injects the provider itself, so the content provider is created on the fragment's first
       // get(). The scoped provider then returns that same instance on later calls.
-      IssuePagerFragment_MembersInjector.injectContentProviderProvider(instance, contentProviderProvider);
+      IssuePagerFragment_MembersInjector.injectPurpleContentProviderProvider(instance, contentProviderProvider);
       IssuePagerFragment_MembersInjector.injectTrackingManager(instance, applicationComponent.trackingManagerProvider.get());
-      IssuePagerFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
+      IssuePagerFragment_MembersInjector.injectIssuePagerConfiguration(instance, pagerConfigurationProvider.get());
       IssuePagerFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
       IssuePagerFragment_MembersInjector.injectActionUrlManager(instance, applicationComponent.actionUrlManagerProvider.get());
       IssuePagerFragment_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
@@ -1566,33 +1462,33 @@ public final class DaggerApplicationComponent {
     }
 
     private MultiPageShareDialogFragment injectMultiPageShareDialogFragment(MultiPageShareDialogFragment instance) {
-      MultiPageShareDialogFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
-      MultiPageShareDialogFragment_MembersInjector.injectSharingManager(instance, applicationComponent.sharingManagerProvider.get());
+      instance.issuePagerConfiguration = pagerConfigurationProvider.get();
+      instance.sharingManager = applicationComponent.sharingManagerProvider.get();
       return instance;
     }
 
     private PresenterStorytellingFragment injectPresenterStorytellingFragment(PresenterStorytellingFragment instance) {
       PresenterStorytellingFragment_MembersInjector.injectKioskContext(instance, applicationComponent.kioskContextProvider.get());
       PresenterStorytellingFragment_MembersInjector.injectAppResourcesManager(instance, applicationComponent.appResourcesManagerProvider.get());
-      PresenterStorytellingFragment_MembersInjector.injectPagerConfiguration(instance, pagerConfigurationProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectStorytellingNavigator(instance, pagerConfigurationProvider.get());
       PresenterStorytellingFragment_MembersInjector.injectMetadataManager(instance, applicationComponent.metadataManager());
-      PresenterStorytellingFragment_MembersInjector.injectStorytellingEngine(instance, storytellingEngineProvider.get());
+      PresenterStorytellingFragment_MembersInjector.injectBaseStorytellingConfig(instance, storytellingEngineProvider.get());
       PresenterStorytellingFragment_MembersInjector.injectPurpleWebViewContext(instance, fragmentComponent.purpleWebViewContextProvider.get());
       return instance;
     }
 
     @Override
-    public void inject(IssuePagerFragment issuePagerFragment) {
+    public void injectIssuePager(IssuePagerFragment issuePagerFragment) {
       injectIssuePagerFragment(issuePagerFragment);
     }
 
     @Override
-    public void inject(MultiPageShareDialogFragment multiPageShareDialogFragment) {
+    public void injectShareDialog(MultiPageShareDialogFragment multiPageShareDialogFragment) {
       injectMultiPageShareDialogFragment(multiPageShareDialogFragment);
     }
 
     @Override
-    public void inject(PresenterStorytellingFragment presenterStorytellingFragment) {
+    public void injectPresenter(PresenterStorytellingFragment presenterStorytellingFragment) {
       injectPresenterStorytellingFragment(presenterStorytellingFragment);
     }
   }
@@ -1601,8 +1497,8 @@ public final class DaggerApplicationComponent {
    * Both the module and the fragment are required. build() throws if either setter was not called,
    * and the setters reject null.
    */
-  private static final class InjectorBuilderImpl implements FragmentInjector.Builder {
-    private IssuePagerModule storytellingEngineModule;
+  private static final class InjectorBuilderImpl implements FragmentInjector.InjectorBuilder {
+    private StorytellingEngineProvider storytellingEngineModule;
 
     private IssuePagerFragment issuePagerFragment;
 
@@ -1621,7 +1517,7 @@ public final class DaggerApplicationComponent {
 
     @Override
     public FragmentInjector build() {
-      Preconditions.checkBuilderRequirement(storytellingEngineModule, IssuePagerModule.class);
+      Preconditions.checkBuilderRequirement(storytellingEngineModule, StorytellingEngineProvider.class);
       Preconditions.checkBuilderRequirement(issuePagerFragment, IssuePagerFragment.class);
       return new FragmentInjectorImpl(applicationComponent, fragmentComponent, storytellingComponent, storytellingEngineModule, issuePagerFragment);
     }
@@ -1633,7 +1529,7 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
-    public InjectorBuilderImpl setFragmentModule(IssuePagerModule fragmentModuleParam) {
+    public InjectorBuilderImpl setFragmentModule(StorytellingEngineProvider fragmentModuleParam) {
       this.storytellingEngineModule = Preconditions.checkNotNull(fragmentModuleParam);
       return this;
     }
@@ -1644,7 +1540,7 @@ public final class DaggerApplicationComponent {
    * setContentPresenterName and contentName holds the value from setIssueId. build() passes them
    * in that order, as presenter name and then issue id.
    */
-  private static final class ComponentBuilderImpl implements StorytellingComponent.Builder {
+  private static final class ComponentBuilderImpl implements StorytellingComponent.ComponentBuilder {
     private ContentLoaderConfig contentLoaderConfig;
 
     private String contentId;

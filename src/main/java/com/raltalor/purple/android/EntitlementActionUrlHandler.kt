@@ -17,7 +17,7 @@ import app.deeplink.LinkPatterns
 import dispatchers.DispatcherProvider
 import analytics.events.KioskMenuEntitlementLoginFailedEvent
 import analytics.events.KioskMenuEntitlementLoginSucceededEvent
-import home.HomeDirections
+import app.HomeDirections
 import mu.KLogging as Logger
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,7 +49,7 @@ class EntitlementActionUrlHandler(
             }
         )
 
-        mainActivity.lifecycleScope.g {
+        mainActivity.lifecycleScope.launchWhenStarted {
             entitlementManager.loginStateChanges.collect {
                 logger.debug { "Entitlement Status changed: $it" }
 
@@ -67,7 +67,7 @@ class EntitlementActionUrlHandler(
                     NavigationHelper.navigate(
                         navController = navController,
                         context = mainActivity,
-                        directions = HomeDirections.startupLoginDirection(LoginMode.APP_START_LOGIN)
+                        directions = HomeDirections.login(LoginMode.APP_START_LOGIN)
                     )
                 } else if (it.loginState == EntitlementManager.LoginState.LOGGED_IN_INVALID_CREDENTIALS &&
                     it.reason == EntitlementManager.LoginStateChangeReason.AUTOMATIC
@@ -75,13 +75,13 @@ class EntitlementActionUrlHandler(
                     NavigationHelper.navigate(
                         navController = navController,
                         context = mainActivity,
-                        directions = HomeDirections.loginDirection(LoginMode.RELOGIN)
+                        directions = HomeDirections.login(LoginMode.RELOGIN)
                     )
                 }
             }
         }
 
-        mainActivity.lifecycleScope.g {
+        mainActivity.lifecycleScope.launchWhenStarted {
             kioskConfigurationManager.configFlow()
                 // the initial value is built from the configuration at construction time
                 .drop(1)
@@ -127,7 +127,7 @@ class EntitlementActionUrlHandler(
 
     private suspend fun handleEntitlementLogout(actionUri: Uri): Boolean {
         val successUrl = actionUri.getQueryParameter("success_url")
-        if (!entitlementManager.hasValidCredentials()) {
+        if (!entitlementManager.hasValidCredentials) {
             try {
                 entitlementManager.promptLogin(mainActivity)
             } catch (e: Exception) {
@@ -143,7 +143,7 @@ class EntitlementActionUrlHandler(
 
         val result = actionUrlManager.handleActionUrl(ActionUrl(successUrl.toUri(), emptyMap()))
         if (result) {
-            kioskManager.resetKiosk()
+            kioskManager.deleteLockedContent()
             handleSuccessUrl(successUrl)
         }
         return true
@@ -156,7 +156,7 @@ class EntitlementActionUrlHandler(
             NavigationHelper.navigate(
                 navController = navController,
                 context = mainActivity,
-                directions = HomeDirections.loginDirection(LoginMode.APP_START_LOGIN)
+                directions = HomeDirections.login(LoginMode.APP_START_LOGIN)
             )
         } else if (!successUrl.isNullOrBlank()) {
             actionUrlManager.handleActionUrlBlocking(ActionUrl(successUrl.toUri(), emptyMap()))
@@ -186,7 +186,7 @@ class EntitlementActionUrlHandler(
         return true
     }
 
-    private val supportedActionUrls = MutableStateFlow(buildSupportedActionUrls())
+    override val supportedActionUrls = MutableStateFlow(buildSupportedActionUrls())
 
     private fun buildSupportedActionUrls(): List<Pattern> {
         val actionUrls = mutableListOf<Pattern>()
@@ -200,8 +200,6 @@ class EntitlementActionUrlHandler(
         }
         return actionUrls
     }
-
-    override fun getSupportedActionUrls() = supportedActionUrls
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean =
         withContext(dispatcherProvider.io) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import requests.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders and stored options use the Glide subclasses in this package.
@@ -19,39 +19,39 @@ public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     }
 
     @Override
-    public synchronized GlideRequestManager k(ImageRequestOptions requestOptions) {
-        return (GlideRequestManager) super.k(requestOptions);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(RequestOptions requestOptions) {
+        return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> l(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Builds the subclass directly, so every typed builder from this manager is a
-        // GlideRequestBuilder; the casts in m, n and s rely on this.
-        return new GlideRequestBuilder<>(h, this, resourceClass, i);
+        // GlideRequestBuilder; the casts in asBitmap, asDrawable and load rely on this.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> m() {
-        return (GlideRequestBuilder<Bitmap>) super.m();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> s(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.s(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    protected void x(ImageRequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Other option types are wrapped so the stored options are always GlideRequestOptions
         if (options instanceof GlideRequestOptions) {
-            super.x(options);
+            super.setRequestOptions(options);
         } else {
-            super.x(new GlideRequestOptions().d(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

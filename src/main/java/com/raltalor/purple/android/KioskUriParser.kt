@@ -43,10 +43,10 @@ object KioskUriParser {
     private fun buildElementPageInfo(uri: Uri): OpenContentParams.InitialPageInfo? {
         val elementInfo = parseElementInfo(uri) ?: return null
         return OpenContentParams.InitialPageInfo(
-            initialPageId = null,
-            initialPageAlias = null,
-            initialPageIndex = 0,
-            initialElementInfo = elementInfo,
+            id = null,
+            alias = null,
+            index = 0,
+            initialElement = elementInfo,
         )
     }
 
@@ -60,20 +60,20 @@ object KioskUriParser {
         return when {
             aliasMatcher.matches() -> {
                 OpenContentParams.InitialPageInfo(
-                    initialPageAlias = aliasMatcher.group(1),
-                    initialElementInfo = elementInfo,
+                    alias = aliasMatcher.group(1),
+                    initialElement = elementInfo,
                 )
             }
             indexMatcher.matches() -> {
                 OpenContentParams.InitialPageInfo(
-                    initialPageIndex = (indexMatcher.group(1) ?: "").toInt(),
-                    initialElementInfo = elementInfo,
+                    index = (indexMatcher.group(1) ?: "").toInt(),
+                    initialElement = elementInfo,
                 )
             }
             else -> {
                 OpenContentParams.InitialPageInfo(
-                    initialPageId = pageIdOrIndex,
-                    initialElementInfo = elementInfo,
+                    id = pageIdOrIndex,
+                    initialElement = elementInfo,
                 )
             }
         }

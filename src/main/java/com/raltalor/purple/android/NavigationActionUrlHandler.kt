@@ -25,8 +25,7 @@ import app.deeplink.LinkPatterns
 import dialog.ProgressDialogFragment
 import dispatchers.DispatcherProvider
 import app.content.download.ContentItemLookup
-import fragment.DialogUtils
-import catalog.CatalogIssue
+import dialogs.showDialogIfNotShown
 import kiosk.DownloadableIssue
 import configuration.KioskConfigurationManager
 import mu.KLogging as Logging
@@ -124,14 +123,14 @@ public class NavigationActionUrlHandler(
     }
 
     private fun openDynamicResource(actionUrl: ActionUrl, actionUri: Uri): Boolean {
-        val dynamicResourceOptions = DynamicResourcesActionUrlParser.parseOptions(actionUrl)
+        val dynamicResourceOptions = DynamicResourcesActionUrlParser.parse(actionUrl)
         val path = dynamicResourceOptions.path
         val title = dynamicResourceOptions.title
         val displayMode = dynamicResourceOptions.displayMode
-        val isTitleBar = dynamicResourceOptions.isTitleBar
-        val isAppLogo = dynamicResourceOptions.isAppLogo
-        val isControls = dynamicResourceOptions.isControls
-        val isStatusBar = dynamicResourceOptions.isStatusBar
+        val isTitleBar = dynamicResourceOptions.titleBar
+        val isAppLogo = dynamicResourceOptions.appLogo
+        val isControls = dynamicResourceOptions.controls
+        val isStatusBar = dynamicResourceOptions.statusBar
         val url = Uri.Builder()
             .scheme("resource")
             .authority("dynamic")
@@ -279,7 +278,7 @@ public class NavigationActionUrlHandler(
 
     private suspend fun openIssueById(issueId: String, jumpToElementUri: Uri?): Boolean {
         val issue = loadIssueWithProgressDialog(
-            loadPrimary = { downloadableIssueService.findByIssueIds(listOf(issueId)).firstOrNull() },
+            loadPrimary = { downloadableIssueService.findByIssueIds(listOf(issueId))?.firstOrNull() },
             loadFallback = { downloadableIssueService.findByIssueId(issueId) },
         )
 
@@ -299,7 +298,7 @@ public class NavigationActionUrlHandler(
 
     private suspend fun openIssue(baseIssue: DownloadableIssue, jumpToElementUri: Uri?): Boolean {
         val issue = baseIssue
-        if (baseIssue is CatalogIssue && baseIssue.isRestricted && !baseIssue.isAccessible) {
+        if (!baseIssue.isPreview && baseIssue.isPurchasable && !baseIssue.isPurchased) {
             navigateToIssueLibrary()
             return false
         }
@@ -307,11 +306,11 @@ public class NavigationActionUrlHandler(
         val jumpToElement = jumpToElementUri?.let { KioskUriParser.parseKioskUri(it) }
 
         val openContentParams = OpenContentParams(
-            path = issue.path,
-            alias = issue.alias,
-            locked = issue.isLocked,
-            jumpTo = jumpToElement,
-            tracking = OpenContentParams.TrackingConfig(trackingType = "ISSUE")
+            contentId = issue.contentId,
+            contentName = issue.name,
+            isPreview = issue.isPreview,
+            initialPage = jumpToElement,
+            tracking = OpenContentParams.TrackingConfig(type = "ISSUE")
         )
         issueCleanupManager.keepIssue(issue.id)
         mainActivity.openContent(openContentParams)
@@ -353,11 +352,11 @@ public class NavigationActionUrlHandler(
         block: suspend (ProgressTimeLatch) -> T
     ): T {
         val progress = createDelayProgress()
-        progress.isRefreshing = true
+        progress.setRefreshing(true)
         try {
             return block(progress)
         } finally {
-            progress.isRefreshing = false
+            progress.setRefreshing(false)
         }
     }
 
@@ -369,7 +368,7 @@ public class NavigationActionUrlHandler(
             ProgressTimeLatch(400L, 0L) { showProgress ->
                 logger.debug { "showProgress: $showProgress" }
                 if (showProgress) {
-                    DialogUtils.show(fragmentManager, ProgressDialogFragment.TAG) {
+                    showDialogIfNotShown(fragmentManager, ProgressDialogFragment.TAG) {
                         ProgressDialogFragment.newInstance(
                             progressId,
                             ResourceKeys.progressTitle,

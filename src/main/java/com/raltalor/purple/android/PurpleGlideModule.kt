@@ -24,11 +24,11 @@ class PurpleGlideModule : AppGlideModule() {
         // the memory per pixel compared with ARGB_8888, with no alpha channel.
         builder.setDefaultRequestOptions(
             RequestOptions()
-                .m(R.drawable.image_placeholder)
-                .o(R.drawable.image_placeholder)
-                .e0(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .fallback(R.drawable.image_placeholder)
+                .placeholder(R.drawable.image_placeholder)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .i(),
+                .disallowHardwareConfig(),
         )
     }
 }
