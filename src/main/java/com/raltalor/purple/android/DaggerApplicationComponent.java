@@ -1021,6 +1021,8 @@ public final class DaggerApplicationComponent {
       instance.purpleAppResourcesManager = applicationComponent.purpleAppResourcesManagerProvider.get();
       instance.kioskContext = applicationComponent.kioskContextProvider.get();
       instance.appStatusChecker = applicationComponent.appStatusCheckerProvider.get();
+      instance.sharingManager = applicationComponent.sharingManagerProvider.get();
+      instance.consentManagementPlatformFactory = applicationComponent.consentManagementPlatformFactoryProvider.get();
       MainActivityMembersInjector.injectPurpleUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectNavigationUrlHandler(instance, navigationActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectEntitlementUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
