@@ -196,6 +196,7 @@ class KioskIssueContentTest {
         val observer = CoroutineScope(Dispatchers.IO).launch {
             issueContentManager.observeIssueContent(issue).collect { states += it }
         }
+        await { states.isNotEmpty() }
         // paused before its worker runs, the download waits; started again, it runs to the end
         io { issueContentManager.downloadIssue(issue, silent = false) }
         io { issueContentManager.pauseIssueDownload(issue, silent = false) }
