@@ -80,7 +80,7 @@ class PurpleAppActionUrlHandler(
             }?.let {
                 // Literal backslash-n sequences in the mailto body become real line breaks. For
                 // example, "a\nb" typed as four characters turns into two lines.
-                val body = it.replace("\\n".toRegex(), "\n")
+                val body = it.replace("\\\\n".toRegex(), "\n")
                 email.putExtra(Intent.EXTRA_TEXT, body)
             }
             mainActivity.startActivity(email)
