@@ -20,6 +20,8 @@ interface BookmarkStore {
      */
     suspend fun deleteBookmarksForIssue(issueId: String)
 
+    suspend fun deleteBookmark(id: String)
+
     /**
      * Returns the bookmark as stored, which may differ from the argument, for example by a
      * generated id.

@@ -34,10 +34,16 @@ class PurpleBookmarkManager(
     }
 
     override suspend fun deleteBookmarksForIssue(issueId: String) = withContext(dispatcherProvider.io) {
-        dao.getBookmarksOfIssue(issueId).forEach { bookmark ->
-            dao.delete(bookmark)
-            bookmark.thumbnailPath?.let { File(it) }?.takeIf { it.parentFile == thumbnailDir }?.delete()
-        }
+        dao.getBookmarksOfIssue(issueId).forEach { deleteWithThumbnail(it) }
+    }
+
+    private fun deleteWithThumbnail(bookmark: PurpleBookmark) {
+        dao.delete(bookmark)
+        bookmark.thumbnailPath?.let { File(it) }?.takeIf { it.parentFile == thumbnailDir }?.delete()
+    }
+
+    override suspend fun deleteBookmark(id: String) = withContext(dispatcherProvider.io) {
+        dao.getBookmarkById(id)?.let { deleteWithThumbnail(it) } ?: Unit
     }
 
     override suspend fun addBookmark(bookmark: Bookmark, thumbnail: Bitmap): Bookmark = withContext(dispatcherProvider.io) {

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonObject
@@ -16,8 +18,12 @@ import java.nio.file.Path
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadow.api.Shadow
 import stubs.catalogserver.CatalogServer
 
 /**
@@ -90,11 +96,37 @@ class RunningApp(
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Calls a JavaScript bridge method off the main thread as the page does, and gives the answer
+     * that it sends back under [callbackId] (the test class runs with [ScriptRecordingWebView]).
+     */
+    fun callBridge(webView: WebView, bridge: String, method: String, callbackId: String, vararg json: String): String {
+        val target = shadowOf(webView).getJavascriptInterface(bridge)
+        val function = target.javaClass.methods.single { it.name == method && it.parameterCount == json.size + 1 }
+        Thread { function.invoke(target, callbackId, *json) }.apply { start(); join() }
+        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        fun answer() = scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }
+        idleUntil { answer() != null }
+        return answer() ?: throw AssertionError("no answer for $callbackId in $scripts")
+    }
+
     fun stop() = server.stop()
 
     companion object {
         fun sampleCatalog(): JsonObject = JsonParser.parseString(
             CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()
         ).asJsonObject
+    }
+}
+
+/** Keeps every script that a web view evaluates, so that tests read the bridges' answers. */
+@Implements(WebView::class)
+class ScriptRecordingWebView : ShadowWebView() {
+    val scripts: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        scripts += script
+        super.evaluateJavascript(script, callback)
     }
 }

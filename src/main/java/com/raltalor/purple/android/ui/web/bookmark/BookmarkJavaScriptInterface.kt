@@ -181,6 +181,7 @@ class BookmarkJavaScriptInterface(
             } else if (!bookmarkManager.existsBookmark(id)) {
                 throw JavascriptApiException("NOT_FOUND")
             }
+            bookmarkManager.deleteBookmark(id)
         }
     }
 
