@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.catalogserver.CatalogServer
 
@@ -45,13 +47,16 @@ class RunningApp(
     }
 
     val application: PurpleApplication by lazy {
+        // a validated network, which the connectivity checks and WorkManager ask for: given to
+        // Robolectric's default network (mobile, net id 0) before the application is created, as
+        // its startup phases ask for it at once on another thread
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        ShadowConnectivityManager().setNetworkCapabilities(ShadowNetwork.newInstance(0), capabilities)
         (RuntimeEnvironment.getApplication() as PurpleApplication).also { app ->
-            // a validated network, which the connectivity checks and WorkManager ask for
             val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            check(connectivity.getNetworkCapabilities(connectivity.activeNetwork) != null) { "no network" }
         }
     }
 
