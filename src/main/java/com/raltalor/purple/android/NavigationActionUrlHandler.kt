@@ -88,7 +88,7 @@ public class NavigationActionUrlHandler(
                 LinkPatterns.appDynamicResourcePattern.matcher(actionUrlString).matches() ->
                     openDynamicResource(actionUrl, actionUri)
                 LinkPatterns.infoOpenPattern.matcher(actionUrlString).matches() ->
-                    navigateToSettings()
+                    navigate(HomeDirections.appInfo())
                 externalIdMatcher.matches() ->
                     handleOpenIssueByExternalId(actionUri, externalIdMatcher)
                 openIssueMatcher.matches() ->
@@ -96,7 +96,7 @@ public class NavigationActionUrlHandler(
                 LinkPatterns.loginOpenPattern.matcher(actionUrlString).matches() ->
                     openLoginIfKiosk()
                 LinkPatterns.settingsOpenPattern.matcher(actionUrlString).matches() ->
-                    navigateToMain()
+                    navigateToSettings()
                 else ->
                     false
             }

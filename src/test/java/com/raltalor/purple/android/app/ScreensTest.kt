@@ -1,0 +1,118 @@
+package com.raltalor.purple.android.app
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.preference.DropDownPreference
+import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
+import com.raltalor.purple.android.MainActivity
+import com.raltalor.purple.android.R
+import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.kiosk.IssueCleanupManager
+import com.raltalor.purple.android.ui.about.AppInfoFragment
+import com.raltalor.purple.android.ui.about.NoticesAdapter
+import com.raltalor.purple.android.ui.menu.AppMenuAdapter
+import com.raltalor.purple.android.ui.settings.SettingsFragment
+import com.raltalor.purple.android.ui.web.WebFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * The app's screens as the running app opens them from the kiosk home: by the drawer's app menu
+ * and by action URLs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ScreensTest {
+
+    /** A user who has chosen to keep issues for a time, past the onboarding. */
+    private val app = RunningApp(settings = mapOf("show_onboarding" to false, "issue_cleanup_mode" to "time"))
+    private val activity: MainActivity = app.launch().get().also { app.awaitScreen<WebFragment>(it) }
+
+    @After
+    fun tearDown() = app.stop()
+
+    /** Taps the drawer's row of the menu entry that links to [targetUrl]. */
+    private fun clickMenuRow(targetUrl: String) {
+        val list = activity.findViewById<View>(R.id.appMenuFragment).findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as AppMenuAdapter
+        app.idleUntil { adapter.getItems().any { it.targetUrl == targetUrl } }
+        val position = adapter.getItems().indexOfFirst { it.targetUrl == targetUrl }
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun open(actionUrl: String, label: String? = null) {
+        val parameters = if (label == null) emptyMap() else mapOf("label" to label)
+        assertTrue(activity.actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse(actionUrl), parameters)))
+    }
+
+    /** Waits for the web screen to show a page whose url contains [part]. */
+    private fun awaitPage(part: String): WebFragment {
+        app.idleUntil { app.screen(activity)?.arguments?.getString("url")?.contains(part) == true }
+        return app.awaitScreen<WebFragment>(activity)
+    }
+
+    private fun loadedUrl(screen: WebFragment): String {
+        val webView = screen.requireView().findViewById<WebView>(R.id.webView)
+        app.idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        return shadowOf(webView).lastLoadedUrl
+    }
+
+    @Test
+    fun aMenuEntryRunsItsActionUrl() {
+        clickMenuRow("purple://app/bookmarks/open")
+        // the bookmarks action leads to the bookmarks page of the dynamic resources
+        val page = awaitPage("bookmarks")
+        assertEquals("resource://dynamic/bookmarks/index.html", loadedUrl(page))
+        assertEquals("Bookmarks", page.getActionBarConfig().actionBarTitle)
+    }
+
+    @Test
+    fun theSettingsOpenFromTheMenuAndKeepTheCleanupModeChosenThere() {
+        clickMenuRow("purple://app/settings/open")
+        val settings = app.awaitScreen<SettingsFragment>(activity)
+        val mode = settings.findPreference<DropDownPreference>("issue_cleanup_mode")!!
+        app.idleUntil { mode.isEnabled }
+        assertEquals("time", mode.value)
+
+        // as the drop-down does for the user's choice
+        if (mode.callChangeListener("amount")) mode.value = "amount"
+
+        assertEquals(IssueCleanupManager.Mode.AMOUNT, settings.issueCleanupManager.mode)
+        assertTrue(settings.findPreference<Preference>("issue_cleanup_issue_count")!!.isEnabled)
+        assertFalse(settings.findPreference<Preference>("issue_cleanup_keep_days")!!.isEnabled)
+    }
+
+    @Test
+    fun theAppInfoListsTheOpenSourceNotices() {
+        open("purple://app/info/open")
+        val info = app.awaitScreen<AppInfoFragment>(activity)
+        val notices = info.requireView().findViewById<RecyclerView>(R.id.noticesList).adapter as NoticesAdapter
+        app.idleUntil { notices.currentList.isNotEmpty() }
+        assertTrue(notices.currentList.map { it.name }.toString(), notices.currentList.map { it.name }.containsAll(listOf("Kotlin", "OkHttp")))
+    }
+
+    @Test
+    fun aDynamicResourceActionUrlOpensItsPageInTheWebScreen() {
+        open("purple://app/resource/dynamic/legal/terms.html?display_mode=modal&title_bar=false#usage", label = "Terms")
+        val page = awaitPage("legal")
+        assertEquals("resource://dynamic/legal/terms.html?display_mode=modal&title_bar=false#usage", loadedUrl(page))
+        // a modal page has no title bar here and locks the app menu
+        val config = page.getActionBarConfig()
+        assertEquals("Terms" to false, config.actionBarTitle to config.showActionBar)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.findViewById<DrawerLayout>(R.id.drawer).getDrawerLockMode(GravityCompat.START))
+    }
+}
