@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
 import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import com.raltalor.purple.android.ui.about.AppInfoFragment
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.about.NoticesAdapter
 import com.raltalor.purple.android.ui.menu.AppMenuAdapter
 import com.raltalor.purple.android.ui.settings.SettingsFragment
@@ -65,7 +67,7 @@ class ScreensTest {
         return app.awaitScreen<WebFragment>(activity)
     }
 
-    private fun loadedUrl(screen: WebFragment): String {
+    private fun loadedUrl(screen: Fragment): String {
         val webView = screen.requireView().findViewById<WebView>(R.id.webView)
         app.idleUntil { shadowOf(webView).lastLoadedUrl != null }
         return shadowOf(webView).lastLoadedUrl
@@ -114,5 +116,12 @@ class ScreensTest {
         val config = page.getActionBarConfig()
         assertEquals("Terms" to false, config.actionBarTitle to config.showActionBar)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.findViewById<DrawerLayout>(R.id.drawer).getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    fun theLoginOpensFromItsActionUrl() {
+        // (the splash's route to it needs the resource login_required, which no setting overrides)
+        open("purple://kiosk/entitlement/login/open")
+        assertEquals("resource://dynamic/login/index.html", loadedUrl(app.awaitScreen<HtmlEntitlementLoginFragment>(activity)))
     }
 }
