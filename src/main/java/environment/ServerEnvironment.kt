@@ -1,6 +1,7 @@
 package environment
 
 import android.app.Application
+import androidx.preference.PreferenceManager
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.ConfigurationManager
@@ -10,7 +11,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The kiosk's server environment from the app's configuration: the server url is the setting
- * "server_url" (the package server's "base_url" defaults to it), the switches are resources, and
+ * "server_url" (the package server's "base_url" defaults to it), the switches are resources (each
+ * overridden by a boolean setting of its name), and
  * entitlement and OAuth follow the app config of the last app status.
  */
 class ServerEnvironment(
@@ -20,7 +22,9 @@ class ServerEnvironment(
 
     private fun setting(id: Int) = application.getSetting(id)
 
-    private fun bool(id: Int) = application.resources.getBoolean(id)
+    /** The boolean setting named like the resource [id], else the resource's value. */
+    private fun bool(id: Int) = PreferenceManager.getDefaultSharedPreferences(application)
+        .getBoolean(application.resources.getResourceEntryName(id), application.resources.getBoolean(id))
 
     override val serverUrl: String get() = configurationManager.server
     override val baseUrl: String get() = setting(R.string.base_url).ifBlank { serverUrl }

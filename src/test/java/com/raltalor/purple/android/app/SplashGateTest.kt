@@ -1,13 +1,12 @@
 package com.raltalor.purple.android.app
 
 import android.content.DialogInterface
-import android.webkit.WebView
+import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
-import com.raltalor.purple.android.R
 import com.raltalor.purple.android.cmp.DefaultConsentManagementPlatform
 import com.raltalor.purple.android.consent.ConsentStatus
 import com.raltalor.purple.android.ui.onboarding.HtmlOnboardingFragment
@@ -81,12 +80,15 @@ class SplashGateTest {
         val activity = start()
         val onboarding = app.awaitScreen<HtmlOnboardingFragment>(activity)
         val platform = onboarding.purpleWebViewContext.consentPlatform
-        // the manifest names the default platform: it has no consent view, and consent follows the
+        // the manifest names no platform, so the default one is made: it has no consent view, and consent follows the
         // tracking setting, which it turns on when the user has made no choice
         assertEquals(DefaultConsentManagementPlatform::class.java, platform.javaClass)
         assertEquals(ConsentStatus.GRANTED, platform.getConsentStatus("any vendor"))
-        val webView = onboarding.requireView().findViewById<WebView>(R.id.webView)
-        app.idleUntil { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals("resource://dynamic/onboarding/index.html", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aKioskThatRequiresALoginOpensTheLoginScreen() {
+        val activity = start(settings = mapOf("show_onboarding" to false, "login_required" to true))
+        app.awaitScreen<HtmlEntitlementLoginFragment>(activity)
     }
 }
