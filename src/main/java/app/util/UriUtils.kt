@@ -55,12 +55,13 @@ object UriUtils {
     }
 
     /**
-     * The host of [uri] when it names another app's bundle id or a web site (it holds a dot), so
-     * the URL is to be opened outside; null for the app's own route hosts such as "kiosk", "app"
-     * and "content" in "purple://kiosk/open".
+     * The host of [uri] when it names another app's bundle id (it holds a dot), so the URL is to
+     * be opened by that app; null for the app's own route hosts such as "kiosk", "app" and
+     * "content" in "purple://kiosk/open", and for web pages, which the in-app browser opens.
      */
     @JvmStatic
     fun getUriHost(uri: Uri): String? {
+        if (uri.scheme.equals("http", true) || uri.scheme.equals("https", true)) return null
         return uri.host?.takeIf { it.contains('.') }
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Action urls dispatched by the manager: mapped by deeplink_mappings.json, legacy pkapp links
- * resolved, the app's own scheme read as purple://, links to other hosts opened outside, and the
+ * resolved, the app's own scheme read as purple://, links to other apps opened outside, and the
  * rest (mailto and tel links too) handed to the first handler that takes them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,10 +86,11 @@ class PurpleActionUrlManagerTest {
         assertTrue(handle("tel:+49301234567"))
         assertEquals(listOf("mailto:info@example.com?subject=Hello", "tel:+49301234567"), mailAndPhone.handled)
 
-        assertTrue(handle("https://www.example.com/imprint"))
+        // another app's link is handed to that app
+        assertTrue(handle("purple://com.other.app/kiosk/open"))
         val opened = shadowOf(application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://www.example.com/imprint", opened.dataString)
+        assertEquals("purple://com.other.app/kiosk/open", opened.dataString)
 
         manager.removeActionUrlHandler(kiosk)
         assertFalse(handle("purple://kiosk/open"))

@@ -19,6 +19,8 @@ import com.raltalor.purple.android.ui.about.NoticesAdapter
 import com.raltalor.purple.android.ui.menu.AppMenuAdapter
 import com.raltalor.purple.android.ui.settings.SettingsFragment
 import com.raltalor.purple.android.ui.web.WebFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,8 +121,13 @@ class ScreensTest {
     }
 
     @Test
+    fun aWebLinkOpensInTheInAppBrowser() {
+        activity.lifecycleScope.launch { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("https://example.com/news"), emptyMap())) }
+        assertEquals("https://example.com/news", loadedUrl(awaitPage("example.com")))
+    }
+
+    @Test
     fun theLoginOpensFromItsActionUrl() {
-        // (the splash's route to it needs the resource login_required, which no setting overrides)
         open("purple://kiosk/entitlement/login/open")
         assertEquals("resource://dynamic/login/index.html", loadedUrl(app.awaitScreen<HtmlEntitlementLoginFragment>(activity)))
     }
