@@ -90,6 +90,14 @@ class RunningApp(
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs [block] off the main thread (the app's suspending calls), idling the main looper meanwhile. */
+    fun <T> io(block: suspend () -> T): T {
+        val result = java.util.concurrent.CompletableFuture<T>()
+        Thread { runCatching { kotlinx.coroutines.runBlocking { block() } }.fold(result::complete, result::completeExceptionally) }.start()
+        idleUntil { result.isDone }
+        return result.get()
+    }
+
     fun stop() = server.stop()
 
     companion object {

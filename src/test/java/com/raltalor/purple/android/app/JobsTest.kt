@@ -1,0 +1,138 @@
+package com.raltalor.purple.android.app
+
+import android.app.NotificationManager
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import androidx.work.WorkManager
+import com.raltalor.purple.android.R
+import com.raltalor.purple.android.push.PushMessage
+import com.raltalor.purple.android.ui.web.PurpleWebView
+import com.raltalor.purple.android.ui.web.WebFragment
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
+
+/**
+ * The kiosk's jobs, each from PurpleApplication and MainActivity as the program joins them: the
+ * kiosk home's page calls the app's JavaScript bridges as its JavaScript does, against the
+ * stand-in catalog server and the billing stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = [JobsTest.ScriptRecordingWebView::class])
+class JobsTest {
+
+    /** A WebView that keeps every script the app evaluates in it (the bridges' answers). */
+    @Implements(WebView::class)
+    class ScriptRecordingWebView : ShadowWebView() {
+        val scripts = CopyOnWriteArrayList<String>()
+
+        @Implementation
+        override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+            scripts += script
+            super.evaluateJavascript(script, callback)
+        }
+    }
+
+    private val app = RunningApp(settings = mapOf("show_onboarding" to false))
+    private lateinit var home: WebFragment
+    private lateinit var bridge: JobsBridge
+
+    @Before
+    fun setUp() {
+        home = app.awaitScreen(app.launch().get())
+        bridge = JobsBridge(app, home.requireView().findViewById<PurpleWebView>(R.id.webView))
+    }
+
+    @After
+    fun tearDown() = app.stop()
+
+    @Test
+    fun aSubscriptionCodeUnlocksIssuesThatTheKioskThenSyncsIntoItsLocalIssues() {
+        bridge.call("_store", "addSubscriptionCode", "k1", """{"code":"no-such-code"}""")
+        val invalid = bridge.answer("k1")
+        assertTrue(invalid, invalid.startsWith("window.purple._callCallbackWithError(\"k1\", {\"code\":\"INVALID_CODE\""))
+        bridge.call("_store", "addSubscriptionCode", "k2", """{"code":"sample-code-1"}""")
+        val valid = bridge.answer("k2")
+        assertTrue(valid, valid.startsWith("window.purple._callCallbackWithResult(\"k2\""))
+        bridge.call("_store", "getSubscriptionCodes", "k3")
+        val codes = bridge.answer("k3")
+        assertTrue(codes, "SAMPLE-CODE-1" in codes && "NO-SUCH-CODE" !in codes)
+
+        // the catalog syncs that the start and the two codes set off are done before the page syncs
+        val work = WorkManager.getInstance(app.application)
+        app.idleUntil { work.getWorkInfosForUniqueWork("catalogSynchronization").get().let { it.size >= 3 && it.all { w -> w.state.isFinished } } }
+        bridge.call("_catalog", "syncLocalIssues", "k4", """{"issueIds":["issue-1","issue-2","issue-3"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"k4\");", bridge.answer("k4"))
+        val local = app.io { home.purpleWebViewContext.catalogManager.getCatalogIssues() }
+        assertEquals(listOf("issue-2" to true, "issue-3" to true), local.map { it.id to it.isPurchased }.sortedBy { it.first })
+    }
+
+    @Test
+    fun aPurchaseIsRefusedByTheStoreAndTheIssueStaysLocked() {
+        bridge.call("_store", "purchase", "p1", """{"productId":"com.example.daily.issue2"}""")
+        val refused = bridge.answer("p1")
+        assertTrue(refused, refused.startsWith("window.purple._callCallbackWithError(\"p1\", {\"code\":\"UNKNOWN_PRODUCT\""))
+        val issue = app.io {
+            home.purpleWebViewContext.catalogManager.getLocalIssueDetails(listOf("issue-2"), null, null, cache = false).single()
+        }
+        assertTrue("$issue", !issue.isPurchased && issue.issueContents.isEmpty())
+    }
+
+    @Test
+    fun loginWithCredentialsIsRefusedForAWrongPasswordAndGivesTheUserForTheRightOne() {
+        bridge.call("_entitlement", "login", "l1", """{"username":"reader@example.com","password":"wrong"}""")
+        val refused = bridge.answer("l1")
+        assertTrue(refused, refused.startsWith("window.purple._callCallbackWithError(\"l1\", {\"code\":\"INVALID_CREDENTIALS\""))
+        bridge.call("_entitlement", "login", "l2", """{"username":"reader@example.com","password":"secret"}""")
+        val user = bridge.answer("l2")
+        assertTrue(user, "\"username\":\"reader@example.com\"" in user && "\"loginState\":\"LOGGED_IN\"" in user)
+        bridge.call("_entitlement", "getUserData", "l3")
+        val data = bridge.answer("l3")
+        assertTrue(data, "\"roles\":[\"subscriber\"]" in data && "\"loginState\":\"LOGGED_IN\"" in data)
+    }
+
+    @Test
+    fun aPushMessageBecomesANotificationThatOpensItsDeepLink() {
+        app.application.purplePushListener.onPushReceived(
+            PushMessage("sender", mapOf("deep_link" to "purplekiosk://kiosk/issue/issue-1/open"), PushMessage.Notification("New issue", "Read it now"))
+        )
+        val notification = shadowOf(app.application.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Read it now", shadowOf(notification).contentText)
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("purplekiosk://kiosk/issue/issue-1/open", intent.dataString)
+        assertEquals(com.raltalor.purple.android.MainActivity::class.java.name, intent.component!!.className)
+    }
+}
+
+/** The kiosk page's side of the app's JavaScript bridges in [webView]. */
+class JobsBridge(private val app: RunningApp, private val webView: WebView) {
+
+    /** Calls a bridge method as the page's JavaScript does, off the main thread. */
+    fun call(bridge: String, method: String, vararg args: String) {
+        val target = shadowOf(webView).getJavascriptInterface(bridge)
+        val function = target.javaClass.methods.single { it.name == method && it.parameterCount == args.size }
+        Thread { function.invoke(target, *args) }.apply { start() }.join()
+    }
+
+    /** The answer that the bridge sent under [callbackId]. */
+    fun answer(callbackId: String): String {
+        val scripts = Shadow.extract<JobsTest.ScriptRecordingWebView>(webView).scripts
+        fun find() = scripts.firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }
+        app.idleUntil { find() != null }
+        return find() ?: throw AssertionError("no answer for $callbackId in $scripts")
+    }
+}

@@ -1,0 +1,103 @@
+package com.raltalor.purple.android.app
+
+import analytics.events.AnalyticsEvent
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
+import androidx.preference.PreferenceManager
+import com.raltalor.purple.android.R
+import com.raltalor.purple.android.tracking.AttributeConfig
+import com.raltalor.purple.android.tracking.EventConfig
+import com.raltalor.purple.android.tracking.TrackingService
+import com.raltalor.purple.android.tracking.TrackingServiceContext
+import com.raltalor.purple.android.ui.web.PurpleWebView
+import com.raltalor.purple.android.ui.web.WebFragment
+import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowApplicationPackageManager
+import purchases.PurchaseEvent
+import views.ViewEvent
+
+/**
+ * Tracking in the running app: the tracking service that the manifest's meta-data names gets an
+ * action that the page tracks (with the tracking config of the app resources from the server) only
+ * while the user consents, through the tracking setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = [JobsTest.ScriptRecordingWebView::class, TrackingJobTest.ManifestWithTrackingService::class])
+class TrackingJobTest {
+
+    /** The app's manifest with one more meta-data entry, naming [RecordingService]. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    class ManifestWithTrackingService : ShadowApplicationPackageManager() {
+        @Implementation
+        override fun getApplicationInfo(packageName: String, flags: Int): ApplicationInfo =
+            super.getApplicationInfo(packageName, flags).apply {
+                metaData = Bundle(metaData ?: Bundle()).apply { putString(RecordingService::class.java.name, TrackingService::class.java.name) }
+            }
+    }
+
+    class RecordingService(context: TrackingServiceContext) : TrackingService(context) {
+        val actions = CopyOnWriteArrayList<String>()
+        override val configKey = "recording"
+        override val vendorId = "recording-vendor"
+        override fun trackAction(event: AnalyticsEvent, config: EventConfig) { actions += event.eventName }
+        override fun trackView(event: ViewEvent, config: EventConfig) {}
+        override fun trackPurchase(event: PurchaseEvent, config: EventConfig) {}
+        override fun setAttribute(key: String, config: AttributeConfig, value: String) {}
+        override fun setAttribute(key: String, config: AttributeConfig, value: Boolean) {}
+        override fun removeAttribute(key: String, config: AttributeConfig) {}
+    }
+
+    private val files = Files.createTempDirectory("files").also { dir ->
+        val zip = dir.resolve("resources/app-resources.zip").also { Files.createDirectories(it.parent) }
+        ZipOutputStream(Files.newOutputStream(zip)).use { out ->
+            out.putNextEntry(ZipEntry("default/tracking_config.json"))
+            out.write("""{"recording": {"eventsEnabledByDefault": true, "events": {"ISSUE_SHARED": {}}}}""".toByteArray())
+        }
+    }
+    private val app = RunningApp(files = files, settings = mapOf("show_onboarding" to false))
+
+    @After
+    fun tearDown() {
+        app.stop()
+        files.toFile().deleteRecursively()
+    }
+
+    @Test
+    fun aTrackedActionReachesTheManifestsTrackingServiceOnlyWhileConsentIsGiven() {
+        val home = app.awaitScreen<WebFragment>(app.launch().get())
+        val bridge = JobsBridge(app, home.requireView().findViewById<PurpleWebView>(R.id.webView))
+        val service = home.purpleWebViewContext.trackingManager.services.single() as RecordingService
+
+        bridge.call("_tracking", "trackAction", "t1", """{"key":"ISSUE_SHARED","optionalParams":{"issue":"issue-1"}}""")
+        bridge.answer("t1")
+        app.idleUntil { service.actions.isNotEmpty() }
+        assertEquals(listOf("ISSUE_SHARED"), service.actions)
+
+        // the user switches usage statistics off in the settings, and on again
+        val settings = PreferenceManager.getDefaultSharedPreferences(app.application)
+        settings.edit().putBoolean("tracking_enabled", false).apply()
+        app.idleUntil { !service.isEnabled }
+        bridge.call("_tracking", "trackAction", "t2", """{"key":"ISSUE_SHARED"}""")
+        bridge.answer("t2")
+        settings.edit().putBoolean("tracking_enabled", true).apply()
+        app.idleUntil { service.isEnabled }
+        bridge.call("_tracking", "trackAction", "t3", """{"key":"ISSUE_SHARED"}""")
+        bridge.answer("t3")
+        assertEquals(listOf("ISSUE_SHARED", "ISSUE_SHARED"), service.actions)
+    }
+}
