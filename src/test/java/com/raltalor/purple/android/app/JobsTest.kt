@@ -1,9 +1,12 @@
 package com.raltalor.purple.android.app
 
 import android.app.NotificationManager
+import android.content.Intent
+import android.content.res.Resources
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.work.WorkManager
+import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.push.PushMessage
 import com.raltalor.purple.android.ui.web.PurpleWebView
@@ -20,10 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowResources
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The kiosk's jobs, each from PurpleApplication and MainActivity as the program joins them: the
@@ -47,13 +55,32 @@ class JobsTest {
         }
     }
 
+    /** The app built with feedback mails switched on (res/values/config.xml has them off). */
+    @Implements(Resources::class)
+    class FeedbackSwitchedOn : ShadowResources() {
+        @RealObject
+        private lateinit var resources: Resources
+
+        @Implementation
+        fun getBoolean(id: Int): Boolean =
+            id == R.bool.feedback_enabled || reflector(ResourcesBooleans::class.java, resources).getBoolean(id)
+
+        @ForType(Resources::class)
+        interface ResourcesBooleans {
+            @Direct
+            fun getBoolean(id: Int): Boolean
+        }
+    }
+
     private val app = RunningApp(settings = mapOf("show_onboarding" to false))
+    private lateinit var activity: MainActivity
     private lateinit var home: WebFragment
     private lateinit var bridge: JobsBridge
 
     @Before
     fun setUp() {
-        home = app.awaitScreen(app.launch().get())
+        activity = app.launch().get()
+        home = app.awaitScreen(activity)
         bridge = JobsBridge(app, home.requireView().findViewById<PurpleWebView>(R.id.webView))
     }
 
@@ -114,7 +141,21 @@ class JobsTest {
         assertEquals("Read it now", shadowOf(notification).contentText)
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals("purplekiosk://kiosk/issue/issue-1/open", intent.dataString)
-        assertEquals(com.raltalor.purple.android.MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    @Config(shadows = [FeedbackSwitchedOn::class])
+    fun theFeedbackActionUrlOpensAMailBuiltFromTheTemplates() {
+        bridge.call("_app", "performActionUrl", "f1", """{"actionUrl":"purple://app/feedback/mail/open"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"f1\");", bridge.answer("f1"))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "message/rfc822", mail.action to mail.type)
+        assertEquals("Purple Kiosk (Android) feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.trim())
+        val body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
+        assertTrue(body, "App version: " in body && "Device ID: " in body)
     }
 }
 

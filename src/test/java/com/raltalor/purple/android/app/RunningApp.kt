@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.catalogserver.CatalogServer
 
@@ -42,18 +43,16 @@ class RunningApp(
         dataDir.resolve("shared_prefs").toFile().apply { mkdirs() }
             .resolve("com.raltalor.purple.android_preferences.xml")
             .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>$entries</map>")
+        // a validated network, which the connectivity checks and WorkManager ask for, in place
+        // before the application's startup phases run (the shadow keeps the network state for all)
+        val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    val application: PurpleApplication by lazy {
-        (RuntimeEnvironment.getApplication() as PurpleApplication).also { app ->
-            // a validated network, which the connectivity checks and WorkManager ask for
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        }
-    }
+    val application: PurpleApplication by lazy { RuntimeEnvironment.getApplication() as PurpleApplication }
 
     /** Waits for PurpleApplication's startup phases to end, and gives how they ended. */
     fun awaitStartup(): Status {
