@@ -1,14 +1,16 @@
 package com.raltalor.purple.android.app
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.res.Resources
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
-import com.raltalor.purple.android.push.PushMessage
+import com.raltalor.purple.android.push.FcmIntentService
 import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import java.util.concurrent.CopyOnWriteArrayList
@@ -18,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,15 +58,15 @@ class JobsTest {
         }
     }
 
-    /** The app built with feedback mails switched on (res/values/config.xml has them off). */
+    /** The app built with push and feedback mails switched on (res/values/config.xml has them off). */
     @Implements(Resources::class)
-    class FeedbackSwitchedOn : ShadowResources() {
+    class PushAndFeedbackSwitchedOn : ShadowResources() {
         @RealObject
         private lateinit var resources: Resources
 
         @Implementation
         fun getBoolean(id: Int): Boolean =
-            id == R.bool.feedback_enabled || reflector(ResourcesBooleans::class.java, resources).getBoolean(id)
+            id == R.bool.push_configured || id == R.bool.feedback_enabled || reflector(ResourcesBooleans::class.java, resources).getBoolean(id)
 
         @ForType(Resources::class)
         interface ResourcesBooleans {
@@ -133,19 +136,21 @@ class JobsTest {
     }
 
     @Test
+    @Config(shadows = [PushAndFeedbackSwitchedOn::class])
     fun aPushMessageBecomesANotificationThatOpensItsDeepLink() {
-        app.application.purplePushListener.onPushReceived(
-            PushMessage("sender", mapOf("deep_link" to "purplekiosk://kiosk/issue/issue-1/open"), PushMessage.Notification("New issue", "Read it now"))
+        shadowOf(app.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildService(FcmIntentService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("sender").addData("type", "1").addData("msg", "A new issue is out")
+                .addData("deep_link", "purplekiosk://kiosk/issue/issue-1/open").build()
         )
         val notification = shadowOf(app.application.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Read it now", shadowOf(notification).contentText)
+        assertEquals("A new issue is out", shadowOf(notification).contentText)
         val intent = shadowOf(notification.contentIntent).savedIntent
-        assertEquals("purplekiosk://kiosk/issue/issue-1/open", intent.dataString)
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(MainActivity::class.java.name to "purplekiosk://kiosk/issue/issue-1/open", intent.component!!.className to intent.dataString)
     }
 
     @Test
-    @Config(shadows = [FeedbackSwitchedOn::class])
+    @Config(shadows = [PushAndFeedbackSwitchedOn::class])
     fun theFeedbackActionUrlOpensAMailBuiltFromTheTemplates() {
         bridge.call("_app", "performActionUrl", "f1", """{"actionUrl":"purple://app/feedback/mail/open"}""")
         assertEquals("window.purple._callCallbackWithResult(\"f1\");", bridge.answer("f1"))

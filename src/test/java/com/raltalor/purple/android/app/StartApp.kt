@@ -68,8 +68,8 @@ class StartApp {
             |  screen:           ${home.javaClass.simpleName} in ${activity.javaClass.simpleName}
             |  loaded page:      $page
             |  catalog sync:     $syncState
-            |  catalog issues:   $catalogIssues
-            |  local issues:     $localIssues (the sync keeps downloaded issues up to date)
+            |  catalog issues:   $catalogIssues (the catalog's contents, as the app reads them from the server)
+            |  local issues:     $localIssues (downloaded or synced by the page; the sync keeps them up to date)
             |  screenshot:       ${screenshot.absolutePath} (${bitmap.width}x${bitmap.height})
             """.trimMargin()
         )
