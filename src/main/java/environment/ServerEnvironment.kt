@@ -1,10 +1,10 @@
 package environment
 
 import android.app.Application
-import androidx.preference.PreferenceManager
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.config.AppConfig
 import com.raltalor.purple.android.config.ConfigurationManager
+import com.raltalor.purple.android.config.getBooleanSetting
 import com.raltalor.purple.android.config.getSetting
 import configuration.KioskConfigurationManager
 import kotlinx.coroutines.flow.Flow
@@ -22,9 +22,7 @@ class ServerEnvironment(
 
     private fun setting(id: Int) = application.getSetting(id)
 
-    /** The boolean setting named like the resource [id], else the resource's value. */
-    private fun bool(id: Int) = PreferenceManager.getDefaultSharedPreferences(application)
-        .getBoolean(application.resources.getResourceEntryName(id), application.resources.getBoolean(id))
+    private fun bool(id: Int) = application.getBooleanSetting(id)
 
     override val serverUrl: String get() = configurationManager.server
     override val baseUrl: String get() = setting(R.string.base_url).ifBlank { serverUrl }

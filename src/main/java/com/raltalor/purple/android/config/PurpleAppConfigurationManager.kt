@@ -3,6 +3,7 @@ package com.raltalor.purple.android.config
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Build
+import androidx.annotation.BoolRes
 import androidx.annotation.StringRes
 import androidx.preference.PreferenceManager
 import com.raltalor.purple.android.R
@@ -20,7 +21,7 @@ class PurpleAppConfigurationManager(private val application: Application) : AppC
 
     private fun getSetting(@StringRes id: Int) = application.getSetting(id)
 
-    private fun bool(id: Int) = application.resources.getBoolean(id)
+    private fun bool(id: Int) = application.getBooleanSetting(id)
 
     private fun int(id: Int) = application.resources.getInteger(id)
 
@@ -85,3 +86,7 @@ class PurpleAppConfigurationManager(private val application: Application) : AppC
 /** The setting named like the string resource [id], else the resource's text. */
 fun Application.getSetting(@StringRes id: Int): String =
     PreferenceManager.getDefaultSharedPreferences(this).getString(resources.getResourceEntryName(id), null) ?: getString(id)
+
+/** The boolean setting named like the boolean resource [id], else the resource's value. */
+fun Application.getBooleanSetting(@BoolRes id: Int): Boolean =
+    PreferenceManager.getDefaultSharedPreferences(this).getBoolean(resources.getResourceEntryName(id), resources.getBoolean(id))
