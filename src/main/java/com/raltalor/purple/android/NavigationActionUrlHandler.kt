@@ -75,7 +75,7 @@ public class NavigationActionUrlHandler(
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.main) {
             val actionUri = actionUrl.actionUri
             val actionUrlString = actionUri.toString()
 

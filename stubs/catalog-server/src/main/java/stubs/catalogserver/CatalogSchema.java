@@ -259,7 +259,7 @@ final class CatalogSchema {
     private Map<String, Object> purchaseData(DataFetchingEnvironment env, Map<String, Object> item) {
         Set<String> by = data.purchasedBy(viewer(env), item);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("purchased", !by.isEmpty());
+        m.put("purchased", data.entitled(viewer(env), item));
         m.put("purchasedBy", new ArrayList<>(by));
         return m;
     }

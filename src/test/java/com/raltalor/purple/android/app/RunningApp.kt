@@ -11,12 +11,14 @@ import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
+import com.raltalor.purple.android.content.manager.AndroidContentManager
 import com.raltalor.purple.android.core.startup.AppInitializationManager.Status
 import java.nio.file.Path
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.catalogserver.CatalogServer
 
@@ -44,16 +46,19 @@ class RunningApp(
             .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>$entries</map>")
     }
 
-    val application: PurpleApplication by lazy {
-        (RuntimeEnvironment.getApplication() as PurpleApplication).also { app ->
-            // a validated network, which the connectivity checks and WorkManager ask for
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        }
+    init {
+        // the content manager is one per process: a new app gets a new one, on its own storage
+        AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // a validated network, which the connectivity checks and WorkManager ask for, set before
+        // the application's startup phases check it (the shadow keeps it for every instance)
+        val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
+
+    val application: PurpleApplication by lazy { RuntimeEnvironment.getApplication() as PurpleApplication }
 
     /** Waits for PurpleApplication's startup phases to end, and gives how they ended. */
     fun awaitStartup(): Status {

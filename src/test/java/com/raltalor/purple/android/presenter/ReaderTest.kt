@@ -12,8 +12,6 @@ import app.di.ContentUrlResolver
 import app.di.IssueContentUrlBuilder
 import app.locale.DeviceIdManager
 import app.locale.LocaleProvider
-import app.storytelling.IssuePagerConfiguration
-import com.google.gson.JsonParser
 import com.raltalor.purple.android.bookmarks.SoftBookmarkStore
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.bundle.SharingProperties
@@ -30,12 +28,10 @@ import com.raltalor.purple.android.kiosk.CatalogDownloadableIssueService
 import com.raltalor.purple.android.kiosk.CatalogModule
 import com.raltalor.purple.android.kiosk.PurpleIssueContentManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
-import com.raltalor.purple.android.kiosk.purple.model.TocStyle
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragmentViewModel.ViewState
 import com.raltalor.purple.android.presenter.storytelling.sharing.SharingManager
 import com.raltalor.purple.android.tracking.TrackingManager
-import com.raltalor.purple.storytellingengine.android.StorytellingState
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
@@ -52,7 +48,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -65,9 +60,9 @@ import stubs.catalogserver.CatalogServer
 import kotlin.concurrent.thread
 
 /**
- * Reading an issue without the app's component: the content loader's view model loads an issue
- * downloaded from the stand-in server into its bundle (pages and TOC, as the pager configuration
- * shows them), saves the reading position, and the share texts come from the templates.
+ * Reading an issue without the app's component: the content loader's view model reports a corrupt
+ * package or an unknown issue as an error, and the share texts come from the templates. (Loading
+ * pages and TOC and keeping the reading position are run through the app in app.ReadingTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -82,20 +77,8 @@ class ReaderTest {
     @Before
     fun setUp() {
         files = Files.createTempDirectory("reader").toFile()
-        val content = File(files, "issues/issue-1/content").apply { mkdirs() }
-        File(content, "pages-issue-1.xml").writeText(
-            """<pages><page id="p1" alias="cover" pageLabel="1" targetUrl="page-1.stxml"><title lang="en">Cover</title>""" +
-                """<sharing text="Look" externalUrl=""/></page><page id="p2" pageLabel="2" targetUrl="page-2.stxml"/></pages>"""
-        )
-        File(content, "TOC-issue-1.xml").writeText(
-            """<toc><navigation type="toc"><navigationNode targetUrl="page-2.stxml" pageLabel="2"><title lang="en">Story</title></navigationNode></navigation></toc>"""
-        )
-        File(content, "page-1.stxml").writeText("<page>Cover</page>")
-        val data = JsonParser.parseString(CatalogServer::class.java.getResource("/sample-catalog.json")!!.readText()).asJsonObject
-        data.getAsJsonArray("issues").forEach {
-            val resource = it.asJsonObject.getAsJsonArray("resources")[0].asJsonObject
-            resource.addProperty("url", resource["url"].asString.replace("content.zip", "content.pkar"))
-        }
+        IssuePackages.write(files)
+        val data = IssuePackages.catalog()
         val baseUrl = server.start(data, files.toPath(), 0)
         val connectivity = application.getSystemService(android.net.ConnectivityManager::class.java)
         val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
@@ -146,27 +129,6 @@ class ReaderTest {
         WorkManagerImpl.setDelegate(null)
         server.stop()
         files.deleteRecursively()
-    }
-
-    @Test
-    fun aDownloadedIssueLoadsItsPagesAndTocAndKeepsTheReadingPosition() {
-        val issue = download()
-        val viewModel = viewModel(issue.contentId)
-        viewModel.initialize()
-        await { viewModel.state.value is ViewState.Loaded }
-        val loaded = viewModel.state.value as ViewState.Loaded
-        val pager = IssuePagerConfiguration(
-            "issue-1", issue.contentId, issue.name, loaded.talteVik, true, true, true, true, true, false, TocStyle.LARGE, true, false,
-        )
-        assertEquals(listOf("p1", "p2"), pager.pages.map { it.id })
-        assertEquals(listOf("page-2.stxml"), pager.tocEntries.map { it.targetUrl })
-        assertEquals(1, pager.indexOfPage(pager.tocEntries.single().targetUrl.let { url -> pager.pages.first { it.targetUrl == url }.id }))
-        assertEquals(0, pager.indexOfPage("cover"))
-
-        val state = StorytellingState().apply { putString("page", "p2"); putLong("scrollY", 40) }
-        viewModel.onLeaveContent(state)
-        assertEquals(state, StorytellingState.fromBytes(softBookmarks[issue.contentId]!!))
-        assertArrayEquals(state.toBytes(), softBookmarks[issue.contentId])
     }
 
     @Test

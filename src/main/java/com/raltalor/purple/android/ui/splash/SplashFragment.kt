@@ -42,9 +42,11 @@ import databinding.FragmentSplashBinding
 import dialogs.OnDialogFragmentListener
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import mu.KLogging
 import onboarding.OnboardingManager
 import res.BoolRes
@@ -357,8 +359,9 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
                 logger.info { "startKiosk -> home" }
                 controller.popBackStack()
                 // The home screen is opened through the action URL handler rather than by direct
-                // navigation.
-                actionUrlManager.handleActionUrl("purple://app/home/open".toActionUrl())
+                // navigation. Not cancellable: the splash, popped above, is destroyed while the home
+                // opens, and the home must still be marked done.
+                withContext(NonCancellable) { actionUrlManager.handleActionUrl("purple://app/home/open".toActionUrl()) }
                 mainActivityViewModel.setHomeDone()
             }
         }

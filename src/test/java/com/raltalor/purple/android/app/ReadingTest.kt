@@ -1,0 +1,201 @@
+package com.raltalor.purple.android.app
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.raltalor.purple.android.MainActivity
+import com.raltalor.purple.android.content.IssueInstallState
+import com.raltalor.purple.android.presenter.IssuePackages
+import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
+import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
+import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
+import com.raltalor.purple.android.ui.web.WebFragment
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import resources.R
+
+/**
+ * Reading an issue in the running app: an issue downloaded from the stand-in server opens from the
+ * kiosk page's `_content.open` and from its deep link into the content loader, whose pager shows
+ * its pages, its TOC and its multi-page share dialog; the reading position is kept, and a corrupt
+ * package shows the error page, whose retry loads the issue again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ReadingTest {
+
+    private val files: File = Files.createTempDirectory("reading").toFile()
+    private val app = RunningApp(IssuePackages.catalog(), files.toPath(), mapOf("show_onboarding" to false))
+    private val deepLink = Intent(Intent.ACTION_VIEW, Uri.parse("purplekiosk://kiosk/issue/issue-1/open"))
+
+    @After
+    fun tearDown() {
+        app.stop()
+        files.deleteRecursively()
+    }
+
+    @Test
+    fun theKioskPageOpensTheIssueWhosePagerTocAndShareDialogWork() {
+        IssuePackages.write(files)
+        val activity = app.launch().get()
+        val home = app.awaitScreen<WebFragment>(activity)
+        download()
+        call(home, "_content", "open", """{"issueIds":["issue-1"]}""")
+        val pager = awaitPager(activity)
+        assertEquals("Cover", shownPage(pager))
+        pages(pager).currentItem = 1
+        assertEquals("Story", shownPage(pager))
+
+        pager.requireView().findViewById<View>(R.id.issue_pager_toc_button).performClick()
+        val toc = pager.requireView().findViewById<RecyclerView>(R.id.issue_pager_toc)
+        val entries = laidOut(toc).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(listOf("Story", "Weather"), entries.map { it.findViewById<TextView>(R.id.txt_page_title).text.toString() })
+        entries[1].performClick()
+        assertEquals("Weather", shownPage(pager))
+        assertEquals(View.GONE, toc.visibility)
+
+        // the share dialog starts with the shown page chosen; the cover is chosen too
+        pager.requireView().findViewById<View>(R.id.issue_pager_share_button).performClick()
+        app.idleUntil { pager.childFragmentManager.findFragmentByTag(MultiPageShareDialogFragment.TAG)?.isResumed == true }
+        val dialog = pager.childFragmentManager.findFragmentByTag(MultiPageShareDialogFragment.TAG) as MultiPageShareDialogFragment
+        val grid = laidOut(dialog.requireView().findViewById(R.id.recyclerView))
+        assertEquals(2, grid.childCount)
+        grid.getChildAt(0).performClick()
+        dialog.requireView().findViewById<View>(R.id.buttonShareAll).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals("Look ${app.serverUrl}/content/{id}\nhttps://x/p3", shared)
+    }
+
+    @Test
+    fun theDeepLinkOpensTheIssueWhereTheReaderLeftIt() {
+        IssuePackages.write(files)
+        val controller = app.launch()
+        app.awaitScreen<WebFragment>(controller.get())
+        download()
+        controller.newIntent(deepLink)
+        var pager = awaitPager(controller.get())
+        assertEquals("Cover", shownPage(pager))
+        pages(pager).currentItem = 2
+        assertEquals("Weather", shownPage(pager))
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        app.awaitScreen<WebFragment>(controller.get())
+        controller.newIntent(deepLink)
+        pager = awaitPager(controller.get())
+        assertEquals("Weather", shownPage(pager))
+    }
+
+    @Test
+    fun aCorruptPackageShowsTheErrorPageWhoseRetryLoadsTheIssue() {
+        IssuePackages.write(files)
+        File(files, "issues/issue-1/content/TOC-issue-1.xml").writeText("<toc><navigation")
+        val controller = app.launch()
+        app.awaitScreen<WebFragment>(controller.get())
+        download()
+        controller.newIntent(deepLink)
+        val loader = app.awaitScreen<ContentLoaderFragment>(controller.get())
+        val errorPage = loader.requireView().findViewById<ViewGroup>(com.raltalor.purple.android.R.id.container_storytelling_error)
+        app.idleUntil { errorPage.visibility == View.VISIBLE }
+        val errorWebView = webViews(errorPage).single()
+        assertTrue(shadowOf(errorWebView).lastLoadedUrl, shadowOf(errorWebView).lastLoadedUrl.endsWith("errorCode=CONTENT_CORRUPT"))
+
+        // the package mended on disk, the error page's retry loads it
+        val installed = app.application.getExternalFilesDir(null)!!.parentFile!!.walk().single { it.name == "TOC-issue-1.xml" }
+        installed.writeText(File(IssuePackages.write(Files.createTempDirectory("mended").toFile()), "TOC-issue-1.xml").readText())
+        val retry = shadowOf(errorWebView).getJavascriptInterface("_issuePager")
+        retry.javaClass.getMethod("retryLoad").invoke(retry)
+        assertEquals("Cover", shownPage(awaitPager(controller.get())))
+        assertEquals(View.GONE, errorPage.visibility)
+    }
+
+    /** Downloads issue-1 from the stand-in server through the app's issue content manager. */
+    private fun download() {
+        val component = app.application.purpleApplicationComponent
+        val issue = io { component.contentItemLookup.findByIssueIds(listOf("issue-1"))!!.single() }
+        io { component.issueContentManager.downloadIssue(issue, silent = true) }
+        app.idleUntil {
+            io { component.issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED
+        }
+    }
+
+    private fun awaitPager(activity: MainActivity): IssuePagerFragment {
+        val loader = app.awaitScreen<ContentLoaderFragment>(activity)
+        app.idleUntil { loader.childFragmentManager.fragments.any { it is IssuePagerFragment && it.isResumed } }
+        return loader.childFragmentManager.fragments.filterIsInstance<IssuePagerFragment>().single()
+    }
+
+    private fun pages(pager: IssuePagerFragment) = pager.requireView().findViewById<ViewPager2>(R.id.issue_pager_pages)
+
+    /** The text of the page the pager shows. */
+    private fun shownPage(pager: IssuePagerFragment): String {
+        val pages = pages(pager)
+        var text: String? = null
+        app.idleUntil {
+            val page = pager.childFragmentManager.findFragmentByTag("f${pages.currentItem}")
+            text = page?.takeIf { it.isResumed }?.view?.let { texts(it) }?.firstOrNull()
+            text != null
+        }
+        return text ?: throw AssertionError("page ${pages.currentItem} shows no text")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The list, measured and laid out so that it binds its rows. */
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        app.idleUntil { list.adapter != null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    /** Calls a bridge of the screen's web view as the kiosk page's JavaScript does. */
+    private fun call(screen: Fragment, bridge: String, method: String, vararg args: String) {
+        val webView = screen.requireView().findViewById<WebView>(com.raltalor.purple.android.R.id.webView)
+        val target = shadowOf(webView).getJavascriptInterface(bridge)
+        val function = target.javaClass.methods.single { it.name == method && it.parameterCount == args.size + 1 }
+        val thread = Thread { function.invoke(target, "c-$method", *args) }
+        thread.start()
+        thread.join()
+    }
+
+    /** Runs [block] off the main thread while the main looper runs. */
+    private fun <T> io(block: suspend () -> T): T {
+        val future = CompletableFuture<T>()
+        Thread { runCatching { runBlocking { block() } }.fold(future::complete, future::completeExceptionally) }.start()
+        while (!future.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return try { future.get() } catch (e: ExecutionException) { throw e.cause!! }
+    }
+}
