@@ -13,6 +13,8 @@ import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
+import androidx.work.impl.WorkManagerImpl
+import com.raltalor.purple.android.content.manager.AndroidContentManager
 import com.raltalor.purple.android.core.startup.AppInitializationManager.Status
 import java.nio.file.Path
 import org.robolectric.Robolectric
@@ -50,6 +52,8 @@ class RunningApp(
         dataDir.resolve("shared_prefs").toFile().apply { mkdirs() }
             .resolve("com.raltalor.purple.android_preferences.xml")
             .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>$entries</map>")
+        // the content manager is one per process: a new app gets a new one, on its own storage
+        AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     val application: PurpleApplication by lazy {
@@ -123,7 +127,11 @@ class RunningApp(
         return result.get()
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // WorkManager's instance outlives the app: the next test's app or WorkManager.initialize makes a new one
+        WorkManagerImpl.setDelegate(null)
+    }
 
     companion object {
         fun sampleCatalog(): JsonObject = JsonParser.parseString(
