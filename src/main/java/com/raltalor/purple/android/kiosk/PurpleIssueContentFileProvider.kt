@@ -146,7 +146,7 @@ class PurpleIssueContentFileProvider : ContentProvider(), IssueContentContract {
         // An unknown issue is reported as FileNotFoundException, which is what callers of openFile
         // expect.
         val issue = downloadableIssueService.findByIssueId(issueId) ?: throw FileNotFoundException()
-        val downloadStatus = contentManager.getDownloadStatus(issue.id)
+        val downloadStatus = contentManager.getDownloadStatus(issue.contentId)
         return File(downloadStatus.getRootDirectory(), path)
     }
 

@@ -128,13 +128,23 @@ class ReadingTest {
         assertEquals(View.GONE, errorPage.visibility)
     }
 
+    @Test
+    fun aDownloadedIssuesFilesAreReadThroughTheContentProvider() {
+        IssuePackages.write(files)
+        app.awaitStartup()
+        download()
+        val file = Uri.parse("content://com.raltalor.purple.android.issuecontentprovider/issue-1/pages-issue-1.xml")
+        val text = app.application.contentResolver.openInputStream(file)!!.use { it.reader().readText() }
+        assertEquals(File(files, "issues/issue-1/content/pages-issue-1.xml").readText(), text)
+    }
+
     /** Downloads issue-1 from the stand-in server through the app's issue content manager. */
     private fun download() {
         val component = app.application.purpleApplicationComponent
-        val issue = io { component.contentItemLookup.findByIssueIds(listOf("issue-1"))!!.single() }
-        io { component.issueContentManager.downloadIssue(issue, silent = true) }
+        val issue = app.io { component.contentItemLookup.findByIssueIds(listOf("issue-1"))!!.single() }
+        app.io { component.issueContentManager.downloadIssue(issue, silent = true) }
         app.idleUntil {
-            io { component.issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED
+            app.io { component.issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED
         }
     }
 
@@ -188,14 +198,4 @@ class ReadingTest {
         thread.join()
     }
 
-    /** Runs [block] off the main thread while the main looper runs. */
-    private fun <T> io(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        Thread { runCatching { runBlocking { block() } }.fold(future::complete, future::completeExceptionally) }.start()
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return try { future.get() } catch (e: ExecutionException) { throw e.cause!! }
-    }
 }
