@@ -2,7 +2,6 @@ package com.raltalor.purple.android.app
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.raltalor.purple.android.MainActivity
-import com.raltalor.purple.android.content.IssueInstallState
 import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
@@ -19,9 +17,6 @@ import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShare
 import com.raltalor.purple.android.ui.web.WebFragment
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +53,7 @@ class ReadingTest {
         IssuePackages.write(files)
         val activity = app.launch().get()
         val home = app.awaitScreen<WebFragment>(activity)
-        download()
+        app.download("issue-1")
         call(home, "_content", "open", """{"issueIds":["issue-1"]}""")
         val pager = awaitPager(activity)
         assertEquals("Cover", shownPage(pager))
@@ -91,7 +86,7 @@ class ReadingTest {
         IssuePackages.write(files)
         val controller = app.launch()
         app.awaitScreen<WebFragment>(controller.get())
-        download()
+        app.download("issue-1")
         controller.newIntent(deepLink)
         var pager = awaitPager(controller.get())
         assertEquals("Cover", shownPage(pager))
@@ -111,7 +106,7 @@ class ReadingTest {
         File(files, "issues/issue-1/content/TOC-issue-1.xml").writeText("<toc><navigation")
         val controller = app.launch()
         app.awaitScreen<WebFragment>(controller.get())
-        download()
+        app.download("issue-1")
         controller.newIntent(deepLink)
         val loader = app.awaitScreen<ContentLoaderFragment>(controller.get())
         val errorPage = loader.requireView().findViewById<ViewGroup>(com.raltalor.purple.android.R.id.container_storytelling_error)
@@ -132,20 +127,10 @@ class ReadingTest {
     fun aDownloadedIssuesFilesAreReadThroughTheContentProvider() {
         IssuePackages.write(files)
         app.awaitStartup()
-        download()
+        app.download("issue-1")
         val file = Uri.parse("content://com.raltalor.purple.android.issuecontentprovider/issue-1/pages-issue-1.xml")
         val text = app.application.contentResolver.openInputStream(file)!!.use { it.reader().readText() }
         assertEquals(File(files, "issues/issue-1/content/pages-issue-1.xml").readText(), text)
-    }
-
-    /** Downloads issue-1 from the stand-in server through the app's issue content manager. */
-    private fun download() {
-        val component = app.application.purpleApplicationComponent
-        val issue = app.io { component.contentItemLookup.findByIssueIds(listOf("issue-1"))!!.single() }
-        app.io { component.issueContentManager.downloadIssue(issue, silent = true) }
-        app.idleUntil {
-            app.io { component.issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED
-        }
     }
 
     private fun awaitPager(activity: MainActivity): IssuePagerFragment {

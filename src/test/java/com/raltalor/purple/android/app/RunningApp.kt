@@ -14,6 +14,7 @@ import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.R
 import androidx.work.impl.WorkManagerImpl
+import com.raltalor.purple.android.content.IssueInstallState
 import com.raltalor.purple.android.content.manager.AndroidContentManager
 import com.raltalor.purple.android.core.startup.AppInitializationManager.Status
 import java.nio.file.Path
@@ -125,6 +126,16 @@ class RunningApp(
         Thread { runCatching { kotlinx.coroutines.runBlocking { block() } }.fold(result::complete, result::completeExceptionally) }.start()
         idleUntil { result.isDone }
         return result.get()
+    }
+
+    /** Downloads the issue [issueId] from the stand-in server through the app's issue content manager. */
+    fun download(issueId: String) {
+        val component = application.purpleApplicationComponent
+        val issue = io { component.contentItemLookup.findByIssueIds(listOf(issueId))!!.single() }
+        io { component.issueContentManager.downloadIssue(issue, silent = true) }
+        idleUntil {
+            io { component.issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED
+        }
     }
 
     fun stop() {
