@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The splash screen's gates as MainActivity runs them, each route driven by the app's settings or
- * by the stand-in server's app status. (The route to the kiosk home is AppStartTest's.)
+ * by the stand-in server's app status. (The route to the kiosk home is StartAppTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
