@@ -204,7 +204,7 @@ class WebBridgesTest {
             fake<ResourceStore> { _, _ -> null },
             fake<BookmarkStore> { _, _ -> listOf(PurpleBookmark(id = "b-1", issueId = "issue-1", title = "Weather", section = "News", pageIndex = 2, created = 7)) },
             online, consent, dispatchers, lookup, entitlement, repository, fake<IssueCleanupManager> { _, _ -> null },
-            issueContentManager, kioskContext, fake<KioskManager> { _, _ -> null }, purchases,
+            issueContentManager, kioskContext, fake<KioskManager> { name, _ -> calls += "kiosk $name"; null }, purchases,
             fake<MetadataManager> { _, _ -> mapOf("device" to "pixel", "os" to "15") }, codes, tracking,
             SharingManager(appConfiguration, noConfig), CoroutineScope(SupervisorJob()),
         )
@@ -245,6 +245,55 @@ class WebBridgesTest {
         call("_catalog", "getIssueStates", "c4", """{"issues":[{"issueId":"issue-1"}]}""")
         val states = answer("c4")
         assertTrue(states, "\"issueId\":\"issue-1\"" in states && "\"installState\":\"INCOMPLETE\"" in states)
+    }
+
+    @Test
+    fun theCatalogAnswersItsQueriesFromTheCatalogServer() {
+        // method, its params, a piece of the answer the stand-in catalog gives (its sample has no collections, menus,
+        // publication products, redirects, subscriptions or taxonomies: an empty page)
+        val queries = listOf(
+            Triple("getCatalogMetadata", null, "{\"activePurchaseTypes\":[\"ACCOUNT\"]}"),
+            Triple("getContents", "{}", "\"contentType\":\"ISSUE\",\"id\":\"issue-1\""),
+            Triple("getCollections", "{}", "\"nodes\":[]"),
+            Triple("getMenus", "{}", "\"nodes\":[]"),
+            Triple("getAppSettings", "{}", "\"nodes\":[{\"key\":\"theme\",\"value\":\"light\"}]"),
+            Triple("getPublications", "{}", "\"nodes\":[{\"id\":\"pub-1\""),
+            Triple("getPublicationProducts", "{}", "\"nodes\":[]"),
+            Triple("getProducts", """{"productId":"com.example.daily.issue2"}""", "\"contents\":[{\"contentType\":\"ISSUE\",\"id\":\"issue-2\""),
+            Triple("getRedirects", "{}", "\"nodes\":[]"),
+            Triple("getSubscriptions", "{}", "\"nodes\":[]"),
+            Triple("getTaxonomies", "{}", "\"nodes\":[]"),
+            Triple("lookupPathSegments", """{"segments":["free-issue"]}""", "[{\"identifier\":\"free-issue\",\"matches\":[{\"type\":\"CONTENT\",\"id\":\"issue-1\""),
+            Triple("search", """{"searchPhrase":"issue"}""", "\"issue\":{\"contentType\":\"ISSUE\",\"id\":\"issue-1\""),
+        )
+        queries.forEachIndexed { i, (method, json, expected) ->
+            if (json == null) call("_catalog", method, "q$i") else call("_catalog", method, "q$i", json)
+            val result = answer("q$i")
+            assertTrue("$method: $result", result.startsWith("window.purple._callCallbackWithResult(\"q$i\", ") && expected in result)
+        }
+    }
+
+    @Test
+    fun theCatalogStartsDownloadsReportsTheirStateAndDeletesIssues() {
+        val catalog = shadowOf(webView).getJavascriptInterface("_catalog") as com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface
+        Thread { catalog.hasIssueStateListeners("issue-1", true) }.apply { start() }.join()
+        call("_catalog", "startDownloads", "d1", """{"issueIds":["issue-1","no-such-issue"]}""")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"d1\", {\"issue-1\":{\"success\":true,\"errorCode\":null}," +
+                "\"no-such-issue\":{\"success\":false,\"errorCode\":\"NOT_FOUND\"}});",
+            answer("d1")
+        )
+        // the listener hears the content manager's states of the download until it is complete
+        listener("catalog.issueState.issue-1") { "\"issueId\":\"issue-1\",\"installState\":\"COMPLETE\"" in it && "\"progress\":100" in it }
+        Thread { catalog.hasIssueStateListeners("issue-1", false) }.apply { start() }.join()
+
+        call("_catalog", "deleteIssue", "d2", """{"issueId":"no-such-issue"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"d2\", {\"success\":false,\"errorCode\":\"NOT_FOUND\"});", answer("d2"))
+        call("_catalog", "deleteIssues", "d3", """{"issueIds":["issue-2"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"d3\", {\"issue-2\":{\"success\":true,\"errorCode\":null}});", answer("d3"))
+        // the kiosk deleted its content and the repository forgot it
+        assertEquals(listOf("kiosk deleteIssue"), calls.filter { it.startsWith("kiosk") })
+        assertEquals(null, io { catalog.repository.findIssue("issue-2") })
     }
 
     @Test
@@ -328,6 +377,17 @@ class WebBridgesTest {
         while (true) {
             scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }?.let { return it }
             check(System.currentTimeMillis() < end) { "no answer for $callbackId in $scripts" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits until a value that [matches] is sent to the page's [type] listeners. */
+    private fun listener(type: String, matches: (String) -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            if (scripts.toList().any { it.startsWith("window.purple._callListeners(\"$type\"") && matches(it) }) return
+            check(System.currentTimeMillis() < end) { "no $type listener call in $scripts" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
