@@ -21,6 +21,7 @@ import app.locale.DeviceIdManager
 import app.locale.LocaleProvider
 import app.locale.SupportedLocaleProvider
 import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.bookmarks.BookmarkStore
@@ -143,12 +144,38 @@ class WebBridgesTest {
             if (name == "loginWithToken") calls += "account login ${args[0]}"
             if (name == "getAccountStates") MutableSharedFlow<Any>() else null
         }
-        val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") MutableSharedFlow<Any>() else emptySet<Any>() }
+        val codes = fake<SubscriptionCodeManager> { name, args ->
+            val given = (args.getOrNull(0) as? Set<*>).orEmpty().map { it.toString() }.toSet()
+            when (name) {
+                "getChanges" -> MutableSharedFlow<Any>()
+                "addSubscriptionCodes" -> { calls += "add codes $given"; Ok(SubscriptionCodeManager.AddSubscriptionCodesResult(addedCodes = given)) }
+                "removeSubscriptionCodes" -> {
+                    calls += "remove codes $given"
+                    Ok(SubscriptionCodeManager.RemoveSubscriptionCodesResult(given.intersect(setOf("CODE-1")), given - "CODE-1"))
+                }
+                else -> emptySet<Any>()
+            }
+        }
         val purchases = fake<PurchaseManager> { name, args ->
-            if (name == "purchase") {
-                calls += "purchase ${args[1]}"
-                Err(BillingException("cancelled by the user", FailureReason.CANCELLED))
-            } else MutableSharedFlow<Any>()
+            when (name) {
+                "purchase" -> {
+                    calls += "purchase ${args[1]}"
+                    Err(BillingException("cancelled by the user", FailureReason.CANCELLED))
+                }
+                "changeSubscription" -> {
+                    calls += "subscribe ${args[1]} from ${args[2]}"
+                    Err(BillingException("billing unavailable", FailureReason.BILLING_UNAVAILABLE))
+                }
+                "queryProductDetails" -> mapOf("product-1" to object : store.ProductPrice {
+                    override val productId = "product-1"
+                    override val price = 2.99
+                    override val currencyCode = "EUR"
+                    override val formattedPrice = "2,99 €"
+                    override val introductoryPrice = null
+                    override val trialPeriod = null
+                })
+                else -> MutableSharedFlow<Any>()
+            }
         }
         val configuration = fake<KioskConfigurationManager> { name, _ ->
             when (name) {
@@ -294,6 +321,33 @@ class WebBridgesTest {
         // the kiosk deleted its content and the repository forgot it
         assertEquals(listOf("kiosk deleteIssue"), calls.filter { it.startsWith("kiosk") })
         assertEquals(null, io { catalog.repository.findIssue("issue-2") })
+    }
+
+    @Test
+    fun theStoreQueriesPricesSubscribesAndAddsAndRemovesCodesThroughItsManagers() {
+        // only the prices the store knows come back
+        call("_store", "getPrices", "p1", """{"productIds":["product-1","product-2"]}""")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"p1\", {\"prices\":[{\"productId\":\"product-1\",\"amount\":2.99,\"currency\":\"EUR\"," +
+                "\"priceDetails\":{\"formattedPrice\":\"2,99 €\",\"priceCurrencyCode\":\"EUR\"}}]});",
+            answer("p1")
+        )
+        // a failure the page has no code for is UNKNOWN while online, its reason in the message
+        call("_store", "subscribe", "p2", """{"productId":"product-2"}""")
+        assertEquals("window.purple._callCallbackWithError(\"p2\", {\"code\":\"UNKNOWN\",\"message\":\"billing unavailable (BILLING_UNAVAILABLE)\"});", answer("p2"))
+        call("_store", "removeSubscriptionCode", "p3", """{"code":"code-1"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"p3\");", answer("p3"))
+
+        // the array forms take their codes as given, repeated ones once
+        val store = shadowOf(webView).getJavascriptInterface("_store") as com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface
+        Thread { store.addSubscriptionCodes("p4", arrayOf("CODE-2", "CODE-2")) }.apply { start() }.join()
+        assertEquals("window.purple._callCallbackWithResult(\"p4\", {\"isSuccessful\":true,\"error\":null});", answer("p4"))
+        Thread { store.removeSubscriptionCodes("p5", arrayOf("no-such-code")) }.apply { start() }.join()
+        assertEquals("window.purple._callCallbackWithResult(\"p5\", {\"isSuccessful\":false,\"error\":\"UNKNOWN\"});", answer("p5"))
+        assertEquals(
+            listOf("subscribe product-2 from null", "remove codes [CODE-1]", "add codes [CODE-2]", "remove codes [no-such-code]"),
+            calls.filter { it.startsWith("subscribe") || it.contains(" codes ") }
+        )
     }
 
     @Test
