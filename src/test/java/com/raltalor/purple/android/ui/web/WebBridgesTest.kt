@@ -305,6 +305,74 @@ class WebBridgesTest {
     }
 
     @Test
+    fun shareBridgeStartsTheShareChooserOrAnswersWithoutAppConfig() {
+        call("_share", "share", "h1", """{"text":"Read this","url":"https://example.com/a"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"h1\");", answer("h1"))
+        val chooser = shadowOf(webView.context as FragmentActivity).nextStartedActivity
+        val shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals("Read this https://example.com/a", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+
+        call("_share", "shareApp", "h2")
+        assertEquals("window.purple._callCallbackWithError(\"h2\", {\"code\":\"UNKNOWN\",\"message\":\"no sharing text available\"});", answer("h2"))
+        call("_share", "shareContent", "h3", """{"contentId":"issue-1","contentName":"Issue 1"}""")
+        assertEquals("window.purple._callCallbackWithError(\"h3\", {\"code\":\"UNKNOWN\",\"message\":\"no sharing text available\"});", answer("h3"))
+    }
+
+    @Test
+    fun consentBridgeGrantsAndOpensThePrivacyManager() {
+        call("_consent", "grantConsent", "n1", """{"vendorId":"vendor-1","purposes":["p1"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"n1\");", answer("n1"))
+        call("_consent", "grantConsent", "n2", """{"vendorId":" "}""")
+        assertEquals("window.purple._callCallbackWithError(\"n2\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No vendorId provided\"});", answer("n2"))
+        // the privacy manager is opened by its action URL; the answer waits for the next consent change
+        call("_consent", "showPrivacyManager", "n3")
+        val end = System.currentTimeMillis() + 30_000
+        while (calls.none { it.startsWith("handleActionUrl") && "privacy_manager/open" in it }) {
+            check(System.currentTimeMillis() < end) { "privacy manager not opened: $calls" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun trackingBridgeSendsViewsPurchasesAttributesAndDebugToTheTrackingManager() {
+        call("_tracking", "trackView", "k1", """{"key":"KIOSK_VIEW","optionalParams":{"tab":"home"}}""")
+        assertEquals("window.purple._callCallbackWithResult(\"k1\");", answer("k1"))
+        call("_tracking", "trackPurchase", "k2", """{"key":"BUY","productId":"product-1","price":1.99,"currencyCode":"EUR"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"k2\");", answer("k2"))
+        call("_tracking", "trackPurchase", "k3", """{"key":"BUY","productId":"product-1","currencyCode":"EUR"}""")
+        assertEquals("window.purple._callCallbackWithError(\"k3\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid price provided\"});", answer("k3"))
+        call("_tracking", "setUserAttribute", "k4", """{"key":"plan","stringValue":"gold"}""")
+        call("_tracking", "setUserAttribute", "k5", """{"key":"newsletter","booleanValue":true}""")
+        call("_tracking", "setUserAttribute", "k6", """{"key":"ads"}""")
+        call("_tracking", "setUserAttribute", "k7", """{"key":"plan","stringValue":"gold","booleanValue":true}""")
+        assertEquals(
+            "window.purple._callCallbackWithError(\"k7\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"Non-null values provided for both stringValue and booleanValue. Only one can be non-null.\"});",
+            answer("k7")
+        )
+        call("_tracking", "debug", "k8", """{"logging":true}""")
+        listOf("k4", "k5", "k6", "k8").forEach { assertEquals("window.purple._callCallbackWithResult(\"$it\");", answer(it)) }
+        assertEquals(
+            setOf("trackView KIOSK_VIEW", "trackPurchase BUY", "setAttribute null", "setFlag null", "disableService null", "setEnabled null"),
+            calls.toSet()
+        )
+    }
+
+    @Test
+    fun accountAndEntitlementBridgesAnswerUserDataLogoutPurchasesAndTokenInvalidation() {
+        call("_account", "getUserData", "u1")
+        assertEquals("window.purple._callCallbackWithResult(\"u1\", null);", answer("u1"))
+        call("_account", "logout", "u2")
+        assertEquals("window.purple._callCallbackWithResult(\"u2\");", answer("u2"))
+        call("_account", "assignLocalPurchases", "u3", """{"mode":"ASSIGN"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"u3\");", answer("u3"))
+        call("_account", "assignLocalPurchases", "u4", """{}""")
+        assertEquals("window.purple._callCallbackWithError(\"u4\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid mode provided\"});", answer("u4"))
+        call("_entitlement", "invalidateTokens", "u5", """{"accessFlag":true,"refreshFlag":false}""")
+        assertEquals("window.purple._callCallbackWithResult(\"u5\");", answer("u5"))
+    }
+
+    @Test
     fun malformedJsonGivesTheErrorCallback() {
         call("_state", "getState", "x1", "{not json")
         assertEquals(
