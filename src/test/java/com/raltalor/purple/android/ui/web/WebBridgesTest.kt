@@ -373,6 +373,53 @@ class WebBridgesTest {
     }
 
     @Test
+    fun appBridgeReportsConnectivityAndLifecycleToListenersAndOpensUrlsExternally() {
+        val app = shadowOf(webView).getJavascriptInterface("_app") as com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface
+        Thread { app.hasConnectionStateListeners(true) }.apply { start() }.join()
+        assertEquals("window.purple._callListeners(\"app.connectionState\", {\"state\":\"ONLINE\",\"type\":\"TYPE_WLAN\"});", listened("app.connectionState"))
+        Thread { app.hasLifecycleListeners(true) }.apply { start() }.join()
+        assertEquals("window.purple._callListeners(\"app.lifecycle\", {\"type\":\"STOPPED\"});", listened("app.lifecycle"))
+
+        Thread { app.openExternally("https://example.com/help") }.apply { start() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://example.com/help", shadowOf(webView.context as FragmentActivity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun mediaBridgePlaysPausesSeeksAndStopsAudio() {
+        call("_media", "pauseAudio", "m1")
+        assertTrue(answer("m1"), answer("m1").startsWith("window.purple._callCallbackWithError(\"m1\", {\"code\":\"NO_AUDIO\""))
+        call("_media", "startAudio", "m2", """{"url":"resource://dynamic/audio/missing.mp3"}""")
+        assertTrue(answer("m2"), answer("m2").startsWith("window.purple._callCallbackWithError(\"m2\", {\"code\":\"NOT_FOUND\""))
+
+        val url = "https://example.com/episode.mp3"
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(url), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0)
+        )
+        call("_media", "startAudio", "m3", """{"url":"$url","displayName":"Episode 1"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"m3\", {\"displayName\":\"Episode 1\",\"url\":\"https://example.com/episode.mp3\",\"playbackState\":\"PLAYING\",\"error\":null});", answer("m3"))
+        call("_media", "seekTo", "m4", """{"time":30000}""")
+        assertEquals("window.purple._callCallbackWithResult(\"m4\");", answer("m4"))
+        call("_media", "getProgress", "m5")
+        assertEquals("window.purple._callCallbackWithResult(\"m5\", {\"currentTime\":30000,\"duration\":60000,\"bufferedTime\":0});", answer("m5"))
+        call("_media", "pauseAudio", "m6")
+        answer("m6")
+        call("_media", "getStatus", "m7")
+        assertTrue(answer("m7"), answer("m6").endsWith("(\"m6\");") && "\"playbackState\":\"PAUSED\"" in answer("m7"))
+        call("_media", "resumeAudio", "m8")
+        answer("m8")
+        call("_media", "getStatus", "m9")
+        assertTrue(answer("m9"), answer("m8").endsWith("(\"m8\");") && "\"playbackState\":\"PLAYING\"" in answer("m9"))
+        call("_media", "stopAudio", "m10")
+        answer("m10")
+        call("_media", "getStatus", "m11")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"m11\", {\"displayName\":\"Episode 1\",\"url\":\"$url\",\"playbackState\":\"STOPPED\",\"error\":null});",
+            answer("m11")
+        )
+    }
+
+    @Test
     fun malformedJsonGivesTheErrorCallback() {
         call("_state", "getState", "x1", "{not json")
         assertEquals(
@@ -396,6 +443,17 @@ class WebBridgesTest {
         while (true) {
             scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }?.let { return it }
             check(System.currentTimeMillis() < end) { "no answer for $callbackId in $scripts" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The last notice the page's listeners of [type] received. */
+    private fun listened(type: String): String {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            scripts.toList().lastOrNull { it.startsWith("window.purple._callListeners(\"$type\"") }?.let { return it }
+            check(System.currentTimeMillis() < end) { "no $type notice in $scripts" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
