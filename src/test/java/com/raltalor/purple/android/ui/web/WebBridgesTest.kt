@@ -420,6 +420,24 @@ class WebBridgesTest {
     }
 
     @Test
+    fun issuePagerBridgeAnswersThePagersInfo() {
+        // registered as the reader's error page registers it, with its pager
+        val pager = fake<app.storytelling.MultiIssuePager> { name, _ ->
+            when (name) {
+                "getPages" -> emptyList<Any>()
+                "getDisplayMode" -> DisplayMode.MODAL
+                else -> false
+            }
+        }
+        webView.addJavascriptInterface(com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface(webView, multiIssuePager = pager), "_issuePager")
+        call("_issuePager", "getInfo", "p1")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"p1\", {\"currentIndex\":0,\"initialIndex\":0,\"issues\":[],\"state\":{\"displayMode\":\"MODAL\",\"interactive\":false}});",
+            answer("p1")
+        )
+    }
+
+    @Test
     fun malformedJsonGivesTheErrorCallback() {
         call("_state", "getState", "x1", "{not json")
         assertEquals(
