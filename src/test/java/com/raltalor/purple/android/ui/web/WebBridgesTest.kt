@@ -438,6 +438,32 @@ class WebBridgesTest {
     }
 
     @Test
+    fun issueBridgeAnswersTheIssuesBaseUrlPagesAndToc() {
+        // registered as the storytelling engine registers it, bound to its issue's content
+        val page = com.raltalor.purple.android.commons.bundle.Content(
+            "page-1", "weather", mapOf("de" to "Wetter"), mapOf("de" to "Nachrichten"), 0, 1, "1", "page-1.html", null, null, false, null
+        )
+        val bundle = com.raltalor.purple.android.commons.bundle.TalteVik(com.raltalor.purple.android.commons.bundle.TalteVik.Index(listOf(page)), emptyList())
+        webView.addJavascriptInterface(
+            com.raltalor.purple.android.ui.web.issue.IssueJavaScriptInterface(
+                webView, contentId = "issue-1", talteVik = bundle, issuePagerFragment = com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment()
+            ),
+            "_issue"
+        )
+        call("_issue", "getBaseUrl", "i1")
+        call("_issue", "getPages", "i2")
+        call("_issue", "getToc", "i3")
+        assertEquals("window.purple._callCallbackWithResult(\"i1\", {\"baseUrl\":\"stcontent://issue-1/\"});", answer("i1"))
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"i2\", {\"pages\":[{\"id\":\"page-1\",\"alias\":\"weather\",\"index\":0,\"number\":1,\"label\":\"1\"," +
+                "\"titles\":{\"de\":\"Wetter\"},\"sections\":{\"de\":\"Nachrichten\"},\"url\":\"page-1.html\",\"thumbnailUrl\":null,\"isPreview\":false}]});",
+            answer("i2")
+        )
+        // a bundle without a navigation has an empty table of contents
+        assertEquals("window.purple._callCallbackWithResult(\"i3\", {\"toc\":[]});", answer("i3"))
+    }
+
+    @Test
     fun malformedJsonGivesTheErrorCallback() {
         call("_state", "getState", "x1", "{not json")
         assertEquals(
