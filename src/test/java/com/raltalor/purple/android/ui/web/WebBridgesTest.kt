@@ -438,7 +438,7 @@ class WebBridgesTest {
     }
 
     @Test
-    fun issueBridgeAnswersTheIssuesBaseUrlPagesAndToc() {
+    fun issueBridgeAnswersTheIssuesBaseUrlPagesAndTocAndRefusesAnUnknownFileTarget() {
         // registered as the storytelling engine registers it, bound to its issue's content
         val page = com.raltalor.purple.android.commons.bundle.Content(
             "page-1", "weather", mapOf("de" to "Wetter"), mapOf("de" to "Nachrichten"), 0, 1, "1", "page-1.html", null, null, false, null
@@ -461,6 +461,8 @@ class WebBridgesTest {
         )
         // a bundle without a navigation has an empty table of contents
         assertEquals("window.purple._callCallbackWithResult(\"i3\", {\"toc\":[]});", answer("i3"))
+        call("_issue", "openFile", "i4", """{"url":"stcontent://issue-1/a.pdf","target":"internal"}""")
+        assertEquals("window.purple._callCallbackWithError(\"i4\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid target provided\"});", answer("i4"))
     }
 
     @Test
