@@ -125,6 +125,8 @@ class WebBridgesTest {
         val entitlement = fake<EntitlementManager> { name, args ->
             when (name) {
                 "getLoginStateFlow" -> MutableStateFlow(EntitlementManager.LoginState.LOGGED_IN)
+                "isAuthenticated" -> true
+                "logout" -> { calls += "logout"; Unit }
                 "getLoginStateChanges" -> MutableStateFlow(com.raltalor.purple.android.entitlement.LoginStateChange(
                     EntitlementManager.LoginState.LOGGED_IN, EntitlementManager.LoginStateChangeReason.values().first()))
                 "getAccessToken" -> "at-valid"
@@ -405,6 +407,170 @@ class WebBridgesTest {
             "window.purple._callCallbackWithResult(\"a6\", {\"displayMode\":\"MODAL\",\"fullscreen\":true,\"showNavigation\":false,\"showToolbar\":true});",
             answer("a6")
         )
+    }
+
+    @Test
+    fun shareBridgeStartsTheShareChooserOrAnswersWithoutAppConfig() {
+        call("_share", "share", "h1", """{"text":"Read this","url":"https://example.com/a"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"h1\");", answer("h1"))
+        val chooser = shadowOf(webView.context as FragmentActivity).nextStartedActivity
+        val shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals("Read this https://example.com/a", shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+
+        call("_share", "shareApp", "h2")
+        assertEquals("window.purple._callCallbackWithError(\"h2\", {\"code\":\"UNKNOWN\",\"message\":\"no sharing text available\"});", answer("h2"))
+        call("_share", "shareContent", "h3", """{"contentId":"issue-1","contentName":"Issue 1"}""")
+        assertEquals("window.purple._callCallbackWithError(\"h3\", {\"code\":\"UNKNOWN\",\"message\":\"no sharing text available\"});", answer("h3"))
+    }
+
+    @Test
+    fun consentBridgeGrantsAndOpensThePrivacyManager() {
+        call("_consent", "grantConsent", "n1", """{"vendorId":"vendor-1","purposes":["p1"]}""")
+        assertEquals("window.purple._callCallbackWithResult(\"n1\");", answer("n1"))
+        call("_consent", "grantConsent", "n2", """{"vendorId":" "}""")
+        assertEquals("window.purple._callCallbackWithError(\"n2\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No vendorId provided\"});", answer("n2"))
+        // the privacy manager is opened by its action URL; the answer waits for the next consent change
+        call("_consent", "showPrivacyManager", "n3")
+        val end = System.currentTimeMillis() + 30_000
+        while (calls.none { it.startsWith("handleActionUrl") && "privacy_manager/open" in it }) {
+            check(System.currentTimeMillis() < end) { "privacy manager not opened: $calls" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun trackingBridgeSendsViewsPurchasesAttributesAndDebugToTheTrackingManager() {
+        call("_tracking", "trackView", "k1", """{"key":"KIOSK_VIEW","optionalParams":{"tab":"home"}}""")
+        assertEquals("window.purple._callCallbackWithResult(\"k1\");", answer("k1"))
+        call("_tracking", "trackPurchase", "k2", """{"key":"BUY","productId":"product-1","price":1.99,"currencyCode":"EUR"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"k2\");", answer("k2"))
+        call("_tracking", "trackPurchase", "k3", """{"key":"BUY","productId":"product-1","currencyCode":"EUR"}""")
+        assertEquals("window.purple._callCallbackWithError(\"k3\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid price provided\"});", answer("k3"))
+        call("_tracking", "setUserAttribute", "k4", """{"key":"plan","stringValue":"gold"}""")
+        call("_tracking", "setUserAttribute", "k5", """{"key":"newsletter","booleanValue":true}""")
+        call("_tracking", "setUserAttribute", "k6", """{"key":"ads"}""")
+        call("_tracking", "setUserAttribute", "k7", """{"key":"plan","stringValue":"gold","booleanValue":true}""")
+        assertEquals(
+            "window.purple._callCallbackWithError(\"k7\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"Non-null values provided for both stringValue and booleanValue. Only one can be non-null.\"});",
+            answer("k7")
+        )
+        call("_tracking", "debug", "k8", """{"logging":true}""")
+        listOf("k4", "k5", "k6", "k8").forEach { assertEquals("window.purple._callCallbackWithResult(\"$it\");", answer(it)) }
+        assertEquals(
+            setOf("trackView KIOSK_VIEW", "trackPurchase BUY", "setAttribute null", "setFlag null", "disableService null", "setEnabled null"),
+            calls.toSet()
+        )
+    }
+
+    @Test
+    fun accountAndEntitlementBridgesAnswerUserDataLogoutPurchasesAndTokenInvalidation() {
+        call("_account", "getUserData", "u1")
+        assertEquals("window.purple._callCallbackWithResult(\"u1\", null);", answer("u1"))
+        call("_account", "logout", "u2")
+        assertEquals("window.purple._callCallbackWithResult(\"u2\");", answer("u2"))
+        call("_account", "assignLocalPurchases", "u3", """{"mode":"ASSIGN"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"u3\");", answer("u3"))
+        call("_account", "assignLocalPurchases", "u4", """{}""")
+        assertEquals("window.purple._callCallbackWithError(\"u4\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid mode provided\"});", answer("u4"))
+        call("_entitlement", "invalidateTokens", "u5", """{"accessFlag":true,"refreshFlag":false}""")
+        assertEquals("window.purple._callCallbackWithResult(\"u5\");", answer("u5"))
+        call("_entitlement", "logout", "u6")
+        assertEquals("window.purple._callCallbackWithResult(\"u6\");", answer("u6"))
+        assertTrue(calls.toString(), "logout" in calls)
+    }
+
+    @Test
+    fun appBridgeReportsConnectivityAndLifecycleToListenersAndOpensUrlsExternally() {
+        val app = shadowOf(webView).getJavascriptInterface("_app") as com.raltalor.purple.android.ui.web.app.AppJavaScriptInterface
+        Thread { app.hasConnectionStateListeners(true) }.apply { start() }.join()
+        listener("app.connectionState") { it == "window.purple._callListeners(\"app.connectionState\", {\"state\":\"ONLINE\",\"type\":\"TYPE_WLAN\"});" }
+        Thread { app.hasLifecycleListeners(true) }.apply { start() }.join()
+        listener("app.lifecycle") { it == "window.purple._callListeners(\"app.lifecycle\", {\"type\":\"STOPPED\"});" }
+
+        Thread { app.openExternally("https://example.com/help") }.apply { start() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://example.com/help", shadowOf(webView.context as FragmentActivity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun mediaBridgePlaysPausesSeeksAndStopsAudio() {
+        call("_media", "pauseAudio", "m1")
+        assertTrue(answer("m1"), answer("m1").startsWith("window.purple._callCallbackWithError(\"m1\", {\"code\":\"NO_AUDIO\""))
+        call("_media", "startAudio", "m2", """{"url":"resource://dynamic/audio/missing.mp3"}""")
+        assertTrue(answer("m2"), answer("m2").startsWith("window.purple._callCallbackWithError(\"m2\", {\"code\":\"NOT_FOUND\""))
+
+        val url = "https://example.com/episode.mp3"
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(url), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0)
+        )
+        call("_media", "startAudio", "m3", """{"url":"$url","displayName":"Episode 1"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"m3\", {\"displayName\":\"Episode 1\",\"url\":\"https://example.com/episode.mp3\",\"playbackState\":\"PLAYING\",\"error\":null});", answer("m3"))
+        call("_media", "seekTo", "m4", """{"time":30000}""")
+        assertEquals("window.purple._callCallbackWithResult(\"m4\");", answer("m4"))
+        call("_media", "getProgress", "m5")
+        assertEquals("window.purple._callCallbackWithResult(\"m5\", {\"currentTime\":30000,\"duration\":60000,\"bufferedTime\":0});", answer("m5"))
+        call("_media", "pauseAudio", "m6")
+        answer("m6")
+        call("_media", "getStatus", "m7")
+        assertTrue(answer("m7"), answer("m6").endsWith("(\"m6\");") && "\"playbackState\":\"PAUSED\"" in answer("m7"))
+        call("_media", "resumeAudio", "m8")
+        answer("m8")
+        call("_media", "getStatus", "m9")
+        assertTrue(answer("m9"), answer("m8").endsWith("(\"m8\");") && "\"playbackState\":\"PLAYING\"" in answer("m9"))
+        call("_media", "stopAudio", "m10")
+        answer("m10")
+        call("_media", "getStatus", "m11")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"m11\", {\"displayName\":\"Episode 1\",\"url\":\"$url\",\"playbackState\":\"STOPPED\",\"error\":null});",
+            answer("m11")
+        )
+    }
+
+    @Test
+    fun issuePagerBridgeAnswersThePagersInfo() {
+        // registered as the reader's error page registers it, with its pager
+        val pager = fake<app.storytelling.MultiIssuePager> { name, _ ->
+            when (name) {
+                "getPages" -> emptyList<Any>()
+                "getDisplayMode" -> DisplayMode.MODAL
+                else -> false
+            }
+        }
+        webView.addJavascriptInterface(com.raltalor.purple.android.ui.web.issuepager.IssuePagerJavaScriptInterface(webView, multiIssuePager = pager), "_issuePager")
+        call("_issuePager", "getInfo", "p1")
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"p1\", {\"currentIndex\":0,\"initialIndex\":0,\"issues\":[],\"state\":{\"displayMode\":\"MODAL\",\"interactive\":false}});",
+            answer("p1")
+        )
+    }
+
+    @Test
+    fun issueBridgeAnswersTheIssuesBaseUrlPagesAndTocAndRefusesAnUnknownFileTarget() {
+        // registered as the storytelling engine registers it, bound to its issue's content
+        val page = com.raltalor.purple.android.commons.bundle.Content(
+            "page-1", "weather", mapOf("de" to "Wetter"), mapOf("de" to "Nachrichten"), 0, 1, "1", "page-1.html", null, null, false, null
+        )
+        val bundle = com.raltalor.purple.android.commons.bundle.TalteVik(com.raltalor.purple.android.commons.bundle.TalteVik.Index(listOf(page)), emptyList())
+        webView.addJavascriptInterface(
+            com.raltalor.purple.android.ui.web.issue.IssueJavaScriptInterface(
+                webView, contentId = "issue-1", talteVik = bundle, issuePagerFragment = com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment()
+            ),
+            "_issue"
+        )
+        call("_issue", "getBaseUrl", "i1")
+        call("_issue", "getPages", "i2")
+        call("_issue", "getToc", "i3")
+        assertEquals("window.purple._callCallbackWithResult(\"i1\", {\"baseUrl\":\"stcontent://issue-1/\"});", answer("i1"))
+        assertEquals(
+            "window.purple._callCallbackWithResult(\"i2\", {\"pages\":[{\"id\":\"page-1\",\"alias\":\"weather\",\"index\":0,\"number\":1,\"label\":\"1\"," +
+                "\"titles\":{\"de\":\"Wetter\"},\"sections\":{\"de\":\"Nachrichten\"},\"url\":\"page-1.html\",\"thumbnailUrl\":null,\"isPreview\":false}]});",
+            answer("i2")
+        )
+        // a bundle without a navigation has an empty table of contents
+        assertEquals("window.purple._callCallbackWithResult(\"i3\", {\"toc\":[]});", answer("i3"))
+        call("_issue", "openFile", "i4", """{"url":"stcontent://issue-1/a.pdf","target":"internal"}""")
+        assertEquals("window.purple._callCallbackWithError(\"i4\", {\"code\":\"ILLEGAL_ARGUMENTS\",\"message\":\"No valid target provided\"});", answer("i4"))
     }
 
     @Test
