@@ -121,9 +121,14 @@ class ScreensTest {
     }
 
     @Test
-    fun aWebLinkOpensInTheInAppBrowser() {
+    fun aWebLinkOpensInTheInAppBrowserWhichThePageCloses() {
         activity.lifecycleScope.launch { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("https://example.com/news"), emptyMap())) }
-        assertEquals("https://example.com/news", loadedUrl(awaitPage("example.com")))
+        val browser = awaitPage("example.com")
+        assertEquals("https://example.com/news", loadedUrl(browser))
+        // the page's _purple.closeView() closes the browser, back to the kiosk
+        val purple = shadowOf(browser.requireView().findViewById<WebView>(R.id.webView)).getJavascriptInterface("_purple")
+        Thread { purple.javaClass.getMethod("closeView").invoke(purple) }.apply { start(); join() }
+        awaitPage("kiosk")
     }
 
     @Test

@@ -49,12 +49,13 @@ class PurpleWebViewJavaScriptInterface(
                 closeWebViewListener(webViewCloseListener)
             }
         } else if (webView.context is WebViewCloseListener) {
-            // This branch and the direct fragment branch call the listener synchronously on the
-            // JavaScript bridge thread, not posted.
+            // This branch calls the listener synchronously on the JavaScript bridge thread, not
+            // posted.
             closeWebViewListener(webView.context as WebViewCloseListener)
         } else {
             if (fragment is WebViewCloseListener) {
-                closeParentFragment(fragment)
+                // A fragment closes by navigating, which must happen on the UI thread.
+                webView.post { closeParentFragment(fragment) }
             } else {
                 // traverse parents
                 var currentFragment: Fragment? = fragment.parentFragment
