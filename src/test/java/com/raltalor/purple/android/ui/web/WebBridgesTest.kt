@@ -574,6 +574,12 @@ class WebBridgesTest {
     }
 
     @Test
+    fun printBridgePrintsThePageAndAnswers() {
+        call("_print", "print", "r1")
+        assertEquals("window.purple._callCallbackWithResult(\"r1\");", answer("r1"))
+    }
+
+    @Test
     fun malformedJsonGivesTheErrorCallback() {
         call("_state", "getState", "x1", "{not json")
         assertEquals(
