@@ -9,7 +9,6 @@ import com.raltalor.purple.android.resources.ResourceStore
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import errors.ErrorReporter
-import java.lang.reflect.Proxy
 import java.util.regex.Pattern
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import testing.fake
 
 /**
  * Kiosk action urls through the action url manager: a purchase reaches the purchases manager with
@@ -78,9 +78,4 @@ class KioskActionUrlTest {
             app.handled.map { Uri.parse(it).run { "$authority$path" } }
         )
     }
-
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            answer(method.name, args ?: emptyArray())
-        } as T
 }

@@ -31,7 +31,6 @@ import com.raltalor.purple.android.kiosk.KioskManager
 import com.raltalor.purple.android.kiosk.purchases.PurchaseManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
 import configuration.KioskConfigurationManager
-import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -53,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
+import testing.fake
 
 /**
  * A full catalog sync through the synchronizer and the repository that kiosk/CatalogModule builds
@@ -260,15 +260,4 @@ class CatalogSyncTest {
         }
         return future.get()
     }
-
-    /** An interface instance whose members answer through [answer] (by JVM method name). */
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }

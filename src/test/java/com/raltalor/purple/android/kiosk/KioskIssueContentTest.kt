@@ -36,7 +36,6 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.Collections
 import java.util.Locale
@@ -68,6 +67,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import preferences.PreferenceKeys
 import stubs.catalogserver.CatalogServer
+import testing.fake
 
 /**
  * The kiosk's issue content jobs as the program joins them: catalog.db issues from the catalog
@@ -288,15 +288,4 @@ class KioskIssueContentTest {
             Thread.sleep(50)
         }
     }
-
-    /** An interface instance whose members answer through [answer] (by JVM method name). */
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }

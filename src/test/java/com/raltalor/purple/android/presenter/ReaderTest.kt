@@ -35,7 +35,6 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
@@ -58,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import kotlin.concurrent.thread
+import testing.fake
 
 /**
  * Reading an issue without the app's component: the content loader's view model reports a corrupt
@@ -201,14 +201,4 @@ class ReaderTest {
             Thread.sleep(50)
         }
     }
-
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }

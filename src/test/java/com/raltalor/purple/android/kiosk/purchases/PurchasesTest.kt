@@ -28,7 +28,6 @@ import com.raltalor.purple.android.kiosk.purple.billing.FailureReason
 import com.raltalor.purple.android.kiosk.purple.billing.google.GoogleBillingService
 import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
-import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -54,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
+import testing.fake
 
 /**
  * Purchases and subscription codes through the classes PurplePurchaseModule builds (the billing
@@ -254,15 +254,4 @@ class PurchasesTest {
         }
         return future.get()
     }
-
-    /** An interface instance whose members answer through [answer] (by JVM method name). */
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }

@@ -21,7 +21,6 @@ import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewMo
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel.MoveState
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
-import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import kiosk.DownloadableIssue
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.UserSettingsStore
+import testing.fake
 
 /**
  * The settings' storage jobs against AndroidContentManager as the program creates it, on a device
@@ -159,14 +159,4 @@ class StorageSettingsTest {
             Thread.sleep(20)
         }
     }
-
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }

@@ -55,7 +55,6 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.Collections
 import java.util.Locale
@@ -82,6 +81,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.UserSettingsStore
 import stubs.catalogserver.CatalogServer
+import testing.fake
 
 /**
  * The JavaScript bridges of a PurpleWebView, called the way a page calls them, with the app's
@@ -628,14 +628,4 @@ class WebBridgesTest {
         }
         return future.get()
     }
-
-    private inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args?.get(0)
-                else -> answer(method.name, args ?: emptyArray())
-            }
-        } as T
 }
