@@ -3,6 +3,7 @@ package com.raltalor.purple.android.app
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
 import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -36,13 +38,15 @@ class JobsTest {
 
     /** Past the onboarding, in a build with push and feedback mails switched on (config.xml has them off). */
     private val app = RunningApp(settings = mapOf("show_onboarding" to false, "push_configured" to true, "feedback_enabled" to true))
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: WebFragment
     private lateinit var bridge: JobsBridge
 
     @Before
     fun setUp() {
-        activity = app.launch().get()
+        controller = app.launch()
+        activity = controller.get()
         home = app.awaitScreen(activity)
         bridge = JobsBridge(app, home.requireView().findViewById<PurpleWebView>(R.id.webView))
     }
@@ -85,6 +89,24 @@ class JobsTest {
         assertTrue(user, "\"username\":\"reader@example.com\"" in user && "\"loginState\":\"LOGGED_IN\"" in user)
         val data = bridge.call("_entitlement", "getUserData", "l3")
         assertTrue(data, "\"roles\":[\"subscriber\"]" in data && "\"loginState\":\"LOGGED_IN\"" in data)
+    }
+
+    @Test
+    fun aLoginInTheBrowserAnswersThePageWithTheParametersOfItsCallbackLink() {
+        val webView = home.requireView().findViewById<PurpleWebView>(R.id.webView)
+        val answer = app.callBridge(
+            webView, "_app", "performAuthentication", "a1", """{"url":"https://login.example.com/authorize","callbackParamName":"redirect_uri"}"""
+        ) {
+            app.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val login = shadowOf(activity).nextStartedActivity.data!!
+            assertEquals("login.example.com", login.host)
+            val callback = Uri.parse(login.getQueryParameter("redirect_uri"))
+            assertEquals("purplekiosk://app/login/callback", callback.buildUpon().clearQuery().build().toString())
+            // a callback of another attempt is left alone; the browser's own comes back as a deep link
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("purplekiosk://app/login/callback?nonce=other&code=stolen")))
+            controller.newIntent(Intent(Intent.ACTION_VIEW, callback.buildUpon().appendQueryParameter("code", "abc").build()))
+        }
+        assertTrue(answer, answer.startsWith("window.purple._callCallbackWithResult(\"a1\", {\"parameters\":{\"nonce\":\"") && answer.endsWith("\",\"code\":\"abc\"}});"))
     }
 
     @Test

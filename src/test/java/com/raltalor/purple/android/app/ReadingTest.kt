@@ -13,6 +13,7 @@ import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
+import com.raltalor.purple.android.presenter.storytelling.PresenterStorytellingFragment
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 import com.raltalor.purple.android.ui.web.WebFragment
 import java.io.File
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import resources.R
@@ -97,6 +99,25 @@ class ReadingTest {
         app.awaitScreen<WebFragment>(controller.get())
         controller.newIntent(deepLink)
         pager = awaitPager(controller.get())
+        assertEquals("Weather", shownPage(pager))
+    }
+
+    @Test
+    @Config(shadows = [ScriptRecordingWebView::class])
+    fun aPagesOpenFileCallShowsThePageOfThatFile() {
+        IssuePackages.write(files)
+        val controller = app.launch()
+        app.awaitScreen<WebFragment>(controller.get())
+        app.download("issue-1")
+        controller.newIntent(deepLink)
+        val pager = awaitPager(controller.get())
+        assertEquals("Cover", shownPage(pager))
+        // the `_issue` bridge as the engine gives it to a page's web view (the renderer stand-in draws text, not web views)
+        val page = pager.childFragmentManager.findFragmentByTag("f0") as PresenterStorytellingFragment
+        val webView = WebView(controller.get())
+        webView.addJavascriptInterface(page.baseStorytellingConfig.javascriptInterfaces.getValue("_issue").apply(webView), "_issue")
+        val answer = app.callBridge(webView, "_issue", "openFile", "o1", """{"url":"stcontent://issue-1/page-3.stxml"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"o1\");", answer)
         assertEquals("Weather", shownPage(pager))
     }
 

@@ -108,12 +108,14 @@ class RunningApp(
 
     /**
      * Calls a JavaScript bridge method off the main thread as the page does, and gives the answer
-     * that it sends back under [callbackId] (the test class runs with [ScriptRecordingWebView]).
+     * that it sends back under [callbackId] (the test class runs with [ScriptRecordingWebView]);
+     * [meanwhile] runs before the answer is awaited.
      */
-    fun callBridge(webView: WebView, bridge: String, method: String, callbackId: String, vararg json: String): String {
+    fun callBridge(webView: WebView, bridge: String, method: String, callbackId: String, vararg json: String, meanwhile: () -> Unit = {}): String {
         val target = shadowOf(webView).getJavascriptInterface(bridge)
         val function = target.javaClass.methods.single { it.name == method && it.parameterCount == json.size + 1 }
         Thread { function.invoke(target, callbackId, *json) }.apply { start(); join() }
+        meanwhile()
         val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
         fun answer() = scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }
         idleUntil { answer() != null }

@@ -494,7 +494,8 @@ class WebBridgesTest {
     }
 
     @Test
-    fun mediaBridgePlaysPausesSeeksAndStopsAudio() {
+    @Config(shadows = [PlaybackSpeedMediaPlayer::class])
+    fun mediaBridgePlaysPausesSeeksSetsTheRateAndStopsAudio() {
         call("_media", "pauseAudio", "m1")
         assertTrue(answer("m1"), answer("m1").startsWith("window.purple._callCallbackWithError(\"m1\", {\"code\":\"NO_AUDIO\""))
         call("_media", "startAudio", "m2", """{"url":"resource://dynamic/audio/missing.mp3"}""")
@@ -510,6 +511,10 @@ class WebBridgesTest {
         assertEquals("window.purple._callCallbackWithResult(\"m4\");", answer("m4"))
         call("_media", "getProgress", "m5")
         assertEquals("window.purple._callCallbackWithResult(\"m5\", {\"currentTime\":30000,\"duration\":60000,\"bufferedTime\":0});", answer("m5"))
+        call("_media", "setPlaybackRate", "r1", """{"playbackRate":1.5}""")
+        assertEquals("window.purple._callCallbackWithResult(\"r1\", {\"playbackRate\":1.5});", answer("r1"))
+        call("_media", "getPlaybackRate", "r2")
+        assertEquals("window.purple._callCallbackWithResult(\"r2\", {\"playbackRate\":1.5});", answer("r2"))
         call("_media", "pauseAudio", "m6")
         answer("m6")
         call("_media", "getStatus", "m7")
@@ -627,5 +632,19 @@ class WebBridgesTest {
             Thread.sleep(5)
         }
         return future.get()
+    }
+}
+
+/** The device's media player keeps its playback speed (Robolectric's has none). */
+@org.robolectric.annotation.Implements(android.media.MediaPlayer::class)
+class PlaybackSpeedMediaPlayer : org.robolectric.shadows.ShadowMediaPlayer() {
+    private var params = android.media.PlaybackParams().setSpeed(1f)
+
+    @org.robolectric.annotation.Implementation
+    fun getPlaybackParams(): android.media.PlaybackParams = params
+
+    @org.robolectric.annotation.Implementation
+    fun setPlaybackParams(params: android.media.PlaybackParams) {
+        this.params = params
     }
 }
