@@ -12,3 +12,17 @@ inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
             else -> answer(method.name, args ?: emptyArray())
         }
     } as T
+
+/**
+ * Runs [block] off the main thread while this (main) thread lets the main looper run, as the
+ * app's suspending calls finish on it; gives the result or throws what [block] threw.
+ */
+fun <T> awaitOnMain(block: suspend () -> T): T {
+    val future = java.util.concurrent.CompletableFuture<T>()
+    Thread { runCatching { kotlinx.coroutines.runBlocking { block() } }.fold(future::complete, future::completeExceptionally) }.start()
+    while (!future.isDone) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return try { future.get() } catch (e: java.util.concurrent.ExecutionException) { throw e.cause!! }
+}

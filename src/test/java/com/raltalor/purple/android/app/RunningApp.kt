@@ -123,12 +123,7 @@ class RunningApp(
     }
 
     /** Runs [block] off the main thread (the app's suspending calls), idling the main looper meanwhile. */
-    fun <T> io(block: suspend () -> T): T {
-        val result = java.util.concurrent.CompletableFuture<T>()
-        Thread { runCatching { kotlinx.coroutines.runBlocking { block() } }.fold(result::complete, result::completeExceptionally) }.start()
-        idleUntil { result.isDone }
-        return result.get()
-    }
+    fun <T> io(block: suspend () -> T): T = testing.awaitOnMain(block)
 
     /** Downloads the issue [issueId] from the stand-in server through the app's issue content manager. */
     fun download(issueId: String) {

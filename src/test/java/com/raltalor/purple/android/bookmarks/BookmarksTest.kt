@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
-import java.lang.reflect.Proxy
+import testing.fake
 
 /**
  * Bookmarks through PurpleBookmarkManager on bookmarks.db (BookmarkDatabase_Impl, BookmarkDaoImpl),
@@ -30,9 +30,7 @@ class BookmarksTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private val tracking = Proxy.newProxyInstance(
-        TrackingManager::class.java.classLoader, arrayOf(TrackingManager::class.java)
-    ) { _, _, _ -> null } as TrackingManager
+    private val tracking = fake<TrackingManager> { _, _ -> null }
 
     private fun manager(db: BookmarkDatabase) = PurpleBookmarkManager(app, db, tracking, DefaultDispatcherProvider())
 

@@ -1,7 +1,6 @@
 package com.raltalor.purple.android.catalog
 
 import android.app.Application
-import android.os.Looper
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -34,12 +33,9 @@ import configuration.KioskConfigurationManager
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
-import java.util.concurrent.CompletableFuture
 import javax.inject.Provider
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,10 +45,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import testing.fake
+import testing.awaitOnMain
 
 /**
  * A full catalog sync through the synchronizer and the repository that kiosk/CatalogModule builds
@@ -168,7 +164,7 @@ class CatalogSyncTest {
         broken.getAsJsonArray("issues")[1].asJsonObject.addProperty("publicationId", "pub-gone")
         server.setData(broken)
 
-        val failure = runCatching { awaitOnMain { synchronizer.sync(true) } }.exceptionOrNull()?.cause
+        val failure = runCatching { awaitOnMain { synchronizer.sync(true) } }.exceptionOrNull()
         assertTrue("sync should fail with the server's error, got $failure", failure is ApolloException)
         assertEquals(Result.failure(), awaitOnMain { worker().doWork() })
         assertNull(prefs["catalog_last_sync"])
@@ -243,21 +239,5 @@ class CatalogSyncTest {
             { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
         )
         return CatalogSynchronizationWorker(application, params, synchronizer)
-    }
-
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
     }
 }

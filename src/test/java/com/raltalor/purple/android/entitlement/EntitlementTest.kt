@@ -41,7 +41,6 @@ import com.raltalor.purple.android.tracking.TrackingManager
 import configuration.KioskConfigurationManager
 import dispatchers.DefaultDispatcherProvider
 import errors.ErrorReporter
-import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import java.util.regex.Pattern
@@ -73,6 +72,8 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.catalogserver.CatalogServer
+import testing.awaitOnMain
+import testing.fake
 
 /**
  * PurpleEntitlementManager with PurpleUserManager against the stand-in catalog server's login
@@ -96,7 +97,7 @@ class EntitlementTest {
     private val actionUrlManager = PurpleActionUrlManager(
         application,
         ActionUrlMapper(
-            double<ResourceStore> { name, _ -> if (name == "addListener") Unit else null },
+            fake<ResourceStore> { name, _ -> if (name == "addListener") Unit else null },
             object : ErrorReporter {
                 override val errors = emptyFlow<ErrorReporter.ErrorEvent>()
                 override fun report(errorEvent: ErrorReporter.ErrorEvent) = throw AssertionError(errorEvent)
@@ -118,26 +119,26 @@ class EntitlementTest {
             appVersion = "1.0",
             apiKey = "api-key",
             preview = false,
-            deviceIdManager = PurpleDeviceIdManager(application, persistentData, double<MetadataManager> { _, _ -> Unit }),
+            deviceIdManager = PurpleDeviceIdManager(application, persistentData, fake<MetadataManager> { _, _ -> Unit }),
             deviceModel = "Pixel",
             deviceOs = "14",
             smallestScreenWidthDp = 600,
             entitlementManagerProvider = Provider { manager },
-            subscriptionCodesManagerProvider = Provider { double<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
+            subscriptionCodesManagerProvider = Provider { fake<SubscriptionCodeManager> { _, _ -> emptySet<Any>() } },
             accountServiceProvider = Provider { accountService },
-            localeProviderProvider = Provider { double<LocaleProvider> { _, _ -> Locale.GERMANY } },
+            localeProviderProvider = Provider { fake<LocaleProvider> { _, _ -> Locale.GERMANY } },
         ),
         catalogDatabase = db,
         entitlementManager = lazy { manager },
         connectivityService = ConnectivityServiceImpl(application),
         appCoroutineScope = scope,
-        issueContentManager = lazy { double<IssueContentManager> { name, _ -> TODO(name) } },
+        issueContentManager = lazy { fake<IssueContentManager> { name, _ -> TODO(name) } },
         okHttpClient = OkHttpClient(),
     )
 
     init {
         manager = PurpleEntitlementManager(
-            kioskConfigurationManager = double<KioskConfigurationManager> { name, _ ->
+            kioskConfigurationManager = fake<KioskConfigurationManager> { name, _ ->
                 when (name) {
                     "isOAuthEnabled" -> oauth != null
                     "isLoginRequired", "isForcedLoginEnabled" -> false
@@ -146,11 +147,11 @@ class EntitlementTest {
                 }
             },
             persistentDataService = persistentData,
-            trackingManager = double<TrackingManager> { _, _ -> Unit },
+            trackingManager = fake<TrackingManager> { _, _ -> Unit },
             userManager = userManager,
-            metadataManager = double<MetadataManager> { _, _ -> Unit },
+            metadataManager = fake<MetadataManager> { _, _ -> Unit },
             actionUrlManager = actionUrlManager,
-            kioskManagerProvider = Provider { double<KioskManager> { name, _ -> lockedContentDeletions++; assertEquals("deleteLockedContent", name) } },
+            kioskManagerProvider = Provider { fake<KioskManager> { name, _ -> lockedContentDeletions++; assertEquals("deleteLockedContent", name) } },
             catalogRepository = repository,
             entitlementAPI = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
                 .create(TokenService::class.java),
@@ -306,7 +307,7 @@ class EntitlementTest {
         user["oauthCodes"] = mutableListOf(mapOf("code" to "code-1", "codeChallenge" to page.getQueryParameter("code_challenge")))
 
         val redirect = "${page.getQueryParameter("redirect_uri")}?state=${Uri.encode(page.getQueryParameter("state"))}&code=code-1"
-        assertTrue(await(startOffMain { actionUrlManager.handleActionUrl(redirect.toActionUrl()) }))
+        assertTrue(awaitOnMain { actionUrlManager.handleActionUrl(redirect.toActionUrl()) })
 
         val tokens = await(login)
         assertEquals(tokens.accessToken, manager.accessToken)
@@ -316,9 +317,7 @@ class EntitlementTest {
         assertEquals(emptyList<Any>(), user["oauthCodes"])
     }
 
-    /** Runs [block] off the main thread while the main looper runs, as executeAwait works on it. */
-    private fun <T> awaitOnMain(block: suspend () -> T): T = await(startOffMain(block))
-
+    /** Starts [block] off the main thread; [await] lets the main looper run, as executeAwait works on it, until it ends. */
     private fun <T> startOffMain(block: suspend () -> T): CompletableFuture<T> {
         val future = CompletableFuture<T>()
         thread {
@@ -339,14 +338,3 @@ class EntitlementTest {
         return future.get()
     }
 }
-
-/** A test double of the interface [T] that answers through [answer]. */
-private inline fun <reified T> double(crossinline answer: (name: String, args: Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "toString" -> "${T::class.java.simpleName} double"
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args?.get(0)
-            else -> answer(method.name, args ?: emptyArray())
-        }
-    } as T

@@ -4,12 +4,8 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import android.os.Looper
 import android.util.Base64
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
-import java.util.concurrent.CompletableFuture
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.awaitOnMain
 
 /**
  * The install referrer read through Play's library: a referrer carrying the app's deep link, and
@@ -55,22 +52,5 @@ class InstallReferrerTest {
 
         assertEquals(InstallReferrerService.ReferrerState.Unavailable, service.stateFlow.value)
         assertEquals(null, service.referrerInformation)
-    }
-
-    /** Runs [block] off the main thread while the main looper runs, as the service binds on it. */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
     }
 }

@@ -7,7 +7,6 @@ import app.di.PurpleActivityTracker
 import app.di.PurpleKioskContextFactory
 import com.raltalor.purple.android.catalog.DaggerWorkerFactory
 import dispatchers.DefaultDispatcherProvider
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import testing.fake
 
 /**
  * The kiosk context as the app builds it: it starts the kiosk manager, opens content in the
@@ -39,8 +39,8 @@ class KioskContextTest {
         val tracker = PurpleActivityTracker().apply { setApplication(application) }
         val started = mutableListOf<String>()
         val kioskContext: KioskContext = PurpleKioskContextFactory.provideKioskContext(
-            application, fake(), DefaultDispatcherProvider(), DaggerWorkerFactory(emptyMap()), fake(),
-            fake<KioskManager> { name -> started.add(name) }, fake(), fake(), fake(), tracker, fake()
+            application, fake { _, _ -> null }, DefaultDispatcherProvider(), DaggerWorkerFactory(emptyMap()), fake { _, _ -> null },
+            fake<KioskManager> { name, _ -> started.add(name) }, fake { _, _ -> null }, fake { _, _ -> null }, fake { _, _ -> null }, tracker, fake { _, _ -> null }
         )
         val params = OpenContentParams("issue-1", "Daily 1", false, tracking = OpenContentParams.TrackingConfig("kiosk"))
 
@@ -55,7 +55,4 @@ class KioskContextTest {
         assertEquals(listOf("LicensesDialog", "Install Referrer Library"), kioskContext.notices.map { it.name })
         assertEquals("http://psdev.de/LicensesDialog", kioskContext.noticeLinks["LicensesDialog"])
     }
-
-    private inline fun <reified T> fake(noinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
 }

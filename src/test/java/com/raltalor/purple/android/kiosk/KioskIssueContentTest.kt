@@ -39,10 +39,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.Collections
 import java.util.Locale
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
-import kotlin.concurrent.thread
 import javax.inject.Provider
 import kiosk.DownloadableIssue
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import lifecycle.AppLifecycleService
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -68,6 +64,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import preferences.PreferenceKeys
 import stubs.catalogserver.CatalogServer
 import testing.fake
+import testing.awaitOnMain
 
 /**
  * The kiosk's issue content jobs as the program joins them: catalog.db issues from the catalog
@@ -176,7 +173,7 @@ class KioskIssueContentTest {
             fake<PersistentDataService> { _, args -> args.getOrNull(1) },
         )
         kioskManager.onCreate()
-        io { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1", "issue-2", "issue-3"), null, null, false)) }
+        awaitOnMain { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1", "issue-2", "issue-3"), null, null, false)) }
     }
 
     @After
@@ -188,9 +185,9 @@ class KioskIssueContentTest {
 
     @Test
     fun anIssueIsFoundDownloadedPausedResumedAndDeleted() {
-        val issue = io { lookup.findByIssueId("issue-1") }!!
-        assertEquals(issue.id, io { lookup.findByAlias("free-issue") }!!.id)
-        assertEquals(issue.id, io { lookup.findByExternalId("ext-1") }!!.id)
+        val issue = awaitOnMain { lookup.findByIssueId("issue-1") }!!
+        assertEquals(issue.id, awaitOnMain { lookup.findByAlias("free-issue") }!!.id)
+        assertEquals(issue.id, awaitOnMain { lookup.findByExternalId("ext-1") }!!.id)
 
         val states = Collections.synchronizedList(mutableListOf<IssueState>())
         val observer = CoroutineScope(Dispatchers.IO).launch {
@@ -198,22 +195,22 @@ class KioskIssueContentTest {
         }
         await { states.isNotEmpty() }
         // paused before its worker runs, the download waits; started again, it runs to the end
-        io { issueContentManager.downloadIssue(issue, silent = false) }
-        io { issueContentManager.pauseIssueDownload(issue, silent = false) }
-        assertTrue(io { contentManager.getDownloads() }.single().paused)
-        io { issueContentManager.downloadIssue(issue, silent = false) }
+        awaitOnMain { issueContentManager.downloadIssue(issue, silent = false) }
+        awaitOnMain { issueContentManager.pauseIssueDownload(issue, silent = false) }
+        assertTrue(awaitOnMain { contentManager.getDownloads() }.single().paused)
+        awaitOnMain { issueContentManager.downloadIssue(issue, silent = false) }
         await { states.lastOrNull()?.installState == IssueInstallState.COMPLETELY_INSTALLED && "KIOSK_ISSUE_DOWNLOADED" in tracked }
         observer.cancel()
         assertEquals(100, states.last().downloadProgress)
         assertEquals(IssueInstallState.NOT_INSTALLED, states.first().installState)
         assertTrue(states.toString(), states.any { it.installState == IssueInstallState.INCOMPLETE })
-        assertEquals("<pages/>", io { issueContentManager.getDownloadStatus(issue.contentId).readFile("pages-issue-1.xml") })
+        assertEquals("<pages/>", awaitOnMain { issueContentManager.getDownloadStatus(issue.contentId).readFile("pages-issue-1.xml") })
         assertEquals(listOf("KIOSK_ISSUE_DOWNLOAD_STARTED", "KIOSK_ISSUE_DOWNLOAD_CANCELLED", "KIOSK_ISSUE_DOWNLOAD_STARTED", "KIOSK_ISSUE_DOWNLOADED"), tracked.toList())
 
-        io { kioskManager.deleteIssue(issue, silent = false) }
-        assertNull(io { issueContentManager.getContentPackage(issue.contentId) })
-        assertEquals(IssueInstallState.NOT_INSTALLED, io { state(issue) }.installState)
-        assertNull(io { repository.findIssueById("issue-1") })
+        awaitOnMain { kioskManager.deleteIssue(issue, silent = false) }
+        assertNull(awaitOnMain { issueContentManager.getContentPackage(issue.contentId) })
+        assertEquals(IssueInstallState.NOT_INSTALLED, awaitOnMain { state(issue) }.installState)
+        assertNull(awaitOnMain { repository.findIssueById("issue-1") })
         assertEquals("KIOSK_ISSUE_DELETED", tracked.last())
     }
 
@@ -221,26 +218,26 @@ class KioskIssueContentTest {
     fun anIssueBoughtOnAnotherAccountFailsAsPaymentRequired() {
         // signed in, the catalog lists issue-3's file, bought on the user's account; without the
         // account's token as its receipt the file server refuses it
-        val issue = io { lookup.findByIssueId("issue-3") }!!
-        io { issueContentManager.downloadIssue(issue, silent = true) }
-        await { io { state(issue) }.failureCause != null }
-        assertEquals(IssueDownloadFailedCause.PAYMENT_REQUIRED, io { state(issue) }.failureCause)
+        val issue = awaitOnMain { lookup.findByIssueId("issue-3") }!!
+        awaitOnMain { issueContentManager.downloadIssue(issue, silent = true) }
+        await { awaitOnMain { state(issue) }.failureCause != null }
+        assertEquals(IssueDownloadFailedCause.PAYMENT_REQUIRED, awaitOnMain { state(issue) }.failureCause)
     }
 
     @Test
     fun anIssueCannotBeAddedOffline() {
         online = false
-        val issue = io { lookup.findByIssueId("issue-1") }!!
-        val failure = runCatching { io { issueContentManager.downloadIssue(issue, silent = true) } }.exceptionOrNull()
+        val issue = awaitOnMain { lookup.findByIssueId("issue-1") }!!
+        val failure = runCatching { awaitOnMain { issueContentManager.downloadIssue(issue, silent = true) } }.exceptionOrNull()
         assertTrue("$failure", failure is OfflineException)
-        assertNull(io { issueContentManager.getContentPackage(issue.contentId) })
+        assertNull(awaitOnMain { issueContentManager.getContentPackage(issue.contentId) })
     }
 
     @Test
     fun cleanupDeletesTheOldestIssuesBeyondTheCountButNotAnOpenOne() {
-        val storage = io { issueContentManager.getDefaultStorage() }
-        val issues = io { listOf("issue-1", "issue-2", "issue-3").map { lookup.findByIssueId(it)!! } }
-        issues.forEach { io { issueContentManager.addOrUpdateIssueInStorage(storage, it, offlineMode = true) } }
+        val storage = awaitOnMain { issueContentManager.getDefaultStorage() }
+        val issues = awaitOnMain { listOf("issue-1", "issue-2", "issue-3").map { lookup.findByIssueId(it)!! } }
+        issues.forEach { awaitOnMain { issueContentManager.addOrUpdateIssueInStorage(storage, it, offlineMode = true) } }
         settings[PreferenceKeys.issueCleanupModeKey] = "amount"
         settings[PreferenceKeys.issueCleanupIssueCountKey] = 1
         val lifecycle = lifecycle(AppLifecycleState.Stopped)
@@ -252,32 +249,15 @@ class KioskIssueContentTest {
         // issue-1, the oldest, is open
         cleanup.keepIssue("issue-1")
         lifecycle.state.value = AppLifecycleState.Started
-        await { io { issueContentManager.getContentIds() }.size == 2 }
-        assertEquals(listOf(issues[0].contentId, issues[2].contentId), io { issueContentManager.getContentIds() }.sorted())
-        assertNull(io { repository.findIssueById("issue-2") })
+        await { awaitOnMain { issueContentManager.getContentIds() }.size == 2 }
+        assertEquals(listOf(issues[0].contentId, issues[2].contentId), awaitOnMain { issueContentManager.getContentIds() }.sorted())
+        assertNull(awaitOnMain { repository.findIssueById("issue-2") })
     }
 
     private suspend fun state(issue: DownloadableIssue) = issueContentManager.getContentState(issue.contentId, issue.version)
 
     private fun lifecycle(initial: AppLifecycleState) = object : AppLifecycleService {
         override val state = MutableStateFlow(initial)
-    }
-
-    /** Runs [block] off the main thread while the main looper runs, which Apollo's calls finish on. */
-    private fun <T> io(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return try { future.get() } catch (e: ExecutionException) { throw e.cause!! }
     }
 
     private fun await(condition: () -> Boolean) {

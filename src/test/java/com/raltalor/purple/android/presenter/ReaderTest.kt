@@ -37,14 +37,12 @@ import dispatchers.DefaultDispatcherProvider
 import java.io.File
 import java.nio.file.Files
 import java.util.Locale
-import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,8 +54,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
-import kotlin.concurrent.thread
 import testing.fake
+import testing.awaitOnMain
 
 /**
  * Reading an issue without the app's component: the content loader's view model reports a corrupt
@@ -121,7 +119,7 @@ class ReaderTest {
             ContentUrlResolver(repository, configuration, IssueContentUrlBuilder(codes, entitlement, account)), DefaultDispatcherProvider(),
         )
         contentManagerForRepository = issueContentManager
-        io { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1"), null, null, false)) }
+        awaitOnMain { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1"), null, null, false)) }
     }
 
     @After
@@ -171,9 +169,9 @@ class ReaderTest {
     }
 
     private fun download(): kiosk.DownloadableIssue {
-        val issue = io { lookup.findByIssueId("issue-1") }!!
-        io { issueContentManager.downloadIssue(issue, silent = true) }
-        await { io { issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED }
+        val issue = awaitOnMain { lookup.findByIssueId("issue-1") }!!
+        awaitOnMain { issueContentManager.downloadIssue(issue, silent = true) }
+        await { awaitOnMain { issueContentManager.getContentState(issue.contentId, issue.version) }.installState == IssueInstallState.COMPLETELY_INSTALLED }
         return issue
     }
 
@@ -182,16 +180,6 @@ class ReaderTest {
         fake<SoftBookmarkStore> { name, args -> if (name == "saveSoftBookmark") softBookmarks[args[0] as String] = args[1] as ByteArray; null },
         fake<TrackingManager> { _, _ -> null }, lookup, DefaultDispatcherProvider(), issueId, contentId, "Issue",
     )
-
-    private fun <T> io(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread { try { future.complete(runBlocking { block() }) } catch (e: Throwable) { future.completeExceptionally(e) } }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return try { future.get() } catch (e: java.util.concurrent.ExecutionException) { throw e.cause!! }
-    }
 
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

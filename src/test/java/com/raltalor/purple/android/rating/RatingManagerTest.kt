@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
+import testing.fake
 
 /**
  * The rating prompt's rule: more sessions than the minimum (first prompt, then between prompts)
@@ -46,10 +46,8 @@ class RatingManagerTest {
     @After
     fun tearDown() = scope.cancel()
 
-    private fun configuration(enabled: Boolean, version: String) = Proxy.newProxyInstance(
-        AppConfigurationManager::class.java.classLoader, arrayOf(AppConfigurationManager::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
+    private fun configuration(enabled: Boolean, version: String) = fake<AppConfigurationManager> { name, _ ->
+        when (name) {
             "isRatingEnabled" -> enabled
             "getMinDaysSinceFirstStart" -> 2
             "getMinDaysSinceLastShown" -> 1
@@ -58,7 +56,7 @@ class RatingManagerTest {
             "getAppVersion" -> version
             else -> null
         }
-    } as AppConfigurationManager
+    }
 
     private fun start(enabled: Boolean = true, version: String = "1.0"): Pair<RatingManager, () -> Int> {
         val manager = RatingManager(data, configuration(enabled, version), lifecycleService)

@@ -13,7 +13,6 @@ import com.raltalor.purple.android.config.ResourcesConfig
 import com.raltalor.purple.android.core.startup.tasks.DownloadAppResources
 import dispatchers.DefaultDispatcherProvider
 import java.io.File
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.Locale
 import java.util.zip.ZipEntry
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
+import testing.fake
 
 /**
  * The app resources as startup and the status check update them: downloaded from the url of the
@@ -50,9 +50,9 @@ class PurpleAppResourcesManagerTest {
         AssetReader(application),
         SharedPreferencesDataService(application.resources, PreferenceManager.getDefaultSharedPreferences(application)),
         configuration,
-        double<ConnectivityService> { name, _ -> if (name == "isConnected") online else Unit },
+        fake<ConnectivityService> { name, _ -> if (name == "isConnected") online else Unit },
         OkHttpClient(),
-        double<LocaleProvider> { _, _ -> Locale.GERMANY },
+        fake<LocaleProvider> { _, _ -> Locale.GERMANY },
         DefaultDispatcherProvider(),
     )
     private val dynamicConfig = PurpleDynamicConfigManager(application, manager, DefaultDispatcherProvider())
@@ -117,14 +117,3 @@ class PurpleAppResourcesManagerTest {
         }
     }
 }
-
-/** A test double of the interface [T] that answers through [answer]. */
-private inline fun <reified T> double(crossinline answer: (name: String, args: Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "toString" -> "${T::class.java.simpleName} double"
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args?.get(0)
-            else -> answer(method.name, args ?: emptyArray())
-        }
-    } as T

@@ -1,6 +1,5 @@
 package com.raltalor.purple.android.status
 
-import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.room.Room
 import app.account.AccountService
@@ -20,16 +19,12 @@ import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
 import environment.ServerEnvironment
-import java.lang.reflect.Proxy
 import java.util.Locale
-import java.util.concurrent.CompletableFuture
 import javax.inject.Provider
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
 import metadata.MetadataManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -42,9 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
+import testing.fake
+import testing.awaitOnMain
 
 /**
  * The app status gate: AppStatusManager asks the stand-in catalog server (reached through the
@@ -71,8 +67,8 @@ class AppStatusManagerTest {
         val preferences = PreferenceManager.getDefaultSharedPreferences(application)
         preferences.edit().putString("server_url", server.start(data, null, 0)).commit()
         val environment = ServerEnvironment(application, configuration)
-        val connectivity = double<ConnectivityService> { name, _ -> if (name == "isConnected") online else Unit }
-        val localeProvider = double<LocaleProvider> { _, _ -> locale }
+        val connectivity = fake<ConnectivityService> { name, _ -> if (name == "isConnected") online else Unit }
+        val localeProvider = fake<LocaleProvider> { _, _ -> locale }
         val persistentData = SharedPreferencesDataService(application.resources, preferences)
         db = Room.inMemoryDatabaseBuilder(application, CatalogDatabase::class.java).allowMainThreadQueries().build()
         val queryProvider = DefaultQueryProvider(
@@ -80,13 +76,13 @@ class AppStatusManagerTest {
             appVersion = environment.appVersion,
             apiKey = environment.apiKey,
             preview = environment.releaseMode == ReleaseMode.TEST,
-            deviceIdManager = PurpleDeviceIdManager(application, persistentData, double<MetadataManager> { _, _ -> Unit }),
+            deviceIdManager = PurpleDeviceIdManager(application, persistentData, fake<MetadataManager> { _, _ -> Unit }),
             deviceModel = "Pixel",
             deviceOs = "14",
             smallestScreenWidthDp = 400,
-            entitlementManagerProvider = Provider { double<EntitlementManager> { _, _ -> null } },
-            subscriptionCodesManagerProvider = Provider { double<SubscriptionCodeManager> { _, _ -> emptySet<String>() } },
-            accountServiceProvider = Provider { double<AccountService> { _, _ -> null } },
+            entitlementManagerProvider = Provider { fake<EntitlementManager> { _, _ -> null } },
+            subscriptionCodesManagerProvider = Provider { fake<SubscriptionCodeManager> { _, _ -> emptySet<String>() } },
+            accountServiceProvider = Provider { fake<AccountService> { _, _ -> null } },
             localeProviderProvider = Provider { localeProvider },
         )
         val repository = CatalogRepositoryFactory.createRepository(
@@ -94,10 +90,10 @@ class AppStatusManagerTest {
             serverUrl = environment.serverUrl.toHttpUrl().newBuilder().addPathSegment("graphql").build(),
             queryProvider = queryProvider,
             catalogDatabase = db,
-            entitlementManager = lazy { double<EntitlementManager> { _, _ -> null } },
+            entitlementManager = lazy { fake<EntitlementManager> { _, _ -> null } },
             connectivityService = connectivity,
             appCoroutineScope = scope,
-            issueContentManager = lazy { double<IssueContentManager> { name, _ -> TODO(name) } },
+            issueContentManager = lazy { fake<IssueContentManager> { name, _ -> TODO(name) } },
             okHttpClient = OkHttpClient(),
         )
         manager = AppStatusManager(application, configuration, connectivity, persistentData, repository, localeProvider)
@@ -164,32 +160,4 @@ class AppStatusManagerTest {
     private fun setAppStatus(status: String) {
         server.setData(data.deepCopy().apply { add("appStatus", JsonParser.parseString(status) as JsonObject) })
     }
-
-    /** Runs [block] off the main thread while this thread lets the main looper run for Apollo. */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
-    }
 }
-
-/** A test double of the interface [T] that answers through [answer]. */
-private inline fun <reified T> double(crossinline answer: (name: String, args: Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "toString" -> "${T::class.java.simpleName} double"
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args?.get(0)
-            else -> answer(method.name, args ?: emptyArray())
-        }
-    } as T

@@ -1,6 +1,5 @@
 package com.raltalor.purple.android.catalog.graphql
 
-import android.os.Looper
 import androidx.room.Room
 import app.account.AccountService
 import app.catalog.model.EntitlementResult
@@ -20,16 +19,12 @@ import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import com.raltalor.purple.android.kiosk.purchases.SubscriptionCodeManager
 import app.catalog.model.CatalogRepositoryFactory
-import java.lang.reflect.Proxy
 import java.util.Locale
-import java.util.concurrent.CompletableFuture
 import javax.inject.Provider
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
 import metadata.MetadataManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -42,9 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
+import testing.fake
+import testing.awaitOnMain
 
 /**
  * The catalog repository as the program builds it (CatalogRepositoryFactory with the
@@ -74,16 +70,16 @@ class CatalogRepositoryTest {
             appVersion = "1.0",
             apiKey = "api-key",
             preview = false,
-            deviceIdManager = PurpleDeviceIdManager(application, persistentData(), double<MetadataManager> { _, _ -> TODO() }),
+            deviceIdManager = PurpleDeviceIdManager(application, persistentData(), fake<MetadataManager> { _, _ -> TODO() }),
             deviceModel = "Pixel",
             deviceOs = "14",
             smallestScreenWidthDp = application.resources.configuration.smallestScreenWidthDp,
             entitlementManagerProvider = Provider { entitlement.manager },
             subscriptionCodesManagerProvider = Provider {
-                double<SubscriptionCodeManager> { name, _ -> if (name == "getSubscriptionCodes") emptySet<Any>() else TODO(name) }
+                fake<SubscriptionCodeManager> { name, _ -> if (name == "getSubscriptionCodes") emptySet<Any>() else TODO(name) }
             },
-            accountServiceProvider = Provider { double<AccountService> { name, _ -> if (name == "getUserData") null else TODO(name) } },
-            localeProviderProvider = Provider { double<LocaleProvider> { name, _ -> if (name == "getLocale") Locale.GERMANY else TODO(name) } },
+            accountServiceProvider = Provider { fake<AccountService> { name, _ -> if (name == "getUserData") null else TODO(name) } },
+            localeProviderProvider = Provider { fake<LocaleProvider> { name, _ -> if (name == "getLocale") Locale.GERMANY else TODO(name) } },
         )
         repository = CatalogRepositoryFactory.createRepository(
             context = application,
@@ -93,7 +89,7 @@ class CatalogRepositoryTest {
             entitlementManager = lazy { entitlement.manager },
             connectivityService = ConnectivityServiceImpl(application),
             appCoroutineScope = scope,
-            issueContentManager = lazy { double<IssueContentManager> { name, _ -> TODO(name) } },
+            issueContentManager = lazy { fake<IssueContentManager> { name, _ -> TODO(name) } },
             okHttpClient = OkHttpClient(),
         )
     }
@@ -186,30 +182,10 @@ class CatalogRepositoryTest {
         assertEquals(setOf(CatalogPurchaseOption.ACCOUNT), metadata.activePurchases)
     }
 
-    /**
-     * Runs [block] off the main thread while this (main) thread lets the main looper run, since
-     * executeAwait does its work on the main dispatcher.
-     */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
-    }
-
     /** The store of the real device id manager: strings by id, the rest unused. */
     private fun persistentData(): PersistentDataService {
         val strings = mutableMapOf<Int, String?>()
-        return double { name, args ->
+        return fake { name, args ->
             when (name) {
                 "getStringById" -> strings[args[0] as Int] ?: args[1]
                 "putStringById" -> { strings[args[0] as Int] = args[1] as String? }
@@ -225,7 +201,7 @@ class CatalogRepositoryTest {
     private class FakeEntitlement(@Volatile var accessToken: String, @Volatile var refreshToken: String) {
         @Volatile var refreshes = 0
 
-        val manager: EntitlementManager = double { name, _ ->
+        val manager: EntitlementManager = fake { name, _ ->
             when (name) {
                 "getAccessToken" -> accessToken
                 "getRefreshToken" -> refreshToken
@@ -241,14 +217,3 @@ class CatalogRepositoryTest {
         }
     }
 }
-
-/** A test double of the interface [T] that answers through [answer]; unanswered members are TODO(). */
-private inline fun <reified T> double(crossinline answer: (name: String, args: Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "toString" -> "${T::class.java.simpleName} double"
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args?.get(0)
-            else -> answer(method.name, args ?: emptyArray())
-        }
-    } as T

@@ -17,10 +17,6 @@ import com.raltalor.purple.android.catalog.AppStatusQuery
 import com.raltalor.purple.android.catalog.LoginMutation
 import com.raltalor.purple.android.catalog.type.Platform
 import com.raltalor.purple.android.entitlement.EntitlementManager
-import java.lang.reflect.Proxy
-import java.util.concurrent.CompletableFuture
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.catalogserver.CatalogServer
+import testing.awaitOnMain
+import testing.fake
 
 /**
  * The repository's execution helpers (executeAwait for queries and mutations, retryWithEntitlement)
@@ -141,26 +139,6 @@ class QueryExecutionTest {
     }
 
     /**
-     * Runs [block] off the main thread while this (main) thread lets the main looper run, since
-     * executeAwait does its work on the main dispatcher.
-     */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
-    }
-
-    /**
      * An [EntitlementManager] that answers only the members the execution helpers use; its
      * refresh swaps in [refreshedToken].
      */
@@ -172,11 +150,8 @@ class QueryExecutionTest {
         @Volatile var refreshes = 0
         @Volatile var verifications = 0
 
-        val manager: EntitlementManager = Proxy.newProxyInstance(
-            EntitlementManager::class.java.classLoader,
-            arrayOf(EntitlementManager::class.java),
-        ) { _, method, _ ->
-            when (method.name) {
+        val manager = fake<EntitlementManager> { name, _ ->
+            when (name) {
                 "getAccessToken" -> accessToken
                 "getRefreshToken" -> refreshToken
                 "refreshAccessToken" -> {
@@ -188,10 +163,8 @@ class QueryExecutionTest {
                     verifications++
                     EntitlementResult(accessToken, refreshToken, emptyList())
                 }
-                "toString" -> "FakeEntitlement"
-                "hashCode" -> 0
-                else -> throw UnsupportedOperationException(method.name)
+                else -> throw UnsupportedOperationException(name)
             }
-        } as EntitlementManager
+        }
     }
 }

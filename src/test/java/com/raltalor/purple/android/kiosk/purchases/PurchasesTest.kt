@@ -3,7 +3,6 @@ package com.raltalor.purple.android.kiosk.purchases
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import app.account.AccountService
 import app.di.IssueState
 import app.locale.DeviceIdManager
@@ -32,13 +31,11 @@ import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
-import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,10 +47,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import testing.fake
+import testing.awaitOnMain
 
 /**
  * Purchases and subscription codes through the classes PurplePurchaseModule builds (the billing
@@ -236,22 +233,5 @@ class PurchasesTest {
             "getReleaseMode" -> ReleaseMode.values().first()
             else -> null
         }
-    }
-
-    /** Runs [block] off the main thread while the main looper runs, as Apollo finishes on it. */
-    private fun <T> awaitOnMain(block: suspend () -> T): T {
-        val future = CompletableFuture<T>()
-        thread {
-            try {
-                future.complete(runBlocking { block() })
-            } catch (e: Throwable) {
-                future.completeExceptionally(e)
-            }
-        }
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
     }
 }

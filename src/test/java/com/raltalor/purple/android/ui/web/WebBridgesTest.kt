@@ -64,7 +64,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
 import metadata.MetadataManager
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -82,6 +81,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.UserSettingsStore
 import stubs.catalogserver.CatalogServer
 import testing.fake
+import testing.awaitOnMain
 
 /**
  * The JavaScript bridges of a PurpleWebView, called the way a page calls them, with the app's
@@ -210,7 +210,7 @@ class WebBridgesTest {
             tracking, lookup, online, ContentUrlResolver(repository, configuration, IssueContentUrlBuilder(codes, entitlement, account)), dispatchers,
         )
         contentManagerForRepository = issueContentManager
-        io { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1", "issue-2"), null, null, false)) }
+        awaitOnMain { repository.saveIssues(repository.getLocalIssueDetails(listOf("issue-1", "issue-2"), null, null, false)) }
 
         val appConfiguration = PurpleAppConfigurationManager(application)
         val noConfig = object : DynamicConfig {
@@ -322,7 +322,7 @@ class WebBridgesTest {
         assertEquals("window.purple._callCallbackWithResult(\"d3\", {\"issue-2\":{\"success\":true,\"errorCode\":null}});", answer("d3"))
         // the kiosk deleted its content and the repository forgot it
         assertEquals(listOf("kiosk deleteIssue"), calls.filter { it.startsWith("kiosk") })
-        assertEquals(null, io { catalog.repository.findIssue("issue-2") })
+        assertEquals(null, awaitOnMain { catalog.repository.findIssue("issue-2") })
     }
 
     @Test
@@ -622,16 +622,6 @@ class WebBridgesTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private fun <T> io(block: suspend () -> T): T {
-        val future = java.util.concurrent.CompletableFuture<T>()
-        Thread { runCatching { runBlocking { block() } }.fold(future::complete, future::completeExceptionally) }.start()
-        while (!future.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return future.get()
     }
 }
 
