@@ -26,3 +26,16 @@ fun <T> awaitOnMain(block: suspend () -> T): T {
     }
     return try { future.get() } catch (e: java.util.concurrent.ExecutionException) { throw e.cause!! }
 }
+
+/** The kiosk's configuration as a build for the stand-in catalog server at [baseUrl] gives it. */
+fun serverConfiguration(baseUrl: String): configuration.KioskConfigurationManager = fake { name, _ ->
+    when (name) {
+        "getServerUrl", "getBaseUrl" -> baseUrl
+        "getAppId", "getKioskId" -> "kiosk"
+        "getAppVersion" -> "1.0"
+        "getApiKey" -> "key"
+        "getReleaseMode" -> com.raltalor.purple.android.config.ReleaseMode.values().first()
+        "isContentResetEnabled" -> false
+        else -> null
+    }
+}

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -86,10 +87,7 @@ class ReadingTest {
     @Test
     fun theDeepLinkOpensTheIssueWhereTheReaderLeftIt() {
         IssuePackages.write(files)
-        val controller = app.launch()
-        app.awaitScreen<WebFragment>(controller.get())
-        app.download("issue-1")
-        controller.newIntent(deepLink)
+        val controller = openByDeepLink()
         var pager = awaitPager(controller.get())
         assertEquals("Cover", shownPage(pager))
         pages(pager).currentItem = 2
@@ -106,10 +104,7 @@ class ReadingTest {
     @Config(shadows = [ScriptRecordingWebView::class])
     fun aPagesOpenFileCallShowsThePageOfThatFile() {
         IssuePackages.write(files)
-        val controller = app.launch()
-        app.awaitScreen<WebFragment>(controller.get())
-        app.download("issue-1")
-        controller.newIntent(deepLink)
+        val controller = openByDeepLink()
         val pager = awaitPager(controller.get())
         assertEquals("Cover", shownPage(pager))
         // the `_issue` bridge as the engine gives it to a page's web view (the renderer stand-in draws text, not web views)
@@ -125,10 +120,7 @@ class ReadingTest {
     fun aCorruptPackageShowsTheErrorPageWhoseRetryLoadsTheIssue() {
         IssuePackages.write(files)
         File(files, "issues/issue-1/content/TOC-issue-1.xml").writeText("<toc><navigation")
-        val controller = app.launch()
-        app.awaitScreen<WebFragment>(controller.get())
-        app.download("issue-1")
-        controller.newIntent(deepLink)
+        val controller = openByDeepLink()
         val loader = app.awaitScreen<ContentLoaderFragment>(controller.get())
         val errorPage = loader.requireView().findViewById<ViewGroup>(com.raltalor.purple.android.R.id.container_storytelling_error)
         app.idleUntil { errorPage.visibility == View.VISIBLE }
@@ -152,6 +144,15 @@ class ReadingTest {
         val file = Uri.parse("content://com.raltalor.purple.android.issuecontentprovider/issue-1/pages-issue-1.xml")
         val text = app.application.contentResolver.openInputStream(file)!!.use { it.reader().readText() }
         assertEquals(File(files, "issues/issue-1/content/pages-issue-1.xml").readText(), text)
+    }
+
+    /** Starts the app, downloads issue-1 from the kiosk home and opens it through its deep link. */
+    private fun openByDeepLink(): ActivityController<MainActivity> {
+        val controller = app.launch()
+        app.awaitScreen<WebFragment>(controller.get())
+        app.download("issue-1")
+        controller.newIntent(deepLink)
+        return controller
     }
 
     private fun awaitPager(activity: MainActivity): IssuePagerFragment {

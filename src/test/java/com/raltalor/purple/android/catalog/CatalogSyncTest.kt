@@ -20,7 +20,6 @@ import com.google.gson.JsonParser
 import com.raltalor.purple.android.bookmarks.BookmarkStore
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
-import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.content.IssueInstallState
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.CatalogModule
@@ -49,6 +48,7 @@ import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import testing.fake
 import testing.awaitOnMain
+import testing.serverConfiguration
 
 /**
  * A full catalog sync through the synchronizer and the repository that kiosk/CatalogModule builds
@@ -206,16 +206,7 @@ class CatalogSyncTest {
         }
     }
 
-    private fun configuration(): KioskConfigurationManager = fake { name, _ ->
-        when (name) {
-            "getServerUrl" -> baseUrl
-            "getAppId" -> "kiosk"
-            "getAppVersion" -> "1.0"
-            "getApiKey" -> "key"
-            "getReleaseMode" -> ReleaseMode.values().first()
-            else -> null
-        }
-    }
+    private fun configuration(): KioskConfigurationManager = serverConfiguration(baseUrl)
 
     private fun persistentData(): PersistentDataService = fake { name, args ->
         when {

@@ -22,7 +22,6 @@ import com.raltalor.purple.android.bookmarks.SoftBookmarkStore
 import com.raltalor.purple.android.catalog.graphql.GraphQLCatalogRepository
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.commons.network.OfflineException
-import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.content.IssueDownloadFailedCause
 import com.raltalor.purple.android.content.IssueDownloadState
@@ -65,6 +64,7 @@ import preferences.PreferenceKeys
 import stubs.catalogserver.CatalogServer
 import testing.fake
 import testing.awaitOnMain
+import testing.serverConfiguration
 
 /**
  * The kiosk's issue content jobs as the program joins them: catalog.db issues from the catalog
@@ -134,17 +134,7 @@ class KioskIssueContentTest {
         }
         val account = fake<AccountService> { name, _ -> if (name == "getAccountStates") kotlinx.coroutines.flow.MutableSharedFlow<Any>() else null }
         val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") kotlinx.coroutines.flow.MutableSharedFlow<Any>() else emptySet<Any>() }
-        val configuration = fake<KioskConfigurationManager> { name, _ ->
-            when (name) {
-                "getServerUrl", "getBaseUrl" -> baseUrl
-                "getAppId", "getKioskId" -> "kiosk"
-                "getAppVersion" -> "1.0"
-                "getApiKey" -> "key"
-                "getReleaseMode" -> ReleaseMode.values().first()
-                "isContentResetEnabled" -> false
-                else -> null
-            }
-        }
+        val configuration = serverConfiguration(baseUrl)
         lateinit var contentManagerForRepository: IssueContentManager
         repository = module.provideGraphQLCatalogRepository(
             application,

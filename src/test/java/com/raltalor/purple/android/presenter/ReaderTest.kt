@@ -56,6 +56,7 @@ import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import testing.fake
 import testing.awaitOnMain
+import testing.serverConfiguration
 
 /**
  * Reading an issue without the app's component: the content loader's view model reports a corrupt
@@ -90,16 +91,7 @@ class ReaderTest {
         }
         val account = fake<AccountService> { name, _ -> if (name == "getAccountStates") MutableSharedFlow<Any>() else null }
         val codes = fake<SubscriptionCodeManager> { name, _ -> if (name == "getChanges") MutableSharedFlow<Any>() else emptySet<Any>() }
-        val configuration = fake<KioskConfigurationManager> { name, _ ->
-            when (name) {
-                "getServerUrl", "getBaseUrl" -> baseUrl
-                "getAppId", "getKioskId" -> "kiosk"
-                "getAppVersion" -> "1.0"
-                "getApiKey" -> "key"
-                "getReleaseMode" -> ReleaseMode.values().first()
-                else -> null
-            }
-        }
+        val configuration = serverConfiguration(baseUrl)
         val module = CatalogModule()
         lateinit var contentManagerForRepository: PurpleIssueContentManager
         val repository: GraphQLCatalogRepository = module.provideGraphQLCatalogRepository(

@@ -16,7 +16,6 @@ import com.google.gson.JsonParser
 import com.raltalor.purple.android.bookmarks.BookmarkStore
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
-import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.content.IssueInstallState
 import com.raltalor.purple.android.entitlement.EntitlementManager
 import com.raltalor.purple.android.kiosk.CatalogModule
@@ -51,6 +50,7 @@ import org.robolectric.annotation.Config
 import stubs.catalogserver.CatalogServer
 import testing.fake
 import testing.awaitOnMain
+import testing.serverConfiguration
 
 /**
  * Purchases and subscription codes through the classes PurplePurchaseModule builds (the billing
@@ -224,14 +224,5 @@ class PurchasesTest {
         }
     }
 
-    private val configuration: KioskConfigurationManager = fake { name, _ ->
-        when (name) {
-            "getServerUrl" -> baseUrl
-            "getAppId" -> "kiosk"
-            "getAppVersion" -> "1.0"
-            "getApiKey" -> "key"
-            "getReleaseMode" -> ReleaseMode.values().first()
-            else -> null
-        }
-    }
+    private val configuration: KioskConfigurationManager by lazy { serverConfiguration(baseUrl) }
 }

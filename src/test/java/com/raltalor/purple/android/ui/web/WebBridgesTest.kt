@@ -31,7 +31,6 @@ import com.raltalor.purple.android.cmp.DefaultConsentManagementPlatform
 import com.raltalor.purple.android.commons.connectivity.ConnectivityService
 import com.raltalor.purple.android.config.DynamicConfig
 import com.raltalor.purple.android.config.PurpleAppConfigurationManager
-import com.raltalor.purple.android.config.ReleaseMode
 import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.consent.CMPContext
 import com.raltalor.purple.android.content.manager.AndroidContentManager
@@ -82,6 +81,7 @@ import settings.UserSettingsStore
 import stubs.catalogserver.CatalogServer
 import testing.fake
 import testing.awaitOnMain
+import testing.serverConfiguration
 
 /**
  * The JavaScript bridges of a PurpleWebView, called the way a page calls them, with the app's
@@ -179,17 +179,7 @@ class WebBridgesTest {
                 else -> MutableSharedFlow<Any>()
             }
         }
-        val configuration = fake<KioskConfigurationManager> { name, _ ->
-            when (name) {
-                "getServerUrl", "getBaseUrl" -> baseUrl
-                "getAppId", "getKioskId" -> "kiosk"
-                "getAppVersion" -> "1.0"
-                "getApiKey" -> "key"
-                "getReleaseMode" -> ReleaseMode.values().first()
-                "isContentResetEnabled" -> false
-                else -> null
-            }
-        }
+        val configuration = serverConfiguration(baseUrl)
         val online = fake<ConnectivityService> { _, _ -> true }
         val module = CatalogModule()
         lateinit var contentManagerForRepository: PurpleIssueContentManager
