@@ -8,6 +8,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
@@ -53,8 +54,9 @@ class RunningApp(
         dataDir.resolve("shared_prefs").toFile().apply { mkdirs() }
             .resolve("com.raltalor.purple.android_preferences.xml")
             .writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>$entries</map>")
-        // the content manager is one per process: a new app gets a new one, on its own storage
+        // the content manager and the Firebase apps are one per process: a new app gets new ones, on its own storage
         AndroidContentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        FirebaseApp.clearInstancesForTest()
     }
 
     val application: PurpleApplication by lazy {
