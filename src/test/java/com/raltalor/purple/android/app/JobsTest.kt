@@ -2,11 +2,14 @@ package com.raltalor.purple.android.app
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.push.FcmIntentService
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import tasks.PushTask
 
 /**
  * The kiosk's jobs, each from PurpleApplication and MainActivity as the program joins them: the
@@ -37,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 class JobsTest {
 
     /** Past the onboarding, in a build with push and feedback mails switched on (config.xml has them off). */
-    private val app = RunningApp(settings = mapOf("show_onboarding" to false, "push_configured" to true, "feedback_enabled" to true))
+    private val app = RunningApp(settings = mapOf("show_onboarding" to false, "push_configured" to true, "push_enabled" to true, "feedback_enabled" to true))
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: WebFragment
@@ -45,6 +49,8 @@ class JobsTest {
 
     @Before
     fun setUp() {
+        // the user allowed notifications before this start (a context of the default device: the app is not made yet)
+        shadowOf(object : ContextWrapper(null) { override fun getDeviceId() = DEVICE_ID_DEFAULT }).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         controller = app.launch()
         activity = controller.get()
         home = app.awaitScreen(activity)
@@ -110,8 +116,31 @@ class JobsTest {
     }
 
     @Test
+    fun theStartRegistersForPushANewTokenReplacesTheRegisteredOneAndAStartWithPushOffDeletesIt() {
+        fun metadata() = JsonParser.parseString(
+            bridge.call("_metadata", "getMetadata", "m${System.nanoTime()}", """{"keys":["push_registration_token","firebase_instance_id","firebase_instance_token"]}""")
+                .substringAfter(", ").removeSuffix(");")
+        ).asJsonObject.entrySet().associate { (key, value) -> key to value.takeUnless { it.isJsonNull }?.asString }
+        app.idleUntil { metadata()["push_registration_token"] != null }
+        val registered = metadata()
+        val token = registered["push_registration_token"]!!
+        assertEquals(token, registered["firebase_instance_token"])
+        assertTrue("$registered", token.startsWith(registered["firebase_instance_id"] + ":"))
+
+        Robolectric.buildService(FcmIntentService::class.java).create().get().onNewToken("a-refreshed-token")
+        app.idleUntil { metadata()["push_registration_token"] != token }
+        assertEquals("a-refreshed-token", metadata()["push_registration_token"])
+
+        // push switched off in the settings: the next start's push task deletes the registration and the messaging token
+        PreferenceManager.getDefaultSharedPreferences(app.application).edit().putBoolean("push_configured", false).commit()
+        app.io { PushTask(app.application.pushManagerProvider).performInitialization() }
+        val unregistered = metadata()
+        assertEquals(null, unregistered["push_registration_token"])
+        assertTrue("$unregistered", unregistered["firebase_instance_token"].let { it != null && it != token })
+    }
+
+    @Test
     fun aPushMessageBecomesANotificationThatOpensItsDeepLink() {
-        shadowOf(app.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.buildService(FcmIntentService::class.java).create().get().onMessageReceived(
             RemoteMessage.Builder("sender").addData("type", "1").addData("msg", "A new issue is out")
                 .addData("deep_link", "purplekiosk://kiosk/issue/issue-1/open").build()
