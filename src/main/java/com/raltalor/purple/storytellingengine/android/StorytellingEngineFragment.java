@@ -146,14 +146,15 @@ public abstract class StorytellingEngineFragment<A extends StorytellingEngineFra
 
     protected void releaseViews() {
         releaseEngine();
+        onEngineViewDestroyed();
     }
 
+    /** Drops the engine and its view; the fragment's own views stay (a retry swaps the engine only). */
     private void releaseEngine() {
         if (engine != null) {
             engineContainer.removeView(engine.getView());
             engine.destroy();
             engine = null;
-            onEngineViewDestroyed();
         }
     }
 

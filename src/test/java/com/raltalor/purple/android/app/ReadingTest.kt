@@ -1,6 +1,8 @@
 package com.raltalor.purple.android.app
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +37,7 @@ import resources.R
  * Reading an issue in the running app: an issue downloaded from the stand-in server opens from the
  * kiosk page's `_content.open` and from its deep link into the content loader, whose pager shows
  * its pages, its TOC and its multi-page share dialog; the reading position is kept, and a corrupt
- * package shows the error page, whose retry loads the issue again.
+ * package shows the error page, whose retry loads the issue again, as a page's error page does for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -134,6 +136,25 @@ class ReadingTest {
         retry.javaClass.getMethod("retryLoad").invoke(retry)
         assertEquals("Cover", shownPage(awaitPager(controller.get())))
         assertEquals(View.GONE, errorPage.visibility)
+    }
+
+    @Test
+    fun aPageWithABackgroundColourThatFailedToLoadShowsAfterItsRetry() {
+        File(IssuePackages.write(files), "page-1.stxml").writeText("<page background-color=\"#336699\">Cover")
+        val pager = awaitPager(openByDeepLink().get())
+        val page = pager.childFragmentManager.findFragmentByTag("f0") as PresenterStorytellingFragment
+        app.idleUntil { webViews(page.requireView()).isNotEmpty() }
+        val errorWebView = webViews(page.requireView()).single()
+        assertTrue(shadowOf(errorWebView).lastLoadedUrl, shadowOf(errorWebView).lastLoadedUrl.endsWith("errorCode=CONTENT_CORRUPT"))
+
+        // the page mended on disk, its error page's retry loads it with its background colour
+        app.application.getExternalFilesDir(null)!!.parentFile!!.walk().single { it.name == "page-1.stxml" }.appendText("</page>")
+        val retry = shadowOf(errorWebView).getJavascriptInterface("_issuePager")
+        retry.javaClass.getMethod("retryLoad").invoke(retry)
+        assertEquals("Cover", shownPage(pager))
+        val background = page.requireView().findViewById<View>(R.id.fragment_storytelling_background_view)
+        app.idleUntil { (background.background as? ColorDrawable)?.color == Color.parseColor("#336699") }
+        assertEquals(Color.parseColor("#336699"), (background.background as ColorDrawable).color)
     }
 
     @Test
