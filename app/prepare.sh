@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Copies the sources that are in the build (src/main/java less excluded-sources.txt) to
 # target/included-src, and links src/main/res with the AARs' resources through Debian's aapt:
-# R classes for every package that the code or a library reads its R from, the resources apk,
-# and the test_config.properties that gives both to Robolectric. The default_resources.zip asset
+# R classes for every package that the code or a library reads its R from (given back the framework
+# attributes newer than aapt that the AARs' styleables hold), the resources apk, and the
+# test_config.properties that gives both to Robolectric. The default_resources.zip asset
 # is packed from src/main/default-resources.
 set -euo pipefail
 main=$1 libs=$2 target=$3
@@ -27,6 +28,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$main/AndroidManifest.xml" -S "$main/res" -S "$target/default-menu" "${res[@]}" -A "$target/assets" \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+python3 "$here/framework-attrs.py" "$libs" "$target/generated-sources/r"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$main/AndroidManifest.xml

@@ -3,12 +3,16 @@ package com.raltalor.purple.android.app
 import analytics.events.AnalyticsEvent
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
-import androidx.preference.PreferenceManager
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
+import com.raltalor.purple.android.actionurls.toActionUrl
 import com.raltalor.purple.android.tracking.AttributeConfig
 import com.raltalor.purple.android.tracking.EventConfig
 import com.raltalor.purple.android.tracking.TrackingService
 import com.raltalor.purple.android.tracking.TrackingServiceContext
+import com.raltalor.purple.android.ui.settings.SettingsFragment
 import com.raltalor.purple.android.ui.web.PurpleWebView
 import com.raltalor.purple.android.ui.web.WebFragment
 import java.nio.file.Files
@@ -17,6 +21,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +38,7 @@ import views.ViewEvent
 /**
  * Tracking in the running app: the tracking service that the manifest's meta-data names gets an
  * action that the page tracks (with the tracking config of the app resources from the server) only
- * while the user consents, through the tracking setting.
+ * while the user consents, through the settings screen's tracking switch.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -79,22 +84,35 @@ class TrackingJobTest {
 
     @Test
     fun aTrackedActionReachesTheManifestsTrackingServiceOnlyWhileConsentIsGiven() {
-        val home = app.awaitScreen<WebFragment>(app.launch().get())
-        val bridge = JobsBridge(app, home.requireView().findViewById<PurpleWebView>(R.id.webView))
-        val service = home.purpleWebViewContext.trackingManager.services.single() as RecordingService
+        val activity = app.launch().get()
+        val service = app.awaitScreen<WebFragment>(activity).purpleWebViewContext.trackingManager.services.single() as RecordingService
 
-        bridge.call("_tracking", "trackAction", "t1", """{"key":"ISSUE_SHARED","optionalParams":{"issue":"issue-1"}}""")
+        homeBridge(activity).call("_tracking", "trackAction", "t1", """{"key":"ISSUE_SHARED","optionalParams":{"issue":"issue-1"}}""")
         app.idleUntil { service.actions.isNotEmpty() }
         assertEquals(listOf("ISSUE_SHARED"), service.actions)
 
-        // the user switches usage statistics off in the settings, and on again
-        val settings = PreferenceManager.getDefaultSharedPreferences(app.application)
-        settings.edit().putBoolean("tracking_enabled", false).apply()
+        // the user switches usage statistics off with the settings screen's switch, and on again
+        tapTrackingSwitch(activity, checked = true)
         app.idleUntil { !service.isEnabled }
-        bridge.call("_tracking", "trackAction", "t2", """{"key":"ISSUE_SHARED"}""")
-        settings.edit().putBoolean("tracking_enabled", true).apply()
+        homeBridge(activity).call("_tracking", "trackAction", "t2", """{"key":"ISSUE_SHARED"}""")
+        tapTrackingSwitch(activity, checked = false)
         app.idleUntil { service.isEnabled }
-        bridge.call("_tracking", "trackAction", "t3", """{"key":"ISSUE_SHARED"}""")
+        homeBridge(activity).call("_tracking", "trackAction", "t3", """{"key":"ISSUE_SHARED"}""")
         assertEquals(listOf("ISSUE_SHARED", "ISSUE_SHARED"), service.actions)
+    }
+
+    private fun homeBridge(activity: MainActivity) =
+        JobsBridge(app, app.awaitScreen<WebFragment>(activity).requireView().findViewById<PurpleWebView>(R.id.webView))
+
+    /** Opens the settings, taps their first row, the tracking switch shown [checked], and goes back home. */
+    private fun tapTrackingSwitch(activity: MainActivity, checked: Boolean) {
+        assertTrue(activity.actionUrlManager.handleActionUrlAsync("purple://app/settings/open".toActionUrl()))
+        val list = app.awaitScreen<SettingsFragment>(activity).listView
+        app.idleUntil { list.adapter != null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 2000)
+        assertEquals(checked, list.getChildAt(0).findViewById<SwitchCompat>(androidx.preference.R.id.switchWidget).isChecked)
+        list.getChildAt(0).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 }
