@@ -215,7 +215,7 @@ class PurpleAppActionUrlHandler(
     }
 
     override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean {
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.main) {
             val actionUri = actionUrl.actionUri
             val actionUriString = actionUri.toString()
             // The matcher is kept in a variable so that handleExternalUrl can read its capture

@@ -19,8 +19,6 @@ import com.raltalor.purple.android.ui.about.NoticesAdapter
 import com.raltalor.purple.android.ui.menu.AppMenuAdapter
 import com.raltalor.purple.android.ui.settings.SettingsFragment
 import com.raltalor.purple.android.ui.web.WebFragment
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -38,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
+@Config(shadows = [ScriptRecordingWebView::class])
 class ScreensTest {
 
     /** A user who has chosen to keep issues for a time, past the onboarding. */
@@ -118,11 +118,15 @@ class ScreensTest {
         val config = page.getActionBarConfig()
         assertEquals("Terms" to false, config.actionBarTitle to config.showActionBar)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.findViewById<DrawerLayout>(R.id.drawer).getDrawerLockMode(GravityCompat.START))
+        // and its page's `_appBrowser` answers its mode
+        val display = app.callBridge(page.requireView().findViewById(R.id.webView), "_appBrowser", "getDisplayConfig", "d1")
+        assertTrue(display, "\"displayMode\":\"MODAL\"" in display)
     }
 
     @Test
     fun aWebLinkOpensInTheInAppBrowserWhichThePageCloses() {
-        activity.lifecycleScope.launch { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("https://example.com/news"), emptyMap())) }
+        // off the main thread, as the page's _app.performActionUrl hands it on
+        assertTrue(app.io { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("https://example.com/news"), emptyMap())) })
         val browser = awaitPage("example.com")
         assertEquals("https://example.com/news", loadedUrl(browser))
         // the page's _purple.closeView() closes the browser, back to the kiosk

@@ -60,7 +60,7 @@ class WebFragment : TrackedFragment(R.layout.fragment_web), WebViewCloseListener
         val webView = view.findViewById<PurpleWebView>(R.id.webView)
         this.webView = webView
         webView.initWebView2(purpleWebViewContext)
-        webView.configureDisplay(DisplayMode.EMBEDDED, !args.showStatusBar, args.showControls, args.showTitleBar)
+        webView.configureDisplay(if (args.disableAppMenu) DisplayMode.MODAL else DisplayMode.EMBEDDED, !args.showStatusBar, args.showControls, args.showTitleBar)
         args.webFragmentContext?.customMetadata?.let { metadata ->
             metadata.keySet().forEach { key -> webView.metadataJavaScriptInterface.putMetadata(key, metadata.getString(key)) }
         }
