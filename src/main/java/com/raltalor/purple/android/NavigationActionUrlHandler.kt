@@ -330,10 +330,10 @@ public class NavigationActionUrlHandler(
         loadFallback: suspend () -> DownloadableIssue?,
     ): DownloadableIssue? {
         return withProgressDialog {
-            // The fallback loader only runs when the primary one fails
+            // The fallback loader runs when the primary one fails or finds nothing
             runCatching {
                 loadPrimary()
-            }.getOrElse {
+            }.getOrNull() ?: run {
                 runCatching {
                     loadFallback()
                 }.getOrElse { e ->

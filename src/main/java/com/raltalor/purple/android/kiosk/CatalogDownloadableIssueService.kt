@@ -22,7 +22,7 @@ class CatalogDownloadableIssueService(
             // an error.
             graphQLCatalogRepository
                 .fetchIssuesPage(
-                    issueIds = listOf(externalId),
+                    externalIssueIds = listOf(externalId),
                 )
                 .nodes
                 .firstOrNull()

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.raltalor.purple.android.MainActivity
+import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
 import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
@@ -102,7 +103,7 @@ class ReadingTest {
 
     @Test
     @Config(shadows = [ScriptRecordingWebView::class])
-    fun aPagesOpenFileCallShowsThePageOfThatFile() {
+    fun aPagesOpenFileCallShowsThePageOfThatFileOrOpensAWebLink() {
         IssuePackages.write(files)
         val controller = openByDeepLink()
         val pager = awaitPager(controller.get())
@@ -114,6 +115,29 @@ class ReadingTest {
         val answer = app.callBridge(webView, "_issue", "openFile", "o1", """{"url":"stcontent://issue-1/page-3.stxml"}""")
         assertEquals("window.purple._callCallbackWithResult(\"o1\");", answer)
         assertEquals("Weather", shownPage(pager))
+
+        // a web link opens outside the app for an EXTERNAL target, else in the in-app browser
+        app.callBridge(webView, "_issue", "openFile", "o2", """{"url":"https://example.com/more","target":"EXTERNAL"}""")
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.com/more", opened.action to opened.dataString)
+        app.callBridge(webView, "_issue", "openFile", "o3", """{"url":"https://example.com/news"}""")
+        assertEquals("https://example.com/news", app.awaitScreen<WebFragment>(controller.get()).arguments?.getString("url"))
+    }
+
+    @Test
+    fun theAliasAndExternalIdLinksOpenACatalogIssueThatIsNotOnTheDeviceAsItsIdLinkDoes() {
+        val controller = app.launch()
+        app.awaitScreen<WebFragment>(controller.get())
+        val opened = mutableListOf<String>()
+        controller.get().navController.addOnDestinationChangedListener { _, _, arguments ->
+            arguments?.getParcelable("openContentParams", OpenContentParams::class.java)?.let { opened += it.contentId }
+        }
+        // the id link last: its lookup keeps the issue among the device's, where the others look first
+        listOf("by_external_id/ext-1", "alias/free-issue", "issue-1").forEachIndexed { index, link ->
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("purplekiosk://kiosk/issue/$link/open")))
+            app.idleUntil { opened.size > index }
+        }
+        assertEquals(List(3) { "pub-1/issue-1" }, opened)
     }
 
     @Test

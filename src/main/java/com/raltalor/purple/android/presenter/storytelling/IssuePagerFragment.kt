@@ -32,6 +32,7 @@ import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.NavigationNode
 import com.raltalor.purple.android.commons.bundle.TalteVik
+import com.raltalor.purple.android.commons.utils.ActivityUtils
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.kiosk.purchases.PurchaseManager
 import com.raltalor.purple.android.kiosk.purple.model.TocStyle
@@ -272,8 +273,9 @@ class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, Sto
     }
 
     /**
-     * A file action that names a page of this issue moves the pager there; any other URL goes to
-     * the action URL handlers.
+     * A file action that names a page of this issue moves the pager there; any other URL opens
+     * outside the app for an EXTERNAL target, else goes to the action URL handlers (a web URL to
+     * the in-app browser).
      */
     override fun onStorytellingAction(action: StorytellingAction) {
         val url = (action as? STOpenFileAction)?.url ?: return
@@ -281,8 +283,10 @@ class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, Sto
         val index = viewModel.pages.indexOfFirst { UriUtils.getFileName(it.targetUrl) == fileName }
         if (index >= 0) {
             viewModel.onPageSelected(index)
+        } else if (action.target == STOpenFileAction.Target.EXTERNAL) {
+            ActivityUtils.openExternalUrl(requireActivity(), url)
         } else {
-            actionUrlManager.handleActionUrlAsync(ActionUrl(Uri.parse(url)))
+            lifecycleScope.launch { actionUrlManager.handleActionUrl(ActionUrl(Uri.parse(url))) }
         }
     }
 
