@@ -63,13 +63,7 @@ internal class PurpleActionUrlManager(
      * Replaces the configured [deepLinkScheme] in this url with the `purple` scheme.
      */
     private fun String.replaceDeepLinkScheme(deepLinkScheme: String): String {
-        // Replaces every occurrence of the scheme text anywhere in the url, not only the leading
-        // scheme.
-        return replace(
-            oldValue = deepLinkScheme,
-            newValue = "purple",
-            ignoreCase = false,
-        )
+        return if (startsWith("$deepLinkScheme:")) "purple" + substring(deepLinkScheme.length) else this
     }
 
     override fun addActionUrlHandler(actionUrlHandler: ActionUrlHandler) {

@@ -72,6 +72,8 @@ class PurpleActionUrlManagerTest {
         manager.addActionUrlHandler(app)
         val mailAndPhone = Handler(LinkPatterns.mailtoPattern.pattern(), LinkPatterns.telPattern.pattern())
         manager.addActionUrlHandler(mailAndPhone)
+        val web = Handler(LinkPatterns.httpUrlPattern.pattern())
+        manager.addActionUrlHandler(web)
 
         fun handle(url: String) = runBlocking { manager.handleActionUrl(url.toActionUrl()) }
 
@@ -85,6 +87,9 @@ class PurpleActionUrlManagerTest {
         assertTrue(handle("mailto:info@example.com?subject=Hello"))
         assertTrue(handle("tel:+49301234567"))
         assertEquals(listOf("mailto:info@example.com?subject=Hello", "tel:+49301234567"), mailAndPhone.handled)
+        // only a leading app scheme is read as purple://
+        assertTrue(handle("https://purplekiosk.example.com/news"))
+        assertEquals(listOf("https://purplekiosk.example.com/news"), web.handled)
 
         // another app's link is handed to that app
         assertTrue(handle("purple://com.other.app/kiosk/open"))
