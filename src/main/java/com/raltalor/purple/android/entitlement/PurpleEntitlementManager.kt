@@ -178,11 +178,7 @@ class PurpleEntitlementManager(
         }
 
     override val isAuthenticated: Boolean
-        get() {
-            return kioskConfigurationManager.isOAuthEnabled() &&
-                kioskConfigurationManager.isLoginRequired() &&
-                hasAccessToken.not()
-        }
+        get() = hasAccessToken
 
     override fun getIsLoginStartEnabled(): Boolean =
         kioskConfigurationManager.isLoginRequired() && kioskConfigurationManager.isAppStartLoginEnabled()

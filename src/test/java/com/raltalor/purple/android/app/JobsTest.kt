@@ -82,13 +82,16 @@ class JobsTest {
     }
 
     @Test
-    fun loginWithCredentialsIsRefusedForAWrongPasswordAndGivesTheUserForTheRightOne() {
+    fun loginWithCredentialsIsRefusedForAWrongPasswordAndGivesTheUserForTheRightOneUntilTheLogout() {
         val refused = bridge.call("_entitlement", "login", "l1", """{"username":"reader@example.com","password":"wrong"}""")
         assertTrue(refused, refused.startsWith("window.purple._callCallbackWithError(\"l1\", {\"code\":\"INVALID_CREDENTIALS\""))
         val user = bridge.call("_entitlement", "login", "l2", """{"username":"reader@example.com","password":"secret"}""")
         assertTrue(user, "\"username\":\"reader@example.com\"" in user && "\"loginState\":\"LOGGED_IN\"" in user)
         val data = bridge.call("_entitlement", "getUserData", "l3")
         assertTrue(data, "\"roles\":[\"subscriber\"]" in data && "\"loginState\":\"LOGGED_IN\"" in data)
+        assertEquals("window.purple._callCallbackWithResult(\"l4\");", bridge.call("_entitlement", "logout", "l4"))
+        val loggedOut = bridge.call("_entitlement", "getUserData", "l5")
+        assertTrue(loggedOut, "\"loginState\":\"LOGGED_OUT\"" in loggedOut && "reader@example.com" !in loggedOut)
     }
 
     @Test

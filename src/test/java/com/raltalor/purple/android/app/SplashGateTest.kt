@@ -14,6 +14,7 @@ import com.raltalor.purple.android.ui.splash.AppAccessPermissionDeniedDialogFrag
 import com.raltalor.purple.android.ui.splash.AppNotSuitableForPlatformDialogFragment
 import com.raltalor.purple.android.ui.splash.AppUpdateDialogFragment
 import com.raltalor.purple.android.ui.splash.SplashFragment
+import com.raltalor.purple.android.ui.web.WebFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,8 +88,13 @@ class SplashGateTest {
     }
 
     @Test
-    fun aKioskThatRequiresALoginOpensTheLoginScreen() {
-        val activity = start(settings = mapOf("show_onboarding" to false, "login_required" to true))
-        app.awaitScreen<HtmlEntitlementLoginFragment>(activity)
+    fun aKioskThatRequiresALoginOpensTheLoginScreenUntilTheUserHasLoggedIn() {
+        app = RunningApp(settings = mapOf("show_onboarding" to false, "login_required" to true))
+        val first = app.launch()
+        val login = app.awaitScreen<HtmlEntitlementLoginFragment>(first.get())
+        app.io { login.purpleWebViewContext.entitlementManager.loginWithCredentials("reader@example.com", "secret") }
+        // at the next start the stored login passes the splash to the kiosk home
+        first.pause().stop().destroy()
+        app.awaitScreen<WebFragment>(app.launch().get())
     }
 }
