@@ -61,6 +61,9 @@ interface KioskConfigurationManager {
 
     fun isPushEnabled(): Boolean
 
+    /** The issue cleanup mode ("off", "amount" or "time") until the user chooses one in the settings. */
+    val defaultIssueCleanupMode: String
+
     /** The app config as it changes; the switches that depend on it change with it. */
     fun configFlow(): Flow<AppConfig?>
 }

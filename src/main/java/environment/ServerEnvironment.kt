@@ -70,5 +70,7 @@ class ServerEnvironment(
 
     override fun isPushEnabled() = configurationManager.isPushEnabled()
 
+    override val defaultIssueCleanupMode: String get() = setting(R.string.default_issue_cleanup_mode)
+
     override fun configFlow(): Flow<AppConfig?> = configurationManager.configFlow()
 }

@@ -25,7 +25,8 @@ import preferences.PreferenceKeys
 /**
  * [IssueCleanupManager] that deletes downloaded issues each time the app comes to the foreground:
  * in [Mode.AMOUNT] the issues beyond the [keepCount] most recently published ones, in [Mode.TIME]
- * those published more than [keepDays] days ago. Open and bookmarked issues are kept.
+ * those published more than [keepDays] days ago. Open and bookmarked issues are kept. The [mode] is
+ * the user's setting, else the app configuration's default.
  */
 @Suppress("LongParameterList", "UnusedPrivateMember")
 class PurpleIssueCleanupManager(
@@ -54,7 +55,7 @@ class PurpleIssueCleanupManager(
         get() = mode != Mode.OFF
 
     override val mode: Mode
-        get() = Mode.parse(settingsManager.getString(PreferenceKeys.issueCleanupModeKey, null) ?: Mode.OFF.value)
+        get() = Mode.parse(settingsManager.getString(PreferenceKeys.issueCleanupModeKey, null) ?: kioskConfigurationManager.defaultIssueCleanupMode)
 
     override val keepCount: Int
         get() = settingsManager.getInt(PreferenceKeys.issueCleanupIssueCountKey, DEFAULT_KEEP_COUNT)

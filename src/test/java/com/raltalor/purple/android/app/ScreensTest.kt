@@ -12,18 +12,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
 import com.raltalor.purple.android.ui.about.AppInfoFragment
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.about.NoticesAdapter
 import com.raltalor.purple.android.ui.menu.AppMenuAdapter
+import com.raltalor.purple.android.ui.settings.IssueCleanupIssueCountPreference
 import com.raltalor.purple.android.ui.settings.SettingsFragment
 import com.raltalor.purple.android.ui.web.WebFragment
 import androidx.lifecycle.lifecycleScope
+import java.io.File
+import java.nio.file.Files
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +43,21 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class ScreensTest {
 
-    /** A user who has chosen to keep issues for a time, past the onboarding. */
-    private val app = RunningApp(settings = mapOf("show_onboarding" to false, "issue_cleanup_mode" to "time"))
-    private val activity: MainActivity = app.launch().get().also { app.awaitScreen<WebFragment>(it) }
+    /** A new user, past the onboarding, of a kiosk whose first two issues are free packages. */
+    private val files: File = Files.createTempDirectory("screens").toFile()
+    private val app = RunningApp(
+        IssuePackages.catalog().apply { getAsJsonArray("issues")[1].asJsonObject.addProperty("access", "FREE") },
+        files.toPath(),
+        mapOf("show_onboarding" to false),
+    )
+    private val controller = app.launch()
+    private val activity: MainActivity = controller.get().also { app.awaitScreen<WebFragment>(it) }
 
     @After
-    fun tearDown() = app.stop()
+    fun tearDown() {
+        app.stop()
+        files.deleteRecursively()
+    }
 
     /** Taps the drawer's row of the menu entry that links to [targetUrl]. */
     private fun clickMenuRow(targetUrl: String) {
@@ -85,19 +97,32 @@ class ScreensTest {
     }
 
     @Test
-    fun theSettingsOpenFromTheMenuAndKeepTheCleanupModeChosenThere() {
+    fun theSettingsOpenFromTheMenuAndTheCleanupChosenThereDeletesTheIssuesBeyondItsCount() {
         clickMenuRow("purple://app/settings/open")
         val settings = app.awaitScreen<SettingsFragment>(activity)
         val mode = settings.findPreference<DropDownPreference>("issue_cleanup_mode")!!
         app.idleUntil { mode.isEnabled }
-        assertEquals("time", mode.value)
+        // a new user finds the configured mode
+        assertEquals("amount", mode.value)
+        val count = settings.findPreference<IssueCleanupIssueCountPreference>("issue_cleanup_issue_count")!!
+        val keepDays = settings.findPreference<Preference>("issue_cleanup_keep_days")!!
 
-        // as the drop-down does for the user's choice
+        // as the drop-down and the count dialog do for the user's choices
+        if (mode.callChangeListener("time")) mode.value = "time"
+        assertEquals(false to true, count.isEnabled to keepDays.isEnabled)
         if (mode.callChangeListener("amount")) mode.value = "amount"
+        if (count.callChangeListener("1")) count.value = "1"
+        assertEquals(IssueCleanupManager.Mode.AMOUNT to 1, settings.issueCleanupManager.mode to settings.issueCleanupManager.keepCount)
+        assertEquals(true to false, count.isEnabled to keepDays.isEnabled)
 
-        assertEquals(IssueCleanupManager.Mode.AMOUNT, settings.issueCleanupManager.mode)
-        assertTrue(settings.findPreference<Preference>("issue_cleanup_issue_count")!!.isEnabled)
-        assertFalse(settings.findPreference<Preference>("issue_cleanup_keep_days")!!.isEnabled)
+        // the cleanup runs on the next return to the app and keeps the newest issue
+        listOf("issue-1", "issue-2").forEach { IssuePackages.write(files, it); app.download(it) }
+        controller.pause().stop()
+        controller.start().resume()
+        val component = app.application.purpleApplicationComponent
+        app.idleUntil { app.io { component.issueContentManager.getContentIds() }.size == 1 }
+        val newest = app.io { component.contentItemLookup.findByIssueIds(listOf("issue-2"))!!.single() }
+        assertEquals(listOf(newest.contentId), app.io { component.issueContentManager.getContentIds() })
     }
 
     @Test

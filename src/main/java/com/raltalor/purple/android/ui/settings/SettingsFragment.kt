@@ -76,6 +76,9 @@ class SettingsFragment :
       addPreferencesFromResource(NavigationTargets.trackingPreferences)
     }
     addPreferencesFromResource(NavigationTargets.settingsPreferences)
+    // The drop-downs get the manager's mode and days before they are first shown: an empty one
+    // selects its first entry ("off", "7") when it is laid out.
+    updateIssueCleanupPreferences(issueCleanupManager.mode)
   }
 
   override fun onPreferenceStartFragment(
