@@ -75,7 +75,9 @@ class StartAppTest {
         )
 
         assertTrue("$status", status is Status.Done)
-        assertEquals("resource://dynamic/kiosk/index.html", page)
+        assertEquals("resource://dynamic/kiosk/index.html?title_bar=false", page)
+        // the home's bar is as its config says: hidden
+        assertEquals(false to false, home.getActionBarConfig().showActionBar to activity.supportActionBar!!.isShowing)
         assertEquals(WorkInfo.State.SUCCEEDED, syncState)
         assertEquals(listOf("issue-1", "issue-2", "issue-3"), catalogIssues)
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
