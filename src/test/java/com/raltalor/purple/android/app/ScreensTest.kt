@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
-import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.kiosk.IssueCleanupManager
+import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.ui.about.AppInfoFragment
 import com.raltalor.purple.android.ui.entitlement.HtmlEntitlementLoginFragment
 import com.raltalor.purple.android.ui.about.NoticesAdapter
