@@ -68,7 +68,8 @@ class JobsTest {
         app.idleUntil { work.getWorkInfosForUniqueWork("catalogSynchronization").get().let { it.size >= 3 && it.all { w -> w.state.isFinished } } }
         assertEquals("window.purple._callCallbackWithResult(\"k4\");", bridge.call("_catalog", "syncLocalIssues", "k4", """{"issueIds":["issue-1","issue-2","issue-3"]}"""))
         val local = app.io { home.purpleWebViewContext.catalogManager.getCatalogIssues() }
-        assertEquals(listOf("issue-2" to true, "issue-3" to true), local.map { it.id to it.isPurchased }.sortedBy { it.first })
+        // the free issue is the reader's too
+        assertEquals(listOf("issue-1" to true, "issue-2" to true, "issue-3" to true), local.map { it.id to it.isPurchased }.sortedBy { it.first })
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.raltalor.purple.android.presenter.storytelling.IssuePagerFragment
 import com.raltalor.purple.android.presenter.storytelling.PresenterStorytellingFragment
 import com.raltalor.purple.android.presenter.storytelling.sharing.MultiPageShareDialogFragment
 import com.raltalor.purple.android.ui.web.WebFragment
+import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -27,13 +28,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import resources.R
 
 /**
- * Reading an issue in the running app: an issue downloaded from the stand-in server opens from the
- * kiosk page's `_content.open` and from its deep link into the content loader, whose pager shows
+ * Reading an issue in the running app: the kiosk home lists the catalog's issues and downloads and
+ * opens a free and an owned one through its calls; an issue downloaded from the stand-in server opens
+ * from the kiosk page's `_content.open` and from its deep link into the content loader, whose pager shows
  * its pages, its TOC and its multi-page share dialog; the reading position is kept, and a corrupt
  * package shows the error page, whose retry loads the issue again.
  */
@@ -83,6 +86,47 @@ class ReadingTest {
         val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertEquals("Look ${app.serverUrl}/content/{id}\nhttps://x/p3", shared)
     }
+
+    @Test
+    @Config(shadows = [ScriptRecordingWebView::class])
+    fun theKioskHomeListsTheCatalogsIssuesAndDownloadsAndOpensAFreeAndAnOwnedIssue() {
+        IssuePackages.write(files)
+        IssuePackages.write(files, "issue-3")
+        val activity = app.launch().get()
+        val script = app.page(homeWebView(activity))
+        val calls = listOf("'getContents'", "'syncLocalIssues'", "hasIssueStateListeners", "'startDownload'", "purple.call('_content', 'open'")
+        assertTrue(script, calls.map { script.indexOf(it) }.let { it.all { i -> i >= 0 } && it == it.sorted() })
+
+        // a first start lists the catalog's issues, none of them on the device
+        val listed = app.callBridge(homeWebView(activity), "_catalog", "getContents", "h1", """{"contentFilter":{"contentType":{"value":"ISSUE"}}}""")
+        assertEquals(listOf("issue-1", "issue-2", "issue-3"), Regex("\"contentType\":\"ISSUE\",\"id\":\"([^\"]+)\"").findAll(listed).map { it.groupValues[1] }.toList())
+        assertEquals(setOf("NOT_INSTALLED"), Regex("\"installState\":\"(\\w+)\"").findAll(listed).map { it.groupValues[1] }.toSet())
+
+        downloadAndOpen(activity, "issue-1")
+        activity.onBackPressedDispatcher.onBackPressed()
+        // the sample's subscription code makes the publication's issues the reader's
+        app.callBridge(homeWebView(activity), "_store", "addSubscriptionCode", "h2", """{"code":"sample-code-1"}""")
+        downloadAndOpen(activity, "issue-3")
+    }
+
+    /** The kiosk home's Download (the issue made local, then downloaded, its state heard until complete) and its Open. */
+    private fun downloadAndOpen(activity: MainActivity, issueId: String) {
+        val webView = homeWebView(activity)
+        assertEquals("window.purple._callCallbackWithResult(\"s-$issueId\");", app.callBridge(webView, "_catalog", "syncLocalIssues", "s-$issueId", """{"issueIds":["$issueId"]}"""))
+        val catalog = shadowOf(webView).getJavascriptInterface("_catalog") as CatalogJavaScriptInterface
+        Thread { catalog.hasIssueStateListeners(issueId, true) }.apply { start(); join() }
+        val started = app.callBridge(webView, "_catalog", "startDownload", "d-$issueId", """{"issueId":"$issueId"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"d-$issueId\", {\"success\":true,\"errorCode\":null});", started)
+        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        fun complete() = scripts.toList().any { it.startsWith("window.purple._callListeners(\"catalog.issueState.$issueId\"") && "\"installState\":\"COMPLETE\"" in it }
+        app.idleUntil { complete() }
+        assertTrue(scripts.toString(), complete())
+        call(app.awaitScreen<WebFragment>(activity), "_content", "open", """{"issueIds":["$issueId"]}""")
+        assertEquals("Cover", shownPage(awaitPager(activity)))
+    }
+
+    private fun homeWebView(activity: MainActivity) =
+        app.awaitScreen<WebFragment>(activity).requireView().findViewById<WebView>(com.raltalor.purple.android.R.id.webView)
 
     @Test
     fun theDeepLinkOpensTheIssueWhereTheReaderLeftIt() {

@@ -1,10 +1,12 @@
 package com.raltalor.purple.android.app
 
 import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.webkit.ValueCallback
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -120,6 +122,14 @@ class RunningApp(
         fun answer() = scripts.toList().firstOrNull { it.startsWith("window.purple._callCallbackWith") && it.contains("(\"$callbackId\"") }
         idleUntil { answer() != null }
         return answer() ?: throw AssertionError("no answer for $callbackId in $scripts")
+    }
+
+    /** The page that [webView] loaded, as the app's request handlers serve it to the web view. */
+    fun page(webView: WebView): String {
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        val url = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        val response = shadowOf(webView).webViewClient.shouldInterceptRequest(webView, testing.fake<WebResourceRequest> { name, _ -> url.takeIf { name == "getUrl" } })
+        return response?.takeIf { it.statusCode == 200 }?.data?.reader()?.readText() ?: throw AssertionError("$url is not served")
     }
 
     /** Runs [block] off the main thread (the app's suspending calls), idling the main looper meanwhile. */

@@ -956,10 +956,11 @@ constructor(
         // Bypasses the cache so the sync always works on freshly fetched issues.
         getLocalIssueDetails(issueIds = issueIds, aliases = null, externalIssueIds = null, cache = false).forEach {
             // A preview is saved only when its own id was requested and it has contents. Otherwise
-            // the issue is saved if purchasable with contents, and anything else is skipped.
+            // the issue is saved if purchased (a free issue counts as purchased) with contents, and
+            // anything else is skipped.
             if (it.previewIssue != null && issueIds.contains(it.previewIssue!!.id) && it.previewIssue!!.issueContents.isNotEmpty()) {
                 resolvePreviewIssue(it.previewIssue!!)
-            } else if (it.isPurchasable && it.issueContents.isNotEmpty()) {
+            } else if (it.isPurchased && it.issueContents.isNotEmpty()) {
                 resolveIssue(it)
             }
         }
