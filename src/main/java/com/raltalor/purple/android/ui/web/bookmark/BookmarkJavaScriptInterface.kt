@@ -238,7 +238,7 @@ class BookmarkJavaScriptInterface(
             pageId = pageId,
             pageLabel = pageLabel,
             pageIndex = pageIndex,
-            contentType = issueId.orEmpty()
+            contentType = issueType
         )
     }
 
