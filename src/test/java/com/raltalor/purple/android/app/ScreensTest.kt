@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
@@ -38,10 +40,25 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
+@Config(shadows = [ScriptRecordingWebView::class])
 class ScreensTest {
 
-    /** A user who has chosen to keep issues for a time, past the onboarding. */
-    private val app = RunningApp(settings = mapOf("show_onboarding" to false, "issue_cleanup_mode" to "time"))
+    /** A user who has chosen to keep issues for a time, past the onboarding; the catalog has a post and a subscription. */
+    private val app = RunningApp(
+        RunningApp.sampleCatalog().apply {
+            add("posts", JsonParser.parseString(
+                """[{"id":"post-1","version":1,"name":"Morning briefing","description":"The day in short","index":0,"publicationId":"pub-1",
+                "publicationDate":"2026-01-04T06:00:00Z","lastModified":"2026-01-04T06:00:00Z","access":"FREE","postType":"article"}]"""
+            ))
+            add("subscriptions", JsonParser.parseString(
+                """[{"id":"sub-1","name":"Monthly","description":"Every issue","type":"AUTORENEWABLE","duration":"ONE_MONTH","hidden":false,
+                "productId":"com.example.daily.monthly","publicationIds":["pub-1"],"unlocksAllContentDuringPeriod":true,
+                "additionalUnlocks":{"count":0,"unit":"MONTH"},"eligibilityInfo":{"trial":false,"introductoryPricing":false,"discountOffers":false},
+                "historicReceiptInfo":{"hadPurchased":false,"hadTrial":false,"hadIntroductoryPricing":false}}]"""
+            ))
+        },
+        settings = mapOf("show_onboarding" to false, "issue_cleanup_mode" to "time"),
+    )
     private val activity: MainActivity = app.launch().get().also { app.awaitScreen<WebFragment>(it) }
 
     @After
@@ -82,6 +99,42 @@ class ScreensTest {
         val page = awaitPage("bookmarks")
         assertEquals("resource://dynamic/bookmarks/index.html", loadedUrl(page))
         assertEquals("Bookmarks", page.getActionBarConfig().actionBarTitle)
+    }
+
+    @Test
+    fun theFeedActionUrlOpensTheFeedPageWhichListsTheCatalogsPosts() {
+        open("purple://kiosk/feed/open")
+        val webView = awaitPage("feed").requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("resource://dynamic/feed/index.html", shadowOf(webView).lastLoadedUrl)
+        val filter = """{"contentFilter":{"contentType":{"value":"POST"}}}"""
+        assertTrue(app.page(webView).contains("purple.call('_catalog', 'getContents', { contentFilter: { contentType: { value: 'POST' } } })"))
+        val posts = app.callBridge(webView, "_catalog", "getContents", "f1", filter)
+        assertTrue(posts, "\"nodes\":[{\"contentType\":\"POST\",\"id\":\"post-1\"" in posts && "\"name\":\"Morning briefing\"" in posts && "issue-1" !in posts)
+    }
+
+    @Test
+    fun theSubscriptionsActionUrlOpensThePageWhoseSubscribeTheUnpaidStoreRefuses() {
+        open("purple://kiosk/subscriptions/open")
+        val webView = awaitPage("subscriptions").requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("resource://dynamic/subscriptions/index.html", shadowOf(webView).lastLoadedUrl)
+        val script = app.page(webView)
+        assertTrue(script, "purple.call('_catalog', 'getSubscriptions', {})" in script && "purple.call('_store', 'subscribe', { productId: subscription.productId })" in script)
+        val subscriptions = app.callBridge(webView, "_catalog", "getSubscriptions", "s1", "{}")
+        assertTrue(subscriptions, "\"name\":\"Monthly\"" in subscriptions && "\"productId\":\"com.example.daily.monthly\",\"purchased\":false" in subscriptions)
+        val refused = app.callBridge(webView, "_store", "subscribe", "s2", """{"productId":"com.example.daily.monthly"}""")
+        assertTrue(refused, refused.startsWith("window.purple._callCallbackWithError(\"s2\", {\"code\":"))
+    }
+
+    @Test
+    fun theSettingsLegalAndWebsiteEntriesOpenTheirPages() {
+        open("purple://app/settings/open")
+        for (entry in listOf("legal", "website")) {
+            app.awaitScreen<SettingsFragment>(activity).findPreference<Preference>(entry)!!.performClick()
+            val webView = awaitPage(entry).requireView().findViewById<WebView>(R.id.webView)
+            assertEquals("resource://dynamic/$entry/index.html", shadowOf(webView).lastLoadedUrl)
+            assertTrue(entry, "Purple Kiosk" in app.page(webView))
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
     }
 
     @Test
