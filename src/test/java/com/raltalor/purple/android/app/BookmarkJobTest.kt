@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.R
 import com.raltalor.purple.android.actionurls.ActionUrl
-import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
+import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.ui.web.WebFragment
 import com.raltalor.purple.android.ui.web.content.ContentJavaScriptInterface
 import org.junit.After
@@ -46,11 +46,16 @@ class BookmarkJobTest {
         // an issue bookmark answers with its type, and its Open opens the issue
         val listed = call(webView(activity), "getBookmarks", "b2")
         assertTrue(listed, "\"issueId\":\"issue-1\"" in listed && "\"title\":\"Weather\"" in listed && "\"contentType\":\"ISSUE\"" in listed)
-        // (the page's web view goes with its screen before the answer comes)
+        // (the page's web view goes with its screen before the answer comes; the loader of an
+        // issue that is not on the device closes itself, back to the bookmarks page)
+        val opened = mutableListOf<String>()
+        activity.navController.addOnDestinationChangedListener { _, _, arguments ->
+            arguments?.getParcelable("openContentParams", OpenContentParams::class.java)?.let { opened += it.contentId }
+        }
         val content = shadowOf(webView(activity)).getJavascriptInterface("_content") as ContentJavaScriptInterface
         Thread { content.open("b3", """{"issueIds":["issue-1"]}""") }.apply { start(); join() }
-        app.awaitScreen<ContentLoaderFragment>(activity)
-        activity.onBackPressedDispatcher.onBackPressed()
+        app.idleUntil { opened.isNotEmpty() }
+        assertEquals(listOf("pub-1/issue-1"), opened)
 
         app.idleUntil { app.screen(activity)?.arguments?.getString("url")?.contains("bookmarks") == true }
         assertEquals("window.purple._callCallbackWithResult(\"b4\");", call(webView(activity), "deleteBookmark", "b4", """{"id":"$id"}"""))
