@@ -204,14 +204,16 @@ class ScreensTest {
 
     @Test
     fun aWebLinkOpensInTheInAppBrowserWhichThePageCloses() {
-        // off the main thread, as the page's _app.performActionUrl hands it on
-        assertTrue(app.io { activity.actionUrlManager.handleActionUrl(ActionUrl(Uri.parse("https://example.com/news"), emptyMap())) })
+        // the kiosk page's _app.performActionUrl is answered, and the page is there to take it when the user comes back
+        val home = app.awaitScreen<WebFragment>(activity).requireView().findViewById<WebView>(R.id.webView)
+        val answer = app.callBridge(home, "_app", "performActionUrl", "l1", """{"actionUrl":"https://example.com/news"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"l1\");", answer)
         val browser = awaitPage("example.com")
         assertEquals("https://example.com/news", loadedUrl(browser))
         // the page's _purple.closeView() closes the browser, back to the kiosk
         val purple = shadowOf(browser.requireView().findViewById<WebView>(R.id.webView)).getJavascriptInterface("_purple")
         Thread { purple.javaClass.getMethod("closeView").invoke(purple) }.apply { start(); join() }
-        awaitPage("kiosk")
+        assertEquals(home, awaitPage("kiosk").requireView().findViewById<WebView>(R.id.webView))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.raltalor.purple.android.ui.web
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.raltalor.purple.android.FragmentComponent
@@ -57,12 +58,22 @@ class WebFragment : TrackedFragment(R.layout.fragment_web), WebViewCloseListener
     )
 
     override fun onCustomViewCreated(view: View, savedInstanceState: Bundle?) {
-        val webView = view.findViewById<PurpleWebView>(R.id.webView)
+        val inflated = view.findViewById<PurpleWebView>(R.id.webView)
+        // Back from the back stack, the page goes on in its web view, which kept answering its calls meanwhile.
+        val kept = this.webView?.also { kept ->
+            val parent = inflated.parent as ViewGroup
+            parent.addView(kept, parent.indexOfChild(inflated), inflated.layoutParams)
+            parent.removeView(inflated)
+            inflated.destroy()
+        }
+        val webView = kept ?: inflated
         this.webView = webView
-        webView.initWebView2(purpleWebViewContext)
-        webView.configureDisplay(if (args.disableAppMenu) DisplayMode.MODAL else DisplayMode.EMBEDDED, !args.showStatusBar, args.showControls, args.showTitleBar)
-        args.webFragmentContext?.customMetadata?.let { metadata ->
-            metadata.keySet().forEach { key -> webView.metadataJavaScriptInterface.putMetadata(key, metadata.getString(key)) }
+        if (kept == null) {
+            webView.initWebView2(purpleWebViewContext)
+            webView.configureDisplay(if (args.disableAppMenu) DisplayMode.MODAL else DisplayMode.EMBEDDED, !args.showStatusBar, args.showControls, args.showTitleBar)
+            args.webFragmentContext?.customMetadata?.let { metadata ->
+                metadata.keySet().forEach { key -> webView.metadataJavaScriptInterface.putMetadata(key, metadata.getString(key)) }
+            }
         }
         args.actionUrl?.let { appMenuManager.selectTargetUrl(it) }
         view.findViewById<View>(R.id.webControls).visibility = if (args.showControls) View.VISIBLE else View.GONE
@@ -73,9 +84,11 @@ class WebFragment : TrackedFragment(R.layout.fragment_web), WebViewCloseListener
             visibility = if (args.allowOpenExternal) View.VISIBLE else View.GONE
             setOnClickListener { ActivityUtils.openExternalUrl(requireActivity(), webView.url ?: args.url) }
         }
-        loadedOffline = !connectivityService.isConnected()
-        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
-            webView.loadUrl(args.url)
+        if (kept == null) {
+            loadedOffline = !connectivityService.isConnected()
+            if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
+                webView.loadUrl(args.url)
+            }
         }
     }
 
@@ -120,8 +133,13 @@ class WebFragment : TrackedFragment(R.layout.fragment_web), WebViewCloseListener
     }
 
     override fun onCustomViewDestroyed() {
+        webView?.let { (it.parent as ViewGroup).removeView(it) }
+    }
+
+    override fun onDestroy() {
         webView?.destroy()
         webView = null
+        super.onDestroy()
     }
 
     override fun onCloseWebView() {
