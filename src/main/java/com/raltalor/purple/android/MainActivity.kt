@@ -157,6 +157,8 @@ class MainActivity :
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // The new intent replaces the stored one so later reads of intent see it.
+        setIntent(intent)
         if (intent != null) {
             // Links from a new intent are handled only while started and after initialization,
             // matching the order used in onCreate.
@@ -165,8 +167,6 @@ class MainActivity :
                 handleDeepLinks(intent)
             }
         }
-        // The new intent replaces the stored one so later reads of intent see it.
-        setIntent(intent)
     }
 
     override fun onUserInteraction() {

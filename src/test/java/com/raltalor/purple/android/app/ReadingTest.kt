@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.presenter.IssuePackages
@@ -104,28 +105,60 @@ class ReadingTest {
         val listed = app.callBridge(homeWebView(activity), "_catalog", "getContents", "h1", """{"contentFilter":{"contentType":{"value":"ISSUE"}}}""")
         assertEquals(listOf("issue-1", "issue-2", "issue-3"), Regex("\"contentType\":\"ISSUE\",\"id\":\"([^\"]+)\"").findAll(listed).map { it.groupValues[1] }.toList())
         assertEquals(setOf("NOT_INSTALLED"), Regex("\"installState\":\"(\\w+)\"").findAll(listed).map { it.groupValues[1] }.toSet())
+        // an issue that the user does not own offers Buy: the store's purchase of its product, whose refusal the page shows
+        assertTrue(script, "purple.call('_store', 'purchase', { productId: issue.productId })" in script && "item.appendChild(issue.purchased ? download : buy)" in script)
+        val productId = Regex("\"id\":\"issue-2\".*?\"productId\":\"([^\"]+)\".*?\"purchased\":false").find(listed)!!.groupValues[1]
+        val refused = app.callBridge(homeWebView(activity), "_store", "purchase", "h2", """{"productId":"$productId"}""")
+        assertTrue(refused, refused.startsWith("window.purple._callCallbackWithError(\"h2\", {\"code\":\"UNKNOWN_PRODUCT\""))
 
         downloadAndOpen(activity, "issue-1")
         activity.onBackPressedDispatcher.onBackPressed()
         // the sample's subscription code makes the publication's issues the reader's
-        app.callBridge(homeWebView(activity), "_store", "addSubscriptionCode", "h2", """{"code":"sample-code-1"}""")
+        app.callBridge(homeWebView(activity), "_store", "addSubscriptionCode", "h3", """{"code":"sample-code-1"}""")
         downloadAndOpen(activity, "issue-3")
     }
 
-    /** The kiosk home's Download (the issue made local, then downloaded, its state heard until complete) and its Open. */
+    @Test
+    @Config(shadows = [ScriptRecordingWebView::class])
+    fun anAccountIssueWhoseDownloadFailedBeforeTheAccountLoginDownloadsWhenRetriedAfterIt() {
+        IssuePackages.write(files, "issue-3")
+        app.server.setData(IssuePackages.catalog().apply { getAsJsonArray("users")[0].asJsonObject.add("accountTokens", JsonParser.parseString("[\"account-token-1\"]")) })
+        val webView = homeWebView(app.launch().get())
+        // the sample user owns issue-3 through an ACCOUNT purchase, whose files need the account service's token
+        app.callBridge(webView, "_entitlement", "login", "l1", """{"username":"reader@example.com","password":"secret"}""")
+        val refused = download(webView, "issue-3", "1")
+        assertTrue(refused, "\"error\":\"PAYMENT_REQUIRED\"" in refused)
+        app.callBridge(webView, "_account", "login", "a1", """{"token":"account-token-1"}""")
+        val retried = download(webView, "issue-3", "2")
+        assertTrue(retried, "\"installState\":\"COMPLETE\"" in retried)
+    }
+
+    /** The kiosk home's Download and Open. */
     private fun downloadAndOpen(activity: MainActivity, issueId: String) {
-        val webView = homeWebView(activity)
-        assertEquals("window.purple._callCallbackWithResult(\"s-$issueId\");", app.callBridge(webView, "_catalog", "syncLocalIssues", "s-$issueId", """{"issueIds":["$issueId"]}"""))
-        val catalog = shadowOf(webView).getJavascriptInterface("_catalog") as CatalogJavaScriptInterface
-        Thread { catalog.hasIssueStateListeners(issueId, true) }.apply { start(); join() }
-        val started = app.callBridge(webView, "_catalog", "startDownload", "d-$issueId", """{"issueId":"$issueId"}""")
-        assertEquals("window.purple._callCallbackWithResult(\"d-$issueId\", {\"success\":true,\"errorCode\":null});", started)
-        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
-        fun complete() = scripts.toList().any { it.startsWith("window.purple._callListeners(\"catalog.issueState.$issueId\"") && "\"installState\":\"COMPLETE\"" in it }
-        app.idleUntil { complete() }
-        assertTrue(scripts.toString(), complete())
+        val state = download(homeWebView(activity), issueId, issueId)
+        assertTrue(state, "\"installState\":\"COMPLETE\"" in state)
         call(app.awaitScreen<WebFragment>(activity), "_content", "open", """{"issueIds":["$issueId"]}""")
         assertEquals("Cover", shownPage(awaitPager(activity)))
+    }
+
+    /**
+     * The kiosk home's Download (the issue made local, then downloaded, its state heard until the
+     * download ends), as call [call]; gives the state that it ended in.
+     */
+    private fun download(webView: WebView, issueId: String, call: String): String {
+        assertEquals("window.purple._callCallbackWithResult(\"s-$call\");", app.callBridge(webView, "_catalog", "syncLocalIssues", "s-$call", """{"issueIds":["$issueId"]}"""))
+        val catalog = shadowOf(webView).getJavascriptInterface("_catalog") as CatalogJavaScriptInterface
+        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        fun states(from: Int) = scripts.toList().drop(from).filter { it.startsWith("window.purple._callListeners(\"catalog.issueState.$issueId\"") }
+        val listening = scripts.size
+        Thread { catalog.hasIssueStateListeners(issueId, true) }.apply { start(); join() }
+        app.idleUntil { states(listening).isNotEmpty() }
+        val heard = scripts.size
+        val started = app.callBridge(webView, "_catalog", "startDownload", "d-$call", """{"issueId":"$issueId"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"d-$call\", {\"success\":true,\"errorCode\":null});", started)
+        fun ended() = states(heard).lastOrNull()?.takeIf { "\"downloading\":false" in it && ("\"installState\":\"COMPLETE\"" in it || "\"error\":\"" in it) }
+        app.idleUntil { ended() != null }
+        return ended() ?: throw AssertionError(scripts.toString())
     }
 
     private fun homeWebView(activity: MainActivity) =

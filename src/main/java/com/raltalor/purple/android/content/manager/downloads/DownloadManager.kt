@@ -415,6 +415,8 @@ class DownloadManager(
      * inserted.
      */
     suspend fun startDownload(contentId: String, groupKey: String?) {
+        // An archive's cached source holds its url with the purchase proof of its time: built anew.
+        xarCache.clear()
         packageDao.findContentPackage(contentId)?.let { contentPackage ->
             packageDownloadDao.getDownloadInfo(contentPackage.id, contentPackage.version)?.let {
                 packageDownloadDao.updateGroupKey(contentPackage.id, contentPackage.version, groupKey)
