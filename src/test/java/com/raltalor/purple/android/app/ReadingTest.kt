@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonParser
 import com.raltalor.purple.android.MainActivity
+import com.raltalor.purple.android.actionurls.toActionUrl
 import com.raltalor.purple.android.kiosk.OpenContentParams
 import com.raltalor.purple.android.presenter.IssuePackages
 import com.raltalor.purple.android.presenter.storytelling.ContentLoaderFragment
@@ -25,6 +26,7 @@ import java.io.File
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,10 +40,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import resources.R
 
 /**
- * Reading an issue in the running app: the kiosk home lists the catalog's issues and downloads and
- * opens a free and an owned one through its calls; an issue downloaded from the stand-in server opens
- * from the kiosk page's `_content.open` and from its deep link into the content loader, whose pager shows
- * its pages, its TOC and its multi-page share dialog; the reading position is kept, and a corrupt
+ * Reading an issue in the running app: the kiosk home lists the catalog's issues, downloads and
+ * opens a free and an owned one through its calls and offers Buy for the others; an issue downloaded
+ * from the stand-in server opens from the kiosk page's `_content.open` and from its deep link into the
+ * content loader, whose pager shows its pages, its TOC and its multi-page share dialog, also through the
+ * reader's own links; the reading position is kept, and a corrupt
  * package shows the error page, whose retry loads the issue again, as a page's error page does for its page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -178,6 +181,29 @@ class ReadingTest {
         controller.newIntent(deepLink)
         pager = awaitPager(controller.get())
         assertEquals("Weather", shownPage(pager))
+    }
+
+    @Test
+    fun theReadersOwnLinksShowItsTocMoveItsPagerAndShareAPage() {
+        IssuePackages.write(files)
+        val controller = openByDeepLink()
+        val pager = awaitPager(controller.get())
+        fun handled(url: String) = app.io { controller.get().actionUrlManager.handleActionUrl(url.toActionUrl()) }
+        assertTrue(handled("purple://content/toc/open"))
+        assertEquals(View.VISIBLE, pager.requireView().findViewById<View>(R.id.issue_pager_toc).visibility)
+        assertTrue(handled("purple://content/page/index/2/open"))
+        assertEquals("Weather", shownPage(pager))
+        assertTrue(handled("pkapp:navigate/alias/cover"))
+        assertEquals("Cover", shownPage(pager))
+        assertTrue(handled("purple://content/page/p2/open"))
+        assertEquals("Story", shownPage(pager))
+        assertFalse(handled("purple://content/page/alias/no-such-page/open"))
+        assertEquals("Story", shownPage(pager))
+
+        assertTrue(handled("purple://content/page/alias/cover/share"))
+        val chooser = shadowOf(controller.get()).nextStartedActivity
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals("Look ${app.serverUrl}/content/{id}", shared)
     }
 
     @Test

@@ -19,7 +19,9 @@ import analytics.events.PresenterContentPageOpenedEvent
 import analytics.events.PresenterContentPreviewTocOpenedEvent
 import analytics.events.PresenterContentTocOpenedEvent
 import app.content.download.ContentFiles
+import app.deeplink.LinkPatterns
 import app.presenter.PresenterContext
+import app.share.ShareIntents
 import app.storytelling.GenericViewModelFactory
 import app.storytelling.IssuePagerConfiguration
 import app.storytelling.PageContentSource
@@ -28,6 +30,7 @@ import app.storytelling.StorytellingEngineProvider
 import app.storytelling.StorytellingPresenter
 import app.util.UriUtils
 import com.raltalor.purple.android.actionurls.ActionUrl
+import com.raltalor.purple.android.actionurls.ActionUrlHandler
 import com.raltalor.purple.android.actionurls.ActionUrlManager
 import com.raltalor.purple.android.commons.bundle.Content
 import com.raltalor.purple.android.commons.bundle.NavigationNode
@@ -46,6 +49,7 @@ import com.raltalor.purple.storytellingengine.android.widget.action.STOpenFileAc
 import com.raltalor.purple.storytellingengine.android.widget.action.StorytellingAction
 import kiosk.DownloadableIssue
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -54,15 +58,16 @@ import mu.KLogging
 import presenter.EligibilityInfo
 import presenter.StorytellingHost
 import resources.R
+import java.util.regex.Pattern
 import javax.inject.Inject
 import javax.inject.Provider
 
 /**
  * The reader of one issue: its pages side by side in a pager, its table of contents, and a
  * multi-page share dialog. Each page is a [PresenterStorytellingFragment], injected from this
- * fragment's [component].
+ * fragment's [component]. While it is shown, it handles the reader's own action URLs.
  */
-class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, StorytellingHost, EligibilityInfo {
+class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, StorytellingHost, EligibilityInfo, ActionUrlHandler {
 
     companion object : KLogging() {
         private const val ARG_ISSUE_ID = "ARG_ISSUE_ID"
@@ -208,6 +213,16 @@ class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, Sto
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        actionUrlManager.addActionUrlHandler(this)
+    }
+
+    override fun onStop() {
+        actionUrlManager.removeActionUrlHandler(this)
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         pager = null
         tocList = null
@@ -244,6 +259,39 @@ class IssuePagerFragment : Fragment(), PageContentSource, PresenterProvider, Sto
     private fun showShareDialog() {
         val page = viewModel.currentContent ?: return
         MultiPageShareDialogFragment.newInstance(page.id).show(childFragmentManager, MultiPageShareDialogFragment.TAG)
+    }
+
+    override val supportedActionUrls: MutableStateFlow<List<Pattern>> =
+        MutableStateFlow(listOf(LinkPatterns.tocOpenPattern, LinkPatterns.contentPageOpenPattern, LinkPatterns.pageAliasSharePattern))
+
+    /**
+     * The table of contents, a page by index (as the page deep link counts it), alias or id, and
+     * sharing a page by alias; an unknown page is not handled.
+     */
+    override suspend fun handleActionUrl(actionUrl: ActionUrl): Boolean = withContext(Dispatchers.Main) {
+        val url = actionUrl.actionUri.toString()
+        val index = LinkPatterns.pageIndexOpenPattern.matcher(url)
+        val alias = LinkPatterns.pageAliasOpenPattern.matcher(url)
+        val page = LinkPatterns.contentPageOpenPattern.matcher(url)
+        val share = LinkPatterns.pageAliasSharePattern.matcher(url)
+        when {
+            LinkPatterns.tocOpenPattern.matcher(url).matches() -> true.also { if (tocList?.visibility != View.VISIBLE) toggleToc() }
+            index.matches() -> showPage(index.group(1)?.toIntOrNull() ?: -1)
+            alias.matches() -> showPage(issuePagerConfiguration.indexOfPage(Uri.decode(alias.group(1))))
+            page.matches() -> showPage(issuePagerConfiguration.indexOfPage(Uri.decode(page.group(1))))
+            share.matches() -> sharePage(issuePagerConfiguration.indexOfPage(Uri.decode(share.group(1))))
+            else -> false
+        }
+    }
+
+    private fun showPage(index: Int): Boolean = (index in viewModel.pages.indices).also { if (it) viewModel.onPageSelected(index) }
+
+    /** Shares one page's text and link through the chooser, as the share dialog does. */
+    private fun sharePage(index: Int): Boolean {
+        val page = viewModel.pages.getOrNull(index) ?: return false
+        val text = sharingManager.getPageShareText(page.id, page.alias, page.sharing, issuePagerConfiguration.issueId) ?: return false
+        startActivity(ShareIntents.createShareIntent(text, requireActivity()))
+        return true
     }
 
     override fun getFragmentInjector(): FragmentInjector = component
