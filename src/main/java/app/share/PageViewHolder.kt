@@ -66,6 +66,7 @@ class PageViewHolder(
                     .listener(this)
                     .into(thumb)
         } else {
+            GlideViews.getRequestManager(thumb).clear(thumb)
             showPlaceholder()
         }
         // The listener captures this page, so rebinding replaces it and the click never toggles a
