@@ -263,27 +263,27 @@ public final class RoomAssetDao extends AssetDao {
         // These four columns go through the constructor. The remaining three are applied through
         // setters afterwards, so the order of the setter calls does not matter.
         _item = new ContentFile(_tmpId,_tmpVersion,_tmpUrl,_tmpContentLength);
-        final String _tmpLocalPath;
+        final String _tmpIssueId;
         if (_cursor.isNull(_cursorIndexOfIssueId)) {
-          _tmpLocalPath = null;
+          _tmpIssueId = null;
         } else {
-          _tmpLocalPath = _cursor.getString(_cursorIndexOfIssueId);
+          _tmpIssueId = _cursor.getString(_cursorIndexOfIssueId);
         }
-        _item.setLocalPath(_tmpLocalPath);
-        final String _tmpDownloadPath;
+        _item.setIssueId(_tmpIssueId);
+        final String _tmpPreviewIssueId;
         if (_cursor.isNull(_cursorIndexOfPreviewIssueId)) {
-          _tmpDownloadPath = null;
+          _tmpPreviewIssueId = null;
         } else {
-          _tmpDownloadPath = _cursor.getString(_cursorIndexOfPreviewIssueId);
+          _tmpPreviewIssueId = _cursor.getString(_cursorIndexOfPreviewIssueId);
         }
-        _item.setDownloadPath(_tmpDownloadPath);
-        final String _tmpChecksum;
+        _item.setPreviewIssueId(_tmpPreviewIssueId);
+        final String _tmpPromoContentId;
         if (_cursor.isNull(_cursorIndexOfPromoContentId)) {
-          _tmpChecksum = null;
+          _tmpPromoContentId = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfPromoContentId);
+          _tmpPromoContentId = _cursor.getString(_cursorIndexOfPromoContentId);
         }
-        _item.setChecksum(_tmpChecksum);
+        _item.setPromoContentId(_tmpPromoContentId);
         _result.add(_item);
       }
       return _result;
@@ -335,27 +335,27 @@ public final class RoomAssetDao extends AssetDao {
         final long _tmpContentLength;
         _tmpContentLength = _cursor.getLong(_cursorIndexOfContentLength);
         _item = new ContentFile(_tmpId,_tmpVersion,_tmpUrl,_tmpContentLength);
-        final String _tmpLocalPath;
+        final String _tmpIssueId;
         if (_cursor.isNull(_cursorIndexOfIssueId)) {
-          _tmpLocalPath = null;
+          _tmpIssueId = null;
         } else {
-          _tmpLocalPath = _cursor.getString(_cursorIndexOfIssueId);
+          _tmpIssueId = _cursor.getString(_cursorIndexOfIssueId);
         }
-        _item.setLocalPath(_tmpLocalPath);
-        final String _tmpDownloadPath;
+        _item.setIssueId(_tmpIssueId);
+        final String _tmpPreviewIssueId;
         if (_cursor.isNull(_cursorIndexOfPreviewIssueId)) {
-          _tmpDownloadPath = null;
+          _tmpPreviewIssueId = null;
         } else {
-          _tmpDownloadPath = _cursor.getString(_cursorIndexOfPreviewIssueId);
+          _tmpPreviewIssueId = _cursor.getString(_cursorIndexOfPreviewIssueId);
         }
-        _item.setDownloadPath(_tmpDownloadPath);
-        final String _tmpChecksum;
+        _item.setPreviewIssueId(_tmpPreviewIssueId);
+        final String _tmpPromoContentId;
         if (_cursor.isNull(_cursorIndexOfPromoContentId)) {
-          _tmpChecksum = null;
+          _tmpPromoContentId = null;
         } else {
-          _tmpChecksum = _cursor.getString(_cursorIndexOfPromoContentId);
+          _tmpPromoContentId = _cursor.getString(_cursorIndexOfPromoContentId);
         }
-        _item.setChecksum(_tmpChecksum);
+        _item.setPromoContentId(_tmpPromoContentId);
         _result.add(_item);
       }
       return _result;

@@ -47,7 +47,7 @@ class KioskDatabaseMigrationTest {
             assertEquals("First", db.issueDao().findById("i1")!!.name)
             assertEquals("p1", db.previewIssueDao().findById("pv1")!!.publicationId)
             assertEquals("Daily", db.publicationDao().findById("p1").name)
-            assertEquals(listOf("a1"), db.assetDao().findByIssueId("i1").map { it.id })
+            assertEquals(listOf("a1" to "i1"), db.assetDao().findByIssueId("i1").map { it.id to it.issueId })
         } finally {
             db.close()
         }
