@@ -26,15 +26,15 @@ public fun View.releaseViewTree() {
 }
 
 /**
- * Notifies the pooling container listeners of the direct children of the receiver [ViewGroup]
- * that they are released.
+ * Notifies the pooling container listeners of the children of the receiver [ViewGroup] and of
+ * all their descendants that they are released.
  *
  * The [ViewGroup] itself is not released.
  */
 public fun ViewGroup.releaseGroupChildren() {
-    // Only direct children are notified; grandchildren keep their listeners untouched.
+    // Each child is released together with all of its descendants.
     children.forEach { view ->
-        view.getOrCreateListenerHolder().onRelease()
+        view.releaseViewTree()
     }
 }
 
