@@ -144,7 +144,7 @@ class EntitlementActionUrlHandler(
         val result = actionUrlManager.handleActionUrl(ActionUrl(successUrl.toUri(), emptyMap()))
         if (result) {
             kioskManager.deleteLockedContent()
-            handleSuccessUrl(successUrl)
+            handleSuccessUrl(null)
         }
         return true
     }
