@@ -79,10 +79,10 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     /**
      * Unlike clone, this is a new method whose name does not match the overridden pattern; it
-     * wraps super.getDownloadOnlyRequest with a raw cast.
+     * returns a copy of this builder made by clone.
      */
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder) super.getDownloadOnlyRequest();
+        return clone();
     }
 
     @Override
