@@ -225,10 +225,10 @@ class MainActivity :
         val preselected = settingsManager.getString(getString(PreferenceKeys.storageId), null)
         if (preselected == null) {
             val defaultExternalStoragePath = issueContentManager.getStorages()
-            // An empty storage list throws here; the exception escapes this method into the
-            // startup coroutine.
+            // With an empty storage list there is nothing to choose or store, so nothing is
+            // done.
             if (defaultExternalStoragePath.isEmpty()) {
-                throw IllegalArgumentException("No storage paths available")
+                return
             } else if (defaultExternalStoragePath.size > 1) {
                 // when multiple storage paths are available the user is asked to choose one
                 withContext(Dispatchers.Main) {
