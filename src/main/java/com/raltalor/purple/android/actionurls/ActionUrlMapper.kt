@@ -44,18 +44,21 @@ class ActionUrlMapper(
     private fun loadConfiguration() {
         scope.launch {
             try {
-                // Cleared before reading, so a missing file or a parse error leaves no mappings at
+                // Cleared on every load, so a missing file or a parse error leaves no mappings at
                 // all rather than the old ones.
-                mappings.clear()
-
-                appResourcesManager.getFile("deeplink_mappings.json")?.let { mappingFile ->
+                val loaded = appResourcesManager.getFile("deeplink_mappings.json")?.let { mappingFile ->
                     val list = checkNotNull(mappingsAdapter.fromJson(mappingFile.readText()))
                     logger.debug { "Loaded mappings: $list" }
-                    // The list is filled on the IO dispatcher while map() may read it from another
-                    // thread.
-                    mappings.addAll(list)
+                    list
+                }
+                // The list is replaced under its lock on the IO dispatcher, so map() on another
+                // thread sees either the old or the new mappings.
+                synchronized(mappings) {
+                    mappings.clear()
+                    if (loaded != null) mappings.addAll(loaded)
                 }
             } catch (exception: Exception) {
+                synchronized(mappings) { mappings.clear() }
                 logger.warn { "Error loading mapping: ${exception.message}" }
                 errorReporter.report(ErrorReporter.ErrorEvent("deeplink_mappings.json", exception))
             }
@@ -66,20 +69,22 @@ class ActionUrlMapper(
         val strUrl = actionUrl.actionUri.toString()
 
         // Mappings are tried in file order and the first one matching the whole URL wins.
-        mappings.forEach { mapping ->
-            try {
-                val regex = Regex(mapping.match)
-                // The pattern must match the entire URL string, not just a part of it.
-                if (regex.matchEntire(strUrl) != null) {
-                    val rewritten = regex.replace(strUrl, mapping.replacement)
-                    logger.debug { "Mapped '$strUrl' to '$rewritten'" }
+        synchronized(mappings) {
+            mappings.forEach { mapping ->
+                try {
+                    val regex = Regex(mapping.match)
+                    // The pattern must match the entire URL string, not just a part of it.
+                    if (regex.matchEntire(strUrl) != null) {
+                        val rewritten = regex.replace(strUrl, mapping.replacement)
+                        logger.debug { "Mapped '$strUrl' to '$rewritten'" }
 
-                    return actionUrl.copy(actionUri = Uri.parse(rewritten))
+                        return actionUrl.copy(actionUri = Uri.parse(rewritten))
+                    }
+                } catch (throwable: Exception) {
+                    // An invalid pattern or replacement only skips this mapping; the rest are still
+                    // tried.
+                    logger.warn { "Could not map '$actionUrl' using mapping '$mapping': ${throwable.message}" }
                 }
-            } catch (throwable: Exception) {
-                // An invalid pattern or replacement only skips this mapping; the rest are still
-                // tried.
-                logger.warn { "Could not map '$actionUrl' using mapping '$mapping': ${throwable.message}" }
             }
         }
 
