@@ -31,10 +31,10 @@ class MailtoParser(private val mailtoUri: Uri) {
             emptyMap()
         } else {
             split(separator).associate {
-                // A pair without "=" throws on destructuring; with more than one "=", only the
+                // A pair without "=" gets an empty value; with more than one "=", only the
                 // text up to the second is kept as the value.
-                val (key, value) = it.split(valueSeparator)
-                key to value
+                val parts = it.split(valueSeparator)
+                parts[0] to parts.getOrElse(1) { "" }
             }
         }
     }

@@ -38,6 +38,11 @@ class MailAndPhoneLinksTest {
         assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("one\ntwo", mail.getStringExtra(Intent.EXTRA_TEXT))
 
+        // A header list that ends in "&" still opens the mail app.
+        activity.actionUrlManager.handleActionUrlAsync("mailto:info@example.com?subject=Hello&".toActionUrl())
+        app.idleUntil { started.peekNextStartedActivity() != null }
+        assertEquals("Hello", started.nextStartedActivity?.getStringExtra(Intent.EXTRA_SUBJECT))
+
         activity.actionUrlManager.handleActionUrlAsync("tel:+49301234567".toActionUrl())
         app.idleUntil { started.peekNextStartedActivity() != null }
         val dial = started.nextStartedActivity
