@@ -11,6 +11,8 @@ internal object Migration10To11 : DatabaseMigration(10, 11) {
     override fun migrate(database: SupportSQLiteDatabase) {
         // every table is recreated and its rows copied over, so foreign keys are off meanwhile
         database.execSQL("PRAGMA foreign_keys=OFF;")
+        // renaming a parent table must leave the references in other tables pointing at its name
+        database.execSQL("PRAGMA legacy_alter_table=ON;")
         // Tables are rebuilt one by one; with foreign keys off, the order here does not need to
         // follow parent before child.
         rebuildAssets(database)
@@ -25,6 +27,7 @@ internal object Migration10To11 : DatabaseMigration(10, 11) {
         rebuildTocSettings(database)
         // Re-enabling does not re-check rows copied meanwhile, so orphaned child rows from version
         // 10 stay in place.
+        database.execSQL("PRAGMA legacy_alter_table=OFF;")
         database.execSQL("PRAGMA foreign_keys=ON;")
     }
 
