@@ -1610,10 +1610,9 @@ private fun LocalIssueDetailsConnectionFields.Publication.toPublication() = Data
     name = this.name,
     type = this.type.toPublicationType(),
     tocPageLabelsEnabled = this.tocSettings.pageLabelsEnabled,
-    tocStyle = CatalogPublicationTocStyle.valueOf(
-        this.tocSettings.style.rawValue
-
-    ),
+    tocStyle = CatalogPublicationTocStyle.values().firstOrNull {
+        it.name == this.tocSettings.style.rawValue
+    } ?: CatalogPublicationTocStyle.SMALL,
     properties = this.properties
         .associate { it.propertyFields.toPropertyPair() }
 )

@@ -11,6 +11,7 @@ import app.catalog.model.StringFilter
 import com.apollographql.apollo3.api.Optional
 import com.raltalor.purple.android.catalog.AppStatusQuery
 import com.raltalor.purple.android.catalog.db.catalog.CatalogIssueContentType
+import com.raltalor.purple.android.catalog.db.catalog.CatalogPublicationTocStyle
 import com.raltalor.purple.android.catalog.db.catalog.CatalogPurchaseOption
 import com.raltalor.purple.android.catalog.type.Access
 import com.raltalor.purple.android.catalog.type.EntitlementErrorCode
@@ -82,6 +83,9 @@ class ConvertersTest {
         assertEquals("p1", dbIssue.publicationId)
         assertTrue(dbIssue.isContentShareIconDisabled)
         assertEquals("p1", dbIssue.publication.id)
+        // A table of contents style that the app does not know falls back to the small one.
+        val unknownStyle = onIssue.copy(publication = onIssue.publication.copy(tocSettings = onIssue.publication.tocSettings.copy(style = TocStyle.UNKNOWN__)))
+        assertEquals(CatalogPublicationTocStyle.SMALL, unknownStyle.toDatabaseCatalogIssue().publication.tocStyle)
         assertEquals(1, dbIssue.issueContents.size)
         assertEquals(CatalogIssueContentType.CONTENT_BUNDLE, dbIssue.issueContents[0].type)
         assertEquals("i1", dbIssue.issueContents[0].issueId)
