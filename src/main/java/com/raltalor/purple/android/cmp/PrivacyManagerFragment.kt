@@ -35,7 +35,7 @@ class PrivacyManagerFragment : TrackedFragment(LayoutRes.fragment_privacy_manage
 
         // Collection pauses while the fragment is below STARTED, so views are not added or
         // navigation performed in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             consentManagementPlatform
                 .showPrivacySettings(requireActivity(), IdRes.consent_container)
                 .collect { state ->
