@@ -213,10 +213,12 @@ class SourcePointCMP(cmpContext: CmpContext) : ConsentManagementPlatform(cmpCont
                 } else {
                     // An empty purpose list grants every purpose already recorded for this vendor.
                     val purposesGranted = purposes.ifEmpty { vendor.purposeGrants.keys.toList() }
-                    createConsentLib(activity).customConsentGDPR(listOf(vendorId), purposesGranted, emptyList()) {
+                    val consentLib = createConsentLib(activity)
+                    consentLib.customConsentGDPR(listOf(vendorId), purposesGranted, emptyList()) {
                         // A null response is stored as empty consents, which replaces the stored
                         // grants and counts as a change.
                         continuation.resume(it ?: SPConsents())
+                        consentLib.dispose()
                     }
                 }
             }
