@@ -41,7 +41,7 @@ class DatabaseMigrations(private val tableName: String) {
                     oldColumnNames.append(", ")
                     newColumnNames.append(", ")
                 }
-                oldColumnNames.append(definition.name)
+                oldColumnNames.append('`').append(definition.name).append('`')
                 newColumnNames.append(definition.valueExpr)
                 firstIteration = false
             }
@@ -49,7 +49,7 @@ class DatabaseMigrations(private val tableName: String) {
 
         // Column names and value expressions are built in the same order, so each expression lands
         // in the column at the same position.
-        oldColumnNames.append(") SELECT ").append(newColumnNames).append(" FROM ").append(tableName)
+        oldColumnNames.append(") SELECT ").append(newColumnNames).append(" FROM `").append(tableName).append('`')
         database.execSQL(oldColumnNames.toString())
     }
 
