@@ -23,9 +23,14 @@ internal suspend fun MutableStateFlow<InitializationState>.initialize(
                         // Set before running the block so callers arriving later wait instead of
                         // starting a second init.
                         value = InitializationState.INITIALIZING
-                        initBlock()
-                        // If initBlock throws, the state stays INITIALIZING and waiters never
-                        // resume.
+                        try {
+                            initBlock()
+                        } catch (e: Throwable) {
+                            // If initBlock throws, the state returns to UNINITIALIZED so a later
+                            // caller can run the init again.
+                            value = InitializationState.UNINITIALIZED
+                            throw e
+                        }
                         value = InitializationState.INITIALIZED
                     }
                     InitializationState.INITIALIZING -> waitForInit()
