@@ -191,17 +191,21 @@ internal class AndroidStorageManager(
                         logger.debug { "Mount: $event" }
                         // Storages are enumerated again rather than taken from the cache, so a
                         // volume mounted after initialization can be found. Every enumerated
-                        // storage whose path contains the mounted path is prepared, cached and
-                        // reported.
+                        // storage whose path contains the mounted path is prepared, and those
+                        // prepared successfully are cached and reported.
                         val storage = enumerateStorages().filter { it.path.contains(event.path.path) }
-                        storage.forEach {
-                            // An exception thrown here is not caught, unlike in
-                            // initializeStorages, so a failing preparation ends the flow
-                            // collection started in listenForStorageChanges.
-                            prepareStorage(it)
-                            cachedStorages.add(it)
+                        val prepared = storage.filter {
+                            // An exception thrown here is caught, as in initializeStorages, so a
+                            // failing preparation skips only that storage.
+                            try {
+                                prepareStorage(it)
+                                cachedStorages.add(it)
+                            } catch (exception: Exception) {
+                                logger.warn(exception) { "Could not initialize storage path: $it" }
+                                false
+                            }
                         }
-                        storage.map { StorageEvent.StorageMount(it) }.asFlow()
+                        prepared.map { StorageEvent.StorageMount(it) }.asFlow()
                     }
                 }
             }
