@@ -55,6 +55,10 @@ class ContentPackageDownloaderImpl(
 
     private val downloadMutex = Mutex()
 
+    private val fileLocks = mutableMapOf<String, Mutex>()
+
+    private fun fileLock(path: String): Mutex = synchronized(fileLocks) { fileLocks.getOrPut(path) { Mutex() } }
+
     private var startTime = 0L
 
     private val tachometer = Tachometer()
@@ -148,7 +152,7 @@ class ContentPackageDownloaderImpl(
         fileState: ContentFileInfo,
         targetDirectory: File,
         downloadProgressListener: DownloadProgress.Listener,
-    ) {
+    ): Unit = fileLock(fileState.path).withLock {
         val target = File(targetDirectory, fileState.path)
         if (fileState.state == FileState.COMPLETE && target.isFile) {
             logger.debug(SkippedExistingFileMessage(this, fileState.path))
@@ -187,7 +191,7 @@ class ContentPackageDownloaderImpl(
         targetDirectory: File,
         downloadProgressListener: DownloadProgress.Listener,
         downloader: FileDownloader,
-    ) {
+    ): Unit = fileLock(fileState.path).withLock {
         val target = File(targetDirectory, fileState.path)
         target.parentFile?.mkdirs()
         val url = checkNotNull(manager.requestFactory) { "No request factory set" }.createRequest(bundle)
