@@ -510,6 +510,10 @@ class PurpleEntitlementManager(
                         }
                     }
                 }
+            } else {
+                onCancel()
+                actionUrlManager.removeActionUrlHandler(actionUrlHandler)
+                continuation.resumeWithException(OAuthLoginCancelledException())
             }
         }
     }

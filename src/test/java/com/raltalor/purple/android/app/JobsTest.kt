@@ -99,6 +99,12 @@ class JobsTest {
         assertEquals("window.purple._callCallbackWithResult(\"l4\");", bridge.call("_entitlement", "logout", "l4"))
         val loggedOut = bridge.call("_entitlement", "getUserData", "l5")
         assertTrue(loggedOut, "\"loginState\":\"LOGGED_OUT\"" in loggedOut && "reader@example.com" !in loggedOut)
+
+        // The logout link of a page logs a logged-in user out too.
+        bridge.call("_entitlement", "login", "l6", """{"username":"reader@example.com","password":"secret"}""")
+        assertEquals("window.purple._callCallbackWithResult(\"l7\");", bridge.call("_app", "performActionUrl", "l7", """{"actionUrl":"purple://kiosk/entitlement/logout/perform"}"""))
+        val linkLoggedOut = bridge.call("_entitlement", "getUserData", "l8")
+        assertTrue(linkLoggedOut, "\"loginState\":\"LOGGED_OUT\"" in linkLoggedOut)
     }
 
     @Test

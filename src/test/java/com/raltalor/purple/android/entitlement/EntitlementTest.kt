@@ -317,6 +317,23 @@ class EntitlementTest {
         assertEquals(emptyList<Any>(), user["oauthCodes"])
     }
 
+    /** With no browser on the device to open the sign-in page, the sign-in ends as cancelled and the user stays logged out. */
+    @Test
+    fun oauthSignInThatNoBrowserCanOpenEndsCancelled() {
+        oauth = EntitlementConfig.OAuth("kiosk-app", "$baseUrl/oauth/token", "$baseUrl/oauth/authorize", null)
+        shadowOf(application).checkActivities(true)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val login = startOffMain { runCatching { manager.loginWithWebView(activity) }.exceptionOrNull() }
+
+        val end = System.currentTimeMillis() + 5_000
+        while (!login.isDone && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(login.getNow(null) is OAuthLoginCancelledException)
+        assertEquals(LoginState.LOGGED_OUT, manager.loginStateFlow.value)
+    }
+
     /** Starts [block] off the main thread; [await] lets the main looper run, as executeAwait works on it, until it ends. */
     private fun <T> startOffMain(block: suspend () -> T): CompletableFuture<T> {
         val future = CompletableFuture<T>()
