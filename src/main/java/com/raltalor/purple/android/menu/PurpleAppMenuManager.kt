@@ -100,13 +100,13 @@ class PurpleAppMenuManager(
     private suspend fun loadDynamicMenuEntries(): AppMenu? {
         return withContext(Dispatchers.IO) {
             try {
-                // A path that is missing or is not a regular file gives null here, which leads to
-                // an AppMenu with no entries rather than a fallback.
+                // A path that is missing or is not a regular file gives null here, so the caller
+                // falls back to the bundled menu.
                 val appMenuDto = appResourcesManager.getFile(PURPLE_APP_MENU_FILE_NAME).takeIf {
                     it != null && it.isFile
                 }?.let {
                     serializer.read(AppMenuDto::class.java, it)
-                }
+                } ?: return@withContext null
                 val navigation = appMenuDto?.let {
                     findAppMenuNavigation(it)
                 }
@@ -184,8 +184,7 @@ class PurpleAppMenuManager(
         coroutineScope.launch {
             try {
                 // The dynamic file wins. If it cannot be read, loadDynamicMenuEntries returns null
-                // and the bundled raw resource is used. A missing file still yields a non-null,
-                // empty menu.
+                // and the bundled raw resource is used, as it is when the file is missing.
                 menuEntriesState.value = loadDynamicMenuEntries() ?: loadDefaultMenuEntries()
             } catch (e: Exception) {
                 logger.error(e) { "Error loading app menu: ${e.message}" }
