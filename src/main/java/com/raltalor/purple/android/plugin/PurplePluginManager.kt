@@ -41,9 +41,9 @@ class PurplePluginManager(
         )
         // Plugins are registered as manifest meta-data entries whose value marks them as a PurplePlugin;
         // the entry's key is the plugin's class name.
-        val purplePluginKeys = appInfo.metaData.keySet().filter {
+        val purplePluginKeys = appInfo.metaData?.keySet()?.filter {
             appInfo.metaData[it] == "com.raltalor.purple.android.plugin.PurplePlugin"
-        }.toList()
+        }?.toList() ?: emptyList()
 
         // With no plugin entries, return before calling any provider so none of the dependencies
         // are created.
