@@ -95,9 +95,9 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
                         val deviceId = deviceIdManager.getDeviceId()
 
                         val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
-                        // Collection is enabled before the keys are set; update() then overrides
-                        // this with the consent result, so the true value never outlasts the call.
-                        firebaseCrashlytics.setCrashlyticsCollectionEnabled(true)
+                        // Collection is disabled before the keys are set; update() then overrides
+                        // this with the consent result, so it is only enabled after consent.
+                        firebaseCrashlytics.setCrashlyticsCollectionEnabled(false)
                         firebaseCrashlytics.setCustomKey("app_id", configurationManager.appId())
                         firebaseCrashlytics.setCustomKey("app_version", configurationManager.appVersion)
                         firebaseCrashlytics.setCustomKey("app_mode", configurationManager.releaseMode().name)
@@ -168,8 +168,7 @@ class FirebaseCrashlyticsPlugin(pluginContext: PluginContext) : PurplePlugin(plu
             logger.debug { "Firebase not available" }
             return
         }
-        // Crashlytics is switched on by the configuration step, so when the resource flag is off
-        // collection is switched off again here, on every update.
+        // When the resource flag is off, collection is switched off here, on every update.
         if (!configureFirebaseAnalytics()) {
             logger.debug { "Firebase Crashlytics not enabled" }
             val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
