@@ -291,8 +291,8 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
     override fun onStart() {
         super.onStart()
 
-        // Runs in lifecycleScope, so this collector outlives onStop; every state, including one
-        // seen before, is applied again by the handlers below.
+        // Runs in the fragment's own scope, whose children are cancelled in onStop; every state,
+        // including one seen before, is applied again by the handlers below.
         viewModel.state.onEach { state ->
             when (state) {
                 ViewState.Loading, ViewState.Idle -> {
@@ -310,12 +310,12 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
             }
         }.catch {
             handleStateError(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(scope)
     }
 
     override fun onStop() {
-        // Stops the onResume collector so tracking does not keep firing while stopped; the onStart
-        // collector runs in lifecycleScope and is not cancelled here.
+        // Stops the onResume and onStart collectors so nothing keeps firing while stopped; both
+        // are started again on the next start and resume.
         job.cancelChildren()
 
         // Temporary content never saves its reading position; only a shown IssuePagerFragment can
