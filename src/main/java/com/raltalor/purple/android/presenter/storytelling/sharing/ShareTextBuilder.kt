@@ -11,6 +11,7 @@ class ShareTextBuilder private constructor(urlTemplate: String?) {
      * "", so build() returns "".
      */
     private val template = Mustache.compiler()
+        .escapeHTML(false)
         .nullValue("")
         .defaultValue("")
         .compile(urlTemplate.orEmpty().trim())
