@@ -10,6 +10,7 @@ import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.lifecycle.AppLifecycleState
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -83,10 +84,16 @@ class RatingManager(
     private fun launchReview(activity: AppCompatActivity) {
         logger.debug { "launchReview" }
         activity.lifecycleScope.launchWhenStarted {
-            val reviewManager = ReviewManagerFactory.create(activity)
-            val reviewInfo = reviewManager.requestReview()
+            try {
+                val reviewManager = ReviewManagerFactory.create(activity)
+                val reviewInfo = reviewManager.requestReview()
 
-            reviewManager.launchReview(activity, reviewInfo)
+                reviewManager.launchReview(activity, reviewInfo)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                logger.warn(e) { "launchReview -> review flow unavailable, skipping" }
+            }
         }
     }
 
