@@ -41,9 +41,12 @@ class DefaultStorageMissingDialogFragment : ComponentInjectedFragment() {
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialogStyle)
             .setTitle(ResourceKeys.default_storage_missing_title)
             .setMessage(ResourceKeys.default_storage_missing_message)
-            // Cancelling (not dismissing) runs the cancel listener, which stores the choice: a dialog that
-            // can't be cancelled by back or touch gets no other cancel.
-            .setPositiveButton(ResourceKeys.default_storage_missing_positive) { dialog, _ -> dialog.cancel() }
+            // The positive button stores the choice itself, since the hosting fragment replaces the dialog's
+            // cancel listener; a dialog that can't be cancelled by back or touch gets no other cancel.
+            .setPositiveButton(ResourceKeys.default_storage_missing_positive) { dialog, _ ->
+                settingsManager.putBoolean(getString(PreferenceKeys.DEFAULT_STORAGE_MISSING_DIALOG_SHOWN), true)
+                dialog.cancel()
+            }
             .setNegativeButton(ResourceKeys.default_storage_missing_open_settings) { dialog, _ ->
                 val actionUrl = ActionUrl("purple://app/settings/open".toUri(), emptyMap())
                 // Blocks until the action URL is handled, then dismisses the dialog.
