@@ -120,20 +120,20 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
                 },
             )
             actionUrlManager = FilteringActionUrlManager(actionUrlManager)
-            settings.allowUniversalAccessFromFileURLs = true
+            settings.allowUniversalAccessFromFileURLs = false
             settings.setSupportMultipleWindows(true)
             configureDisplay(DisplayMode.MODAL, false, false, true)
             savedInstanceState?.let {
                 restoreState(savedInstanceState)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.loggingIn.collect(ProgressVisibilityCollector(this@HtmlEntitlementLoginFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.loadState.collect(ViewStateCollector(this@HtmlEntitlementLoginFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collect(ViewEventCollector(this@HtmlEntitlementLoginFragment))
         }
     }
