@@ -67,7 +67,7 @@ class AppMenuFragment : TrackedFragment() {
         recyclerView.adapter = menuAdapter
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         this.recyclerView = recyclerView
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             menuAdapter.actionsFlow.collect { action ->
                 when (action) {
                     is AppMenuAdapter.Action.Select -> {
@@ -98,8 +98,7 @@ class AppMenuFragment : TrackedFragment() {
                 }
             }
         }
-        // Runs in the view-lifecycle scope, while the adapter's actions are collected in the
-        // fragment's own scope.
+        // Runs in the view-lifecycle scope, as does the collection of the adapter's actions.
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.state.collect { selection ->
                 if (selection != null) {
