@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import color.parseColor
 import com.raltalor.purple.android.resources.ResourceStore
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,6 +95,8 @@ class ImageMenuItemHolder(layoutInflater: LayoutInflater, parent: ViewGroup, pri
                     } else {
                         imageView.clearImage()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Any loading failure is only logged and then shows the default icon. Nothing
                     // is rethrown.
