@@ -167,13 +167,13 @@ constructor(
         this.storagesAdapter = storagesAdapter
 
         sourceSpinner =
-            view.findViewById<Spinner?>(R.id.sourceSpinner).apply {
+            view.findViewById<Spinner>(R.id.sourceSpinner).apply {
                 onItemSelectedListener = this@MoveContentPreference
                 adapter = storagesAdapter
             }
 
         destSpinner =
-            view.findViewById<Spinner?>(R.id.destSpinner).apply {
+            view.findViewById<Spinner>(R.id.destSpinner).apply {
                 onItemSelectedListener = this@MoveContentPreference
                 adapter = storagesAdapter
             }
