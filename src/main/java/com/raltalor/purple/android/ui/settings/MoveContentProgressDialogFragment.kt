@@ -18,6 +18,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel.MoveState
 import mu.KLogging as Logger3
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -39,6 +40,8 @@ class MoveContentProgressDialogFragment : ComponentInjectedFragment() {
 
     private lateinit var fromStorage: Storage
     private lateinit var toStorage: Storage
+
+    private var moveJob: Job? = null
 
     override fun inject(component: FragmentComponent) {
         component.inject(this)
@@ -81,7 +84,7 @@ class MoveContentProgressDialogFragment : ComponentInjectedFragment() {
 
         // The view model starts the move only once, so collecting again after a restart of the
         // fragment resumes showing the same move rather than starting a second one.
-        viewModel
+        moveJob = viewModel
             .moveContent(fromStorage, toStorage)
             .onEach {
                 when (it) {
@@ -122,6 +125,12 @@ class MoveContentProgressDialogFragment : ComponentInjectedFragment() {
                 dismiss()
             }
             .launchIn(lifecycleScope)
+    }
+
+    override fun onStop() {
+        moveJob?.cancel()
+        moveJob = null
+        super.onStop()
     }
 
     companion object : Logger3() {
