@@ -128,7 +128,7 @@ class SplashFragment : TrackedFragment(LayoutRes.fragmentSplash), OnDialogFragme
         // Bind before the layout listener and the startup coroutine run, since both read binding.
         _binding = FragmentSplashBinding.bind(view)
         setupLayoutListener()
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             checkAppConfiguration()
         }
     }
