@@ -49,9 +49,9 @@ class PurpleWebViewJavaScriptInterface(
                 closeWebViewListener(webViewCloseListener)
             }
         } else if (webView.context is WebViewCloseListener) {
-            // This branch calls the listener synchronously on the JavaScript bridge thread, not
-            // posted.
-            closeWebViewListener(webView.context as WebViewCloseListener)
+            // The context's listener is also posted to the WebView's UI thread.
+            val contextCloseListener = webView.context as WebViewCloseListener
+            webView.post { closeWebViewListener(contextCloseListener) }
         } else {
             if (fragment is WebViewCloseListener) {
                 // A fragment closes by navigating, which must happen on the UI thread.
