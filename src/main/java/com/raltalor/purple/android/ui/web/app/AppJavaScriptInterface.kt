@@ -272,7 +272,11 @@ class AppJavaScriptInterface(
                             actionUrl.actionUri.toString().startsWith(appCallbackUrl)
                             && actionUrl.actionUri.getQueryParameter("nonce") == hashedNonce
                         ) {
-                            continuation.resume(actionUrl.actionUri.toString())
+                            actionUrlManager.removeActionUrlHandler(this)
+                            timeoutJob?.cancel()
+                            if (continuation.isActive) {
+                                continuation.resume(actionUrl.actionUri.toString())
+                            }
                             true
                         } else {
                             false
@@ -314,10 +318,11 @@ class AppJavaScriptInterface(
                             logger.trace { "Waiting for CREATED state, currently: $state" }
                             delay(100)
                         } while (state != Lifecycle.State.CREATED)
-                        // After the activity is back in CREATED, it waits 500 ms more. If the
+                        // After the activity has been in CREATED and is started again, it waits
+                        // 500 ms more. If the
                         // activity's intent data by then does not start with callbackUrl, the
                         // login is treated as abandoned and the suspended call is cancelled.
-                        timeoutJob = activity.lifecycleScope.launchWhenCreated {
+                        timeoutJob = activity.lifecycleScope.launchWhenStarted {
                             delay(500)
                             val receivedCallback = activity.intent.data?.toString()?.startsWith(callbackUrl) ?: false
                             // continuation.isActive guards against cancelling after the handler
@@ -328,6 +333,9 @@ class AppJavaScriptInterface(
                             }
                         }
                     }
+                } else {
+                    actionUrlManager.removeActionUrlHandler(actionUrlHandler)
+                    continuation.cancel(cause = CancellationException("Authentication cancelled"))
                 }
             }
                 .toUri()
