@@ -261,9 +261,9 @@ class BookmarkJavaScriptInterface(
     private fun resolveResourceUrl(path: String): String {
         val context = webView.context
         val bookmarksDir = File(context.filesDir, "bookmarks")
-        // relativeTo throws when the path cannot be expressed relative to the bookmarks directory,
-        // for example a relative path against an absolute directory.
-        val relativePath = File(path).relativeTo(bookmarksDir).path
+        // relativeToOrNull gives null when the path cannot be expressed relative to the bookmarks
+        // directory, for example a relative path against an absolute directory; the path is then used as given.
+        val relativePath = File(path).relativeToOrNull(bookmarksDir)?.path ?: path
         return Uri.Builder().scheme("resource").authority("bookmarks").appendPath(relativePath)
             .build().toString()
     }
