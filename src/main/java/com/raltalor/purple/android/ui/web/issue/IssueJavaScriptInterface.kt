@@ -114,9 +114,9 @@ class IssueJavaScriptInterface(
                 setPrefetched(params.isPrefetched ?: false)
             }
 
-            // The fragment is called on the provider's dispatcher, since JavaScript interface
+            // The fragment is called on the main thread, since JavaScript interface
             // methods run off the main thread.
-            withContext(dispatcherProvider.io) {
+            withContext(dispatcherProvider.main) {
                 issuePagerFragment.onStorytellingAction(openFileAction)
             }
         }
