@@ -55,19 +55,22 @@ class MediaJavaScriptInterface(
             val params = json.parseAs<StartAudioParams>().requireParams()
             val url = params.url.requireNonBlank { "No valid url provided" }
             val source = resolve(url)
-            withContext(dispatcherProvider.main) {
+            val mediaPlayer = withContext(dispatcherProvider.main) {
                 player?.release()
                 status = Status(params.displayName, url, "BUFFERING")
-                player = MediaPlayer().apply {
+                MediaPlayer().apply {
                     setOnCompletionListener { status = status.copy(playbackState = "STOPPED") }
                     setOnErrorListener { _, what, extra ->
                         status = status.copy(playbackState = "ERROR", error = PlaybackError("PLAYBACK", "$what/$extra"))
                         true
                     }
                     setDataSource(source)
-                    prepare()
-                    start()
+                    player = this
                 }
+            }
+            withContext(dispatcherProvider.io) { mediaPlayer.prepare() }
+            withContext(dispatcherProvider.main) {
+                mediaPlayer.start()
                 status = status.copy(playbackState = "PLAYING")
                 status
             }
