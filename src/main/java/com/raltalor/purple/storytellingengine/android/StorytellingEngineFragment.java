@@ -135,6 +135,8 @@ public abstract class StorytellingEngineFragment<A extends StorytellingEngineFra
     protected void saveEngineState(Bundle outState) {
         if (engine != null && engine.saveState() != null) {
             outState.putParcelable(STATE_ENGINE, engine.saveState());
+        } else if (engine == null && savedEngineState != null) {
+            outState.putParcelable(STATE_ENGINE, savedEngineState);
         }
     }
 
@@ -152,6 +154,10 @@ public abstract class StorytellingEngineFragment<A extends StorytellingEngineFra
     /** Drops the engine and its view; the fragment's own views stay (a retry swaps the engine only). */
     private void releaseEngine() {
         if (engine != null) {
+            StorytellingState state = engine.saveState();
+            if (state != null) {
+                savedEngineState = state;
+            }
             engineContainer.removeView(engine.getView());
             engine.destroy();
             engine = null;
