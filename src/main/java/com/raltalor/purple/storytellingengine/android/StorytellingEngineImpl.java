@@ -15,6 +15,7 @@ import com.raltalor.purple.storytellingengine.android.widget.stage.transition.Tr
 import com.raltalor.purple.storytellingengine.android.widget.webview.JavascriptManager;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,7 +109,7 @@ public final class StorytellingEngineImpl implements Navigator, PlaybackListener
     }
 
     private final WidgetManager widgetManager = new WidgetManager();
-    private final Map<String, Object> services = new HashMap<>();
+    private final Map<String, Object> services = Collections.synchronizedMap(new HashMap<>());
     private final Platform platform;
     private final StorytellingEngine engineHost;
     private final TransitionManager transitionManager;
@@ -339,19 +340,21 @@ public final class StorytellingEngineImpl implements Navigator, PlaybackListener
      * a fresh set of services.
      */
     void initServices() {
-        if (services.isEmpty()) {
-            Context context = platform.getContext();
-            StorytellingEngine engine = getEngineHost();
+        synchronized (services) {
+            if (services.isEmpty()) {
+                Context context = platform.getContext();
+                StorytellingEngine engine = getEngineHost();
 
-            services.put("bitmapLoadingService", new BitmapLoadingService(platform.getImageSource(), this));
-            services.put("storytellingLoader", new StorytellingLoader(this));
-            services.put("stylesheetRuleService", new StylesheetRuleService(platform.getStylesheetSource(),
-                    engine, engine.getStylesheetSource()));
+                services.put("bitmapLoadingService", new BitmapLoadingService(platform.getImageSource(), this));
+                services.put("storytellingLoader", new StorytellingLoader(this));
+                services.put("stylesheetRuleService", new StylesheetRuleService(platform.getStylesheetSource(),
+                        engine, engine.getStylesheetSource()));
 
-            ResourceLoader<Typeface> fontProvider = platform.getFontProvider();
-            AssetLoader assetLoader = new AssetLoader(context.getAssets());
-            services.put("resourceProvider", new ResourceProvider(this, fontProvider, assetLoader));
-            services.put("javascriptManager", new JavascriptManager(platform.getContext()));
+                ResourceLoader<Typeface> fontProvider = platform.getFontProvider();
+                AssetLoader assetLoader = new AssetLoader(context.getAssets());
+                services.put("resourceProvider", new ResourceProvider(this, fontProvider, assetLoader));
+                services.put("javascriptManager", new JavascriptManager(platform.getContext()));
+            }
         }
     }
 
