@@ -74,6 +74,10 @@ public class StorytellingState implements Parcelable {
                     case STRING:
                         bundle.putString(key, unpacker.unpackString());
                         break;
+                    case NIL:
+                        unpacker.unpackNil();
+                        bundle.putString(key, null);
+                        break;
                     case EXTENSION:
                         ExtensionTypeHeader h = unpacker.unpackExtensionTypeHeader();
                         byte type = h.getType();
@@ -142,7 +146,7 @@ public class StorytellingState implements Parcelable {
             } else if (o != null) {
                 throw new UnsupportedOperationException("Cannot write unknown value type: " + o);
             } else {
-                // Null is written as nil, which fromBytes cannot read back.
+                // Null is written as nil, which fromBytes reads back as a null value.
                 packer.packNil();
             }
         }
@@ -175,8 +179,8 @@ public class StorytellingState implements Parcelable {
         Bundle thisBundle = this.bundle;
         Bundle thatBundle = that.bundle;
 
-        // Compares contents through BundleUtils. hashCode uses the Bundle's own hashCode, so equal
-        // states may still hash differently.
+        // Compares contents through BundleUtils. hashCode is constant, so equal states always
+        // hash the same.
         if (thisBundle != null)
             return BundleUtils.areEqual(thisBundle, thatBundle);
         return thatBundle == null;
@@ -192,7 +196,7 @@ public class StorytellingState implements Parcelable {
 
     @Override
     public int hashCode() {
-        return bundle != null ? bundle.hashCode() : 0;
+        return 0;
     }
 
     public String getString(String key, String defaultValue) {
