@@ -15,6 +15,7 @@ import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import com.raltalor.purple.android.ui.settings.DeleteContentProgressDialogViewModel.DeleteState
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -64,6 +65,8 @@ class DeleteContentProgressDialogFragment : ComponentInjectedFragment() {
 
     private lateinit var fromStorage: Storage
 
+    private var deleteJob: Job? = null
+
     private val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory)
             .get(DeleteContentProgressDialogViewModel::class.java)
@@ -87,7 +90,7 @@ class DeleteContentProgressDialogFragment : ComponentInjectedFragment() {
         super.onStart()
         // Each onStart collects again, but the view model starts the deletion only once, so
         // returning to the screen resumes progress instead of deleting twice.
-        viewModel.deleteContent(fromStorage)
+        deleteJob = viewModel.deleteContent(fromStorage)
             .onEach { state ->
                 when (state) {
                     DeleteState.Idle -> {
@@ -125,6 +128,12 @@ class DeleteContentProgressDialogFragment : ComponentInjectedFragment() {
             .flowOn(Dispatchers.Main)
             .catch { e -> logger.error(e) { "Error: ${e.message}" } }
             .launchIn(lifecycleScope)
+    }
+
+    override fun onStop() {
+        deleteJob?.cancel()
+        deleteJob = null
+        super.onStop()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
