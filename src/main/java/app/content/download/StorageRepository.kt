@@ -14,7 +14,7 @@ interface StorageRepository {
 
     suspend fun findStorageById(id: String): Storage?
 
-    suspend fun ejectStorage(storage: Storage): Boolean
+    suspend fun isStorageMounted(storage: Storage): Boolean
 
     /**
      * Returns a flow of storage events

@@ -391,7 +391,7 @@ class AndroidContentManager(
         // The target storage is read again from the database instead of using the passed object;
         // an unknown id fails here before anything is emitted.
         val to = requireNotNull(storageDao.getStorage(toStorage.id))
-        check(storageManager.ejectStorage(to)) { "toStorage is not available" }
+        check(storageManager.isStorageMounted(to)) { "toStorage is not available" }
 
         try {
             // The first emission reports zero processed so a collector can show the total before
@@ -497,7 +497,7 @@ class AndroidContentManager(
         initializationState.waitForInit()
         // Used as an availability check here and in movePackages; a false result means the storage
         // cannot be used.
-        return storageManager.ejectStorage(storage)
+        return storageManager.isStorageMounted(storage)
     }
 
     /**

@@ -260,7 +260,7 @@ internal class AndroidStorageManager(
         }
     }
 
-    override suspend fun ejectStorage(storage: Storage): Boolean {
+    override suspend fun isStorageMounted(storage: Storage): Boolean {
         initializationState.waitForInit()
         // The result only reports whether the storage is currently cached. The cache itself is not
         // changed.

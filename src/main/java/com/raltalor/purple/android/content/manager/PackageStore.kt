@@ -95,9 +95,9 @@ class PackageStore(
         // Every package row must reference an existing storage. A dangling storageId throws
         // IllegalStateException here.
         val storage = checkNotNull(storageDao.getStorage(storageId)) { "Storage with id $storageId for package $id not found" }
-        // When ejectStorage returns false, the stored install state is not consulted and Stopped
+        // When the storage is not mounted, the stored install state is not consulted and Stopped
         // is reported directly.
-        if (!storageManager.ejectStorage(storage)) {
+        if (!storageManager.isStorageMounted(storage)) {
             return ContentStatus.Stopped
         }
         val version = contentPackage.version
