@@ -127,7 +127,7 @@ class EntitlementActionUrlHandler(
 
     private suspend fun handleEntitlementLogout(actionUri: Uri): Boolean {
         val successUrl = actionUri.getQueryParameter("success_url")
-        if (!entitlementManager.hasValidCredentials) {
+        if (!entitlementManager.isLoggingOut) {
             try {
                 entitlementManager.promptLogin(mainActivity)
             } catch (e: Exception) {

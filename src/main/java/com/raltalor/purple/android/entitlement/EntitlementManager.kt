@@ -135,14 +135,14 @@ interface EntitlementManager {
     val isAuthenticated: Boolean
 
     /**
-     * Whether the current login state (see [loginStateFlow]) is currently in the process of a log in flow.
+     * Whether the current login state (see [loginStateFlow]) is that of a logged-in user.
      */
-    val isLoggingIn: Boolean
+    val isLoggedIn: Boolean
 
     /**
-     * Whether the user is currently authenticated and has valid credentials.
+     * Whether the current login state (see [loginStateFlow]) is that of a logout under way.
      */
-    val hasValidCredentials: Boolean
+    val isLoggingOut: Boolean
 
     /**
      * The user's login name.

@@ -183,12 +183,12 @@ class PurpleEntitlementManager(
     override fun getIsLoginStartEnabled(): Boolean =
         kioskConfigurationManager.isLoginRequired() && kioskConfigurationManager.isAppStartLoginEnabled()
 
-    override val isLoggingIn: Boolean
+    override val isLoggedIn: Boolean
         get() {
             return loginStateFlow.value == LoginState.LOGGED_IN
         }
 
-    override val hasValidCredentials: Boolean
+    override val isLoggingOut: Boolean
         get() {
             return loginStateFlow.value == LoginState.LOGGING_OUT
         }
@@ -296,7 +296,7 @@ class PurpleEntitlementManager(
         username: String,
         password: String
     ): EntitlementResult {
-        if (isLoggingIn) {
+        if (isLoggedIn) {
             throw EntitlementError(EntitlementError.Code.ALREADY_LOGGED_IN)
         }
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
@@ -322,7 +322,7 @@ class PurpleEntitlementManager(
     }
 
     override suspend fun loginWithExternalToken(externalToken: String): EntitlementResult {
-        if (isLoggingIn) {
+        if (isLoggedIn) {
             throw EntitlementError(EntitlementError.Code.ALREADY_LOGGED_IN)
         }
         setLoginState(LoginState.LOGGING_IN, LoginStateChangeReason.USER)
@@ -389,7 +389,7 @@ class PurpleEntitlementManager(
     }
 
     override suspend fun loginWithWebView(activity: ComponentActivity): EntitlementResult {
-        if (isLoggingIn) {
+        if (isLoggedIn) {
             throw EntitlementError(EntitlementError.Code.ALREADY_LOGGED_IN)
         }
 
@@ -561,7 +561,7 @@ class PurpleEntitlementManager(
     }
 
     private suspend fun performFrontChannelLogout(activity: ComponentActivity, logoutUrl: String) {
-        if (isLoggingIn.not()) return
+        if (isLoggedIn.not()) return
 
         setLoginState(LoginState.LOGGING_OUT, LoginStateChangeReason.USER)
         runCatching {

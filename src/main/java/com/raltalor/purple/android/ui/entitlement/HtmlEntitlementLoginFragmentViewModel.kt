@@ -91,8 +91,8 @@ class HtmlEntitlementLoginFragmentViewModel(
       // Dismiss is only sent when nothing is in progress and login is forced; every other case
       // lets the app start continue.
       LoginMode.APP_START_LOGIN -> {
-        // if not logging in and login is forced, show a dismiss dialog
-        if (!entitlementManager.isLoggingIn && forcedLoginEnabled) {
+        // if not logged in and login is forced, show a dismiss dialog
+        if (!entitlementManager.isLoggedIn && forcedLoginEnabled) {
           mutableEvents.tryEmit(ViewEvent.Dismiss)
         } else {
           // otherwise continue
@@ -101,8 +101,8 @@ class HtmlEntitlementLoginFragmentViewModel(
       }
 
       LoginMode.RELOGIN -> {
-        // if logging in, just close
-        if (entitlementManager.isLoggingIn) {
+        // if logged in, just close
+        if (entitlementManager.isLoggedIn) {
           mutableEvents.tryEmit(ViewEvent.Close)
         }
         // if login is not forced, clear the session and close
