@@ -139,14 +139,14 @@ class ContentPackageDownloaderImpl(
         val bundle = checkNotNull(store.getPackageBundle(file.bundleId)) { "No bundle ${file.bundleId}" }
         val noProgress = DownloadProgress.Listener { _, _, _ -> }
         if (ContentPaths.isXarBundle(bundle)) {
-            downloadTalteVik(file.bundleName, bundle, file, targetDirectory, noProgress)
+            downloadXarEntry(file.bundleName, bundle, file, targetDirectory, noProgress)
         } else {
             downloadPackageFile(bundle, file, targetDirectory, noProgress, FileDownloader(manager.httpClient, tachometer))
         }
     }
 
     /** Writes the XAR entry [fileState] of [bundle] to [targetDirectory] and checks its checksum. */
-    suspend fun downloadTalteVik(
+    suspend fun downloadXarEntry(
         bundleName: String,
         bundle: PackageBundle,
         fileState: ContentFileInfo,

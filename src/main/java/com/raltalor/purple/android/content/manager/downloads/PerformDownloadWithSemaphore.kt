@@ -29,7 +29,7 @@ internal suspend fun performDownloadWithSemaphore(
             // Xar bundles go through the bundle downloader; every other bundle downloads as a
             // plain package file.
             if (ContentPaths.isXarBundle(bundle)) {
-                impl.downloadTalteVik(
+                impl.downloadXarEntry(
                     bundleName = bundleName,
                     bundle = bundle,
                     fileState = fileState,
