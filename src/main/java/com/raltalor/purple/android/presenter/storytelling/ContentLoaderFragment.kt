@@ -221,7 +221,7 @@ class ContentLoaderFragment : DaggerMultiIssuePager(), MultiIssuePager, BackPres
         val errorBinding = this.errorBinding
             ?: ErrorBinding.inflate(layoutInflater, binding.containerStorytellingError, true).also {
                 it.webView.apply {
-                    initWebView2(purpleWebViewContext)
+                    initWebView(purpleWebViewContext)
                     addListener(backHandler)
                     addJavascriptInterface(
                         IssuePagerJavaScriptInterface(

@@ -148,7 +148,7 @@ class PresenterStorytellingFragment : StorytellingFragment() {
         // it.
         val binding = errorBinding ?: ErrorWebViewBinding.inflate(layoutInflater, errorFrame, true).also {
             val webView = it.webView
-            webView.initWebView2(purpleWebViewContext)
+            webView.initWebView(purpleWebViewContext)
             webView.addListener(backNavigation)
             // Walks up the parent fragments to the nearest MultiIssuePager; if there is none, the
             // !! below throws.

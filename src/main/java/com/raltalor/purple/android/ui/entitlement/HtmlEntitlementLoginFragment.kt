@@ -111,7 +111,7 @@ class HtmlEntitlementLoginFragment : TrackedFragment(LayoutIds.html_entitlement_
             webChromeClient = JsAlertChromeClient()
             setOnKeyListener(this@HtmlEntitlementLoginFragment)
             addListener(this@HtmlEntitlementLoginFragment)
-            initWebView2(purpleWebViewContext)
+            initWebView(purpleWebViewContext)
             metadataJavaScriptInterface.putMetadata(
                 key = "entitlement_login_mode",
                 value = when (navArgs.loginMode) {

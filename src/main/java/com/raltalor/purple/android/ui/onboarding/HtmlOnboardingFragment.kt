@@ -124,7 +124,7 @@ class HtmlOnboardingFragment :
 
         // Runs before the action URL manager is wrapped, so the wrapper replaces whatever manager
         // this call installed.
-        webView.initWebView2(purpleWebViewContext)
+        webView.initWebView(purpleWebViewContext)
 
         // Action URLs opened from the onboarding page are ignored
         webView.actionUrlManager = NoopActionUrlManager(webView.actionUrlManager)

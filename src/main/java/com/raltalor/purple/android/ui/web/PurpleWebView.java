@@ -151,7 +151,7 @@ public class PurpleWebView extends WebView implements BackPressHandler {
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    public void initWebView2(PurpleWebViewContext entryPointManager) {
+    public void initWebView(PurpleWebViewContext entryPointManager) {
         this.webViewClient.setWebViewContext(entryPointManager);
         super.setWebViewClient(this.webViewClient);
         super.setWebChromeClient(this.webChromeClient);

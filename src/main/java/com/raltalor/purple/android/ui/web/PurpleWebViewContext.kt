@@ -23,7 +23,7 @@ import metadata.MetadataManager
 
 /**
  * The app's services that a [PurpleWebView] hands to its JavaScript bridges and request handlers
- * ([PurpleWebView.initWebView2]).
+ * ([PurpleWebView.initWebView]).
  */
 class PurpleWebViewContext(
     val accountService: AccountService,

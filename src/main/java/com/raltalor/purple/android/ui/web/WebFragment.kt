@@ -69,7 +69,7 @@ class WebFragment : TrackedFragment(R.layout.fragment_web), WebViewCloseListener
         val webView = kept ?: inflated
         this.webView = webView
         if (kept == null) {
-            webView.initWebView2(purpleWebViewContext)
+            webView.initWebView(purpleWebViewContext)
             webView.configureDisplay(if (args.disableAppMenu) DisplayMode.MODAL else DisplayMode.EMBEDDED, !args.showStatusBar, args.showControls, args.showTitleBar)
             args.webFragmentContext?.customMetadata?.let { metadata ->
                 metadata.keySet().forEach { key -> webView.metadataJavaScriptInterface.putMetadata(key, metadata.getString(key)) }

@@ -234,7 +234,7 @@ class WebBridgesTest {
             }
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, Host(webView)).commitNow()
-        webView.initWebView2(context)
+        webView.initWebView(context)
     }
 
     @After
