@@ -137,7 +137,7 @@ abstract class PurpleAppMenuBaseActivity : PurpleBaseActivity(), MenuView, Purpl
 		binding = ActivityBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		
-		ActivityUtils.setStatusBarColor2(this, Color.TRANSPARENT)
+		ActivityUtils.setStatusBarColor(this, Color.TRANSPARENT)
 		
 		navController = (supportFragmentManager.findFragmentById(IdRes.navHostFragment) as NavHostFragment).navController
 		

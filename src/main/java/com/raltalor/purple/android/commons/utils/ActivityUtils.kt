@@ -14,7 +14,7 @@ import resources.Colors
 object ActivityUtils {
     private val logger = e_2.logger {}
 
-    fun setStatusBarColor2(activity: Activity, color: Int) {
+    fun setStatusBarColor(activity: Activity, color: Int) {
         // The status bar gets a scaled copy of the colour with factor 0.8, not the colour itself.
         val transparentStatusBar = ColorHelper.scaleColor(color, 0.8f)
         activity.window.statusBarColor = transparentStatusBar
