@@ -76,39 +76,39 @@ public class PurpleWebView extends WebView implements BackPressHandler {
         runJavascript(this.javaScriptManager.getScript(ScriptResource.ERROR_PAGE));
     }
 
-    private void setupInterfaces(PurpleWebViewContext entryPointManager) {
-        AccountService accountService = entryPointManager.getAccountService();
-        DispatcherProvider dispatcherProvider = entryPointManager.getDispatcherProvider();
-        ResourceStore resourceStore = entryPointManager.getResourceStore();
-        ConnectivityService connectivityService = entryPointManager.getConnectivityService();
-        EntitlementManager entitlementManager = entryPointManager.getEntitlementManager();
-        IssueContentManager activeSubscriptionManager = entryPointManager.getIssueContentManager();
-        KioskManager kioskManager = entryPointManager.getKioskManager();
-        PurchaseManager purchaseManager = entryPointManager.getPurchaseManager();
-        SubscriptionCodeManager subscriptionCodeManager = entryPointManager.getSubscriptionCodeManager();
-        SharingManager sharingManager = entryPointManager.getSharingManager();
+    private void setupInterfaces(PurpleWebViewContext webViewContext) {
+        AccountService accountService = webViewContext.getAccountService();
+        DispatcherProvider dispatcherProvider = webViewContext.getDispatcherProvider();
+        ResourceStore resourceStore = webViewContext.getResourceStore();
+        ConnectivityService connectivityService = webViewContext.getConnectivityService();
+        EntitlementManager entitlementManager = webViewContext.getEntitlementManager();
+        IssueContentManager issueContentManager = webViewContext.getIssueContentManager();
+        KioskManager kioskManager = webViewContext.getKioskManager();
+        PurchaseManager purchaseManager = webViewContext.getPurchaseManager();
+        SubscriptionCodeManager subscriptionCodeManager = webViewContext.getSubscriptionCodeManager();
+        SharingManager sharingManager = webViewContext.getSharingManager();
         this.accountInterface = new AccountJavaScriptInterface(this, dispatcherProvider, accountService);
         addJavascriptInterface(this.accountInterface, "_account");
         this.appBrowserInterface = new AppBrowserJavaScriptInterface(this, dispatcherProvider);
         addJavascriptInterface(this.appBrowserInterface, "_appBrowser");
         this.appInterface = new AppJavaScriptInterface(this, dispatcherProvider, connectivityService, this.actionUrlManager, false);
         addJavascriptInterface(this.appInterface, "_app");
-        this.bookmarkInterface = new BookmarkJavaScriptInterface(this, dispatcherProvider, entryPointManager.getBookmarkManager(), null);
+        this.bookmarkInterface = new BookmarkJavaScriptInterface(this, dispatcherProvider, webViewContext.getBookmarkManager(), null);
         addJavascriptInterface(this.bookmarkInterface, "_bookmark");
-        this.consentInterface = new ConsentJavaScriptInterface(this, dispatcherProvider, entryPointManager.getActionUrlManager(), entryPointManager.getConsentPlatform());
+        this.consentInterface = new ConsentJavaScriptInterface(this, dispatcherProvider, webViewContext.getActionUrlManager(), webViewContext.getConsentPlatform());
         addJavascriptInterface(this.consentInterface, "_consent");
-        this.catalogInterface = new CatalogJavaScriptInterface(this, dispatcherProvider, entryPointManager.getCatalogManager(), kioskManager,
-                activeSubscriptionManager, purchaseManager, subscriptionCodeManager, entitlementManager, entryPointManager.getCatalogSettings(),
+        this.catalogInterface = new CatalogJavaScriptInterface(this, dispatcherProvider, webViewContext.getCatalogManager(), kioskManager,
+                issueContentManager, purchaseManager, subscriptionCodeManager, entitlementManager, webViewContext.getCatalogSettings(),
                 connectivityService, accountService);
         addJavascriptInterface(this.catalogInterface, "_catalog");
-        this.contentInterface = new ContentJavaScriptInterface(this, dispatcherProvider, entryPointManager.getContentManager(),
-                entryPointManager.getConnectivityService(), entryPointManager.getContentStorage(), entryPointManager.getTrackingManager());
+        this.contentInterface = new ContentJavaScriptInterface(this, dispatcherProvider, webViewContext.getContentManager(),
+                webViewContext.getConnectivityService(), webViewContext.getContentStorage(), webViewContext.getTrackingManager());
         addJavascriptInterface(this.contentInterface, "_content");
         this.entitlementInterface = new EntitlementJavaScriptInterface(this, dispatcherProvider, entitlementManager);
         addJavascriptInterface(this.entitlementInterface, "_entitlement");
-        this.mediaInterface = new MediaJavaScriptInterface(this, dispatcherProvider, resourceStore, activeSubscriptionManager, entryPointManager.getStateManager());
+        this.mediaInterface = new MediaJavaScriptInterface(this, dispatcherProvider, resourceStore, issueContentManager, webViewContext.getStateManager());
         addJavascriptInterface(this.mediaInterface, "_media");
-        this.metadataInterface = new MetadataJavascriptInterface(this, dispatcherProvider, entryPointManager.getMetadataProvider());
+        this.metadataInterface = new MetadataJavascriptInterface(this, dispatcherProvider, webViewContext.getMetadataProvider());
         addJavascriptInterface(this.metadataInterface, "_metadata");
         this.purpleInterface = new PurpleWebViewJavaScriptInterface(this, dispatcherProvider, FragmentManager.findFragment(this));
         addJavascriptInterface(this.purpleInterface, "_purple");
@@ -116,13 +116,13 @@ public class PurpleWebView extends WebView implements BackPressHandler {
         addJavascriptInterface(this.printInterface, "_print");
         this.shareInterface = new ShareJavaScriptInterface(this, dispatcherProvider, sharingManager);
         addJavascriptInterface(this.shareInterface, "_share");
-        this.stateInterface = new StateJavaScriptInterface(this, dispatcherProvider, entryPointManager.getStateManager());
+        this.stateInterface = new StateJavaScriptInterface(this, dispatcherProvider, webViewContext.getStateManager());
         addJavascriptInterface(this.stateInterface, "_state");
         this.storeInterface = new StoreJavaScriptInterface(this, dispatcherProvider, purchaseManager, subscriptionCodeManager, connectivityService);
         addJavascriptInterface(this.storeInterface, "_store");
-        this.trackingInterface = new TrackingJavaScriptInterface(this, dispatcherProvider, entryPointManager.getTrackingManager());
+        this.trackingInterface = new TrackingJavaScriptInterface(this, dispatcherProvider, webViewContext.getTrackingManager());
         addJavascriptInterface(this.trackingInterface, "_tracking");
-        this.webViewClient.setResourceStore(entryPointManager.getResourceStore());
+        this.webViewClient.setResourceStore(webViewContext.getResourceStore());
     }
 
     @Override
@@ -151,13 +151,13 @@ public class PurpleWebView extends WebView implements BackPressHandler {
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    public void initWebView(PurpleWebViewContext entryPointManager) {
-        this.webViewClient.setWebViewContext(entryPointManager);
+    public void initWebView(PurpleWebViewContext webViewContext) {
+        this.webViewClient.setWebViewContext(webViewContext);
         super.setWebViewClient(this.webViewClient);
         super.setWebChromeClient(this.webChromeClient);
-        this.actionUrlManager = entryPointManager.getActionUrlManager();
-        setupInterfaces(entryPointManager);
-        entryPointManager.getConsentPlatform().initWebView(this);
+        this.actionUrlManager = webViewContext.getActionUrlManager();
+        setupInterfaces(webViewContext);
+        webViewContext.getConsentPlatform().initWebView(this);
         WebSettings webViewSettings = getSettings();
         webViewSettings.setJavaScriptEnabled(true);
         webViewSettings.setDomStorageEnabled(true);
