@@ -552,18 +552,16 @@ public final class PackageFileDaoImpl extends PackageFileDao {
     }
 
     @Override
-    public List<ContentFileInfo> getFilesByPath(String bundleId, int version, String pathPattern) {
+    public List<ContentFileInfo> getFilesByPath(String packageId, int version, String pathPattern) {
         // The pattern is used as given. The caller must include any % or _ wildcards, and with no
         // ESCAPE clause those characters in a real path cannot be matched literally. By default,
         // SQLite's LIKE ignores case for ASCII letters.
         String _sql = "\n        SELECT pf.* FROM package_files AS pf\n        WHERE pf.bundleId IN (\n            SELECT id\n            FROM package_bundles\n            WHERE packageId = ? AND packageVersion = ?\n        )\n        AND pf.path LIKE ?\n        ";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
-        // Despite its name, bundleId is bound to packageId in the subquery, not to the bundleId
-        // column.
-        if (bundleId == null) {
+        if (packageId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, bundleId);
+            _statement.bindString(1, packageId);
         }
         _statement.bindLong(2, version);
         // A null pattern makes "LIKE NULL" yield NULL, so no rows are returned.
