@@ -40,7 +40,7 @@ fun ContentFileInfo.matchesChecksum(file: File): Boolean {
     val type = checksumType ?: return false
     val digest = MessageDigest.getInstance(if (type == ChecksumType.SHA1) "SHA-1" else if (type == ChecksumType.SHA256) "SHA-256" else type.name)
     file.inputStream().use { input ->
-        val buffer = ByteArray(8192)
+        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         while (true) {
             val read = input.read(buffer)
             if (read < 0) break

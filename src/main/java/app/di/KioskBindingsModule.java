@@ -1,6 +1,7 @@
 package app.di;
 
 import android.app.Application;
+import android.content.Context;
 
 import app.account.AccountService;
 import app.network.http.UserAgentInterceptor;
@@ -42,7 +43,7 @@ public abstract class KioskBindingsModule {
     public static SharedPreferencesDataService provideCleanupSettings(
             Application application) {
         return new SharedPreferencesDataService(application.getResources(),
-                application.getSharedPreferences("issue_cleanup_manager", 0));
+                application.getSharedPreferences("issue_cleanup_manager", Context.MODE_PRIVATE));
     }
 
     public static IssueContentManager bindIssueContentManager(PurpleIssueContentManager purpleIssueContentManager) {

@@ -75,12 +75,12 @@ public abstract class StorytellingEngineFragment<A extends StorytellingEngineFra
         FrameLayout root = new FrameLayout(requireContext());
         View background = new View(requireContext());
         background.setId(R.id.fragment_storytelling_background_view);
-        root.addView(background, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(background, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         engineContainer = new FrameLayout(requireContext());
-        root.addView(engineContainer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(engineContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         errorContainer = new FrameLayout(requireContext());
         errorContainer.setVisibility(View.GONE);
-        root.addView(errorContainer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(errorContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -97,7 +97,7 @@ public abstract class StorytellingEngineFragment<A extends StorytellingEngineFra
         releaseEngine();
         StorytellingEngine config = createConfig().newBuilder().setListener(this).setActionHandler(this).build();
         engine = new StorytellingEngineImpl(new DefaultPlatform(requireContext(), config.getContentProvider()), config);
-        engineContainer.addView(engine.getView(), new FrameLayout.LayoutParams(-1, -1));
+        engineContainer.addView(engine.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onEngineViewCreated();
         showLoading();
         engine.load(getContentUrl(), savedEngineState);

@@ -5,7 +5,7 @@ import com.raltalor.purple.android.menu.MenuEntry.DynamicEntry
 class DynamicMenuItem(override val entry: DynamicEntry, isChecked: Boolean = false) : EntryMenuItem(entry) {
 
     override val viewType: Int
-        get() = 1
+        get() = DynamicMenuItemHolder.viewType
 
     private var checked: Boolean = isChecked
 

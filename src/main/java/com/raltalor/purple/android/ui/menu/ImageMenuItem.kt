@@ -8,7 +8,7 @@ class ImageMenuItem(val model: ImageNavigationItem, val addTopPadding: Boolean =
         get() = ImageMenuItem::class.java.simpleName
 
     override val viewType: Int
-        get() = 4
+        get() = ImageMenuItemHolder.viewType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

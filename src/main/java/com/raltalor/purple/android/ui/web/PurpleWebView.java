@@ -172,7 +172,7 @@ public class PurpleWebView extends WebView implements BackPressHandler {
         webViewSettings.setAllowFileAccess(true);
         webViewSettings.setAllowFileAccessFromFileURLs(false);
         webViewSettings.setAllowUniversalAccessFromFileURLs(false);
-        webViewSettings.setMixedContentMode(2);
+        webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     @Override
