@@ -275,3 +275,12 @@ class ContentPackageDownloaderImpl(
         private const val PARALLEL_DOWNLOADS = 4
     }
 }
+
+/**
+ * Prepares the download before marking it QUEUED, so the stored state never shows queued for an
+ * unprepared download.
+ */
+private suspend fun ContentPackageDownloaderImpl.startQueuedDownload() {
+    prepareDownload()
+    packageStore().setDownloadState(contentPackage, DownloadState.QUEUED)
+}
