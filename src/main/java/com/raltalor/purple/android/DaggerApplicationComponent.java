@@ -1026,22 +1026,22 @@ public final class DaggerApplicationComponent {
       MainActivityMembersInjector.injectPurpleUrlHandler(instance, purpleAppActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectNavigationUrlHandler(instance, navigationActionUrlHandlerProvider.get());
       MainActivityMembersInjector.injectEntitlementUrlHandler(instance, entitlementActionUrlHandlerProvider.get());
-      MainActivityMembersInjector.injectSessionManager(instance, applicationComponent.dispatcherProvider.get());
+      MainActivityMembersInjector.injectDispatcherProvider(instance, applicationComponent.dispatcherProvider.get());
       // Assisted factory, so the activity helpers get their runtime arguments at the call site.
       MainActivityMembersInjector.injectLayoutController(instance, activityHelperFactoryProvider.get());
       MainActivityMembersInjector.injectIssueContentManager(instance, applicationComponent.getIssueContentManager());
       MainActivityMembersInjector.injectEntitlementManager(instance, applicationComponent.entitlementManagerProvider.get());
-      MainActivityMembersInjector.injectIssueDownloadManager(instance, applicationComponent.serverEnvironmentProvider.get());
-      MainActivityMembersInjector.injectConfigSettings(instance, applicationComponent.userSettings());
-      MainActivityMembersInjector.injectSettings(instance, applicationComponent.featureFlagsProvider.get());
+      MainActivityMembersInjector.injectKioskConfigurationManager(instance, applicationComponent.serverEnvironmentProvider.get());
+      MainActivityMembersInjector.injectSettingsManager(instance, applicationComponent.userSettings());
+      MainActivityMembersInjector.injectErrorReporter(instance, applicationComponent.featureFlagsProvider.get());
       MainActivityMembersInjector.injectInstallReferrer(instance, applicationComponent.installReferrerServiceProvider.get());
-      MainActivityMembersInjector.injectReferrerSettings(instance, applicationComponent.persistentDataServiceProvider.get());
+      MainActivityMembersInjector.injectPersistentDataService(instance, applicationComponent.persistentDataServiceProvider.get());
       // The only dependency taken from the field rather than from a provider. It is the exact
       // instance passed to the application builder.
-      MainActivityMembersInjector.injectPushSettings(instance, applicationComponent.connectionManager);
+      MainActivityMembersInjector.injectFirebaseService(instance, applicationComponent.connectionManager);
       MainActivityMembersInjector.injectRatingManager(instance, applicationComponent.ratingManagerProvider.get());
       MainActivityMembersInjector.injectPushManager(instance, applicationComponent.pushManagerProvider.get());
-      MainActivityMembersInjector.injectTrackingManager(instance, applicationComponent.trackingPropertiesProvider.get());
+      MainActivityMembersInjector.injectUserInteractionManager(instance, applicationComponent.trackingPropertiesProvider.get());
       MainActivityMembersInjector.injectWebViewLifecycleManager(instance, webViewLifecycleManagerProvider.get());
       return instance;
     }

@@ -186,22 +186,16 @@ public final class MainActivityMembersInjector {
         instance.entitlementManager = entitlementManagerProvider;
     }
 
-    /**
-     * Despite its name, this sets the activity's errorReporter field.
-     */
-    public static void injectSettings(MainActivity instance, ErrorReporter settingsProvider) {
-        instance.errorReporter = settingsProvider;
+    public static void injectErrorReporter(MainActivity instance, ErrorReporter errorReporter) {
+        instance.errorReporter = errorReporter;
     }
 
     public static void injectIssueContentManager(MainActivity instance, IssueContentManager issueContentManagerProvider) {
         instance.issueContentManager = issueContentManagerProvider;
     }
 
-    /**
-     * Despite its name, this sets the kioskConfigurationManager field.
-     */
-    public static void injectIssueDownloadManager(MainActivity instance, KioskConfigurationManager issueDownloadManagerProvider) {
-        instance.kioskConfigurationManager = issueDownloadManagerProvider;
+    public static void injectKioskConfigurationManager(MainActivity instance, KioskConfigurationManager kioskConfigurationManager) {
+        instance.kioskConfigurationManager = kioskConfigurationManager;
     }
 
     public static void injectInstallReferrer(MainActivity instance, InstallReferrerService referrerProvider) {
@@ -219,15 +213,12 @@ public final class MainActivityMembersInjector {
     /**
      * Sets settingsManager from a SettingsManager value.
      */
-    public static void injectConfigSettings(MainActivity instance, SettingsManager layoutConfigProvider) {
-        instance.settingsManager = layoutConfigProvider;
+    public static void injectSettingsManager(MainActivity instance, SettingsManager settingsManager) {
+        instance.settingsManager = settingsManager;
     }
 
-    /**
-     * Despite its name, this stores a ConnectionManager in the firebaseService field.
-     */
-    public static void injectPushSettings(MainActivity instance, ConnectionManager ratingSettingsProvider) {
-        instance.firebaseService = ratingSettingsProvider;
+    public static void injectFirebaseService(MainActivity instance, ConnectionManager firebaseService) {
+        instance.firebaseService = firebaseService;
     }
 
     public static void injectRatingManager(MainActivity instance, RatingManager ratingManagerProvider) {
@@ -238,25 +229,16 @@ public final class MainActivityMembersInjector {
         instance.pushManager = pushManagerProvider1;
     }
 
-    /**
-     * Despite its name, this sets the persistentDataService field.
-     */
-    public static void injectReferrerSettings(MainActivity instance, PersistentDataService referrerSettingsProvider) {
-        instance.persistentDataService = referrerSettingsProvider;
+    public static void injectPersistentDataService(MainActivity instance, PersistentDataService persistentDataService) {
+        instance.persistentDataService = persistentDataService;
     }
 
-    /**
-     * Despite its name, this stores a UserInteractionManager in the userInteractionManager field.
-     */
-    public static void injectTrackingManager(MainActivity instance, UserInteractionManager trackingConfigProvider) {
-        instance.userInteractionManager = trackingConfigProvider;
+    public static void injectUserInteractionManager(MainActivity instance, UserInteractionManager userInteractionManager) {
+        instance.userInteractionManager = userInteractionManager;
     }
 
-    /**
-     * Despite its name, this sets the dispatcherProvider field.
-     */
-    public static void injectSessionManager(MainActivity instance, DispatcherProvider sessionManagerProvider) {
-        instance.dispatcherProvider = sessionManagerProvider;
+    public static void injectDispatcherProvider(MainActivity instance, DispatcherProvider dispatcherProvider) {
+        instance.dispatcherProvider = dispatcherProvider;
     }
 
     public static void injectWebViewLifecycleManager(MainActivity instance, WebViewLifecycleManager webViewLifecycleManagerProvider) {
