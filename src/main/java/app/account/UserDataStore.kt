@@ -4,7 +4,7 @@ import app.storage.PersistentDataService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import mu.KLogging as Logger3
+import mu.KLogging
 
 /**
  * Persists the current DefaultUserData as JSON under one key in the given PersistentDataService.
@@ -35,7 +35,7 @@ class UserDataStore(private val persistentDataService: PersistentDataService) {
             }
         }
 
-    companion object : Logger3() {
+    companion object : KLogging() {
         private const val KEY_USER_DATA = "account_user_data"
     }
 }

@@ -11,7 +11,7 @@ import com.raltalor.purple.android.consent.ConsentScreenState
 import com.raltalor.purple.android.ui.ActionBarConfig
 import com.raltalor.purple.android.ui.TrackedFragment
 import javax.inject.Inject
-import androidx.navigation.fragment.NavHostFragment as Navigation2
+import androidx.navigation.fragment.NavHostFragment
 import app.res.IdRes
 import app.res.LayoutRes
 import databinding.FragmentPrivacyManagerBinding
@@ -44,7 +44,7 @@ class PrivacyManagerFragment : TrackedFragment(LayoutRes.fragment_privacy_manage
                             // An error closes the screen after logging it, rather than leaving an
                             // empty container.
                             CrashReportManager.logException("Error showing privacy manager", state.exception)
-                            Navigation2.findNavController(this@PrivacyManagerFragment).navigateUp()
+                            NavHostFragment.findNavController(this@PrivacyManagerFragment).navigateUp()
                         }
                         // No view change for these states; the container keeps whatever it showed
                         // before.
@@ -64,7 +64,7 @@ class PrivacyManagerFragment : TrackedFragment(LayoutRes.fragment_privacy_manage
                         // The default platform emits Closed at once, so with it this fragment
                         // navigates back right after opening.
                         ConsentScreenState.Closed -> {
-                            Navigation2.findNavController(this@PrivacyManagerFragment).navigateUp()
+                            NavHostFragment.findNavController(this@PrivacyManagerFragment).navigateUp()
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import app.di.IssueContentContract
 import com.raltalor.purple.android.PurpleApplication
 import com.raltalor.purple.android.ui.web.mimeType
 
-import mu.KLogging as Logger3
+import mu.KLogging
 
 import compat.LegacyQuerySupport
 
@@ -156,7 +156,7 @@ class PurpleIssueContentFileProvider : ContentProvider(), IssueContentContract {
         return uri.pathSegments.subList(1, uri.pathSegments.size).joinToString("/")
     }
 
-    companion object : Logger3() {
+    companion object : KLogging() {
 
         private val DEFAULT_PROJECTION = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
     }

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.config.AppConfigurationManager
 import com.raltalor.purple.android.consent.ConsentManagementPlatform
 import com.raltalor.purple.android.push.PushManager
 import com.raltalor.purple.android.resources.ResourceStore
-import mu.KLogging as Logger3
+import mu.KLogging
 import dispatchers.DispatcherProvider
 import views.ViewEvent
 import purchases.PurchaseEvent
@@ -622,7 +622,7 @@ class PurpleTrackingManager(
         }
     }
 
-    companion object : Logger3() {
+    companion object : KLogging() {
 
         private const val TRACKING_CONFIG_FILENAME = "tracking_config.json"
 

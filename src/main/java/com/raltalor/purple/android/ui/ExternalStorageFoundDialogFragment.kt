@@ -11,7 +11,7 @@ import com.raltalor.purple.android.config.SettingsManager
 import com.raltalor.purple.android.kiosk.IssueContentManager
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import mu.KLogging as Logger3
+import mu.KLogging
 
 /**
  * [DialogFragment] shown when an external storage was found.
@@ -19,7 +19,7 @@ import mu.KLogging as Logger3
  * Declining stores the internal storage in the settings, accepting opens the settings.
  */
 class ExternalStorageFoundDialogFragment : ComponentInjectedFragment() {
-    companion object : Logger3() {
+    companion object : KLogging() {
 
         /**
          * Tag used when showing the fragment, derived from the class's simple name.

@@ -4,13 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.raltalor.purple.android.FragmentComponent
-import mu.KLogging as Logger3
+import mu.KLogging
 
 /**
  * Dialog telling the user an issue was not found; OK only dismisses it.
  */
 class IssueNotFoundDialogFragment : ComponentInjectedFragment() {
-    companion object : Logger3() {
+    companion object : KLogging() {
         private val TAG = IssueNotFoundDialogFragment::class.java.simpleName
     }
 

@@ -44,7 +44,6 @@ import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.get
 import com.github.michaelbull.result.runCatching
 import com.raltalor.purple.android.catalog.PublicationsQuery
-import mu.KLogging as Logger3
 import app.catalog.model.CatalogRedirect
 import app.catalog.model.RedirectFetchOptions
 import app.catalog.model.RedirectFilter

@@ -5,7 +5,7 @@ import androidx.core.util.Pair
 import app.content.download.ContentFiles
 import com.raltalor.purple.android.commons.bundle.bean.BeansXmlParser
 import com.raltalor.purple.android.commons.bundle.bean.PKBeanFactory
-import mu.KLogging as Logger3
+import mu.KLogging
 import java.io.File
 import java.io.FileFilter
 import java.io.FileNotFoundException
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 
-internal object TalteVikUtils : Logger3() {
+internal object TalteVikUtils : KLogging() {
     /*
      * Navigation access.
      */

@@ -15,7 +15,7 @@ import com.raltalor.purple.android.kiosk.purple.billing.ProrationMode
 import com.raltalor.purple.android.tracking.TrackingManager
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import mu.KLogging as Logger3
+import mu.KLogging
 import okio.ByteString.Companion.encode
 import app.billing.ConsumeOptions
 import app.billing.PendingConsumeOptions
@@ -55,7 +55,7 @@ class CatalogPurchasesManager(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    companion object : Logger3() {
+    companion object : KLogging() {
         // One persisted entry per uploaded receipt, keyed by the token hash.
         private fun receiptKey(purchaseTokenHash: String): String = "cpm_receipt2_$purchaseTokenHash"
     }

@@ -16,7 +16,7 @@ import com.raltalor.purple.android.R
 import com.raltalor.purple.android.content.manager.database.Storage
 import com.raltalor.purple.android.ui.ComponentInjectedFragment
 import com.raltalor.purple.android.ui.settings.MoveContentProgressDialogViewModel.MoveState
-import mu.KLogging as Logger3
+import mu.KLogging
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -133,7 +133,7 @@ class MoveContentProgressDialogFragment : ComponentInjectedFragment() {
         super.onStop()
     }
 
-    companion object : Logger3() {
+    companion object : KLogging() {
 
         val TAG = MoveContentProgressDialogFragment::class.java.simpleName
 

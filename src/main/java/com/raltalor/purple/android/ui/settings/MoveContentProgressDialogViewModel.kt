@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.content.download.ContentItemLookup
 import app.content.download.ContentManager
 import com.raltalor.purple.android.content.manager.database.Storage
-import mu.KLogging as Logger3
+import mu.KLogging
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,6 +61,6 @@ class MoveContentProgressDialogViewModel(
         return stateFlow.asStateFlow()
     }
 
-    companion object : Logger3()
+    companion object : KLogging()
 
 }

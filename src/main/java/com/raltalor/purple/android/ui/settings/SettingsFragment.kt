@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import mu.KLogging as Logger
-import androidx.navigation.fragment.NavHostFragment as Navigation
+import androidx.navigation.fragment.NavHostFragment
 import preferences.PreferenceKeys
 import app.DeepLinkRoutes
 import resources.NavigationTargets
@@ -87,11 +87,11 @@ class SettingsFragment :
   ): Boolean {
     return when (pref.key) {
       getString(PreferenceKeys.storageLocationKey) -> {
-        Navigation.findNavController(this).navigate(DeepLinkRoutes.Companion.actionToStorageLocation())
+        NavHostFragment.findNavController(this).navigate(DeepLinkRoutes.Companion.actionToStorageLocation())
         true
       }
       getString(PreferenceKeys.nestedScreenKey) -> {
-        Navigation.findNavController(this).navigate(DeepLinkRoutes.Companion.actionToNestedScreen())
+        NavHostFragment.findNavController(this).navigate(DeepLinkRoutes.Companion.actionToNestedScreen())
         true
       }
       else -> false

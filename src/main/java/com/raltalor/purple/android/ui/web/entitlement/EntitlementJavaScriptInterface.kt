@@ -15,7 +15,7 @@ import dispatchers.DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mu.KLogging as Logger3
+import mu.KLogging
 import model.LoginRequest
 import model.SessionFlags
 import model.UserData
@@ -177,5 +177,5 @@ class EntitlementJavaScriptInterface(
         EntitlementError.Code.ALREADY_LOGGED_IN -> "ALREADY_LOGGED_IN"
     }
 
-    companion object : Logger3()
+    companion object : KLogging()
 }
