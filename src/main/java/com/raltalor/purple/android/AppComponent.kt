@@ -235,7 +235,7 @@ class AppComponent {
         .build()
 
     /** The base url of the app's API calls: the configured server. */
-    fun okHttpClient(config: AppConfigurationManager): HttpUrl = "${config.server.trimEnd('/')}/".toHttpUrl()
+    fun apiBaseUrl(config: AppConfigurationManager): HttpUrl = "${config.server.trimEnd('/')}/".toHttpUrl()
 
     fun retrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)

@@ -618,7 +618,7 @@ public final class DaggerApplicationComponent {
       this.connectivityManagerProvider = () -> (ConnectivityManager) contextProvider.get().getSystemService(Context.CONNECTIVITY_SERVICE);
       this.connectivityServiceProvider = DoubleCheck.provider(ConnectivityMonitorFactory.create(appComponentParam, connectivityManagerProvider, applicationProvider));
       this.appInterceptorProvider = DoubleCheck.provider(HttpClientProvider.create(appComponentParam, applicationProvider));
-      this.kioskInterceptorProvider = DoubleCheck.provider(app.di.OkHttpClientFactory2.create(applicationProvider));
+      this.kioskInterceptorProvider = DoubleCheck.provider(app.di.UserAgentInterceptorFactory.create(applicationProvider));
       // Multibound set with two individual providers and no collection providers, so the builder
       // sizes are 2 and 0. Adding an interceptor to the set means changing the first count along
       // with the addProvider calls.
@@ -682,7 +682,7 @@ public final class DaggerApplicationComponent {
       this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkManagerFactory2.create(appComponentParam, bookmarkSharedPreferencesProvider));
       this.defaultKioskManagerProvider = DoubleCheck.provider(DefaultKioskManagerFactory.create(accountServiceProvider, purchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProvider, persistentDataServiceProvider));
       this.kioskManagerProvider = KioskManagerFactory.create(defaultKioskManagerProvider);
-      this.apiBaseUrlProvider = DoubleCheck.provider(OkHttpClientFactory2.create(appComponentParam, appConfigProvider));
+      this.apiBaseUrlProvider = DoubleCheck.provider(ApiBaseUrlFactory.create(appComponentParam, appConfigProvider));
       this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appComponentParam, okHttpClientProvider, apiBaseUrlProvider));
       this.entitlementApiProvider = DoubleCheck.provider(EntitlementProvider.create(appComponentParam, retrofitProvider));
       this.purpleEntitlementManagerProvider = scoped(() -> new PurpleEntitlementManager(serverEnvironmentProvider.get(), persistentDataServiceProvider.get(), trackingManagerProvider.get(), userManagerProvider.get(), metadataManagerProvider.get(), actionUrlManagerProvider.get(), kioskManagerProvider, graphQLCatalogRepositoryProvider.get(), entitlementApiProvider.get()));

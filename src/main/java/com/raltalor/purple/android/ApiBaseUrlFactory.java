@@ -10,12 +10,12 @@ import okhttp3.HttpUrl;
 /**
  * Dagger factory for the HttpUrl binding, built from the AppConfigurationManager.
  */
-public final class OkHttpClientFactory2 implements Factory<HttpUrl> {
+public final class ApiBaseUrlFactory implements Factory<HttpUrl> {
     private final AppComponent component;
 
     private final Provider<AppConfigurationManager> configProvider;
 
-    public OkHttpClientFactory2(AppComponent component,
+    public ApiBaseUrlFactory(AppComponent component,
             Provider<AppConfigurationManager> configProvider) {
         this.component = component;
         this.configProvider = configProvider;
@@ -25,19 +25,19 @@ public final class OkHttpClientFactory2 implements Factory<HttpUrl> {
     public HttpUrl get() {
         // The configuration is resolved on every call, so the returned value reflects whatever
         // configuration instance the graph supplies at that moment.
-        return provideOkHttpClient(component, configProvider.get());
+        return provideApiBaseUrl(component, configProvider.get());
     }
 
-    public static OkHttpClientFactory2 create(AppComponent component,
+    public static ApiBaseUrlFactory create(AppComponent component,
             Provider<AppConfigurationManager> configProvider) {
-        return new OkHttpClientFactory2(component, configProvider);
+        return new ApiBaseUrlFactory(component, configProvider);
     }
 
     /**
-     * The argument order must match component.okHttpClient.
+     * The argument order must match component.apiBaseUrl.
      */
-    public static HttpUrl provideOkHttpClient(AppComponent component,
+    public static HttpUrl provideApiBaseUrl(AppComponent component,
             AppConfigurationManager config) {
-        return Preconditions.checkNotNullFromProvides(component.okHttpClient(config));
+        return Preconditions.checkNotNullFromProvides(component.apiBaseUrl(config));
     }
 }
