@@ -27,9 +27,9 @@ internal class AppMenuAdapter(
 
     private val layoutInflater = LayoutInflater.from(context)
 
-    private var selectedItem: MenuItem2? = null
+    private var selectedItem: MenuItem? = null
 
-    private val items = mutableListOf<MenuItem2>()
+    private val items = mutableListOf<MenuItem>()
 
     private val clickListener = View.OnClickListener { v -> onItemClick(v) }
 
@@ -113,7 +113,7 @@ internal class AppMenuAdapter(
     fun setData(appMenu: AppMenu) {
         val menuEntries = appMenu.entries
 
-        val newItems = mutableListOf<MenuItem2>().apply {
+        val newItems = mutableListOf<MenuItem>().apply {
             add(StatusBarSpacerMenuItem)
 
             // handle header
@@ -204,9 +204,9 @@ internal class AppMenuAdapter(
 
     val actionsFlow: SharedFlow<Action> get() = actions.asSharedFlow()
 
-    fun getItems(): List<MenuItem2> = items
+    fun getItems(): List<MenuItem> = items
 
-    fun select(item: MenuItem2?) {
+    fun select(item: MenuItem?) {
         // Reselecting the same item, or an item that cannot be selected, changes nothing. Passing
         // null clears the selection.
         if (selectedItem == item || item?.isSelectable == false) return
@@ -229,6 +229,6 @@ internal class AppMenuAdapter(
     }
 
     sealed class Action {
-        data class Select(val appMenuItem: MenuItem2) : Action()
+        data class Select(val appMenuItem: MenuItem) : Action()
     }
 }

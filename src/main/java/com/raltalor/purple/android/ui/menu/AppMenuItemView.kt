@@ -67,7 +67,7 @@ class AppMenuItemView @JvmOverloads constructor(
         resetIcon()
     }
 
-    var currentMenuItem: MenuItem2? = null
+    var currentMenuItem: MenuItem? = null
 
     fun getText(): CharSequence {
         return checkedTextView.text

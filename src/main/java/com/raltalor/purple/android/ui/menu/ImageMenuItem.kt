@@ -2,7 +2,7 @@ package com.raltalor.purple.android.ui.menu
 
 import com.raltalor.purple.android.menu.ImageNavigationItem
 
-class ImageMenuItem(val model: ImageNavigationItem, val addTopPadding: Boolean = false) : MenuItem2() {
+class ImageMenuItem(val model: ImageNavigationItem, val addTopPadding: Boolean = false) : MenuItem() {
 
     override val typeName: String
         get() = ImageMenuItem::class.java.simpleName

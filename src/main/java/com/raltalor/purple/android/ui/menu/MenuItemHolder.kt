@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancelChildren
  * Base holder. Each holder owns a supervisor job, so one failing child does not cancel its
  * siblings or the scope.
  */
-sealed class MenuItemHolder<AppMenuItem : MenuItem2>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+sealed class MenuItemHolder<AppMenuItem : MenuItem>(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val job = SupervisorJob()
 

@@ -4,7 +4,7 @@ package com.raltalor.purple.android.ui.menu
  * A row of the app menu list. Rows that stand for a menu entry are [EntryMenuItem]s; the others
  * (spacer, placeholder, separator, images) can't be selected or checked.
  */
-abstract class MenuItem2 {
+abstract class MenuItem {
 
     open val typeName: String
         get() = javaClass.simpleName
