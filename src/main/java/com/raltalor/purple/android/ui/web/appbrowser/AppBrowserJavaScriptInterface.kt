@@ -2,7 +2,6 @@ package com.raltalor.purple.android.ui.web.appbrowser
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import b9.DisplayConfig
 import com.raltalor.purple.android.ui.web.BaseJavaScriptInterface
 import com.raltalor.purple.android.ui.web.DisplayMode
 import mu.KLogging as Logger

@@ -1,4 +1,4 @@
-package b9
+package com.raltalor.purple.android.ui.web.appbrowser
 
 import com.raltalor.purple.android.ui.web.DisplayMode
 
