@@ -597,7 +597,7 @@ public final class DaggerApplicationComponent {
         final ConnectionManager connectionManagerParam) {
       // DoubleCheck memoises the first result, so every dependent in this component shares one
       // dispatcher provider. Providers left unwrapped below create a new object on each get().
-      this.dispatcherProvider = DoubleCheck.provider(ApiClientFactory.create(coreComponent));
+      this.dispatcherProvider = DoubleCheck.provider(DispatcherProviderFactory.create(coreComponent));
       this.appInitializationManagerProvider = DoubleCheck.provider(AppInitializationManagerFactory.create(appComponentParam, dispatcherProvider));
       this.applicationProvider = InstanceFactory.create(applicationParam);
       this.deviceInfoImplProvider = scoped(() -> new SupportedLocaleProvider(applicationProvider.get()));

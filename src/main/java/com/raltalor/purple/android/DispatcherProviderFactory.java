@@ -5,29 +5,29 @@ import dagger.internal.Preconditions;
 import dispatchers.DispatcherProvider;
 
 /**
- * Dagger factory that yields the DispatcherProvider from CoreComponent despite the class name.
+ * Dagger factory that yields the DispatcherProvider from CoreComponent.
  */
-public final class ApiClientFactory implements Factory<DispatcherProvider> {
+public final class DispatcherProviderFactory implements Factory<DispatcherProvider> {
     private final CoreComponent module;
 
-    public ApiClientFactory(CoreComponent module) {
+    public DispatcherProviderFactory(CoreComponent module) {
         this.module = module;
     }
 
     @Override
     public DispatcherProvider get() {
-        return provideApiClient(module);
+        return provideDispatcherProvider(module);
     }
 
-    public static ApiClientFactory create(CoreComponent module) {
-        return new ApiClientFactory(module);
+    public static DispatcherProviderFactory create(CoreComponent module) {
+        return new DispatcherProviderFactory(module);
     }
 
     /**
      * Takes no dependencies besides the component; the value comes from
      * instance.dispatcherProvider().
      */
-    public static DispatcherProvider provideApiClient(CoreComponent instance) {
+    public static DispatcherProvider provideDispatcherProvider(CoreComponent instance) {
         return Preconditions.checkNotNullFromProvides(instance.dispatcherProvider());
     }
 }
