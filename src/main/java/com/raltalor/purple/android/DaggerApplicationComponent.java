@@ -607,7 +607,7 @@ public final class DaggerApplicationComponent {
       // module method again, so the result is shared only if that method returns its argument.
       this.metadataManagerProvider = AppServiceFactory.create(appComponentParam, metadataManagerImplProvider);
       this.appConfigProvider = scoped(() -> new PurpleAppConfigurationManager(applicationProvider.get()));
-      this.appAssetsProvider = DoubleCheck.provider(AppSetupFactory.create(appComponentParam, applicationProvider));
+      this.appAssetsProvider = DoubleCheck.provider(AndroidResourcesFactory.create(appComponentParam, applicationProvider));
       // Resources, Context, SharedPreferences and ConnectivityManager are looked up from the
       // application on each get(), with no caching here.
       this.resourcesProvider = () -> applicationProvider.get().getResources();
@@ -627,7 +627,7 @@ public final class DaggerApplicationComponent {
       this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appComponentParam, appConfigProvider, interceptorsProvider, httpLoggingInterceptorProvider));
       this.purpleAppResourcesManagerProvider = scoped(() -> new PurpleAppResourcesManager(applicationProvider.get(), appAssetsProvider.get(), persistentDataServiceProvider.get(), configurationManagerProvider.get(), connectivityServiceProvider.get(), okHttpClientProvider.get(), deviceInfoProvider.get(), dispatcherProvider.get()));
       this.appResourcesManagerProvider = DoubleCheck.provider(ResourcesManagerFactory.create(appComponentParam, purpleAppResourcesManagerProvider));
-      this.featureFlagsProvider = DoubleCheck.provider(SettingsProvider.create(appComponentParam, appConfigProvider));
+      this.featureFlagsProvider = DoubleCheck.provider(ErrorReporterFactory.create(appComponentParam, appConfigProvider));
       this.actionUrlMapperProvider = DoubleCheck.provider(ActionUrlMapperFactory.create(appComponentParam, appResourcesManagerProvider, featureFlagsProvider, dispatcherProvider));
       this.coroutineScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.create(coreComponent));
       this.actionUrlManagerProvider = DoubleCheck.provider(ActionUrlManagerFactory.create(appComponentParam, applicationProvider, actionUrlMapperProvider, coroutineScopeProvider));
@@ -645,14 +645,14 @@ public final class DaggerApplicationComponent {
       this.consentManagementPlatformFactoryProvider = scoped(() -> new ConsentManagementPlatformFactory(applicationProvider.get(), userSettingsProvider.get(), dynamicConfigManagerProvider.get(), configurationManagerProvider.get(), deviceInfoProvider.get()));
       this.consentManagementPlatformProvider = DoubleCheck.provider(ConsentManagementPlatformProvider.create(appComponentParam, consentManagementPlatformFactoryProvider));
       this.trackingPropertiesImplProvider = scoped(Tracker::new);
-      this.trackingPropertiesProvider = DoubleCheck.provider(TrackingProvider.create(appComponentParam, trackingPropertiesImplProvider));
+      this.trackingPropertiesProvider = DoubleCheck.provider(UserInteractionManagerFactory.create(appComponentParam, trackingPropertiesImplProvider));
       this.trackingManagerProvider = DoubleCheck.provider(TrackingManagerFactory.create(appComponentParam, applicationProvider, appResourcesManagerProvider, appConfigProvider, actionUrlManagerProvider, deviceIdManagerProvider, pushManagerProvider, featureFlagsProvider, consentManagementPlatformProvider, trackingPropertiesProvider, dispatcherProvider, coroutineScopeProvider, persistentDataServiceProvider));
       this.defaultAppLifecycleServiceProvider = scoped(() -> new DefaultAppLifecycleService(applicationProvider.get(), trackingManagerProvider.get()));
       this.appLifecycleServiceProvider = AppLifecycleTrackerFactory.create(appComponentParam, defaultAppLifecycleServiceProvider);
       this.serverEnvironmentProvider = scoped(() -> new ServerEnvironment(applicationProvider.get(), configurationManagerProvider.get()));
       this.catalogUrlProvider = app.di.OkHttpClientFactory.create(catalogModule, serverEnvironmentProvider);
       this.purpleUserManagerProvider = scoped(() -> new PurpleUserManager(persistentDataServiceProvider.get()));
-      this.userManagerProvider = UserEntitlementProvider.create(appComponentParam, purpleUserManagerProvider);
+      this.userManagerProvider = UserRoleStoreFactory.create(appComponentParam, purpleUserManagerProvider);
       this.accountStoreProvider = scoped(() -> new UserDataStore(persistentDataServiceProvider.get()));
       // The repository and the entitlement manager depend on each other; their delegates are set further down.
       this.graphQLCatalogRepositoryProvider = new DelegateFactory<>();
@@ -718,7 +718,7 @@ public final class DaggerApplicationComponent {
       // Not scoped, so each get() builds a new DaggerWorkerFactory over the same map of worker
       // factories.
       this.daggerWorkerFactoryProvider = DaggerWorkerFactoryProvider.create(workerFactoriesProvider);
-      this.deviceDataStoreProvider = DoubleCheck.provider(ComponentProvider.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
+      this.deviceDataStoreProvider = DoubleCheck.provider(SecureDataServiceFactory.create(appComponentParam, applicationProvider, persistentDataServiceProvider, deviceIdManagerProvider));
       this.kioskStateStoreProvider = DoubleCheck.provider(AppBootstrapperFactory.create(applicationProvider));
       this.purpleKioskContextProvider = DoubleCheck.provider(PurpleKioskContextFactory.create(applicationProvider, deviceIdManagerProvider, dispatcherProvider, daggerWorkerFactoryProvider, deviceDataStoreProvider, kioskManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, issueContentManagerProvider, kioskStateStoreProvider, issueCleanupManagerProvider));
       this.kioskContextProvider = DoubleCheck.provider(KioskContextFactory.create(appComponentParam, purpleKioskContextProvider));

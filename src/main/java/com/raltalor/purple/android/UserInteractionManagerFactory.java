@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class TrackingProvider implements Factory<UserInteractionManager> {
+public final class UserInteractionManagerFactory implements Factory<UserInteractionManager> {
   /**
    * The component turns a Tracker into the UserInteractionManager.
    */
@@ -15,7 +15,7 @@ public final class TrackingProvider implements Factory<UserInteractionManager> {
 
   private final Provider<Tracker> trackerProvider;
 
-  public TrackingProvider(
+  public UserInteractionManagerFactory(
       AppComponent component,
       Provider<Tracker> trackerProvider) {
 
@@ -26,19 +26,16 @@ public final class TrackingProvider implements Factory<UserInteractionManager> {
   @Override
   public UserInteractionManager get() {
     // The tracker is resolved per call; nothing is cached in this class.
-    return provideTrackingManager(component, trackerProvider.get());
+    return provideUserInteractionManager(component, trackerProvider.get());
   }
 
-  public static TrackingProvider create(
+  public static UserInteractionManagerFactory create(
       AppComponent component,
       Provider<Tracker> trackerProvider) {
-    return new TrackingProvider(component, trackerProvider);
+    return new UserInteractionManagerFactory(component, trackerProvider);
   }
 
-  /**
-   * Named for a tracking manager, but it returns a UserInteractionManager.
-   */
-  public static UserInteractionManager provideTrackingManager(AppComponent instance, Tracker tracker) {
+  public static UserInteractionManager provideUserInteractionManager(AppComponent instance, Tracker tracker) {
     return Preconditions.checkNotNullFromProvides(instance.provideTrackingService(tracker));
   }
 }

@@ -7,34 +7,33 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that produces AndroidResources from the Application, even though the class is
- * named for app setup.
+ * Dagger factory that produces AndroidResources from the Application.
  */
-public final class AppSetupFactory implements Factory<AndroidResources> {
+public final class AndroidResourcesFactory implements Factory<AndroidResources> {
     private final AppComponent component;
 
     private final Provider<Application> applicationProvider;
 
-    public AppSetupFactory(AppComponent component, Provider<Application> applicationProvider) {
+    public AndroidResourcesFactory(AppComponent component, Provider<Application> applicationProvider) {
         this.component = component;
         this.applicationProvider = applicationProvider;
     }
 
     @Override
     public AndroidResources get() {
-        return provideAppSetup(component, applicationProvider.get());
+        return provideAndroidResources(component, applicationProvider.get());
     }
 
-    public static AppSetupFactory create(AppComponent component,
+    public static AndroidResourcesFactory create(AppComponent component,
             Provider<Application> applicationProvider) {
-        return new AppSetupFactory(component, applicationProvider);
+        return new AndroidResourcesFactory(component, applicationProvider);
     }
 
     /**
      * Static form used when the Application is already at hand; it builds nothing itself and
      * delegates to the component.
      */
-    public static AndroidResources provideAppSetup(AppComponent component, Application application) {
+    public static AndroidResources provideAndroidResources(AppComponent component, Application application) {
         return Preconditions.checkNotNullFromProvides(component.androidResources(application));
     }
 }

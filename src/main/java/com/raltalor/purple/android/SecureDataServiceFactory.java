@@ -10,9 +10,9 @@ import javax.inject.Provider;
 import app.locale.DeviceIdManager;
 
 /**
- * Named ComponentProvider, but it supplies a SecureDataService.
+ * Dagger factory that supplies a SecureDataService.
  */
-public final class ComponentProvider implements Factory<SecureDataService> {
+public final class SecureDataServiceFactory implements Factory<SecureDataService> {
   private final AppComponent component;
 
   private final Provider<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class ComponentProvider implements Factory<SecureDataService> {
    */
   private final Provider<DeviceIdManager> deviceIdProvider;
 
-  public ComponentProvider(
+  public SecureDataServiceFactory(
       AppComponent component,
       Provider<Application> applicationProvider,
       Provider<PersistentDataService> persistentDataServiceProvider,
@@ -39,23 +39,23 @@ public final class ComponentProvider implements Factory<SecureDataService> {
   @Override
   public SecureDataService get() {
     // The three providers are resolved in argument order, Application first, on each call.
-    return provideComponent(component, applicationProvider.get(),
+    return provideSecureDataService(component, applicationProvider.get(),
                             persistentDataServiceProvider.get(), deviceIdProvider.get());
   }
 
-  public static ComponentProvider create(
+  public static SecureDataServiceFactory create(
       AppComponent component,
       Provider<Application> applicationProvider,
       Provider<PersistentDataService> persistentDataServiceProvider,
       Provider<DeviceIdManager> deviceIdProvider) {
-    return new ComponentProvider(component, applicationProvider, persistentDataServiceProvider,
+    return new SecureDataServiceFactory(component, applicationProvider, persistentDataServiceProvider,
                                  deviceIdProvider);
   }
 
   /**
    * Static form; the argument order must match the component method's signature.
    */
-  public static SecureDataService provideComponent(AppComponent instance, Application application,
+  public static SecureDataService provideSecureDataService(AppComponent instance, Application application,
       PersistentDataService persistentDataService, DeviceIdManager deviceIdManager) {
     // The result of the component call goes through Preconditions.e before being returned.
     return Preconditions.checkNotNullFromProvides(instance.provideSecureDataService(application, persistentDataService, deviceIdManager));

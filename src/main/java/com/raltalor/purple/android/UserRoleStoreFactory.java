@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class UserEntitlementProvider implements Factory<UserRoleStore> {
+public final class UserRoleStoreFactory implements Factory<UserRoleStore> {
   /**
    * The role store is obtained from the component using the user manager.
    */
@@ -15,7 +15,7 @@ public final class UserEntitlementProvider implements Factory<UserRoleStore> {
 
   private final Provider<PurpleUserManager> userManagerProvider;
 
-  public UserEntitlementProvider(
+  public UserRoleStoreFactory(
       AppComponent component,
       Provider<PurpleUserManager> userManagerProvider) {
 
@@ -26,19 +26,16 @@ public final class UserEntitlementProvider implements Factory<UserRoleStore> {
   @Override
   public UserRoleStore get() {
     // The user manager is resolved at call time, not at construction.
-    return provideUserEntitlement(component, userManagerProvider.get());
+    return provideUserRoleStore(component, userManagerProvider.get());
   }
 
-  public static UserEntitlementProvider create(
+  public static UserRoleStoreFactory create(
       AppComponent component,
       Provider<PurpleUserManager> userManagerProvider) {
-    return new UserEntitlementProvider(component, userManagerProvider);
+    return new UserRoleStoreFactory(component, userManagerProvider);
   }
 
-  /**
-   * Named for user entitlement, but it returns a UserRoleStore.
-   */
-  public static UserRoleStore provideUserEntitlement(AppComponent instance,
+  public static UserRoleStore provideUserRoleStore(AppComponent instance,
       PurpleUserManager purpleUserManager) {
     return Preconditions.checkNotNullFromProvides(instance.provideUserRoleStore(purpleUserManager));
   }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import errors.ErrorReporter;
 
-public final class SettingsProvider implements Factory<ErrorReporter> {
+public final class ErrorReporterFactory implements Factory<ErrorReporter> {
   /**
    * The ErrorReporter is built by the component from the app configuration manager.
    */
@@ -15,7 +15,7 @@ public final class SettingsProvider implements Factory<ErrorReporter> {
 
   private final Provider<AppConfigurationManager> configManagerProvider;
 
-  public SettingsProvider(
+  public ErrorReporterFactory(
       AppComponent component,
       Provider<AppConfigurationManager> configManagerProvider) {
 
@@ -26,19 +26,16 @@ public final class SettingsProvider implements Factory<ErrorReporter> {
   @Override
   public ErrorReporter get() {
     // The configuration manager is resolved on each call.
-    return provideSettings(component, configManagerProvider.get());
+    return provideErrorReporter(component, configManagerProvider.get());
   }
 
-  public static SettingsProvider create(
+  public static ErrorReporterFactory create(
       AppComponent component,
       Provider<AppConfigurationManager> configManagerProvider) {
-    return new SettingsProvider(component, configManagerProvider);
+    return new ErrorReporterFactory(component, configManagerProvider);
   }
 
-  /**
-   * Named provideSettings, but it yields an ErrorReporter.
-   */
-  public static ErrorReporter provideSettings(AppComponent instance,
+  public static ErrorReporter provideErrorReporter(AppComponent instance,
       AppConfigurationManager appConfigurationManager) {
     return Preconditions.checkNotNullFromProvides(instance.provideErrorReporter(appConfigurationManager));
   }
