@@ -349,7 +349,6 @@ suspend fun ContentFields.OnIssue.toCatalogIssue(
     contentPurchaseDataFields: ContentPurchaseDataFields,
     issueStateLoader: suspend (String, String, Int) -> CatalogIssueState
 ): DefaultCatalogIssue {
-    val issueMetadataFields = issueMetadataFields
     val publicationId = contentMetadataFields.publication.id
     val issueId = contentMetadataFields.id
     val version = contentMetadataFields.version
@@ -1041,15 +1040,6 @@ fun PublicationProducts.UnlockableContent.toUnlockableContent(): UnlockableConte
 }
 
 private fun MenuItemsFields.toMenuItem(): CatalogMenuItem {
-    val id = id
-    val sortIndex = sortIndex
-    val parentId = parentId
-    val url = url
-    val name = name
-    val title = title
-    val description = description
-    val target = target
-    val cssConfig = cssClasses
     val properties = buildMap(this@toMenuItem.properties.size) {
         for (property in this@toMenuItem.properties) {
             val pair = property.propertyFields.toPropertyPair()
@@ -1072,7 +1062,7 @@ private fun MenuItemsFields.toMenuItem(): CatalogMenuItem {
         title = title,
         description = description,
         target = target,
-        cssClasses = cssConfig,
+        cssClasses = cssClasses,
         properties = properties,
         thumbnailsExtended = thumbnails
     )
