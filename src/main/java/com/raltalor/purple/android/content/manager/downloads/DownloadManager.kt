@@ -184,9 +184,8 @@ class DownloadManager(
      * Throws IllegalArgumentException when no package is stored for the id.
      */
     suspend fun getContentPackageDownloader(contentId: String): ContentPackageDownloader {
-        val dao = packageDao
         val contentPackage =
-            dao.findContentPackage(contentId) ?: throw IllegalArgumentException("No package found for $contentId")
+            packageDao.findContentPackage(contentId) ?: throw IllegalArgumentException("No package found for $contentId")
         return getContentPackageDownloader(contentPackage, null)
     }
 
