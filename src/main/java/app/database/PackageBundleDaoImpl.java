@@ -281,7 +281,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
                 result.add(_item);
             }
         } finally {
-            // The cursor is closed before n() is called on the statement, and both run even if
+            // The cursor is closed before release() is called on the statement, and both run even if
             // reading a row throws.
             cursor.close();
             statement.release();
@@ -360,13 +360,14 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
     // Runs the base implementation inside a single transaction.
     @Override
     public void insertBundle(final PackageBundle bundle) {
-        // e() is called before the try, so i() in the finally only runs once e() has returned. E()
-        // is reached only if the base call does not throw.
+        // beginTransaction() is called before the try, so endTransaction() in the finally only runs
+        // once it has returned. setTransactionSuccessful() is reached only if the base call does not
+        // throw.
         this.database.beginTransaction();
 
         try {
-            // Behaviour comes from the base class; this override only wraps it between the e(),
-            // E() and i() calls.
+            // Behaviour comes from the base class; this override only wraps it between the
+            // beginTransaction(), setTransactionSuccessful() and endTransaction() calls.
             super.insertBundle(bundle);
             this.database.setTransactionSuccessful();
         } finally {
@@ -386,8 +387,8 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
 
                 Unit unit;
                 try {
-                    // This uses the abort inserter, so a duplicate id makes this call throw. E()
-                    // is then skipped, and i() still runs.
+                    // This uses the abort inserter, so a duplicate id makes this call throw.
+                    // setTransactionSuccessful() is then skipped, and endTransaction() still runs.
                     PackageBundleDaoImpl.this.insertAbortInserter.insert(bundle);
                     PackageBundleDaoImpl.this.database.setTransactionSuccessful();
                     unit = Unit.INSTANCE;
@@ -407,7 +408,7 @@ public final class PackageBundleDaoImpl extends PackageBundleDao {
 
         long rowId;
         try {
-            // k() returns a long, and that value is handed back to the caller unchanged.
+            // insertAndReturnId() returns a long, and that value is handed back to the caller unchanged.
             rowId = this.insertIgnoreInserter.insertAndReturnId(bundle);
             this.database.setTransactionSuccessful();
         } finally {

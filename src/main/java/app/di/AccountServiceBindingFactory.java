@@ -26,7 +26,7 @@ public final class AccountServiceBindingFactory implements Factory<AccountServic
 
     /**
      * The binding returns its argument, so the result is the same object that was passed in, run
-     * through Preconditions.e.
+     * through Preconditions.checkNotNullFromProvides.
      */
     public static AccountService newInstance(AccountServiceImpl accountServiceImpl) {
         return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindAccountService(accountServiceImpl));

@@ -25,7 +25,7 @@ public final class CleanupSettingsFactory implements Factory<SharedPreferencesDa
 
     /**
      * Delegates to KioskBindingsModule.provideCleanupSettings. The result passes through
-     * Preconditions.e.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static SharedPreferencesDataService newInstance(Application application) {
         return Preconditions.checkNotNullFromProvides(KioskBindingsModule.provideCleanupSettings(application));

@@ -29,7 +29,7 @@ public final class ContentStoreFactory implements Factory<PackageRequestFactory>
     }
 
     /**
-     * The module's result passes through Preconditions.e before it is returned.
+     * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static PackageRequestFactory newInstance(CatalogModule catalogModule, ContentUrlResolver contentUrlResolver) {
         return Preconditions.checkNotNullFromProvides(catalogModule.provideCatalogUrl(contentUrlResolver));

@@ -29,7 +29,7 @@ public final class DownloadableIssueServiceFactory implements Factory<ContentIte
     }
 
     /**
-     * The module's result passes through Preconditions.e before it is returned.
+     * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static ContentItemLookup newInstance(CatalogModule catalogModule, CatalogDownloadableIssueService service) {
         return Preconditions.checkNotNullFromProvides(catalogModule.provideDownloadableIssueService(service));

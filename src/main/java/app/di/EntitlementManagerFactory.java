@@ -24,7 +24,7 @@ public final class EntitlementManagerFactory implements Factory<EntitlementManag
     }
 
     /**
-     * bindEntitlementManager returns its argument, which then passes through Preconditions.e.
+     * bindEntitlementManager returns its argument, which then passes through Preconditions.checkNotNullFromProvides.
      */
     public static EntitlementManager newInstance(PurpleEntitlementManager purpleEntitlementManager) {
         return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindEntitlementManager(purpleEntitlementManager));

@@ -23,7 +23,7 @@ public final class IssueCleanupManagerFactory implements Factory<IssueCleanupMan
   }
 
   public static IssueCleanupManager provideIssueCleanupManager(PurpleIssueCleanupManager purpleCleanupManager) {
-    // The binding result is passed through Preconditions.e before it is returned to callers.
+    // The binding result is passed through Preconditions.checkNotNullFromProvides before it is returned to callers.
     return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindIssueCleanupManager(purpleCleanupManager));
   }
 

@@ -23,7 +23,7 @@ public final class IssueContentManagerFactory implements Factory<IssueContentMan
   }
 
   public static IssueContentManager provideIssueContentManager(PurpleIssueContentManager purpleManager) {
-    // The module's binding result goes through Preconditions.e before it is returned.
+    // The module's binding result goes through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindIssueContentManager(purpleManager));
   }
 

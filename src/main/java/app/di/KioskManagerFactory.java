@@ -22,7 +22,7 @@ public final class KioskManagerFactory implements Factory<KioskManager> {
   }
 
   public static KioskManager provideKioskManager(DefaultKioskManager purpleManager) {
-    // The bound manager goes through Preconditions.e before it is returned.
+    // The bound manager goes through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(KioskBindingsModule.bindKioskManager(purpleManager));
   }
 

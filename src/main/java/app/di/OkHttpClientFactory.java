@@ -30,7 +30,7 @@ public final class OkHttpClientFactory implements Factory<HttpUrl> {
     }
 
     /**
-     * The result passes through Preconditions.e.
+     * The result passes through Preconditions.checkNotNullFromProvides.
      */
     public static HttpUrl newInstance(CatalogModule catalogModule,
             KioskConfigurationManager kioskConfigurationManager) {

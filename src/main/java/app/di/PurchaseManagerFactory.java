@@ -37,7 +37,7 @@ public final class PurchaseManagerFactory implements Factory<IssueContentUrlBuil
     }
 
     /**
-     * The module's result is passed through Preconditions.e before it is returned.
+     * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static IssueContentUrlBuilder newInstance(ContentUrlBuilderFactory contentUrlBuilderFactoryModule,
            SubscriptionCodeManager purchases, EntitlementManager entitlementManager, AccountService accountService) {

@@ -24,7 +24,7 @@ public final class PurchaseSyncFactory implements Factory<ContentUrlBuilder> {
 	}
 
 	/**
-	 * The module's asContentUrlBuilder result passes through Preconditions.e before it is
+	 * The module's asContentUrlBuilder result passes through Preconditions.checkNotNullFromProvides before it is
 	 * returned.
 	 */
 	public static ContentUrlBuilder newInstance(ContentUrlBuilderFactory module, IssueContentUrlBuilder kioskPurchases) {

@@ -24,7 +24,7 @@ object PageConnectionAdapter : Adapter<ContentsConnection2> {
     var totalCount: Int? = null
     var edges: List<ContentsConnection2.Edge>? = null
     while (true) {
-      // Fields may arrive in any order; the loop ends when u2 returns a value other than 0 to 2.
+      // Fields may arrive in any order; the loop ends when selectName returns a value other than 0 to 2.
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) hands the nested object to an adapter that may rewind it, which fragment-based
         // adapters like PageInfoNodeAdapter need.

@@ -34,7 +34,7 @@ public final class ActionUrlManagerFactory implements Factory<ActionUrlManager> 
     }
 
     public static ActionUrlManager provideActionUrlManager(AppComponent module, Application application, ActionUrlMapper mapper, CoroutineScope scope) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideActionUrlManager(application, mapper, scope));
     }
 

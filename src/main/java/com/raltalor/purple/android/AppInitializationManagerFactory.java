@@ -24,7 +24,7 @@ public final class AppInitializationManagerFactory implements Factory<AppInitial
     }
 
     public static AppInitializationManager provideAppInitializationManager(AppComponent module, DispatcherProvider dispatchers) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAppInitializationManager(dispatchers));
     }
 

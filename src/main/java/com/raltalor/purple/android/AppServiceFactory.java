@@ -24,7 +24,7 @@ public final class AppServiceFactory implements Factory<MetadataManager> {
     }
 
     public static MetadataManager provideAppService(AppComponent module, MetadataManagerImpl config) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideMetadataManager(config));
     }
 

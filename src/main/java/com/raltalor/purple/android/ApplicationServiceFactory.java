@@ -25,7 +25,7 @@ public final class ApplicationServiceFactory implements Factory<PermissionManage
     }
 
     public static PermissionManager provideApplicationService(AppComponent module, Application application) {
-        // Built from the Application; the module's result is passed through Preconditions.e before
+        // Built from the Application; the module's result is passed through Preconditions.checkNotNullFromProvides before
         // being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePermissionManager(application));
     }

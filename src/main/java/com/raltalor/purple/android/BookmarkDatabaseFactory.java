@@ -26,7 +26,7 @@ public final class BookmarkDatabaseFactory implements Factory<BookmarkDatabase> 
     }
 
     public static BookmarkDatabase provideBookmarkDatabase(AppComponent module, Application application) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideBookmarkDatabase(application));
     }
 

@@ -30,7 +30,7 @@ public final class ConfigurationServiceFactory implements Factory<ContentSetting
     }
 
     public static ContentSettings provideConfigurationService(AppComponent module, Application application, AppConfigurationManager config) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContentSettings(application, config));
     }
 

@@ -46,7 +46,7 @@ public final class ConsentManagementPlatformProvider implements Factory<ConsentM
    */
   public static ConsentManagementPlatform provideConsentManagementPlatform(
       AppComponent instance, ConsentManagementPlatformFactory factory) {
-    // The component's result goes through Preconditions.e before being returned.
+    // The component's result goes through Preconditions.checkNotNullFromProvides before being returned.
     return Preconditions.checkNotNullFromProvides(instance.provideConsentManagementPlatform(factory));
   }
 }

@@ -29,7 +29,7 @@ public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingI
     public static HttpLoggingInterceptor provideHttpLoggingInterceptor(AppComponent module,
                                                                        AppConfigurationManager config) {
         // The static form lets callers build the interceptor without a factory instance; the
-        // module's result is passed through Preconditions.e before being returned.
+        // module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHttpLoggingInterceptor(config));
     }
 

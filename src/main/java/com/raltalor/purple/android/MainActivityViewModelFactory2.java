@@ -3,7 +3,7 @@ package com.raltalor.purple.android;
 import androidx.lifecycle.SavedStateHandle;
 
 /**
- * Not a Factory: it takes the g0 handle per call, so it cannot be produced from providers alone.
+ * Not a Factory: it takes the SavedStateHandle per call, so it cannot be produced from providers alone.
  */
 public final class MainActivityViewModelFactory2 {
     public static MainActivityViewModelFactory2 create() {

@@ -37,7 +37,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     /**
      * The module receives the logging interceptor separately from the interceptor set; the
-     * module's result is passed through Preconditions.e before being returned.
+     * module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
      */
     public static OkHttpClient provideOkHttpClient(AppComponent module, AppConfigurationManager config, Set<Interceptor> interceptors, HttpLoggingInterceptor loggingInterceptor) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideOkHttpClient(config, interceptors, loggingInterceptor));

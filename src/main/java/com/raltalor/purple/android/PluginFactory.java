@@ -58,7 +58,7 @@ public final class PluginFactory implements Factory<PluginHost> {
      * unresolved, so their get calls happen whenever the module chooses.
      */
     public static PluginHost providePluginBinding(AppComponent module, Application application, Provider<ConsentManagementPlatform> consentProvider, Provider<DeviceIdManager> adsProvider, Provider<ConfigurationManager> configProvider, Provider<AppLifecycleService> analyticsProvider, Provider<DispatcherProvider> sessionProvider, Provider<CoroutineScope> scopeProvider, Provider<LocaleProvider> eventsProvider) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePluginHost(application, consentProvider, adsProvider, configProvider, analyticsProvider, sessionProvider, scopeProvider, eventsProvider));
     }
 

@@ -41,7 +41,7 @@ public final class PurpleBookmarkManagerFactory implements Factory<PurpleBookmar
     }
 
     public static PurpleBookmarkManager providePurpleBookmarkManager(AppComponent module, Application application, BookmarkDatabase database, TrackingManager tracking, DispatcherProvider analytics) {
-        // The module's result is passed through Preconditions.e before being returned.
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.providePurpleBookmarkManager(application, database, tracking, analytics));
     }
 

@@ -35,7 +35,7 @@ public final class PurplePushListenerFactory implements Factory<PurplePushListen
 
     /**
      * The argument order must match component.purplePushListener; the result is passed through
-     * Preconditions.e before it is returned.
+     * Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static PurplePushListener providePurplePushListener(AppComponent component,
             Application application) {

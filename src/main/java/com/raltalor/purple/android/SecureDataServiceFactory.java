@@ -57,7 +57,7 @@ public final class SecureDataServiceFactory implements Factory<SecureDataService
    */
   public static SecureDataService provideSecureDataService(AppComponent instance, Application application,
       PersistentDataService persistentDataService, DeviceIdManager deviceIdManager) {
-    // The result of the component call goes through Preconditions.e before being returned.
+    // The result of the component call goes through Preconditions.checkNotNullFromProvides before being returned.
     return Preconditions.checkNotNullFromProvides(instance.provideSecureDataService(application, persistentDataService, deviceIdManager));
   }
 }

@@ -118,7 +118,7 @@ public final class BookmarkDaoImpl implements PurpleBookmarkRepository {
                 if (value.getState() == null) {
                     statement.bindNull(12);
                 } else {
-                    // state is a byte array and is bound with c1. Reads take it back with getBlob.
+                    // state is a byte array and is bound with bindBlob. Reads take it back with getBlob.
                     statement.bindBlob(12, value.getState());
                 }
                 if (value.getCreated() == null) {

@@ -46,7 +46,7 @@ class AppStatusErrorDialogFragment : ComponentInjectedFragment() {
 
     private fun onPositiveButtonClick(dialog: DialogInterface, which: Int) {
         dismiss()
-        // Retry runs after P2(), which is called first on every click.
+        // Retry runs after dismiss(), which is called first on every click.
         appInitializationManager.retry()
     }
 
