@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.content.ContentJavaScriptInterface;
 
 import content.ContentInterfaceFactory;
 
-public final class ContentJavaScriptInterfaceFactory2 implements ContentJavaScriptInterfaceFactory {
+public final class ContentJavaScriptInterfaceFactory_Impl implements ContentJavaScriptInterfaceFactory {
     private final ContentInterfaceFactory provider;
 
-    ContentJavaScriptInterfaceFactory2(ContentInterfaceFactory provider) {
+    ContentJavaScriptInterfaceFactory_Impl(ContentInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<ContentJavaScriptInterfaceFactory> create(ContentInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new ContentJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ContentJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.consent.ConsentJavaScriptInterface;
 
 import consent.ConsentInterfaceFactory;
 
-public final class ConsentJavaScriptInterfaceFactory2 implements ConsentJavaScriptInterfaceFactory {
+public final class ConsentJavaScriptInterfaceFactory_Impl implements ConsentJavaScriptInterfaceFactory {
     private final ConsentInterfaceFactory provider;
 
-    ConsentJavaScriptInterfaceFactory2(ConsentInterfaceFactory provider) {
+    ConsentJavaScriptInterfaceFactory_Impl(ConsentInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<ConsentJavaScriptInterfaceFactory> create(ConsentInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new ConsentJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ConsentJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

@@ -8,15 +8,15 @@ import bookmark.BookmarkInterfaceFactory;
 
 import app.storytelling.PageContentSource;
 
-public final class BookmarkJavaScriptInterfaceFactory2 implements BookmarkJavaScriptInterfaceFactory {
+public final class BookmarkJavaScriptInterfaceFactory_Impl implements BookmarkJavaScriptInterfaceFactory {
     private final BookmarkInterfaceFactory provider;
 
-    BookmarkJavaScriptInterfaceFactory2(BookmarkInterfaceFactory provider) {
+    BookmarkJavaScriptInterfaceFactory_Impl(BookmarkInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<BookmarkJavaScriptInterfaceFactory> create(BookmarkInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new BookmarkJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new BookmarkJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

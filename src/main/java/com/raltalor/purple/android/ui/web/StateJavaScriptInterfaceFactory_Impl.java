@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.state.StateJavaScriptInterface;
 
 import state.StateInterfaceFactory;
 
-public final class StateJavaScriptInterfaceFactory2 implements StateJavaScriptInterfaceFactory {
+public final class StateJavaScriptInterfaceFactory_Impl implements StateJavaScriptInterfaceFactory {
     private final StateInterfaceFactory provider;
 
-    StateJavaScriptInterfaceFactory2(StateInterfaceFactory provider) {
+    StateJavaScriptInterfaceFactory_Impl(StateInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<StateJavaScriptInterfaceFactory> create(StateInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new StateJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new StateJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

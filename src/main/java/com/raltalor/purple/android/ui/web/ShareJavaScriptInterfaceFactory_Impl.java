@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.share.ShareJavaScriptInterface;
 
 import share.ShareInterfaceFactory;
 
-public final class ShareJavaScriptInterfaceFactory2 implements ShareJavaScriptInterfaceFactory {
+public final class ShareJavaScriptInterfaceFactory_Impl implements ShareJavaScriptInterfaceFactory {
     private final ShareInterfaceFactory provider;
 
-    ShareJavaScriptInterfaceFactory2(ShareInterfaceFactory provider) {
+    ShareJavaScriptInterfaceFactory_Impl(ShareInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<ShareJavaScriptInterfaceFactory> create(ShareInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new ShareJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new ShareJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.tracking.TrackingJavaScriptInterface;
 
 import analytics.TrackingInterfaceFactory;
 
-public final class TrackingJavaScriptInterfaceFactory2 implements TrackingJavaScriptInterfaceFactory {
+public final class TrackingJavaScriptInterfaceFactory_Impl implements TrackingJavaScriptInterfaceFactory {
     private final TrackingInterfaceFactory provider;
 
-    TrackingJavaScriptInterfaceFactory2(TrackingInterfaceFactory provider) {
+    TrackingJavaScriptInterfaceFactory_Impl(TrackingInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<TrackingJavaScriptInterfaceFactory> create(TrackingInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new TrackingJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new TrackingJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

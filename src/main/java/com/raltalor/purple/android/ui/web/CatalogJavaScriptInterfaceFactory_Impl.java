@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.catalog.CatalogJavaScriptInterface;
 
 import catalog.CatalogInterfaceFactory;
 
-public final class CatalogJavaScriptInterfaceFactory2 implements CatalogJavaScriptInterfaceFactory {
+public final class CatalogJavaScriptInterfaceFactory_Impl implements CatalogJavaScriptInterfaceFactory {
     private final CatalogInterfaceFactory provider;
 
-    CatalogJavaScriptInterfaceFactory2(CatalogInterfaceFactory provider) {
+    CatalogJavaScriptInterfaceFactory_Impl(CatalogInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<CatalogJavaScriptInterfaceFactory> create(CatalogInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new CatalogJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new CatalogJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override

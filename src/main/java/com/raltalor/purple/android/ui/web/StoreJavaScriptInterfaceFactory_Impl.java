@@ -6,15 +6,15 @@ import com.raltalor.purple.android.ui.web.store.StoreJavaScriptInterface;
 
 import store.StoreInterfaceFactory;
 
-public final class StoreJavaScriptInterfaceFactory2 implements StoreJavaScriptInterfaceFactory {
+public final class StoreJavaScriptInterfaceFactory_Impl implements StoreJavaScriptInterfaceFactory {
     private final StoreInterfaceFactory provider;
 
-    StoreJavaScriptInterfaceFactory2(StoreInterfaceFactory provider) {
+    StoreJavaScriptInterfaceFactory_Impl(StoreInterfaceFactory provider) {
         this.provider = provider;
     }
 
     public static javax.inject.Provider<StoreJavaScriptInterfaceFactory> create(StoreInterfaceFactory delegate) {
-        return dagger.internal.InstanceFactory.create(new StoreJavaScriptInterfaceFactory2(delegate));
+        return dagger.internal.InstanceFactory.create(new StoreJavaScriptInterfaceFactory_Impl(delegate));
     }
 
     @Override
