@@ -679,7 +679,7 @@ public final class DaggerApplicationComponent {
       this.purpleIssueContentManagerProvider = DoubleCheck.provider(PurpleIssueContentManagerFactory.create(contentManagerProvider, entitlementManagerProvider, serverEnvironmentProvider, userSettingsProvider, trackingManagerProvider, downloadableIssueServiceProvider, connectivityServiceProvider, contentUrlProviderProvider, dispatcherProvider));
       this.issueContentManagerProvider = IssueContentManagerFactory.create(purpleIssueContentManagerProvider);
       this.bookmarkSharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appComponentParam, applicationProvider));
-      this.bookmarkStoreProvider = DoubleCheck.provider(BookmarkManagerFactory2.create(appComponentParam, bookmarkSharedPreferencesProvider));
+      this.bookmarkStoreProvider = DoubleCheck.provider(SoftBookmarkStoreFactory.create(appComponentParam, bookmarkSharedPreferencesProvider));
       this.defaultKioskManagerProvider = DoubleCheck.provider(DefaultKioskManagerFactory.create(accountServiceProvider, purchasesManagerProvider, subscriptionCodesManagerProvider, graphQLCatalogRepositoryProvider, appLifecycleServiceProvider, applicationProvider, issueContentManagerProvider, entitlementManagerProvider, bookmarkStoreProvider, downloadableIssueServiceProvider, trackingManagerProvider, dispatcherProvider, persistentDataServiceProvider));
       this.kioskManagerProvider = KioskManagerFactory.create(defaultKioskManagerProvider);
       this.apiBaseUrlProvider = DoubleCheck.provider(ApiBaseUrlFactory.create(appComponentParam, appConfigProvider));
@@ -849,7 +849,7 @@ public final class DaggerApplicationComponent {
 
     private Provider<EntitlementActionUrlHandler> entitlementActionUrlHandlerProvider;
 
-    private MainActivityViewModelFactory2 activityHelperFactory;
+    private MainActivityViewModel_Factory activityHelperFactory;
 
     private Provider<MainActivityViewModelFactory> activityHelperFactoryProvider;
 
@@ -904,7 +904,7 @@ public final class DaggerApplicationComponent {
       this.purpleAppActionUrlHandlerProvider = DoubleCheck.provider(ActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.feedbackEmailHelperProvider, applicationComponent.dispatcherProvider));
       this.navigationActionUrlHandlerProvider = DoubleCheck.provider(NavigationActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.configurationManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.downloadableIssueServiceProvider, applicationComponent.trackingManagerProvider, applicationComponent.issueCleanupManagerProvider, applicationComponent.dispatcherProvider));
       this.entitlementActionUrlHandlerProvider = DoubleCheck.provider(EntitlementActionUrlHandlerFactory.create(mainActivityProvider, applicationComponent.actionUrlManagerProvider, applicationComponent.serverEnvironmentProvider, applicationComponent.entitlementManagerProvider, applicationComponent.kioskManagerProvider, applicationComponent.trackingManagerProvider, applicationComponent.dispatcherProvider));
-      this.activityHelperFactory = MainActivityViewModelFactory2.create();
+      this.activityHelperFactory = MainActivityViewModel_Factory.create();
       this.activityHelperFactoryProvider = MainActivityViewModelFactoryImpl.create(activityHelperFactory);
       this.webViewLifecycleManagerProvider = scoped(() -> new WebViewLifecycleManager(mainActivityProvider.get(), applicationComponent.appLifecycleServiceProvider.get(), applicationComponent.dispatcherProvider.get()));
       this.htmlOnboardingFragmentViewModelProvider = () -> new HtmlOnboardingFragmentViewModel(applicationComponent.configurationManagerProvider.get(), applicationComponent.onboardingManagerProvider.get());

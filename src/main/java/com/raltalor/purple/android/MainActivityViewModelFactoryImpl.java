@@ -6,14 +6,14 @@ import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
 /**
- * Wraps MainActivityViewModelFactory2 so it can be injected as MainActivityViewModelFactory; each
+ * Wraps MainActivityViewModel_Factory so it can be injected as MainActivityViewModelFactory; each
  * view model is created by the wrapped component.
  */
 public final class MainActivityViewModelFactoryImpl implements MainActivityViewModelFactory {
 
-    private final MainActivityViewModelFactory2 component;
+    private final MainActivityViewModel_Factory component;
 
-    MainActivityViewModelFactoryImpl(MainActivityViewModelFactory2 component) {
+    MainActivityViewModelFactoryImpl(MainActivityViewModel_Factory component) {
         this.component = component;
     }
 
@@ -26,7 +26,7 @@ public final class MainActivityViewModelFactoryImpl implements MainActivityViewM
      * Wraps one new adapter instance for injection; every later lookup gets that same adapter.
      */
     public static Provider<MainActivityViewModelFactory> create(
-        MainActivityViewModelFactory2 factory
+        MainActivityViewModel_Factory factory
     ) {
         return InstanceFactory.create(new MainActivityViewModelFactoryImpl(factory));
     }

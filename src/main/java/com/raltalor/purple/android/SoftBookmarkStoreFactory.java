@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Provides the {@link SoftBookmarkStore} from the {@link AppComponent}.
  */
-public final class BookmarkManagerFactory2 implements Factory<SoftBookmarkStore> {
+public final class SoftBookmarkStoreFactory implements Factory<SoftBookmarkStore> {
     /**
      * Held rather than resolved up front; the store is built from it on every get() call.
      */
@@ -22,7 +22,7 @@ public final class BookmarkManagerFactory2 implements Factory<SoftBookmarkStore>
      */
     private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public BookmarkManagerFactory2(AppComponent appComponent, Provider<SharedPreferences> sharedPreferencesProvider) {
+    public SoftBookmarkStoreFactory(AppComponent appComponent, Provider<SharedPreferences> sharedPreferencesProvider) {
         this.appComponent = appComponent;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
@@ -30,9 +30,9 @@ public final class BookmarkManagerFactory2 implements Factory<SoftBookmarkStore>
     /**
      * Static entry point that wraps the two providers without resolving either of them.
      */
-    public static BookmarkManagerFactory2 create(AppComponent appComponent,
+    public static SoftBookmarkStoreFactory create(AppComponent appComponent,
             Provider<SharedPreferences> sharedPreferencesProvider) {
-        return new BookmarkManagerFactory2(appComponent, sharedPreferencesProvider);
+        return new SoftBookmarkStoreFactory(appComponent, sharedPreferencesProvider);
     }
 
     /**

@@ -5,9 +5,9 @@ import androidx.lifecycle.SavedStateHandle;
 /**
  * Not a Factory: it takes the SavedStateHandle per call, so it cannot be produced from providers alone.
  */
-public final class MainActivityViewModelFactory2 {
-    public static MainActivityViewModelFactory2 create() {
-        return new MainActivityViewModelFactory2();
+public final class MainActivityViewModel_Factory {
+    public static MainActivityViewModel_Factory create() {
+        return new MainActivityViewModel_Factory();
     }
 
     /**
