@@ -15,8 +15,7 @@ abstract class IssueEvent(eventKey: String, downloadableIssue: DownloadableIssue
         }
         val publication = downloadableIssue.publication
         addOptionalParameter("PUBLICATION_ID", publication.id)
-        // Both PUBLICATION_ID and PUBLICATION_NAME are given publication.id.
-        addOptionalParameter("PUBLICATION_NAME", publication.id)
+        addOptionalParameter("PUBLICATION_NAME", publication.name)
         // Custom publication and issue properties are tracked with upper-case keys
         publication.properties.forEach { addOptionalParameter(it.key.uppercase(), it.value) }
         // Issue properties are added after publication ones, so with the same upper-cased key both

@@ -83,6 +83,7 @@ class KioskIssueContentTest {
     private val application: Application = RuntimeEnvironment.getApplication()
     private val dispatchers = DefaultDispatcherProvider()
     private val tracked = Collections.synchronizedList(mutableListOf<String>())
+    @Volatile private var lastTrackedParameters = emptyMap<String, String>()
     private val settings = mutableMapOf<Int, Any>()
     @Volatile private var online = true
 
@@ -147,7 +148,7 @@ class KioskIssueContentTest {
             fake<ConnectivityService> { _, _ -> online }, CoroutineScope(SupervisorJob()),
         )
         lookup = CatalogDownloadableIssueService(repository, dispatchers)
-        val tracking = fake<TrackingManager> { name, args -> if (name == "trackAction") tracked += (args[0] as analytics.events.AnalyticsEvent).eventName; null }
+        val tracking = fake<TrackingManager> { name, args -> if (name == "trackAction") (args[0] as analytics.events.AnalyticsEvent).let { tracked += it.eventName; lastTrackedParameters = it.parameters }; null }
         val settingsManager = fake<SettingsManager> { name, args -> if (name == "getString" && args[0] is Int) settings[args[0]] ?: args[1] else null }
         issueContentManager = PurpleIssueContentManager(
             contentManager, entitlement, configuration, settingsManager, tracking, lookup,
@@ -202,6 +203,7 @@ class KioskIssueContentTest {
         assertEquals(IssueInstallState.NOT_INSTALLED, awaitOnMain { state(issue) }.installState)
         assertNull(awaitOnMain { repository.findIssueById("issue-1") })
         assertEquals("KIOSK_ISSUE_DELETED", tracked.last())
+        assertEquals("The Daily Sample", lastTrackedParameters["PUBLICATION_NAME"])
     }
 
     @Test
