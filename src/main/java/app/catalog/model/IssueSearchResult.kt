@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class IssueSearchResult(
     @c_2("contentType") override val contentType: ContentType = ContentType.ISSUE,
-    @c_2("issue") private val issue: DefaultCatalogIssue,
-    @c_2("pageHits") private val pageHits: List<PageHit>
+    @c_2("issue") val issue: DefaultCatalogIssue,
+    @c_2("pageHits") val pageHits: List<PageHit>
 ) : SearchResult
