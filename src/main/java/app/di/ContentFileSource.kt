@@ -34,7 +34,7 @@ class ContentFileSource(private val contentProvider: ContentFiles) : ContentProv
      * Passes the filename through without stripping its scheme, unlike the other methods.
      */
     override fun deleteContent(filename: String) {
-        contentProvider.readFile(filename)
+        File(baseDirectory, filename).delete()
     }
 
     override fun exists(filename: String): Boolean {
