@@ -35,8 +35,9 @@ class PageViewHolder(
         // here.
         page.isSelected = page.isSelected.not()
         holder.selectionGroup.visibility = if (page.isSelected) View.VISIBLE else View.GONE
-        // Report the toggled page to the selection flow
-        holder.selectionState.value = page.pageId
+        // Report the toggled page and its new state to the selection flow, so that toggling the
+        // same page again is a new value too
+        holder.selectionState.value = "${page.pageId}:${page.isSelected}"
     }
 
     private fun showPlaceholder() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -88,7 +89,16 @@ class ReadingTest {
         val grid = laidOut(dialog.requireView().findViewById(R.id.recyclerView))
         assertEquals(2, grid.childCount)
         grid.getChildAt(0).performClick()
-        dialog.requireView().findViewById<View>(R.id.buttonShareAll).performClick()
+        // with both pages cleared the share button dims, and lights again when the cover is chosen again
+        val shareButton = dialog.requireView().findViewById<View>(R.id.buttonShareAll)
+        grid.getChildAt(1).performClick()
+        grid.getChildAt(0).performClick()
+        app.idleUntil { shareButton.alpha < 1f }
+        grid.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1f, shareButton.alpha)
+        grid.getChildAt(1).performClick()
+        shareButton.performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult.intent
         val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertEquals("Look ${app.serverUrl}/content/{id}\nhttps://x/p3", shared)
