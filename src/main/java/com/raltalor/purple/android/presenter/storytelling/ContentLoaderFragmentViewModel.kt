@@ -113,8 +113,8 @@ class ContentLoaderFragmentViewModel(
         // starting another load while this one runs.
         mutableState.value = ViewState.Idle
         viewModelScope.launch {
-            val contentProvider: ContentFiles = issueContentManager.getDownloadStatus(issue.contentId)
             try {
+                val contentProvider: ContentFiles = issueContentManager.getDownloadStatus(issue.contentId)
                 val talteVik = loadTalteVik(contentProvider)
                 mutableState.value =
                     ViewState.Loaded(
