@@ -90,11 +90,11 @@ object UrlResolver {
                         .replaceFirst(Pattern.quote("(.*)").toRegex(), part1!!)
                         .replaceFirst(Pattern.quote("(.*)").toRegex(), part2)
             } else {
-                // part1 can be null only when the path is empty, and then the !! throws a
-                // NullPointerException.
+                // part1 is null only when the path is empty; with no issue id the URL is returned
+                // unchanged.
                 newUrl =
                     "purple://kiosk/issue/(.*)/open.*"
-                        .replace("(.*)", part1!!)
+                        .replace("(.*)", part1 ?: return this)
             }
             newUrl = newUrl.replace(".*", "")
             // query

@@ -20,5 +20,7 @@ class UrlResolverTest {
         )
         assertEquals("purple://kiosk/issue/42/open", "pkitem://purple/42".resolve())
         assertEquals("https://example.org/x", "https://example.org/x".resolve())
+        // with no issue id in its path a pkitem link stays as it is
+        assertEquals("pkitem://purple/?hideNav=1", "pkitem://purple/?hideNav=1".resolve())
     }
 }
