@@ -94,15 +94,15 @@ class StoragePreference(context: Context, attrs: AttributeSet?, defStyleAttr: In
     }
 
     override fun onDetached() {
-        // Cancelling the shared job also stops any removal launched from setValue, and the scope
+        // Cancelling the shared job also stops any check launched from setValue, and the scope
         // cannot launch again after this.
         job.cancel()
         super.onDetached()
     }
 
     /**
-     * Choosing a storage id removes the matching storage; the external-storage flag is cleared
-     * only when the removal reports success. An id with no storage is ignored.
+     * Choosing a storage id stores it as the chosen storage; the external-storage flag is cleared
+     * only when that storage is available. An id with no storage is ignored.
      */
     override fun setValue(value: String?) {
         super.setValue(value)
